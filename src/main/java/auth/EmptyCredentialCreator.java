@@ -1,0 +1,27 @@
+package auth;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class EmptyCredentialCreator implements Parcelable.Creator {
+	@Override
+	public final Object createFromParcel(Parcel parcel) {
+		int i = SafeParcelReader.B(parcel);
+		// Every field is passed to k and A and nothing is kept.
+		while (parcel.dataPosition() < i) {
+			int s = SafeParcelReader.s(parcel);
+			SafeParcelReader.k(s);
+			SafeParcelReader.A(parcel, s);
+		}
+		SafeParcelReader.j(parcel, i);
+		// Always returns a new EmptyCredential, whatever the parcel held.
+		return new EmptyCredential();
+	}
+
+	@Override
+	public final Object[] newArray(int i) {
+		return new EmptyCredential[i];
+	}
+}

@@ -1,0 +1,19 @@
+package com.telbeno.wac;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+public class HeaderView_ViewBinding implements Unbinder {
+  private HeaderView target;
+
+  public HeaderView_ViewBinding(HeaderView target, View view) {
+    this.target = target;
+
+    // Both ids must exist under the given root with these classes, because the lookups are marked
+    // required.
+    target.name = views.ViewFinder.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
+    target.lastSeen = views.ViewFinder.findRequiredViewAsType(view, R.id.last_seen, "field 'lastSeen'", TextView.class);
+  }
+}

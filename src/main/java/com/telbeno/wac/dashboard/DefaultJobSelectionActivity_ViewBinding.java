@@ -1,0 +1,53 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+/**
+ * Assigns each bound field of target from source by view id, passing the field name and expected
+ * class.
+ */
+public class DefaultJobSelectionActivity_ViewBinding implements Unbinder {
+    private DefaultJobSelectionActivity target;
+
+    public DefaultJobSelectionActivity_ViewBinding(DefaultJobSelectionActivity target, View source) {
+        this.target = target;
+
+        target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTv = a_2.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.cameraButton = a_2.c(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+        target.recyclerView = a_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.btnDone = a_2.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
+        target.shimmerViewContainer = a_2.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        DefaultJobSelectionActivity target = this.target;
+        // unbind works once. A second call throws, because target is cleared before the fields
+        // are.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backButton = null;
+        target.actionTv = null;
+        target.cameraButton = null;
+        target.recyclerView = null;
+        target.btnDone = null;
+
+        target.shimmerViewContainer = null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+/**
+ * Fills the FootStepsActivity fields from the root view. The ids and classes must match the layout
+ * and the declared field types.
+ */
+public class FootStepsActivity_ViewBinding implements Unbinder {
+
+    private FootStepsActivity target;
+
+    public FootStepsActivity_ViewBinding(FootStepsActivity target, View view) {
+        this.target = target;
+
+        target.partiallyLayout = a_2.c(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
+        target.partiallyTv = a_2.c(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
+        target.closeButton = a_2.c(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
+    }
+
+}

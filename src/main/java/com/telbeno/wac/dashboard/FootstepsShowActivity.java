@@ -1,0 +1,216 @@
+package com.telbeno.wac.dashboard;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.telbeno.wac.R;
+
+import app.common.AppPreferences;
+import app.common.AppUtils;
+import app.common.PrefKeys;
+import app.common.SessionState;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Reads route points for the stored userId and SessionState.pushChannelId from Firestore and draws
+ * them on the map. Otherwise it shows the "message" extra in a dialog that finishes the activity.
+ */
+public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, View.OnClickListener {
+    @BindView
+    LinearLayout partiallyLayout;
+    @BindView
+    TextView partiallyTv;
+    @BindView
+    ImageButton closeButton;
+    @BindView
+    FrameLayout frameLayout;
+
+    FirebaseFirestore firestore;
+    private u9.c_2 map;
+    SupportMapFragment mapFragment;
+
+    /**
+     * Stores the map used by the drawing code; markers and the line are drawn on this field.
+     */
+    @Override
+    public void z(u9.c_2 googleMap) {
+        map = googleMap;
+    }
+
+    ConstraintLayout constraintLayout;
+
+    /**
+     * The query is keyed by the userId preference and SessionState.pushChannelId, so both must be
+     * set before this runs.
+     */
+    private void loadFootsteps() {
+        String userId = AppPreferences.getStringValue(this, PrefKeys.userId);
+        String trackDocId = SessionState.pushChannelId;
+
+        try {
+            StringBuilder userLog = (new StringBuilder()).append("userid");
+            userLog = userLog.append(userId).append(trackDocId);
+            this.firestore = FirebaseFirestore.getInstance();
+            this.firestore.a("users").a(userId).c("track_hours").a(trackDocId).e().h((new da.g_2<com.google.firebase.firestore.h_2>() {
+                @Override
+                public void b(com.google.firebase.firestore.h_2 it) {
+                    // The same extras rules apply as on the image screen: extras must exist, and
+                    // missing booleans read as false.
+                    if (getIntent().getExtras().getBoolean("isLocationTracking")) {
+                        if (getIntent().getExtras().getBoolean("isLocationTracked")) {
+                            LatLng currentLatLng = null;
+                            final Map dataArrayList = it.d();
+                            double strLat = 0.0;
+                            double strLng = 0.0;
+                            if (dataArrayList != null) {
+                                // "data" must hold a list of maps, each with "lat" and "lng". If
+                                // the key is missing, size() below throws.
+                                ArrayList geoPointList = (ArrayList) dataArrayList.get("data");
+
+                                w9.i_2 op = new w9.i_2();
+
+                                op.s2(true);
+                                op.t2(androidx.core.content.b_2.c(getApplicationContext(), R.color.warm_purple));
+                                op.F2(10.0F);
+
+                                int i = 0;
+                                while (i < geoPointList.size()) {
+                                    // Values go through "" + value so that stored numbers and
+                                    // numeric strings both parse. A null value becomes "null",
+                                    // which parseDouble rejects with NumberFormatException.
+                                    strLng = Double.parseDouble("" + ((Map) (geoPointList.get(i))).get("lng"));
+                                    strLat = Double.parseDouble("" + ((Map) (geoPointList.get(i))).get("lat"));
+                                    currentLatLng = new LatLng(strLat, strLng);
+
+                                    op.r2(new LatLng(
+                                            strLat,
+                                            strLng
+                                    ));
+                                    // With 3 points, index 0 gets the start marker, index 2 the
+                                    // end marker, and index 1 only joins the line. With 1 point,
+                                    // only the start marker is drawn.
+                                    if (i == 0) {
+                                        w9.f_2 markerOptions = new w9.f_2().F2(currentLatLng).G2("Start Point").B2(
+                                                w9.b_2.a(R.drawable.startpoint_icon));
+                                        map.a(markerOptions);
+
+                                    } else if (i == geoPointList.size() - 1) {
+
+                                        w9.f_2 markerOptions = new w9.f_2().F2(currentLatLng).G2("End Point").B2(
+                                                w9.b_2.a(R.drawable.endpoint));
+                                        map.a(markerOptions);
+                                    }
+                                    i += 1;
+                                }
+                                StringBuilder lastLngLog = new StringBuilder().append("last lng ").append(0.0D);
+                                new StringBuilder().append(String.valueOf(strLat)).append(strLng);
+                                // The camera centres on the last point read. With an empty list,
+                                // currentLatLng stays null.
+                                map.f(u9.b_2.a(currentLatLng, 30.0f));
+                                // The line is added once, after every point has been appended.
+                                map.b(op);
+                                if(getIntent().getExtras().getBoolean("isLocationTrackedPartially"))
+                                {
+                                    // This activity never calls ButterKnife.bind, so these views
+                                    // are looked up here.
+                                    partiallyLayout=(LinearLayout) findViewById(R.id.partially_layout);
+                                    partiallyTv=(TextView) findViewById(R.id.partially_tv) ;
+                                    partiallyLayout.setVisibility(View.VISIBLE );
+                                    partiallyTv.setText(getResources().getString(R.string.partially_tracking_note)+getIntent().getExtras().getString("message"));
+
+                                }
+                            } else {
+                                getIntent().getExtras().getString("message");
+                                AppUtils.showMessageDialog(FootstepsShowActivity.this, getIntent().getExtras().getString("message"), new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialogInterface, int i) {
+                                        dialogInterface.cancel();
+                                        finish();
+                                    }
+                                });
+                            }
+                        } else {
+                            getIntent().getExtras().getString("message");
+                            AppUtils.showMessageDialog(FootstepsShowActivity.this, getIntent().getExtras().getString("message"), new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    dialogInterface.cancel();
+                                    finish();
+                                }
+                            });
+                        }
+                    } else {
+                        // Wrapped so that a missing fragment or view still lets the dialog below
+                        // appear.
+                        try {
+                            mapFragment.getView().setVisibility(View.GONE);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        AppUtils.showMessageDialog(FootstepsShowActivity.this, getIntent().getExtras().getString("message"), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.cancel();
+                                finish();
+                            }
+                        });
+                    }
+                    return;
+                }
+            })).e(new da.f_2() {
+                @Override
+                public void a(Exception it) {
+                    // A failed read only shows a toast and leaves the activity open.
+                    Toast.makeText(FootstepsShowActivity.this, "Error", Toast.LENGTH_SHORT).show();
+                }
+            });
+        } catch (NullPointerException exception) {
+            exception.printStackTrace();
+            try {
+                mapFragment.getView().setVisibility(View.GONE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            AppUtils.showMessageDialog(FootstepsShowActivity.this, getIntent().getExtras().getString("message"), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    dialogInterface.cancel();
+                    finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_footsteps_show);
+        // loadFootsteps starts before mapFragment and the map callback are set up. Drawing depends
+        // on map being assigned by the time the result arrives.
+        loadFootsteps();
+        constraintLayout = findViewById(R.id.constraint_layout);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().j0(R.id.map);
+        mapFragment.k(this);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+}

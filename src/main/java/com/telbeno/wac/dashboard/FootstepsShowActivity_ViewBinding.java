@@ -1,0 +1,32 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+/**
+ * Fills the FootstepsShowActivity fields from the root view. The ids and classes must match the
+ * layout and the declared field types.
+ */
+public class FootstepsShowActivity_ViewBinding implements Unbinder {
+
+    private FootstepsShowActivity target;
+
+    public FootstepsShowActivity_ViewBinding(FootstepsShowActivity target, View view) {
+        this.target = target;
+
+        target.partiallyLayout = a_2.c(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
+        target.partiallyTv = a_2.c(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
+        target.closeButton = a_2.c(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
+        target.frameLayout = a_2.c(view, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
+    }
+
+}

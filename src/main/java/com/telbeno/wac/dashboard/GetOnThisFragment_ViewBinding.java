@@ -1,0 +1,30 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+/**
+ * Fills the GetOnThisFragment fields from the inflated view. The ids and classes must match the
+ * layout.
+ */
+public class GetOnThisFragment_ViewBinding implements Unbinder {
+
+    private GetOnThisFragment target;
+
+    public GetOnThisFragment_ViewBinding(GetOnThisFragment target, View view) {
+        this.target = target;
+
+        target.heading_tv = a_2.c(view, R.id.heading_tv, "field 'heading_tv'", TextView.class);
+        target.rlReferCode = a_2.c(view, R.id.rlReferCode, "field 'rlReferCode'", RelativeLayout.class);
+        target.btnProceed = a_2.c(view, R.id.btnProceed, "field 'btnProceed'", Button.class);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+/**
+ * Fills backButton from the root view; its id and class must match the layout.
+ */
+public class GooglePlaceAutoCompleteForPostCode_ViewBinding implements Unbinder {
+
+    private GooglePlaceAutoCompleteForPostCode target;
+
+    public GooglePlaceAutoCompleteForPostCode_ViewBinding(GooglePlaceAutoCompleteForPostCode target, View view) {
+        this.target = target;
+
+        target.backButton = a_2.c(view, R.id.back_button, "field 'backButton'", ImageView.class);
+    }
+
+}

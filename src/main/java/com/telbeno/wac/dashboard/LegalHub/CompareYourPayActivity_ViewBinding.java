@@ -1,0 +1,41 @@
+package com.telbeno.wac.dashboard.LegalHub;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+public class CompareYourPayActivity_ViewBinding implements Unbinder {
+    private CompareYourPayActivity target;
+
+    public CompareYourPayActivity_ViewBinding(CompareYourPayActivity target, View source) {
+        this.target = target;
+
+        target.action_tv = l2.a_2.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
+        target.txtWacRota = l2.a_2.c(source, R.id.txtWacRota, "field 'txtWacRota'", TextView.class);
+        target.txtCheckTaxCode = l2.a_2.c(source, R.id.txtCheckTaxCode, "field 'txtCheckTaxCode'", TextView.class);
+        target.imgCam = l2.a_2.c(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
+        target.imgBack = l2.a_2.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
+        target.btnDone = l2.a_2.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Clearing target first makes a second unbind throw. Every field bound above must be
+        // nulled here too.
+        CompareYourPayActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.action_tv = null;
+        target.txtWacRota = null;
+        target.txtCheckTaxCode = null;
+        target.imgCam = null;
+        target.imgBack = null;
+        target.btnDone = null;
+    }
+}

@@ -1,0 +1,79 @@
+package com.telbeno.wac.dashboard.MoneyManager;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telbeno.wac.R;
+
+import bindings.ViewFinder;
+
+public class MoneyActivity_ViewBinding implements Unbinder {
+  private MoneyActivity target;
+
+  /**
+   * Each id must exist in source with the stated view type. The quoted string names the field the
+   * lookup is for.
+   */
+  public MoneyActivity_ViewBinding(MoneyActivity target, View source) {
+    this.target = target;
+
+    target.topHeaderLayout = ViewFinder.findRequiredView(source, R.id.top_header_layout, "field 'topHeaderLayout'", RelativeLayout.class);
+    target.nextButton = ViewFinder.findRequiredView(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.dayHeader = ViewFinder.findRequiredView(source, R.id.day_header, "field 'dayHeader'", RelativeLayout.class);
+    target.dayHeaderDesTv = ViewFinder.findRequiredView(source, R.id.day_header_des_tv, "field 'dayHeaderDesTv'", TextView.class);
+    target.addWorkplaceButton = ViewFinder.findRequiredView(source, R.id.add_workplace_button, "field 'addWorkplaceButton'", Button.class);
+    target.daysCountButton = ViewFinder.findRequiredView(source, R.id.days_count_tv, "field 'daysCountButton'", TextView.class);
+    target.youHaveTv = ViewFinder.findRequiredView(source, R.id.you_have_tv, "field 'youHaveTv'", TextView.class);
+    target.amountErrorTv = ViewFinder.findRequiredView(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.amountET = ViewFinder.findRequiredView(source, R.id.input_amount, "field 'amountET'", EditText.class);
+    target.shimmerViewContainer = ViewFinder.findRequiredView(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.cardLayout = ViewFinder.findRequiredView(source, R.id.card_layout, "field 'cardLayout'", LinearLayout.class);
+    target.bodyLayout = ViewFinder.findRequiredView(source, R.id.body_layout, "field 'bodyLayout'", LinearLayout.class);
+    target.currencyTv = ViewFinder.findRequiredView(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.workPLaceTv = ViewFinder.findRequiredView(source, R.id.day_workplace_tv, "field 'workPLaceTv'", TextView.class);
+    target.workPLaceNameLayout = ViewFinder.findRequiredView(source, R.id.work_place_name_layout, "field 'workPLaceNameLayout'", LinearLayout.class);
+    target.MoneymanagerFirstDescription = ViewFinder.findRequiredView(source, R.id.MoneymanagerFirstDescriptionId, "field 'MoneymanagerFirstDescription'", TextView.class);
+    target.MoneymanagerSecondDescription = ViewFinder.findRequiredView(source, R.id.MoneymanagerSecondDescriptionId, "field 'MoneymanagerSecondDescription'", TextView.class);
+    target.imgBack = ViewFinder.findRequiredView(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+  }
+
+  /**
+   * Can run only once. A second call finds target null and throws IllegalStateException.
+   */
+  @Override
+  public void unbind() {
+    MoneyActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields so that a repeated unbind fails at the check above.
+    this.target = null;
+
+    // After this, the activity holds no view references, and any later use of these fields throws
+    // NullPointerException.
+    target.topHeaderLayout = null;
+    target.nextButton = null;
+    target.dayHeader = null;
+    target.dayHeaderDesTv = null;
+    target.addWorkplaceButton = null;
+    target.daysCountButton = null;
+    target.youHaveTv = null;
+    target.amountErrorTv = null;
+    target.amountET = null;
+    target.shimmerViewContainer = null;
+    target.cardLayout = null;
+    target.bodyLayout = null;
+    target.currencyTv = null;
+    target.workPLaceTv = null;
+    target.workPLaceNameLayout = null;
+    target.MoneymanagerFirstDescription = null;
+    target.MoneymanagerSecondDescription = null;
+    target.imgBack = null;
+  }
+}

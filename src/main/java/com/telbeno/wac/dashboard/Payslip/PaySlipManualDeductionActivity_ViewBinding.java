@@ -1,0 +1,36 @@
+package com.telbeno.wac.dashboard.Payslip;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+import com.telbeno.wac.utils.custom.RestrictedFocusabilityScrollView;
+
+import l2.a_2;
+
+public class PaySlipManualDeductionActivity_ViewBinding implements Unbinder {
+
+  private PaySlipManualDeductionActivity target;
+
+  public PaySlipManualDeductionActivity_ViewBinding(PaySlipManualDeductionActivity target,
+      View source) {
+    this.target = target;
+
+    // Each view field of the activity is assigned from the source view by its layout id; the
+    // quoted names match the activity's field names.
+    target.imgBack = a_2.c(source, R.id.imgBack,
+        "field 'imgBack'", ImageView.class);
+    target.rvDeduction = a_2.c(source, R.id.rvDeduction,
+        "field 'rvDeduction'", RecyclerView.class);
+    target.btnUpdate = a_2.c(source, R.id.btnUpdate,
+        "field 'btnUpdate'", Button.class);
+    target.nvMain = a_2.c(source, R.id.nvMain,
+        "field 'nvMain'", RestrictedFocusabilityScrollView.class);
+  }
+
+}

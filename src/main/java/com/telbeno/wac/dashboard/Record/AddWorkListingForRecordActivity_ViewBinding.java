@@ -1,0 +1,55 @@
+package com.telbeno.wac.dashboard.Record;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telbeno.wac.R;
+
+import binding.ViewFinder;
+
+public class AddWorkListingForRecordActivity_ViewBinding implements Unbinder {
+  private AddWorkListingForRecordActivity target;
+
+  public AddWorkListingForRecordActivity_ViewBinding(AddWorkListingForRecordActivity target,
+      View source) {
+    this.target = target;
+
+    target.backButton = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = ViewFinder.findRequiredView(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.cameraButton = ViewFinder.findRequiredView(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.recyclerView = ViewFinder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.imgSelectAll = ViewFinder.findRequiredView(source, R.id.imgSelectAll, "field 'imgSelectAll'", ImageView.class);
+    target.txtSelectMultipleWorkplace = ViewFinder.findRequiredView(source, R.id.txtSelectMultipleWorkplace, "field 'txtSelectMultipleWorkplace'", TextView.class);
+    target.rlSelectWorkplace = ViewFinder.findRequiredView(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
+    target.btnDone = ViewFinder.findRequiredView(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.shimmerViewContainer = ViewFinder.findRequiredView(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    AddWorkListingForRecordActivity target = this.target;
+    // target is cleared before the fields, so a second unbind throws instead of running twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field set in the constructor is nulled here, so the activity no longer holds these
+    // views.
+    target.backButton = null;
+    target.actionTv = null;
+    target.cameraButton = null;
+    target.recyclerView = null;
+    target.imgSelectAll = null;
+    target.txtSelectMultipleWorkplace = null;
+    target.rlSelectWorkplace = null;
+    target.btnDone = null;
+    target.shimmerViewContainer = null;
+  }
+}

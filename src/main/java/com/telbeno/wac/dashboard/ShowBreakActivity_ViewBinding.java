@@ -1,0 +1,39 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+/**
+ * Binding for ShowBreakActivity's view fields. Every id used below must exist in the layout that
+ * activity inflates.
+ */
+public class ShowBreakActivity_ViewBinding implements Unbinder {
+
+    private ShowBreakActivity target;
+
+    /**
+     * Assigns all six fields from sourceView in one pass. Each call also carries the field's name
+     * as text.
+     */
+    public ShowBreakActivity_ViewBinding(ShowBreakActivity target, View sourceView) {
+        this.target = target;
+
+        target.backButton = a_2.c(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = a_2.c(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = a_2.c(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.addButton = a_2.c(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.saveButton = a_2.c(sourceView, R.id.button_save, "field 'saveButton'", Button.class);
+        target.breaksRecyclerView = a_2.c(sourceView, R.id.breaks_recycler_view, "field 'breaksRecyclerView'", RecyclerView.class);
+    }
+
+}

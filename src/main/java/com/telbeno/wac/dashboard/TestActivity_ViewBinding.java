@@ -1,0 +1,25 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+public class TestActivity_ViewBinding implements Unbinder {
+
+    private TestActivity target;
+
+    /**
+     * Assigns the single chart field from the view with id chart1 in the activity's layout.
+     */
+    public TestActivity_ViewBinding(TestActivity target, View sourceView) {
+        this.target = target;
+
+        target.chart = a_2.c(sourceView, R.id.chart1, "field 'chart'", BarChart.class);
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+import com.telbeno.wac.utils.custom.recordbutton.RecordButton;
+
+import l2.a_2;
+
+/**
+ * Binding for TrackHoursFragment's eighteen view fields. Each id below must exist in the
+ * fragment's layout, and each view must be of the type named in its call.
+ */
+public class TrackHoursFragment_ViewBinding implements Unbinder {
+
+    private TrackHoursFragment target;
+
+    /**
+     * stopButton is requested as the custom RecordButton, not a plain button. The pause and
+     * playing rows come in TableRow pairs, one for text and one for the button. The break ids are
+     * camelCase, unlike the rest.
+     */
+    public TrackHoursFragment_ViewBinding(TrackHoursFragment target, View sourceView) {
+        this.target = target;
+
+        target.pauseButton = a_2.c(sourceView, R.id.pause_btn, "field 'pauseButton'", ImageButton.class);
+        target.stopButton = a_2.c(sourceView, R.id.stop_btn, "field 'stopButton'", RecordButton.class);
+        target.pauseTrText = a_2.c(sourceView, R.id.pause_tr_text, "field 'pauseTrText'", TableRow.class);
+        target.pauseTrButton = a_2.c(sourceView, R.id.pause_tr_button, "field 'pauseTrButton'", TableRow.class);
+        target.playingTrText = a_2.c(sourceView, R.id.playing_tr_text, "field 'playingTrText'", TableRow.class);
+        target.playingTrButton = a_2.c(sourceView, R.id.playing_tr_button, "field 'playingTrButton'", TableRow.class);
+        target.playButton = a_2.c(sourceView, R.id.play_btn, "field 'playButton'", ImageButton.class);
+        target.wacInTimeTv = a_2.c(sourceView, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
+        target.timerTv = a_2.c(sourceView, R.id.timer_tv, "field 'timerTv'", TextView.class);
+        target.secondsTv = a_2.c(sourceView, R.id.seconds_tv, "field 'secondsTv'", TextView.class);
+        target.breakTv = a_2.c(sourceView, R.id.breakTv, "field 'breakTv'", TextView.class);
+        target.workplaceNameTv = a_2.c(sourceView, R.id.work_place_name_tv, "field 'workplaceNameTv'", TextView.class);
+        target.scheduleTimeTv = a_2.c(sourceView, R.id.schedule_time_tv, "field 'scheduleTimeTv'", TextView.class);
+        target.cardViewLayout = a_2.c(sourceView, R.id.card_view_layout, "field 'cardViewLayout'", CardView.class);
+        target.relativeLayoutTwo = a_2.c(sourceView, R.id.relative_layout_two, "field 'relativeLayoutTwo'", RelativeLayout.class);
+        target.relativeLayoutOne = a_2.c(sourceView, R.id.relative_layout_one, "field 'relativeLayoutOne'", RelativeLayout.class);
+        target.textViewCountDown = a_2.c(sourceView, R.id.count_down_tv, "field 'textViewCountDown'", TextView.class);
+        target.invisibleBreakTv = a_2.c(sourceView, R.id.breakTvInvisible, "field 'invisibleBreakTv'", TextView.class);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.telbeno.wac.dashboard;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+/**
+ * Binding for WACCutOffActivity's annotated fields. Every id below must exist in the layout that
+ * activity inflates.
+ */
+public class WACCutOffActivity_ViewBinding implements Unbinder {
+
+    private WACCutOffActivity target;
+
+    /**
+     * back_button and button_next are also the ids onClick switches on, so renaming either must be
+     * matched there too. The grid comes from id gridView1.
+     */
+    public WACCutOffActivity_ViewBinding(WACCutOffActivity target, View sourceView) {
+        this.target = target;
+
+        target.backButton = a_2.c(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = a_2.c(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = a_2.c(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.dateSpinner = a_2.c(sourceView, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
+        target.dateSpecialSpinner = a_2.c(sourceView, R.id.date_special_spinner, "field 'dateSpecialSpinner'", Spinner.class);
+        target.addButton = a_2.c(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.gridView = a_2.c(sourceView, R.id.gridView1, "field 'gridView'", GridView.class);
+        target.nextButton = a_2.c(sourceView, R.id.button_next, "field 'nextButton'", Button.class);
+        target.spinnerText = a_2.c(sourceView, R.id.spinner_text, "field 'spinnerText'", TextView.class);
+        target.dayErrorTv = a_2.c(sourceView, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.askYourEmployerTv = a_2.c(sourceView, R.id.ask_your_employer_tv, "field 'askYourEmployerTv'", TextView.class);
+    }
+
+}

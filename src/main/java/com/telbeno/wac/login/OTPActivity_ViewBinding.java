@@ -1,0 +1,47 @@
+package com.telbeno.wac.login;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.sapereaude.maskedEditText.MaskedEditText;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import l2.a_2;
+
+/**
+ * Fills OTPActivity's view fields from a view tree and clears them again in unbind.
+ */
+public class OTPActivity_ViewBinding implements Unbinder {
+  private OTPActivity target;
+
+  public OTPActivity_ViewBinding(OTPActivity target, View source) {
+    this.target = target;
+
+    target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = a_2.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.otpET = a_2.c(source, R.id.input_otp, "field 'otpET'", MaskedEditText.class);
+    target.nextButton = a_2.c(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.otpErrorTv = a_2.c(source, R.id.otp_error_tv, "field 'otpErrorTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    OTPActivity target = this.target;
+    // A second unbind ends here, because target is cleared before the fields are.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Dropping these view references lets the views be released while the activity object lives
+    // on.
+    target.backButton = null;
+    target.actionTV = null;
+    target.otpET = null;
+    target.nextButton = null;
+    target.otpErrorTv = null;
+  }
+}

@@ -1,0 +1,135 @@
+package com.telbeno.wac.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import gd.a_2;
+import gd.c_2;
+
+/**
+ * A login result carrying the secret pair and the user. It can be passed as a Parcel.
+ */
+public class Login implements Parcelable {
+
+    @a_2
+    @c_2("success")
+    private Boolean success;
+    @a_2
+    @c_2("errors")
+    private Object errors;
+    @a_2
+    @c_2("notice")
+    private String notice;
+    @a_2
+    @c_2("type")
+    private String type;
+    @a_2
+    @c_2("secret_id")
+    private String secretId;
+    @a_2
+    @c_2("secret")
+    private String secret;
+    @a_2
+    @c_2("user")
+    private User user;
+
+    public Object getErrors() {
+        return errors;
+    }
+
+    public String getNotice() {
+        return notice;
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    public String getSecretId() {
+        return secretId;
+    }
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setErrors(Object errors) {
+        this.errors = errors;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    public void setSecret(String secret) {
+        this.secret = secret;
+    }
+
+    public void setSecretId(String secretId) {
+        this.secretId = secretId;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.success = success;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        // 0 = null, 1 = true, 2 = false
+        dest.writeByte((byte) (success == null ? 0 : success ? 1 : 2));
+        dest.writeString(notice);
+        dest.writeString(type);
+        dest.writeString(secretId);
+        dest.writeString(secret);
+        dest.writeParcelable(user, flags);
+    }
+
+    protected Login(Parcel in) {
+        byte byteval = in.readByte();
+        // Any byte other than 0 or 1 reads as false, which covers the 2 written for false.
+        success = byteval == 0 ? null : byteval == 1;
+        // The remaining reads must follow writeToParcel exactly: notice, type, secretId, secret,
+        // then user.
+        this.notice = in.readString();
+        this.type = in.readString();
+        this.secretId = in.readString();
+        this.secret = in.readString();
+        // The User class loader is needed to find the nested Parcelable. A null user comes back as
+        // null.
+        this.user = in.readParcelable(User.class.getClassLoader());
+
+    }
+
+    public static final Parcelable.Creator<Login> CREATOR = new Creator<Login>() {
+        @Override
+        public Login createFromParcel(Parcel source) {
+            return new Login(source);
+        }
+
+        @Override
+        public Login[] newArray(int size) {
+            return new Login[size];
+        }
+    };
+}

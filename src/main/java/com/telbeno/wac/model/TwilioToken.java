@@ -1,0 +1,35 @@
+package com.telbeno.wac.model;
+
+import gd.FieldMarker;
+import gd.FieldName;
+
+public class TwilioToken {
+
+    @FieldMarker
+    @FieldName("access_token")
+    private String accessToken;
+
+    /**
+     * Typed Object, unlike the Boolean in Registration, so callers must check its type before
+     * treating it as a flag.
+     */
+    @FieldMarker
+    @FieldName("sms_token_valid")
+    private Object smsTokenValid;
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public Object getSmsTokenValid() {
+        return smsTokenValid;
+    }
+
+    public void setSmsTokenValid(Object smsTokenValid) {
+        this.smsTokenValid = smsTokenValid;
+    }
+}

@@ -1,0 +1,75 @@
+package com.telbeno.wac.model.money;
+
+import gd.a_2;
+import gd.c_2;
+
+import java.util.ArrayList;
+
+public class RecurringPaymentsResponse {
+    @a_2
+    @c_2("errors")
+    private Object errors;
+
+    @a_2
+    @c_2("notice")
+    private String notice;
+
+    @a_2
+    @c_2("recurring_payments")
+    private ArrayList<RecurringPayment> recurring_payments;
+
+    @a_2
+    @c_2("success")
+    private Boolean success;
+
+    @a_2
+    @c_2("type")
+    private String type;
+
+    public Object getErrors() {
+        return this.errors;
+    }
+
+    public String getNotice() {
+        return this.notice;
+    }
+
+    /**
+     * This is the same list reference that was passed to the setter, so changes made through
+     * either are shared. It may be null rather than empty.
+     */
+    public ArrayList<RecurringPayment> getRecurring_payments() {
+        return this.recurring_payments;
+    }
+
+    public Boolean getSuccess() {
+        return this.success;
+    }
+
+    public String getType() {
+        return this.type;
+    }
+
+    public void setErrors(Object errors) {
+        this.errors = errors;
+    }
+
+    public void setNotice(String notice) {
+        this.notice = notice;
+    }
+
+    /**
+     * Stores the reference as given, with no copy and no null check.
+     */
+    public void setRecurring_payments(ArrayList<RecurringPayment> recurringPayments) {
+        this.recurring_payments = recurringPayments;
+    }
+
+    public void setSuccess(Boolean success) {
+        this.success = success;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

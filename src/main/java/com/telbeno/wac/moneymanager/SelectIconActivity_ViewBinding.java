@@ -1,0 +1,26 @@
+package com.telbeno.wac.moneymanager;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the grid and back button by id. Both fields must stay non-private in SelectIconActivity
+ * because they are assigned from here.
+ */
+public class SelectIconActivity_ViewBinding implements Unbinder {
+  private SelectIconActivity target;
+
+  public SelectIconActivity_ViewBinding(SelectIconActivity target, View source) {
+    this.target = target;
+
+    target.iconsGridView = ViewFinder.findRequiredViewAsType(source, R.ViewIds.icons_gridview, "field 'iconsGridView'", GridView.class);
+    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+  }
+}

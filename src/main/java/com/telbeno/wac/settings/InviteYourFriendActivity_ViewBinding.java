@@ -1,0 +1,43 @@
+package com.telbeno.wac.settings;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import bindings.ViewFinder;
+
+public class InviteYourFriendActivity_ViewBinding implements Unbinder {
+	private InviteYourFriendActivity target;
+
+	public InviteYourFriendActivity_ViewBinding(InviteYourFriendActivity target, View source) {
+		this.target = target;
+
+		target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+		target.txtReferLink = ViewFinder.findRequiredViewAsType(source, R.id.txtReferLink, "field 'txtReferLink'", TextView.class);
+		target.imgReferLink = ViewFinder.findRequiredViewAsType(source, R.id.imgReferLink, "field 'imgReferLink'", ImageView.class);
+		target.txtReferUserCount = ViewFinder.findRequiredViewAsType(source, R.id.txtReferUserCount, "field 'txtReferUserCount'", TextView.class);
+		target.btnInvite = ViewFinder.findRequiredViewAsType(source, R.id.btnInvite, "field 'btnInvite'", Button.class);
+	}
+
+	/**
+	 * This can run only once. target is cleared first, then each view field is nulled, and a
+	 * second call throws IllegalStateException.
+	 */
+	@Override
+	public void unbind() {
+		InviteYourFriendActivity target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.imgBack = null;
+		target.txtReferLink = null;
+		target.imgReferLink = null;
+		target.txtReferUserCount = null;
+		target.btnInvite = null;
+	}
+}

@@ -1,0 +1,203 @@
+package com.telbeno.wac.settings;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.telbeno.wac.InAppBrowserActivity;
+import com.telbeno.wac.R;
+import com.telbeno.wac.dashboard.WacBaseActivity;
+import com.telbeno.wac.model.cms.CMSPagesResponse;
+
+import app.network.ApiClient;
+import app.network.WorkplaceApi;
+import app.common.AppPreferences;
+import app.common.AppUtils;
+import app.common.ErrorDialogs;
+import app.common.PrefKeys;
+import app.common.SessionState;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+/**
+ * Legal screen with rows for terms and conditions, basic employee rights and privacy policy. It
+ * fetches the CMS page URLs when opened.
+ */
+public class LegalActivity extends WacBaseActivity implements View.OnClickListener {
+
+    @BindView(R.id.action_tv)
+    TextView actionTv;
+    @BindView(R.id.back_button)
+    ImageView backButton;
+    @BindView(R.id.cam_button)
+    ImageView cameraButton;
+    @BindView(R.id.terms_conditions_tv)
+    TextView termsAndConditionsTv;
+    @BindView(R.id.basic_employee_rights_tv)
+    TextView basicEmployeeRightsTv;
+    @BindView(R.id.privacy_policy_tv)
+    TextView privacyPolicyTv;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_legal);
+        ButterKnife.bind(this);
+        actionTv.setText("Legal");
+        backButton.setOnClickListener(this);
+        cameraButton.setVisibility(View.GONE);
+
+//        handle font weight
+        Typeface typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));
+        // All three rows use the demi-bold face from assets/fonts, and createFromAsset throws if
+        // that file is missing. Locale.US keeps the formatted path independent of the device
+        // locale.
+        termsAndConditionsTv.setTypeface(typeface);
+        privacyPolicyTv.setTypeface(typeface);
+        basicEmployeeRightsTv.setTypeface(typeface);
+
+
+        termsAndConditionsTv.setOnClickListener(this);
+        privacyPolicyTv.setOnClickListener(this);
+        basicEmployeeRightsTv.setOnClickListener(this);
+
+        // When offline, only a dismissable message is shown. The URLs are not fetched, and nothing
+        // retries when the connection returns.
+        if (ErrorDialogs.isNetworkAvailable(this)) {
+            loadCmsPages();
+        } else {
+            AppUtils.showMessageDialog(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            });
+        }
+    }
+
+    private void loadCmsPages() {
+        AppUtils.showProgressDialog(this);
+        try {
+            ApiCall<CMSPagesResponse> call = ApiClient.get(this).create(WorkplaceApi.class).getCmsPages();
+            call.enqueue(new ApiCallback<CMSPagesResponse>() {
+                             @Override
+                             public void onResponse(ApiCall<CMSPagesResponse> call, ApiResponse<CMSPagesResponse> response) {
+                                 String gettingresp = "" + new Gson().toJson(response.getBody());
+                                 String respmsg = "" + response.getBody().getErrors();
+                                 if (response.isSuccessful()) {
+                                     if (response.getBody().getSuccess()) {
+                                         String gettingrespCMS = "" + new Gson().toJson(response.getBody());
+                                         // type is compared as a string, ignoring case. "460"
+                                         // refreshes the popup state, "426" shows the forced
+                                         // update, and null or any other value saves the URLs.
+                                         if (response.getBody().getType() != null) {
+                                             if (response.getBody().getType().equalsIgnoreCase("460")) {
+                                                 AppUtils.refreshPopupState(LegalActivity.this);
+                                             } else if (response.getBody().getType().equalsIgnoreCase("426")) {
+                                                 AppUtils.showForceUpdate(LegalActivity.this);
+                                             } else {
+                                                 saveCmsUrls(response.getBody());
+                                             }
+                                         } else {
+                                             saveCmsUrls(response.getBody());
+
+                                         }
+                                     } else {
+                                         ErrorDialogs.showErrors(LegalActivity.this, response.getBody().getErrors(), response.getBody().getNotice());
+                                     }
+                                 } else {
+                                     String respmesage = "" + response.getBody().getErrors();
+                                     ErrorDialogs.showApiError(LegalActivity.this, response.getErrorBody(), response.getBody().getErrors());
+                                 }
+                             }
+
+                             @Override
+                             public void onFailure(ApiCall<CMSPagesResponse> call, Throwable t) {
+                                 String errmsg = "" + t.getMessage();
+                                 ErrorDialogs.showErrors(LegalActivity.this, null, null);
+                             }
+                         }
+
+            );
+        } catch (NullPointerException ne) {
+            System.out.print("Caught the NullPointerException");
+        }
+    }
+
+    /**
+     * Each URL goes both to a SessionState field and to preferences: privacy policy to
+     * workplaceSortOrder, terms to workplaceFilterText, and employee rights to industryName. All
+     * three pages must be present in cms_pages, because each getter chain is dereferenced without
+     * a check.
+     */
+    private void saveCmsUrls(CMSPagesResponse body) {
+        SessionState.workplaceSortOrder = body.getCms_pages().getPrivacy_policy().getUrl();
+        AppPreferences.saveStringCommit(this, PrefKeys.privacyPolicy, body.getCms_pages().getPrivacy_policy().getUrl());
+        SessionState.workplaceFilterText = body.getCms_pages().getTerms_and_conditions().getUrl();
+        AppPreferences.saveStringCommit(this, PrefKeys.termsConditions, body.getCms_pages().getTerms_and_conditions().getUrl());
+        SessionState.industryName = body.getCms_pages().getBasic_employee_rights().getUrl();
+        AppPreferences.saveStringCommit(this, PrefKeys.basicEmployee, body.getCms_pages().getBasic_employee_rights().getUrl());
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every row opens InAppBrowserActivity with the same "url" and "heading" extra keys that
+        // the contact screen uses for its FAQ link.
+        Intent intent = null;
+        switch (v.getId()) {
+            case R.id.back_button:
+                onBackPressed();
+                break;
+            case R.id.terms_conditions_tv:
+                intent = new Intent(this, InAppBrowserActivity.class);
+                intent.putExtra("url", "http://www.developer.example");
+                intent.putExtra("heading", "Terms and Conditions");
+                startActivity(intent);
+                break;
+            case R.id.basic_employee_rights_tv:
+                intent = new Intent(this, InAppBrowserActivity.class);
+                intent.putExtra("url", "http://www.developer.example");
+                intent.putExtra("heading", "Basic employee rights");
+                startActivity(intent);
+                break;
+            case R.id.privacy_policy_tv:
+                intent = new Intent(this, InAppBrowserActivity.class);
+                intent.putExtra("url", "http://www.developer.example");
+                intent.putExtra("heading", "Privacy Policy");
+                startActivity(intent);
+                break;
+
+        }
+    }
+
+    /**
+     * Runs the same resume refresh as the contact screen: locale fixed to "en", and the device
+     * time zone ID and ANDROID_ID saved to SessionState and preferences.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TimeZone tz = TimeZone.getDefault();
+        SessionState.billsTitle = "en";
+        SessionState.billsSubtitle = tz.getID();
+        SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        AppPreferences.saveStringCommit(this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        AppPreferences.saveStringCommit(this, "HTTP_LOCALE", SessionState.billsTitle);
+        AppPreferences.saveStringCommit(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+    }
+}

@@ -1,0 +1,38 @@
+package com.telbeno.wac.settings.profile;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import br.com.sapereaude.maskedEditText.MaskedEditText;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.telbeno.wac.R;
+import com.telbeno.wac.utils.custom.countrycodepicker.CountryCodePicker;
+
+public class PhoneNoChangeActivity_ViewBinding implements Unbinder {
+  private PhoneNoChangeActivity target;
+
+  /**
+   * This is reached through ButterKnife.bind, so the activity's view fields stay null until
+   * onCreate calls bind.
+   */
+  public PhoneNoChangeActivity_ViewBinding(PhoneNoChangeActivity target, View source) {
+    this.target = target;
+
+    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = l2.a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = l2.a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.txtOldPhoneNo = l2.a_2.c(source, R.id.txtOldPhoneNo, "field 'txtOldPhoneNo'", MaterialTextView.class);
+    target.countryCodePicker = l2.a_2.c(source, R.id.countryCodeHolder, "field 'countryCodePicker'", CountryCodePicker.class);
+    target.editNewPhoneNo = l2.a_2.c(source, R.id.editNewPhoneNo, "field 'editNewPhoneNo'", AppCompatEditText.class);
+    target.editOtp = l2.a_2.c(source, R.id.editOtp, "field 'editOtp'", MaskedEditText.class);
+    target.txtResendOtp = l2.a_2.c(source, R.id.txtResendOtp, "field 'txtResendOtp'", MaterialTextView.class);
+    target.btnUpdate = l2.a_2.c(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
+  }
+}

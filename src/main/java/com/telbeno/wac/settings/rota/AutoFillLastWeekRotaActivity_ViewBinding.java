@@ -1,0 +1,55 @@
+package com.telbeno.wac.settings.rota;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telbeno.wac.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the auto-fill screen's views from a root view into the activity's fields, and clears them
+ * again on unbind. The activity fields cannot be private, because this class assigns them
+ * directly.
+ */
+public class AutoFillLastWeekRotaActivity_ViewBinding implements Unbinder {
+  private AutoFillLastWeekRotaActivity target;
+
+  public AutoFillLastWeekRotaActivity_ViewBinding(AutoFillLastWeekRotaActivity target, View source) {
+    this.target = target;
+
+    target.shimmerViewContainer = ViewFinder.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+    target.rvRotaShow = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+    target.imgInfo = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgInfo, "field 'imgInfo'", ImageView.class);
+    target.txtHeading = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtHeading, "field 'txtHeading'", TextView.class);
+    target.txtSubHeading = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtSubHeading, "field 'txtSubHeading'", TextView.class);
+    target.btnSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnSave, "field 'btnSave'", Button.class);
+    target.txtCancel = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtCancel, "field 'txtCancel'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AutoFillLastWeekRotaActivity target = this.target;
+    // A second unbind call finds the reference already cleared and throws, so unbind must run
+    // exactly once per binding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.shimmerViewContainer = null;
+    target.backButton = null;
+    target.rvRotaShow = null;
+    target.imgInfo = null;
+    target.txtHeading = null;
+    target.txtSubHeading = null;
+    target.btnSave = null;
+    target.txtCancel = null;
+  }
+}

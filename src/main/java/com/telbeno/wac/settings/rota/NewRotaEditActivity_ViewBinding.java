@@ -1,0 +1,194 @@
+package com.telbeno.wac.settings.rota;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.cardview.widget.CardView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.textview.MaterialTextView;
+import com.telbeno.wac.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds every view of the rota edit screen into fields of the activity, and releases them on
+ * unbind. This class writes the fields directly, so they need at least package access within the
+ * same package.
+ */
+public class NewRotaEditActivity_ViewBinding implements Unbinder {
+  /**
+   * Held only so unbind can reach the same activity. It is null once unbound.
+   */
+  private NewRotaEditActivity target;
+
+  /**
+   * Every lookup is made on source, so source must be the root that holds all of these ids. The
+   * type argument decides which widget class the field receives, and it must match the view the
+   * layout declares for that id.
+   */
+  public NewRotaEditActivity_ViewBinding(NewRotaEditActivity target, View source) {
+    this.target = target;
+
+    // The quoted text names the field being bound. Rename it together with the field so the two
+    // stay in step.
+    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+    target.txtWorkplaceName = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
+    target.shimmerViewContainer = ViewFinder.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.leftIconButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.left_icon_button, "field 'leftIconButton'", ImageView.class);
+    target.rightIconButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.right_icon_button, "field 'rightIconButton'", ImageView.class);
+    target.dateTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
+    target.rvRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvRota, "field 'rvRota'", RecyclerView.class);
+    target.rvRotaType = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvRotaType, "field 'rvRotaType'", RecyclerView.class);
+    target.cvNew = ViewFinder.findRequiredViewAsType(source, R.ViewIds.cvNew, "field 'cvNew'", CardView.class);
+    target.rlNew = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlNew, "field 'rlNew'", RelativeLayout.class);
+    target.rlNotes = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlNotes, "field 'rlNotes'", RelativeLayout.class);
+    target.rlDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlDate, "field 'rlDate'", RelativeLayout.class);
+    // On this screen the save control is a MaterialTextView, while the other rota screens bind the
+    // same btnSave id as a Button. The type follows this screen's layout, not the id.
+    target.btnSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnSave, "field 'btnSave'", MaterialTextView.class);
+    // Start time, end time, start date and end date each bind four views: an outer layout, a
+    // layout for the chosen value, the value text and the hint text. A view added to one group has
+    // to be added both here and in unbind.
+    target.llStartTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llStartTime, "field 'llStartTime'", LinearLayout.class);
+    target.llStartTimeSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llStartTimeSelected, "field 'llStartTimeSelected'", LinearLayout.class);
+    target.txtStartTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtStartTime, "field 'txtStartTime'", MaterialTextView.class);
+    target.txtStartTimeHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtStartTimeHint, "field 'txtStartTimeHint'", MaterialTextView.class);
+    target.llEndTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llEndTime, "field 'llEndTime'", LinearLayout.class);
+    target.llEndTimeSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llEndTimeSelected, "field 'llEndTimeSelected'", LinearLayout.class);
+    target.txtEndTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtEndTime, "field 'txtEndTime'", MaterialTextView.class);
+    target.txtEndTimeHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtEndTimeHint, "field 'txtEndTimeHint'", MaterialTextView.class);
+    target.txtNotesDay = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtNotesDay, "field 'txtNotesDay'", MaterialTextView.class);
+    target.btnNoteSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnNoteSave, "field 'btnNoteSave'", MaterialTextView.class);
+    target.editNotes = ViewFinder.findRequiredViewAsType(source, R.ViewIds.editNotes, "field 'editNotes'", AppCompatEditText.class);
+    target.btnDateSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnDateSave, "field 'btnDateSave'", MaterialTextView.class);
+    target.llStartDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llStartDate, "field 'llStartDate'", LinearLayout.class);
+    target.llStartDateSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llStartDateSelected, "field 'llStartDateSelected'", LinearLayout.class);
+    target.txtStartDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtStartDate, "field 'txtStartDate'", MaterialTextView.class);
+    target.txtStartDateHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtStartDateHint, "field 'txtStartDateHint'", MaterialTextView.class);
+    target.llEndDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llEndDate, "field 'llEndDate'", LinearLayout.class);
+    target.llEndDateSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llEndDateSelected, "field 'llEndDateSelected'", LinearLayout.class);
+    target.txtEndDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtEndDate, "field 'txtEndDate'", MaterialTextView.class);
+    target.txtEndDateHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtEndDateHint, "field 'txtEndDateHint'", MaterialTextView.class);
+    target.rvIcons = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvIcons, "field 'rvIcons'", RecyclerView.class);
+    target.rvColors = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvColors, "field 'rvColors'", RecyclerView.class);
+    target.rvCustomRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvCustomRota, "field 'rvCustomRota'", RecyclerView.class);
+    target.rlCustomRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlCustomRota, "field 'rlCustomRota'", RelativeLayout.class);
+    target.rlPreSavedRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlPreSavedRota, "field 'rlPreSavedRota'", RelativeLayout.class);
+    target.btnPreSavedRotaSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnPreSavedRotaSave, "field 'btnPreSavedRotaSave'", MaterialTextView.class);
+    // The pre-saved rota block repeats the start and end time pair with three views each and no
+    // outer layout.
+    target.txtPreSavedRotaStartTimeHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaStartTimeHint, "field 'txtPreSavedRotaStartTimeHint'", MaterialTextView.class);
+    target.llPreSavedRotaStartTimeSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llPreSavedRotaStartTimeSelected, "field 'llPreSavedRotaStartTimeSelected'", LinearLayout.class);
+    target.txtPreSavedRotaStartTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaStartTime, "field 'txtPreSavedRotaStartTime'", MaterialTextView.class);
+    target.txtPreSavedRotaEndTimeHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaEndTimeHint, "field 'txtPreSavedRotaEndTimeHint'", MaterialTextView.class);
+    target.llPreSavedRotaEndTimeSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llPreSavedRotaEndTimeSelected, "field 'llPreSavedRotaEndTimeSelected'", LinearLayout.class);
+    target.txtPreSavedRotaEndTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaEndTime, "field 'txtPreSavedRotaEndTime'", MaterialTextView.class);
+    target.editShiftName = ViewFinder.findRequiredViewAsType(source, R.ViewIds.editShiftName, "field 'editShiftName'", AppCompatEditText.class);
+    target.autoFillLastWeekButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.autoFillLastWeekButton, "field 'autoFillLastWeekButton'", TextView.class);
+    target.autoFillPreSavedWeekButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.autoFillPreSavedWeekButton, "field 'autoFillPreSavedWeekButton'", TextView.class);
+    target.llMain = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llMain, "field 'llMain'", LinearLayout.class);
+    target.frameLayoutBottom = ViewFinder.findRequiredViewAsType(source, R.ViewIds.frameLayoutBottom, "field 'frameLayoutBottom'", FrameLayout.class);
+    target.cvCustom = ViewFinder.findRequiredViewAsType(source, R.ViewIds.cvCustom, "field 'cvCustom'", CardView.class);
+    // This lookup has no type argument, so customRotaView is not tied to any widget class. The
+    // layout may use any view for this id.
+    target.customRotaView = ViewFinder.findRequiredView(source, R.ViewIds.customRotaView, "field 'customRotaView'");
+    target.btnDone = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnDone, "field 'btnDone'", TextView.class);
+    target.coordinatorLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.imgChangeWeekToCurrent = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgChangeWeekToCurrent, "field 'imgChangeWeekToCurrent'", ImageView.class);
+    target.txtErrorShiftName = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtErrorShiftName, "field 'txtErrorShiftName'", TextView.class);
+    target.frameLayoutCustom = ViewFinder.findRequiredViewAsType(source, R.ViewIds.frameLayoutCustom, "field 'frameLayoutCustom'", FrameLayout.class);
+    target.rlCustomRotaTransparent = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlCustomRotaTransparent, "field 'rlCustomRotaTransparent'", RelativeLayout.class);
+    target.imgPremiumLastWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgPremiumLastWeek, "field 'imgPremiumLastWeek'", ImageView.class);
+    target.imgPremiumPreSavedWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgPremiumPreSavedWeek, "field 'imgPremiumPreSavedWeek'", ImageView.class);
+    target.flLastWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.flLastWeek, "field 'flLastWeek'", FrameLayout.class);
+    target.flPreSavedWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.flPreSavedWeek, "field 'flPreSavedWeek'", FrameLayout.class);
+  }
+
+  /**
+   * Drops the activity's references to the bound views. It must be called once per binding.
+   */
+  @Override
+  public void unbind() {
+    NewRotaEditActivity target = this.target;
+    // A repeated call finds target already null and throws, instead of clearing the fields a
+    // second time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so that the guard above trips on any later call.
+    this.target = null;
+
+    // This list must mirror the constructor. A field bound there but not nulled here keeps its
+    // view referenced from the activity after unbind.
+    target.backButton = null;
+    target.txtWorkplaceName = null;
+    target.shimmerViewContainer = null;
+    target.leftIconButton = null;
+    target.rightIconButton = null;
+    target.dateTv = null;
+    target.rvRota = null;
+    target.rvRotaType = null;
+    target.cvNew = null;
+    target.rlNew = null;
+    target.rlNotes = null;
+    target.rlDate = null;
+    target.btnSave = null;
+    target.llStartTime = null;
+    target.llStartTimeSelected = null;
+    target.txtStartTime = null;
+    target.txtStartTimeHint = null;
+    target.llEndTime = null;
+    target.llEndTimeSelected = null;
+    target.txtEndTime = null;
+    target.txtEndTimeHint = null;
+    target.txtNotesDay = null;
+    target.btnNoteSave = null;
+    target.editNotes = null;
+    target.btnDateSave = null;
+    target.llStartDate = null;
+    target.llStartDateSelected = null;
+    target.txtStartDate = null;
+    target.txtStartDateHint = null;
+    target.llEndDate = null;
+    target.llEndDateSelected = null;
+    target.txtEndDate = null;
+    target.txtEndDateHint = null;
+    target.rvIcons = null;
+    target.rvColors = null;
+    target.rvCustomRota = null;
+    target.rlCustomRota = null;
+    target.rlPreSavedRota = null;
+    target.btnPreSavedRotaSave = null;
+    target.txtPreSavedRotaStartTimeHint = null;
+    target.llPreSavedRotaStartTimeSelected = null;
+    target.txtPreSavedRotaStartTime = null;
+    target.txtPreSavedRotaEndTimeHint = null;
+    target.llPreSavedRotaEndTimeSelected = null;
+    target.txtPreSavedRotaEndTime = null;
+    target.editShiftName = null;
+    target.autoFillLastWeekButton = null;
+    target.autoFillPreSavedWeekButton = null;
+    target.llMain = null;
+    target.frameLayoutBottom = null;
+    target.cvCustom = null;
+    target.customRotaView = null;
+    target.btnDone = null;
+    target.coordinatorLayout = null;
+    target.imgChangeWeekToCurrent = null;
+    target.txtErrorShiftName = null;
+    target.frameLayoutCustom = null;
+    target.rlCustomRotaTransparent = null;
+    target.imgPremiumLastWeek = null;
+    target.imgPremiumPreSavedWeek = null;
+    target.flLastWeek = null;
+    target.flPreSavedWeek = null;
+  }
+}

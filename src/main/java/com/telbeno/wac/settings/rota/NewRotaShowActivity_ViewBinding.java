@@ -1,0 +1,92 @@
+package com.telbeno.wac.settings.rota;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telbeno.wac.R;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the views of the rota display screen, including the wage, hours, break and earnings texts
+ * and the overtime rule list, and releases them on unbind. The fields need package access because
+ * they are assigned directly.
+ */
+public class NewRotaShowActivity_ViewBinding implements Unbinder {
+  private NewRotaShowActivity target;
+
+  /**
+   * Source must be the root that holds every id below. Each type argument must match the widget
+   * the layout declares for that id.
+   */
+  public NewRotaShowActivity_ViewBinding(NewRotaShowActivity target, View source) {
+    this.target = target;
+
+    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+    target.shimmerViewContainer = ViewFinder.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.leftIconButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.left_icon_button, "field 'leftIconButton'", ImageView.class);
+    target.rightIconButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.right_icon_button, "field 'rightIconButton'", ImageView.class);
+    target.dateTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
+    target.rvRotaShow = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+    target.imgInfo = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgInfo, "field 'imgInfo'", ImageView.class);
+    target.imgChangeWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgChangeWeek, "field 'imgChangeWeek'", ImageView.class);
+    target.imgSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgSave, "field 'imgSave'", ImageView.class);
+    target.txtHourlyWage = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtHourlyWage, "field 'txtHourlyWage'", TextView.class);
+    target.txtTotalHours = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtTotalHours, "field 'txtTotalHours'", TextView.class);
+    target.txtBreakTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtBreakTime, "field 'txtBreakTime'", TextView.class);
+    target.txtTotalEarnings = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtTotalEarnings, "field 'txtTotalEarnings'", TextView.class);
+    target.btnEditRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnEditRota, "field 'btnEditRota'", Button.class);
+    target.txtWorkplaceName = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
+    target.llRuleShowHide = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llRuleShowHide, "field 'llRuleShowHide'", LinearLayout.class);
+    target.txtNoOfRules = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtNoOfRules, "field 'txtNoOfRules'", TextView.class);
+    target.txtRuleShowHide = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtRuleShowHide, "field 'txtRuleShowHide'", TextView.class);
+    target.txtShareRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtShareRota, "field 'txtShareRota'", TextView.class);
+    target.rvOvertimeRule = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvOvertimeRule, "field 'rvOvertimeRule'", RecyclerView.class);
+    target.llShareRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llShareRota, "field 'llShareRota'", LinearLayout.class);
+    target.imgPremium = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgPremium, "field 'imgPremium'", ImageView.class);
+    target.imgPremiumSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgPremiumSave, "field 'imgPremiumSave'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NewRotaShowActivity target = this.target;
+    // A repeated call finds target already null and throws, so unbind must run once per binding.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Cleared before the fields so that the guard above trips on any later call.
+    this.target = null;
+
+    // Keep this list matching the constructor. Any field left out here still references its view
+    // after unbind.
+    target.backButton = null;
+    target.shimmerViewContainer = null;
+    target.leftIconButton = null;
+    target.rightIconButton = null;
+    target.dateTv = null;
+    target.rvRotaShow = null;
+    target.imgInfo = null;
+    target.imgChangeWeek = null;
+    target.imgSave = null;
+    target.txtHourlyWage = null;
+    target.txtTotalHours = null;
+    target.txtBreakTime = null;
+    target.txtTotalEarnings = null;
+    target.btnEditRota = null;
+    target.txtWorkplaceName = null;
+    target.llRuleShowHide = null;
+    target.txtNoOfRules = null;
+    target.txtRuleShowHide = null;
+    target.txtShareRota = null;
+    target.rvOvertimeRule = null;
+    target.llShareRota = null;
+    target.imgPremium = null;
+    target.imgPremiumSave = null;
+  }
+}

@@ -1,0 +1,33 @@
+package com.telbeno.wac.settings.rota;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import binding.ViewFinder;
+
+/**
+ * Binds six views. editButton is a Button here to match its declared type in RotaViewEditActivity.
+ * The three RelativeLayout ids are spelled exactly like their fields.
+ */
+public class RotaViewEditActivity_ViewBinding implements Unbinder {
+  private RotaViewEditActivity target;
+
+  public RotaViewEditActivity_ViewBinding(RotaViewEditActivity target, View source) {
+    this.target = target;
+
+    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.editButton = ViewFinder.findViewAsType(source, R.id.edit_button, "field 'editButton'", Button.class);
+    target.rlViewYourRota = ViewFinder.findViewAsType(source, R.id.rlViewYourRota, "field 'rlViewYourRota'", RelativeLayout.class);
+    target.rlChangeYourRotaStartWeek = ViewFinder.findViewAsType(source, R.id.rlChangeYourRotaStartWeek, "field 'rlChangeYourRotaStartWeek'", RelativeLayout.class);
+    target.rlDeletePreSavedWeek = ViewFinder.findViewAsType(source, R.id.rlDeletePreSavedWeek, "field 'rlDeletePreSavedWeek'", RelativeLayout.class);
+  }
+
+}

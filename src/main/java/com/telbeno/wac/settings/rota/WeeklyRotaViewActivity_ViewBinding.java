@@ -1,0 +1,29 @@
+package com.telbeno.wac.settings.rota;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.telbeno.wac.R;
+
+public class WeeklyRotaViewActivity_ViewBinding implements Unbinder {
+  private WeeklyRotaViewActivity target;
+
+  public WeeklyRotaViewActivity_ViewBinding(WeeklyRotaViewActivity target, View source) {
+    this.target = target;
+
+    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.rvRotaShow = l2.a_2.c(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+    target.imgInfo = l2.a_2.c(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
+    target.txtHeading = l2.a_2.c(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
+    target.txtSubHeading = l2.a_2.c(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
+    target.btnSave = l2.a_2.c(source, R.id.btnSave, "field 'btnSave'", Button.class);
+    target.shimmerViewContainer = l2.a_2.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+  }
+}

@@ -1,0 +1,95 @@
+package com.telbeno.wac.settings.subscription;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import binding.ViewFinder;
+
+/**
+ * Assigns the views of SubscriptionGraceActivity's layout to its fields by id, and clears them
+ * again on unbind. It holds the activity only until unbind.
+ */
+public class SubscriptionGraceActivity_ViewBinding implements Unbinder {
+  private SubscriptionGraceActivity target;
+
+  /**
+   * Every field listed here needs a matching null assignment in unbind, or the activity keeps that
+   * view after unbinding.
+   */
+  public SubscriptionGraceActivity_ViewBinding(SubscriptionGraceActivity target, View source) {
+    this.target = target;
+
+    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    // Each field's declared type must accept the class passed in its lookup. backButton and
+    // addButton are ImageViews, while applyButton and removeButton are TextViews.
+    target.addButton = ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.dateTv = ViewFinder.findRequiredViewAsType(source, R.id.date_tv, "field 'dateTv'", TextView.class);
+    target.subscriptionDaysLeftTv = ViewFinder.findRequiredViewAsType(source, R.id.sub_days_left_tv, "field 'subscriptionDaysLeftTv'", TextView.class);
+    target.monthlyPayLayout = ViewFinder.findRequiredViewAsType(source, R.id.monthly_pay_layout, "field 'monthlyPayLayout'", RelativeLayout.class);
+    target.monthlyPayTv = ViewFinder.findRequiredViewAsType(source, R.id.monthly_pay_tv, "field 'monthlyPayTv'", TextView.class);
+    target.monthlyDesPayTv = ViewFinder.findRequiredViewAsType(source, R.id.monthly_pay_des_tv, "field 'monthlyDesPayTv'", TextView.class);
+    target.yearlyPayLayout = ViewFinder.findRequiredViewAsType(source, R.id.yearly_pay_layout, "field 'yearlyPayLayout'", RelativeLayout.class);
+    target.yearlyPayTv = ViewFinder.findRequiredViewAsType(source, R.id.yearly_pay_tv, "field 'yearlyPayTv'", TextView.class);
+    target.yearlyDesPayTv = ViewFinder.findRequiredViewAsType(source, R.id.yearly_pay_des_tv, "field 'yearlyDesPayTv'", TextView.class);
+    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.monthlyPlanTv = ViewFinder.findRequiredViewAsType(source, R.id.monthly_plan_tv, "field 'monthlyPlanTv'", TextView.class);
+    target.yearlyPlanTv = ViewFinder.findRequiredViewAsType(source, R.id.yearly_plan_tv, "field 'yearlyPlanTv'", TextView.class);
+    target.havePromocodeTv = ViewFinder.findRequiredViewAsType(source, R.id.have_promocode_tv, "field 'havePromocodeTv'", TextView.class);
+    target.applyCouponLayout = ViewFinder.findRequiredViewAsType(source, R.id.apply_coupon_layout, "field 'applyCouponLayout'", RelativeLayout.class);
+    target.appliedCouponLayout = ViewFinder.findRequiredViewAsType(source, R.id.applied_coupon_layout, "field 'appliedCouponLayout'", RelativeLayout.class);
+    target.applyButton = ViewFinder.findRequiredViewAsType(source, R.id.apply_tv, "field 'applyButton'", TextView.class);
+    target.couponCodeTv = ViewFinder.findRequiredViewAsType(source, R.id.coupon_code_tv, "field 'couponCodeTv'", TextView.class);
+    target.discountPercentageTv = ViewFinder.findRequiredViewAsType(source, R.id.discount_percentage_tv, "field 'discountPercentageTv'", TextView.class);
+    target.removeButton = ViewFinder.findRequiredViewAsType(source, R.id.remove_tv, "field 'removeButton'", TextView.class);
+    target.inputCoupon = ViewFinder.findRequiredViewAsType(source, R.id.input_coupon, "field 'inputCoupon'", EditText.class);
+    target.monthlyDiscountTv = ViewFinder.findRequiredViewAsType(source, R.id.monthly_discount_pay_tv, "field 'monthlyDiscountTv'", TextView.class);
+    target.yearlyDiscoutTv = ViewFinder.findRequiredViewAsType(source, R.id.yearly_discount_pay_tv, "field 'yearlyDiscoutTv'", TextView.class);
+    target.sixMonthYearlyBox = ViewFinder.findRequiredViewAsType(source, R.id.six_month_yearly_box, "field 'sixMonthYearlyBox'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // unbind may run only once. A second call finds target null and throws IllegalStateException.
+    SubscriptionGraceActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The stored target is cleared before the fields, so a repeat call fails at the check above
+    // instead of clearing again.
+    this.target = null;
+
+    // Nulling every field drops the activity's references to the views bound in the constructor.
+    target.backButton = null;
+    target.dayTv = null;
+    target.addButton = null;
+    target.dateTv = null;
+    target.subscriptionDaysLeftTv = null;
+    target.monthlyPayLayout = null;
+    target.monthlyPayTv = null;
+    target.monthlyDesPayTv = null;
+    target.yearlyPayLayout = null;
+    target.yearlyPayTv = null;
+    target.yearlyDesPayTv = null;
+    target.nextButton = null;
+    target.monthlyPlanTv = null;
+    target.yearlyPlanTv = null;
+    target.havePromocodeTv = null;
+    target.applyCouponLayout = null;
+    target.appliedCouponLayout = null;
+    target.applyButton = null;
+    target.couponCodeTv = null;
+    target.discountPercentageTv = null;
+    target.removeButton = null;
+    target.inputCoupon = null;
+    target.monthlyDiscountTv = null;
+    target.yearlyDiscoutTv = null;
+    target.sixMonthYearlyBox = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.telbeno.wac.settings.workplace.edit;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+public class EditWorkPlacePaymentIntervalActivity_ViewBinding implements Unbinder {
+  private EditWorkPlacePaymentIntervalActivity target;
+
+  public EditWorkPlacePaymentIntervalActivity_ViewBinding(
+      EditWorkPlacePaymentIntervalActivity target, View source) {
+    this.target = target;
+
+    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = l2.a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = l2.a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.dateLayout = l2.a_2.c(source, R.id.date_layout, "field 'dateLayout'", LinearLayout.class);
+    target.monthlyLayout = l2.a_2.c(source, R.id.monthly_layout, "field 'monthlyLayout'", LinearLayout.class);
+    target.biMonthlyLayout = l2.a_2.c(source, R.id.bi_monthly_layout, "field 'biMonthlyLayout'", LinearLayout.class);
+    target.weeklyLayout = l2.a_2.c(source, R.id.weekly_layout, "field 'weeklyLayout'", LinearLayout.class);
+    target.forWeeklyLayout = l2.a_2.c(source, R.id.for_weekly_layout, "field 'forWeeklyLayout'", LinearLayout.class);
+    target.atTheEndOfProjectLayout = l2.a_2.c(source, R.id.at_the_end_of_project_layout, "field 'atTheEndOfProjectLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    // target is cleared first, so calling unbind twice throws IllegalStateException.
+    EditWorkPlacePaymentIntervalActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Views are released so the activity holds no view references after unbinding.
+    target.backButton = null;
+    target.dayTv = null;
+    target.addButton = null;
+    target.dateLayout = null;
+    target.monthlyLayout = null;
+    target.biMonthlyLayout = null;
+    target.weeklyLayout = null;
+    target.forWeeklyLayout = null;
+    target.atTheEndOfProjectLayout = null;
+  }
+}

@@ -1,0 +1,50 @@
+package com.telbeno.wac.settings.workplace.steps;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import bindings.ViewFinder;
+
+public class WorkPlaceStepFourDateActivityNew_ViewBinding implements Unbinder {
+    private WorkPlaceStepFourDateActivityNew target;
+
+    public WorkPlaceStepFourDateActivityNew_ViewBinding(WorkPlaceStepFourDateActivityNew target, View source) {
+        this.target = target;
+
+        target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = ViewFinder.findViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.addButton = ViewFinder.findViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.finalTv = ViewFinder.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+        target.dayErrorTv = ViewFinder.findViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.rvCalender = ViewFinder.findViewAsType(source, R.id.rvCalender, "field 'rvCalender'", RecyclerView.class);
+        // Looked up in the activity's own view tree. The dialog layout reuses this id for a
+        // different button.
+        target.buttonLastDay = ViewFinder.findViewAsType(source, R.id.buttonLastDayId, "field 'buttonLastDay'", Button.class);
+    }
+
+    @Override
+    public void unbind() {
+        WorkPlaceStepFourDateActivityNew target = this.target;
+        // A second unbind throws, because target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backButton = null;
+        target.dayTv = null;
+        target.addButton = null;
+        target.nextButton = null;
+        target.finalTv = null;
+        target.dayErrorTv = null;
+        target.rvCalender = null;
+        target.buttonLastDay = null;
+    }
+}

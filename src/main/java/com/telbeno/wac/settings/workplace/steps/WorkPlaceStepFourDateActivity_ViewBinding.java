@@ -1,0 +1,46 @@
+package com.telbeno.wac.settings.workplace.steps;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import bindings.ViewFinder;
+
+public class WorkPlaceStepFourDateActivity_ViewBinding implements Unbinder {
+    private WorkPlaceStepFourDateActivity target;
+
+    public WorkPlaceStepFourDateActivity_ViewBinding(WorkPlaceStepFourDateActivity target, View source) {
+        this.target = target;
+
+        target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = ViewFinder.findViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.addButton = ViewFinder.findViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.finalTv = ViewFinder.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+        target.dayErrorTv = ViewFinder.findViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.gridView = ViewFinder.findViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Unbinding twice throws IllegalStateException. After the first call every bound field is
+        // null.
+        WorkPlaceStepFourDateActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backButton = null;
+        target.dayTv = null;
+        target.addButton = null;
+        target.nextButton = null;
+        target.finalTv = null;
+        target.dayErrorTv = null;
+        target.gridView = null;
+    }
+}

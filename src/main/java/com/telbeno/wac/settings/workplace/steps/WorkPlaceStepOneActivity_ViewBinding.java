@@ -1,0 +1,73 @@
+package com.telbeno.wac.settings.workplace.steps;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.telbeno.wac.R;
+
+import binding.ViewFinder;
+
+import net.igenius.customcheckbox.CustomCheckBox;
+
+public class WorkPlaceStepOneActivity_ViewBinding implements Unbinder {
+  private WorkPlaceStepOneActivity target;
+
+  public WorkPlaceStepOneActivity_ViewBinding(WorkPlaceStepOneActivity target, View source) {
+    this.target = target;
+
+    // Every id here needs a view of the stated type in activity_work_place_step_one.
+    target.backButton = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = ViewFinder.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = ViewFinder.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = ViewFinder.findRequiredView(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.industryACTV = ViewFinder.findRequiredView(source, R.id.industry_actv, "field 'industryACTV'", EditText.class);
+    target.jobTYpeACTV = ViewFinder.findRequiredView(source, R.id.job_type_actv, "field 'jobTYpeACTV'", EditText.class);
+    target.jobTypeLayout = ViewFinder.findRequiredView(source, R.id.job_type_layout, "field 'jobTypeLayout'", LinearLayout.class);
+    target.declarationTv = ViewFinder.findRequiredView(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class);
+    target.declarationCheckBox = ViewFinder.findRequiredView(source, R.id.declaration_check_box, "field 'declarationCheckBox'", CustomCheckBox.class);
+    target.workPlaceLayout = ViewFinder.findRequiredView(source, R.id.input_layout_work_place, "field 'workPlaceLayout'", TextInputLayout.class);
+    target.workPlaceET = ViewFinder.findRequiredView(source, R.id.input_work_place, "field 'workPlaceET'", TextInputEditText.class);
+    target.jobErrorTv = ViewFinder.findRequiredView(source, R.id.job_error_tv, "field 'jobErrorTv'", TextView.class);
+    target.industryErrorTv = ViewFinder.findRequiredView(source, R.id.industry_error_tv, "field 'industryErrorTv'", TextView.class);
+    target.industryExample = ViewFinder.findRequiredView(source, R.id.industry_eg_tv, "field 'industryExample'", TextView.class);
+    target.jobTitleExample = ViewFinder.findRequiredView(source, R.id.job_title_eg_tv, "field 'jobTitleExample'", TextView.class);
+  }
+
+  /**
+   * Clears the stored target before nulling the fields, so a second unbind call throws instead of
+   * running again. Nulling the fields drops the activity's references to its views.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    WorkPlaceStepOneActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.dayTv = null;
+    target.addButton = null;
+    target.nextButton = null;
+    target.industryACTV = null;
+    target.jobTYpeACTV = null;
+    target.jobTypeLayout = null;
+    target.declarationTv = null;
+    target.declarationCheckBox = null;
+    target.workPlaceLayout = null;
+    target.workPlaceET = null;
+    target.jobErrorTv = null;
+    target.industryErrorTv = null;
+    target.industryExample = null;
+    target.jobTitleExample = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.telbeno.wac.workplace;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+import com.telbeno.wac.utils.custom.InstantAutoComplete;
+
+import l2.a_2;
+
+public class IndustryTypeACTVActivity_ViewBinding implements Unbinder {
+    private IndustryTypeACTVActivity target;
+
+    public IndustryTypeACTVActivity_ViewBinding(IndustryTypeACTVActivity target, View source) {
+        this.target = target;
+
+        target.backButton = a_2.c(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = a_2.c(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
+        target.industryACTV = a_2.c(source, R.ViewIds.industry_actv, "field 'industryACTV'", InstantAutoComplete.class);
+    }
+}

@@ -1,0 +1,86 @@
+package com.telbeno.wac.workplace;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.suke.widget.SwitchButton;
+import com.telbeno.wac.R;
+
+import binding.ViewFinder;
+
+/**
+ * Binds every view of the step-five screen to its field on the activity, and clears those fields
+ * again on unbind.
+ */
+public class StepFiveActivity_ViewBinding implements Unbinder {
+  private StepFiveActivity target;
+
+  /**
+   * Every lookup is required. A missing id or a view of the wrong type fails here with the quoted
+   * field name, so the layout must hold all nineteen views.
+   */
+  public StepFiveActivity_ViewBinding(StepFiveActivity target, View source) {
+    this.target = target;
+
+    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'",
+        ImageView.class);
+    target.actionTV = ViewFinder.findRequiredViewAsType(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
+    target.hourlyWagesTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.hourly_wages_tv, "field 'hourlyWagesTv'", TextView.class);
+    target.taxCodeTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.tax_code_tv, "field 'taxCodeTv'", TextView.class);
+    target.ninTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.nin_tv, "field 'ninTv'", TextView.class);
+    target.currencySpinner = ViewFinder.findRequiredViewAsType(source, R.ViewIds.currency_spinner, "field 'currencySpinner'", Spinner.class);
+    target.taxNinLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.tax_nin_layout, "field 'taxNinLayout'", LinearLayout.class);
+    target.calculateDeductionsToggle = ViewFinder.findRequiredViewAsType(source, R.ViewIds.calculate_deductions_toggle_button, "field 'calculateDeductionsToggle'", SwitchButton.class);
+    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
+    target.taxCodeLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.input_layout_tax_code, "field 'taxCodeLayout'", TextInputLayout.class);
+    target.taxCodeET = ViewFinder.findRequiredViewAsType(source, R.ViewIds.input_tax_code, "field 'taxCodeET'", TextInputEditText.class);
+    target.ninLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.input_layout_nin, "field 'ninLayout'", TextInputLayout.class);
+    target.ninET = ViewFinder.findRequiredViewAsType(source, R.ViewIds.input_nin, "field 'ninET'", TextInputEditText.class);
+    target.currencyTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.currency_tv, "field 'currencyTv'", TextView.class);
+    target.amountErrorTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.amountET = ViewFinder.findRequiredViewAsType(source, R.ViewIds.input_amount, "field 'amountET'", EditText.class);
+    target.calculateHourlyTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.calculate_hourly_tv, "field 'calculateHourlyTv'", TextView.class);
+    target.onSalaryLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.on_salary_layout, "field 'onSalaryLayout'", RelativeLayout.class);
+    target.skipText = ViewFinder.findRequiredViewAsType(source, R.ViewIds.skipTextId, "field 'skipText'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // The target is copied and nulled before the fields are cleared, so a second unbind hits the
+    // null check and throws instead of running twice.
+    StepFiveActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this the activity's view fields are null, and any later access to them fails.
+    target.backButton = null;
+    target.actionTV = null;
+    target.hourlyWagesTv = null;
+    target.taxCodeTv = null;
+    target.ninTv = null;
+    target.currencySpinner = null;
+    target.taxNinLayout = null;
+    target.calculateDeductionsToggle = null;
+    target.nextButton = null;
+    target.taxCodeLayout = null;
+    target.taxCodeET = null;
+    target.ninLayout = null;
+    target.ninET = null;
+    target.currencyTv = null;
+    target.amountErrorTv = null;
+    target.amountET = null;
+    target.calculateHourlyTv = null;
+    target.onSalaryLayout = null;
+    target.skipText = null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.telbeno.wac.workplace;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.telbeno.wac.R;
+
+import views.ViewFinder;
+
+public class WorkDetailsActivity_ViewBinding implements Unbinder {
+  private WorkDetailsActivity target;
+
+  public WorkDetailsActivity_ViewBinding(WorkDetailsActivity target, View source) {
+    // Each field is looked up by its view ID in source and assigned directly, so those fields
+    // cannot be private in WorkDetailsActivity.
+    this.target = target;
+
+    // The quoted text names the target field.
+    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.idontWorkPlaceTv = ViewFinder.findViewAsType(source, R.id.i_dont_workplace_tv, "field 'idontWorkPlaceTv'", TextView.class);
+  }
+
+}
