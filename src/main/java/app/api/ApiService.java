@@ -4,17 +4,17 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import pl.b0_2;
+import okhttp3.ResponseBody;
 
-import rm.b_2;
+import retrofit2.Call;
 
-import vm.a_2;
-import vm.i_2;
-import vm.j_2;
-import vm.k_2;
-import vm.o_2;
-import vm.p_2;
-import vm.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 
 /**
  * Endpoints under /sdk. Every call except uploadFile takes the shared parameter map from
@@ -25,63 +25,63 @@ public interface ApiService {
      * Unlike most calls, init has no "Content-Type: application/json" entry; removePageCaptureUser
      * is the same.
      */
-    @o_2("/sdk/init")
-    b_2<b0_2> init(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @POST("/sdk/init")
+    Call<ResponseBody> init(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/push/save-permission")
-    b_2<b0_2> savePushPermission(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/push/save-permission")
+    Call<ResponseBody> savePushPermission(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/event/register")
-    b_2<b0_2> registerEvent(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/event/register")
+    Call<ResponseBody> registerEvent(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/page/register")
-    b_2<b0_2> registerPage(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/page/register")
+    Call<ResponseBody> registerPage(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/push/save-action")
-    b_2<b0_2> savePushAction(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/push/save-action")
+    Call<ResponseBody> savePushAction(@HeaderMap Map<String, String> commonParams, @Body String data);
 
     /**
      * The only call with an extra test-user-token parameter.
      */
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/page/get-upload-url")
-    b_2<b0_2> getUploadUrl(@j_2 Map<String, String> commonParams, @i_2("test-user-token") String testUserToken, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/page/get-upload-url")
+    Call<ResponseBody> getUploadUrl(@HeaderMap Map<String, String> commonParams, @Header("test-user-token") String testUserToken, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/push/token/register")
-    b_2<b0_2> registerPushToken(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/push/token/register")
+    Call<ResponseBody> registerPushToken(@HeaderMap Map<String, String> commonParams, @Body String data);
 
     /**
      * Has no fixed path. ApiRequests passes the url returned by getUploadUrl and the screenshot
      * file body, without the common parameters.
      */
-    @p_2
-    b_2<b0_2> uploadFile(@y_2 String uploadUrl, @a_2 RequestBody screenshotBody);
+    @PUT
+    Call<ResponseBody> uploadFile(@Url String uploadUrl, @Body RequestBody screenshotBody);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/save-response")
-    b_2<b0_2> saveResponse(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/save-response")
+    Call<ResponseBody> saveResponse(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/event/track")
-    b_2<b0_2> trackEvents(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/event/track")
+    Call<ResponseBody> trackEvents(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/attribute/register")
-    b_2<b0_2> registerAttributes(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/attribute/register")
+    Call<ResponseBody> registerAttributes(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @o_2("/sdk/page/remove-page-capture-user")
-    b_2<b0_2> removePageCaptureUser(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @POST("/sdk/page/remove-page-capture-user")
+    Call<ResponseBody> removePageCaptureUser(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/flow/save-action")
-    b_2<b0_2> saveFlowAction(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/flow/save-action")
+    Call<ResponseBody> saveFlowAction(@HeaderMap Map<String, String> commonParams, @Body String data);
 
-    @k_2({"Content-Type: application/json"})
-    @o_2("/sdk/campaign/trigger")
-    b_2<b0_2> triggerCampaign(@j_2 Map<String, String> commonParams, @a_2 String data);
+    @Headers({"Content-Type: application/json"})
+    @POST("/sdk/campaign/trigger")
+    Call<ResponseBody> triggerCampaign(@HeaderMap Map<String, String> commonParams, @Body String data);
 }

@@ -12,15 +12,15 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import pl.a0_2;
-import pl.v_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import app.store.TokenStore;
 
 /**
  * Supplies Content-Type, Basic Authorization and User-Agent values for each request it handles.
  */
-public final class AuthInterceptor implements v_2 {
+public final class AuthInterceptor implements Interceptor {
 
     private final TokenStore store;
     private final ApiConfig config;
@@ -43,7 +43,7 @@ public final class AuthInterceptor implements v_2 {
 
     @Override
 
-    public a0_2 a(v_2.a_2 chain) {
+    public Response a(Interceptor.a_2 chain) {
         final class AuthorizationValue extends Lambda<String> implements Function0<String> {
             AuthorizationValue() {
                 super(0);

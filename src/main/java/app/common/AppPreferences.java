@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import app.tracking.TrackedLocation;
-import ld.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Every value lives in one private SharedPreferences file named "wac_shared_pref_demo_". Each

@@ -59,9 +59,9 @@ import org.json.JSONObject;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class AppUtils {
     /**
@@ -884,9 +884,9 @@ public class AppUtils {
      */
     public static void acceptGracePeriod(final Context context) {
         try {
-            ApiClient2.getInstance(context).b(WorkplaceApi.class).requestGracePeriod().v0(new d_2<SubscriptionsResponse>() {
+            ApiClient2.getInstance(context).b(WorkplaceApi.class).requestGracePeriod().v0(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void b(b_2<SubscriptionsResponse> call, s_2<SubscriptionsResponse> response) {
+                public void b(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     // Dismissed first in every callback, so the progress dialog opened by the
                     // grace popup's accept button closes whatever the outcome.
                     dismissProgressDialog();
@@ -927,7 +927,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void a(b_2<SubscriptionsResponse> call, Throwable t) {
+                public void a(Call<SubscriptionsResponse> call, Throwable t) {
                     dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                     Bundle params = new Bundle();
@@ -1537,9 +1537,9 @@ public class AppUtils {
         // through this field without setting it.
         analytics = FirebaseAnalytics.getInstance(context);
         try {
-            ApiClient2.getInstance(context).b(WorkplaceApi.class).getGracePeriod().v0(new d_2<GracePeriodResponse>() {
+            ApiClient2.getInstance(context).b(WorkplaceApi.class).getGracePeriod().v0(new Callback<GracePeriodResponse>() {
                 @Override
-                public void b(b_2<GracePeriodResponse> call, s_2<GracePeriodResponse> response) {
+                public void b(Call<GracePeriodResponse> call, Response<GracePeriodResponse> response) {
                     dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -1571,7 +1571,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void a(b_2<GracePeriodResponse> call, Throwable t) {
+                public void a(Call<GracePeriodResponse> call, Throwable t) {
                     dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);

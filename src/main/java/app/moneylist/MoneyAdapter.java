@@ -38,9 +38,9 @@ import com.telbeno.wac.moneymanager.EditOneOffActivity;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Same structure as MoneyManagerAdapter, without the pay-day-unknown block. Post details are
@@ -338,16 +338,16 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
             try {
                 ApiClient2.getClient(context).b(WorkplaceApi.class)
                         .deleteOneOff(String.valueOf(oneOffId))
-                        .v0(new d_2<OneOffResponse>() {
+                        .v0(new Callback<OneOffResponse>() {
                             @Override
-                            public void a(@NonNull b_2<OneOffResponse> call, Throwable t) {
+                            public void a(@NonNull Call<OneOffResponse> call, Throwable t) {
                                 // Both callbacks dismiss the progress dialog before anything else.
                                 AppUtils.dismissProgressDialog();
                                 ErrorDialogs.showGenericError(context, null, null);
                             }
 
                             @Override
-                            public void b(@NonNull b_2<OneOffResponse> call, @NonNull s_2<OneOffResponse> response) {
+                            public void b(@NonNull Call<OneOffResponse> call, @NonNull Response<OneOffResponse> response) {
                                 AppUtils.dismissProgressDialog();
                                 // Success needs response.a() non-null, response.e() true and
                                 // getSuccess() true. Anything else ends in an error dialog.

@@ -38,9 +38,9 @@ import com.telbeno.wac.moneymanager.EditOneOffActivity;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Flat list where rows of view type 2 are section headers and every other type is a post. The
@@ -356,9 +356,9 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
             try {
                 ApiClient2.getClient(context).b(WorkplaceApi.class)
                         .deleteOneOff(String.valueOf(oneOffId))
-                        .v0(new d_2<OneOffResponse>() {
+                        .v0(new Callback<OneOffResponse>() {
                             @Override
-                            public void a(b_2<OneOffResponse> call, Throwable t) {
+                            public void a(Call<OneOffResponse> call, Throwable t) {
                                 // Every callback path dismisses the progress dialog first,
                                 // whatever the outcome.
                                 AppUtils.dismissProgressDialog();
@@ -366,7 +366,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                             }
 
                             @Override
-                            public void b(b_2<OneOffResponse> call, s_2<OneOffResponse> response) {
+                            public void b(Call<OneOffResponse> call, Response<OneOffResponse> response) {
                                 AppUtils.dismissProgressDialog();
                                 // Only response.a() non-null, response.e() true and getSuccess()
                                 // true count as success. Every other outcome shows an error

@@ -55,9 +55,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class OnBoardinSubscriptionActivity extends WacBaseActivity implements View.OnClickListener, PurchasesListener {
 
@@ -137,9 +137,9 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            workplaceApi.getPlansForCoupon(promoCode).enqueue(new ApiCallback<CouponCode>() {
+            workplaceApi.getPlansForCoupon(promoCode).enqueue(new Callback<CouponCode>() {
                 @Override
-                public void onFailure(ApiCall<CouponCode> call, Throwable t) {
+                public void onFailure(Call<CouponCode> call, Throwable t) {
                     //stop loading animation
                     AppUtils.hideLoader();
                     ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, null, null);
@@ -152,7 +152,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                 }
 
                 @Override
-                public void onResponse(ApiCall<CouponCode> call, ApiResponse<CouponCode> response) {
+                public void onResponse(Call<CouponCode> call, Response<CouponCode> response) {
 
                     //stop loading animation
                     AppUtils.hideLoader();
@@ -211,16 +211,16 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
     private void startFreeTrial(String plan) {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            workplaceApi.updateInitialSubscriptionBuy(plan).enqueue(new ApiCallback<Login>() {
+            workplaceApi.updateInitialSubscriptionBuy(plan).enqueue(new Callback<Login>() {
                 @Override
-                public void onFailure(ApiCall<Login> call, Throwable t) {
+                public void onFailure(Call<Login> call, Throwable t) {
                     //stop loading animation
                     AppUtils.hideLoader();
                     ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<Login> call, ApiResponse<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
 
                     //stop loading animation
                     AppUtils.hideLoader();
@@ -258,16 +258,16 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            workplaceApi.getUser().enqueue(new ApiCallback<Login>() {
+            workplaceApi.getUser().enqueue(new Callback<Login>() {
                 @Override
-                public void onFailure(ApiCall<Login> call, Throwable t) {
+                public void onFailure(Call<Login> call, Throwable t) {
                     //stop loading animation
                     AppUtils.hideLoader();
                     ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<Login> call, ApiResponse<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
 
                     //stop loading animation
                     AppUtils.hideLoader();
@@ -311,16 +311,16 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
     private void fetchSubscriptionPlans() {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            workplaceApi.getAppSubscription().enqueue(new ApiCallback<SubscriptionsResponse>() {
+            workplaceApi.getAppSubscription().enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t) {
+                public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                     //stop loading animation
                     AppUtils.hideLoader();
                     ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+                public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     //stop loading animation
                     AppUtils.hideLoader();
                     if (response.body() != null) {

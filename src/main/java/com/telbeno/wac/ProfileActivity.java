@@ -46,9 +46,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import app.resources.CurrencyAdapter;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import tracking.EventLogger;
 
 import java.text.SimpleDateFormat;
@@ -227,16 +227,16 @@ public class ProfileActivity extends WacBaseActivity implements
 
 			currencies = new ArrayList<Currency>();
 			WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-			workplaceApi.getCurrencies().enqueue(new ApiCallback<CurrenciesResponse>() {
+			workplaceApi.getCurrencies().enqueue(new Callback<CurrenciesResponse>() {
                     @Override
-                    public void onFailure(ApiCall<CurrenciesResponse> call, Throwable throwable) {
+                    public void onFailure(Call<CurrenciesResponse> call, Throwable throwable) {
                         AppUtils.dismissProgressDialog();
                         new StringBuilder().append("").append(throwable.getMessage());
                         ErrorDialogs.showErrors(context, null, null);
                     }
 
                     @Override
-                    public void onResponse(ApiCall<CurrenciesResponse> call, ApiResponse<CurrenciesResponse> response) {
+                    public void onResponse(Call<CurrenciesResponse> call, Response<CurrenciesResponse> response) {
                         AppUtils.dismissProgressDialog();
                         if (response.body() != null) {
                             if (response.isSuccessful()) {

@@ -50,9 +50,9 @@ import app.common.SessionState;
 import app.network.ApiClient;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import tracking.EventLogger;
 
 import java.text.SimpleDateFormat;
@@ -340,9 +340,9 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
     private void submitProfile() {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            workplaceApi.updateUserGenderDobCurrency(gender, dobText, currencyId).v0(new d_2<Login>() {
+            workplaceApi.updateUserGenderDobCurrency(gender, dobText, currencyId).v0(new Callback<Login>() {
                 @Override
-                public void b(b_2<Login> call, s_2<Login> response) {
+                public void b(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
 
                     // Status 500 is checked before the body is looked at. It sends the user to the
@@ -488,7 +488,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void a(b_2<Login> call, Throwable t) {
+                public void a(Call<Login> call, Throwable t) {
                     openServerDownScreen();
                     AppUtils.dismissProgressDialog();
 
@@ -575,9 +575,9 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
     private void fetchStaticData() {
         try {
             WorkplaceApi workplaceApi = ApiClient.getClient(this).b(WorkplaceApi.class);
-            workplaceApi.getStaticData().v0(new d_2<StaticDataResponse>() {
+            workplaceApi.getStaticData().v0(new Callback<StaticDataResponse>() {
                 @Override
-                public void b(b_2<StaticDataResponse> call, s_2<StaticDataResponse> response) {
+                public void b(Call<StaticDataResponse> call, Response<StaticDataResponse> response) {
 
                     // On status 500 the progress dialog opened by init is dismissed before the
                     // server-down screen is opened.
@@ -645,7 +645,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void a(b_2<StaticDataResponse> call, Throwable t) {
+                public void a(Call<StaticDataResponse> call, Throwable t) {
                     openServerDownScreen();
                 }
             });

@@ -48,9 +48,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -219,15 +219,15 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
             ApiClient2.getClient(RecordDetailsActivityNew.this)
                     .b(WorkplaceApi.class)
                     .deleteTrackHour(SessionState.pushChannelId)
-                    .v0(new d_2<TrackHourResponse>() {
+                    .v0(new Callback<TrackHourResponse>() {
                         @Override
-                        public void a(b_2<TrackHourResponse> call, Throwable t) {
+                        public void a(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, null, null);
                         }
 
                         @Override
-                        public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.a() != null) {
                                 if (response.e()) {
@@ -322,15 +322,15 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
             ApiClient2.getClient(RecordDetailsActivityNew.this)
                     .b(WorkplaceApi.class)
                     .patchTrackHourAction(SessionState.pushChannelId, "complete")
-                    .v0(new d_2<TrackHourResponse>() {
+                    .v0(new Callback<TrackHourResponse>() {
                         @Override
-                        public void a(b_2<TrackHourResponse> call, Throwable t) {
+                        public void a(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, null, null);
                         }
 
                         @Override
-                        public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
                                     if (response.a().getSuccess()) {
@@ -614,9 +614,9 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
             ApiClient2.getClient(RecordDetailsActivityNew.this)
                     .b(WorkplaceApi.class)
                     .getTrackHour(SessionState.pushChannelId)
-                    .v0(new d_2<TrackHourResponse>() {
+                    .v0(new Callback<TrackHourResponse>() {
                         @Override
-                        public void a(b_2<TrackHourResponse> call, Throwable t) {
+                        public void a(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder
@@ -626,7 +626,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                         }
 
                         @Override
-                        public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.a() != null) {
                                 if (response.e()) {

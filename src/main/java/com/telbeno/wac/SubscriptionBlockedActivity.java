@@ -34,9 +34,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -249,9 +249,9 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
     private void fetchSubscriptionDetails() {
         try {
             ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .getSubscriptions().enqueue(new ApiCallback<SubscriptionsResponse>() {
+                    .getSubscriptions().enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t) {
+                public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
 
                     AppUtils.hideProgress();
                     new StringBuilder().append("").append(t.getMessage());
@@ -259,7 +259,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+                public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     AppUtils.hideProgress();
 
 
@@ -370,9 +370,9 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
     private void requestPaymentToken() {
         try {
             ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .getNewToken().enqueue(new ApiCallback<NewTokenResponse>() {
+                    .getNewToken().enqueue(new Callback<NewTokenResponse>() {
                 @Override
-                public void onFailure(ApiCall<NewTokenResponse> call, Throwable t) {
+                public void onFailure(Call<NewTokenResponse> call, Throwable t) {
 
                     AppUtils.hideProgress();
                     new StringBuilder().append("").append(t.getMessage());
@@ -380,7 +380,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void onResponse(ApiCall<NewTokenResponse> call, ApiResponse<NewTokenResponse> response) {
+                public void onResponse(Call<NewTokenResponse> call, Response<NewTokenResponse> response) {
                     AppUtils.hideProgress();
 
                     if (response.body() != null) {
@@ -423,9 +423,9 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
     private void fetchGracePeriod() {
         try {
             ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .getGracePeriod().enqueue(new ApiCallback<GracePeriodResponse>() {
+                    .getGracePeriod().enqueue(new Callback<GracePeriodResponse>() {
                 @Override
-                public void onFailure(ApiCall<GracePeriodResponse> call, Throwable t) {
+                public void onFailure(Call<GracePeriodResponse> call, Throwable t) {
 
                     AppUtils.hideProgress();
                     new StringBuilder().append("").append(t.getMessage());
@@ -433,7 +433,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void onResponse(ApiCall<GracePeriodResponse> call, ApiResponse<GracePeriodResponse> response) {
+                public void onResponse(Call<GracePeriodResponse> call, Response<GracePeriodResponse> response) {
                     AppUtils.hideProgress();
 
                     if (response.body() != null) {
@@ -629,16 +629,16 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
     private void recheckSubscription() {
         try {
             ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .acceptGracePeriod().enqueue(new ApiCallback<SubscriptionsResponse>() {
+                    .acceptGracePeriod().enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t) {
+                public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
 
                     AppUtils.hideProgress();
                     ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+                public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     AppUtils.hideProgress();
 
 

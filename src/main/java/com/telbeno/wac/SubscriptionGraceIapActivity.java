@@ -60,9 +60,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SubscriptionGraceIapActivity extends WacBaseActivity implements View.OnClickListener, PurchasesUpdatedListener {
     @BindView
@@ -179,10 +179,10 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
             ApiClient2.getClient(this)
                     .create(WorkplaceApi.class)
                     .getSubscriptionDetails()
-                    .enqueue(new ApiCallback<SubscriptionsResponse>() {
+                    .enqueue(new Callback<SubscriptionsResponse>() {
                         @Override
-                        public void onResponse(ApiCall<SubscriptionsResponse> call,
-                                               ApiResponse<SubscriptionsResponse> response) {
+                        public void onResponse(Call<SubscriptionsResponse> call,
+                                               Response<SubscriptionsResponse> response) {
                             AppUtils.hideLoader();
                             if (response.body() != null) {
                                 /* Success response */
@@ -225,7 +225,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                         }
 
                         @Override
-                        public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t) {
+                        public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                             AppUtils.hideLoader();
                             new StringBuilder()
                                     .append("")
@@ -579,10 +579,10 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
             ApiClient2.getClient(this)
                     .create(WorkplaceApi.class)
                     .applyCouponCode(text)
-                    .enqueue(new ApiCallback<CouponCode>() {
+                    .enqueue(new Callback<CouponCode>() {
                         @Override
-                        public void onResponse(ApiCall<CouponCode> call,
-                                               ApiResponse<CouponCode> response) {
+                        public void onResponse(Call<CouponCode> call,
+                                               Response<CouponCode> response) {
                             AppUtils.hideLoader();
                             if (response.body() != null) {
                                 new StringBuilder()
@@ -634,7 +634,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                         }
 
                         @Override
-                        public void onFailure(ApiCall<CouponCode> call, Throwable t) {
+                        public void onFailure(Call<CouponCode> call, Throwable t) {
                             AppUtils.hideLoader();
                             new StringBuilder()
                                     .append("")

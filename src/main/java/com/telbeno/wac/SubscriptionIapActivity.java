@@ -57,9 +57,9 @@ import com.telbeno.wac.model.subscription.Plans;
 import com.telbeno.wac.model.subscription.SubscriptionsResponse;
 import com.telbeno.wac.settings.subscription.SubscriptionDetailsActivityIap;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -723,17 +723,17 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
      */
     private void verifyLoginAndSubscribe(String purchaseToken, String purchaseDate, String planId, String packageId) {
         try {
-            ApiCall<Login> call = ApiClient2.getInstance(this).create(ApiService.class)
+            Call<Login> call = ApiClient2.getInstance(this).create(ApiService.class)
                     .updatePurchaseToken(purchaseToken, "android");
-            call.enqueue(new ApiCallback<Login>() {
+            call.enqueue(new Callback<Login>() {
                 @Override
-                public void onFailure(ApiCall<Login> call, Throwable t) {
+                public void onFailure(Call<Login> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(SubscriptionIapActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<Login> call, ApiResponse<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             Log.d("--", "--" + new Gson().toJson(response.body()));
@@ -761,17 +761,17 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
 
     private void verifySubscription(String planId, String purchaseDate, String packageId) {
-        ApiCall<SubscriptionsResponse> call = ApiClient2.getInstance(this).create(ApiService.class)
+        Call<SubscriptionsResponse> call = ApiClient2.getInstance(this).create(ApiService.class)
                 .createSubscription(planId, purchaseDate, packageId);
-        call.enqueue(new ApiCallback<SubscriptionsResponse>() {
+        call.enqueue(new Callback<SubscriptionsResponse>() {
             @Override
-            public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t) {
+            public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showErrors(SubscriptionIapActivity.this, null, null);
             }
 
             @Override
-            public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+            public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
                         AppUtils.dismissProgressDialog();
@@ -840,11 +840,11 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
     private void applyPromoCode(String code) {
         try {
-            ApiCall<CouponCode> call = ApiClient2.getInstance(this).create(ApiService.class)
+            Call<CouponCode> call = ApiClient2.getInstance(this).create(ApiService.class)
                     .validateCoupon(code);
-            call.enqueue(new ApiCallback<CouponCode>() {
+            call.enqueue(new Callback<CouponCode>() {
                 @Override
-                public void onFailure(ApiCall<CouponCode> call, Throwable t) {
+                public void onFailure(Call<CouponCode> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     Log.d("--", "" + t.getMessage());
                     ErrorDialogs.showErrors(SubscriptionIapActivity.this, null, null);
@@ -855,7 +855,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onResponse(ApiCall<CouponCode> call, ApiResponse<CouponCode> response) {
+                public void onResponse(Call<CouponCode> call, Response<CouponCode> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         Log.d("--", "" + new Gson().toJson(response.body()));
@@ -950,18 +950,18 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
     private void fetchSubscriptionDetails() {
         try {
-            ApiCall<SubscriptionsResponse> call = ApiClient2.getInstance(this).create(ApiService.class)
+            Call<SubscriptionsResponse> call = ApiClient2.getInstance(this).create(ApiService.class)
                     .getSubscriptions();
-            call.enqueue(new ApiCallback<SubscriptionsResponse>() {
+            call.enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t) {
+                public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     Log.d("--", "" + t.getMessage());
                     ErrorDialogs.showErrors(SubscriptionIapActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+                public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the holder's three views from the source view by id. The field names and ids must match
@@ -20,9 +20,9 @@ public class AddImageAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AddImageAdapter$ViewHolder_ViewBinding(AddImageAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = a_2.c(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.rlAddImage = a_2.c(source, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
-    target.imageViewDelete = a_2.c(source, R.id.imageViewDelete, "field 'imageViewDelete'", ImageView.class);
+    target.imageView = Utils.c(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.rlAddImage = Utils.c(source, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
+    target.imageViewDelete = Utils.c(source, R.id.imageViewDelete, "field 'imageViewDelete'", ImageView.class);
   }
 
   @Override

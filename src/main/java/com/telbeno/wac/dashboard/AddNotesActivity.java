@@ -57,11 +57,11 @@ import contract.PickMedia;
 import contract.PickMultipleImages;
 import contract.StartForResult;
 import contract.TakePhoto;
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import images.ImageEntry;
-import media.MediaTypes;
+import okhttp3.MediaType;
 import permissions.PermissionRequest;
 import storage.StorageUtils;
 
@@ -409,7 +409,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
                     File compressedFile = new ImageCompressor(this).compress(file);
 
                     RequestBody fileRequestBody = RequestBody.create(
-                            MediaTypes.parse("image/*"), compressedFile);
+                            MediaType.parse("image/*"), compressedFile);
 
                     MultipartBody.Part part = MultipartBody.Part
                             .createFormData("track_hour[track_hour_documents_attributes][" + i + "][image]",
@@ -420,17 +420,17 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
             }
 
             ApiClient2 apiClient = ApiClient2.getClient(context);
-            ApiCall<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
+            Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
                     .updateTrackHourMultipart(SessionState.pushChannelId, filess);
 
-            apiCall.enqueue(new ApiCallback<TrackHourResponse>() {
+            apiCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                 }
 
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -507,18 +507,18 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
     private void fetchTrackHour() {
         try {
             ApiClient2 apiClient = ApiClient2.getClient(context);
-            ApiCall<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
+            Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
                     .getTrackHour(SessionState.pushChannelId);
-            apiCall.enqueue(new ApiCallback<TrackHourResponse>() {
+            apiCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -590,17 +590,17 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         builder.addFormDataPart("track_hour[notes]", notesET.getText().toString().trim());
         MultipartBody body = builder.build();
         ApiClient2 apiClient = ApiClient2.getClient(context);
-        ApiCall<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
+        Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
                 .updateTrackHour(SessionState.pushChannelId, body);
-        apiCall.enqueue(new ApiCallback<TrackHourResponse>() {
+        apiCall.enqueue(new Callback<TrackHourResponse>() {
             @Override
-            public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+            public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showErrorDialog(context, null, null);
             }
 
             @Override
-            public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+            public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                 AppUtils.dismissProgressDialog();
                 if (response.body() != null) {
                     if (response.isSuccessful()) {
@@ -657,17 +657,17 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
 
         MultipartBody body = builder.build();
         ApiClient2 apiClient = ApiClient2.getClient(context);
-        ApiCall<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
+        Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
                 .updateTrackHour(SessionState.pushChannelId, body);
-        apiCall.enqueue(new ApiCallback<TrackHourResponse>() {
+        apiCall.enqueue(new Callback<TrackHourResponse>() {
             @Override
-            public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+            public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showErrorDialog(context, null, null);
             }
 
             @Override
-            public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+            public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                 AppUtils.dismissProgressDialog();
                 if (response.body() != null) {
                     new StringBuilder().append("").append(response.code()).append("--").append(response.message());

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 import com.telbeno.wac.utils.custom.multipleimageupload.view.ImageGridView;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's nine view fields from the source view by layout id, and unbind clears all
@@ -26,15 +26,15 @@ public class AddNotesActivity_ViewBinding implements Unbinder {
   public AddNotesActivity_ViewBinding(AddNotesActivity target, View source) {
     this.target = target;
 
-    target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.actionTv = a_2.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.addButton = a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.saveButton = a_2.c(source, R.id.button_save, "field 'saveButton'", Button.class);
-    target.attachmentsGrid = a_2.c(source, R.id.attachments_grid, "field 'attachmentsGrid'", ImageGridView.class);
-    target.notesLayout = a_2.c(source, R.id.input_layout_add_notes, "field 'notesLayout'", TextInputLayout.class);
-    target.notesET = a_2.c(source, R.id.input_add_notes, "field 'notesET'", TextInputEditText.class);
-    target.rvImages = a_2.c(source, R.id.rvImages, "field 'rvImages'", RecyclerView.class);
+    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.saveButton = Utils.c(source, R.id.button_save, "field 'saveButton'", Button.class);
+    target.attachmentsGrid = Utils.c(source, R.id.attachments_grid, "field 'attachmentsGrid'", ImageGridView.class);
+    target.notesLayout = Utils.c(source, R.id.input_layout_add_notes, "field 'notesLayout'", TextInputLayout.class);
+    target.notesET = Utils.c(source, R.id.input_add_notes, "field 'notesET'", TextInputEditText.class);
+    target.rvImages = Utils.c(source, R.id.rvImages, "field 'rvImages'", RecyclerView.class);
   }
 
   @Override

@@ -31,9 +31,9 @@ import app.network.WorkplaceApi;
 
 import picker.DatePicker2;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -245,9 +245,9 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
             body.toString();
             ApiClient2.getClient(this).create(WorkplaceApi.class)
                     .addRecords(body)
-                    .enqueue(new ApiCallback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
 
                             AppUtils.dismissProgressDialog();
                             StringBuilder sb = new StringBuilder();
@@ -259,7 +259,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
                         }
 
                         @Override
-                        public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the inflated layout into AddRecordFromCardActivity's fields by id, and clears
@@ -27,26 +27,26 @@ public class AddRecordFromCardActivity_ViewBinding implements Unbinder {
    public AddRecordFromCardActivity_ViewBinding(AddRecordFromCardActivity target, View source) {
       this.target = target;
 
-      target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-      target.dayTv = ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-      target.actionTv = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-      target.addButton = ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-      target.breakLayout = ViewFinder.findRequiredViewAsType(source, R.id.break_layout, "field 'breakLayout'", LinearLayout.class);
-      target.workPlaceNameTv = ViewFinder.findRequiredViewAsType(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
-      target.wacInLayout = ViewFinder.findRequiredViewAsType(source, R.id.wac_in_layout, "field 'wacInLayout'", LinearLayout.class);
-      target.wacInTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
-      target.wacInDateTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
-      target.wacOutLayout = ViewFinder.findRequiredViewAsType(source, R.id.wac_out_layout, "field 'wacOutLayout'", LinearLayout.class);
-      target.wacOutTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
-      target.wacOutDateTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
-      target.breakTv = ViewFinder.findRequiredViewAsType(source, R.id.break_tv, "field 'breakTv'", TextView.class);
-      target.wacOutErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_out_error_tv, "field 'wacOutErrorTv'", TextView.class);
-      target.wacInErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_in_error_tv, "field 'wacInErrorTv'", TextView.class);
-      target.workPlaceNameErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.workplace_name_error_tv, "field 'workPlaceNameErrorTv'", TextView.class);
+      target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+      target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+      target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+      target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+      target.breakLayout = Utils.findRequiredViewAsType(source, R.id.break_layout, "field 'breakLayout'", LinearLayout.class);
+      target.workPlaceNameTv = Utils.findRequiredViewAsType(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
+      target.wacInLayout = Utils.findRequiredViewAsType(source, R.id.wac_in_layout, "field 'wacInLayout'", LinearLayout.class);
+      target.wacInTimeTv = Utils.findRequiredViewAsType(source, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
+      target.wacInDateTv = Utils.findRequiredViewAsType(source, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
+      target.wacOutLayout = Utils.findRequiredViewAsType(source, R.id.wac_out_layout, "field 'wacOutLayout'", LinearLayout.class);
+      target.wacOutTimeTv = Utils.findRequiredViewAsType(source, R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
+      target.wacOutDateTv = Utils.findRequiredViewAsType(source, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
+      target.breakTv = Utils.findRequiredViewAsType(source, R.id.break_tv, "field 'breakTv'", TextView.class);
+      target.wacOutErrorTv = Utils.findRequiredViewAsType(source, R.id.wac_out_error_tv, "field 'wacOutErrorTv'", TextView.class);
+      target.wacInErrorTv = Utils.findRequiredViewAsType(source, R.id.wac_in_error_tv, "field 'wacInErrorTv'", TextView.class);
+      target.workPlaceNameErrorTv = Utils.findRequiredViewAsType(source, R.id.workplace_name_error_tv, "field 'workPlaceNameErrorTv'", TextView.class);
       // The save button comes from button_save, the same id the other bindings in this package use
       // for their save buttons.
-      target.saveButton = ViewFinder.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
-      target.workPlaceNameLayout = ViewFinder.findRequiredViewAsType(source, R.id.work_place_name_layout, "field 'workPlaceNameLayout'", LinearLayout.class);
+      target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
+      target.workPlaceNameLayout = Utils.findRequiredViewAsType(source, R.id.work_place_name_layout, "field 'workPlaceNameLayout'", LinearLayout.class);
    }
 
    /**

@@ -45,9 +45,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -362,13 +362,13 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
     private void fetchTrackHourDetails(String track_hour_id) {
         AppUtils.showProgressDialogCancelable(this, false);
         try{
-            b_2<TrackHourResponse> call = ApiClient2.getClient(this).b(WorkplaceApi.class)
+            Call<TrackHourResponse> call = ApiClient2.getClient(this).b(WorkplaceApi.class)
                     .getTrackHour(track_hour_id);
 
-            call.v0(new d_2<TrackHourResponse>() {
+            call.v0(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
 
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
@@ -413,7 +413,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                 }
@@ -552,11 +552,11 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             if(!comeFrom.equalsIgnoreCase("NewAddRecord")){
                 //Show the progress dialog
                 AppUtils.showProgressDialog(this);
-                b_2<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
 
-                responseCall.v0(new d_2<TrackHourResponse>() {
+                responseCall.v0(new Callback<TrackHourResponse>() {
                     @Override
-                    public void b(b_2<TrackHourResponse> responseCall, s_2<TrackHourResponse> response) {
+                    public void b(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
                         AppUtils.dismissProgressDialog();
                         if (response.a() != null) {
                             if (response.e()) {
@@ -578,7 +578,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void a(b_2<TrackHourResponse> call, Throwable t) {
+                    public void a(Call<TrackHourResponse> call, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                     }
@@ -609,10 +609,10 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 map.put("track_hour[applied_overtime_rules_attributes][0][is_active]", String.valueOf(rule.getIsActive()));
             }
 
-            b_2<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
-            responseCall.v0(new d_2<TrackHourResponse>() {
+            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+            responseCall.v0(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(b_2<TrackHourResponse> responseCall, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
 
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
@@ -636,7 +636,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                 }
@@ -663,11 +663,11 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             map.put("track_hour[is_auto_overtime]", String.valueOf(isAutoMode));
             //Show the progress dialog
             AppUtils.showProgressDialog(this);
-            b_2<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
 
-            responseCall.v0(new d_2<TrackHourResponse>() {
+            responseCall.v0(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(b_2<TrackHourResponse> responseCall, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
 
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
@@ -691,7 +691,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                 }
@@ -741,11 +741,11 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             if(!comeFrom.equalsIgnoreCase("NewAddRecord")){
                 //Show the progress dialog
                 AppUtils.showProgressDialog(this);
-                b_2<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
 
-                responseCall.v0(new d_2<TrackHourResponse>() {
+                responseCall.v0(new Callback<TrackHourResponse>() {
                     @Override
-                    public void b(b_2<TrackHourResponse> responseCall, s_2<TrackHourResponse> response) {
+                    public void b(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
 
                         AppUtils.dismissProgressDialog();
                         if (response.a() != null) {
@@ -768,7 +768,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void a(b_2<TrackHourResponse> call, Throwable t) {
+                    public void a(Call<TrackHourResponse> call, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                     }

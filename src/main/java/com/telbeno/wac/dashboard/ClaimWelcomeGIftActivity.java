@@ -38,9 +38,9 @@ import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
-import call.ApiCall;
-import call.ApiCallback;
-import call.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Locale;
 
@@ -313,9 +313,9 @@ public class ClaimWelcomeGIftActivity extends WacBaseActivity implements View.On
             // The request is queued, and onClick returns before either callback runs.
             ApiClient2.getInstance(this).create(WorkplaceApi.class)
                     .createGift(body)
-                    .enqueue(new ApiCallback<GiftResponse>() {
+                    .enqueue(new Callback<GiftResponse>() {
                         @Override
-                        public void onFailure(ApiCall<GiftResponse> call, Throwable t) {
+                        public void onFailure(Call<GiftResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(ClaimWelcomeGIftActivity.this, null, null);
                             Bundle bundle = new Bundle();
@@ -327,7 +327,7 @@ public class ClaimWelcomeGIftActivity extends WacBaseActivity implements View.On
                         }
 
                         @Override
-                        public void onResponse(ApiCall<GiftResponse> call, ApiResponse<GiftResponse> response) {
+                        public void onResponse(Call<GiftResponse> call, Response<GiftResponse> response) {
                             AppUtils.dismissProgressDialog();
                             // A null body shows the generic error, and no analytics event is
                             // logged on this path.

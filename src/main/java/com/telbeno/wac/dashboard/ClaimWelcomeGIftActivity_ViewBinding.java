@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ClaimWelcomeGIftActivity_ViewBinding implements Unbinder {
    private ClaimWelcomeGIftActivity target;
@@ -19,26 +19,26 @@ public class ClaimWelcomeGIftActivity_ViewBinding implements Unbinder {
    public ClaimWelcomeGIftActivity_ViewBinding(ClaimWelcomeGIftActivity target, View source) {
       this.target = target;
 
-      target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-      target.actionTV = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-      target.descriptionTv = ViewFinder.findRequiredViewAsType(source, R.id.description_tv, "field 'descriptionTv'", TextView.class);
-      target.deliveryNameLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_delivery_name, "field 'deliveryNameLayout'", TextInputLayout.class);
-      target.deliveryNameET = ViewFinder.findRequiredViewAsType(source, R.id.input_delivery_name, "field 'deliveryNameET'", TextInputEditText.class);
-      target.deliveryAddressLine1Layout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_delivery_address_line_1, "field 'deliveryAddressLine1Layout'", TextInputLayout.class);
-      target.deliveryAddressLine1ET = ViewFinder.findRequiredViewAsType(source, R.id.input_delivery_address_line_1, "field 'deliveryAddressLine1ET'", TextInputEditText.class);
-      target.deliveryAddressLine2Layout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_delivery_address_line_2, "field 'deliveryAddressLine2Layout'", TextInputLayout.class);
-      target.deliveryAddressLine2ET = ViewFinder.findRequiredViewAsType(source, R.id.input_delivery_address_line_2, "field 'deliveryAddressLine2ET'", TextInputEditText.class);
-      target.townLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_town, "field 'townLayout'", TextInputLayout.class);
-      target.townET = ViewFinder.findRequiredViewAsType(source, R.id.input_town, "field 'townET'", TextInputEditText.class);
-      target.countyLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_county, "field 'countyLayout'", TextInputLayout.class);
-      target.countyET = ViewFinder.findRequiredViewAsType(source, R.id.input_county, "field 'countyET'", TextInputEditText.class);
-      target.postCodeLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_post_code, "field 'postCodeLayout'", TextInputLayout.class);
-      target.postCodeET = ViewFinder.findRequiredViewAsType(source, R.id.input_post_code, "field 'postCodeET'", TextInputEditText.class);
-      target.countryLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_country, "field 'countryLayout'", TextInputLayout.class);
-      target.countryET = ViewFinder.findRequiredViewAsType(source, R.id.input_country, "field 'countryET'", TextInputEditText.class);
+      target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+      target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+      target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.description_tv, "field 'descriptionTv'", TextView.class);
+      target.deliveryNameLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_delivery_name, "field 'deliveryNameLayout'", TextInputLayout.class);
+      target.deliveryNameET = Utils.findRequiredViewAsType(source, R.id.input_delivery_name, "field 'deliveryNameET'", TextInputEditText.class);
+      target.deliveryAddressLine1Layout = Utils.findRequiredViewAsType(source, R.id.input_layout_delivery_address_line_1, "field 'deliveryAddressLine1Layout'", TextInputLayout.class);
+      target.deliveryAddressLine1ET = Utils.findRequiredViewAsType(source, R.id.input_delivery_address_line_1, "field 'deliveryAddressLine1ET'", TextInputEditText.class);
+      target.deliveryAddressLine2Layout = Utils.findRequiredViewAsType(source, R.id.input_layout_delivery_address_line_2, "field 'deliveryAddressLine2Layout'", TextInputLayout.class);
+      target.deliveryAddressLine2ET = Utils.findRequiredViewAsType(source, R.id.input_delivery_address_line_2, "field 'deliveryAddressLine2ET'", TextInputEditText.class);
+      target.townLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_town, "field 'townLayout'", TextInputLayout.class);
+      target.townET = Utils.findRequiredViewAsType(source, R.id.input_town, "field 'townET'", TextInputEditText.class);
+      target.countyLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_county, "field 'countyLayout'", TextInputLayout.class);
+      target.countyET = Utils.findRequiredViewAsType(source, R.id.input_county, "field 'countyET'", TextInputEditText.class);
+      target.postCodeLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_post_code, "field 'postCodeLayout'", TextInputLayout.class);
+      target.postCodeET = Utils.findRequiredViewAsType(source, R.id.input_post_code, "field 'postCodeET'", TextInputEditText.class);
+      target.countryLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_country, "field 'countryLayout'", TextInputLayout.class);
+      target.countryET = Utils.findRequiredViewAsType(source, R.id.input_country, "field 'countryET'", TextInputEditText.class);
       // The field is claimButton, but the id is button_save. The activity's click switch matches
       // on that id, so renaming the id means changing both places.
-      target.claimButton = ViewFinder.findRequiredViewAsType(source, R.id.button_save, "field 'claimButton'", Button.class);
+      target.claimButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'claimButton'", Button.class);
    }
 
    /**

@@ -49,9 +49,9 @@ import java.util.Locale;
 
 import okhttp3.MultipartBody;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Form screen for claiming the welcome gift. It collects a delivery name and address and posts
@@ -292,9 +292,9 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
             ApiClient2.getClient(this)
                     .b(WorkplaceApi.class)
                     .createGift(multipartBody)
-                    .v0(new d_2<GiftResponse>() {
+                    .v0(new Callback<GiftResponse>() {
                         @Override
-                        public void a(b_2<GiftResponse> call, Throwable t) {
+                        public void a(Call<GiftResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(ClaimWelcomeGiftNew.this, null, null);
                             Bundle params = new Bundle();
@@ -306,7 +306,7 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void b(b_2<GiftResponse> call, s_2<GiftResponse> response) {
+                        public void b(Call<GiftResponse> call, Response<GiftResponse> response) {
                             AppUtils.dismissProgressDialog();
                             // A null body only shows the generic error; no failure event is logged
                             // on that path.

@@ -11,7 +11,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class ClaimWelcomeGiftNew_ViewBinding implements Unbinder {
   private ClaimWelcomeGiftNew target;
@@ -20,24 +20,24 @@ public class ClaimWelcomeGiftNew_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the field being assigned; keep it matching the field on the left.
-    target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = a_2.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.descriptionTv = a_2.c(source, R.id.description_tv, "field 'descriptionTv'", TextView.class);
-    target.deliveryNameLayout = a_2.c(source, R.id.input_layout_delivery_name, "field 'deliveryNameLayout'", TextInputLayout.class);
-    target.deliveryNameET = a_2.c(source, R.id.input_delivery_name, "field 'deliveryNameET'", TextInputEditText.class);
-    target.deliveryAddressLine1Layout = a_2.c(source, R.id.input_layout_delivery_address_line_1, "field 'deliveryAddressLine1Layout'", TextInputLayout.class);
-    target.deliveryAddressLine1ET = a_2.c(source, R.id.input_delivery_address_line_1, "field 'deliveryAddressLine1ET'", TextInputEditText.class);
-    target.deliveryAddressLine2Layout = a_2.c(source, R.id.input_layout_delivery_address_line_2, "field 'deliveryAddressLine2Layout'", TextInputLayout.class);
-    target.deliveryAddressLine2ET = a_2.c(source, R.id.input_delivery_address_line_2, "field 'deliveryAddressLine2ET'", TextInputEditText.class);
-    target.townLayout = a_2.c(source, R.id.input_layout_town, "field 'townLayout'", TextInputLayout.class);
-    target.townET = a_2.c(source, R.id.input_town, "field 'townET'", TextInputEditText.class);
-    target.countyLayout = a_2.c(source, R.id.input_layout_county, "field 'countyLayout'", TextInputLayout.class);
-    target.countyET = a_2.c(source, R.id.input_county, "field 'countyET'", TextInputEditText.class);
-    target.postCodeLayout = a_2.c(source, R.id.input_layout_post_code, "field 'postCodeLayout'", TextInputLayout.class);
-    target.postCodeET = a_2.c(source, R.id.input_post_code, "field 'postCodeET'", TextInputEditText.class);
-    target.countryLayout = a_2.c(source, R.id.input_layout_country, "field 'countryLayout'", TextInputLayout.class);
-    target.countryET = a_2.c(source, R.id.input_country, "field 'countryET'", TextInputEditText.class);
-    target.claimButton = a_2.c(source, R.id.button_save, "field 'claimButton'", Button.class);
+    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.descriptionTv = Utils.c(source, R.id.description_tv, "field 'descriptionTv'", TextView.class);
+    target.deliveryNameLayout = Utils.c(source, R.id.input_layout_delivery_name, "field 'deliveryNameLayout'", TextInputLayout.class);
+    target.deliveryNameET = Utils.c(source, R.id.input_delivery_name, "field 'deliveryNameET'", TextInputEditText.class);
+    target.deliveryAddressLine1Layout = Utils.c(source, R.id.input_layout_delivery_address_line_1, "field 'deliveryAddressLine1Layout'", TextInputLayout.class);
+    target.deliveryAddressLine1ET = Utils.c(source, R.id.input_delivery_address_line_1, "field 'deliveryAddressLine1ET'", TextInputEditText.class);
+    target.deliveryAddressLine2Layout = Utils.c(source, R.id.input_layout_delivery_address_line_2, "field 'deliveryAddressLine2Layout'", TextInputLayout.class);
+    target.deliveryAddressLine2ET = Utils.c(source, R.id.input_delivery_address_line_2, "field 'deliveryAddressLine2ET'", TextInputEditText.class);
+    target.townLayout = Utils.c(source, R.id.input_layout_town, "field 'townLayout'", TextInputLayout.class);
+    target.townET = Utils.c(source, R.id.input_town, "field 'townET'", TextInputEditText.class);
+    target.countyLayout = Utils.c(source, R.id.input_layout_county, "field 'countyLayout'", TextInputLayout.class);
+    target.countyET = Utils.c(source, R.id.input_county, "field 'countyET'", TextInputEditText.class);
+    target.postCodeLayout = Utils.c(source, R.id.input_layout_post_code, "field 'postCodeLayout'", TextInputLayout.class);
+    target.postCodeET = Utils.c(source, R.id.input_post_code, "field 'postCodeET'", TextInputEditText.class);
+    target.countryLayout = Utils.c(source, R.id.input_layout_country, "field 'countryLayout'", TextInputLayout.class);
+    target.countryET = Utils.c(source, R.id.input_country, "field 'countryET'", TextInputEditText.class);
+    target.claimButton = Utils.c(source, R.id.button_save, "field 'claimButton'", Button.class);
   }
 
   @Override

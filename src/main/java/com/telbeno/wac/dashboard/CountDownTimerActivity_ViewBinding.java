@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class CountDownTimerActivity_ViewBinding implements Unbinder {
   private CountDownTimerActivity target;
@@ -16,7 +16,7 @@ public class CountDownTimerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // count_tv must be a TextView in the layout.
-    target.hTextView = a_2.c(source, R.id.count_tv, "field 'hTextView'", TextView.class);
+    target.hTextView = Utils.c(source, R.id.count_tv, "field 'hTextView'", TextView.class);
   }
 
   @Override

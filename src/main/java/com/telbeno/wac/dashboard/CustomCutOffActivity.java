@@ -49,9 +49,9 @@ import app.common.ErrorDialogs;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -490,9 +490,9 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
         }
 
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).updateWorkplace(workplaceId, map).enqueue(new ApiCallback<WorkplaceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).updateWorkplace(workplaceId, map).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     progressBar.setVisibility(View.GONE);
                     if (response.body() != null) {
@@ -555,7 +555,7 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     progressBar.setVisibility(View.GONE);
                     ErrorDialogs.showErrors(context, null, null);
@@ -853,9 +853,9 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
 
             // The pay date to load. It is empty on the first load and after a save.
             map.put("pay_date", pendingPayDate);
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getPaydateCycle(workplaceId, map).enqueue(new ApiCallback<PayCycleResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getPaydateCycle(workplaceId, map).enqueue(new Callback<PayCycleResponse>() {
                 @Override
-                public void onResponse(ApiCall<PayCycleResponse> call, ApiResponse<PayCycleResponse> response) {
+                public void onResponse(Call<PayCycleResponse> call, Response<PayCycleResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -1114,7 +1114,7 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
                 }
 
                 @Override
-                public void onFailure(ApiCall<PayCycleResponse> call, Throwable t) {
+                public void onFailure(Call<PayCycleResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(context, null, null);
                 }

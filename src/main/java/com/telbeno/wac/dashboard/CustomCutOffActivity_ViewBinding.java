@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound field of CustomCutOffActivity from source by resource id. The ids and the
@@ -28,25 +28,25 @@ public class CustomCutOffActivity_ViewBinding implements Unbinder {
 
     // Each quoted name identifies the field on the left; keep the two matching when a field is
     // renamed.
-    target.addButton = a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = a_2.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.dayTv = a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.txtDateRange = a_2.c(source, R.id.txtDateRange, "field 'txtDateRange'", TextView.class);
-    target.txtPayPeriod = a_2.c(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
-    target.txtPayDay = a_2.c(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
-    target.recyclerView = a_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.btnDone = a_2.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
-    target.llStartDateSelection = a_2.c(source, R.id.llStartDateSelection, "field 'llStartDateSelection'", LinearLayout.class);
-    target.txtStartDate = a_2.c(source, R.id.txtStartDate, "field 'txtStartDate'", TextView.class);
-    target.llCutOffSelection = a_2.c(source, R.id.llCutOffSelection, "field 'llCutOffSelection'", LinearLayout.class);
-    target.imgLeft = a_2.c(source, R.id.imgLeft, "field 'imgLeft'", ImageView.class);
-    target.imgRight = a_2.c(source, R.id.imgRight, "field 'imgRight'", ImageView.class);
-    target.progressBar = a_2.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.rlMain = a_2.c(source, R.id.rlMain, "field 'rlMain'", RelativeLayout.class);
-    target.txtChangeCutOffOption = a_2.c(source, R.id.txtChangeCutOffOption, "field 'txtChangeCutOffOption'", TextView.class);
-    target.txtHeadingTextBold = a_2.c(source, R.id.txtHeadingTextBold, "field 'txtHeadingTextBold'", TextView.class);
-    target.rlPayDayCutOffDay = a_2.c(source, R.id.rlPayDayCutOffDay, "field 'rlPayDayCutOffDay'", RelativeLayout.class);
+    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.txtDateRange = Utils.c(source, R.id.txtDateRange, "field 'txtDateRange'", TextView.class);
+    target.txtPayPeriod = Utils.c(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
+    target.txtPayDay = Utils.c(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
+    target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.btnDone = Utils.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.llStartDateSelection = Utils.c(source, R.id.llStartDateSelection, "field 'llStartDateSelection'", LinearLayout.class);
+    target.txtStartDate = Utils.c(source, R.id.txtStartDate, "field 'txtStartDate'", TextView.class);
+    target.llCutOffSelection = Utils.c(source, R.id.llCutOffSelection, "field 'llCutOffSelection'", LinearLayout.class);
+    target.imgLeft = Utils.c(source, R.id.imgLeft, "field 'imgLeft'", ImageView.class);
+    target.imgRight = Utils.c(source, R.id.imgRight, "field 'imgRight'", ImageView.class);
+    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.rlMain = Utils.c(source, R.id.rlMain, "field 'rlMain'", RelativeLayout.class);
+    target.txtChangeCutOffOption = Utils.c(source, R.id.txtChangeCutOffOption, "field 'txtChangeCutOffOption'", TextView.class);
+    target.txtHeadingTextBold = Utils.c(source, R.id.txtHeadingTextBold, "field 'txtHeadingTextBold'", TextView.class);
+    target.rlPayDayCutOffDay = Utils.c(source, R.id.rlPayDayCutOffDay, "field 'rlPayDayCutOffDay'", RelativeLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the dashboard's four bound fields from source by id. The classes must match the field
@@ -21,10 +21,10 @@ public class DashboardActivity_ViewBinding implements Unbinder {
   public DashboardActivity_ViewBinding(DashboardActivity target, View source) {
     this.target = target;
 
-    target.bottomNavBar = a_2.c(source, R.id.bottom_nav_bar, "field 'bottomNavBar'", BottomNavigationView.class);
-    target.wacInButtonLarge = a_2.c(source, R.id.wac_in_button_large, "field 'wacInButtonLarge'", ImageView.class);
-    target.wacButtonSmall = a_2.c(source, R.id.wac_button_small, "field 'wacButtonSmall'", ImageView.class);
-    target.fabWacIn = a_2.c(source, R.id.fabWacIn, "field 'fabWacIn'", FloatingActionButton.class);
+    target.bottomNavBar = Utils.c(source, R.id.bottom_nav_bar, "field 'bottomNavBar'", BottomNavigationView.class);
+    target.wacInButtonLarge = Utils.c(source, R.id.wac_in_button_large, "field 'wacInButtonLarge'", ImageView.class);
+    target.wacButtonSmall = Utils.c(source, R.id.wac_button_small, "field 'wacButtonSmall'", ImageView.class);
+    target.fabWacIn = Utils.c(source, R.id.fabWacIn, "field 'fabWacIn'", FloatingActionButton.class);
   }
 
   @Override

@@ -33,9 +33,9 @@ import app.network.WorkplaceApi;
 import app.moneylist.ViewTypes;
 import app.stickyheader.StickyHeaderDecoration;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +95,10 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
     private void loadWorkplaces() {
 
         try {
-            b_2<WorkplacesResponse> dataCall = ApiClient.from(this).create(WorkplaceApi.class).getWorkplaces();
-            dataCall.v0(new d_2<WorkplacesResponse>() {
+            Call<WorkplacesResponse> dataCall = ApiClient.from(this).create(WorkplaceApi.class).getWorkplaces();
+            dataCall.v0(new Callback<WorkplacesResponse>() {
                 @Override
-                public void a(b_2<WorkplacesResponse> call, Throwable throwable) {
+                public void a(Call<WorkplacesResponse> call, Throwable throwable) {
 
                     // The loading placeholder is hidden before the error dialog opens.
                     shimmerViewContainer.p();
@@ -111,7 +111,7 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void b(b_2<WorkplacesResponse> call, s_2<WorkplacesResponse> response) {
+                public void b(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     // Every response path hides the placeholder here, before branching.
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound field of target from source by view id, passing the field name and expected
@@ -25,12 +25,12 @@ public class DefaultJobSelectionActivity_ViewBinding implements Unbinder {
     public DefaultJobSelectionActivity_ViewBinding(DefaultJobSelectionActivity target, View source) {
         this.target = target;
 
-        target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.actionTv = a_2.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.cameraButton = a_2.c(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-        target.recyclerView = a_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.btnDone = a_2.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
-        target.shimmerViewContainer = a_2.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+        target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.cameraButton = Utils.c(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+        target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.btnDone = Utils.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
+        target.shimmerViewContainer = Utils.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
     }
 
     @Override

@@ -27,9 +27,9 @@ import app.common.SessionState;
 import network.ApiClient;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,9 +150,9 @@ public class EditPayActivity extends WacBaseActivity implements View.OnClickList
             if (extraEarningsET.getText().length() > 0) {
                 map.put("track_hour[extra_earning]", extraEarningsET.getText().toString().trim());
             }
-            ApiClient.from(this).create(WorkplaceApi.class).updateTrackHourValues(SessionState.pushChannelId, map).v0(new d_2<TrackHourResponse>() {
+            ApiClient.from(this).create(WorkplaceApi.class).updateTrackHourValues(SessionState.pushChannelId, map).v0(new Callback<TrackHourResponse>() {
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable th) {
+                public void a(Call<TrackHourResponse> call, Throwable th) {
                     AppUtils.dismissProgressDialog();
 
                     new StringBuilder().append("").append(th.getMessage());
@@ -161,7 +161,7 @@ public class EditPayActivity extends WacBaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() == null) {
                         ErrorDialogs.showApiError(EditPayActivity.this, null, null);

@@ -50,9 +50,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * This screen edits one work record: its workplace, in and out times, breaks, notes and earnings.
@@ -576,11 +576,11 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
             WorkplaceApi trackHoursApi = ApiClient2.getClient(context).b(WorkplaceApi.class);
 
             // The record to load and update is identified by SessionState.pushChannelId.
-            b_2<TrackHourResponse> trackHourDataCall = trackHoursApi.getTrackHour(SessionState.pushChannelId);
-            trackHourDataCall.v0(new d_2<TrackHourResponse>() {
+            Call<TrackHourResponse> trackHourDataCall = trackHoursApi.getTrackHour(SessionState.pushChannelId);
+            trackHourDataCall.v0(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     
                                         // Both callbacks dismiss the progress dialog first, so the
                                         // dialog shown in init or on save is always closed.
@@ -617,7 +617,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable e) {
+                public void a(Call<TrackHourResponse> call, Throwable e) {
                                         AppUtils.dismissProgressDialog();
                                         ErrorDialogs.showErrors(context, null, null);
                 }
@@ -782,13 +782,13 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
             }
             params.toString();
 
-            b_2<TrackHourResponse> trackHourDataCall;
+            Call<TrackHourResponse> trackHourDataCall;
             
             trackHourDataCall = trackHoursApi.updateTrackHour(SessionState.pushChannelId, params);
-            trackHourDataCall.v0(new d_2<TrackHourResponse>() {
+            trackHourDataCall.v0(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     
                                         AppUtils.dismissProgressDialog();
                                         if (response.a() != null) {
@@ -827,7 +827,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable e) {
+                public void a(Call<TrackHourResponse> call, Throwable e) {
                                         AppUtils.dismissProgressDialog();
                                         ErrorDialogs.showErrors(context, null, null);
                 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the FootStepsActivity fields from the root view. The ids and classes must match the layout
@@ -22,9 +22,9 @@ public class FootStepsActivity_ViewBinding implements Unbinder {
     public FootStepsActivity_ViewBinding(FootStepsActivity target, View view) {
         this.target = target;
 
-        target.partiallyLayout = a_2.c(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
-        target.partiallyTv = a_2.c(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
-        target.closeButton = a_2.c(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
+        target.partiallyLayout = Utils.c(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
+        target.partiallyTv = Utils.c(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
+        target.closeButton = Utils.c(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
     }
 
 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the FootstepsShowActivity fields from the root view. The ids and classes must match the
@@ -23,10 +23,10 @@ public class FootstepsShowActivity_ViewBinding implements Unbinder {
     public FootstepsShowActivity_ViewBinding(FootstepsShowActivity target, View view) {
         this.target = target;
 
-        target.partiallyLayout = a_2.c(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
-        target.partiallyTv = a_2.c(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
-        target.closeButton = a_2.c(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
-        target.frameLayout = a_2.c(view, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
+        target.partiallyLayout = Utils.c(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
+        target.partiallyTv = Utils.c(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
+        target.closeButton = Utils.c(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
+        target.frameLayout = Utils.c(view, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
     }
 
 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the GetOnThisFragment fields from the inflated view. The ids and classes must match the
@@ -22,9 +22,9 @@ public class GetOnThisFragment_ViewBinding implements Unbinder {
     public GetOnThisFragment_ViewBinding(GetOnThisFragment target, View view) {
         this.target = target;
 
-        target.heading_tv = a_2.c(view, R.id.heading_tv, "field 'heading_tv'", TextView.class);
-        target.rlReferCode = a_2.c(view, R.id.rlReferCode, "field 'rlReferCode'", RelativeLayout.class);
-        target.btnProceed = a_2.c(view, R.id.btnProceed, "field 'btnProceed'", Button.class);
+        target.heading_tv = Utils.c(view, R.id.heading_tv, "field 'heading_tv'", TextView.class);
+        target.rlReferCode = Utils.c(view, R.id.rlReferCode, "field 'rlReferCode'", RelativeLayout.class);
+        target.btnProceed = Utils.c(view, R.id.btnProceed, "field 'btnProceed'", Button.class);
     }
 
 }

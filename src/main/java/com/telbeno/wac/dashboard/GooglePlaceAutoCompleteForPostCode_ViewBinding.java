@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills backButton from the root view; its id and class must match the layout.
@@ -19,7 +19,7 @@ public class GooglePlaceAutoCompleteForPostCode_ViewBinding implements Unbinder 
     public GooglePlaceAutoCompleteForPostCode_ViewBinding(GooglePlaceAutoCompleteForPostCode target, View view) {
         this.target = target;
 
-        target.backButton = a_2.c(view, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.backButton = Utils.c(view, R.id.back_button, "field 'backButton'", ImageView.class);
     }
 
 }

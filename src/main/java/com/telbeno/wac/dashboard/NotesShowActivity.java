@@ -31,9 +31,9 @@ import java.util.ArrayList;
 
 import okhttp3.MultipartBody;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one track-hour note document at full size and lets the user delete it.
@@ -111,9 +111,9 @@ public class NotesShowActivity extends WacBaseActivity {
             requestBody.addFormDataPart("track_hour[track_hour_documents_attributes][" + i + "][id]", docsToDelete.get(i));
         }
         MultipartBody body = requestBody.build();
-        ApiClient2.getClient(context).b(WorkplaceApi.class).updateTrackHour(SessionState.trackHourId, body).v0(new d_2<TrackHourResponse>() {
+        ApiClient2.getClient(context).b(WorkplaceApi.class).updateTrackHour(SessionState.trackHourId, body).v0(new Callback<TrackHourResponse>() {
             @Override
-            public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+            public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                 // Every callback path dismisses the progress dialog opened above.
                 AppUtils.dismissProgressDialog();
                 if (response.a() != null) {
@@ -144,7 +144,7 @@ public class NotesShowActivity extends WacBaseActivity {
             }
 
             @Override
-            public void a(b_2<TrackHourResponse> call, Throwable t) {
+            public void a(Call<TrackHourResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showFailure(context, null, null);
             }

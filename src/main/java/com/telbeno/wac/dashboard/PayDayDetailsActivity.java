@@ -92,11 +92,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PayDayDetailsActivity extends WacBaseActivity implements View.OnClickListener {
     private final Activity activity = this;
@@ -353,10 +353,10 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
                 fileExt = filePaths.get(index).substring(filePaths.get(index).lastIndexOf("."));
                 new StringBuilder().append("extension").append(fileExt);
                 if (fileExt.equalsIgnoreCase(".pdf")) {
-                    fileBody = RequestBody.create(MediaTypes.parse("application/pdf"), imageFile);
+                    fileBody = RequestBody.create(MediaType.parse("application/pdf"), imageFile);
                 } else {
                     File compressedImage1 = new ImageCompressor(PayDayDetailsActivity.this).compress(imageFile);
-                    fileBody = RequestBody.create(MediaTypes.parse("image/*"), compressedImage1);
+                    fileBody = RequestBody.create(MediaType.parse("image/*"), compressedImage1);
                 }
 
                 // The part name carries the index so each file pairs with the folder id part at
@@ -367,16 +367,16 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
                 fileParts2[index] = MultipartBody.Part.createFormData("user[documents_attributes][" + index + "][document_folder_id]", payslipFolderId);
             }
 
-            ApiClient2.getClient(activity).create(WorkplaceApi.class).uploadDocuments("documents", fileParts, fileParts2).enqueue(new ApiCallback<DocumentFoldersResponse>() {
+            ApiClient2.getClient(activity).create(WorkplaceApi.class).uploadDocuments("documents", fileParts, fileParts2).enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
-                public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+                public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(activity, null, null);
                 }
 
 
                 @Override
-                public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+                public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
                     AppUtils.dismissProgressDialog();
 
 
@@ -437,10 +437,10 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
             }
 
             // The progress dialog opened in onClick is closed in every branch of these callbacks.
-            ApiCall<PayDayResponse> apiCall = apiInterface.updatePayDay(workPlaceId, amountString, allowanceString);
-            apiCall.enqueue(new ApiCallback<PayDayResponse>() {
+            Call<PayDayResponse> apiCall = apiInterface.updatePayDay(workPlaceId, amountString, allowanceString);
+            apiCall.enqueue(new Callback<PayDayResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayDayResponse> call, Throwable t) {
+                public void onFailure(Call<PayDayResponse> call, Throwable t) {
 
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
@@ -448,7 +448,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayDayResponse> call, ApiResponse<PayDayResponse> response) {
+                public void onResponse(Call<PayDayResponse> call, Response<PayDayResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -544,9 +544,9 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
      */
     private void fetchDocumentFolders() {
         try {
-            ApiClient2.getClient(activity).create(WorkplaceApi.class).getDocumentFolders().enqueue(new ApiCallback<DocumentFoldersResponse>() {
+            ApiClient2.getClient(activity).create(WorkplaceApi.class).getDocumentFolders().enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
-                public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+                public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
 
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
@@ -555,7 +555,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
 
                 @Override
 
-                public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+                public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

@@ -82,16 +82,16 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
 import compression.ImageCompressor;
 
 import permissions.PermissionGranted;
 import permissions.PermissionUtils;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import runtimepermissions.PermissionRequest;
 
@@ -693,13 +693,13 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 				String extension = files.get(i).substring(files.get(i).lastIndexOf("."));
 				RequestBody requestFile = null;
 				if (extension.equalsIgnoreCase(".pdf")) {
-					requestFile = RequestBody.create(MediaTypes.parse("application/pdf"), file);
+					requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
 
 				}
 				else {
 					ImageCompressor compressor = new ImageCompressor(this);
 					File compressedFile = compressor.compress(file);
-					requestFile = RequestBody.create(MediaTypes.parse("image/*"), compressedFile);
+					requestFile = RequestBody.create(MediaType.parse("image/*"), compressedFile);
 
 
 				}
@@ -714,10 +714,10 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			}
 
 			WorkplaceApi workplaceApi = ApiClient2.getClient(self).create(WorkplaceApi.class);
-			ApiCall<DocumentFoldersResponse> apiCall = workplaceApi.updateUserDocumentsMultipart("documents", photoArray, folderId);
-			apiCall.enqueue(new ApiCallback<DocumentFoldersResponse>() {
+			Call<DocumentFoldersResponse> apiCall = workplaceApi.updateUserDocumentsMultipart("documents", photoArray, folderId);
+			apiCall.enqueue(new Callback<DocumentFoldersResponse>() {
 				@Override
-				public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+				public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
 					AppUtils.dismissProgressDialog();
 					if (response.body() != null) {
 						if (response.isSuccessful()) {
@@ -739,7 +739,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 				}
 
 				@Override
-				public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+				public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
 					AppUtils.dismissProgressDialog();
 					ErrorDialogs.showErrorDialog(self, null, null);
 				}
@@ -765,11 +765,11 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 				allowance = allowanceET.getText().toString().trim();
 			}
 
-			ApiCall<PayDayResponse> apiCall = workplaceApi.createPaydayPayment(workPlaceId, amount, allowance);
-			apiCall.enqueue(new ApiCallback<PayDayResponse>() {
+			Call<PayDayResponse> apiCall = workplaceApi.createPaydayPayment(workPlaceId, amount, allowance);
+			apiCall.enqueue(new Callback<PayDayResponse>() {
 
 				@Override
-				public void onResponse(ApiCall<PayDayResponse> call, ApiResponse<PayDayResponse> response) {
+				public void onResponse(Call<PayDayResponse> call, Response<PayDayResponse> response) {
 					AppUtils.dismissProgressDialog();
 					if (response.body() != null) {
 						if (response.isSuccessful()) {
@@ -800,7 +800,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 				}
 
 				@Override
-				public void onFailure(ApiCall<PayDayResponse> call, Throwable t) {
+				public void onFailure(Call<PayDayResponse> call, Throwable t) {
 					AppUtils.dismissProgressDialog();
 					ErrorDialogs.showErrorDialog(self, null, null);
 				}
@@ -873,11 +873,11 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 	private void fetchDocumentFolders() {
 		try {
 			WorkplaceApi workplaceApi = ApiClient2.getClient(self).create(WorkplaceApi.class);
-			ApiCall<DocumentFoldersResponse> apiCall = workplaceApi.getDocumentFolders();
-			apiCall.enqueue(new ApiCallback<DocumentFoldersResponse>() {
+			Call<DocumentFoldersResponse> apiCall = workplaceApi.getDocumentFolders();
+			apiCall.enqueue(new Callback<DocumentFoldersResponse>() {
 
 				@Override
-				public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+				public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
 					AppUtils.dismissProgressDialog();
 					if (response.body() != null) {
 						if (response.isSuccessful()) {
@@ -915,7 +915,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 				}
 
 				@Override
-				public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+				public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
 					AppUtils.dismissProgressDialog();
 					ErrorDialogs.showErrorDialog(self, null, null);
 				}

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the same ids to the same field names and types as PayDayDetailsActivity_ViewBinding, so
@@ -30,22 +30,22 @@ public class PayDayDetailsFromMoneyManagerActivity_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.workPlaceNameTv = a_2.c(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
-    target.nextButton = a_2.c(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.amountET = a_2.c(source, R.id.input_amount, "field 'amountET'", TextInputEditText.class);
-    target.amountLayout = a_2.c(source, R.id.input_amount_layout, "field 'amountLayout'", TextInputLayout.class);
-    target.allowanceET = a_2.c(source, R.id.input_allowance, "field 'allowanceET'", TextInputEditText.class);
-    target.allowanceLayout = a_2.c(source, R.id.input_allowance_layout, "field 'allowanceLayout'", TextInputLayout.class);
-    target.currency2ET = a_2.c(source, R.id.input_currency_2_hourly, "field 'currency2ET'", TextInputEditText.class);
-    target.currencyET = a_2.c(source, R.id.input_currency_hourly, "field 'currencyET'", TextInputEditText.class);
-    target.dynamicAmountTv = a_2.c(source, R.id.dynamic_amount_tv, "field 'dynamicAmountTv'", TextView.class);
-    target.dynamicStateTv = a_2.c(source, R.id.state_tv, "field 'dynamicStateTv'", TextView.class);
-    target.currencyTv = a_2.c(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
-    target.dynamicAmountLayout = a_2.c(source, R.id.dynamic_amount_layout, "field 'dynamicAmountLayout'", RelativeLayout.class);
-    target.updateTextDes = a_2.c(source, R.id.update_text_des, "field 'updateTextDes'", TextView.class);
-    target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.payDayCardHeadingTv = a_2.c(source, R.id.payDayCardHeadingTv, "field 'payDayCardHeadingTv'", TextView.class);
-    target.documentsGridView = a_2.c(source, R.id.documents_grid, "field 'documentsGridView'", GridView.class);
+    target.workPlaceNameTv = Utils.c(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
+    target.nextButton = Utils.c(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.amountET = Utils.c(source, R.id.input_amount, "field 'amountET'", TextInputEditText.class);
+    target.amountLayout = Utils.c(source, R.id.input_amount_layout, "field 'amountLayout'", TextInputLayout.class);
+    target.allowanceET = Utils.c(source, R.id.input_allowance, "field 'allowanceET'", TextInputEditText.class);
+    target.allowanceLayout = Utils.c(source, R.id.input_allowance_layout, "field 'allowanceLayout'", TextInputLayout.class);
+    target.currency2ET = Utils.c(source, R.id.input_currency_2_hourly, "field 'currency2ET'", TextInputEditText.class);
+    target.currencyET = Utils.c(source, R.id.input_currency_hourly, "field 'currencyET'", TextInputEditText.class);
+    target.dynamicAmountTv = Utils.c(source, R.id.dynamic_amount_tv, "field 'dynamicAmountTv'", TextView.class);
+    target.dynamicStateTv = Utils.c(source, R.id.state_tv, "field 'dynamicStateTv'", TextView.class);
+    target.currencyTv = Utils.c(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.dynamicAmountLayout = Utils.c(source, R.id.dynamic_amount_layout, "field 'dynamicAmountLayout'", RelativeLayout.class);
+    target.updateTextDes = Utils.c(source, R.id.update_text_des, "field 'updateTextDes'", TextView.class);
+    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.payDayCardHeadingTv = Utils.c(source, R.id.payDayCardHeadingTv, "field 'payDayCardHeadingTv'", TextView.class);
+    target.documentsGridView = Utils.c(source, R.id.documents_grid, "field 'documentsGridView'", GridView.class);
   }
 
   /**

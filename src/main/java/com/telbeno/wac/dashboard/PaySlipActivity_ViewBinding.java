@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the pay-slip activity's nine view fields from the layout by id and type. unbind nulls
@@ -22,15 +22,15 @@ public class PaySlipActivity_ViewBinding implements Unbinder {
 
     // These ids must exist in activity_pay_slip, which the activity inflates before binding. The
     // class passed must match each view's type.
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.actionTv = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.addButton = ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.grossAmountTV = ViewFinder.findRequiredViewAsType(source, R.id.gross_amount_tv, "field 'grossAmountTV'", TextView.class);
-    target.periodTv = ViewFinder.findRequiredViewAsType(source, R.id.period_tv, "field 'periodTv'", TextView.class);
-    target.hoursTv = ViewFinder.findRequiredViewAsType(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
-    target.hourlyWageTv = ViewFinder.findRequiredViewAsType(source, R.id.hourly_wages_tv, "field 'hourlyWageTv'", TextView.class);
-    target.totalGrossTv = ViewFinder.findRequiredViewAsType(source, R.id.total_gross_tv, "field 'totalGrossTv'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.grossAmountTV = Utils.findRequiredViewAsType(source, R.id.gross_amount_tv, "field 'grossAmountTV'", TextView.class);
+    target.periodTv = Utils.findRequiredViewAsType(source, R.id.period_tv, "field 'periodTv'", TextView.class);
+    target.hoursTv = Utils.findRequiredViewAsType(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
+    target.hourlyWageTv = Utils.findRequiredViewAsType(source, R.id.hourly_wages_tv, "field 'hourlyWageTv'", TextView.class);
+    target.totalGrossTv = Utils.findRequiredViewAsType(source, R.id.total_gross_tv, "field 'totalGrossTv'", TextView.class);
   }
 
   @Override

@@ -60,9 +60,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * ViewPager adapter with one card per PaySlip. The list is held by reference, so match taps change
@@ -796,9 +796,9 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 	private void updateMatch(String id, boolean matched) {
 		try {
 			ApiClient2.getInstance(activity).create(WorkplaceApi.class).updatePaySlipMatch(id, matched)
-					.enqueue(new ApiCallback<PayslipUpdateResponse>() {
+					.enqueue(new Callback<PayslipUpdateResponse>() {
 						@Override
-						public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+						public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
 							// The progress dialog is dismissed only on a received response, not in
 							// onFailure.
 							AppUtils.dismissProgressDialog();
@@ -823,7 +823,7 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 						}
 
 						@Override
-						public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+						public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
 							ErrorDialogs.showError(activity, null, null);
 						}
 					});

@@ -71,9 +71,9 @@ import contract.StartForResultContract;
 
 import eventlog.EventLogger;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -351,15 +351,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             MultipartBody requestBody = builder.build();
 
-            ApiClient2.getClient(getActivity()).create(WorkplaceApi.class).createReview(requestBody).enqueue(new ApiCallback<ReviewResponse>() {
+            ApiClient2.getClient(getActivity()).create(WorkplaceApi.class).createReview(requestBody).enqueue(new Callback<ReviewResponse>() {
                 @Override
-                public void onFailure(ApiCall<ReviewResponse> call, Throwable t) {
+                public void onFailure(Call<ReviewResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(getActivity(), null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<ReviewResponse> call, ApiResponse<ReviewResponse> response) {
+                public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                     AppUtils.dismissProgressDialog();
 
                     if (response.body() != null) {
@@ -403,15 +403,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void logout() {
         AppUtils.showProgressDialog(getActivity());
         try {
-            ApiClient2.getClient(getActivity()).create(WorkplaceApi.class).logout().enqueue(new ApiCallback<Logout>() {
+            ApiClient2.getClient(getActivity()).create(WorkplaceApi.class).logout().enqueue(new Callback<Logout>() {
                 @Override
-                public void onFailure(ApiCall<Logout> call, Throwable t) {
+                public void onFailure(Call<Logout> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(getActivity(), null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<Logout> call, ApiResponse<Logout> response) {
+                public void onResponse(Call<Logout> call, Response<Logout> response) {
                     AppUtils.dismissProgressDialog();
 
                     if (response.body() != null) {

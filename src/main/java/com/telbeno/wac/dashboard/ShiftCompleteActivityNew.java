@@ -43,9 +43,9 @@ import app.tracking.TrackedLocation;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -219,10 +219,10 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         try {
 
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            b_2<TrackHourResponse> call = apiService.patchTrackHourAction(SessionState.pushChannelId, "complete");
-            call.v0(new d_2<TrackHourResponse>() {
+            Call<TrackHourResponse> call = apiService.patchTrackHourAction(SessionState.pushChannelId, "complete");
+            call.v0(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     if (response.a() != null) {
                         if (response.e()) {
                             if (response.a().getSuccess()) {
@@ -285,7 +285,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
 
@@ -677,11 +677,11 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
     private void fetchTrackHour() {
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            b_2<TrackHourResponse> call = apiService.getTrackHour(SessionState.pushChannelId);
-            call.v0(new d_2<TrackHourResponse>() {
+            Call<TrackHourResponse> call = apiService.getTrackHour(SessionState.pushChannelId);
+            call.v0(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     // Dismissed first, so every branch below runs with the progress dialog already
                     // closed.
                     AppUtils.dismissProgressDialog();
@@ -722,7 +722,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);
@@ -771,10 +771,10 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
             HashMap<String, String> map = new HashMap<>();
             map.put("track_hour[hourly_pay]", hourlyWage);
             map.toString();
-            b_2<TrackHourResponse> call = apiService.updateTrackHourFieldsMap(trackHour.getId(), map);
-            call.v0(new d_2<TrackHourResponse>() {
+            Call<TrackHourResponse> call = apiService.updateTrackHourFieldsMap(trackHour.getId(), map);
+            call.v0(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -797,7 +797,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);
@@ -1229,11 +1229,11 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            b_2<TrackHourResponse> call = apiService.updateTrackHourAction(SessionState.pushChannelId, "cancel");
-            call.v0(new d_2<TrackHourResponse>() {
+            Call<TrackHourResponse> call = apiService.updateTrackHourAction(SessionState.pushChannelId, "cancel");
+            call.v0(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -1267,7 +1267,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
@@ -1286,10 +1286,10 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            b_2<TrackHourResponse> call = apiService.deleteTrackHour(SessionState.pushChannelId);
-            call.v0(new d_2<TrackHourResponse>() {
+            Call<TrackHourResponse> call = apiService.deleteTrackHour(SessionState.pushChannelId);
+            call.v0(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -1330,7 +1330,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }

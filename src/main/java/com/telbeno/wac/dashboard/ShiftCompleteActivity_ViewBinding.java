@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns 19 view fields of ShiftCompleteActivity. Unlike the New binding, it has
@@ -23,29 +23,29 @@ public class ShiftCompleteActivity_ViewBinding implements Unbinder {
   public ShiftCompleteActivity_ViewBinding(ShiftCompleteActivity target, View source) {
     this.target = target;
 
-    target.editButton = ViewFinder.findRequiredViewAsType(source, R.id.edit_button, "field 'editButton'", ImageButton.class);
+    target.editButton = Utils.findRequiredViewAsType(source, R.id.edit_button, "field 'editButton'", ImageButton.class);
     // saaveButton is bound to button_save and beakCountTv to break_count_tv. The ids, not the
     // field names, must match the layout.
-    target.saaveButton = ViewFinder.findRequiredViewAsType(source, R.id.button_save, "field 'saaveButton'", Button.class);
+    target.saaveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saaveButton'", Button.class);
     // The two break detail views and extraHoursTv exist only in this binding, so this layout must
     // provide them.
-    target.breakDetailsTvOne = ViewFinder.findRequiredViewAsType(source, R.id.break_details_tv_one, "field 'breakDetailsTvOne'", TextView.class);
-    target.breakDetailsTvTwo = ViewFinder.findRequiredViewAsType(source, R.id.break_details_tv_two, "field 'breakDetailsTvTwo'", TextView.class);
-    target.notesTv = ViewFinder.findRequiredViewAsType(source, R.id.notes_tv, "field 'notesTv'", TextView.class);
-    target.workPlaceNameTv = ViewFinder.findRequiredViewAsType(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
-    target.wacInTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
-    target.wacOutTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
-    target.extraHoursTv = ViewFinder.findRequiredViewAsType(source, R.id.extra_hours_tv, "field 'extraHoursTv'", TextView.class);
-    target.wacInDateTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
-    target.wacOutDateTv = ViewFinder.findRequiredViewAsType(source, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
-    target.beakCountTv = ViewFinder.findRequiredViewAsType(source, R.id.break_count_tv, "field 'beakCountTv'", TextView.class);
-    target.breakTotalTimeTv = ViewFinder.findRequiredViewAsType(source, R.id.break_total_time_tv, "field 'breakTotalTimeTv'", TextView.class);
-    target.totalEarningTv = ViewFinder.findRequiredViewAsType(source, R.id.total_earning_tv, "field 'totalEarningTv'", TextView.class);
-    target.earningDescriptionTv = ViewFinder.findRequiredViewAsType(source, R.id.earning_description_tv, "field 'earningDescriptionTv'", TextView.class);
-    target.timerTv = ViewFinder.findRequiredViewAsType(source, R.id.timer_tv, "field 'timerTv'", TextView.class);
-    target.footStepsLayout = ViewFinder.findRequiredViewAsType(source, R.id.foot_steps_layout, "field 'footStepsLayout'", LinearLayout.class);
-    target.secondsTv = ViewFinder.findRequiredViewAsType(source, R.id.seconds_tv, "field 'secondsTv'", TextView.class);
-    target.tipsLayout = ViewFinder.findRequiredViewAsType(source, R.id.tipsLayoutId, "field 'tipsLayout'", LinearLayout.class);
+    target.breakDetailsTvOne = Utils.findRequiredViewAsType(source, R.id.break_details_tv_one, "field 'breakDetailsTvOne'", TextView.class);
+    target.breakDetailsTvTwo = Utils.findRequiredViewAsType(source, R.id.break_details_tv_two, "field 'breakDetailsTvTwo'", TextView.class);
+    target.notesTv = Utils.findRequiredViewAsType(source, R.id.notes_tv, "field 'notesTv'", TextView.class);
+    target.workPlaceNameTv = Utils.findRequiredViewAsType(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
+    target.wacInTimeTv = Utils.findRequiredViewAsType(source, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
+    target.wacOutTimeTv = Utils.findRequiredViewAsType(source, R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
+    target.extraHoursTv = Utils.findRequiredViewAsType(source, R.id.extra_hours_tv, "field 'extraHoursTv'", TextView.class);
+    target.wacInDateTv = Utils.findRequiredViewAsType(source, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
+    target.wacOutDateTv = Utils.findRequiredViewAsType(source, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
+    target.beakCountTv = Utils.findRequiredViewAsType(source, R.id.break_count_tv, "field 'beakCountTv'", TextView.class);
+    target.breakTotalTimeTv = Utils.findRequiredViewAsType(source, R.id.break_total_time_tv, "field 'breakTotalTimeTv'", TextView.class);
+    target.totalEarningTv = Utils.findRequiredViewAsType(source, R.id.total_earning_tv, "field 'totalEarningTv'", TextView.class);
+    target.earningDescriptionTv = Utils.findRequiredViewAsType(source, R.id.earning_description_tv, "field 'earningDescriptionTv'", TextView.class);
+    target.timerTv = Utils.findRequiredViewAsType(source, R.id.timer_tv, "field 'timerTv'", TextView.class);
+    target.footStepsLayout = Utils.findRequiredViewAsType(source, R.id.foot_steps_layout, "field 'footStepsLayout'", LinearLayout.class);
+    target.secondsTv = Utils.findRequiredViewAsType(source, R.id.seconds_tv, "field 'secondsTv'", TextView.class);
+    target.tipsLayout = Utils.findRequiredViewAsType(source, R.id.tipsLayoutId, "field 'tipsLayout'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binding for ShowBreakActivity's view fields. Every id used below must exist in the layout that
@@ -28,12 +28,12 @@ public class ShowBreakActivity_ViewBinding implements Unbinder {
     public ShowBreakActivity_ViewBinding(ShowBreakActivity target, View sourceView) {
         this.target = target;
 
-        target.backButton = a_2.c(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = a_2.c(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.actionTv = a_2.c(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.addButton = a_2.c(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.saveButton = a_2.c(sourceView, R.id.button_save, "field 'saveButton'", Button.class);
-        target.breaksRecyclerView = a_2.c(sourceView, R.id.breaks_recycler_view, "field 'breaksRecyclerView'", RecyclerView.class);
+        target.backButton = Utils.c(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.c(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = Utils.c(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.addButton = Utils.c(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.saveButton = Utils.c(sourceView, R.id.button_save, "field 'saveButton'", Button.class);
+        target.breaksRecyclerView = Utils.c(sourceView, R.id.breaks_recycler_view, "field 'breaksRecyclerView'", RecyclerView.class);
     }
 
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.github.mikephil.charting.charts.BarChart;
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class TestActivity_ViewBinding implements Unbinder {
 
@@ -19,7 +19,7 @@ public class TestActivity_ViewBinding implements Unbinder {
     public TestActivity_ViewBinding(TestActivity target, View sourceView) {
         this.target = target;
 
-        target.chart = a_2.c(sourceView, R.id.chart1, "field 'chart'", BarChart.class);
+        target.chart = Utils.c(sourceView, R.id.chart1, "field 'chart'", BarChart.class);
     }
 
 }

@@ -56,9 +56,9 @@ import app.tracking.TrackedLocation;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import recording.RecordListener;
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -416,9 +416,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     .getClient(getActivity())
                     .b(WorkplaceApi.class)
                     .sendTrackingState(false, SessionState.trackHourId)
-                    .v0(new d_2<TrackHourResponse>() {
+                    .v0(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
                                     AppUtils.dismissProgressDialog();
@@ -431,7 +431,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(b_2<TrackHourResponse> call, Throwable t) {
+                        public void a(Call<TrackHourResponse> call, Throwable t) {
                         }
                     });
 
@@ -471,9 +471,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     .getClient(getActivity())
                     .b(WorkplaceApi.class)
                     .createTrackHour(SessionState.selectedRotaName, SessionState.timesheetFilter, String.valueOf(checkInFlag), SessionState.apiKeyPlaceholder)
-                    .v0(new d_2<TrackHourResponse>() {
+                    .v0(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
                                     if (response.a().getSuccess()) {
@@ -534,7 +534,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(b_2<TrackHourResponse> call, Throwable t) {
+                        public void a(Call<TrackHourResponse> call, Throwable t) {
                             ErrorDialogs.showErrors(getActivity(), null, null);
                         }
                     });
@@ -649,9 +649,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     .getClient(getActivity())
                     .b(WorkplaceApi.class)
                     .recordWacOut(SessionState.trackHourId)
-                    .v0(new d_2<TrackHourResponse>() {
+                    .v0(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
 
@@ -739,7 +739,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(b_2<TrackHourResponse> call, Throwable t) {
+                        public void a(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(getActivity(), null, null);
                         }
@@ -763,9 +763,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     .getClient(getActivity())
                     .b(WorkplaceApi.class)
                     .sendTrackingFlags(true, false, SessionState.trackHourId)
-                    .v0(new d_2<TrackHourResponse>() {
+                    .v0(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
 
@@ -781,7 +781,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(b_2<TrackHourResponse> call, Throwable t) {
+                        public void a(Call<TrackHourResponse> call, Throwable t) {
                         }
                     });
 
@@ -800,9 +800,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     .getClient(getActivity())
                     .b(WorkplaceApi.class)
                     .sendTrackingSummary(isTracking, isContinuous, isLogged, SessionState.trackHourId)
-                    .v0(new d_2<TrackHourResponse>() {
+                    .v0(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
 
@@ -818,7 +818,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(b_2<TrackHourResponse> call, Throwable t) {
+                        public void a(Call<TrackHourResponse> call, Throwable t) {
                         }
                     });
 
@@ -1097,9 +1097,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     .getClient(getActivity())
                     .b(WorkplaceApi.class)
                     .getCheckInStatus()
-                    .v0(new d_2<CheckInResponse>() {
+                    .v0(new Callback<CheckInResponse>() {
                         @Override
-                        public void b(b_2<CheckInResponse> call, s_2<CheckInResponse> response) {
+                        public void b(Call<CheckInResponse> call, Response<CheckInResponse> response) {
                             // The progress dialog is dismissed as soon as any response arrives,
                             // before its contents are checked.
                             AppUtils.dismissProgressDialog();
@@ -1141,7 +1141,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(b_2<CheckInResponse> call, Throwable t) {
+                        public void a(Call<CheckInResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             String message = "" + t.getMessage();
                             ErrorDialogs.showErrors(getActivity(), null, null);
@@ -1164,9 +1164,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     .getClient(getActivity())
                     .b(WorkplaceApi.class)
                     .startShiftBreak(SessionState.trackHourId, SessionState.lastResponseMessage)
-                    .v0(new d_2<ShiftBreakResponse>() {
+                    .v0(new Callback<ShiftBreakResponse>() {
                         @Override
-                        public void b(b_2<ShiftBreakResponse> call, s_2<ShiftBreakResponse> response) {
+                        public void b(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
                                     if (response.a().getSuccess()) {
@@ -1241,7 +1241,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(b_2<ShiftBreakResponse> call, Throwable t) {
+                        public void a(Call<ShiftBreakResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(getActivity(), null, null);
 
@@ -1282,9 +1282,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     .getClient(getActivity())
                     .b(WorkplaceApi.class)
                     .endShiftBreak(SessionState.trackHourId, SessionState.lastScreenName)
-                    .v0(new d_2<ShiftBreakResponse>() {
+                    .v0(new Callback<ShiftBreakResponse>() {
                         @Override
-                        public void b(b_2<ShiftBreakResponse> call, s_2<ShiftBreakResponse> response) {
+                        public void b(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
                                     if (response.a().getSuccess()) {
@@ -1349,7 +1349,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(b_2<ShiftBreakResponse> call, Throwable t) {
+                        public void a(Call<ShiftBreakResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(getActivity(), null, null);
 

@@ -46,11 +46,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen where the user picks a pay cut-off day for one workplace. The pay slip from the intent
@@ -164,13 +164,13 @@ public class WACCutOffActivity extends WacBaseActivity implements View.OnClickLi
 
             RequestBody userIdBody =
                     RequestBody.create(
-                            MediaTypes.parse("text/plain"), selectedValue);
+                            MediaType.parse("text/plain"), selectedValue);
 
-            b_2<WorkplaceResponse> call = apiService.updateWorkplaceCutOffDay(workplaceId, userIdBody);
+            Call<WorkplaceResponse> call = apiService.updateWorkplaceCutOffDay(workplaceId, userIdBody);
 
-            call.v0(new d_2<WorkplaceResponse>() {
+            call.v0(new Callback<WorkplaceResponse>() {
                 @Override
-                public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // A null body shows the generic error dialog. With a body, a true success flag
                     // shows the notice and closes the screen, while a false one shows the returned
@@ -194,7 +194,7 @@ public class WACCutOffActivity extends WacBaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void a(b_2<WorkplaceResponse> call, Throwable t) {
+                public void a(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(WACCutOffActivity.this, null, null);
                 }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binding for WACCutOffActivity's annotated fields. Every id below must exist in the layout that
@@ -28,17 +28,17 @@ public class WACCutOffActivity_ViewBinding implements Unbinder {
     public WACCutOffActivity_ViewBinding(WACCutOffActivity target, View sourceView) {
         this.target = target;
 
-        target.backButton = a_2.c(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = a_2.c(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.actionTv = a_2.c(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.dateSpinner = a_2.c(sourceView, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
-        target.dateSpecialSpinner = a_2.c(sourceView, R.id.date_special_spinner, "field 'dateSpecialSpinner'", Spinner.class);
-        target.addButton = a_2.c(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.gridView = a_2.c(sourceView, R.id.gridView1, "field 'gridView'", GridView.class);
-        target.nextButton = a_2.c(sourceView, R.id.button_next, "field 'nextButton'", Button.class);
-        target.spinnerText = a_2.c(sourceView, R.id.spinner_text, "field 'spinnerText'", TextView.class);
-        target.dayErrorTv = a_2.c(sourceView, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-        target.askYourEmployerTv = a_2.c(sourceView, R.id.ask_your_employer_tv, "field 'askYourEmployerTv'", TextView.class);
+        target.backButton = Utils.c(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.c(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = Utils.c(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.dateSpinner = Utils.c(sourceView, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
+        target.dateSpecialSpinner = Utils.c(sourceView, R.id.date_special_spinner, "field 'dateSpecialSpinner'", Spinner.class);
+        target.addButton = Utils.c(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.gridView = Utils.c(sourceView, R.id.gridView1, "field 'gridView'", GridView.class);
+        target.nextButton = Utils.c(sourceView, R.id.button_next, "field 'nextButton'", Button.class);
+        target.spinnerText = Utils.c(sourceView, R.id.spinner_text, "field 'spinnerText'", TextView.class);
+        target.dayErrorTv = Utils.c(sourceView, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.askYourEmployerTv = Utils.c(sourceView, R.id.ask_your_employer_tv, "field 'askYourEmployerTv'", TextView.class);
     }
 
 }

@@ -38,9 +38,9 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
@@ -143,10 +143,10 @@ public class WACFragment extends Fragment implements View.OnClickListener {
         try {
             final WorkplaceApi api = ApiClient2.getClient(getActivity())
                     .b(WorkplaceApi.class);
-            b_2<CheckInResponse> call = api.getCheckInStatus();
-            call.v0(new d_2<CheckInResponse>() {
+            Call<CheckInResponse> call = api.getCheckInStatus();
+            call.v0(new Callback<CheckInResponse>() {
                 @Override
-                public void a(b_2<CheckInResponse> call, Throwable t) {
+                public void a(Call<CheckInResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String errorMessage = t.getMessage() + "";
@@ -154,7 +154,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(b_2<CheckInResponse> call, s_2<CheckInResponse> response) {
+                public void b(Call<CheckInResponse> call, Response<CheckInResponse> response) {
 
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
@@ -242,10 +242,10 @@ public class WACFragment extends Fragment implements View.OnClickListener {
         try{
             final WorkplaceApi api = ApiClient2.getClient(getActivity())
                     .b(WorkplaceApi.class);
-            b_2<CheckInResponse> call = api.getCheckIn(SessionState.selectedRotaName);
-            call.v0(new d_2<CheckInResponse>() {
+            Call<CheckInResponse> call = api.getCheckIn(SessionState.selectedRotaName);
+            call.v0(new Callback<CheckInResponse>() {
                 @Override
-                public void a(b_2<CheckInResponse> call, Throwable t) {
+                public void a(Call<CheckInResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String errorMessage = t.getMessage() + "";
@@ -253,7 +253,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(b_2<CheckInResponse> call, s_2<CheckInResponse> response) {
+                public void b(Call<CheckInResponse> call, Response<CheckInResponse> response) {
 
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);

@@ -63,9 +63,9 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Login screen: takes a mobile number, registers it with an SMS token and opens the OTP screen on
@@ -115,11 +115,11 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
             WorkplaceApi service = ApiClient.getProvider(this).create(WorkplaceApi.class);
 
-            ApiCall<StaticDataResponse> call = service.getStaticData();
+            Call<StaticDataResponse> call = service.getStaticData();
 
-            call.enqueue(new ApiCallback<StaticDataResponse>() {
+            call.enqueue(new Callback<StaticDataResponse>() {
                 @Override
-                public void onResponse(ApiCall<StaticDataResponse> call, ApiResponse<StaticDataResponse> response) {
+                public void onResponse(Call<StaticDataResponse> call, Response<StaticDataResponse> response) {
 
                     // Same ordering as in registerMobile: a 500 is routed to the server-down
                     // screen before the body is inspected.
@@ -206,7 +206,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(ApiCall<StaticDataResponse> call, Throwable e) {
+                public void onFailure(Call<StaticDataResponse> call, Throwable e) {
 
                     new StringBuilder().append("").append(e.getMessage());
                     openServerDownMessage();
@@ -225,11 +225,11 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
             WorkplaceApi service = ApiClient.getProvider(this).create(WorkplaceApi.class);
 
-            ApiCall<OtpTokenResponse> call = service.getSmsToken();
+            Call<OtpTokenResponse> call = service.getSmsToken();
 
-            call.enqueue(new ApiCallback<OtpTokenResponse>() {
+            call.enqueue(new Callback<OtpTokenResponse>() {
                 @Override
-                public void onResponse(ApiCall<OtpTokenResponse> call, ApiResponse<OtpTokenResponse> response) {
+                public void onResponse(Call<OtpTokenResponse> call, Response<OtpTokenResponse> response) {
 
                     if (response.body() != null) {
 
@@ -294,7 +294,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(ApiCall<OtpTokenResponse> call, Throwable e) {
+                public void onFailure(Call<OtpTokenResponse> call, Throwable e) {
 
                     // A transport failure shows nothing and does not call registerMobile, so
                     // otpAttemptCount is left unchanged.
@@ -371,7 +371,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
             // leading zero is removed.
             mobileNumber = "+" + countryCodePicker.getSelectedCountryCode() + mobileNumber;
 
-            ApiCall<Registration> request = null;
+            Call<Registration> request = null;
 
             // A non-null, non-zero-length currencyCode selects the referral registration call.
             // Both other cases use plain registration.
@@ -388,9 +388,9 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
             }
 
 
-            request.enqueue(new ApiCallback<Registration>() {
+            request.enqueue(new Callback<Registration>() {
                 @Override
-                public void onResponse(ApiCall<Registration> call, ApiResponse<Registration> response) {
+                public void onResponse(Call<Registration> call, Response<Registration> response) {
 
                     // Checked before the body test so a 500, which may carry no body, always goes
                     // to the server-down screen instead of a generic error dialog.
@@ -490,7 +490,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(ApiCall<Registration> call, Throwable t) {
+                public void onFailure(Call<Registration> call, Throwable t) {
                     openServerDownMessage();
                     AppUtils.dismissProgressDialog();
                     clearMobileField();

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 import com.telbeno.wac.utils.custom.countrycodepicker.CountryCodePicker;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
@@ -20,14 +20,14 @@ public class LoginActivity_ViewBinding implements Unbinder {
   public LoginActivity_ViewBinding(LoginActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.mobileLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_mobile, "field 'mobileLayout'", TextInputLayout.class);
-    target.mobileET = ViewFinder.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileET'", TextInputEditText.class);
-    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.termsAndConditionsTv = ViewFinder.findRequiredViewAsType(source, R.id.terms_and_conditions_tv, "field 'termsAndConditionsTv'", TextView.class);
-    target.privacyPolicyTv = ViewFinder.findRequiredViewAsType(source, R.id.privacy_policy_tv, "field 'privacyPolicyTv'", TextView.class);
-    target.countryCodePicker = ViewFinder.findRequiredViewAsType(source, R.id.countryCodeHolder, "field 'countryCodePicker'", CountryCodePicker.class);
-    target.txtContactUs = ViewFinder.findRequiredViewAsType(source, R.id.txtContactUs, "field 'txtContactUs'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.mobileLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_mobile, "field 'mobileLayout'", TextInputLayout.class);
+    target.mobileET = Utils.findRequiredViewAsType(source, R.id.input_mobile, "field 'mobileET'", TextInputEditText.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.termsAndConditionsTv = Utils.findRequiredViewAsType(source, R.id.terms_and_conditions_tv, "field 'termsAndConditionsTv'", TextView.class);
+    target.privacyPolicyTv = Utils.findRequiredViewAsType(source, R.id.privacy_policy_tv, "field 'privacyPolicyTv'", TextView.class);
+    target.countryCodePicker = Utils.findRequiredViewAsType(source, R.id.countryCodeHolder, "field 'countryCodePicker'", CountryCodePicker.class);
+    target.txtContactUs = Utils.findRequiredViewAsType(source, R.id.txtContactUs, "field 'txtContactUs'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills OTPActivity's view fields from a view tree and clears them again in unbind.
@@ -22,11 +22,11 @@ public class OTPActivity_ViewBinding implements Unbinder {
   public OTPActivity_ViewBinding(OTPActivity target, View source) {
     this.target = target;
 
-    target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = a_2.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.otpET = a_2.c(source, R.id.input_otp, "field 'otpET'", MaskedEditText.class);
-    target.nextButton = a_2.c(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.otpErrorTv = a_2.c(source, R.id.otp_error_tv, "field 'otpErrorTv'", TextView.class);
+    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.otpET = Utils.c(source, R.id.input_otp, "field 'otpET'", MaskedEditText.class);
+    target.nextButton = Utils.c(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.otpErrorTv = Utils.c(source, R.id.otp_error_tv, "field 'otpErrorTv'", TextView.class);
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.telbeno.wac.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * An address that can be passed between components as a Parcel. Every field is a nullable String,
@@ -12,44 +12,44 @@ import gd.c_2;
  */
 public class Address implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("line1")
+    @Expose
+    @SerializedName("line1")
     private String line1;
-    @a_2
-    @c_2("line2")
+    @Expose
+    @SerializedName("line2")
     private String line2;
-    @a_2
-    @c_2("sub_locality")
+    @Expose
+    @SerializedName("sub_locality")
     private String sub_locality;
-    @a_2
-    @c_2("locality")
+    @Expose
+    @SerializedName("locality")
     private String locality;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @a_2
-    @c_2("country")
+    @Expose
+    @SerializedName("country")
     private String country;
-    @a_2
-    @c_2("pincode")
+    @Expose
+    @SerializedName("pincode")
     private String pincode;
-    @a_2
-    @c_2("formatted_address")
+    @Expose
+    @SerializedName("formatted_address")
     private String formatted_address;
-    @a_2
-    @c_2("lat")
+    @Expose
+    @SerializedName("lat")
     private String lat;
-    @a_2
-    @c_2("lng")
+    @Expose
+    @SerializedName("lng")
     private String lng;
-    @a_2
-    @c_2("google_place_id")
+    @Expose
+    @SerializedName("google_place_id")
     private String google_place_id;
 
     public String getCountry() {

@@ -2,8 +2,8 @@ package com.telbeno.wac.model;
 
 import com.telbeno.wac.model.trackhours.ShiftBreak;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class BreaksResponse {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
     public Object getErrors() {
@@ -25,19 +25,19 @@ public class BreaksResponse {
         this.errors = errors;
     }
 
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("shift_breaks")
+    @Expose
+    @SerializedName("shift_breaks")
     private ArrayList<ShiftBreak> shift_breaks;
 
     public Boolean getSuccess() {

@@ -3,29 +3,29 @@ package com.telbeno.wac.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A document with a nested DocumentFile. Its only constructor is the protected Parcel one, so
  * outside this package and its subclasses it is built only through CREATOR.
  */
 public class Document implements Parcelable {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("document_type")
+    @Expose
+    @SerializedName("document_type")
     private String document_type;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String created_at;
-    @a_2
-    @c_2("document_folder_id")
+    @Expose
+    @SerializedName("document_folder_id")
     private String document_folder_id;
 
-    @a_2
-    @c_2("document_file")
+    @Expose
+    @SerializedName("document_file")
     private DocumentFile document_file;
 
     /**

@@ -3,24 +3,24 @@ package com.telbeno.wac.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A file entry with thumb, medium and original variants plus a name, all kept as strings.
  */
 public class DocumentFile implements Parcelable {
-    @a_2
-    @c_2("thumb")
+    @Expose
+    @SerializedName("thumb")
     private String thumb;
-    @a_2
-    @c_2("medium")
+    @Expose
+    @SerializedName("medium")
     private String medium;
-    @a_2
-    @c_2("original")
+    @Expose
+    @SerializedName("original")
     private String original;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public String getMedium() {

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A status-only response with no payload beyond success, errors, notice and type. errors is typed
@@ -9,20 +9,20 @@ import gd.c_2;
  */
 public class ExportReportResponse {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public Object getErrors() {

@@ -3,34 +3,34 @@ package com.telbeno.wac.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A login result carrying the secret pair and the user. It can be passed as a Parcel.
  */
 public class Login implements Parcelable {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("secret_id")
+    @Expose
+    @SerializedName("secret_id")
     private String secretId;
-    @a_2
-    @c_2("secret")
+    @Expose
+    @SerializedName("secret")
     private String secret;
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private User user;
 
     public Object getErrors() {

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Logout response. Like Login it holds success, errors, notice and user, but it is not Parcelable.
@@ -39,19 +39,19 @@ public class Logout {
         this.user = user;
     }
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     private User user;
 }

@@ -1,27 +1,27 @@
 package com.telbeno.wac.model;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class OtpTokenResponse {
-  @a_2
-  @c_2("success")
+  @Expose
+  @SerializedName("success")
   private boolean success;
 
-  @a_2
-  @c_2("errors")
+  @Expose
+  @SerializedName("errors")
   private Object errors;
 
-  @a_2
-  @c_2("notice")
+  @Expose
+  @SerializedName("notice")
   private String notice;
 
-  @a_2
-  @c_2("type")
+  @Expose
+  @SerializedName("type")
   private String type;
 
-  @a_2
-  @c_2("twilio_token")
+  @Expose
+  @SerializedName("twilio_token")
   private TwilioToken twilioToken;
 
   public boolean isSuccess() {

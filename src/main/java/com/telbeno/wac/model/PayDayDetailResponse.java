@@ -2,8 +2,8 @@ package com.telbeno.wac.model;
 
 import com.telbeno.wac.model.home.PayDay;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response wrapper around one PayDay in payday_detail, next to the usual success, errors, notice
@@ -11,22 +11,22 @@ import gd.c_2;
  */
 public class PayDayDetailResponse {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("payday_detail")
+    @Expose
+    @SerializedName("payday_detail")
     private PayDay payday_detail;
 
     public Object getErrors() {

@@ -5,28 +5,28 @@ import android.os.Parcelable;
 
 import com.telbeno.wac.model.paymentinterval.PaymentInterval;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payment setup record with two nested Parcelables. Only the protected Parcel constructor is
  * declared, so there is no no-arg constructor.
  */
 public class PaymentDetailer implements Parcelable {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("payment_interval_id")
+    @Expose
+    @SerializedName("payment_interval_id")
     private String payment_interval_id;
-    @a_2
-    @c_2("user_inputs_json")
+    @Expose
+    @SerializedName("user_inputs_json")
     private PaymentUserInputJson user_inputs_json;
-    @a_2
-    @c_2("hourly_pay")
+    @Expose
+    @SerializedName("hourly_pay")
     private String hourly_pay;
-    @a_2
-    @c_2("payment_interval")
+    @Expose
+    @SerializedName("payment_interval")
     private PaymentInterval payment_interval;
 
     /**

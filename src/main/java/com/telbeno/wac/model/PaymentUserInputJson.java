@@ -3,27 +3,27 @@ package com.telbeno.wac.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Scheduling inputs for a payment (date, date type, week, day and pay date), all held as strings.
  */
 public class PaymentUserInputJson implements Parcelable {
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private String date;
-    @a_2
-    @c_2("date_type")
+    @Expose
+    @SerializedName("date_type")
     private String date_type;
-    @a_2
-    @c_2("week")
+    @Expose
+    @SerializedName("week")
     private String week;
-    @a_2
-    @c_2("day")
+    @Expose
+    @SerializedName("day")
     private String day;
-    @a_2
-    @c_2("pay_date")
+    @Expose
+    @SerializedName("pay_date")
     private String payDate;
 
     public String getDate() {

@@ -2,8 +2,8 @@ package com.telbeno.wac.model;
 
 import com.telbeno.wac.model.home.PaySlip;
 
-import gd.FieldMarker;
-import gd.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,28 +13,28 @@ import java.util.List;
  */
 public class PayslipDeeplinkResponse {
 
-	@FieldMarker
-	@FieldName("errors")
+	@Expose
+	@SerializedName("errors")
 	private Object errors;
 
-	@FieldMarker
-	@FieldName("notice")
+	@Expose
+	@SerializedName("notice")
 	private String notice;
 
-	@FieldMarker
-	@FieldName("payslips")
+	@Expose
+	@SerializedName("payslips")
 	private List<PaySlip> payslips;
 
-    @FieldMarker
-    @FieldName("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @FieldMarker
-    @FieldName("have_multiple_workplace")
+    @Expose
+    @SerializedName("have_multiple_workplace")
     private boolean haveMultipleWorkplace;
 
-    @FieldMarker
-    @FieldName("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
 
     public Object getErrors() {

@@ -3,21 +3,21 @@ package com.telbeno.wac.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.FieldMarker;
-import gd.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PhoneDetails implements Parcelable {
 
-    @FieldMarker
-    @FieldName("country")
+    @Expose
+    @SerializedName("country")
     private String country;
 
-    @FieldMarker
-    @FieldName("country_code")
+    @Expose
+    @SerializedName("country_code")
     private String country_code;
 
-    @FieldMarker
-    @FieldName("number")
+    @Expose
+    @SerializedName("number")
     private String number;
 
     /**

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model;
 
-import gd.FieldMarker;
-import gd.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * notice and type are typed Object here, so callers must check their type before using them as
@@ -9,27 +9,27 @@ import gd.FieldName;
  */
 public class ReferralCountResponse {
 
-	@FieldMarker
-	@FieldName("errors")
+	@Expose
+	@SerializedName("errors")
 	private Object errors;
 
-	@FieldMarker
-	@FieldName("notice")
+	@Expose
+	@SerializedName("notice")
 	private Object notice;
 
 	/**
 	 * A primitive int, so a missing count reads as 0, the same as a real zero.
 	 */
-	@FieldMarker
-	@FieldName("referral_count")
+	@Expose
+	@SerializedName("referral_count")
 	private int referralCount;
 
-	@FieldMarker
-	@FieldName("success")
+	@Expose
+	@SerializedName("success")
 	private boolean success;
 
-	@FieldMarker
-	@FieldName("type")
+	@Expose
+	@SerializedName("type")
 	private Object type;
 
 	public Object getErrors() {

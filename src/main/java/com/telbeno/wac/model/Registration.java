@@ -1,7 +1,7 @@
 package com.telbeno.wac.model;
 
-import gd.FieldMarker;
-import gd.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * smsTokenValid and success are boxed Booleans and may be null. Unboxing them directly, as in an
@@ -9,31 +9,31 @@ import gd.FieldName;
  */
 public class Registration {
 
-    @FieldMarker
-    @FieldName("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @FieldMarker
-    @FieldName("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @FieldMarker
-    @FieldName("sms_token_valid")
+    @Expose
+    @SerializedName("sms_token_valid")
     private Boolean smsTokenValid;
 
-    @FieldMarker
-    @FieldName("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @FieldMarker
-    @FieldName("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     /**
      * Null until set, so callers reading user details must check it first.
      */
-    @FieldMarker
-    @FieldName("user")
+    @Expose
+    @SerializedName("user")
     private User user;
 
     public Object getErrors() {

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model;
 
-import gd.FieldMarker;
-import gd.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Dates stay as raw strings, and nothing here checks is_expired against end_date. The two are set
@@ -9,20 +9,20 @@ import gd.FieldName;
  */
 public class Subscription {
 
-	@FieldMarker
-	@FieldName("end_date")
+	@Expose
+	@SerializedName("end_date")
 	private String end_date;
 
-	@FieldMarker
-	@FieldName("is_expired")
+	@Expose
+	@SerializedName("is_expired")
 	private boolean is_expired;
 
-	@FieldMarker
-	@FieldName("start_date")
+	@Expose
+	@SerializedName("start_date")
 	private String start_date;
 
-	@FieldMarker
-	@FieldName("subscription_text")
+	@Expose
+	@SerializedName("subscription_text")
 	private String subscription_text;
 
 	public String getEnd_date() {

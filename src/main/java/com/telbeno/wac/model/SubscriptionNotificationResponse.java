@@ -2,32 +2,32 @@ package com.telbeno.wac.model;
 
 import com.telbeno.wac.model.subscription.CardDetail;
 
-import gd.FieldMarker;
-import gd.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * success is a boxed Boolean, so it can be null and must be checked before unboxing. The
  * notification card is also null until set.
  */
 public class SubscriptionNotificationResponse {
-    @FieldMarker
-    @FieldName("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @FieldMarker
-    @FieldName("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @FieldMarker
-    @FieldName("subscription_notification")
+    @Expose
+    @SerializedName("subscription_notification")
     private CardDetail subscription_notification;
 
-    @FieldMarker
-    @FieldName("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @FieldMarker
-    @FieldName("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public Object getErrors() {

@@ -1,20 +1,20 @@
 package com.telbeno.wac.model;
 
-import gd.FieldMarker;
-import gd.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class TwilioToken {
 
-    @FieldMarker
-    @FieldName("access_token")
+    @Expose
+    @SerializedName("access_token")
     private String accessToken;
 
     /**
      * Typed Object, unlike the Boolean in Registration, so callers must check its type before
      * treating it as a flag.
      */
-    @FieldMarker
-    @FieldName("sms_token_valid")
+    @Expose
+    @SerializedName("sms_token_valid")
     private Object smsTokenValid;
 
     public String getAccessToken() {

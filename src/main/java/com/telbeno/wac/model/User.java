@@ -7,8 +7,8 @@ import com.telbeno.wac.model.currency.Currency;
 import com.telbeno.wac.model.home.UserTaxDetail;
 import com.telbeno.wac.model.subscription.SubscriptionDetail;
 
-import json.Exposed;
-import json.ApiName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -18,174 +18,174 @@ import java.util.ArrayList;
  * both methods at the same position. Otherwise every later field is read from the wrong bytes.
  */
 public class User implements Parcelable {
-    @Exposed
-    @ApiName("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @Exposed
-    @ApiName("email")
+    @Expose
+    @SerializedName("email")
     private String email;
-    @Exposed
-    @ApiName("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @Exposed
-    @ApiName("gender")
+    @Expose
+    @SerializedName("gender")
     private String gender;
-    @Exposed
-    @ApiName("phone")
+    @Expose
+    @SerializedName("phone")
     private String phone;
-    @Exposed
-    @ApiName("dob")
+    @Expose
+    @SerializedName("dob")
     private String dob;
-    @Exposed
-    @ApiName("pay_type")
+    @Expose
+    @SerializedName("pay_type")
     private String pay_type;
-    @Exposed
-    @ApiName("activity_state")
+    @Expose
+    @SerializedName("activity_state")
     private String activity_state;
-    @Exposed
-    @ApiName("previous_activity_state")
+    @Expose
+    @SerializedName("previous_activity_state")
     private String previous_activity_state;
-    @Exposed
-    @ApiName("preferred_name")
+    @Expose
+    @SerializedName("preferred_name")
     private String preferred_name;
-    @Exposed
-    @ApiName("is_new_user")
+    @Expose
+    @SerializedName("is_new_user")
     private boolean is_new_user;
-    @Exposed
-    @ApiName("has_track_hour_change_card")
+    @Expose
+    @SerializedName("has_track_hour_change_card")
     private boolean has_track_hour_change_card;
-    @Exposed
-    @ApiName("user_position")
+    @Expose
+    @SerializedName("user_position")
     private String user_position;
     /**
      * The key is subscription_detail while the field and its accessors are named subscription.
      * Renaming the field does not change the key.
      */
-    @Exposed
-    @ApiName("subscription_detail")
+    @Expose
+    @SerializedName("subscription_detail")
     private SubscriptionDetail subscription;
-    @Exposed
-    @ApiName("currency_id")
+    @Expose
+    @SerializedName("currency_id")
     private String currency_id;
-    @Exposed
-    @ApiName("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @Exposed
-    @ApiName("currency")
+    @Expose
+    @SerializedName("currency")
     private Currency currency;
-    @Exposed
-    @ApiName("phone_details")
+    @Expose
+    @SerializedName("phone_details")
     private PhoneDetails phone_details;
-    @Exposed
-    @ApiName("documents")
+    @Expose
+    @SerializedName("documents")
     private ArrayList<Document> documents;
-    @Exposed
-    @ApiName("user_referral_code")
+    @Expose
+    @SerializedName("user_referral_code")
     private String user_referral_code;
-    @Exposed
-    @ApiName("referrer_referral_code")
+    @Expose
+    @SerializedName("referrer_referral_code")
     private String referrer_referral_code;
     /**
      * Held as a String, not a number, so callers must parse it before doing arithmetic and handle
      * null or non-numeric text themselves.
      */
-    @Exposed
-    @ApiName("referral_count")
+    @Expose
+    @SerializedName("referral_count")
     private String referral_count;
-    @Exposed
-    @ApiName("notify_by_email")
+    @Expose
+    @SerializedName("notify_by_email")
     private boolean notify_by_email;
-    @Exposed
-    @ApiName("externally_reviewed")
+    @Expose
+    @SerializedName("externally_reviewed")
     private boolean externally_reviewed;
-    @Exposed
-    @ApiName("verified_at")
+    @Expose
+    @SerializedName("verified_at")
     private String verified_at;
-    @Exposed
-    @ApiName("internally_reviewed")
+    @Expose
+    @SerializedName("internally_reviewed")
     private boolean internally_reviewed;
-    @Exposed
-    @ApiName("is_location_tracking_enabled")
+    @Expose
+    @SerializedName("is_location_tracking_enabled")
     private boolean is_location_tracking_enabled;
-    @Exposed
-    @ApiName("fcm_id")
+    @Expose
+    @SerializedName("fcm_id")
     private String fcm_id;
-    @Exposed
-    @ApiName("device_brand")
+    @Expose
+    @SerializedName("device_brand")
     private String device_brand;
-    @Exposed
-    @ApiName("device_model")
+    @Expose
+    @SerializedName("device_model")
     private String device_model;
-    @Exposed
-    @ApiName("device_os")
+    @Expose
+    @SerializedName("device_os")
     private String device_os;
-    @Exposed
-    @ApiName("review_externally")
+    @Expose
+    @SerializedName("review_externally")
     private boolean review_externally;
-    @Exposed
-    @ApiName("six_month_subscription_extention_available")
+    @Expose
+    @SerializedName("six_month_subscription_extention_available")
     private boolean six_month_subscription_extention_available;
-    @Exposed
-    @ApiName("is_reached_subscription_page")
+    @Expose
+    @SerializedName("is_reached_subscription_page")
     private boolean is_reached_subscription_page;
-    @Exposed
-    @ApiName("is_subscribed")
+    @Expose
+    @SerializedName("is_subscribed")
     private boolean is_subscribed;
-    @Exposed
-    @ApiName("is_free_trial_disbled")
+    @Expose
+    @SerializedName("is_free_trial_disbled")
     private boolean is_free_trial_disbled;
-    @Exposed
-    @ApiName("is_free_trial_old_user")
+    @Expose
+    @SerializedName("is_free_trial_old_user")
     private boolean is_free_trial_old_user;
-    @Exposed
-    @ApiName("platform_customer_id")
+    @Expose
+    @SerializedName("platform_customer_id")
     private String platform_customer_id;
-    @Exposed
-    @ApiName("show_overtime_notification")
+    @Expose
+    @SerializedName("show_overtime_notification")
     private boolean show_overtime_notification;
 
     /**
      * The field is camelCase while the key is snake_case (user_tax_detail). Only the annotation
      * value ties the two together.
      */
-    @Exposed
-    @ApiName("user_tax_detail")
+    @Expose
+    @SerializedName("user_tax_detail")
     private UserTaxDetail userTaxDetail;
 
     /**
      * The getter for this field is isIsRecentUser and the setter is setIsRecentUser. isOldUser and
      * isLockedUser use isX and setX instead.
      */
-    @Exposed
-    @ApiName("is_recent_user")
+    @Expose
+    @SerializedName("is_recent_user")
     private boolean isRecentUser;
 
-    @Exposed
-    @ApiName("is_old_user")
+    @Expose
+    @SerializedName("is_old_user")
     private boolean isOldUser;
 
-    @Exposed
-    @ApiName("is_locked_user")
+    @Expose
+    @SerializedName("is_locked_user")
     private boolean isLockedUser;
 
-    @Exposed
-    @ApiName("is_onboarding_subscription_closed")
+    @Expose
+    @SerializedName("is_onboarding_subscription_closed")
     private boolean is_onboarding_subscription_closed;
 
     /**
      * The getter and setter for this field drop the underscore before 2
      * (isIs_onboarding_subscription_closed2), but the key keeps it.
      */
-    @Exposed
-    @ApiName("is_onboarding_subscription_closed_2")
+    @Expose
+    @SerializedName("is_onboarding_subscription_closed_2")
     private boolean is_onboarding_subscription_closed_2;
 
-    @Exposed
-    @ApiName("is_refer_card_closed")
+    @Expose
+    @SerializedName("is_refer_card_closed")
     private boolean is_refer_card_closed;
 
-    @Exposed
-    @ApiName("show_auto_restore_jobs_popup")
+    @Expose
+    @SerializedName("show_auto_restore_jobs_popup")
     private boolean show_auto_restore_jobs_popup;
 
     public String getId() {

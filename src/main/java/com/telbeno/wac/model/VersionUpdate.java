@@ -1,7 +1,7 @@
 package com.telbeno.wac.model;
 
-import json.Exposed;
-import json.ApiName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flags nested under version_update in VersionUpdateResponse. These are primitive booleans, so a
@@ -9,16 +9,16 @@ import json.ApiName;
  */
 public class VersionUpdate {
 
-    @Exposed
-    @ApiName("force_update")
+    @Expose
+    @SerializedName("force_update")
     private boolean force_update;
 
-    @Exposed
-    @ApiName("include_workplace_onboarding_flow")
+    @Expose
+    @SerializedName("include_workplace_onboarding_flow")
     private boolean include_workplace_onboarding_flow;
 
-    @Exposed
-    @ApiName("update_available")
+    @Expose
+    @SerializedName("update_available")
     private boolean update_available;
 
     public boolean isInclude_workplace_onboarding_flow() {

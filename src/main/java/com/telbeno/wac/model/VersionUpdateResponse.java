@@ -1,35 +1,35 @@
 package com.telbeno.wac.model;
 
-import json.Exposed;
-import json.ApiName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionUpdateResponse {
 
     /**
      * Declared as Object, so callers must check the runtime type before casting.
      */
-    @Exposed
-    @ApiName("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @Exposed
-    @ApiName("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
     /**
      * A Boolean wrapper, so it can be null. Unboxing it directly in a condition would throw
      * NullPointerException.
      */
-    @Exposed
-    @ApiName("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @Exposed
-    @ApiName("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @Exposed
-    @ApiName("version_update")
+    @Expose
+    @SerializedName("version_update")
     private VersionUpdate version_update;
 
     public Object getErrors() {

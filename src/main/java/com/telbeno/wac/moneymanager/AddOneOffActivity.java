@@ -46,9 +46,9 @@ import java.util.Calendar;
 
 import okhttp3.MultipartBody;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for adding a one-off payment occasion. The form is posted as multipart data, and the
@@ -219,9 +219,9 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
             }
             mRequestBody = builder.build();
 
-            ApiClient2.getClient(this).b(WorkplaceApi.class).addOneOff(mRequestBody).v0(new d_2<OneOffResponse>() {
+            ApiClient2.getClient(this).b(WorkplaceApi.class).addOneOff(mRequestBody).v0(new Callback<OneOffResponse>() {
                 @Override
-                public void a(b_2<OneOffResponse> call, Throwable throwable) {
+                public void a(Call<OneOffResponse> call, Throwable throwable) {
                     AppUtils.hideProgressDialog();
                     ErrorDialogs.showErrorDialog(AddOneOffActivity.this, null, null);
                     Bundle params = new Bundle();
@@ -231,7 +231,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b(b_2<OneOffResponse> call, s_2<OneOffResponse> response) {
+                public void b(Call<OneOffResponse> call, Response<OneOffResponse> response) {
                     AppUtils.hideProgressDialog();
                     // With no parsed body, only a generic dialog is shown and no failure event is
                     // logged.

@@ -69,9 +69,9 @@ import okhttp3.MultipartBody;
 
 import org.json.JSONObject;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Form screen for creating, editing or deleting one recurring payment. The payment repeats weekly,
@@ -387,9 +387,9 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
             final MultipartBody builder = multipartBody.build();
 
             WorkplaceApi restApi = ApiClient2.getInstance(this).create(WorkplaceApi.class);
-            restApi.updateRecurringPayment(recurringId, builder).enqueue(new ApiCallback<RecurringPaymentResponse>() {
+            restApi.updateRecurringPayment(recurringId, builder).enqueue(new Callback<RecurringPaymentResponse>() {
                 @Override
-                public void onFailure(ApiCall<RecurringPaymentResponse> call, Throwable error) {
+                public void onFailure(Call<RecurringPaymentResponse> call, Throwable error) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(AddReoccuringActivity.this, null, null);
                     Bundle bundle = new Bundle();
@@ -399,7 +399,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onResponse(ApiCall<RecurringPaymentResponse> call, ApiResponse<RecurringPaymentResponse> response) {
+                public void onResponse(Call<RecurringPaymentResponse> call, Response<RecurringPaymentResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // A null body is reported with a generic error dialog. The analytics failure
                     // event is logged only when a body is present.
@@ -495,9 +495,9 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
             multipartBody.addFormDataPart("recurring_payment[period_type]", periodType);
             final MultipartBody builder = multipartBody.build();
             WorkplaceApi restApi = ApiClient2.getInstance(this).create(WorkplaceApi.class);
-            restApi.createRecurringPayment(builder).enqueue(new ApiCallback<RecurringPaymentResponse>() {
+            restApi.createRecurringPayment(builder).enqueue(new Callback<RecurringPaymentResponse>() {
                 @Override
-                public void onFailure(ApiCall<RecurringPaymentResponse> call, Throwable error) {
+                public void onFailure(Call<RecurringPaymentResponse> call, Throwable error) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(AddReoccuringActivity.this, null, null);
                     Bundle bundle = new Bundle();
@@ -508,7 +508,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onResponse(ApiCall<RecurringPaymentResponse> call, ApiResponse<RecurringPaymentResponse> response) {
+                public void onResponse(Call<RecurringPaymentResponse> call, Response<RecurringPaymentResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -559,15 +559,15 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
             AppUtils.showProgressDialog(this);
             try {
                 WorkplaceApi restApi = ApiClient2.getInstance(this).create(WorkplaceApi.class);
-                restApi.deleteRecurringPayment(recurringId).enqueue(new ApiCallback<RecurringPaymentResponse>() {
+                restApi.deleteRecurringPayment(recurringId).enqueue(new Callback<RecurringPaymentResponse>() {
                     @Override
-                    public void onFailure(ApiCall<RecurringPaymentResponse> call, Throwable error) {
+                    public void onFailure(Call<RecurringPaymentResponse> call, Throwable error) {
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorDialog(AddReoccuringActivity.this, null, null);
                     }
 
                     @Override
-                    public void onResponse(ApiCall<RecurringPaymentResponse> call, ApiResponse<RecurringPaymentResponse> response) {
+                    public void onResponse(Call<RecurringPaymentResponse> call, Response<RecurringPaymentResponse> response) {
                         AppUtils.dismissProgressDialog();
                         if (response.body() != null) {
                             if (response.isSuccessful()) {
@@ -630,18 +630,18 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
     private void loadRecurring(String recurringID) {
         try {
             WorkplaceApi restApi = ApiClient2.getInstance(this).create(WorkplaceApi.class);
-            ApiCall<RecurringPaymentResponse> call = restApi.getRecurringPayment(recurringID);
+            Call<RecurringPaymentResponse> call = restApi.getRecurringPayment(recurringID);
 
-            call.enqueue(new ApiCallback<RecurringPaymentResponse>() {
+            call.enqueue(new Callback<RecurringPaymentResponse>() {
                 @Override
-                public void onFailure(ApiCall<RecurringPaymentResponse> call, Throwable t) {
+                public void onFailure(Call<RecurringPaymentResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(AddReoccuringActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<RecurringPaymentResponse> call, ApiResponse<RecurringPaymentResponse> response) {
+                public void onResponse(Call<RecurringPaymentResponse> call, Response<RecurringPaymentResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

@@ -54,9 +54,9 @@ import java.util.Date;
 
 import okhttp3.MultipartBody;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for editing or deleting one existing one-off payment. The record id comes from
@@ -303,9 +303,9 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                 builder.addFormDataPart("one_off[note]", additionalNotesEt.getText().toString().trim());
             MultipartBody requestBody = builder.build();
 
-            ApiClient2.get(EditOneOffActivity.this).create(WorkplaceApi.class).updateOneOff(oneOffId, requestBody).enqueue(new ApiCallback<OneOffResponse>() {
+            ApiClient2.get(EditOneOffActivity.this).create(WorkplaceApi.class).updateOneOff(oneOffId, requestBody).enqueue(new Callback<OneOffResponse>() {
                 @Override
-                public void onResponse(ApiCall<OneOffResponse> call, ApiResponse<OneOffResponse> apiResponse) {
+                public void onResponse(Call<OneOffResponse> call, Response<OneOffResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
 
                     // A response without a body shows a generic error and keeps the screen open.
@@ -352,7 +352,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onFailure(ApiCall<OneOffResponse> call, Throwable t) {
+                public void onFailure(Call<OneOffResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(EditOneOffActivity.this, null, null);
                     // Log event with device and user ids
@@ -378,9 +378,9 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
         if (oneOffId != null) {
             AppUtils.showProgressDialog(this);
             try {
-                ApiClient2.get(EditOneOffActivity.this).create(WorkplaceApi.class).deleteOneOff(oneOffId).enqueue(new ApiCallback<OneOffResponse>() {
+                ApiClient2.get(EditOneOffActivity.this).create(WorkplaceApi.class).deleteOneOff(oneOffId).enqueue(new Callback<OneOffResponse>() {
                     @Override
-                    public void onResponse(ApiCall<OneOffResponse> call, ApiResponse<OneOffResponse> apiResponse) {
+                    public void onResponse(Call<OneOffResponse> call, Response<OneOffResponse> apiResponse) {
                         AppUtils.dismissProgressDialog();
 
                         if (apiResponse.body() != null) {
@@ -411,7 +411,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(ApiCall<OneOffResponse> call, Throwable t) {
+                    public void onFailure(Call<OneOffResponse> call, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showError(EditOneOffActivity.this, null, null);
                     }
@@ -435,9 +435,9 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
      */
     private void loadOneOff() {
         try {
-            ApiClient2.get(EditOneOffActivity.this).create(WorkplaceApi.class).getOneOff(oneOffId).enqueue(new ApiCallback<OneOffResponse>() {
+            ApiClient2.get(EditOneOffActivity.this).create(WorkplaceApi.class).getOneOff(oneOffId).enqueue(new Callback<OneOffResponse>() {
                 @Override
-                public void onResponse(ApiCall<OneOffResponse> call, ApiResponse<OneOffResponse> apiResponse) {
+                public void onResponse(Call<OneOffResponse> call, Response<OneOffResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
 
                     if (apiResponse.body() != null) {
@@ -460,7 +460,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onFailure(ApiCall<OneOffResponse> call, Throwable t) {
+                public void onFailure(Call<OneOffResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showError(EditOneOffActivity.this, null, null);

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EditOneOffActivity_ViewBinding implements Unbinder
 {
@@ -25,24 +25,24 @@ public class EditOneOffActivity_ViewBinding implements Unbinder
   public EditOneOffActivity_ViewBinding(EditOneOffActivity activity, View source)
   {
     target = activity;
-    activity.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    activity.dayTv = ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    activity.addButton = ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    activity.whatIsItEt = ViewFinder.findRequiredViewAsType(source, R.id.input_what_is_it, "field 'whatIsItEt'", TextInputEditText.class);
-    activity.whatIsItLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_what_is_it, "field 'whatIsItLayout'", TextInputLayout.class);
-    activity.spotifyET = ViewFinder.findRequiredViewAsType(source, R.id.input_spotify, "field 'spotifyET'", TextInputEditText.class);
-    activity.spotifyLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_spotify, "field 'spotifyLayout'", TextInputLayout.class);
-    activity.amountErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
-    activity.dayErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-    activity.amountET = ViewFinder.findRequiredViewAsType(source, R.id.input_bill_charge, "field 'amountET'", EditText.class);
-    activity.currencyTv = ViewFinder.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
-    activity.dateET = ViewFinder.findRequiredViewAsType(source, R.id.input_select, "field 'dateET'", TextInputEditText.class);
-    activity.dateLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_select, "field 'dateLayout'", TextInputLayout.class);
-    activity.additionalNotesLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_additional_notes, "field 'additionalNotesLayout'", TextInputLayout.class);
-    activity.additionalNotesEt = ViewFinder.findRequiredViewAsType(source, R.id.input_additional_notes, "field 'additionalNotesEt'", TextInputEditText.class);
-    activity.imageAddButton = ViewFinder.findRequiredViewAsType(source, R.id.image_icon, "field 'imageAddButton'", ImageView.class);
-    activity.saveButton = ViewFinder.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
-    activity.deleteButton = ViewFinder.findRequiredViewAsType(source, R.id.button_delete, "field 'deleteButton'", TextView.class);
+    activity.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    activity.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    activity.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    activity.whatIsItEt = Utils.findRequiredViewAsType(source, R.id.input_what_is_it, "field 'whatIsItEt'", TextInputEditText.class);
+    activity.whatIsItLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_what_is_it, "field 'whatIsItLayout'", TextInputLayout.class);
+    activity.spotifyET = Utils.findRequiredViewAsType(source, R.id.input_spotify, "field 'spotifyET'", TextInputEditText.class);
+    activity.spotifyLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_spotify, "field 'spotifyLayout'", TextInputLayout.class);
+    activity.amountErrorTv = Utils.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    activity.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+    activity.amountET = Utils.findRequiredViewAsType(source, R.id.input_bill_charge, "field 'amountET'", EditText.class);
+    activity.currencyTv = Utils.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    activity.dateET = Utils.findRequiredViewAsType(source, R.id.input_select, "field 'dateET'", TextInputEditText.class);
+    activity.dateLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_select, "field 'dateLayout'", TextInputLayout.class);
+    activity.additionalNotesLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_additional_notes, "field 'additionalNotesLayout'", TextInputLayout.class);
+    activity.additionalNotesEt = Utils.findRequiredViewAsType(source, R.id.input_additional_notes, "field 'additionalNotesEt'", TextInputEditText.class);
+    activity.imageAddButton = Utils.findRequiredViewAsType(source, R.id.image_icon, "field 'imageAddButton'", ImageView.class);
+    activity.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
+    activity.deleteButton = Utils.findRequiredViewAsType(source, R.id.button_delete, "field 'deleteButton'", TextView.class);
   }
   
   /**

@@ -37,9 +37,9 @@ import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import app.stickyheader.StickyHeaderAdapter;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows header rows and payment rows in one list, and also supplies the sticky header. An item's
@@ -399,16 +399,16 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
 
             AppUtils.showProgressDialog(context);
             try {
-                ApiClient2.with(context).create(WorkplaceApi.class).deleteOneOff(String.valueOf(id)).v0(new d_2<OneOffResponse>() {
+                ApiClient2.with(context).create(WorkplaceApi.class).deleteOneOff(String.valueOf(id)).v0(new Callback<OneOffResponse>() {
                     @Override
-                    public void a(b_2<OneOffResponse> call, Throwable t) {
+                    public void a(Call<OneOffResponse> call, Throwable t) {
                         // The progress dialog is dismissed first in both outcomes.
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showGenericError(context, null, null);
                     }
 
                     @Override
-                    public void b(b_2<OneOffResponse> call, s_2<OneOffResponse> apiResponse) {
+                    public void b(Call<OneOffResponse> call, Response<OneOffResponse> apiResponse) {
                         AppUtils.dismissProgressDialog();
                         // A missing body or a failed HTTP status gets the generic error.
                         // Server-reported errors are shown only when the body says the call did

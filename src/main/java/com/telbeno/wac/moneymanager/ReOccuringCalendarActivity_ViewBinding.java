@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four view fields of ReOccuringCalendarActivity by id and type.
@@ -23,10 +23,10 @@ public class ReOccuringCalendarActivity_ViewBinding implements Unbinder
   public ReOccuringCalendarActivity_ViewBinding(ReOccuringCalendarActivity activity, View source)
   {
     target = activity;
-    activity.calendarView = ViewFinder.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
-    activity.monthRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.month_dates_recycler_view, "field 'monthRecyclerView'", RecyclerView.class);
-    activity.showDateButton = ViewFinder.findRequiredViewAsType(source, R.id.show_date_button, "field 'showDateButton'", Button.class);
-    activity.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    activity.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", MaterialCalendarView.class);
+    activity.monthRecyclerView = Utils.findRequiredViewAsType(source, R.id.month_dates_recycler_view, "field 'monthRecyclerView'", RecyclerView.class);
+    activity.showDateButton = Utils.findRequiredViewAsType(source, R.id.show_date_button, "field 'showDateButton'", Button.class);
+    activity.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
   }
   
   /**

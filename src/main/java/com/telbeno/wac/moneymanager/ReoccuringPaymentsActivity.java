@@ -46,9 +46,9 @@ import app.network.WorkplaceApi;
 
 import logging.EventLogger;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,15 +100,15 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
 
     private void completeSetup() {
         try {
-            ApiClient2.getInstance(this).create(WorkplaceApi.class).updateMoneyDetailType("complete").enqueue(new ApiCallback<MoneyDetailResponse>() {
+            ApiClient2.getInstance(this).create(WorkplaceApi.class).updateMoneyDetailType("complete").enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
-                public void onFailure(ApiCall<MoneyDetailResponse> call, Throwable t) {
+                public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(ReoccuringPaymentsActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<MoneyDetailResponse> call, ApiResponse<MoneyDetailResponse> response) {
+                public void onResponse(Call<MoneyDetailResponse> call, Response<MoneyDetailResponse> response) {
                     // The progress dialog opened by the Done click is dismissed here on every
                     // response path, and in onFailure too.
                     AppUtils.dismissProgressDialog();
@@ -138,14 +138,14 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
 
     private void loadRecurringPayments() {
         try {
-            ApiClient2.getInstance(this).create(WorkplaceApi.class).getRecurringPayments().enqueue(new ApiCallback<RecurringPaymentsResponse>() {
+            ApiClient2.getInstance(this).create(WorkplaceApi.class).getRecurringPayments().enqueue(new Callback<RecurringPaymentsResponse>() {
                 @Override
-                public void onFailure(ApiCall<RecurringPaymentsResponse> call, Throwable t) {
+                public void onFailure(Call<RecurringPaymentsResponse> call, Throwable t) {
                     ErrorDialogs.showError(ReoccuringPaymentsActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<RecurringPaymentsResponse> call, ApiResponse<RecurringPaymentsResponse> response) {
+                public void onResponse(Call<RecurringPaymentsResponse> call, Response<RecurringPaymentsResponse> response) {
                     if (null != response.body()) {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
@@ -181,9 +181,9 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
 
     private void loadPaymentTypes() {
         try {
-            ApiClient2.getInstance(this).create(WorkplaceApi.class).getRecurringPaymentTypes().enqueue(new ApiCallback<RecurringPaymentTypesResponse>() {
+            ApiClient2.getInstance(this).create(WorkplaceApi.class).getRecurringPaymentTypes().enqueue(new Callback<RecurringPaymentTypesResponse>() {
                 @Override
-                public void onFailure(ApiCall<RecurringPaymentTypesResponse> call, Throwable t) {
+                public void onFailure(Call<RecurringPaymentTypesResponse> call, Throwable t) {
                     // On failure the loading state is cleared as well, so the error shows over the
                     // (possibly empty) content.
                     shimmerViewContainer.p();
@@ -194,7 +194,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                 }
 
                 @Override
-                public void onResponse(ApiCall<RecurringPaymentTypesResponse> call, ApiResponse<RecurringPaymentTypesResponse> response) {
+                public void onResponse(Call<RecurringPaymentTypesResponse> call, Response<RecurringPaymentTypesResponse> response) {
                     // The loading placeholder is hidden and the content shown before the body is
                     // checked, so the screen leaves the loading state on every outcome.
                     shimmerViewContainer.p();

@@ -13,7 +13,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telbeno.wac.R;
 import com.telbeno.wac.utils.custom.WrapContentListView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds every view field of ReoccuringPaymentsActivity from the inflated layout in one pass. The
@@ -28,14 +28,14 @@ public class ReoccuringPaymentsActivity_ViewBinding implements Unbinder {
 
     // Each lookup ties a layout id to a field and its expected widget type. A renamed id or
     // changed widget class in the layout must be mirrored here.
-    target.headingTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.heading_tv, "field 'headingTv'", TextView.class);
-    target.itemLv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.item_wrap_lv, "field 'itemLv'", WrapContentListView.class);
-    target.imageIcon = ViewFinder.findRequiredViewAsType(source, R.ViewIds.image_icon, "field 'imageIcon'", ImageView.class);
-    target.addLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.add_layout, "field 'addLayout'", RelativeLayout.class);
-    target.doneButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.button_done, "field 'doneButton'", Button.class);
-    target.datLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.data_layout, "field 'datLayout'", LinearLayout.class);
-    target.buttonLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.button_layout, "field 'buttonLayout'", RelativeLayout.class);
-    target.shimmerViewContainer = ViewFinder.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.imgBack = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgBack, "field 'imgBack'", ImageView.class);
+    target.headingTv = Utils.findRequiredViewAsType(source, R.ViewIds.heading_tv, "field 'headingTv'", TextView.class);
+    target.itemLv = Utils.findRequiredViewAsType(source, R.ViewIds.item_wrap_lv, "field 'itemLv'", WrapContentListView.class);
+    target.imageIcon = Utils.findRequiredViewAsType(source, R.ViewIds.image_icon, "field 'imageIcon'", ImageView.class);
+    target.addLayout = Utils.findRequiredViewAsType(source, R.ViewIds.add_layout, "field 'addLayout'", RelativeLayout.class);
+    target.doneButton = Utils.findRequiredViewAsType(source, R.ViewIds.button_done, "field 'doneButton'", Button.class);
+    target.datLayout = Utils.findRequiredViewAsType(source, R.ViewIds.data_layout, "field 'datLayout'", LinearLayout.class);
+    target.buttonLayout = Utils.findRequiredViewAsType(source, R.ViewIds.button_layout, "field 'buttonLayout'", RelativeLayout.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.ViewIds.imgBack, "field 'imgBack'", ImageView.class);
   }
 }

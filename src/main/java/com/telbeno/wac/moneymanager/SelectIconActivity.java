@@ -25,9 +25,9 @@ import moneylist.IconGridAdapter;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,20 +114,20 @@ public class SelectIconActivity extends WacBaseActivity implements View.OnClickL
 
     private void loadIcons() {
         try {
-            ApiCall<PayDayIconsResponse> call = ApiClient2.getClient(SelectIconActivity.this)
+            Call<PayDayIconsResponse> call = ApiClient2.getClient(SelectIconActivity.this)
                     .create(WorkplaceApi.class).getPayDayIcons();
 
 
-            call.enqueue(new ApiCallback<PayDayIconsResponse>() {
+            call.enqueue(new Callback<PayDayIconsResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayDayIconsResponse> call, Throwable t) {
+                public void onFailure(Call<PayDayIconsResponse> call, Throwable t) {
 
                     String failedMessage = t.getMessage();
                     ErrorDialogs.showErrors(SelectIconActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayDayIconsResponse> call, ApiResponse<PayDayIconsResponse> response) {
+                public void onResponse(Call<PayDayIconsResponse> call, Response<PayDayIconsResponse> response) {
 
                     // A null body goes to the generic error before success is checked. So the
                     // non-successful branch always has a body to read errors from.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the grid and back button by id. Both fields must stay non-private in SelectIconActivity
@@ -20,7 +20,7 @@ public class SelectIconActivity_ViewBinding implements Unbinder {
   public SelectIconActivity_ViewBinding(SelectIconActivity target, View source) {
     this.target = target;
 
-    target.iconsGridView = ViewFinder.findRequiredViewAsType(source, R.ViewIds.icons_gridview, "field 'iconsGridView'", GridView.class);
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+    target.iconsGridView = Utils.findRequiredViewAsType(source, R.ViewIds.icons_gridview, "field 'iconsGridView'", GridView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
   }
 }

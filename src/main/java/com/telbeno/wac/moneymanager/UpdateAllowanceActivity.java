@@ -35,9 +35,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -148,12 +148,12 @@ public class UpdateAllowanceActivity extends WacBaseActivity implements View.OnC
 
     private void saveAllowance() {
         try {
-            ApiCall<MoneyDetailResponse> call = ApiClient2.getClient(UpdateAllowanceActivity.this).create(WorkplaceApi.class)
+            Call<MoneyDetailResponse> call = ApiClient2.getClient(UpdateAllowanceActivity.this).create(WorkplaceApi.class)
                     .updateAllowance(amountET.getText().toString().trim());
 
-            call.enqueue(new ApiCallback<MoneyDetailResponse>() {
+            call.enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
-                public void onFailure(ApiCall<MoneyDetailResponse> call, Throwable t) {
+                public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
 
                     AppUtils.dismissProgressDialog();
                     String failedMessage = t.getMessage();
@@ -166,7 +166,7 @@ public class UpdateAllowanceActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void onResponse(ApiCall<MoneyDetailResponse> call, ApiResponse<MoneyDetailResponse> response) {
+                public void onResponse(Call<MoneyDetailResponse> call, Response<MoneyDetailResponse> response) {
 
 
                     // Dismissed first so every response branch, including a null body, clears the

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds all fifteen view fields of UpdateAllowanceActivity by id. The fields are written directly
@@ -26,22 +26,22 @@ public class UpdateAllowanceActivity_ViewBinding implements Unbinder {
 
     // Every id here must exist in the layout with the named widget type. A changed id or widget
     // class in the layout has to be changed here too.
-    target.amountET = ViewFinder.findRequiredViewAsType(source, R.ViewIds.input_amount, "field 'amountET'", EditText.class);
-    target.dynamicAmountTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.dynamic_amount_tv, "field 'dynamicAmountTv'", TextView.class);
-    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
-    target.dynamicAmountLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.dynamic_amount_layout, "field 'dynamicAmountLayout'", RelativeLayout.class);
-    target.amountErrorTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.amount_error_tv, "field 'amountErrorTv'", TextView.class);
-    target.dynamicStateTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.state_tv, "field 'dynamicStateTv'", TextView.class);
-    target.currencyTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.currency_tv, "field 'currencyTv'", TextView.class);
-    target.currencyTextV = ViewFinder.findRequiredViewAsType(source, R.ViewIds.currency_textView, "field 'currencyTextV'", TextView.class);
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-    target.daysCountTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.days_count_tv, "field 'daysCountTv'", TextView.class);
+    target.amountET = Utils.findRequiredViewAsType(source, R.ViewIds.input_amount, "field 'amountET'", EditText.class);
+    target.dynamicAmountTv = Utils.findRequiredViewAsType(source, R.ViewIds.dynamic_amount_tv, "field 'dynamicAmountTv'", TextView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
+    target.dynamicAmountLayout = Utils.findRequiredViewAsType(source, R.ViewIds.dynamic_amount_layout, "field 'dynamicAmountLayout'", RelativeLayout.class);
+    target.amountErrorTv = Utils.findRequiredViewAsType(source, R.ViewIds.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.dynamicStateTv = Utils.findRequiredViewAsType(source, R.ViewIds.state_tv, "field 'dynamicStateTv'", TextView.class);
+    target.currencyTv = Utils.findRequiredViewAsType(source, R.ViewIds.currency_tv, "field 'currencyTv'", TextView.class);
+    target.currencyTextV = Utils.findRequiredViewAsType(source, R.ViewIds.currency_textView, "field 'currencyTextV'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+    target.daysCountTv = Utils.findRequiredViewAsType(source, R.ViewIds.days_count_tv, "field 'daysCountTv'", TextView.class);
     // Field names such as add_workplace_button and workPLaceTv must match the activity's
     // declarations exactly, because the assignments target them by name.
-    target.add_workplace_button = ViewFinder.findRequiredViewAsType(source, R.ViewIds.add_workplace_button, "field 'add_workplace_button'", Button.class);
-    target.day_header = ViewFinder.findRequiredViewAsType(source, R.ViewIds.day_header_des_tv, "field 'day_header'", TextView.class);
-    target.next_shift_tv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.next_shift_tv, "field 'next_shift_tv'", TextView.class);
-    target.workPLaceTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.day_workplace_tv, "field 'workPLaceTv'", TextView.class);
-    target.workPLaceNameLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.work_place_name_layout, "field 'workPLaceNameLayout'", LinearLayout.class);
+    target.add_workplace_button = Utils.findRequiredViewAsType(source, R.ViewIds.add_workplace_button, "field 'add_workplace_button'", Button.class);
+    target.day_header = Utils.findRequiredViewAsType(source, R.ViewIds.day_header_des_tv, "field 'day_header'", TextView.class);
+    target.next_shift_tv = Utils.findRequiredViewAsType(source, R.ViewIds.next_shift_tv, "field 'next_shift_tv'", TextView.class);
+    target.workPLaceTv = Utils.findRequiredViewAsType(source, R.ViewIds.day_workplace_tv, "field 'workPLaceTv'", TextView.class);
+    target.workPLaceNameLayout = Utils.findRequiredViewAsType(source, R.ViewIds.work_place_name_layout, "field 'workPLaceNameLayout'", LinearLayout.class);
   }
 }

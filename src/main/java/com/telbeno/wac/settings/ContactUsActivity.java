@@ -36,9 +36,9 @@ import app.common.SessionState;
 
 import java.util.TimeZone;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Contact screen with email and WhatsApp rows driven by cached static data, plus an inline FAQs
@@ -166,10 +166,10 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
      */
     private void loadStaticData() {
         try {
-            ApiCall<StaticDataResponse> call = ApiClient.get(this).create(WorkplaceApi.class).getStaticData();
-            call.enqueue(new ApiCallback<StaticDataResponse>() {
+            Call<StaticDataResponse> call = ApiClient.get(this).create(WorkplaceApi.class).getStaticData();
+            call.enqueue(new Callback<StaticDataResponse>() {
                 @Override
-                public void onResponse(ApiCall<StaticDataResponse> call, ApiResponse<StaticDataResponse> response) {
+                public void onResponse(Call<StaticDataResponse> call, Response<StaticDataResponse> response) {
                     if (response.getBody() != null && response.isSuccessful()) {
                         if (response.getBody().isSuccess()) {
                             AppPreferences.saveStaticData(context, response.getBody());
@@ -179,7 +179,7 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(ApiCall<StaticDataResponse> call, Throwable t) {
+                public void onFailure(Call<StaticDataResponse> call, Throwable t) {
                     String errMessage = "" + t.getMessage();
                 }
             });

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ContactUsActivity_ViewBinding implements Unbinder {
 	private ContactUsActivity target;
@@ -17,22 +17,22 @@ public class ContactUsActivity_ViewBinding implements Unbinder {
 	public ContactUsActivity_ViewBinding(ContactUsActivity target, View source) {
 		this.target = target;
 
-		target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-		target.actionTv = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-		target.cameraButton = ViewFinder.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-		target.tvWhatsapp = ViewFinder.findRequiredViewAsType(source, R.id.tvWhatsapp, "field 'tvWhatsapp'", TextView.class);
-		target.tvGmail = ViewFinder.findRequiredViewAsType(source, R.id.tvGmail, "field 'tvGmail'", TextView.class);
-		target.ivWhatsapp = ViewFinder.findRequiredViewAsType(source, R.id.ivWhatsapp, "field 'ivWhatsapp'", ImageView.class);
-		target.arrow = ViewFinder.findRequiredViewAsType(source, R.id.arrowId, "field 'arrow'", ImageView.class);
+		target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+		target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+		target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+		target.tvWhatsapp = Utils.findRequiredViewAsType(source, R.id.tvWhatsapp, "field 'tvWhatsapp'", TextView.class);
+		target.tvGmail = Utils.findRequiredViewAsType(source, R.id.tvGmail, "field 'tvGmail'", TextView.class);
+		target.ivWhatsapp = Utils.findRequiredViewAsType(source, R.id.ivWhatsapp, "field 'ivWhatsapp'", ImageView.class);
+		target.arrow = Utils.findRequiredViewAsType(source, R.id.arrowId, "field 'arrow'", ImageView.class);
 		// View1 and View2 are plain View fields, so they are bound without a type check.
-		target.View1 = ViewFinder.findRequiredView(source, R.id.View1, "field 'View1'");
+		target.View1 = Utils.findRequiredView(source, R.id.View1, "field 'View1'");
 		// View2 is bound to the id R.id.View, not to an id named View2.
-		target.View2 = ViewFinder.findRequiredView(source, R.id.View, "field 'View2'");
-		target.ivEmail = ViewFinder.findRequiredViewAsType(source, R.id.ivEmail, "field 'ivEmail'", ImageView.class);
-		target.arrow_1 = ViewFinder.findRequiredViewAsType(source, R.id.arrow_1, "field 'arrow_1'", ImageView.class);
-		target.llEmail = ViewFinder.findRequiredViewAsType(source, R.id.llEmail, "field 'llEmail'", LinearLayout.class);
-		target.llWhatsApp = ViewFinder.findRequiredViewAsType(source, R.id.llWhatsApp, "field 'llWhatsApp'", LinearLayout.class);
-		target.txtContactUsDesc = ViewFinder.findRequiredViewAsType(source, R.id.txtContactUsDesc, "field 'txtContactUsDesc'", TextView.class);
+		target.View2 = Utils.findRequiredView(source, R.id.View, "field 'View2'");
+		target.ivEmail = Utils.findRequiredViewAsType(source, R.id.ivEmail, "field 'ivEmail'", ImageView.class);
+		target.arrow_1 = Utils.findRequiredViewAsType(source, R.id.arrow_1, "field 'arrow_1'", ImageView.class);
+		target.llEmail = Utils.findRequiredViewAsType(source, R.id.llEmail, "field 'llEmail'", LinearLayout.class);
+		target.llWhatsApp = Utils.findRequiredViewAsType(source, R.id.llWhatsApp, "field 'llWhatsApp'", LinearLayout.class);
+		target.txtContactUsDesc = Utils.findRequiredViewAsType(source, R.id.txtContactUsDesc, "field 'txtContactUsDesc'", TextView.class);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search box and list of IndustrySearchActivity. unbind may run only once; a second call
@@ -20,8 +20,8 @@ public class IndustrySearchActivity_ViewBinding implements Unbinder {
 	public IndustrySearchActivity_ViewBinding(IndustrySearchActivity target, View source) {
 		this.target = target;
 
-		target.serachET = ViewFinder.findRequiredViewAsType(source, R.id.search, "field 'serachET'", EditText.class);
-		target.listView = ViewFinder.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
+		target.serachET = Utils.findRequiredViewAsType(source, R.id.search, "field 'serachET'", EditText.class);
+		target.listView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'listView'", ListView.class);
 	}
 
 	@Override

@@ -32,9 +32,9 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Referral screen that shows the referral link, copies or shares it with the user's code, and
@@ -103,10 +103,10 @@ public class InviteYourFriendActivity extends WacBaseActivity {
     private void fetchReferralCount() {
         AppUtils.showProgressDialog(context);
         try {
-            ApiCall<ReferralCountResponse> call = ApiClient2.get(context).create(WorkplaceApi.class).getReferralCount();
-            call.enqueue(new ApiCallback<ReferralCountResponse>() {
+            Call<ReferralCountResponse> call = ApiClient2.get(context).create(WorkplaceApi.class).getReferralCount();
+            call.enqueue(new Callback<ReferralCountResponse>() {
                 @Override
-                public void onResponse(ApiCall<ReferralCountResponse> call, ApiResponse<ReferralCountResponse> response) {
+                public void onResponse(Call<ReferralCountResponse> call, Response<ReferralCountResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.getBody() != null) {
                         if (response.isSuccessful()) {
@@ -137,7 +137,7 @@ public class InviteYourFriendActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<ReferralCountResponse> call, Throwable t) {
+                public void onFailure(Call<ReferralCountResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(context, null, null);
                 }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class InviteYourFriendActivity_ViewBinding implements Unbinder {
 	private InviteYourFriendActivity target;
@@ -17,11 +17,11 @@ public class InviteYourFriendActivity_ViewBinding implements Unbinder {
 	public InviteYourFriendActivity_ViewBinding(InviteYourFriendActivity target, View source) {
 		this.target = target;
 
-		target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
-		target.txtReferLink = ViewFinder.findRequiredViewAsType(source, R.id.txtReferLink, "field 'txtReferLink'", TextView.class);
-		target.imgReferLink = ViewFinder.findRequiredViewAsType(source, R.id.imgReferLink, "field 'imgReferLink'", ImageView.class);
-		target.txtReferUserCount = ViewFinder.findRequiredViewAsType(source, R.id.txtReferUserCount, "field 'txtReferUserCount'", TextView.class);
-		target.btnInvite = ViewFinder.findRequiredViewAsType(source, R.id.btnInvite, "field 'btnInvite'", Button.class);
+		target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+		target.txtReferLink = Utils.findRequiredViewAsType(source, R.id.txtReferLink, "field 'txtReferLink'", TextView.class);
+		target.imgReferLink = Utils.findRequiredViewAsType(source, R.id.imgReferLink, "field 'imgReferLink'", ImageView.class);
+		target.txtReferUserCount = Utils.findRequiredViewAsType(source, R.id.txtReferUserCount, "field 'txtReferUserCount'", TextView.class);
+		target.btnInvite = Utils.findRequiredViewAsType(source, R.id.btnInvite, "field 'btnInvite'", Button.class);
 	}
 
 	/**

@@ -29,9 +29,9 @@ import app.common.SessionState;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Legal screen with rows for terms and conditions, basic employee rights and privacy policy. It
@@ -92,10 +92,10 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
     private void loadCmsPages() {
         AppUtils.showProgressDialog(this);
         try {
-            ApiCall<CMSPagesResponse> call = ApiClient.get(this).create(WorkplaceApi.class).getCmsPages();
-            call.enqueue(new ApiCallback<CMSPagesResponse>() {
+            Call<CMSPagesResponse> call = ApiClient.get(this).create(WorkplaceApi.class).getCmsPages();
+            call.enqueue(new Callback<CMSPagesResponse>() {
                              @Override
-                             public void onResponse(ApiCall<CMSPagesResponse> call, ApiResponse<CMSPagesResponse> response) {
+                             public void onResponse(Call<CMSPagesResponse> call, Response<CMSPagesResponse> response) {
                                  String gettingresp = "" + new Gson().toJson(response.getBody());
                                  String respmsg = "" + response.getBody().getErrors();
                                  if (response.isSuccessful()) {
@@ -126,7 +126,7 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
                              }
 
                              @Override
-                             public void onFailure(ApiCall<CMSPagesResponse> call, Throwable t) {
+                             public void onFailure(Call<CMSPagesResponse> call, Throwable t) {
                                  String errmsg = "" + t.getMessage();
                                  ErrorDialogs.showErrors(LegalActivity.this, null, null);
                              }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three bound views of ReferAFriendActivity. Every lookup is required, so a layout
@@ -21,9 +21,9 @@ public class ReferAFriendActivity_ViewBinding  implements Unbinder {
   public ReferAFriendActivity_ViewBinding(ReferAFriendActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.shareButton = ViewFinder.findRequiredViewAsType(source, R.id.buttonShare, "field 'shareButton'", Button.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.shareButton = Utils.findRequiredViewAsType(source, R.id.buttonShare, "field 'shareButton'", Button.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ import app.network.WorkplaceApi;
 
 import okhttp3.MultipartBody;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for rating the app with stars and an optional comment, posted as multipart form data.
@@ -67,15 +67,15 @@ public class ReviewActivity extends WacBaseActivity {
             requestBody = builder.build();
             ApiClient2.getClient(ReviewActivity.this).create(WorkplaceApi.class)
                     .createReview(requestBody)
-                    .enqueue(new ApiCallback<ReviewResponse>() {
+                    .enqueue(new Callback<ReviewResponse>() {
                         @Override
-                        public void onFailure(ApiCall<ReviewResponse> call, Throwable t) {
+                        public void onFailure(Call<ReviewResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(ReviewActivity.this, null,null);
                         }
 
                         @Override
-                        public void onResponse(ApiCall<ReviewResponse> call, ApiResponse<ReviewResponse> response) {
+                        public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                             AppUtils.dismissProgressDialog();
                             // A null body is handled like a network failure, with the generic
                             // error dialog.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the four bound views of ReviewActivity. Each id is required, so a layout lacking one
@@ -22,10 +22,10 @@ public class ReviewActivity_ViewBinding implements Unbinder {
   public ReviewActivity_ViewBinding(ReviewActivity target, View source) {
     this.target = target;
 
-    target.ratingBar = ViewFinder.findRequiredViewAsType(source, R.id.ratingBar1, "field 'ratingBar'", RatingBar.class);
-    target.submitButton = ViewFinder.findRequiredViewAsType(source, R.id.button_next, "field 'submitButton'", Button.class);
-    target.commentsEt = ViewFinder.findRequiredViewAsType(source, R.id.comments_et, "field 'commentsEt'", EditText.class);
-    target.faceImageIv = ViewFinder.findRequiredViewAsType(source, R.id.face_image_iv, "field 'faceImageIv'", ImageView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar1, "field 'ratingBar'", RatingBar.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'submitButton'", Button.class);
+    target.commentsEt = Utils.findRequiredViewAsType(source, R.id.comments_et, "field 'commentsEt'", EditText.class);
+    target.faceImageIv = Utils.findRequiredViewAsType(source, R.id.face_image_iv, "field 'faceImageIv'", ImageView.class);
   }
 
   @Override

@@ -43,9 +43,9 @@ import app.network.WorkplaceApi;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for sending feedback under a category loaded from the server. Submitting needs both a
@@ -138,15 +138,15 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
             // sending.
             ApiClient2.getClient(SendFeedbackActivity.this).create(WorkplaceApi.class)
                     .createFeedback(categoryId,feedbackET.getText().toString().trim())
-                    .enqueue(new ApiCallback<FeedbackResponse>() {
+                    .enqueue(new Callback<FeedbackResponse>() {
                         @Override
-                        public void onFailure(ApiCall<FeedbackResponse> call, Throwable t) {
+                        public void onFailure(Call<FeedbackResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(SendFeedbackActivity.this, null,null);
                         }
 
                     @Override
-                    public void onResponse(ApiCall<FeedbackResponse> call, ApiResponse<FeedbackResponse> response) {
+                    public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
                         // The dismiss runs first on every response path, so the dialog from
                         // validateAndSubmit never stays up.
                         AppUtils.dismissProgressDialog();
@@ -194,16 +194,16 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
              categories = new ArrayList<>();
             ApiClient2.getClient(SendFeedbackActivity.this).create(WorkplaceApi.class)
                     .getFeedbackCategories()
-                    .enqueue(new ApiCallback<FeedbackCategoriesResponse>() {
+                    .enqueue(new Callback<FeedbackCategoriesResponse>() {
                         @Override
-                        public void onFailure(ApiCall<FeedbackCategoriesResponse> call, Throwable t) {
+                        public void onFailure(Call<FeedbackCategoriesResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(t.getMessage());
                                 ErrorDialogs.showErrors(SendFeedbackActivity.this, null,null);
 
                         }
                         @Override
-                        public void onResponse(ApiCall<FeedbackCategoriesResponse> call, ApiResponse<FeedbackCategoriesResponse> response) {
+                        public void onResponse(Call<FeedbackCategoriesResponse> call, Response<FeedbackCategoriesResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {

@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the seven bound views of SendFeedbackActivity. Each id is required, so a layout missing
@@ -24,13 +24,13 @@ public class SendFeedbackActivity_ViewBinding implements Unbinder {
   public SendFeedbackActivity_ViewBinding(SendFeedbackActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.descriptionTv = ViewFinder.findRequiredViewAsType(source, R.id.description_tv, "field 'descriptionTv'", TextView.class);
-    target.categorySpinner = ViewFinder.findRequiredViewAsType(source, R.id.category_spinner, "field 'categorySpinner'", Spinner.class);
-    target.feedbackLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_feedback, "field 'feedbackLayout'", TextInputLayout.class);
-    target.feedbackET = ViewFinder.findRequiredViewAsType(source, R.id.input_feedback, "field 'feedbackET'", TextInputEditText.class);
-    target.submitButton = ViewFinder.findRequiredViewAsType(source, R.id.button_save, "field 'submitButton'", Button.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.description_tv, "field 'descriptionTv'", TextView.class);
+    target.categorySpinner = Utils.findRequiredViewAsType(source, R.id.category_spinner, "field 'categorySpinner'", Spinner.class);
+    target.feedbackLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_feedback, "field 'feedbackLayout'", TextInputLayout.class);
+    target.feedbackET = Utils.findRequiredViewAsType(source, R.id.input_feedback, "field 'feedbackET'", TextInputEditText.class);
+    target.submitButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'submitButton'", Button.class);
   }
 
   @Override

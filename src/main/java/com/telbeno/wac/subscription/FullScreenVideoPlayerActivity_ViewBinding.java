@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of FullScreenVideoPlayerActivity and nulls them on unbind.
@@ -24,10 +24,10 @@ public class FullScreenVideoPlayerActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.videoView = ViewFinder.findViewAs(source, R.id.videoView, "field 'videoView'", VideoView.class);
-    target.imgClose = ViewFinder.findViewAs(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.btnPlayPause = ViewFinder.findViewAs(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
-    target.btnLandScape = ViewFinder.findViewAs(source, R.id.btnLandScape, "field 'btnLandScape'", ImageView.class);
+    target.videoView = Utils.findViewAs(source, R.id.videoView, "field 'videoView'", VideoView.class);
+    target.imgClose = Utils.findViewAs(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.btnPlayPause = Utils.findViewAs(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
+    target.btnLandScape = Utils.findViewAs(source, R.id.btnLandScape, "field 'btnLandScape'", ImageView.class);
   }
 
   @Override

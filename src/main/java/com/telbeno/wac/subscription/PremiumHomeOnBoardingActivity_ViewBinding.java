@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of PremiumHomeOnBoardingActivity and nulls them on unbind.
@@ -29,11 +29,11 @@ public class PremiumHomeOnBoardingActivity_ViewBinding implements Unbinder {
 
     // Each lookup passes the view id, the field name as a description string, and the expected
     // view type.
-    target.tabLayout = ViewFinder.findViewAs(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPagerOffer = ViewFinder.findViewAs(source, R.id.viewPagerOffer, "field 'viewPagerOffer'", ViewPager2.class);
-    target.buttonNext = ViewFinder.findViewAs(source, R.id.buttonNext, "field 'buttonNext'", Button.class);
-    target.imgClose = ViewFinder.findViewAs(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.txtTitle = ViewFinder.findViewAs(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.tabLayout = Utils.findViewAs(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPagerOffer = Utils.findViewAs(source, R.id.viewPagerOffer, "field 'viewPagerOffer'", ViewPager2.class);
+    target.buttonNext = Utils.findViewAs(source, R.id.buttonNext, "field 'buttonNext'", Button.class);
+    target.imgClose = Utils.findViewAs(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.txtTitle = Utils.findViewAs(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the heading and two image views of PremiumOnBoardingFragment, and nulls them on unbind.
@@ -23,9 +23,9 @@ public class PremiumOnBoardingFragment_ViewBinding implements Unbinder {
   public PremiumOnBoardingFragment_ViewBinding(PremiumOnBoardingFragment target, View source) {
     this.target = target;
 
-    target.txtHeading = ViewFinder.findViewAs(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
-    target.imgView = ViewFinder.findViewAs(source, R.id.imgView, "field 'imgView'", ImageView.class);
-    target.imgView4 = ViewFinder.findViewAs(source, R.id.imgView4, "field 'imgView4'", ImageView.class);
+    target.txtHeading = Utils.findViewAs(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
+    target.imgView = Utils.findViewAs(source, R.id.imgView, "field 'imgView'", ImageView.class);
+    target.imgView4 = Utils.findViewAs(source, R.id.imgView4, "field 'imgView4'", ImageView.class);
   }
 
   @Override

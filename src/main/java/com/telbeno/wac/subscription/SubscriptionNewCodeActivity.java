@@ -77,9 +77,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SubscriptionNewCodeActivity extends WacBaseActivity implements View.OnClickListener, PurchasesUpdatedListener {
     @BindView
@@ -268,9 +268,9 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
      */
     private void verifyAndSubscribe(final String purchaseToken, final String planDate, final String planId, final String packageId) {
         try {
-            ApiClient2.getClient(this).create(WorkplaceApi.class).verifyPurchase(purchaseToken, "android").enqueue(new ApiCallback<Login>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).verifyPurchase(purchaseToken, "android").enqueue(new Callback<Login>() {
                 @Override
-                public void onFailure(ApiCall<Login> call, Throwable t10) {
+                public void onFailure(Call<Login> call, Throwable t10) {
                     AppUtils.hideProgressDialog();
                     rlProgressBar.setVisibility(View.GONE);
                     ErrorDialogs.showError(SubscriptionNewCodeActivity.this, null, null);
@@ -278,7 +278,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void onResponse(ApiCall<Login> call, ApiResponse<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
                         if (response.body() != null) {
                             if (response.isSuccessful()) {
                                 new StringBuilder().append("--").append((new Gson()).toJson(response.body()));
@@ -312,16 +312,16 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
     }
 
     private void subscribeWithPlan(final String planId, final String planDate, String packageId) {
-        ApiClient2.getClient(this).create(WorkplaceApi.class).subscribe(planId, planDate, packageId).enqueue(new ApiCallback<SubscriptionsResponse>() {
+        ApiClient2.getClient(this).create(WorkplaceApi.class).subscribe(planId, planDate, packageId).enqueue(new Callback<SubscriptionsResponse>() {
             @Override
-            public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t10) {
+            public void onFailure(Call<SubscriptionsResponse> call, Throwable t10) {
                 rlProgressBar.setVisibility(View.GONE);
                 ErrorDialogs.showError(SubscriptionNewCodeActivity.this, null, null);
 
             }
 
             @Override
-            public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+            public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
 
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -379,9 +379,9 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
      */
     private void applyCoupon(String couponCode) {
         try {
-            ApiClient2.getClient(this).create(WorkplaceApi.class).applyPromoCode(couponCode, "").enqueue(new ApiCallback<SubscriptionsResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).applyPromoCode(couponCode, "").enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t10) {
+                public void onFailure(Call<SubscriptionsResponse> call, Throwable t10) {
                     AppUtils.hideProgressDialog();
                     new StringBuilder().append("").append(t10.getMessage());
                     ErrorDialogs.showError(SubscriptionNewCodeActivity.this, null, null);
@@ -389,7 +389,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+                public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     AppUtils.hideProgressDialog();
                     if (response.body() != null) {
                         new StringBuilder().append("").append((new Gson()).toJson(response.body()));
@@ -427,9 +427,9 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
     private void loadSubscriptionDetails() {
         try {
             // couponState is empty on first load and "original" after a coupon is removed.
-            ApiClient2.getClient(this).create(WorkplaceApi.class).getSubscriptionPlans(couponState).enqueue(new ApiCallback<SubscriptionsResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).getSubscriptionPlans(couponState).enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t10) {
+                public void onFailure(Call<SubscriptionsResponse> call, Throwable t10) {
                     AppUtils.hideProgressDialog();
                     new StringBuilder().append("").append(t10.getMessage());
                     ErrorDialogs.showError(SubscriptionNewCodeActivity.this, null, null);
@@ -437,7 +437,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+                public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     AppUtils.hideProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

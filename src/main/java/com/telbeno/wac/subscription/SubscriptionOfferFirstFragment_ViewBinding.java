@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class SubscriptionOfferFirstFragment_ViewBinding implements Unbinder {
   private SubscriptionOfferFirstFragment target;
@@ -19,7 +19,7 @@ public class SubscriptionOfferFirstFragment_ViewBinding implements Unbinder {
   public SubscriptionOfferFirstFragment_ViewBinding(SubscriptionOfferFirstFragment target, View source) {
     this.target = target;
 
-    target.txtSubOfferFirstHeading = a_2.c(source, R.id.txtSubOfferFirstHeading, "field 'txtSubOfferFirstHeading'", TextView.class);
+    target.txtSubOfferFirstHeading = Utils.c(source, R.id.txtSubOfferFirstHeading, "field 'txtSubOfferFirstHeading'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class SubscriptionOfferSecondFragment_ViewBinding implements Unbinder {
   private SubscriptionOfferSecondFragment target;
@@ -19,7 +19,7 @@ public class SubscriptionOfferSecondFragment_ViewBinding implements Unbinder {
   public SubscriptionOfferSecondFragment_ViewBinding(SubscriptionOfferSecondFragment target, View source) {
     this.target = target;
 
-    target.txtSubOfferSecondHeading = a_2.c(source, R.id.txtSubOfferSecondHeading, "field 'txtSubOfferSecondHeading'", TextView.class);
+    target.txtSubOfferSecondHeading = Utils.c(source, R.id.txtSubOfferSecondHeading, "field 'txtSubOfferSecondHeading'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class SubscriptionOfferThirdFragment_ViewBinding implements Unbinder {
   private SubscriptionOfferThirdFragment target;
@@ -20,7 +20,7 @@ public class SubscriptionOfferThirdFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txtSubOfferThirdHeading = a_2.c(source, R.id.txtSubOfferThirdHeading, "field 'txtSubOfferThirdHeading'", TextView.class);
+    target.txtSubOfferThirdHeading = Utils.c(source, R.id.txtSubOfferThirdHeading, "field 'txtSubOfferThirdHeading'", TextView.class);
   }
 
   @Override

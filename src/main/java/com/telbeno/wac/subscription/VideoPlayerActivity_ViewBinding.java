@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class VideoPlayerActivity_ViewBinding implements Unbinder {
   private VideoPlayerActivity target;
@@ -23,18 +23,18 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
   public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target, View source) {
     this.target = target;
 
-    target.videoView = a_2.c(source, R.id.videoView, "field 'videoView'", VideoView.class);
-    target.playButton = a_2.c(source, R.id.playButton, "field 'playButton'", Button.class);
-    target.pauseButton = a_2.c(source, R.id.pauseButton, "field 'pauseButton'", Button.class);
-    target.fullScreenButton = a_2.c(source, R.id.fullScreenButton, "field 'fullScreenButton'", Button.class);
-    target.buttonNext = a_2.c(source, R.id.buttonNext, "field 'buttonNext'", Button.class);
-    target.imgClose = a_2.c(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.btnPlayPause = a_2.c(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
-    target.btnLandScape = a_2.c(source, R.id.btnLandScape, "field 'btnLandScape'", ImageView.class);
-    target.imgVideo = a_2.c(source, R.id.imgVideo, "field 'imgVideo'", ImageView.class);
-    target.txtVideoPlayerHeading = a_2.c(source, R.id.txtVideoPlayerHeading, "field 'txtVideoPlayerHeading'", TextView.class);
-    target.animationView = a_2.c(source, R.id.animationView, "field 'animationView'", LottieAnimationView.class);
-    target.txtTitle = a_2.c(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.videoView = Utils.c(source, R.id.videoView, "field 'videoView'", VideoView.class);
+    target.playButton = Utils.c(source, R.id.playButton, "field 'playButton'", Button.class);
+    target.pauseButton = Utils.c(source, R.id.pauseButton, "field 'pauseButton'", Button.class);
+    target.fullScreenButton = Utils.c(source, R.id.fullScreenButton, "field 'fullScreenButton'", Button.class);
+    target.buttonNext = Utils.c(source, R.id.buttonNext, "field 'buttonNext'", Button.class);
+    target.imgClose = Utils.c(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.btnPlayPause = Utils.c(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
+    target.btnLandScape = Utils.c(source, R.id.btnLandScape, "field 'btnLandScape'", ImageView.class);
+    target.imgVideo = Utils.c(source, R.id.imgVideo, "field 'imgVideo'", ImageView.class);
+    target.txtVideoPlayerHeading = Utils.c(source, R.id.txtVideoPlayerHeading, "field 'txtVideoPlayerHeading'", TextView.class);
+    target.animationView = Utils.c(source, R.id.animationView, "field 'animationView'", LottieAnimationView.class);
+    target.txtTitle = Utils.c(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
   }
 
   @Override

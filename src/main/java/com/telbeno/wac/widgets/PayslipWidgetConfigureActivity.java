@@ -41,9 +41,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -99,9 +99,9 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
         // forced update.
         try {
             WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
-            api.getWorkplaces().v0(new d_2<WorkplacesResponse>() {
+            api.getWorkplaces().v0(new Callback<WorkplacesResponse>() {
                 @Override
-                public void a(b_2<WorkplacesResponse> call, Throwable t) {
+                public void a(Call<WorkplacesResponse> call, Throwable t) {
                     // The shimmer placeholder is hidden before any result or error is shown.
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void b(b_2<WorkplacesResponse> call, s_2<WorkplacesResponse> response) {
+                public void b(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     // Every branch below dereferences response.a(), so a missing body goes

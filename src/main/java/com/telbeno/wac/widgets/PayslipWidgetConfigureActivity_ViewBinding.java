@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class PayslipWidgetConfigureActivity_ViewBinding implements Unbinder {
     private PayslipWidgetConfigureActivity target;
@@ -23,12 +23,12 @@ public class PayslipWidgetConfigureActivity_ViewBinding implements Unbinder {
     public PayslipWidgetConfigureActivity_ViewBinding(PayslipWidgetConfigureActivity target, View source) {
         this.target = target;
 
-        target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.actionTv = a_2.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.cameraButton = a_2.c(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-        target.rotaRecyclerView = a_2.c(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
-        target.noWorkPlaceLayout = a_2.c(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
-        target.shimmerViewContainer = a_2.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+        target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.cameraButton = Utils.c(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+        target.rotaRecyclerView = Utils.c(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
+        target.noWorkPlaceLayout = Utils.c(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
+        target.shimmerViewContainer = Utils.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
     }
 
 

@@ -44,9 +44,9 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Redraws every RecordsWidget instance with a seven-day bar chart for the workplace chosen in
@@ -101,11 +101,11 @@ public class RecordsWidgetWorker extends Worker {
     private void fetchRecords(String workplaceId) {
 
         try {
-            b_2<RecordsWidgetResponse> recordsApiCall = ApiClient2.getInstance(getApplicationContext()).
+            Call<RecordsWidgetResponse> recordsApiCall = ApiClient2.getInstance(getApplicationContext()).
                     b(WorkplaceApi.class).getWeeklyTrackHours(workplaceId);
-            recordsApiCall.v0(new d_2<RecordsWidgetResponse>() {
+            recordsApiCall.v0(new Callback<RecordsWidgetResponse>() {
                 @Override
-                public void b(b_2<RecordsWidgetResponse> call, s_2<RecordsWidgetResponse> response) {
+                public void b(Call<RecordsWidgetResponse> call, Response<RecordsWidgetResponse> response) {
 
                     // When response.a() is null, no widget is redrawn.
                     if (response.a() != null) {
@@ -128,7 +128,7 @@ public class RecordsWidgetWorker extends Worker {
 
                 // This override does nothing, so the widgets keep whatever they last showed.
                 @Override
-                public void a(b_2<RecordsWidgetResponse> call, Throwable t) {
+                public void a(Call<RecordsWidgetResponse> call, Throwable t) {
                 }
             });
         } catch (NullPointerException ex) {

@@ -37,9 +37,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.WorkplaceApi;
 import app.network.ApiClient2;
@@ -105,9 +105,9 @@ public class RotaMediumWidget extends AppWidgetProvider {
             ApiClient2.getClient(context).b(
                     WorkplaceApi.class
             ).getUpcomingRota("1"
-            ).v0(new d_2<RotaWidgetResponse>() {
+            ).v0(new Callback<RotaWidgetResponse>() {
                 @Override
-                public void b(b_2<RotaWidgetResponse> call, s_2<RotaWidgetResponse> response) {
+                public void b(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
                     // When response.a() is null nothing is redrawn and widgets keep their current
                     // content. Any other failed check shows the no-rota state.
                     if (response.a() != null) {
@@ -124,7 +124,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
                 }
 
                 @Override
-                public void a(b_2<RotaWidgetResponse> call, Throwable t) {
+                public void a(Call<RotaWidgetResponse> call, Throwable t) {
 
                 }
 

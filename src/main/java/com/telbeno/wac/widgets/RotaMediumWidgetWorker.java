@@ -40,9 +40,9 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Background job that fills every RotaMediumWidget instance with the next upcoming shift, or with
@@ -219,9 +219,9 @@ public class RotaMediumWidgetWorker extends Worker {
 
 
         try {
-            ApiClient2.getInstance(getApplicationContext()).create(WorkplaceApi.class).getUpcomingRota("1").enqueue(new ApiCallback<RotaWidgetResponse>() {
+            ApiClient2.getInstance(getApplicationContext()).create(WorkplaceApi.class).getUpcomingRota("1").enqueue(new Callback<RotaWidgetResponse>() {
                 @Override
-                public void onResponse(ApiCall<RotaWidgetResponse> call, ApiResponse<RotaWidgetResponse> response) {
+                public void onResponse(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
                     // With no body, nothing is redrawn and the widget keeps its previous content.
                     if (response.body() != null) {
 
@@ -243,7 +243,7 @@ public class RotaMediumWidgetWorker extends Worker {
                 }
 
                 @Override
-                public void onFailure(ApiCall<RotaWidgetResponse> call, Throwable t) {
+                public void onFailure(Call<RotaWidgetResponse> call, Throwable t) {
                     updateWidgetViews(null);
                 }
             });

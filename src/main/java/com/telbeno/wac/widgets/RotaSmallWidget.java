@@ -37,9 +37,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.WorkplaceApi;
 import app.network.ApiClient2;
@@ -55,10 +55,10 @@ public class RotaSmallWidget extends AppWidgetProvider {
     private void fetchRota() {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(f_2.e()).b(WorkplaceApi.class);
-            b_2<RotaWidgetResponse> apiCall = workplaceApi.getUpcomingRota("1");
-            apiCall.v0(new d_2<RotaWidgetResponse>() {
+            Call<RotaWidgetResponse> apiCall = workplaceApi.getUpcomingRota("1");
+            apiCall.v0(new Callback<RotaWidgetResponse>() {
                 @Override
-                public void b(b_2<RotaWidgetResponse> call, s_2<RotaWidgetResponse> response) {
+                public void b(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
                     // A null a() leaves every widget showing its previous content; any other
                     // unsuccessful outcome switches them to the empty state.
                     if (response.a() != null) {
@@ -77,7 +77,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
                 // A failed call changes nothing on screen.
                 @Override
-                public void a(b_2<RotaWidgetResponse> apiCall, Throwable error) {
+                public void a(Call<RotaWidgetResponse> apiCall, Throwable error) {
 
                 }
             });

@@ -36,9 +36,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Redraws every RotaWeekWidget instance. It shows sample content before terms are accepted and
@@ -48,11 +48,11 @@ public class RotaWeekWidgetWorker extends Worker {
     private void fetchUpcomingRota() {
         try {
             WorkplaceApi callupcoming = ApiClient2.getClient(getApplicationContext()).b(WorkplaceApi.class);
-            b_2<RotaWidgetResponse> rotaDetail = callupcoming.getUpcomingRota("4");
+            Call<RotaWidgetResponse> rotaDetail = callupcoming.getUpcomingRota("4");
 
-            rotaDetail.v0(new d_2<RotaWidgetResponse>() {
+            rotaDetail.v0(new Callback<RotaWidgetResponse>() {
                 @Override
-                public void b(b_2<RotaWidgetResponse> call, s_2<RotaWidgetResponse> response) {
+                public void b(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
 
                     // When response.a() is null nothing is redrawn. An unsuccessful response
                     // resets every widget to the empty state with a count of 0.
@@ -75,7 +75,7 @@ public class RotaWeekWidgetWorker extends Worker {
 
                 // This override ignores its Throwable, so nothing is redrawn from here.
                 @Override
-                public void a(b_2<RotaWidgetResponse> call, Throwable t) {
+                public void a(Call<RotaWidgetResponse> call, Throwable t) {
 
                 }
             });

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.telbeno.wac.R;
 import com.telbeno.wac.utils.custom.InstantAutoComplete;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class IndustryTypeACTVActivity_ViewBinding implements Unbinder {
     private IndustryTypeACTVActivity target;
@@ -17,8 +17,8 @@ public class IndustryTypeACTVActivity_ViewBinding implements Unbinder {
     public IndustryTypeACTVActivity_ViewBinding(IndustryTypeACTVActivity target, View source) {
         this.target = target;
 
-        target.backButton = a_2.c(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-        target.actionTV = a_2.c(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
-        target.industryACTV = a_2.c(source, R.ViewIds.industry_actv, "field 'industryACTV'", InstantAutoComplete.class);
+        target.backButton = Utils.c(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = Utils.c(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
+        target.industryACTV = Utils.c(source, R.ViewIds.industry_actv, "field 'industryACTV'", InstantAutoComplete.class);
     }
 }

@@ -44,11 +44,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fortnightly pay step of the workplace flow. The user picks a weekday and this or next week, and
@@ -238,19 +238,19 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
 
             // Both parts are plain text: the job title, and the week/day choice as a JSON string.
             // requestType comes from the session set earlier in the flow.
-            RequestBody jobTitle = RequestBody.create(MediaTypes.parse("text/plain"), SessionState.jobTitle);
-            RequestBody workInfo = RequestBody.create(MediaTypes.parse("text/plain"), requestObject.toString());
+            RequestBody jobTitle = RequestBody.create(MediaType.parse("text/plain"), SessionState.jobTitle);
+            RequestBody workInfo = RequestBody.create(MediaType.parse("text/plain"), requestObject.toString());
 
-            modalsClient.sendWorkplaceStep(requestType, jobTitle, workInfo).enqueue(new ApiCallback<WorkplaceResponse>() {
+            modalsClient.sendWorkplaceStep(requestType, jobTitle, workInfo).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable arg) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable arg) {
                     // Show Server Down message
                     AppUtils.hideLoading();
                     openServerDownMessage();
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> r) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> r) {
                     AppUtils.hideLoading();
                     // A 500 goes to the server-down screen before the body is looked at, so no
                     // error dialog is shown for it.

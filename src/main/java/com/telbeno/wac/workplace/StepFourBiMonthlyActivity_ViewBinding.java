@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of the fortnightly step. Each lookup is required, so a layout missing one of
@@ -23,13 +23,13 @@ public class StepFourBiMonthlyActivity_ViewBinding implements Unbinder {
   public StepFourBiMonthlyActivity_ViewBinding(StepFourBiMonthlyActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'",
+    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'",
         ImageView.class);
-    target.actionTV = ViewFinder.findRequiredViewAsType(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
-    target.daySpinner = ViewFinder.findRequiredViewAsType(source, R.ViewIds.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
-    target.finalTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.final_tv, "field 'finalTv'", TextView.class);
-    target.weekMonthToggle = ViewFinder.findRequiredViewAsType(source, R.ViewIds.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
+    target.daySpinner = Utils.findRequiredViewAsType(source, R.ViewIds.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.ViewIds.final_tv, "field 'finalTv'", TextView.class);
+    target.weekMonthToggle = Utils.findRequiredViewAsType(source, R.ViewIds.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
   }
 
   @Override

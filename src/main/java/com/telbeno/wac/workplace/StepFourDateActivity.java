@@ -53,11 +53,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.MediaTypes;
+import okhttp3.MediaType;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Step four of adding a workplace, where the pay day is picked from a 1 to 31 grid or the last-day
@@ -149,11 +149,11 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
 
             new StringBuilder().append("json-val").append(json.toString());
 
-            RequestBody _jobTypeId = RequestBody.create(MediaTypes.parse("text/plain"), SessionState.selectedJobTitle);
-            RequestBody _dateObj = RequestBody.create(MediaTypes.parse("text/plain"), json.toString());
-            workplaceApi.updateWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new ApiCallback<WorkplaceResponse>() {
+            RequestBody _jobTypeId = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody _dateObj = RequestBody.create(MediaType.parse("text/plain"), json.toString());
+            workplaceApi.updateWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
 
                     AppUtils.dismissProgressDialog();
 
@@ -191,7 +191,7 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     openServerDownMessage();
                 }

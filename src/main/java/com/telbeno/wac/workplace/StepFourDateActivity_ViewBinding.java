@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.github.lguipeng.library.animcheckbox.AnimCheckBox;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields by id and clears them again in unbind. The string names the
@@ -27,17 +27,17 @@ public class StepFourDateActivity_ViewBinding implements Unbinder {
   public StepFourDateActivity_ViewBinding(StepFourDateActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.dateSpinner = ViewFinder.findRequiredViewAsType(source, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
-    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.declarationTv = ViewFinder.findRequiredViewAsType(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class);
-    target.finalTv = ViewFinder.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.declarationCheckBox = ViewFinder.findRequiredViewAsType(source, R.id.declaration_check_box, "field 'declarationCheckBox'", AnimCheckBox.class);
-    target.dayErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-    target.gridView = ViewFinder.findRequiredViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
-    target.skipText = ViewFinder.findRequiredViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
-    target.buttonLastDay = ViewFinder.findRequiredViewAsType(source, R.id.buttonLastDayId, "field 'buttonLastDay'", Button.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.dateSpinner = Utils.findRequiredViewAsType(source, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.declarationTv = Utils.findRequiredViewAsType(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.declarationCheckBox = Utils.findRequiredViewAsType(source, R.id.declaration_check_box, "field 'declarationCheckBox'", AnimCheckBox.class);
+    target.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
+    target.skipText = Utils.findRequiredViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
+    target.buttonLastDay = Utils.findRequiredViewAsType(source, R.id.buttonLastDayId, "field 'buttonLastDay'", Button.class);
   }
 
   @Override

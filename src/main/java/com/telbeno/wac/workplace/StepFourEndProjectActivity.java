@@ -44,11 +44,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.MediaTypes;
+import okhttp3.MediaType;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The step-four variant for a project end date. It shows the time left from today, and Next posts
@@ -120,13 +120,13 @@ public class StepFourEndProjectActivity extends WacBaseActivity implements View.
 
             new StringBuilder().append("json-val").append(json.toString());
 
-            RequestBody _jobTypeId = RequestBody.create(MediaTypes.parse("text/plain"), SessionState.selectedJobTitle);
-            RequestBody _dateObj = RequestBody.create(MediaTypes.parse("text/plain"), json.toString());
+            RequestBody _jobTypeId = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody _dateObj = RequestBody.create(MediaType.parse("text/plain"), json.toString());
 
 
-            workplaceApi.updateWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new ApiCallback<WorkplaceResponse>() {
+            workplaceApi.updateWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
 
                     AppUtils.dismissProgressDialog();
 
@@ -156,7 +156,7 @@ public class StepFourEndProjectActivity extends WacBaseActivity implements View.
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     openServerDownMessage();
                 }

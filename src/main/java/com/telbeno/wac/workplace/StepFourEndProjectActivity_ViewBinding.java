@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds StepFourEndProjectActivity fields to views in source by id. Each field is set once in the
@@ -21,12 +21,12 @@ public class StepFourEndProjectActivity_ViewBinding implements Unbinder {
     public StepFourEndProjectActivity_ViewBinding(StepFourEndProjectActivity target, View source) {
         this.target = target;
 
-        target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.actionTV = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-        target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-        target.finalTv = ViewFinder.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-        target.endProjectDatePickerEditText = ViewFinder.findViewAsType(source, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
-        target.skipText = ViewFinder.findViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
+        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+        target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+        target.endProjectDatePickerEditText = Utils.findViewAsType(source, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
+        target.skipText = Utils.findViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
     }
 
     @Override

@@ -58,11 +58,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Workplace onboarding step that shows the last four weeks as a day grid. It sends the chosen day
@@ -492,12 +492,12 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
 
             // Both parts are plain text. SessionState.updateField names the field being updated,
             // and json carries its value.
-            RequestBody field = RequestBody.create(MediaTypes.parse("text/plain"), SessionState.updateField);
-            RequestBody json = RequestBody.create(MediaTypes.parse("text/plain"), jsonObject.toString());
+            RequestBody field = RequestBody.create(MediaType.parse("text/plain"), SessionState.updateField);
+            RequestBody json = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
-            api.updateWorkplace(industryId, field, json).enqueue(new ApiCallback<WorkplaceResponse>() {
+            api.updateWorkplace(industryId, field, json).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, final ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, final Response<WorkplaceResponse> response) {
 
 
                     AppUtils.hideProgress();
@@ -535,7 +535,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.hideProgress();
                     openServerDownMessage();
                 }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class StepFourForWeeklyActivity_ViewBinding implements Unbinder {
     private StepFourForWeeklyActivity target;
@@ -18,13 +18,13 @@ public class StepFourForWeeklyActivity_ViewBinding implements Unbinder {
     public StepFourForWeeklyActivity_ViewBinding(StepFourForWeeklyActivity target, View source) {
         this.target = target;
 
-        target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.actionTV = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-        target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-        target.finalTv = ViewFinder.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-        target.dayErrorTv = ViewFinder.findViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-        target.gridView = ViewFinder.findViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
-        target.monthTv = ViewFinder.findViewAsType(source, R.id.month_tv, "field 'monthTv'", TextView.class);
+        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+        target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+        target.dayErrorTv = Utils.findViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.gridView = Utils.findViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
+        target.monthTv = Utils.findViewAsType(source, R.id.month_tv, "field 'monthTv'", TextView.class);
     }
 
     @Override

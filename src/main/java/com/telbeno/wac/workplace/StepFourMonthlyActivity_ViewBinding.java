@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views of StepFourMonthlyActivity by id into its fields. The layout must already be
@@ -23,12 +23,12 @@ public class StepFourMonthlyActivity_ViewBinding implements Unbinder {
   public StepFourMonthlyActivity_ViewBinding(StepFourMonthlyActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.daySpinner = ViewFinder.findViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.finalTv = ViewFinder.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.weekMonthToggle = ViewFinder.findViewAsType(source, R.id.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
+    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.daySpinner = Utils.findViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.weekMonthToggle = Utils.findViewAsType(source, R.id.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
   }
 
   @Override

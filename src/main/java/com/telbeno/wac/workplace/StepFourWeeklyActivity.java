@@ -39,11 +39,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Weekly variant of step four. Only a weekday is chosen, "week" is sent as "nil", and success sets
@@ -162,20 +162,20 @@ public class StepFourWeeklyActivity extends WacBaseActivity implements View.OnCl
 
             // Debug text, built but not used
             new StringBuilder().append("json-val").append(json.toString());
-            RequestBody contentType = RequestBody.create(MediaTypes.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody contentType = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
             RequestBody jsonBody = RequestBody
-                    .create(MediaTypes.parse("text/plain"), json.toString());
+                    .create(MediaType.parse("text/plain"), json.toString());
 
-            apiService.updateWorkplacePaymentDetailer(requestKey, contentType, jsonBody).enqueue(new ApiCallback<WorkplaceResponse>() {
+            apiService.updateWorkplacePaymentDetailer(requestKey, contentType, jsonBody).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     openServerDownScreen();
 
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // A 500 status is checked first and always leads to the server-down screen.
                     if (response.code() == 500) {

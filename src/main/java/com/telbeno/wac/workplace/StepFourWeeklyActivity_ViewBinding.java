@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the views of StepFourWeeklyActivity by id into its fields. The layout must already be
@@ -22,11 +22,11 @@ public class StepFourWeeklyActivity_ViewBinding implements Unbinder {
   public StepFourWeeklyActivity_ViewBinding(StepFourWeeklyActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.daySpinner = ViewFinder.findViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.finalTv = ViewFinder.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.daySpinner = Utils.findViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
   }
 
   @Override

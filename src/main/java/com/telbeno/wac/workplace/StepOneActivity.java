@@ -59,9 +59,9 @@ import net.igenius.customcheckbox.CustomCheckBox;
 
 import org.json.JSONObject;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class StepOneActivity extends WacBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -126,15 +126,15 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
 
                     .createIndustry(name)
 
-                    .enqueue(new ApiCallback<IndustryResponse>() {
+                    .enqueue(new Callback<IndustryResponse>() {
                         @Override
-                        public void onFailure(ApiCall<IndustryResponse> call, Throwable t) {
+                        public void onFailure(Call<IndustryResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             showServerDownMessage();
                         }
 
                         @Override
-                        public void onResponse(ApiCall<IndustryResponse> call, ApiResponse<IndustryResponse> response) {
+                        public void onResponse(Call<IndustryResponse> call, Response<IndustryResponse> response) {
                             if (response.code() == 500) {
                                 AppUtils.dismissProgressDialog();
                                 showServerDownMessage();
@@ -189,15 +189,15 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
 
                     .createJob(industryId,name)
 
-                    .enqueue(new ApiCallback<JobResponse>() {
+                    .enqueue(new Callback<JobResponse>() {
                         @Override
-                        public void onFailure(ApiCall<JobResponse> call, Throwable t) {
+                        public void onFailure(Call<JobResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             showServerDownMessage();
                         }
 
                         @Override
-                        public void onResponse(ApiCall<JobResponse> call, ApiResponse<JobResponse> response) {
+                        public void onResponse(Call<JobResponse> call, Response<JobResponse> response) {
                             if (response.code() == 500) {
                                 AppUtils.dismissProgressDialog();
                                 showServerDownMessage();
@@ -244,16 +244,16 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
 
                     .getIndustryJobs(industryId)
 
-                    .enqueue(new ApiCallback<JobsResponse>() {
+                    .enqueue(new Callback<JobsResponse>() {
                         @Override
-                        public void onFailure(ApiCall<JobsResponse> call, Throwable t) {
+                        public void onFailure(Call<JobsResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             showServerDownMessage();
                             new StringBuilder().append("").append(t.getMessage());
                         }
 
                         @Override
-                        public void onResponse(ApiCall<JobsResponse> call, ApiResponse<JobsResponse> response) {
+                        public void onResponse(Call<JobsResponse> call, Response<JobsResponse> response) {
                             // The dialog is closed before any branch runs, so every outcome below,
                             // including the error dialogs, appears without it.
                             AppUtils.dismissProgressDialog();
@@ -377,15 +377,15 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
              // The declaration is sent as the string "true" or "false", read from the checkbox at
              // send time.
              api.createWorkplace(workPlaceET.getText().toString().trim(),industryId,jobId,String.valueOf(declarationCheckBox.isChecked()))
-                    .enqueue(new ApiCallback<WorkplaceResponse>() {
+                    .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                        public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             showServerDownMessage();
                         }
 
                         @Override
-                        public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                        public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                             if (response.code() == 500) {
                                 AppUtils.dismissProgressDialog();
                                 showServerDownMessage();
@@ -462,16 +462,16 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
 
                     .getIndustries()
 
-                    .enqueue(new ApiCallback<IndustriesResponse>() {
+                    .enqueue(new Callback<IndustriesResponse>() {
                         @Override
-                        public void onFailure(ApiCall<IndustriesResponse> call, Throwable t) {
+                        public void onFailure(Call<IndustriesResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             showServerDownMessage();
                             new StringBuilder().append("").append(t.getMessage());
                         }
 
                         @Override
-                        public void onResponse(ApiCall<IndustriesResponse> call, ApiResponse<IndustriesResponse> response) {
+                        public void onResponse(Call<IndustriesResponse> call, Response<IndustriesResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.code() == 500) {
                                 showServerDownMessage();

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 
-import bindutils.ViewFinder;
+import butterknife.internal.Utils;
 
 import net.igenius.customcheckbox.CustomCheckBox;
 
@@ -27,49 +27,49 @@ public class StepOneActivity_ViewBinding implements Unbinder {
   public StepOneActivity_ViewBinding(StepOneActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class)
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class)
 
     ;
-    target.actionTV = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class)
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class)
 
     ;
-    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class)
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class)
 
     ;
-    target.industryACTV = ViewFinder.findRequiredViewAsType(source, R.id.industry_actv, "field 'industryACTV'", EditText.class)
+    target.industryACTV = Utils.findRequiredViewAsType(source, R.id.industry_actv, "field 'industryACTV'", EditText.class)
 
     ;
-    target.jobTYpeACTV = ViewFinder.findRequiredViewAsType(source, R.id.job_type_actv, "field 'jobTYpeACTV'", EditText.class)
+    target.jobTYpeACTV = Utils.findRequiredViewAsType(source, R.id.job_type_actv, "field 'jobTYpeACTV'", EditText.class)
 
     ;
-    target.jobTypeLayout = ViewFinder.findRequiredViewAsType(source, R.id.job_type_layout, "field 'jobTypeLayout'", LinearLayout.class)
+    target.jobTypeLayout = Utils.findRequiredViewAsType(source, R.id.job_type_layout, "field 'jobTypeLayout'", LinearLayout.class)
 
     ;
-    target.declarationTv = ViewFinder.findRequiredViewAsType(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class)
+    target.declarationTv = Utils.findRequiredViewAsType(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class)
 
     ;
-    target.declarationCheckBox = ViewFinder.findRequiredViewAsType(source, R.id.declaration_check_box, "field 'declarationCheckBox'", CustomCheckBox.class)
+    target.declarationCheckBox = Utils.findRequiredViewAsType(source, R.id.declaration_check_box, "field 'declarationCheckBox'", CustomCheckBox.class)
 
     ;
-    target.workPlaceLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_work_place, "field 'workPlaceLayout'", TextInputLayout.class)
+    target.workPlaceLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_work_place, "field 'workPlaceLayout'", TextInputLayout.class)
 
     ;
-    target.workPlaceET = ViewFinder.findRequiredViewAsType(source, R.id.input_work_place, "field 'workPlaceET'", TextInputEditText.class)
+    target.workPlaceET = Utils.findRequiredViewAsType(source, R.id.input_work_place, "field 'workPlaceET'", TextInputEditText.class)
 
     ;
-    target.jobErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.job_error_tv, "field 'jobErrorTv'", TextView.class)
+    target.jobErrorTv = Utils.findRequiredViewAsType(source, R.id.job_error_tv, "field 'jobErrorTv'", TextView.class)
 
     ;
-    target.industryErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.industry_error_tv, "field 'industryErrorTv'", TextView.class)
+    target.industryErrorTv = Utils.findRequiredViewAsType(source, R.id.industry_error_tv, "field 'industryErrorTv'", TextView.class)
 
     ;
-    target.industryExample = ViewFinder.findRequiredViewAsType(source, R.id.industry_eg_tv, "field 'industryExample'", TextView.class)
+    target.industryExample = Utils.findRequiredViewAsType(source, R.id.industry_eg_tv, "field 'industryExample'", TextView.class)
 
     ;
-    target.jobTitleExample = ViewFinder.findRequiredViewAsType(source, R.id.job_title_eg_tv, "field 'jobTitleExample'", TextView.class)
+    target.jobTitleExample = Utils.findRequiredViewAsType(source, R.id.job_title_eg_tv, "field 'jobTitleExample'", TextView.class)
 
     ;
-    target.skipText = ViewFinder.findRequiredViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class)
+    target.skipText = Utils.findRequiredViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class)
 
     ;
   }

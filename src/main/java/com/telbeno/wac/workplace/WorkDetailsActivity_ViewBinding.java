@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import views.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WorkDetailsActivity_ViewBinding implements Unbinder {
   private WorkDetailsActivity target;
@@ -20,10 +20,10 @@ public class WorkDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the target field.
-    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.idontWorkPlaceTv = ViewFinder.findViewAsType(source, R.id.i_dont_workplace_tv, "field 'idontWorkPlaceTv'", TextView.class);
+    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.idontWorkPlaceTv = Utils.findViewAsType(source, R.id.i_dont_workplace_tv, "field 'idontWorkPlaceTv'", TextView.class);
   }
 
 }

@@ -43,9 +43,9 @@ import app.network.WorkplaceApi;
 
 import java.util.HashMap;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for the compare-your-pay step of a pay dispute. Done asks for the underpaid amount and
@@ -90,11 +90,11 @@ public class CompareYourPayActivity extends WacBaseActivity {
         params.put("user_pay_dispute[earnings_disputed]", amount);
         AppUtils.showProgressDialog(context);
         try {
-            b_2<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).b(WorkplaceApi.class).completeDisputeStepWithData(userPayDispute.getId(), params);
+            Call<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).b(WorkplaceApi.class).completeDisputeStepWithData(userPayDispute.getId(), params);
 
-            getIdsApiCall.v0(new d_2<DisputeResponse>() {
+            getIdsApiCall.v0(new Callback<DisputeResponse>() {
                 @Override
-                public void a(b_2<DisputeResponse> apiCall, Throwable throwable) {
+                public void a(Call<DisputeResponse> apiCall, Throwable throwable) {
                     // The progress dialog is dismissed on every path before any error dialog, so
                     // it never stays over the screen.
                     AppUtils.dismissProgressDialog();
@@ -102,7 +102,7 @@ public class CompareYourPayActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void b(b_2<DisputeResponse> apiCall, s_2<DisputeResponse> rmResponse) {
+                public void b(Call<DisputeResponse> apiCall, Response<DisputeResponse> rmResponse) {
                     AppUtils.dismissProgressDialog();
                     if (rmResponse.a() != null) {
                         if (rmResponse.e()) {

@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import remote.ApiCall;
-import remote.ApiCallback;
-import remote.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that walks the user through a seven-step pay dispute. The server's current step decides
@@ -881,14 +881,14 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .updateDisputeMap(userPayDispute.getId(),params)
-                    .enqueue(new ApiCallback<DisputeResponse>() {
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void onFailure(ApiCall<DisputeResponse> call, Throwable t) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
                         @Override
-                        public void onResponse(ApiCall<DisputeResponse> call, ApiResponse<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             // Checks go in this order: body present, HTTP success, then the
@@ -938,14 +938,14 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .undoDisputeStep(userPayDispute.getId())
-                    .enqueue(new ApiCallback<DisputeResponse>() {
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void onFailure(ApiCall<DisputeResponse> call, Throwable t) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
                         @Override
-                        public void onResponse(ApiCall<DisputeResponse> call, ApiResponse<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
@@ -990,14 +990,14 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .startDispute(userPayDispute.getId())
-                    .enqueue(new ApiCallback<DisputeResponse>() {
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void onFailure(ApiCall<DisputeResponse> call, Throwable t) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
                         @Override
-                        public void onResponse(ApiCall<DisputeResponse> call, ApiResponse<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
@@ -1038,14 +1038,14 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .resolveDispute(userPayDispute.getId(),amount)
-                    .enqueue(new ApiCallback<DisputeResponse>() {
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void onFailure(ApiCall<DisputeResponse> call, Throwable t) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
                         @Override
-                        public void onResponse(ApiCall<DisputeResponse> call, ApiResponse<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
@@ -1089,14 +1089,14 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .unresolveDispute(userPayDispute.getId())
-                    .enqueue(new ApiCallback<DisputeResponse>() {
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void onFailure(ApiCall<DisputeResponse> call, Throwable t) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
                         @Override
-                        public void onResponse(ApiCall<DisputeResponse> call, ApiResponse<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
@@ -1142,14 +1142,14 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .markDisputeMailSent(userPayDispute.getId(),params)
-                    .enqueue(new ApiCallback<DisputeResponse>() {
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void onFailure(ApiCall<DisputeResponse> call, Throwable t) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
                         @Override
-                        public void onResponse(ApiCall<DisputeResponse> call, ApiResponse<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
@@ -1197,14 +1197,14 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .cancelDispute(userPayDispute.getId())
-                    .enqueue(new ApiCallback<DisputeResponse>() {
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void onFailure(ApiCall<DisputeResponse> call, Throwable t) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
                         @Override
-                        public void onResponse(ApiCall<DisputeResponse> call, ApiResponse<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
@@ -1247,14 +1247,14 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .getDisputes()
-                    .enqueue(new ApiCallback<DisputeResponse>() {
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void onFailure(ApiCall<DisputeResponse> call, Throwable t) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
                         @Override
-                        public void onResponse(ApiCall<DisputeResponse> call, ApiResponse<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {

@@ -32,9 +32,9 @@ import app.common.ErrorDialogs;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for the further-support step of a pay dispute. Done marks the step complete when a
@@ -71,11 +71,11 @@ public class FurtherSupportActivity extends WacBaseActivity {
         AppUtils.showProgressDialog(context);
         try {
             // Unlike the compare step, this request carries nothing but the dispute id.
-            b_2<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).b(WorkplaceApi.class).completeDisputeStep(userPayDispute.getId());
+            Call<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).b(WorkplaceApi.class).completeDisputeStep(userPayDispute.getId());
 
-            getIdsApiCall.v0(new d_2<DisputeResponse>() {
+            getIdsApiCall.v0(new Callback<DisputeResponse>() {
                 @Override
-                public void a(b_2<DisputeResponse> apiCall, Throwable throwable) {
+                public void a(Call<DisputeResponse> apiCall, Throwable throwable) {
                     // The progress dialog is dismissed on every path before any error dialog is
                     // shown.
                     AppUtils.dismissProgressDialog();
@@ -83,7 +83,7 @@ public class FurtherSupportActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void b(b_2<DisputeResponse> apiCall, s_2<DisputeResponse> rmResponse) {
+                public void b(Call<DisputeResponse> apiCall, Response<DisputeResponse> rmResponse) {
                     AppUtils.dismissProgressDialog();
                     if (rmResponse.a() != null) {
                         if (rmResponse.e()) {

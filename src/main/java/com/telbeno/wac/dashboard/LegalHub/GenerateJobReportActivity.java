@@ -61,10 +61,10 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import pl.b0_2;
+import okhttp3.ResponseBody;
 
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ug.b_2;
 
@@ -275,7 +275,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
         });
     }
 
-    private void saveReportFile(b0_2 responseBody, boolean isPdf, boolean share) {
+    private void saveReportFile(ResponseBody responseBody, boolean isPdf, boolean share) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -509,9 +509,9 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).b(WorkplaceApi.class);
             rm.b_2<DisputeResponse> call = apiService.updateDispute(dispute.getId(), payslipId, fileType);
-            call.v0(new d_2<DisputeResponse>() {
+            call.v0(new Callback<DisputeResponse>() {
                 @Override
-                public void b(rm.b_2<DisputeResponse> call, s_2<DisputeResponse> response) {
+                public void b(rm.b_2<DisputeResponse> call, Response<DisputeResponse> response) {
                     if (response.a() != null) {
                         if (response.e()) {
                             if (response.a().getSuccess()) {
@@ -561,10 +561,10 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
             WorkplaceApi apiService = ApiClient2.getInstance(context).b(WorkplaceApi.class);
             // The report range is the dispute's start and end dates, not the picked payslip's. The
             // status sent is always "completed".
-            rm.b_2<b0_2> call = apiService.getWorkplaceRecordsReport(workplaceId, dispute.getStartDate(), dispute.getEndDate(), isPdf ? "pdf" : "excel", "completed");
-            call.v0(new d_2<b0_2>() {
+            rm.b_2<ResponseBody> call = apiService.getWorkplaceRecordsReport(workplaceId, dispute.getStartDate(), dispute.getEndDate(), isPdf ? "pdf" : "excel", "completed");
+            call.v0(new Callback<ResponseBody>() {
                 @Override
-                public void b(rm.b_2<b0_2> call, s_2<b0_2> response) {
+                public void b(rm.b_2<ResponseBody> call, Response<ResponseBody> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -588,7 +588,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void a(rm.b_2<b0_2> call, Throwable t1) {
+                public void a(rm.b_2<ResponseBody> call, Throwable t1) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
@@ -603,9 +603,9 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).b(WorkplaceApi.class);
             rm.b_2<PayslipListResponse> call = apiService.getPastYearPayslips(workplaceId);
-            call.v0(new d_2<PayslipListResponse>() {
+            call.v0(new Callback<PayslipListResponse>() {
                 @Override
-                public void b(rm.b_2<PayslipListResponse> call, s_2<PayslipListResponse> response) {
+                public void b(rm.b_2<PayslipListResponse> call, Response<PayslipListResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // Any server answer, including an error, empties the list first. A network
                     // failure leaves the previous list in place.

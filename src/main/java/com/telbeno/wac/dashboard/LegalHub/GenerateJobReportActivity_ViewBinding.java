@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the job report screen's views into fields of GenerateJobReportActivity, and unbind clears
@@ -29,24 +29,24 @@ public class GenerateJobReportActivity_ViewBinding implements Unbinder {
     // The target is kept so that unbind clears the same instance it bound.
     this.target = target;
 
-    target.backButton = a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.imgReportPdf = a_2.c(source, R.id.imgReportPdf, "field 'imgReportPdf'", ImageView.class);
-    target.imgReportExcel = a_2.c(source, R.id.imgReportExcel, "field 'imgReportExcel'", ImageView.class);
-    target.btnAttachDownload = a_2.c(source, R.id.btnAttachDownload, "field 'btnAttachDownload'", Button.class);
-    target.txtJobError = a_2.c(source, R.id.txtJobError, "field 'txtJobError'", TextView.class);
-    target.txtJobName = a_2.c(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
-    target.txtPayPeriod = a_2.c(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
-    target.txtPayDay = a_2.c(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
-    target.txtPayDayText = a_2.c(source, R.id.txtPayDayText, "field 'txtPayDayText'", TextView.class);
-    target.txtPayPeriodText = a_2.c(source, R.id.txtPayPeriodText, "field 'txtPayPeriodText'", TextView.class);
-    target.txtPayPeriodLabel = a_2.c(source, R.id.txtPayPeriodLabel, "field 'txtPayPeriodLabel'", TextView.class);
-    target.txtPayPeriodError = a_2.c(source, R.id.txtPayPeriodError, "field 'txtPayPeriodError'", TextView.class);
-    target.rvPayPeriod = a_2.c(source, R.id.rvPayPeriod, "field 'rvPayPeriod'", RecyclerView.class);
-    target.cvPayPeriodRv = a_2.c(source, R.id.cvPayPeriodRv, "field 'cvPayPeriodRv'", CardView.class);
-    target.llPayPeriod = a_2.c(source, R.id.llPayPeriod, "field 'llPayPeriod'", LinearLayout.class);
-    target.llReportInfo = a_2.c(source, R.id.llReportInfo, "field 'llReportInfo'", LinearLayout.class);
+    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.imgReportPdf = Utils.c(source, R.id.imgReportPdf, "field 'imgReportPdf'", ImageView.class);
+    target.imgReportExcel = Utils.c(source, R.id.imgReportExcel, "field 'imgReportExcel'", ImageView.class);
+    target.btnAttachDownload = Utils.c(source, R.id.btnAttachDownload, "field 'btnAttachDownload'", Button.class);
+    target.txtJobError = Utils.c(source, R.id.txtJobError, "field 'txtJobError'", TextView.class);
+    target.txtJobName = Utils.c(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
+    target.txtPayPeriod = Utils.c(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
+    target.txtPayDay = Utils.c(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
+    target.txtPayDayText = Utils.c(source, R.id.txtPayDayText, "field 'txtPayDayText'", TextView.class);
+    target.txtPayPeriodText = Utils.c(source, R.id.txtPayPeriodText, "field 'txtPayPeriodText'", TextView.class);
+    target.txtPayPeriodLabel = Utils.c(source, R.id.txtPayPeriodLabel, "field 'txtPayPeriodLabel'", TextView.class);
+    target.txtPayPeriodError = Utils.c(source, R.id.txtPayPeriodError, "field 'txtPayPeriodError'", TextView.class);
+    target.rvPayPeriod = Utils.c(source, R.id.rvPayPeriod, "field 'rvPayPeriod'", RecyclerView.class);
+    target.cvPayPeriodRv = Utils.c(source, R.id.cvPayPeriodRv, "field 'cvPayPeriodRv'", CardView.class);
+    target.llPayPeriod = Utils.c(source, R.id.llPayPeriod, "field 'llPayPeriod'", LinearLayout.class);
+    target.llReportInfo = Utils.c(source, R.id.llReportInfo, "field 'llReportInfo'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the legal hub activity's header and row views; unbind clears them and may run only once.
@@ -20,15 +20,15 @@ public class LegalHubActivity_ViewBinding implements Unbinder {
   public LegalHubActivity_ViewBinding(LegalHubActivity target, View source) {
     this.target = target;
 
-    target.action_tv = a_2.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
+    target.action_tv = Utils.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
     // Field names differ from the ids here: imgCam is the view with id cam_button, and imgBack
     // below is back_button.
-    target.imgCam = a_2.c(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
-    target.imgBack = a_2.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
-    target.llDisputeYourPay = a_2.c(source, R.id.llDisputeYourPay, "field 'llDisputeYourPay'", LinearLayout.class);
-    target.llBasicRights = a_2.c(source, R.id.llBasicRights, "field 'llBasicRights'", LinearLayout.class);
-    target.llDocumentsPortal = a_2.c(source, R.id.llDocumentsPortal, "field 'llDocumentsPortal'", LinearLayout.class);
-    target.llContactUs = a_2.c(source, R.id.llContactUs, "field 'llContactUs'", LinearLayout.class);
+    target.imgCam = Utils.c(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
+    target.imgBack = Utils.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
+    target.llDisputeYourPay = Utils.c(source, R.id.llDisputeYourPay, "field 'llDisputeYourPay'", LinearLayout.class);
+    target.llBasicRights = Utils.c(source, R.id.llBasicRights, "field 'llBasicRights'", LinearLayout.class);
+    target.llDocumentsPortal = Utils.c(source, R.id.llDocumentsPortal, "field 'llDocumentsPortal'", LinearLayout.class);
+    target.llContactUs = Utils.c(source, R.id.llContactUs, "field 'llContactUs'", LinearLayout.class);
   }
 
   @Override

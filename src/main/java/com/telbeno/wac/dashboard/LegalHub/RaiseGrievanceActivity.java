@@ -35,9 +35,9 @@ import com.telbeno.wac.dashboard.WacBaseActivity;
 import com.telbeno.wac.model.legalHub.DisputeResponse;
 import com.telbeno.wac.model.legalHub.UserPayDispute;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Explains how to raise a grievance and offers a prefilled email. On Done it may complete the
@@ -129,15 +129,15 @@ public class RaiseGrievanceActivity extends WacBaseActivity {
         AppUtils.showProgressDialog(context);
         try {
             ApiClient2.getClient(context).b(WorkplaceApi.class).completeDisputeStep(dispute.getId())
-                    .v0(new d_2<DisputeResponse>() {
+                    .v0(new Callback<DisputeResponse>() {
                         @Override
-                        public void a(b_2<DisputeResponse> call, Throwable throwable) {
+                        public void a(Call<DisputeResponse> call, Throwable throwable) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
 
                         @Override
-                        public void b(b_2<DisputeResponse> call, s_2<DisputeResponse> response) {
+                        public void b(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
                             // A null response.a() or a false response.e() shows an error dialog
                             // with no details. A false getSuccess() shows the server's errors and

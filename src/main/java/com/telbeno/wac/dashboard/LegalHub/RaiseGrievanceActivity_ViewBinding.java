@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the grievance screen's header, link text and Done button; unbind clears them once.
@@ -20,13 +20,13 @@ public class RaiseGrievanceActivity_ViewBinding implements Unbinder {
   public RaiseGrievanceActivity_ViewBinding(RaiseGrievanceActivity target, View source) {
     this.target = target;
 
-    target.action_tv = a_2.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
-    target.txtSendMail = a_2.c(source, R.id.txtSendMail, "field 'txtSendMail'", TextView.class);
+    target.action_tv = Utils.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
+    target.txtSendMail = Utils.c(source, R.id.txtSendMail, "field 'txtSendMail'", TextView.class);
     // imgCam and imgBack come from the header ids cam_button and back_button, the same ids the
     // legal hub activity uses.
-    target.imgCam = a_2.c(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
-    target.imgBack = a_2.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
-    target.btnDone = a_2.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.imgCam = Utils.c(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
+    target.imgBack = Utils.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
+    target.btnDone = Utils.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
   }
 
   @Override

@@ -56,9 +56,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Allowance screen. It shows how far away payday is and takes an allowance amount. A successful
@@ -114,16 +114,16 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
         try {
             WorkplaceApi workplaceApi = ApiClient2.getInstance(context).create(WorkplaceApi.class);
 
-            ApiCall<MoneyDetailResponse> moneyDetailResponseApiCall =  workplaceApi.updateMoneyDetailAllowance(amountET.getText().toString().trim());
+            Call<MoneyDetailResponse> moneyDetailResponseApiCall =  workplaceApi.updateMoneyDetailAllowance(amountET.getText().toString().trim());
 
-            ApiCall<MoneyDetailResponse> apiCall = SessionState.isSubscriptionActive
+            Call<MoneyDetailResponse> apiCall = SessionState.isSubscriptionActive
                     ? workplaceApi.updateMoneyDetailFromPayday(amountET.getText().toString().trim(), true)
                     : moneyDetailResponseApiCall;
 
 
-            apiCall.enqueue(new ApiCallback<MoneyDetailResponse>() {
+            apiCall.enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
-                public void onResponse(ApiCall<MoneyDetailResponse> call, final ApiResponse<MoneyDetailResponse> response) {
+                public void onResponse(Call<MoneyDetailResponse> call, final Response<MoneyDetailResponse> response) {
                     // onClick shows the progress dialog before calling submitMoney, so every
                     // callback path dismisses it.
                     AppUtils.dismissProgressDialog();
@@ -157,7 +157,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(ApiCall<MoneyDetailResponse> call, Throwable t) {
+                public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String result = "" + t.getMessage();
                     ErrorDialogs.showErrorDialog(context, null, null);
@@ -175,10 +175,10 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
     private void loadMoneyDetails() {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            ApiCall<MoneyDetailResponse> call=workplaceApi.getMoneyDetail();
-            call.enqueue(new ApiCallback<MoneyDetailResponse>() {
+            Call<MoneyDetailResponse> call=workplaceApi.getMoneyDetail();
+            call.enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
-                public void onResponse(ApiCall<MoneyDetailResponse> call, final ApiResponse<MoneyDetailResponse> response) {
+                public void onResponse(Call<MoneyDetailResponse> call, final Response<MoneyDetailResponse> response) {
 
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFailure(ApiCall<MoneyDetailResponse> call, Throwable t) {
+                public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
 
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);

@@ -42,9 +42,9 @@ import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.moneylist.MoneyItem;
 import app.moneylist.MoneyManagerAdapter;
@@ -146,16 +146,16 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
             // The progress dialog shown above is dismissed in every callback path. A null body
             // gets a generic error, a non-2xx status gets the HTTP error dialog with its code, and
             // success=false shows the server's errors and notice.
-            ApiClient2.getClient(this.context).create(WorkplaceApi.class).getMoneyDetail().enqueue(new ApiCallback<MoneyDetailResponse>() {
+            ApiClient2.getClient(this.context).create(WorkplaceApi.class).getMoneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
-                public void onFailure(ApiCall<MoneyDetailResponse> apiCall, Throwable th) {
+                public void onFailure(Call<MoneyDetailResponse> apiCall, Throwable th) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(th.getMessage());
                     ErrorDialogs.showErrorDialog(MoneyManagerActivity.this.context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<MoneyDetailResponse> apiCall, ApiResponse<MoneyDetailResponse> apiResponse) {
+                public void onResponse(Call<MoneyDetailResponse> apiCall, Response<MoneyDetailResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
                     if (apiResponse.body() != null) {
                         if (apiResponse.isSuccessful()) {

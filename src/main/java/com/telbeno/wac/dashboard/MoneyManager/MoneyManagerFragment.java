@@ -60,9 +60,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class MoneyManagerFragment extends Fragment implements View.OnClickListener, MoneyManagerAdapter.OnDeleteListener {
 
@@ -136,16 +136,16 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
         AppUtils.showProgressDialog(getActivity());
         try {
             ApiClient2.getClient(getActivity()).create(WorkplaceApi.class)
-                    .getMoneyDetail().enqueue(new ApiCallback<MoneyDetailResponse>() {
+                    .getMoneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
-                public void onFailure(ApiCall<MoneyDetailResponse> call, Throwable t) {
+                public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(getActivity(), null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<MoneyDetailResponse> call, ApiResponse<MoneyDetailResponse> apiResponse) {
+                public void onResponse(Call<MoneyDetailResponse> call, Response<MoneyDetailResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
                     // A null body shows the generic error even for a non-2xx code. Only a response
                     // with a body reaches the code-specific message.

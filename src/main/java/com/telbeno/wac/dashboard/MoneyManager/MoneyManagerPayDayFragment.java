@@ -60,9 +60,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.moneylist.MoneyAdapter;
 import app.moneylist.MoneyItem;
@@ -138,9 +138,9 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         // getActivity() returns null once the fragment is detached. A NullPointerException while
         // building or sending the call is caught and only printed.
         try {
-            ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class).getPayDayDetail().enqueue(new ApiCallback<PayDayDetailResponse>() {
+            ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class).getPayDayDetail().enqueue(new Callback<PayDayDetailResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayDayDetailResponse> call, Throwable t) {
+                public void onFailure(Call<PayDayDetailResponse> call, Throwable t) {
                     AppUtils.hideProgress();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(getActivity(), null, null);
@@ -148,7 +148,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayDayDetailResponse> call, ApiResponse<PayDayDetailResponse> response) {
+                public void onResponse(Call<PayDayDetailResponse> call, Response<PayDayDetailResponse> response) {
                     AppUtils.hideProgress();
                     // A null body shows a generic error. A body with success false shows its own
                     // errors and notice.
@@ -187,9 +187,9 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
     private void loadMoneyDetail() {
         AppUtils.showProgress(getActivity());
         try {
-            ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class).getMoneyDetail().enqueue(new ApiCallback<MoneyDetailResponse>() {
+            ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class).getMoneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
-                public void onFailure(ApiCall<MoneyDetailResponse> call, Throwable t) {
+                public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
                     AppUtils.hideProgress();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(getActivity(), null, null);
@@ -197,7 +197,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                 }
 
                 @Override
-                public void onResponse(ApiCall<MoneyDetailResponse> call, ApiResponse<MoneyDetailResponse> response) {
+                public void onResponse(Call<MoneyDetailResponse> call, Response<MoneyDetailResponse> response) {
                     AppUtils.hideProgress();
                     if(response.body()!=null){
                         if (response.isSuccessful()) {

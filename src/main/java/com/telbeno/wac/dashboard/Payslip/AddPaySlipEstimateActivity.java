@@ -54,9 +54,9 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -255,10 +255,10 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 		WorkplaceApi api = ApiClient.getClient(context).create(WorkplaceApi.class);
 		// Sends false to match the cleared local preference. Only errors are reported; a
 		// successful response shows nothing.
-		ApiCall <Login> call = api.updatePayslipUpdatePopUp(false);
-		call.enqueue(new ApiCallback <Login>() {
+		Call <Login> call = api.updatePayslipUpdatePopUp(false);
+		call.enqueue(new Callback <Login>() {
 			@Override
-			public void onResponse(ApiCall <Login> call, ApiResponse <Login> response) {
+			public void onResponse(Call <Login> call, Response <Login> response) {
 				if ((response.body() != null)) {
 					if (response.isSuccessful()) {
 						if (!response.body().getSuccess()) {
@@ -274,7 +274,7 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 			}
 
 			@Override
-			public void onFailure(ApiCall <Login> call, Throwable t) {
+			public void onFailure(Call <Login> call, Throwable t) {
 				ErrorDialogs.showApiError(context, null, null);
 			}
 		});
@@ -448,16 +448,16 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 		}
 		try {
 			WorkplaceApi api = ApiClient.getClient(this.context).create(WorkplaceApi.class);
-			ApiCall <PayslipUpdateResponse> call = api.getPayslip(paySlip_id);
-			call.enqueue(new ApiCallback <PayslipUpdateResponse>() {
+			Call <PayslipUpdateResponse> call = api.getPayslip(paySlip_id);
+			call.enqueue(new Callback <PayslipUpdateResponse>() {
 				@Override
-				public void onFailure(ApiCall <PayslipUpdateResponse> call, Throwable t) {
+				public void onFailure(Call <PayslipUpdateResponse> call, Throwable t) {
 					AppUtils.dismissProgressDialog();
 					ErrorDialogs.showApiError(context, null, null);
 				}
 
 				@Override
-				public void onResponse(ApiCall <PayslipUpdateResponse> call, ApiResponse <PayslipUpdateResponse> response) {
+				public void onResponse(Call <PayslipUpdateResponse> call, Response <PayslipUpdateResponse> response) {
 					// Dismissing here also closes the dialog opened by submitWorkplace. That
 					// method calls this one with showProgress false, so a single dialog spans both
 					// requests.
@@ -546,16 +546,16 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 				}
 			}
 
-			ApiCall <WorkplaceResponse> call = api.updateWorkplaceHashMap(workplaceId, params);
-			call.enqueue(new ApiCallback <WorkplaceResponse>() {
+			Call <WorkplaceResponse> call = api.updateWorkplaceHashMap(workplaceId, params);
+			call.enqueue(new Callback <WorkplaceResponse>() {
 				@Override
-				public void onFailure(ApiCall <WorkplaceResponse> call, Throwable t) {
+				public void onFailure(Call <WorkplaceResponse> call, Throwable t) {
 					AppUtils.dismissProgressDialog();
 					ErrorDialogs.showApiError(context, null, null);
 				}
 
 				@Override
-				public void onResponse(ApiCall <WorkplaceResponse> call, ApiResponse <WorkplaceResponse> response) {
+				public void onResponse(Call <WorkplaceResponse> call, Response <WorkplaceResponse> response) {
 					if ((response.body() != null)) {
 						if (response.isSuccessful()) {
 							if (response.body().getSuccess()) {

@@ -76,13 +76,13 @@ import ui.ViewMode;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
 import permissions.PermissionUtils;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import runtime.PermissionRequest;
 
@@ -700,15 +700,15 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         AppUtils.showProgressDialog(context);
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .updatePayslipHashMap(paySlip.getId(), map).enqueue(new ApiCallback<PayslipUpdateResponse>() {
+                    .updatePayslipHashMap(paySlip.getId(), map).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -751,15 +751,15 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         AppUtils.showProgressDialog(context);
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .updatePayslipHashMap(paySlip.getId(), map).enqueue(new ApiCallback<PayslipUpdateResponse>() {
+                    .updatePayslipHashMap(paySlip.getId(), map).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -818,22 +818,22 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
                 String ext = imagePaths.get(index).substring(imagePaths.get(index).lastIndexOf("."));
                 // Only a ".pdf" extension, in any case, gets an application/pdf body.
                 if (ext.equalsIgnoreCase(".pdf")) {
-                    requestFile = RequestBody.create(MediaTypes.parse("application/pdf"), file);
+                    requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
                 }
                 imageParts[index] = MultipartBody.Part.createFormData("payslip[actual_payslip]", file.getName(), requestFile);
             }
 
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .updatePayslipMultipart(paySlip.getId(), imageParts).enqueue(new ApiCallback<PayslipUpdateResponse>() {
+                    .updatePayslipMultipart(paySlip.getId(), imageParts).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
 
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.isSuccessful()) {
 
@@ -993,15 +993,15 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         AppUtils.showProgressDialog(context);
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .getPayslip(id).enqueue(new ApiCallback<PayslipUpdateResponse>() {
+                    .getPayslip(id).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

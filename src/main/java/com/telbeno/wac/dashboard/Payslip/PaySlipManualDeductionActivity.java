@@ -32,9 +32,9 @@ import app.common.PrefKeys;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -255,16 +255,16 @@ public class PaySlipManualDeductionActivity extends WacBaseActivity implements P
       ApiClient2.getClient(context)
           .b(WorkplaceApi.class)
           .updatePayslip(payslip.getId(), paramMap)
-          .v0(new d_2<PayslipUpdateResponse>() {
+          .v0(new Callback<PayslipUpdateResponse>() {
 
             @Override
-            public void a(b_2<PayslipUpdateResponse> call, Throwable t) {
+            public void a(Call<PayslipUpdateResponse> call, Throwable t) {
               AppUtils.dismissProgressDialog();
               ErrorDialogs.showErrorDialog(context, null, null);
             }
 
             @Override
-            public void b(b_2<PayslipUpdateResponse> call, s_2<PayslipUpdateResponse> response) {
+            public void b(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
               AppUtils.dismissProgressDialog();
 
               if (response.a() != null) {

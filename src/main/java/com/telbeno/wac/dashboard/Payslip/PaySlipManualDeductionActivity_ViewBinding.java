@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.telbeno.wac.R;
 import com.telbeno.wac.utils.custom.RestrictedFocusabilityScrollView;
 
-import l2.a_2;
+import butterknife.internal.Utils;
 
 public class PaySlipManualDeductionActivity_ViewBinding implements Unbinder {
 
@@ -23,13 +23,13 @@ public class PaySlipManualDeductionActivity_ViewBinding implements Unbinder {
 
     // Each view field of the activity is assigned from the source view by its layout id; the
     // quoted names match the activity's field names.
-    target.imgBack = a_2.c(source, R.id.imgBack,
+    target.imgBack = Utils.c(source, R.id.imgBack,
         "field 'imgBack'", ImageView.class);
-    target.rvDeduction = a_2.c(source, R.id.rvDeduction,
+    target.rvDeduction = Utils.c(source, R.id.rvDeduction,
         "field 'rvDeduction'", RecyclerView.class);
-    target.btnUpdate = a_2.c(source, R.id.btnUpdate,
+    target.btnUpdate = Utils.c(source, R.id.btnUpdate,
         "field 'btnUpdate'", Button.class);
-    target.nvMain = a_2.c(source, R.id.nvMain,
+    target.nvMain = Utils.c(source, R.id.nvMain,
         "field 'nvMain'", RestrictedFocusabilityScrollView.class);
   }
 

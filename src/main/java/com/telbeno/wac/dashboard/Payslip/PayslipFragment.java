@@ -85,9 +85,9 @@ import app.media.MediaTypes;
 
 import app.permissions.PermissionUtils;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.permissionrequest.PermissionRequest;
 
@@ -948,15 +948,15 @@ public class PayslipFragment extends Fragment {
         }
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).updatePayslipHashMap(paySlip.getId(), map).enqueue(new ApiCallback<PayslipUpdateResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).updatePayslipHashMap(paySlip.getId(), map).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -994,15 +994,15 @@ public class PayslipFragment extends Fragment {
         map.put("payslip[in_source]", sourceScreen);
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).updatePayslipHashMap(paySlip.getId(), map).enqueue(new ApiCallback<PayslipUpdateResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).updatePayslipHashMap(paySlip.getId(), map).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -1059,15 +1059,15 @@ public class PayslipFragment extends Fragment {
 
                 files[index] = MultipartBody.Part.createFormData("payslip[actual_payslip]", file.getName(), imageBody);
             }
-            ApiClient2.getClient(context).create(WorkplaceApi.class).uploadActualPayslip(paySlip.getId(), files).enqueue(new ApiCallback<PayslipUpdateResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).uploadActualPayslip(paySlip.getId(), files).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
@@ -1281,15 +1281,15 @@ public class PayslipFragment extends Fragment {
     private void fetchPayslipById(int id) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getPayslip(String.valueOf(id)).enqueue(new ApiCallback<PayslipUpdateResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getPayslip(String.valueOf(id)).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void onFailure(ApiCall<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<PayslipUpdateResponse> call, ApiResponse<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

@@ -55,9 +55,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import adapter.CountryAdapter;
 import ld.a_2;
@@ -135,15 +135,15 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
                     .getClient(this)
                     .b(WorkplaceApi.class)
                     .updateWorkplaceTaxDetail(paySlip.getWorkplace_id(), countryET.getText().toString(), taxCodeET.getText().toString(), taxDetailId)
-                    .v0(new d_2<WorkplaceResponse>() {
+                    .v0(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void a(b_2<WorkplaceResponse> call, Throwable t) {
+                        public void a(Call<WorkplaceResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(context, null, null);
                         }
 
                         @Override
-                        public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+                        public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                             if (response.a() != null) {
                                 if (response.e()) {
                                     new StringBuilder().append("--").append(new Gson().toJson(response.a()));
@@ -184,15 +184,15 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
             // The bracketed key nests tax_code under payslip in the request parameters.
             params.put("payslip[tax_code]", taxCodeET.getText().toString());
 
-            workplaceApi.updatePayslipHashMap(paySlip.getId(), params).v0(new d_2<PayslipUpdateResponse>() {
+            workplaceApi.updatePayslipHashMap(paySlip.getId(), params).v0(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void a(b_2<PayslipUpdateResponse> call, Throwable t) {
+                public void a(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void b(b_2<PayslipUpdateResponse> call, s_2<PayslipUpdateResponse> response) {
+                public void b(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -593,15 +593,15 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
     private void fetchPayslipById(String id) {
         try {
             final WorkplaceApi workplaceApi = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            workplaceApi.getPayslipDetail(id).v0(new d_2<PayslipUpdateResponse>() {
+            workplaceApi.getPayslipDetail(id).v0(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void a(b_2<PayslipUpdateResponse> call, Throwable t) {
+                public void a(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void b(b_2<PayslipUpdateResponse> call, s_2<PayslipUpdateResponse> response) {
+                public void b(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {

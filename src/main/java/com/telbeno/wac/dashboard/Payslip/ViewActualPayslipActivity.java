@@ -49,9 +49,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a payslip PDF from the intent's "file" URL and lets the user download, share or delete it.
@@ -84,15 +84,15 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
      */
     private void updatePayslip() {
         AppUtils.showProgressDialog(ViewActualPayslipActivity.this);
-        ApiClient2.getClient(ViewActualPayslipActivity.this).b(WorkplaceApi.class).updatePayslipDestroy(paySlip.getId(), true).v0(new d_2<PayslipUpdateResponse>() {
+        ApiClient2.getClient(ViewActualPayslipActivity.this).b(WorkplaceApi.class).updatePayslipDestroy(paySlip.getId(), true).v0(new Callback<PayslipUpdateResponse>() {
             @Override
-            public void a(b_2<PayslipUpdateResponse> call, Throwable t) {
+            public void a(Call<PayslipUpdateResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
             }
 
             @Override
-            public void b(b_2<PayslipUpdateResponse> call, s_2<PayslipUpdateResponse> r) {
+            public void b(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> r) {
                 AppUtils.dismissProgressDialog();
                 if (r.a() != null) {
                     new StringBuilder().append("").append(r.b()).append("--").append(r.f());

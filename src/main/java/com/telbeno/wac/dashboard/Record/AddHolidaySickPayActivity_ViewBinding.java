@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of AddHolidaySickPayActivity from a root view into its fields. unbind() releases
@@ -31,35 +31,35 @@ public class AddHolidaySickPayActivity_ViewBinding implements Unbinder {
   public AddHolidaySickPayActivity_ViewBinding(AddHolidaySickPayActivity target, View source) {
     this.target = target;
 
-    target.topHeaderLayout = ViewFinder.findViewOf(source, R.id.topHeaderLayout, "field 'topHeaderLayout'", RelativeLayout.class);
-    target.backButton = ViewFinder.findViewOf(source, R.id.backButton, "field 'backButton'", ImageButton.class);
-    target.timerTv = ViewFinder.findViewOf(source, R.id.timerTv, "field 'timerTv'", TextView.class);
-    target.secondsTv = ViewFinder.findViewOf(source, R.id.secondsTv, "field 'secondsTv'", TextView.class);
-    target.rlSelectWorkplace = ViewFinder.findViewOf(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
-    target.workPlaceNameTv = ViewFinder.findViewOf(source, R.id.workPlaceNameTv, "field 'workPlaceNameTv'", TextView.class);
-    target.deleteButton = ViewFinder.findViewOf(source, R.id.deleteButton, "field 'deleteButton'", ImageButton.class);
-    target.startDateTv = ViewFinder.findViewOf(source, R.id.startDateTv, "field 'startDateTv'", TextView.class);
-    target.endDateTv = ViewFinder.findViewOf(source, R.id.endDateTv, "field 'endDateTv'", TextView.class);
-    target.imgMarkHolidayInfo = ViewFinder.findViewOf(source, R.id.imgMarkHolidayInfo, "field 'imgMarkHolidayInfo'", ImageView.class);
-    target.rvHolidayDate = ViewFinder.findViewOf(source, R.id.rvHolidayDate, "field 'rvHolidayDate'", RecyclerView.class);
-    target.imgHowToTrack = ViewFinder.findViewOf(source, R.id.imgHowToTrack, "field 'imgHowToTrack'", ImageView.class);
-    target.rlFixed = ViewFinder.findViewOf(source, R.id.rlFixed, "field 'rlFixed'", RelativeLayout.class);
-    target.rlNonFixed = ViewFinder.findViewOf(source, R.id.rlNonFixed, "field 'rlNonFixed'", RelativeLayout.class);
-    target.editTotalHours = ViewFinder.findViewOf(source, R.id.editTotalHours, "field 'editTotalHours'", EditText.class);
-    target.editHourlyWage = ViewFinder.findViewOf(source, R.id.editHourlyWage, "field 'editHourlyWage'", EditText.class);
-    target.txtHolidayPay = ViewFinder.findViewOf(source, R.id.txtHolidayPay, "field 'txtHolidayPay'", TextView.class);
-    target.saveButton = ViewFinder.findViewOf(source, R.id.saveButton, "field 'saveButton'", Button.class);
-    target.llFakeLayout = ViewFinder.findViewOf(source, R.id.llFakeLayout, "field 'llFakeLayout'", LinearLayout.class);
-    target.txtFixed = ViewFinder.findViewOf(source, R.id.txtFixed, "field 'txtFixed'", TextView.class);
-    target.txtNonFixed = ViewFinder.findViewOf(source, R.id.txtNonFixed, "field 'txtNonFixed'", TextView.class);
-    target.llBottomLayout = ViewFinder.findViewOf(source, R.id.llBottomLayout, "field 'llBottomLayout'", LinearLayout.class);
-    target.txtMarkPaid = ViewFinder.findViewOf(source, R.id.txtMarkPaid, "field 'txtMarkPaid'", TextView.class);
-    target.txtUnMarked = ViewFinder.findViewOf(source, R.id.txtUnMarked, "field 'txtUnMarked'", TextView.class);
-    target.txtTotalPayLabel = ViewFinder.findViewOf(source, R.id.txtTotalPayLabel, "field 'txtTotalPayLabel'", TextView.class);
-    target.txtTotalHours = ViewFinder.findViewOf(source, R.id.txtTotalHours, "field 'txtTotalHours'", TextView.class);
+    target.topHeaderLayout = Utils.findViewOf(source, R.id.topHeaderLayout, "field 'topHeaderLayout'", RelativeLayout.class);
+    target.backButton = Utils.findViewOf(source, R.id.backButton, "field 'backButton'", ImageButton.class);
+    target.timerTv = Utils.findViewOf(source, R.id.timerTv, "field 'timerTv'", TextView.class);
+    target.secondsTv = Utils.findViewOf(source, R.id.secondsTv, "field 'secondsTv'", TextView.class);
+    target.rlSelectWorkplace = Utils.findViewOf(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
+    target.workPlaceNameTv = Utils.findViewOf(source, R.id.workPlaceNameTv, "field 'workPlaceNameTv'", TextView.class);
+    target.deleteButton = Utils.findViewOf(source, R.id.deleteButton, "field 'deleteButton'", ImageButton.class);
+    target.startDateTv = Utils.findViewOf(source, R.id.startDateTv, "field 'startDateTv'", TextView.class);
+    target.endDateTv = Utils.findViewOf(source, R.id.endDateTv, "field 'endDateTv'", TextView.class);
+    target.imgMarkHolidayInfo = Utils.findViewOf(source, R.id.imgMarkHolidayInfo, "field 'imgMarkHolidayInfo'", ImageView.class);
+    target.rvHolidayDate = Utils.findViewOf(source, R.id.rvHolidayDate, "field 'rvHolidayDate'", RecyclerView.class);
+    target.imgHowToTrack = Utils.findViewOf(source, R.id.imgHowToTrack, "field 'imgHowToTrack'", ImageView.class);
+    target.rlFixed = Utils.findViewOf(source, R.id.rlFixed, "field 'rlFixed'", RelativeLayout.class);
+    target.rlNonFixed = Utils.findViewOf(source, R.id.rlNonFixed, "field 'rlNonFixed'", RelativeLayout.class);
+    target.editTotalHours = Utils.findViewOf(source, R.id.editTotalHours, "field 'editTotalHours'", EditText.class);
+    target.editHourlyWage = Utils.findViewOf(source, R.id.editHourlyWage, "field 'editHourlyWage'", EditText.class);
+    target.txtHolidayPay = Utils.findViewOf(source, R.id.txtHolidayPay, "field 'txtHolidayPay'", TextView.class);
+    target.saveButton = Utils.findViewOf(source, R.id.saveButton, "field 'saveButton'", Button.class);
+    target.llFakeLayout = Utils.findViewOf(source, R.id.llFakeLayout, "field 'llFakeLayout'", LinearLayout.class);
+    target.txtFixed = Utils.findViewOf(source, R.id.txtFixed, "field 'txtFixed'", TextView.class);
+    target.txtNonFixed = Utils.findViewOf(source, R.id.txtNonFixed, "field 'txtNonFixed'", TextView.class);
+    target.llBottomLayout = Utils.findViewOf(source, R.id.llBottomLayout, "field 'llBottomLayout'", LinearLayout.class);
+    target.txtMarkPaid = Utils.findViewOf(source, R.id.txtMarkPaid, "field 'txtMarkPaid'", TextView.class);
+    target.txtUnMarked = Utils.findViewOf(source, R.id.txtUnMarked, "field 'txtUnMarked'", TextView.class);
+    target.txtTotalPayLabel = Utils.findViewOf(source, R.id.txtTotalPayLabel, "field 'txtTotalPayLabel'", TextView.class);
+    target.txtTotalHours = Utils.findViewOf(source, R.id.txtTotalHours, "field 'txtTotalHours'", TextView.class);
     // txtCurrency is looked up as an EditText even though its name starts with txt. The view with
     // this id must be an EditText or a subclass of one.
-    target.txtCurrency = ViewFinder.findViewOf(source, R.id.txtCurrency, "field 'txtCurrency'", EditText.class);
+    target.txtCurrency = Utils.findViewOf(source, R.id.txtCurrency, "field 'txtCurrency'", EditText.class);
   }
 
   @Override

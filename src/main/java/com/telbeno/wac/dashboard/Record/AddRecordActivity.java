@@ -35,9 +35,9 @@ import app.network.WorkplaceApi;
 
 import picker.DatePicker2;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -414,9 +414,9 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
             StringBuilder sb6 = new StringBuilder();
             sb6.append(recordMap);
             sb6.append("");
-            ApiClient2.getInstance(activity).create(WorkplaceApi.class).addRecords(recordMap).enqueue(new ApiCallback<TrackHourResponse>() {
+            ApiClient2.getInstance(activity).create(WorkplaceApi.class).addRecords(recordMap).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> apiCall, ApiResponse<TrackHourResponse> apiResponse) {
+                public void onResponse(Call<TrackHourResponse> apiCall, Response<TrackHourResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
                     // A null body is checked first. This also means that body() is non-null in the
                     // unsuccessful branch below, where getErrors() is read from it.
@@ -461,7 +461,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> apiCall, Throwable th) {
+                public void onFailure(Call<TrackHourResponse> apiCall, Throwable th) {
                     AppUtils.dismissProgressDialog();
                     StringBuilder sb = new StringBuilder();
                     sb.append("");

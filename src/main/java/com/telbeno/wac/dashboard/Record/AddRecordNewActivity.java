@@ -62,7 +62,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.s_2;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -328,7 +328,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -642,7 +642,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -742,7 +742,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -823,7 +823,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     if (response.a() != null) {
                         if (response.e()) {
                             if (response.a().getSuccess()) {
@@ -904,7 +904,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -1572,7 +1572,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -1709,7 +1709,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {

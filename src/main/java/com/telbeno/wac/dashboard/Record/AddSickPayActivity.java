@@ -74,9 +74,9 @@ import java.util.stream.IntStream;
 import nf.PayType;
 import nf.RecordMode;
 
-import rm.ApiCall;
-import rm.ApiCallback;
-import rm.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
@@ -335,9 +335,9 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
                     .createTrackHourBlocks(workPlaceId, objectMap)
-                    .enqueue(new ApiCallback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(context, null, null);
                             Bundle params = new Bundle();
@@ -349,7 +349,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
 
 
                         @Override
-                        public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
@@ -642,9 +642,9 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
                     .updateTrackHourBlock(workPlaceId, trackHour.getTrackHourBlock().getId(), objectMap)
-                    .enqueue(new ApiCallback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(context, null, null);
                             Bundle params = new Bundle();
@@ -656,7 +656,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
 
 
                         @Override
-                        public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
@@ -727,16 +727,16 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
                     .deleteTrackHourBlock(workPlaceId, trackHourBlockId)
-                    .enqueue(new ApiCallback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(context, null, null);
                         }
 
 
                         @Override
-                        public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
 
@@ -810,16 +810,16 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
                     .getDisabledDates(workPlaceId, startDateText, endDateText)
-                    .enqueue(new ApiCallback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(context, null, null);
                         }
 
 
                         @Override
-                        public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {

@@ -38,9 +38,9 @@ import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import app.stickyheader.StickyHeaderDecoration;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,9 +146,9 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
 
     private void loadWorkplaces() {
         try {
-            ApiClient2.getClient(this).create(WorkplaceApi.class).getWorkplaces().enqueue(new ApiCallback<WorkplacesResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).getWorkplaces().enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void onFailure(final ApiCall<WorkplacesResponse> call, final Throwable throwable) {
+                public void onFailure(final Call<WorkplacesResponse> call, final Throwable throwable) {
                     // The loading placeholder is hidden on every outcome, before any dialog
                     // appears or the list is filled.
                     shimmerViewContainer.p();
@@ -158,7 +158,7 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
                 }
 
                 @Override
-                public void onResponse(final ApiCall<WorkplacesResponse> call, final ApiResponse<WorkplacesResponse> response) {
+                public void onResponse(final Call<WorkplacesResponse> call, final Response<WorkplacesResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (response.body() != null) {

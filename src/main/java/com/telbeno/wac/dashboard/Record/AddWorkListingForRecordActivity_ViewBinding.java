@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class AddWorkListingForRecordActivity_ViewBinding implements Unbinder {
   private AddWorkListingForRecordActivity target;
@@ -22,15 +22,15 @@ public class AddWorkListingForRecordActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = ViewFinder.findRequiredView(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.cameraButton = ViewFinder.findRequiredView(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.recyclerView = ViewFinder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.imgSelectAll = ViewFinder.findRequiredView(source, R.id.imgSelectAll, "field 'imgSelectAll'", ImageView.class);
-    target.txtSelectMultipleWorkplace = ViewFinder.findRequiredView(source, R.id.txtSelectMultipleWorkplace, "field 'txtSelectMultipleWorkplace'", TextView.class);
-    target.rlSelectWorkplace = ViewFinder.findRequiredView(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
-    target.btnDone = ViewFinder.findRequiredView(source, R.id.btnDone, "field 'btnDone'", Button.class);
-    target.shimmerViewContainer = ViewFinder.findRequiredView(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findRequiredView(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.cameraButton = Utils.findRequiredView(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.recyclerView = Utils.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.imgSelectAll = Utils.findRequiredView(source, R.id.imgSelectAll, "field 'imgSelectAll'", ImageView.class);
+    target.txtSelectMultipleWorkplace = Utils.findRequiredView(source, R.id.txtSelectMultipleWorkplace, "field 'txtSelectMultipleWorkplace'", TextView.class);
+    target.rlSelectWorkplace = Utils.findRequiredView(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
+    target.btnDone = Utils.findRequiredView(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.shimmerViewContainer = Utils.findRequiredView(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
   }
 
   @Override

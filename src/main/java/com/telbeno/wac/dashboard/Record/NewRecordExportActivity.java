@@ -70,10 +70,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import pl.b0_2;
+import okhttp3.ResponseBody;
 
-import rm.b_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class NewRecordExportActivity extends WacBaseActivity implements View.OnClickListener,PaySlipAdapter.OnItemClickListener {
 
@@ -478,7 +478,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
      * under a WAC folder at the external storage root below that. It then shares the file or shows
      * a toast.
      */
-    private void saveDownloadedFile(final b0_2 body, final boolean isPdf, final boolean isShare) {
+    private void saveDownloadedFile(final ResponseBody body, final boolean isPdf, final boolean isShare) {
 
         InputStream is = null;
 
@@ -1028,12 +1028,12 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         AppUtils.showProgressDialog(appContext);
         try {
 
-            final b_2<InvoiceResponse> downloadRequest = ApiClient2.getClient(appContext)
+            final Call<InvoiceResponse> downloadRequest = ApiClient2.getClient(appContext)
                     .b(WorkplaceApi.class)
                     .getInvoice(workplaceId, fromDateParam, toDateParam);
             downloadRequest.v0(new rm.d_2<InvoiceResponse>() {
                 @Override
-                public void a(final b_2<InvoiceResponse> call, final Throwable t) {
+                public void a(final Call<InvoiceResponse> call, final Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showErrors(appContext, null, null);
@@ -1041,7 +1041,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void b(final b_2<InvoiceResponse> call, final s_2<InvoiceResponse> response) {
+                public void b(final Call<InvoiceResponse> call, final Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
 
@@ -1082,12 +1082,12 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         AppUtils.showProgressDialog(appContext);
         try {
 
-            final b_2<b0_2> downloadRequest = ApiClient2.getClient(appContext)
+            final Call<ResponseBody> downloadRequest = ApiClient2.getClient(appContext)
                     .b(WorkplaceApi.class)
                     .downloadRecordReport(workplaceId, fromDateParam, toDateParam, isPdf ? "pdf" : "excel", "completed");
-            downloadRequest.v0(new rm.d_2<b0_2>() {
+            downloadRequest.v0(new rm.d_2<ResponseBody>() {
                 @Override
-                public void a(final b_2<b0_2> call, final Throwable t) {
+                public void a(final Call<ResponseBody> call, final Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showErrors(appContext, null, null);
@@ -1095,7 +1095,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void b(final b_2<b0_2> call, final s_2<b0_2> response) {
+                public void b(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
 
@@ -1130,12 +1130,12 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         AppUtils.showProgressDialog(appContext);
         try {
 
-            final b_2<PayslipListResponse> downloadRequest = ApiClient2.getClient(appContext)
+            final Call<PayslipListResponse> downloadRequest = ApiClient2.getClient(appContext)
                     .b(WorkplaceApi.class)
                     .getPayslips(workPlaceId);
             downloadRequest.v0(new rm.d_2<PayslipListResponse>() {
                 @Override
-                public void a(final b_2<PayslipListResponse> call, final Throwable t) {
+                public void a(final Call<PayslipListResponse> call, final Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     new StringBuilder().append("").append(t.getMessage());
@@ -1145,7 +1145,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void b(final b_2<PayslipListResponse> call, final s_2<PayslipListResponse> response) {
+                public void b(final Call<PayslipListResponse> call, final Response<PayslipListResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
 

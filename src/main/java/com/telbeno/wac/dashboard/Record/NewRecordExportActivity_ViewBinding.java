@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of NewRecordExportActivity from source. Each field named here must exist
@@ -26,36 +26,36 @@ public class NewRecordExportActivity_ViewBinding implements Unbinder {
   public NewRecordExportActivity_ViewBinding(NewRecordExportActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = ViewFinder.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = ViewFinder.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.txtJobName = ViewFinder.findRequiredView(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
-    target.txtDateFrom = ViewFinder.findRequiredView(source, R.id.txtDateFrom, "field 'txtDateFrom'", TextView.class);
-    target.txtDateTo = ViewFinder.findRequiredView(source, R.id.txtDateTo, "field 'txtDateTo'", TextView.class);
-    target.imgReportPdf = ViewFinder.findRequiredView(source, R.id.imgReportPdf, "field 'imgReportPdf'", ImageView.class);
-    target.imgReportExcel = ViewFinder.findRequiredView(source, R.id.imgReportExcel, "field 'imgReportExcel'", ImageView.class);
-    target.imgInvoicePdf = ViewFinder.findRequiredView(source, R.id.imgInvoicePdf, "field 'imgInvoicePdf'", ImageView.class);
-    target.btnShare = ViewFinder.findRequiredView(source, R.id.btnShare, "field 'btnShare'", Button.class);
-    target.txtDownloadPdf = ViewFinder.findRequiredView(source, R.id.txtDownloadPdf, "field 'txtDownloadPdf'", TextView.class);
-    target.llInvoiceInfo = ViewFinder.findRequiredView(source, R.id.llInvoiceInfo, "field 'llInvoiceInfo'", LinearLayout.class);
-    target.llReportInfo = ViewFinder.findRequiredView(source, R.id.llReportInfo, "field 'llReportInfo'", LinearLayout.class);
-    target.txtJobError = ViewFinder.findRequiredView(source, R.id.txtJobError, "field 'txtJobError'", TextView.class);
-    target.txtDateFromError = ViewFinder.findRequiredView(source, R.id.txtDateFromError, "field 'txtDateFromError'", TextView.class);
-    target.txtDateToError = ViewFinder.findRequiredView(source, R.id.txtDateToError, "field 'txtDateToError'", TextView.class);
-    target.txtByPayday = ViewFinder.findRequiredView(source, R.id.txtByPayday, "field 'txtByPayday'", TextView.class);
-    target.txtByPayDate = ViewFinder.findRequiredView(source, R.id.txtByPayDate, "field 'txtByPayDate'", TextView.class);
-    target.llPayPeriodTypes = ViewFinder.findRequiredView(source, R.id.llPayPeriodTypes, "field 'llPayPeriodTypes'", LinearLayout.class);
-    target.llPayPeriod = ViewFinder.findRequiredView(source, R.id.llPayPeriod, "field 'llPayPeriod'", LinearLayout.class);
-    target.llFromTo = ViewFinder.findRequiredView(source, R.id.llFromTo, "field 'llFromTo'", LinearLayout.class);
+    target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.txtJobName = Utils.findRequiredView(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
+    target.txtDateFrom = Utils.findRequiredView(source, R.id.txtDateFrom, "field 'txtDateFrom'", TextView.class);
+    target.txtDateTo = Utils.findRequiredView(source, R.id.txtDateTo, "field 'txtDateTo'", TextView.class);
+    target.imgReportPdf = Utils.findRequiredView(source, R.id.imgReportPdf, "field 'imgReportPdf'", ImageView.class);
+    target.imgReportExcel = Utils.findRequiredView(source, R.id.imgReportExcel, "field 'imgReportExcel'", ImageView.class);
+    target.imgInvoicePdf = Utils.findRequiredView(source, R.id.imgInvoicePdf, "field 'imgInvoicePdf'", ImageView.class);
+    target.btnShare = Utils.findRequiredView(source, R.id.btnShare, "field 'btnShare'", Button.class);
+    target.txtDownloadPdf = Utils.findRequiredView(source, R.id.txtDownloadPdf, "field 'txtDownloadPdf'", TextView.class);
+    target.llInvoiceInfo = Utils.findRequiredView(source, R.id.llInvoiceInfo, "field 'llInvoiceInfo'", LinearLayout.class);
+    target.llReportInfo = Utils.findRequiredView(source, R.id.llReportInfo, "field 'llReportInfo'", LinearLayout.class);
+    target.txtJobError = Utils.findRequiredView(source, R.id.txtJobError, "field 'txtJobError'", TextView.class);
+    target.txtDateFromError = Utils.findRequiredView(source, R.id.txtDateFromError, "field 'txtDateFromError'", TextView.class);
+    target.txtDateToError = Utils.findRequiredView(source, R.id.txtDateToError, "field 'txtDateToError'", TextView.class);
+    target.txtByPayday = Utils.findRequiredView(source, R.id.txtByPayday, "field 'txtByPayday'", TextView.class);
+    target.txtByPayDate = Utils.findRequiredView(source, R.id.txtByPayDate, "field 'txtByPayDate'", TextView.class);
+    target.llPayPeriodTypes = Utils.findRequiredView(source, R.id.llPayPeriodTypes, "field 'llPayPeriodTypes'", LinearLayout.class);
+    target.llPayPeriod = Utils.findRequiredView(source, R.id.llPayPeriod, "field 'llPayPeriod'", LinearLayout.class);
+    target.llFromTo = Utils.findRequiredView(source, R.id.llFromTo, "field 'llFromTo'", LinearLayout.class);
     // rvPayPeriod is bound as a RecyclerView and cvPayPeriodRv as a CardView. Changing an
     // element's type in the layout means changing its class argument here as well.
-    target.rvPayPeriod = ViewFinder.findRequiredView(source, R.id.rvPayPeriod, "field 'rvPayPeriod'", RecyclerView.class);
-    target.cvPayPeriodRv = ViewFinder.findRequiredView(source, R.id.cvPayPeriodRv, "field 'cvPayPeriodRv'", CardView.class);
-    target.txtPayPeriodError = ViewFinder.findRequiredView(source, R.id.txtPayPeriodError, "field 'txtPayPeriodError'", TextView.class);
-    target.txtPayDay = ViewFinder.findRequiredView(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
-    target.txtPayDayText = ViewFinder.findRequiredView(source, R.id.txtPayDayText, "field 'txtPayDayText'", TextView.class);
-    target.txtPayPeriodText = ViewFinder.findRequiredView(source, R.id.txtPayPeriodText, "field 'txtPayPeriodText'", TextView.class);
-    target.txtPayPeriod = ViewFinder.findRequiredView(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
+    target.rvPayPeriod = Utils.findRequiredView(source, R.id.rvPayPeriod, "field 'rvPayPeriod'", RecyclerView.class);
+    target.cvPayPeriodRv = Utils.findRequiredView(source, R.id.cvPayPeriodRv, "field 'cvPayPeriodRv'", CardView.class);
+    target.txtPayPeriodError = Utils.findRequiredView(source, R.id.txtPayPeriodError, "field 'txtPayPeriodError'", TextView.class);
+    target.txtPayDay = Utils.findRequiredView(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
+    target.txtPayDayText = Utils.findRequiredView(source, R.id.txtPayDayText, "field 'txtPayDayText'", TextView.class);
+    target.txtPayPeriodText = Utils.findRequiredView(source, R.id.txtPayPeriodText, "field 'txtPayPeriodText'", TextView.class);
+    target.txtPayPeriod = Utils.findRequiredView(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
   }
 
   @Override

@@ -53,9 +53,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -350,16 +350,16 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
     private void deleteRecord() {
         AppUtils.showProgressDialog(RecordDetailActivity.this);
         try {
-            ApiClient2.getClient(RecordDetailActivity.this).create(WorkplaceApi.class).deleteTrackHour(SessionState.pushChannelId).enqueue(new ApiCallback<TrackHourResponse>() {
+            ApiClient2.getClient(RecordDetailActivity.this).create(WorkplaceApi.class).deleteTrackHour(SessionState.pushChannelId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
 
                     if (response.body() != null) {
@@ -715,16 +715,16 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
      */
     private void fetchRecordDetail() {
         try {
-            ApiClient2.getClient(RecordDetailActivity.this).create(WorkplaceApi.class).getTrackHour(SessionState.pushChannelId).enqueue(new ApiCallback<TrackHourResponse>() {
+            ApiClient2.getClient(RecordDetailActivity.this).create(WorkplaceApi.class).getTrackHour(SessionState.pushChannelId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     // The progress dialog is dismissed before any branch, so every outcome closes
                     // it.
                     AppUtils.dismissProgressDialog();

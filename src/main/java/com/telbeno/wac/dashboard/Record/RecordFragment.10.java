@@ -25,7 +25,7 @@ import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import butterknife.BindView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.telbeno.wac.R;
@@ -44,9 +44,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows recorded hours for one or more workplaces in day, week, month, pay-cycle or year layouts,
@@ -211,21 +211,21 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         try {
             WorkplaceApi apiService = ApiClient2.getClient(this.context).b(WorkplaceApi.class);
             String str = this.workplaceId;
-            b_2<PayCycleResponse> call = apiService.getPayCycleDates(str, data);
-            call.v0(new d_2<PayCycleResponse>() {
+            Call<PayCycleResponse> call = apiService.getPayCycleDates(str, data);
+            call.v0(new Callback<PayCycleResponse>() {
 
                 @Override
-                public void a(b_2<PayCycleResponse> call, Throwable t) {
+                public void a(Call<PayCycleResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(RecordFragment.this.context, null, null);
                 }
 
                 @Override
-                public void b(b_2<PayCycleResponse> call, s_2<PayCycleResponse> response) {
+                public void b(Call<PayCycleResponse> call, Response<PayCycleResponse> response) {
                     PayCycleResponse res = response.a();
                     if (res != null) {
                         if (response.e()) {
-                            String str = "--" + new f_2().r(res);
+                            String str = "--" + new Gson().r(res);
 
                             if (!TextUtils.isEmpty(response.a().getCutOffType())) {
                                 cutOffType = response.a().getCutOffType();
@@ -385,22 +385,22 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 
             WorkplaceApi apiService = ApiClient2.getClient(this.context).b(WorkplaceApi.class);
             String str = this.workplaceId;
-            b_2<PayCycleResponse> call = apiService.getPayCycleDates(str, data);
-            call.v0(new d_2<PayCycleResponse>() {
+            Call<PayCycleResponse> call = apiService.getPayCycleDates(str, data);
+            call.v0(new Callback<PayCycleResponse>() {
                 @Override
-                public void a(b_2<PayCycleResponse> call, Throwable t) {
+                public void a(Call<PayCycleResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void b(b_2<PayCycleResponse> call, s_2<PayCycleResponse> response) {
+                public void b(Call<PayCycleResponse> call, Response<PayCycleResponse> response) {
                     AppUtils.dismissProgressDialog();
 
                     PayCycleResponse res = response.a();
                     if (res != null) {
                         if (response.e()) {
-                            String str = "--" + new f_2().r(res);
+                            String str = "--" + new Gson().r(res);
                             if (res.isSuccess()) {
                                 if (res.getPayCycle() != null) {
                                     if (res.getPayCycle() != null && res.getPayCycle().getStartDate() != null) {
@@ -486,12 +486,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         try {
             RecordFragment.this.resetTotals();
             WorkplaceApi apiService = ApiClient2.getClient(getActivity()).b(WorkplaceApi.class);
-            b_2<TrackHoursResponse> call = apiService.getTrackHourReports(workplaceId, "yearly", "completed", year, startDateTime, endDateTime);
+            Call<TrackHoursResponse> call = apiService.getTrackHourReports(workplaceId, "yearly", "completed", year, startDateTime, endDateTime);
 
-            call.v0(new d_2<TrackHoursResponse>() {
+            call.v0(new Callback<TrackHoursResponse>() {
 
                 @Override
-                public void a(b_2<TrackHoursResponse> call, Throwable t) {
+                public void a(Call<TrackHoursResponse> call, Throwable t) {
                     onYearlyLoadFailed();
                     AppUtils.dismissProgressDialog();
                     String str = "" + t.getMessage();
@@ -500,13 +500,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(b_2<TrackHoursResponse> call, s_2<TrackHoursResponse> response) {
+                public void b(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
                     TrackHoursResponse res = response.a();
                     if (res != null) {
                         if (response.e()) {
                             if (res.getSuccess()) {
-                                String str = "" + new f_2().r(res);
+                                String str = "" + new Gson().r(res);
 
                                 try {
                                     // The flag is cleared before the records are shown, so a later
@@ -564,12 +564,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             RecordFragment.this.resetTotals();
 
             WorkplaceApi apiService = ApiClient2.getClient(getActivity()).b(WorkplaceApi.class);
-            b_2<TrackHoursResponse> call = apiService.getWorkplaceTrackRecords(workplaceId, "yearly", "completed", year);
+            Call<TrackHoursResponse> call = apiService.getWorkplaceTrackRecords(workplaceId, "yearly", "completed", year);
 
-            call.v0(new d_2<TrackHoursResponse>() {
+            call.v0(new Callback<TrackHoursResponse>() {
 
                 @Override
-                public void a(b_2<TrackHoursResponse> call, Throwable t) {
+                public void a(Call<TrackHoursResponse> call, Throwable t) {
                     onYearlyLoadFailed();
                     AppUtils.dismissProgressDialog();
                     String str = "" + t.getMessage();
@@ -578,7 +578,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(b_2<TrackHoursResponse> call, s_2<TrackHoursResponse> response) {
+                public void b(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
                     TrackHoursResponse res = response.a();
                     if (res != null) {
@@ -586,7 +586,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 
 
                             if (res.getSuccess()) {
-                                String str = "" + new f_2().r(res);
+                                String str = "" + new Gson().r(res);
 
                                 try {
                                     SessionState.isTimesheetLoaded = false;
@@ -658,12 +658,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             SessionState.rotaShiftText = startDate;
             SessionState.overtimeRateText = endDate2;
             RecordFragment.this.resetTotals();
-            b_2<TrackHoursResponse> call = apiService.getWorkplaceTrackHours(workplaceId, "completed", startDate, endDate2);
+            Call<TrackHoursResponse> call = apiService.getWorkplaceTrackHours(workplaceId, "completed", startDate, endDate2);
             String str = "startDate" + startDate + "end date" + endDate2;
-            call.v0(new d_2<TrackHoursResponse>() {
+            call.v0(new Callback<TrackHoursResponse>() {
 
                 @Override
-                public void a(b_2<TrackHoursResponse> call, Throwable t) {
+                public void a(Call<TrackHoursResponse> call, Throwable t) {
                     onWeeklyLoadFailed();
                     AppUtils.dismissProgressDialog();
                     String str = "" + t.getMessage();
@@ -672,13 +672,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(b_2<TrackHoursResponse> call, s_2<TrackHoursResponse> response) {
+                public void b(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
                     TrackHoursResponse res = response.a();
                     if (res != null) {
                         if (response.e()) {
                             if (res.getSuccess()) {
-                                String str = "" + new f_2().r(res);
+                                String str = "" + new Gson().r(res);
 
                                 try {
                                     // The flag is cleared only on success. After a failure, the

@@ -53,9 +53,9 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Record screen that shows logged hours and earnings for one or all workplaces. The view type
@@ -220,15 +220,15 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             ApiClient2.getClient(context)
                     .create(WorkplaceApi.class)
                     .deleteTrackHour(trackHoursId)
-                    .enqueue(new ApiCallback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void onFailure(ApiCall<TrackHourResponse> apiCall, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> apiCall, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showGenericError(context, null, null);
                         }
 
                         @Override
-                        public void onResponse(ApiCall<TrackHourResponse> apiCall, ApiResponse<TrackHourResponse> response) {
+                        public void onResponse(Call<TrackHourResponse> apiCall, Response<TrackHourResponse> response) {
                             // A null body gives the generic error even for a non-2xx code. Only a
                             // parsed body with getSuccess() false shows the server's own error
                             // list.

@@ -60,9 +60,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RecordFragment extends Fragment implements View.OnClickListener {
     @BindView
@@ -657,16 +657,16 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             SessionState.rotaWeekText = endDateTime;
 
 
-            workplaceApi.getTrackHours(workplaceId, "completed", startDateTime, endDateTime).v0(new d_2<TrackHoursResponse>() {
+            workplaceApi.getTrackHours(workplaceId, "completed", startDateTime, endDateTime).v0(new Callback<TrackHoursResponse>() {
                 @Override
-                public void a(b_2<TrackHoursResponse> call, Throwable t) {
+                public void a(Call<TrackHoursResponse> call, Throwable t) {
                     AppUtils.hideProgress();
 
                     ErrorDialogs.showErrors(getActivity(), null, null);
                 }
 
                 @Override
-                public void b(b_2<TrackHoursResponse> call, s_2<TrackHoursResponse> response) {
+                public void b(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     if (response.a() != null) {
                         if (response.e()) {
                             if (response.a().getSuccess()) {

@@ -52,7 +52,7 @@ import java.util.Map;
 import adapters.WeekdayHeaderAdapter;
 import adapters.YearRecordAdapter;
 
-import rm.s_2;
+import retrofit2.Response;
 
 public class RecordFragment extends Fragment implements View.OnClickListener {
     Context context;
@@ -299,7 +299,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                         }
 
                         @Override
-                        public void b(rm.b_2<TrackHoursResponse> call, s_2<TrackHoursResponse> response) {
+                        public void b(rm.b_2<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.a() != null) {
                                 if (response.e()) {

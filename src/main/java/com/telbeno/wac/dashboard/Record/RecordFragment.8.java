@@ -49,9 +49,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fragment showing completed track-hour records for a workplace over week, pay-cycle, custom and
@@ -155,9 +155,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             SessionState.rotaWeekText = endDateTime;
             String status = "completed";
             new StringBuilder().append("startDate").append(startDateTime).append("end date").append(endDateTime).append(workplaceId);
-            api.getWorkplaceTrackHours(workplaceId, status, startDateTime, endDateTime).enqueue(new ApiCallback<TrackHoursResponse>() {
+            api.getWorkplaceTrackHours(workplaceId, status, startDateTime, endDateTime).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHoursResponse> call, ApiResponse<TrackHoursResponse> response) {
+                public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     // The spinner is dismissed before any branch runs, so every outcome, including
                     // error dialogs, leaves no progress dialog on screen.
                     AppUtils.dismissProgressDialog();
@@ -199,7 +199,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 @Override
-                public void onFailure(ApiCall<TrackHoursResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(getActivity(), null, null);
@@ -372,9 +372,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             resetTotals();
 
             new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate);
-            api.getMultipleWorkplacesRecords(workplaceId, startDate, endDate, status).enqueue(new ApiCallback<TrackHoursResponse>() {
+            api.getMultipleWorkplacesRecords(workplaceId, startDate, endDate, status).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHoursResponse> call, ApiResponse<TrackHoursResponse> response) {
+                public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -410,7 +410,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(ApiCall<TrackHoursResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
                     resetTotals2();
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
@@ -559,9 +559,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 
 
             new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate);
-            api.getMultipleWorkplacesRecords(workplaceId, startDate, endDate, status).enqueue(new ApiCallback<TrackHoursResponse>() {
+            api.getMultipleWorkplacesRecords(workplaceId, startDate, endDate, status).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHoursResponse> call, ApiResponse<TrackHoursResponse> response) {
+                public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -592,7 +592,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(ApiCall<TrackHoursResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
                     resetWeekTotals();
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
@@ -658,9 +658,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             // This endpoint takes (workplaceId, start, end, status), while getWorkplaceTrackHours
             // in loadDateRangeRecords takes (workplaceId, status, start, end). Keep the argument
             // order matched to each endpoint when editing either call.
-            api.getMultipleWorkplacesRecords(workplaceId, startDateTime, endDateTime, status).enqueue(new ApiCallback<TrackHoursResponse>() {
+            api.getMultipleWorkplacesRecords(workplaceId, startDateTime, endDateTime, status).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHoursResponse> call, ApiResponse<TrackHoursResponse> response) {
+                public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
 
                     if (response.body() != null) {
@@ -699,7 +699,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(ApiCall<TrackHoursResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(getActivity(), null, null);

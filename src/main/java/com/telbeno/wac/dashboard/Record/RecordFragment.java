@@ -62,9 +62,9 @@ import o7.e_2;
 import o7.h_2;
 import o7.i_2;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RecordFragment extends Fragment implements View.OnClickListener{
 
@@ -706,15 +706,15 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
     private void deleteTrackHourBlock(String trackHourId, String blockId) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).deleteTrackHourBlock(trackHourId, blockId).v0(new d_2<TrackHourResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).deleteTrackHourBlock(trackHourId, blockId).v0(new Callback<TrackHourResponse>() {
                 @Override
-                public void a(b_2<TrackHourResponse> call, Throwable t) {
+                public void a(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showDefaultError(context, null, null);
                 }
 
                 @Override
-                public void b(b_2<TrackHourResponse> call, s_2<TrackHourResponse> response) {
+                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {

@@ -68,7 +68,7 @@ import java.net.URLEncoder;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import pl.w_2;
+import okhttp3.MediaType;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -454,7 +454,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
             RequestBody requestFile = null;
             MultipartBody.Part file1 = null;
             if (extension.equalsIgnoreCase(".xlsx")) {
-                requestFile = RequestBody.create(w_2.g("multipart/form-data"), file);
+                requestFile = RequestBody.create(MediaType.g("multipart/form-data"), file);
                 // The name is URL-encoded in UTF-8 for the multipart header, so "my shifts.xlsx"
                 // is sent as "my+shifts.xlsx".
                 file1 = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
@@ -548,7 +548,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
             RequestBody requestFile = null;
             MultipartBody.Part file1 = null;
             if (extension.equalsIgnoreCase(".xlsx")) {
-                requestFile = RequestBody.create(w_2.g("multipart/form-data"), file);
+                requestFile = RequestBody.create(MediaType.g("multipart/form-data"), file);
                 file1 = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
             }
             WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);

@@ -2,8 +2,8 @@ package com.telbeno.wac.model.home;
 
 import com.telbeno.wac.model.money.PayDayIcon;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One due item for the current payday. Every value except icon is kept as text, so amounts, dates

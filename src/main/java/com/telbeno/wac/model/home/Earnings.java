@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.home;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Amount and total time are both held as text; nothing here parses or validates them.

@@ -3,8 +3,8 @@ package com.telbeno.wac.model.home;
 import com.telbeno.wac.model.User;
 import com.telbeno.wac.model.subscription.SubscriptionDetail;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

@@ -7,8 +7,8 @@ import com.telbeno.wac.model.payslip.ActualPayslip;
 import com.telbeno.wac.model.payslip.PayCycle;
 import com.telbeno.wac.model.workplace.Workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -19,84 +19,84 @@ import java.util.ArrayList;
  */
 public class PaySlip implements Comparable<PaySlip> , Parcelable {
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
 
-    @c_2("have_cut_off_day")
-    @a_2
+    @SerializedName("have_cut_off_day")
+    @Expose
     private boolean have_cut_off_day;
 
-    @c_2("cut_off_day")
-    @a_2
+    @SerializedName("cut_off_day")
+    @Expose
     private String cut_off_day;
 
-    @c_2("pay_date")
-    @a_2
+    @SerializedName("pay_date")
+    @Expose
     private String pay_date;
 
-    @c_2("total_amount")
-    @a_2
+    @SerializedName("total_amount")
+    @Expose
     private String total_amount;
 
-    @c_2("hourly_wage")
-    @a_2
+    @SerializedName("hourly_wage")
+    @Expose
     private String hourly_wage;
 
-    @c_2("total_time")
-    @a_2
+    @SerializedName("total_time")
+    @Expose
     private String total_time;
 
-    @c_2("start_date")
-    @a_2
+    @SerializedName("start_date")
+    @Expose
     private String start_date;
 
-    @c_2("end_date")
-    @a_2
+    @SerializedName("end_date")
+    @Expose
     private String end_date;
 
-    @c_2("end_state")
-    @a_2
+    @SerializedName("end_state")
+    @Expose
     private String end_state;
 
-    @c_2("allowance")
-    @a_2
+    @SerializedName("allowance")
+    @Expose
     private String allowance;
 
-    @c_2("payment_interval_code")
-    @a_2
+    @SerializedName("payment_interval_code")
+    @Expose
     private String payment_interval_code;
 
-    @c_2("workplace")
-    @a_2
+    @SerializedName("workplace")
+    @Expose
     private Workplace workplace;
 
-    @c_2("workplace_id")
-    @a_2
+    @SerializedName("workplace_id")
+    @Expose
     private String workplace_id;
 
-    @c_2("workplace_name")
-    @a_2
+    @SerializedName("workplace_name")
+    @Expose
     private String workplace_name;
 
-    @c_2("payment_detailer")
-    @a_2
+    @SerializedName("payment_detailer")
+    @Expose
     private PaymentDetailer payment_detailer;
 
-    @c_2("payment_interval_id")
-    @a_2
+    @SerializedName("payment_interval_id")
+    @Expose
     private String paymentIntervalId;
 
-    @c_2("total_holiday_earning")
-    @a_2
+    @SerializedName("total_holiday_earning")
+    @Expose
     private String totalHolidayEarning;
 
-    @c_2("sickday_earning")
-    @a_2
+    @SerializedName("sickday_earning")
+    @Expose
     private String sickdayEarning;
 
-    @c_2("extra_earning")
-    @a_2
+    @SerializedName("extra_earning")
+    @Expose
     private String extraEarning;
 
     /**
@@ -104,20 +104,20 @@ public class PaySlip implements Comparable<PaySlip> , Parcelable {
      * double. It is parcelled with writeDouble/readDouble, so a change of type must be made in
      * both places.
      */
-    @c_2("total_deduction")
-    @a_2
+    @SerializedName("total_deduction")
+    @Expose
     private double totalDeduction;
 
-    @c_2("payment_detailer_id")
-    @a_2
+    @SerializedName("payment_detailer_id")
+    @Expose
     private int paymentDetailerId;
 
-    @c_2("payslip_deductions")
-    @a_2
+    @SerializedName("payslip_deductions")
+    @Expose
     private ArrayList<PayslipDeduction> payslipDeductions;
 
-    @c_2("total_amount_after_deduction")
-    @a_2
+    @SerializedName("total_amount_after_deduction")
+    @Expose
     private String totalAmountAfterDeduction;
 
     /**
@@ -130,124 +130,124 @@ public class PaySlip implements Comparable<PaySlip> , Parcelable {
     private boolean isPaySlipEstimateMatchClicked;
     private boolean isPaySlipEstimateMatched;
 
-    @c_2("payslip_type")
-    @a_2
+    @SerializedName("payslip_type")
+    @Expose
     private String payslipType;
 
     /**
      * Nested payslip of the same type. It is parcelled recursively through this class's own
      * CREATOR, and it may be null.
      */
-    @c_2("payslip_details")
-    @a_2
+    @SerializedName("payslip_details")
+    @Expose
     private PaySlip payslipDetail;
 
-    @c_2("payslip_auto_tax_deduction_value")
-    @a_2
+    @SerializedName("payslip_auto_tax_deduction_value")
+    @Expose
     private PayslipAutoTaxDeductionValue payslipAutoTaxDeductionValue;
 
-    @c_2("payslip_auto_tax_deduction_preference")
-    @a_2
+    @SerializedName("payslip_auto_tax_deduction_preference")
+    @Expose
     private PayslipAutoTaxDeductionPreference payslipAutoTaxDeductionPreference;
 
-    @c_2("payslip_auto_tax_deduction_preference_options")
-    @a_2
+    @SerializedName("payslip_auto_tax_deduction_preference_options")
+    @Expose
     private PayslipAutoTaxDeductionPreferenceOptions payslipAutoTaxDeductionPreferenceOptions;
 
-    @c_2("gross_salary_till_last_month")
-    @a_2
+    @SerializedName("gross_salary_till_last_month")
+    @Expose
     private String grossSalaryTillLastMonth;
 
-    @c_2("display_name")
-    @a_2
+    @SerializedName("display_name")
+    @Expose
     private String displayName;
 
-    @c_2("country")
-    @a_2
+    @SerializedName("country")
+    @Expose
     private String country;
 
-    @c_2("actual_payslip")
-    @a_2
+    @SerializedName("actual_payslip")
+    @Expose
     private ActualPayslip actualPayslip;
 
-    @c_2("workplace_tax_detail")
-    @a_2
+    @SerializedName("workplace_tax_detail")
+    @Expose
     private UserTaxDetail workplaceTaxDetail;
 
-    @c_2("workplace_tax_detail_flag")
-    @a_2
+    @SerializedName("workplace_tax_detail_flag")
+    @Expose
     private boolean workplaceTaxDetailFlag;
 
-    @c_2("tax_paid_till_last_paycycle")
-    @a_2
+    @SerializedName("tax_paid_till_last_paycycle")
+    @Expose
     private String taxPaidTillLastPayCycle;
 
-    @c_2("tax_paid_till_last_paycycle_type")
-    @a_2
+    @SerializedName("tax_paid_till_last_paycycle_type")
+    @Expose
     private String taxPaidTillLastPayCycleType;
 
-    @c_2("is_completed")
-    @a_2
+    @SerializedName("is_completed")
+    @Expose
     private boolean isCompleted;
 
-    @c_2("tax_code")
-    @a_2
+    @SerializedName("tax_code")
+    @Expose
     private String taxCode;
 
-    @c_2("is_wp_cut_off_set")
-    @a_2
+    @SerializedName("is_wp_cut_off_set")
+    @Expose
     private boolean isWpCutOffSet;
 
-    @c_2("cut_off_type")
-    @a_2
+    @SerializedName("cut_off_type")
+    @Expose
     private String cutOffType;
 
-    @c_2("is_ps_cut_off_set")
-    @a_2
+    @SerializedName("is_ps_cut_off_set")
+    @Expose
     private boolean isPsCutOffSet;
 
-    @c_2("cut_off_lwd")
-    @a_2
+    @SerializedName("cut_off_lwd")
+    @Expose
     private String cutOffLwd;
 
-    @c_2("is_custom_cut_off")
-    @a_2
+    @SerializedName("is_custom_cut_off")
+    @Expose
     private boolean isCustomCutOff;
 
-    @c_2("pay_cycle_id")
-    @a_2
+    @SerializedName("pay_cycle_id")
+    @Expose
     private String payCycleId;
 
-    @c_2("pay_cycle")
-    @a_2
+    @SerializedName("pay_cycle")
+    @Expose
     private PayCycle payCycle;
 
-    @c_2("workplace_created_at")
-    @a_2
+    @SerializedName("workplace_created_at")
+    @Expose
     private String workplaceCreatedAt;
 
     /**
      * Kept as a string even though the name reads like a flag. The getter isIs_payday_match also
      * returns the string unchanged.
      */
-    @c_2("is_payday_match")
-    @a_2
+    @SerializedName("is_payday_match")
+    @Expose
     private String isPaydayMatch;
 
     /**
      * May be null. writeIntArray and createIntArray carry null across the parcel as null, not as
      * an empty array.
      */
-    @c_2("payslips_in_tax_year")
-    @a_2
+    @SerializedName("payslips_in_tax_year")
+    @Expose
     private int[] payslipsInTaxYear;
 
-    @c_2("gross_salary_till_this_paycycle")
-    @a_2
+    @SerializedName("gross_salary_till_this_paycycle")
+    @Expose
     private String grossSalaryTillThisPayCycle;
 
-    @c_2("tax_paid_till_this_paycycle")
-    @a_2
+    @SerializedName("tax_paid_till_this_paycycle")
+    @Expose
     private String taxPaidTillThisPayCycle;
 
     /**

@@ -3,8 +3,8 @@ package com.telbeno.wac.model.industry;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable, so an industry can be passed between Android components. The write order in

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.telbeno.wac.model.workplace.Workplace;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

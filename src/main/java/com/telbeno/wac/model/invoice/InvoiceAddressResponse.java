@@ -3,8 +3,8 @@ package com.telbeno.wac.model.invoice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

@@ -3,8 +3,8 @@ package com.telbeno.wac.model.legalHub;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A dispute record read from the server that can be written to and rebuilt from a Parcel. Amounts,

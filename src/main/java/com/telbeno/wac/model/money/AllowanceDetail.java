@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Allowance figures are kept as strings exactly as given, so any arithmetic needs parsing by the
@@ -9,17 +9,17 @@ import gd.c_2;
  */
 public class AllowanceDetail {
 
-    @a_2
-    @c_2("current_allowance")
+    @Expose
+    @SerializedName("current_allowance")
     private String current_allowance;
-    @a_2
-    @c_2("is_from_payment")
+    @Expose
+    @SerializedName("is_from_payment")
     private boolean is_from_payment;
-    @a_2
-    @c_2("total_allowance")
+    @Expose
+    @SerializedName("total_allowance")
     private String total_allowance;
-    @a_2
-    @c_2("updated_allowance")
+    @Expose
+    @SerializedName("updated_allowance")
     private String updated_allowance;
 
     public String getCurrent_allowance() {

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field-for-field twin of DueThisPayday and DatesPassed with no common supertype. The three cannot
@@ -10,38 +10,38 @@ import gd.c_2;
  */
 public class DueNextPayday {
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private PayDayIcon icon;
-    @a_2
-    @c_2("pay_amount")
+    @Expose
+    @SerializedName("pay_amount")
     private String pay_amount;
-    @a_2
-    @c_2("pay_date")
+    @Expose
+    @SerializedName("pay_date")
     private String pay_date;
-    @a_2
-    @c_2("pay_icon_code")
+    @Expose
+    @SerializedName("pay_icon_code")
     private String pay_icon_code;
-    @a_2
-    @c_2("pay_name")
+    @Expose
+    @SerializedName("pay_name")
     private String pay_name;
-    @a_2
-    @c_2("pay_note")
+    @Expose
+    @SerializedName("pay_note")
     private String pay_note;
-    @a_2
-    @c_2("pay_service_provider")
+    @Expose
+    @SerializedName("pay_service_provider")
     private String pay_service_provider;
-    @a_2
-    @c_2("pay_type")
+    @Expose
+    @SerializedName("pay_type")
     private String pay_type;
-    @a_2
-    @c_2("pay_type_id")
+    @Expose
+    @SerializedName("pay_type_id")
     private String pay_type_id;
-    @a_2
-    @c_2("record_type")
+    @Expose
+    @SerializedName("record_type")
     private String record_type;
-    @a_2
-    @c_2("record_type_id")
+    @Expose
+    @SerializedName("record_type_id")
     private String record_type_id;
 
     /**

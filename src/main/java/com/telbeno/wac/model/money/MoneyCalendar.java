@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,29 +11,29 @@ import java.util.ArrayList;
  */
 public class MoneyCalendar {
 
-    @a_2
-    @c_2("allowance")
+    @Expose
+    @SerializedName("allowance")
     private String allowance;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("last_pay_date")
+    @Expose
+    @SerializedName("last_pay_date")
     private String last_pay_date;
-    @a_2
-    @c_2("money_out")
+    @Expose
+    @SerializedName("money_out")
     private ArrayList<MoneyOut> money_out;
-    @a_2
-    @c_2("money_updates")
+    @Expose
+    @SerializedName("money_updates")
     private ArrayList<MoneyUpdates> money_updates;
-    @a_2
-    @c_2("next_pay_date1")
+    @Expose
+    @SerializedName("next_pay_date1")
     private String next_pay_date1;
-    @a_2
-    @c_2("next_pay_date2")
+    @Expose
+    @SerializedName("next_pay_date2")
     private String next_pay_date2;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private String state;
 
     public String getAllowance() {

@@ -1,27 +1,27 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MoneyCalendarResponse {
 
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
-    @a_2
-    @c_2("is_workplaces_added")
+    @Expose
+    @SerializedName("is_workplaces_added")
     private boolean is_workplaces_added;
-    @a_2
-    @c_2("money_detail")
+    @Expose
+    @SerializedName("money_detail")
     private MoneyCalendar money_detail;
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     /**

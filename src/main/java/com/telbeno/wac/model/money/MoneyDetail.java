@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,48 +13,48 @@ import java.util.ArrayList;
  */
 public class MoneyDetail {
 
-    @a_2
-    @c_2("allowance")
+    @Expose
+    @SerializedName("allowance")
     private String allowance;
     /**
      * allowance sits beside allowance_detail, which carries its own current, updated and total
      * allowance strings. Nothing in this class keeps the two in step.
      */
-    @a_2
-    @c_2("allowance_detail")
+    @Expose
+    @SerializedName("allowance_detail")
     private AllowanceDetail allowance_detail;
-    @a_2
-    @c_2("dates_passed")
+    @Expose
+    @SerializedName("dates_passed")
     private ArrayList<DatesPassed> dates_passed;
-    @a_2
-    @c_2("due_next_payday")
+    @Expose
+    @SerializedName("due_next_payday")
     private ArrayList<DueNextPayday> due_next_payday;
-    @a_2
-    @c_2("due_this_payday")
+    @Expose
+    @SerializedName("due_this_payday")
     private ArrayList<DueThisPayday> due_this_payday;
-    @a_2
-    @c_2("free_money")
+    @Expose
+    @SerializedName("free_money")
     private String free_money;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("last_pay_date")
+    @Expose
+    @SerializedName("last_pay_date")
     private String last_pay_date;
-    @a_2
-    @c_2("next_pay_date1")
+    @Expose
+    @SerializedName("next_pay_date1")
     private String next_pay_date1;
-    @a_2
-    @c_2("next_pay_date2")
+    @Expose
+    @SerializedName("next_pay_date2")
     private String next_pay_date2;
-    @a_2
-    @c_2("payslip_workplace_name")
+    @Expose
+    @SerializedName("payslip_workplace_name")
     private String payslip_workplace_name;
-    @a_2
-    @c_2("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @a_2
-    @c_2("total_money_out")
+    @Expose
+    @SerializedName("total_money_out")
     private String total_money_out;
 
     public String getAllowance() {

@@ -1,46 +1,46 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class MoneyDetailResponse {
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
     /**
      * errors is an untyped Object; inspect its runtime type before casting.
      */
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
-    @a_2
-    @c_2("money_detail")
+    @Expose
+    @SerializedName("money_detail")
     private MoneyDetail money_detail;
     /**
      * no_of_paydays maps to a primitive int, so an unset value reads 0 and cannot be told apart
      * from a real zero. has_both_paydays and is_workplaces_added likewise read false.
      */
-    @a_2
-    @c_2("no_of_paydays")
+    @Expose
+    @SerializedName("no_of_paydays")
     private int noOfPayDays;
 
-    @a_2
-    @c_2("has_both_paydays")
+    @Expose
+    @SerializedName("has_both_paydays")
     private boolean has_both_paydays;
 
-    @a_2
-    @c_2("is_workplaces_added")
+    @Expose
+    @SerializedName("is_workplaces_added")
     private boolean is_workplaces_added;
 
-    @a_2
-    @c_2("from_payday_card ")
+    @Expose
+    @SerializedName("from_payday_card ")
     private Boolean from_payday_card;
 
     public Object getErrors() {

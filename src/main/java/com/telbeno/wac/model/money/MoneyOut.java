@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the payment fields of DueNextPayday plus type and pay_allowance_difference, again with no
@@ -9,53 +9,53 @@ import gd.c_2;
  */
 public class MoneyOut {
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private PayDayIcon icon;
     /**
      * Unlike pay_amount, which is a string, this difference is a double. It reads 0.0 when unset,
      * and binary floating point cannot hold most cent values exactly (0.1 + 0.2 yields
      * 0.30000000000000004), so round before showing or comparing it.
      */
-    @a_2
-    @c_2("pay_allowance_difference")
+    @Expose
+    @SerializedName("pay_allowance_difference")
     private double pay_allowance_difference;
-    @a_2
-    @c_2("pay_amount")
+    @Expose
+    @SerializedName("pay_amount")
     private String pay_amount;
-    @a_2
-    @c_2("pay_date")
+    @Expose
+    @SerializedName("pay_date")
     private String pay_date;
-    @a_2
-    @c_2("pay_icon_code")
+    @Expose
+    @SerializedName("pay_icon_code")
     private String pay_icon_code;
-    @a_2
-    @c_2("pay_name")
+    @Expose
+    @SerializedName("pay_name")
     private String pay_name;
-    @a_2
-    @c_2("pay_note")
+    @Expose
+    @SerializedName("pay_note")
     private String pay_note;
-    @a_2
-    @c_2("pay_service_provider")
+    @Expose
+    @SerializedName("pay_service_provider")
     private String pay_service_provider;
-    @a_2
-    @c_2("pay_type")
+    @Expose
+    @SerializedName("pay_type")
     private String pay_type;
-    @a_2
-    @c_2("pay_type_id")
+    @Expose
+    @SerializedName("pay_type_id")
     private String pay_type_id;
-    @a_2
-    @c_2("record_type")
+    @Expose
+    @SerializedName("record_type")
     private String record_type;
-    @a_2
-    @c_2("record_type_id")
+    @Expose
+    @SerializedName("record_type_id")
     private String record_type_id;
     /**
      * type is separate from pay_type and record_type: three distinct fields, each with its own
      * getter.
      */
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public PayDayIcon getIcon() {

@@ -1,74 +1,74 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one money entry with pay_ and record_ fields side by side. No method checks them against
  * each other, so a caller may see any mix of them set or null.
  */
 public class MoneyUpdates {
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private PayDayIcon icon;
 
     /**
      * A primitive double, so it reads 0.0 when never set and cannot tell absent from zero.
      * pay_amount, by contrast, is a String and stays null when unset.
      */
-    @a_2
-    @c_2("pay_allowance_difference")
+    @Expose
+    @SerializedName("pay_allowance_difference")
     private double pay_allowance_difference;
 
     /**
      * Kept as text. Callers that need arithmetic must parse it and handle null or non-numeric
      * values.
      */
-    @a_2
-    @c_2("pay_amount")
+    @Expose
+    @SerializedName("pay_amount")
     private String pay_amount;
 
-    @a_2
-    @c_2("pay_date")
+    @Expose
+    @SerializedName("pay_date")
     private String pay_date;
 
-    @a_2
-    @c_2("pay_icon_code")
+    @Expose
+    @SerializedName("pay_icon_code")
     private String pay_icon_code;
 
-    @a_2
-    @c_2("pay_name")
+    @Expose
+    @SerializedName("pay_name")
     private String pay_name;
 
-    @a_2
-    @c_2("pay_note")
+    @Expose
+    @SerializedName("pay_note")
     private String pay_note;
 
-    @a_2
-    @c_2("pay_service_provider")
+    @Expose
+    @SerializedName("pay_service_provider")
     private String pay_service_provider;
 
-    @a_2
-    @c_2("pay_type")
+    @Expose
+    @SerializedName("pay_type")
     private String pay_type;
 
     /**
      * Stored beside pay_type, and nothing keeps the two in step.
      */
-    @a_2
-    @c_2("pay_type_id")
+    @Expose
+    @SerializedName("pay_type_id")
     private String pay_type_id;
 
-    @a_2
-    @c_2("record_type")
+    @Expose
+    @SerializedName("record_type")
     private String record_type;
 
-    @a_2
-    @c_2("record_type_id")
+    @Expose
+    @SerializedName("record_type_id")
     private String record_type_id;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public PayDayIcon getIcon() {

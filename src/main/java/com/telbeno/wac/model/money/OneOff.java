@@ -1,50 +1,50 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field can be changed through a plain setter. Nothing here validates amount, date or id,
  * and all String fields start as null.
  */
 public class OneOff {
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
 
-    @a_2
-    @c_2("date")
+    @Expose
+    @SerializedName("date")
     private String date;
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private PayDayIcon icon;
 
-    @a_2
-    @c_2("icon_code")
+    @Expose
+    @SerializedName("icon_code")
     private String icon_code;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
     /**
      * Primitive, so an unset value reads false, the same as an explicit false.
      */
-    @a_2
-    @c_2("is_past")
+    @Expose
+    @SerializedName("is_past")
     private boolean is_past;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("note")
+    @Expose
+    @SerializedName("note")
     private String note;
 
-    @a_2
-    @c_2("service_provider")
+    @Expose
+    @SerializedName("service_provider")
     private String service_provider;
 
     public String getAmount() {

@@ -1,35 +1,35 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * errors is typed as Object, so its shape is not fixed here. Callers must check its runtime type
  * before casting.
  */
 public class OneOffResponse {
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @a_2
-    @c_2("one_off")
+    @Expose
+    @SerializedName("one_off")
     private OneOff one_off;
 
     /**
      * Boxed Boolean, so it is null when unset, and unboxing it directly in a condition throws
      * NullPointerException.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public Object getErrors() {

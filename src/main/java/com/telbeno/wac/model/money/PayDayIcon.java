@@ -1,27 +1,27 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Used by every money model that carries an icon. code and id are separate fields, and nothing
  * here ties either one to the icon_code fields elsewhere.
  */
 public class PayDayIcon {
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("images")
+    @Expose
+    @SerializedName("images")
     private PayIconImages images;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public String getCode() {

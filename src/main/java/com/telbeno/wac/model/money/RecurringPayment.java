@@ -1,76 +1,76 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One recurring entry. Its add_as_one_off and is_active flags are separate from those on the
  * nested RecurringPaymentType, and nothing here copies values between them.
  */
 public class RecurringPayment {
-    @a_2
-    @c_2("add_as_one_off")
+    @Expose
+    @SerializedName("add_as_one_off")
     private boolean add_as_one_off;
 
-    @a_2
-    @c_2("amount")
+    @Expose
+    @SerializedName("amount")
     private String amount;
 
     /**
      * Stored as text, not as a number or date. Parse and range-check it before use.
      */
-    @a_2
-    @c_2("day")
+    @Expose
+    @SerializedName("day")
     private String day;
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private PayDayIcon icon;
 
-    @a_2
-    @c_2("icon_code")
+    @Expose
+    @SerializedName("icon_code")
     private String icon_code;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
     /**
      * Primitive, so an unset value reads false.
      */
-    @a_2
-    @c_2("is_active")
+    @Expose
+    @SerializedName("is_active")
     private boolean is_active;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("note")
+    @Expose
+    @SerializedName("note")
     private String note;
 
     /**
      * Unlike the other fields, the Java name is camelCase while the string beside it is
      * period_type. The accessors are getPeriodType and setPeriodType.
      */
-    @a_2
-    @c_2("period_type")
+    @Expose
+    @SerializedName("period_type")
     private String periodType;
 
-    @a_2
-    @c_2("recurring_payment_type")
+    @Expose
+    @SerializedName("recurring_payment_type")
     private RecurringPaymentType recurring_payment_type;
 
     /**
      * Held separately from recurring_payment_type, so setting one leaves the other unchanged.
      */
-    @a_2
-    @c_2("recurring_payment_type_id")
+    @Expose
+    @SerializedName("recurring_payment_type_id")
     private String recurring_payment_type_id;
 
-    @a_2
-    @c_2("service_provider")
+    @Expose
+    @SerializedName("service_provider")
     private String service_provider;
 
     public String getAmount() {

@@ -1,34 +1,34 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps a single RecurringPayment together with the errors, notice, success and type fields shared
  * by the other responses. recurring_payment stays null until it is set.
  */
 public class RecurringPaymentResponse {
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @a_2
-    @c_2("recurring_payment")
+    @Expose
+    @SerializedName("recurring_payment")
     private RecurringPayment recurring_payment;
 
     /**
      * Boxed, so it may be null. Compare it with Boolean.TRUE rather than unboxing it.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public Object getErrors() {

@@ -1,42 +1,42 @@
 package com.telbeno.wac.model.money;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * RecurringPayment refers to this type both as an object and by recurring_payment_type_id. Both
  * booleans are primitives, so an unset value reads false and looks the same as an explicit false.
  */
 public class RecurringPaymentType {
-    @a_2
-    @c_2("add_as_one_off")
+    @Expose
+    @SerializedName("add_as_one_off")
     private boolean add_as_one_off;
 
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
-    @a_2
-    @c_2("icon")
+    @Expose
+    @SerializedName("icon")
     private PayDayIcon icon;
 
     /**
      * Kept beside icon, but nothing keeps icon_code equal to icon's code.
      */
-    @a_2
-    @c_2("icon_code")
+    @Expose
+    @SerializedName("icon_code")
     private String icon_code;
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("is_active")
+    @Expose
+    @SerializedName("is_active")
     private boolean is_active;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     public String getCode() {

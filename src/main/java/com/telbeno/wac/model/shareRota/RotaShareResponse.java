@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.shareRota;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to a rota share request. success is a boxed Boolean, so it stays null when the key is

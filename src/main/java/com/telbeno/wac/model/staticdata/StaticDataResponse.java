@@ -4,8 +4,8 @@ import com.telbeno.wac.model.cms.CMSPage;
 import com.telbeno.wac.model.contactus.ContactUs;
 import com.telbeno.wac.model.currency.Currency;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.subscription;
 
-import gd.Expose;
-import gd.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Discount figures for a plan. Amounts arrive as strings, so any arithmetic must parse them first

@@ -1,35 +1,35 @@
 package com.telbeno.wac.model.subscription;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the result of a subscription request. The flags are primitive booleans, so any never set
  * read as false. The strings stay null until set.
  */
 public class SubscriptionFlow {
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private String errors;
 
-    @a_2
-    @c_2("in_app_flow")
+    @Expose
+    @SerializedName("in_app_flow")
     private boolean in_app_flow;
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @a_2
-    @c_2("stripe_flow")
+    @Expose
+    @SerializedName("stripe_flow")
     private boolean stripe_flow;
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public String getErrors() {

@@ -3,8 +3,8 @@ package com.telbeno.wac.model.subscription;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are written to and read from the Parcel purely by position. The constructor and
@@ -12,66 +12,66 @@ import gd.c_2;
  */
 public class SubscriptionNew implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("start_date")
+    @Expose
+    @SerializedName("start_date")
     private String start_date;
 
-    @a_2
-    @c_2("end_date")
+    @Expose
+    @SerializedName("end_date")
     private String end_date;
 
-    @a_2
-    @c_2("is_expired")
+    @Expose
+    @SerializedName("is_expired")
     private boolean is_expired;
 
-    @a_2
-    @c_2("subscription_text")
+    @Expose
+    @SerializedName("subscription_text")
     private String subscription_text;
 
     /**
      * The annotation key is app_usage_days while the field and its accessors use
      * subscription_days. Renaming one leaves the other unchanged.
      */
-    @a_2
-    @c_2("app_usage_days")
+    @Expose
+    @SerializedName("app_usage_days")
     private String subscription_days;
 
     /**
      * Day counts and dates are kept as strings, so callers must parse them and handle null or
      * non-numeric text.
      */
-    @a_2
-    @c_2("subscription_days_left")
+    @Expose
+    @SerializedName("subscription_days_left")
     private String subscription_days_left;
 
-    @a_2
-    @c_2("resubscription_date")
+    @Expose
+    @SerializedName("resubscription_date")
     private String resubscription_date;
 
 
-    @a_2
-    @c_2("grace_period_available")
+    @Expose
+    @SerializedName("grace_period_available")
     private boolean grace_period_available;
 
-    @a_2
-    @c_2("plan")
+    @Expose
+    @SerializedName("plan")
     private Plan plan;
 
-    @a_2
-    @c_2("is_free_trial_disbled")
+    @Expose
+    @SerializedName("is_free_trial_disbled")
     private boolean is_free_trial_disbled;
 
-    @a_2
-    @c_2("lifetime_free_by_default")
+    @Expose
+    @SerializedName("lifetime_free_by_default")
     private boolean lifetime_free_by_default;
 
 
-    @a_2
-    @c_2("is_freezed")
+    @Expose
+    @SerializedName("is_freezed")
     private boolean is_freezed;
 
 

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.subscription;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three display strings with no defaults. Each stays null until set, so check it before showing
@@ -10,17 +10,17 @@ import gd.c_2;
 public class SubscriptionText {
 
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
 
-    @a_2
-    @c_2("duration_head")
+    @Expose
+    @SerializedName("duration_head")
     private String duration_head;
 
-    @a_2
-    @c_2("duration_text")
+    @Expose
+    @SerializedName("duration_text")
     private String duration_text;
 
 

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.subscription;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class SubscriptionsResponse {
 
@@ -9,21 +9,21 @@ public class SubscriptionsResponse {
      * Typed as Object, so its shape is not fixed here. Callers must check its runtime type before
      * use.
      */
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
 
-    @a_2
-    @c_2("is_old_user")
+    @Expose
+    @SerializedName("is_old_user")
     private boolean isOldUser;
 
-    @a_2
-    @c_2("is_locked_user")
+    @Expose
+    @SerializedName("is_locked_user")
     private boolean isLockedUser;
 
-    @a_2
-    @c_2("is_family_plan_user")
+    @Expose
+    @SerializedName("is_family_plan_user")
     private boolean is_family_plan_user;
 
 
@@ -31,46 +31,46 @@ public class SubscriptionsResponse {
      * These totals and counts are held as strings. workplace_count is an int instead and defaults
      * to 0 when never set.
      */
-    @a_2
-    @c_2("net_pay_subscribed")
+    @Expose
+    @SerializedName("net_pay_subscribed")
     private String netPaySubscribed;
 
 
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
-    @a_2
-    @c_2("old_premium_users_count")
+    @Expose
+    @SerializedName("old_premium_users_count")
     private String old_premium_users_count;
 
-    @a_2
-    @c_2("subscription_detail")
+    @Expose
+    @SerializedName("subscription_detail")
     private SubscriptionDetail subscription_detail;
 
     /**
      * This is a boxed Boolean, so it can be null, and unboxing null in a condition throws
      * NullPointerException. The primitive flags above default to false instead.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("total_hours_subscribed")
+    @Expose
+    @SerializedName("total_hours_subscribed")
     private String totalHoursSubscribed;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
-    @a_2
-    @c_2("unpaid_wages_subscribed")
+    @Expose
+    @SerializedName("unpaid_wages_subscribed")
     private String unpaidWagesSubscribed;
 
-    @a_2
-    @c_2("workplace_count")
+    @Expose
+    @SerializedName("workplace_count")
     private int workplace_count;
 
 

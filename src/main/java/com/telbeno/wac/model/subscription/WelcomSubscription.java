@@ -1,17 +1,17 @@
 package com.telbeno.wac.model.subscription;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class WelcomSubscription {
 
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
 
@@ -19,8 +19,8 @@ public class WelcomSubscription {
      * The nested text object stays null until set. Check it before reading its description or
      * duration fields.
      */
-    @a_2
-    @c_2("subscription_text")
+    @Expose
+    @SerializedName("subscription_text")
     private SubscriptionText subscription_text;
 
 
@@ -28,13 +28,13 @@ public class WelcomSubscription {
      * This is a boxed Boolean that can be null, so check it before unboxing. errors is a plain
      * Object with no fixed shape.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
 

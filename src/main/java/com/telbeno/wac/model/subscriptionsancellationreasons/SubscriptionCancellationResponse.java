@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.subscriptionsancellationreasons;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,29 +11,29 @@ public class SubscriptionCancellationResponse {
      * The list can be null rather than empty, so check it before iterating. The getter returns
      * this same list, so a caller's changes are also seen here.
      */
-    @a_2
-    @c_2("cancel_reasons")
+    @Expose
+    @SerializedName("cancel_reasons")
     private ArrayList<SubscriptionCancellation> cancel_reasons;
 
 
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
 
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
 
 
     /**
      * This is a boxed Boolean and can be null, so test it for null before using it as a condition.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private Boolean success;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
 
     private String type;
 

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.thanks;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,20 +10,20 @@ import java.util.ArrayList;
  */
 public class ThanksMessagesResponse {
 
-    @c_2("thanks_messages")
-    @a_2
+    @SerializedName("thanks_messages")
+    @Expose
     private ArrayList<ThanksMessage> thanks_messages;
-    @c_2("success")
-    @a_2
+    @SerializedName("success")
+    @Expose
     private Boolean success;
-    @c_2("notice")
-    @a_2
+    @SerializedName("notice")
+    @Expose
     private String notice;
-    @c_2("errors")
-    @a_2
+    @SerializedName("errors")
+    @Expose
     private Object errors;
-    @c_2("type")
-    @a_2
+    @SerializedName("type")
+    @Expose
     private String type;
 
     public ArrayList<ThanksMessage> getThanks_messages() {

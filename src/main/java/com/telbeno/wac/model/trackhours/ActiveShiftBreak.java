@@ -3,37 +3,37 @@ package com.telbeno.wac.model.trackhours;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Break record that can be passed as a Parcel. All times are kept as the strings received, and
  * nothing here parses or checks them.
  */
 public class ActiveShiftBreak implements Parcelable {
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private String id;
-    @c_2("state")
-    @a_2
+    @SerializedName("state")
+    @Expose
     private String state;
-    @c_2("track_hour_id")
-    @a_2
+    @SerializedName("track_hour_id")
+    @Expose
     private String track_hour_id;
-    @c_2("end_time")
-    @a_2
+    @SerializedName("end_time")
+    @Expose
     private String end_time;
-    @c_2("start_time")
-    @a_2
+    @SerializedName("start_time")
+    @Expose
     private String start_time;
-    @c_2("is_paid_break")
-    @a_2
+    @SerializedName("is_paid_break")
+    @Expose
     private boolean is_paid_break;
-    @c_2("break_time")
-    @a_2
+    @SerializedName("break_time")
+    @Expose
     private String break_time;
-    @c_2("in_source")
-    @a_2
+    @SerializedName("in_source")
+    @Expose
     private String inSource;
 
     /**

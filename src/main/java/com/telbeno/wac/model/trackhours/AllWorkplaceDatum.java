@@ -2,8 +2,8 @@ package com.telbeno.wac.model.trackhours;
 
 import com.telbeno.wac.model.workplace.Workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,24 +12,24 @@ import java.util.ArrayList;
  * arithmetic on them needs parsing first.
  */
 public class AllWorkplaceDatum {
-    @c_2("track_hours")
-    @a_2
+    @SerializedName("track_hours")
+    @Expose
     private ArrayList<TrackHour> track_hours;
 
-    @c_2("workplace")
-    @a_2
+    @SerializedName("workplace")
+    @Expose
     private Workplace workplace;
 
-    @c_2("total_hours")
-    @a_2
+    @SerializedName("total_hours")
+    @Expose
     private String total_hours;
 
-    @c_2("total_earnings")
-    @a_2
+    @SerializedName("total_earnings")
+    @Expose
     private String total_earnings;
 
-    @c_2("yearly_data")
-    @a_2
+    @SerializedName("yearly_data")
+    @Expose
     private YearlyData yearlyData;
 
     public ArrayList<TrackHour> getTrack_hours() {

@@ -5,60 +5,60 @@ import android.os.Parcelable;
 
 import com.telbeno.wac.model.overtime.RuleVerification;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Overtime rule applied to one track hour. Its booleans are boxed so that a null survives
  * parceling, using the three-value byte shown in writeToParcel.
  */
 public class AppliedOvertimeRules implements Parcelable {
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private int id;
 
-    @c_2("overtime_rule_type")
-    @a_2
+    @SerializedName("overtime_rule_type")
+    @Expose
     private String overtimeRuleType;
 
-    @c_2("rule_verification")
-    @a_2
+    @SerializedName("rule_verification")
+    @Expose
     private RuleVerification ruleVerification;
 
-    @c_2("overtime_value")
-    @a_2
+    @SerializedName("overtime_value")
+    @Expose
     private Double overtimeValue;
 
-    @c_2("is_secondary")
-    @a_2
+    @SerializedName("is_secondary")
+    @Expose
     private Boolean isSecondary;
 
-    @c_2("is_active")
-    @a_2
+    @SerializedName("is_active")
+    @Expose
     private Boolean isActive;
 
-    @c_2("track_hour_id")
-    @a_2
+    @SerializedName("track_hour_id")
+    @Expose
     private int trackHourId;
 
-    @c_2("start_time")
-    @a_2
+    @SerializedName("start_time")
+    @Expose
     private String startTime;
 
-    @c_2("end_time")
-    @a_2
+    @SerializedName("end_time")
+    @Expose
     private String endTime;
 
-    @c_2("total_time")
-    @a_2
+    @SerializedName("total_time")
+    @Expose
     private int totalTime;
 
-    @c_2("created_at")
-    @a_2
+    @SerializedName("created_at")
+    @Expose
     private String createdAt;
 
-    @c_2("updated_at")
-    @a_2
+    @SerializedName("updated_at")
+    @Expose
     private String updatedAt;
 
     /**

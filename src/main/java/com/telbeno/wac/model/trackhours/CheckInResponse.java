@@ -3,62 +3,62 @@ package com.telbeno.wac.model.trackhours;
 import com.telbeno.wac.model.User;
 import com.telbeno.wac.model.workplace.Workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response to a check-in call. It can carry the track hour, rota, user, workplace and the day's
  * shift details together. Each object field is null until set.
  */
 public class CheckInResponse {
-    @c_2("track_hour")
-    @a_2
+    @SerializedName("track_hour")
+    @Expose
     private TrackHour track_hour;
     /**
      * This is boxed, so null-check it before unboxing.
      */
-    @c_2("success")
-    @a_2
+    @SerializedName("success")
+    @Expose
     private Boolean success;
     /**
      * This is a primitive, unlike success, so it can never be null and defaults to false.
      */
-    @c_2("is_workplace_found")
-    @a_2
+    @SerializedName("is_workplace_found")
+    @Expose
     private boolean is_workplace_found;
-    @c_2("notice")
-    @a_2
+    @SerializedName("notice")
+    @Expose
     private String notice;
     /**
      * This is untyped, so check its runtime type before reading it.
      */
-    @c_2("errors")
-    @a_2
+    @SerializedName("errors")
+    @Expose
     private Object errors;
-    @c_2("rotum")
-    @a_2
+    @SerializedName("rotum")
+    @Expose
     private Rotum rotum;
-    @c_2("user")
-    @a_2
+    @SerializedName("user")
+    @Expose
     private User user;
-    @c_2("workplace")
-    @a_2
+    @SerializedName("workplace")
+    @Expose
     private Workplace workplace;
-    @c_2("type")
-    @a_2
+    @SerializedName("type")
+    @Expose
     private String type;
-    @c_2("check_in_details")
-    @a_2
+    @SerializedName("check_in_details")
+    @Expose
     private TodayShiftDetail check_in_details;
-    @c_2("old_user_onboarding_vid_url")
-    @a_2
+    @SerializedName("old_user_onboarding_vid_url")
+    @Expose
     private String old_user_onboarding_vid_url;
 
     /**
      * The date is kept as a raw string, and nothing here parses it.
      */
-    @c_2("premium_launch_offer_end_date")
-    @a_2
+    @SerializedName("premium_launch_offer_end_date")
+    @Expose
     private String premiumLaunchOfferEndDate;
 
     public TrackHour getTrack_hour() {

@@ -3,31 +3,31 @@ package com.telbeno.wac.model.trackhours;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Map image links at three sizes plus tracking flags, passed between screens as a Parcel.
  */
 public class MapImages implements Parcelable {
 
-    @c_2("is_tracked")
-    @a_2
+    @SerializedName("is_tracked")
+    @Expose
     private boolean is_tracked;
-    @c_2("message")
-    @a_2
+    @SerializedName("message")
+    @Expose
     private String message;
-    @c_2("thumb")
-    @a_2
+    @SerializedName("thumb")
+    @Expose
     private String thumb;
-    @c_2("medium")
-    @a_2
+    @SerializedName("medium")
+    @Expose
     private String medium;
-    @c_2("original")
-    @a_2
+    @SerializedName("original")
+    @Expose
     private String original;
-    @c_2("is_tracked_partially")
-    @a_2
+    @SerializedName("is_tracked_partially")
+    @Expose
     private boolean is_tracked_partially;
 
     /**

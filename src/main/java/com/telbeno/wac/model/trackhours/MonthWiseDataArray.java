@@ -1,27 +1,27 @@
 package com.telbeno.wac.model.trackhours;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Monthly summary row. Hours are a whole int while earnings stay a string, so this class cannot
  * hold fractional hours.
  */
 public class MonthWiseDataArray {
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
 
-    @c_2("total_records")
-    @a_2
+    @SerializedName("total_records")
+    @Expose
     private int totalRecords;
 
-    @c_2("total_hours")
-    @a_2
+    @SerializedName("total_hours")
+    @Expose
     private int totalHours;
 
-    @c_2("total_earnings")
-    @a_2
+    @SerializedName("total_earnings")
+    @Expose
     private String totalEarnings;
 
     public String getName() {

@@ -3,56 +3,56 @@ package com.telbeno.wac.model.trackhours;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Overtime segment of a track hour. Besides the received fields, it carries one local field,
  * isNewAdded.
  */
 public class OvertimeDetails implements Parcelable {
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private int id;
 
-    @c_2("track_hour_id")
-    @a_2
+    @SerializedName("track_hour_id")
+    @Expose
     private int trackHourId;
 
-    @c_2("start_time")
-    @a_2
+    @SerializedName("start_time")
+    @Expose
     private String startTime;
 
-    @c_2("end_time")
-    @a_2
+    @SerializedName("end_time")
+    @Expose
     private String endTime;
 
-    @c_2("total_time")
-    @a_2
+    @SerializedName("total_time")
+    @Expose
     private String totalTime;
 
-    @c_2("total_payable_time")
-    @a_2
+    @SerializedName("total_payable_time")
+    @Expose
     private String totalPayableTime;
 
-    @c_2("has_break")
-    @a_2
+    @SerializedName("has_break")
+    @Expose
     private boolean hasBreak;
 
-    @c_2("hourly_pay")
-    @a_2
+    @SerializedName("hourly_pay")
+    @Expose
     private String hourlyPay;
 
-    @c_2("total_pay")
-    @a_2
+    @SerializedName("total_pay")
+    @Expose
     private String totalPay;
 
-    @c_2("extra_earning")
-    @a_2
+    @SerializedName("extra_earning")
+    @Expose
     private String extra_earning;
 
-    @c_2("overtime_rate")
-    @a_2
+    @SerializedName("overtime_rate")
+    @Expose
     private String overtimeRate;
 
     /**

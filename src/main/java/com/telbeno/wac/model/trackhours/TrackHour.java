@@ -5,89 +5,89 @@ import android.os.Parcelable;
 
 import com.telbeno.wac.model.workplace.Workplace;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TrackHour implements Parcelable {
-    @Exposed
-    @JsonKey("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @Exposed
-    @JsonKey("state")
+    @Expose
+    @SerializedName("state")
     private String state;
-    @Exposed
-    @JsonKey("shift_start_at")
+    @Expose
+    @SerializedName("shift_start_at")
     private String shift_start_at;
-    @Exposed
-    @JsonKey("shift_end_at")
+    @Expose
+    @SerializedName("shift_end_at")
     private String shift_end_at;
-    @Exposed
-    @JsonKey("wac_in_at")
+    @Expose
+    @SerializedName("wac_in_at")
     private String wac_in_at;
-    @Exposed
-    @JsonKey("temp_wac_out_at")
+    @Expose
+    @SerializedName("temp_wac_out_at")
     private String temp_wac_out_at;
-    @Exposed
-    @JsonKey("wac_out_at")
+    @Expose
+    @SerializedName("wac_out_at")
     private String wac_out_at;
     /**
      * Counts, durations and amounts are kept as the strings received. Nothing here parses them, so
      * any string, including null, round-trips unchanged.
      */
-    @Exposed
-    @JsonKey("break_count")
+    @Expose
+    @SerializedName("break_count")
     private String break_count;
-    @Exposed
-    @JsonKey("total_break_time")
+    @Expose
+    @SerializedName("total_break_time")
     private String total_break_time;
-    @Exposed
-    @JsonKey("total_time")
+    @Expose
+    @SerializedName("total_time")
     private String total_time;
-    @Exposed
-    @JsonKey("total_payable_time")
+    @Expose
+    @SerializedName("total_payable_time")
     private String total_payable_time;
-    @Exposed
-    @JsonKey("total_non_payable_break_time")
+    @Expose
+    @SerializedName("total_non_payable_break_time")
     private String total_non_payable_break_time;
-    @Exposed
-    @JsonKey("worked_time")
+    @Expose
+    @SerializedName("worked_time")
     private String worked_time;
-    @Exposed
-    @JsonKey("extra_time")
+    @Expose
+    @SerializedName("extra_time")
     private String extra_time;
-    @Exposed
-    @JsonKey("total_earning")
+    @Expose
+    @SerializedName("total_earning")
     private String total_earning;
-    @Exposed
-    @JsonKey("earning")
+    @Expose
+    @SerializedName("earning")
     private String earning;
-    @Exposed
-    @JsonKey("extra_earning")
+    @Expose
+    @SerializedName("extra_earning")
     private String extra_earning;
-    @Exposed
-    @JsonKey("hourly_pay")
+    @Expose
+    @SerializedName("hourly_pay")
     private String hourly_pay;
-    @Exposed
-    @JsonKey("notes")
+    @Expose
+    @SerializedName("notes")
     private String notes;
-    @Exposed
-    @JsonKey("active_shift_break")
+    @Expose
+    @SerializedName("active_shift_break")
     private ActiveShiftBreak active_shift_break;
-    @Exposed
-    @JsonKey("workplace")
+    @Expose
+    @SerializedName("workplace")
     private Workplace workplace;
-    @Exposed
-    @JsonKey("rotum")
+    @Expose
+    @SerializedName("rotum")
     private Rotum rotum;
-    @Exposed
-    @JsonKey("map_images")
+    @Expose
+    @SerializedName("map_images")
     private MapImages map_images;
 
-    @Exposed
-    @JsonKey("shift_breaks")
+    @Expose
+    @SerializedName("shift_breaks")
     private ArrayList<ShiftBreak> shift_breaks;
 
 
@@ -95,96 +95,96 @@ public class TrackHour implements Parcelable {
      * track_hour_documents
      */
 
-    @Exposed
-    @JsonKey("track_hour_documents")
+    @Expose
+    @SerializedName("track_hour_documents")
     private ArrayList<TrackHourDocument> track_hour_documents;
 
-    @Exposed
-    @JsonKey("is_tracking")
+    @Expose
+    @SerializedName("is_tracking")
     private boolean is_tracking;
 
-    @Exposed
-    @JsonKey("is_map_generated")
+    @Expose
+    @SerializedName("is_map_generated")
     private boolean is_map_generated;
 
-    @Exposed
-    @JsonKey("is_tracked_partially")
+    @Expose
+    @SerializedName("is_tracked_partially")
     private boolean is_tracked_partially;
 
-    @Exposed
-    @JsonKey("is_location_points_present")
+    @Expose
+    @SerializedName("is_location_points_present")
     private boolean is_location_points_present;
 
-    @Exposed
-    @JsonKey("show_rating_popup")
+    @Expose
+    @SerializedName("show_rating_popup")
     private boolean show_rating_popup;
 
     /**
      * The JSON key is "overtimes", not "overtime_details". Search for the key when matching server
      * payloads.
      */
-    @Exposed
-    @JsonKey("overtimes")
+    @Expose
+    @SerializedName("overtimes")
     private List<OvertimeDetails> overtime_details;
-    @Exposed
-    @JsonKey("overtime_extra_earning")
+    @Expose
+    @SerializedName("overtime_extra_earning")
     private String overtime_extra_earning;
 
-    @Exposed
-    @JsonKey("entered_flag")
+    @Expose
+    @SerializedName("entered_flag")
     private boolean enteredFlag;
 
-    @Exposed
-    @JsonKey("calculate_custom_earning")
+    @Expose
+    @SerializedName("calculate_custom_earning")
     private String calculateCustomEarning;
 
-    @Exposed
-    @JsonKey("track_hour_type_id")
+    @Expose
+    @SerializedName("track_hour_type_id")
     private String trackHourTypeId;
 
-    @Exposed
-    @JsonKey("track_hour_block")
+    @Expose
+    @SerializedName("track_hour_block")
     private TrackHourBlock trackHourBlock;
 
     /**
      * One of only two int fields, written with writeInt. It is 0 when absent, so it cannot be told
      * apart from an explicit zero.
      */
-    @Exposed
-    @JsonKey("calculate_custom_holiday_hours")
+    @Expose
+    @SerializedName("calculate_custom_holiday_hours")
     private int calculateCustomHolidayHours;
 
-    @Exposed
-    @JsonKey("is_belonging_to_a_payslip")
+    @Expose
+    @SerializedName("is_belonging_to_a_payslip")
     private boolean isBelongingToAPayslip;
 
-    @Exposed
-    @JsonKey("is_auto_overtime")
+    @Expose
+    @SerializedName("is_auto_overtime")
     private boolean isAutoOvertime;
-    @Exposed
-    @JsonKey("applied_overtime_rules")
+    @Expose
+    @SerializedName("applied_overtime_rules")
     private List<AppliedOvertimeRules> appliedOvertimeRules;
-    @Exposed
-    @JsonKey("in_source")
+    @Expose
+    @SerializedName("in_source")
     private String inSource;
-    @Exposed
-    @JsonKey("total_overtime")
+    @Expose
+    @SerializedName("total_overtime")
     private int totalOvertime;
-    @Exposed
-    @JsonKey("overtime_earning")
+    @Expose
+    @SerializedName("overtime_earning")
     private String overtimeEarning;
-    @Exposed
-    @JsonKey("initial_is_auto_overtime")
+    @Expose
+    @SerializedName("initial_is_auto_overtime")
     private boolean initialIsAutoOvertime;
-    @Exposed
-    @JsonKey("overtime_rates")
+    @Expose
+    @SerializedName("overtime_rates")
     private List<String> overtimeRates;
     /**
      * Kept apart from TrackHourBlock.isSubscriptionLocked. Nothing here keeps the two flags in
      * step.
      */
-    @Exposed
-    @JsonKey("is_subscription_locked")
+    @Expose
+    @SerializedName("is_subscription_locked")
     private boolean isSubscriptionLocked;
 
     /**

@@ -3,8 +3,8 @@ package com.telbeno.wac.model.trackhours;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,56 +14,56 @@ import java.util.List;
  */
 public class TrackHourBlock implements Parcelable {
 
-    @Exposed
-    @JsonKey("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @Exposed
-    @JsonKey("start_date")
+    @Expose
+    @SerializedName("start_date")
     private String startDate;
 
-    @Exposed
-    @JsonKey("end_date")
+    @Expose
+    @SerializedName("end_date")
     private String endDate;
 
-    @Exposed
-    @JsonKey("track_hour_type_id")
+    @Expose
+    @SerializedName("track_hour_type_id")
     private String trackHourTypeId;
 
-    @Exposed
-    @JsonKey("payment_type")
+    @Expose
+    @SerializedName("payment_type")
     private String paymentType;
 
     /**
      * The only double in the block. It is written with writeDouble and read with readDouble in the
      * same slot.
      */
-    @Exposed
-    @JsonKey("total_hours")
+    @Expose
+    @SerializedName("total_hours")
     private double totalHours;
 
-    @Exposed
-    @JsonKey("hourly_wage")
+    @Expose
+    @SerializedName("hourly_wage")
     private String hourlyWage;
 
-    @Exposed
-    @JsonKey("total_earning")
+    @Expose
+    @SerializedName("total_earning")
     private String totalEarning;
 
     /**
      * A null list survives a parcel round trip as null, so callers must check for null as well as
      * for empty.
      */
-    @Exposed
-    @JsonKey("fetch_disabled_dates")
+    @Expose
+    @SerializedName("fetch_disabled_dates")
     private List<String> fetchDisabledDates = null;
 
-    @Exposed
-    @JsonKey("track_hour_paid_days")
+    @Expose
+    @SerializedName("track_hour_paid_days")
     private List<TrackHourPaidDays> trackHourPaidDays = null;
 
-    @Exposed
-    @JsonKey("is_subscription_locked")
+    @Expose
+    @SerializedName("is_subscription_locked")
     private boolean isSubscriptionLocked;
 
     /**

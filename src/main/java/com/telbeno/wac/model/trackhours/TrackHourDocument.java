@@ -5,20 +5,20 @@ import android.os.Parcelable;
 
 import com.telbeno.wac.model.DocumentFile;
 
-import json.Exposed;
-import json.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A document attached to a tracked entry. It is parceled as its id followed by the nested
  * DocumentFile.
  */
 public class TrackHourDocument implements Parcelable {
-    @Exposed
-    @JsonKey("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @Exposed
-    @JsonKey("document_file")
+    @Expose
+    @SerializedName("document_file")
     private DocumentFile document_file;
 
     /**

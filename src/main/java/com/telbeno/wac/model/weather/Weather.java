@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.weather;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,18 +10,18 @@ import java.util.ArrayList;
  */
 public class Weather {
 
-	@a_2
-    @c_2("coord")
+	@Expose
+    @SerializedName("coord")
     private coord coord;
-    @a_2
-    @c_2("main")
+    @Expose
+    @SerializedName("main")
     private main main;
     /**
      * Starts null, and getWeather returns this same list rather than a copy. Callers must
      * null-check it, and their edits change this object.
      */
-    @a_2
-    @c_2("weather")
+    @Expose
+    @SerializedName("weather")
     private ArrayList<weathervalues> weather = null;
 
 

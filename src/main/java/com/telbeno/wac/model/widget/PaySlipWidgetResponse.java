@@ -2,32 +2,32 @@ package com.telbeno.wac.model.widget;
 
 import com.telbeno.wac.model.home.PaySlip;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Here notice and errors are plain strings, while some other responses in this app type errors as
  * Object.
  */
 public class PaySlipWidgetResponse {
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private String errors;
     /**
      * This is a primitive, so it reads false when nothing set it. Its getter is getSuccess, not
      * isSuccess.
      */
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
-    @a_2
-    @c_2("payslip")
+    @Expose
+    @SerializedName("payslip")
     private PaySlip paySlip;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public String getNotice ()

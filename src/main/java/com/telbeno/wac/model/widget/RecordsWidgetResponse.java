@@ -3,8 +3,8 @@ package com.telbeno.wac.model.widget;
 import com.telbeno.wac.model.trackhours.TrackHour;
 import com.telbeno.wac.model.workplace.Workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,27 +12,27 @@ import java.util.List;
  * success is a primitive, so it is false unless set.
  */
 public class RecordsWidgetResponse {
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private String errors;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
     /**
      * Null until set. The getter hands back this same list, so changes made by callers show up
      * here.
      */
-    @a_2
-    @c_2("track_hours")
+    @Expose
+    @SerializedName("track_hours")
     private List<TrackHour> trackHourList;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("workplace")
+    @Expose
+    @SerializedName("workplace")
     private Workplace workplace;
 
     public String getNotice ()

@@ -1,7 +1,7 @@
 package com.telbeno.wac.model.widget;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,30 +9,30 @@ import java.util.List;
  * Holds one upcoming rota, a list of them and a count, each set on its own.
  */
 public class RotaWidgetResponse {
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private String errors;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
-    @a_2
-    @c_2("upcoming_rota")
+    @Expose
+    @SerializedName("upcoming_rota")
     private UpcomingRota upcomingRota;
-    @a_2
-    @c_2("upcoming_rota_array")
+    @Expose
+    @SerializedName("upcoming_rota_array")
     private List<UpcomingRota> upcomingRotaArray;
     /**
      * Defaults to 0 and is not derived from upcomingRotaArray, so nothing keeps it equal to that
      * list's size.
      */
-    @a_2
-    @c_2("upcoming_rota_count")
+    @Expose
+    @SerializedName("upcoming_rota_count")
     private int upcomingRotaCount;
 
     public String getNotice ()

@@ -1,67 +1,67 @@
 package com.telbeno.wac.model.widget;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ids come in mixed types. id, rotaTypeId and workplaceId are strings, while rotaDetailId, userId
  * and customRotaId are ints that read 0 when never set.
  */
 public class UpcomingRota {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("rota_detail_id")
+    @Expose
+    @SerializedName("rota_detail_id")
     private int rotaDetailId;
-    @a_2
-    @c_2("rota_type_id")
+    @Expose
+    @SerializedName("rota_type_id")
     private String rotaTypeId;
     /**
      * Times and dates are kept as raw strings; this class never parses them.
      */
-    @a_2
-    @c_2("end_time")
+    @Expose
+    @SerializedName("end_time")
     private String endTime;
-    @a_2
-    @c_2("updated_at")
+    @Expose
+    @SerializedName("updated_at")
     private String updatedAt;
-    @a_2
-    @c_2("start_time")
+    @Expose
+    @SerializedName("start_time")
     private String startTime;
-    @a_2
-    @c_2("created_at")
+    @Expose
+    @SerializedName("created_at")
     private String createdAt;
-    @a_2
-    @c_2("rota_date")
+    @Expose
+    @SerializedName("rota_date")
     private String rotaDate;
     /**
      * Both flags are primitives and read false when unset.
      */
-    @a_2
-    @c_2("is_day_off")
+    @Expose
+    @SerializedName("is_day_off")
     private boolean isDayOff;
-    @a_2
-    @c_2("workplace_id")
+    @Expose
+    @SerializedName("workplace_id")
     private String workplaceId;
-    @a_2
-    @c_2("workplace_name")
+    @Expose
+    @SerializedName("workplace_name")
     private String workplaceName;
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     private int userId;
-    @a_2
-    @c_2("custom_rota_id")
+    @Expose
+    @SerializedName("custom_rota_id")
     private int customRotaId;
-    @a_2
-    @c_2("total_break_time")
+    @Expose
+    @SerializedName("total_break_time")
     private int totalBreakTime;
     /**
      * The accessors are isWacedIn and setWacedIn, without the "Is" that getIsDayOff and
      * setIsDayOff keep.
      */
-    @a_2
-    @c_2("is_waced_in")
+    @Expose
+    @SerializedName("is_waced_in")
     private boolean isWacedIn;
 
     public boolean isWacedIn() {

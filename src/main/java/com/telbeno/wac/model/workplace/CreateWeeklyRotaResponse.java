@@ -1,29 +1,29 @@
 package com.telbeno.wac.model.workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The created item arrives in weeklyRotum; every field but success stays null until set.
  */
 public class CreateWeeklyRotaResponse {
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
     /**
      * Typed Object, so any shape is accepted. Check the runtime type before casting.
      */
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private Object errors;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
-    @a_2
-    @c_2("weekly_rotum")
+    @Expose
+    @SerializedName("weekly_rotum")
     private WeeklyRotum weeklyRotum;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
 

@@ -1,30 +1,30 @@
 package com.telbeno.wac.model.workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class CustomRotaCreateResponse {
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private String notice;
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private String errors;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
     /**
      * Typed Object here, though other responses declare type as String. Check the runtime type
      * before use.
      */
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private Object type;
     /**
      * A single CustomRota, null until set.
      */
-    @a_2
-    @c_2("custom_rotum")
+    @Expose
+    @SerializedName("custom_rotum")
     private CustomRota customRota;
 
 

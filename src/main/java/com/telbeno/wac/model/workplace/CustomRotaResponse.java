@@ -1,38 +1,38 @@
 package com.telbeno.wac.model.workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CustomRotaResponse {
-    @a_2
-    @c_2("notice")
+    @Expose
+    @SerializedName("notice")
     private Object notice;
-    @a_2
-    @c_2("errors")
+    @Expose
+    @SerializedName("errors")
     private String errors;
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
     /**
      * All three lists start null, and the getters return them as they are, so null-check before
      * iterating.
      */
-    @a_2
-    @c_2("custom_rota")
+    @Expose
+    @SerializedName("custom_rota")
     private List<CustomRota> customRota = null;
-    @a_2
-    @c_2("icons")
+    @Expose
+    @SerializedName("icons")
     private List<Icon> icons = null;
     /**
      * The field is named preSavedRotaColors, but its accessors are getColors and setColors.
      */
-    @a_2
-    @c_2("colors")
+    @Expose
+    @SerializedName("colors")
     private List<PreSavedRotaColor> preSavedRotaColors = null;
 
     public Object getNotice() {

@@ -1,24 +1,24 @@
 package com.telbeno.wac.model.workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Icon {
 
-    @a_2
-    @c_2("is_visible")
+    @Expose
+    @SerializedName("is_visible")
     private boolean isVisible;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("images")
+    @Expose
+    @SerializedName("images")
     private Images images;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private int id;
 
     /**

@@ -1,21 +1,21 @@
 package com.telbeno.wac.model.workplace;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PreSavedRotaColor {
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
     /**
      * The snake_case name carries over into getHex_code and setHex_code.
      */
-    @a_2
-    @c_2("hex_code")
+    @Expose
+    @SerializedName("hex_code")
     private String hex_code;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     private String code;
 
     /**

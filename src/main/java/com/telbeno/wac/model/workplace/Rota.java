@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import com.telbeno.wac.model.rotaBreak.RotaBreaks;
 import com.telbeno.wac.model.trackhours.AppliedOvertimeRules;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -15,52 +15,52 @@ import java.util.ArrayList;
  * Can be passed through a Parcel and is sorted by rota_block_id.
  */
 public class Rota implements Parcelable, Comparable<Rota> {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("rota_date")
+    @Expose
+    @SerializedName("rota_date")
     private String rota_date;
-    @a_2
-    @c_2("start_time")
+    @Expose
+    @SerializedName("start_time")
     private String start_time;
-    @a_2
-    @c_2("end_time")
+    @Expose
+    @SerializedName("end_time")
     private String end_time;
-    @a_2
-    @c_2("is_day_off")
+    @Expose
+    @SerializedName("is_day_off")
     private boolean is_day_off;
-    @a_2
-    @c_2("rota_type_id")
+    @Expose
+    @SerializedName("rota_type_id")
     private String rota_type_id;
-    @a_2
-    @c_2("rota_block_id")
+    @Expose
+    @SerializedName("rota_block_id")
     private String rota_block_id;
-    @a_2
-    @c_2("notes")
+    @Expose
+    @SerializedName("notes")
     private String notes;
-    @a_2
-    @c_2("rota_block")
+    @Expose
+    @SerializedName("rota_block")
     private RotaBlock rota_block;
 
-    @a_2
-    @c_2("custom_rota_id")
+    @Expose
+    @SerializedName("custom_rota_id")
     private String custom_rota_id;
-    @a_2
-    @c_2("day")
+    @Expose
+    @SerializedName("day")
     private String day;
-    @a_2
-    @c_2("total_break_time")
+    @Expose
+    @SerializedName("total_break_time")
     private int totalBreakTime;
 
-    @a_2
-    @c_2("rota_breaks")
+    @Expose
+    @SerializedName("rota_breaks")
     private ArrayList<RotaBreaks> rotaBreaks;
-    @a_2
-    @c_2("total_unpaid_break_time")
+    @Expose
+    @SerializedName("total_unpaid_break_time")
     private int totalUnPaidBreakTime;
-    @a_2
-    @c_2("applied_overtime_rules")
+    @Expose
+    @SerializedName("applied_overtime_rules")
     private ArrayList<AppliedOvertimeRules> appliedOvertimeRules;
 
     public Rota() {

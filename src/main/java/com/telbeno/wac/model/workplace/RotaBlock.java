@@ -3,23 +3,23 @@ package com.telbeno.wac.model.workplace;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import gd.a_2;
-import gd.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RotaBlock implements Parcelable {
 
-    @a_2
-    @c_2("end_date")
+    @Expose
+    @SerializedName("end_date")
     private String end_date;
-    @a_2
-    @c_2("rota_type_id")
+    @Expose
+    @SerializedName("rota_type_id")
     private String rota_type_id;
-    @a_2
-    @c_2("start_date")
+    @Expose
+    @SerializedName("start_date")
     private String start_date;
 
-    @a_2
-    @c_2("thb_is_updated")
+    @Expose
+    @SerializedName("thb_is_updated")
     private boolean thb_is_updated;
 
     public String getEnd_date() {

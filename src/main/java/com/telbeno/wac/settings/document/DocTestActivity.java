@@ -53,11 +53,11 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 
@@ -95,10 +95,10 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
      */
     private void fetchDocuments() {
         try {
-            ApiCall<Login> call = ApiClient2.from(this).create(WorkplaceApi.class).getUser();
-            call.enqueue(new ApiCallback<Login>() {
+            Call<Login> call = ApiClient2.from(this).create(WorkplaceApi.class).getUser();
+            call.enqueue(new Callback<Login>() {
                 @Override
-                public void onFailure(ApiCall<Login> call, Throwable t) {
+                public void onFailure(Call<Login> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     if (BuildConfig.DEBUG) {
                         Log.e( "onFailure: " , "" + t.getMessage());
@@ -108,7 +108,7 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
                 }
 
                 @Override
-                public void onResponse(ApiCall<Login> call, ApiResponse<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.isSuccessful()) {
                         if (response.body().getSuccess()) {
@@ -276,10 +276,10 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
                 }
                 RequestBody requestFile = null;
                 if (extension.equalsIgnoreCase(".pdf")) {
-                    requestFile = RequestBody.d(MediaTypes.parse("application/pdf"), file);
+                    requestFile = RequestBody.d(MediaType.parse("application/pdf"), file);
                 } else {
                     File compressedImage = new ImageCompressor(this).compress(file);
-                    requestFile = RequestBody.d(MediaTypes.parse("image/*"), compressedImage);
+                    requestFile = RequestBody.d(MediaType.parse("image/*"), compressedImage);
                 }
 
                 MultipartBody.Part part = MultipartBody.Part.createFormData
@@ -288,17 +288,17 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
 
             }
 
-            ApiCall<DocumentFoldersResponse> call = ApiClient2.from(this).create(WorkplaceApi.class).
+            Call<DocumentFoldersResponse> call = ApiClient2.from(this).create(WorkplaceApi.class).
                     updateUserMultipart("documents", parts);
-            call.enqueue(new ApiCallback<DocumentFoldersResponse>() {
+            call.enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
-                public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+                public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showGenericError(DocTestActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+                public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (BuildConfig.DEBUG) {
                         Log.e("onResponse: ", "" + response.message() + "--" + response.headers());

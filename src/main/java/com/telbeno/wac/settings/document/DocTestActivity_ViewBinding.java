@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DocTestActivity_ViewBinding implements Unbinder {
     private DocTestActivity target;
@@ -17,10 +17,10 @@ public class DocTestActivity_ViewBinding implements Unbinder {
     public DocTestActivity_ViewBinding(DocTestActivity target, View source) {
         this.target = target;
 
-        target.imagebtn = ViewFinder.findRequiredView(source, R.id.button, "field 'imagebtn'",
+        target.imagebtn = Utils.findRequiredView(source, R.id.button, "field 'imagebtn'",
                 Button.class);
-        target.pdfbtn = ViewFinder.findRequiredView(source, R.id.button2, "field 'pdfbtn'", Button.class);
-        target.documentsRv = ViewFinder.findRequiredView(source, R.id.documents_rv,
+        target.pdfbtn = Utils.findRequiredView(source, R.id.button2, "field 'pdfbtn'", Button.class);
+        target.documentsRv = Utils.findRequiredView(source, R.id.documents_rv,
                 "field 'documentsRv'", RecyclerView.class);
     }
 

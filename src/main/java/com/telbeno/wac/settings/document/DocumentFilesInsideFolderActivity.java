@@ -75,7 +75,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
 import models.DocumentItem;
 
@@ -83,9 +83,9 @@ import permissionrequest.PermissionRequest;
 
 import permissions.PermissionUtils;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists one folder's documents in sections grouped by creation date. Uploads images from the photo
@@ -385,18 +385,18 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                 // treated as an image and compressed before upload. The extension is taken after
                 // the last dot, so "a.b.PDF" gives ".PDF".
                 if (mediaType.equalsIgnoreCase(".pdf")) {
-                    requestFile = RequestBody.create(MediaTypes.parse("application/pdf"), file);
+                    requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
                 } else {
 
 
                     File compressedImageFile = new ImageCompressor(DocumentFilesInsideFolderActivity.this)
                             .compress(file); // Compress the image
                     // Create RequestBody instance from the compressed image file
-                    requestFile = RequestBody.create(MediaTypes.parse("image/*"), compressedImageFile);
+                    requestFile = RequestBody.create(MediaType.parse("image/*"), compressedImageFile);
                 }
 
 
-                RequestBody api_key = RequestBody.create(MediaTypes.parse("text/plain"), SessionState.osVersion);
+                RequestBody api_key = RequestBody.create(MediaType.parse("text/plain"), SessionState.osVersion);
                 fileUploads[a] =
                         MultipartBody.Part.createFormData("user[documents_attributes][" + a + "][image]"
                                 , URLEncoder.encode(file.getName(), "utf-8"), requestFile);
@@ -408,15 +408,15 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
 
             ApiClient2.getClient(DocumentFilesInsideFolderActivity.this).create(WorkplaceApi.class)
                     .uploadDocuments("documents", fileUploads, documentFolder)
-                    .enqueue(new ApiCallback<DocumentFoldersResponse>() {
+                    .enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
-                public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+                public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(DocumentFilesInsideFolderActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+                public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         Log.d(TAG, "" + response.code() + "--" + response.message());
@@ -514,16 +514,16 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
         try {
             ApiClient2.getClient(DocumentFilesInsideFolderActivity.this).create(WorkplaceApi.class)
                     .getFolderDocuments(SessionState.osVersion)
-                    .enqueue(new ApiCallback<DocumentFolderResponse>() {
+                    .enqueue(new Callback<DocumentFolderResponse>() {
                 @Override
-                public void onFailure(ApiCall<DocumentFolderResponse> call, Throwable t) {
+                public void onFailure(Call<DocumentFolderResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     Log.d(TAG, "" + t.getMessage());
                     ErrorDialogs.showError(DocumentFilesInsideFolderActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<DocumentFolderResponse> call, ApiResponse<DocumentFolderResponse> response) {
+                public void onResponse(Call<DocumentFolderResponse> call, Response<DocumentFolderResponse> response) {
                     // Every path through both callbacks dismisses the progress dialog that init
                     // showed before the fetch.
                     AppUtils.dismissProgressDialog();

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills five view fields of DocumentFilesInsideFolderActivity from the source view. Each id must
@@ -22,15 +22,15 @@ public class DocumentFilesInsideFolderActivity_ViewBinding implements Unbinder {
     public DocumentFilesInsideFolderActivity_ViewBinding(DocumentFilesInsideFolderActivity target, View source) {
         this.target = target;
 
-        target.backButton = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backButton'",
+        target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'",
                 ImageView.class);
-        target.actionTv = ViewFinder.findRequiredView(source, R.id.action_tv, "field 'actionTv'",
+        target.actionTv = Utils.findRequiredView(source, R.id.action_tv, "field 'actionTv'",
                 TextView.class);
-        target.subHeadingTv = ViewFinder.findRequiredView(source, R.id.sub_headingtv,
+        target.subHeadingTv = Utils.findRequiredView(source, R.id.sub_headingtv,
                 "field 'subHeadingTv'", TextView.class);
-        target.documentsRv = ViewFinder.findRequiredView(source, R.id.documents_rv,
+        target.documentsRv = Utils.findRequiredView(source, R.id.documents_rv,
                 "field 'documentsRv'", RecyclerView.class);
-        target.cameraButton = ViewFinder.findRequiredView(source, R.id.cam_button, "field 'cameraButton'",
+        target.cameraButton = Utils.findRequiredView(source, R.id.cam_button, "field 'cameraButton'",
                 ImageView.class);
     }
 

@@ -36,9 +36,9 @@ import java.util.stream.Collectors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import adapters.DocumentFolderAdapter;
 
@@ -89,10 +89,10 @@ public class DocumentFolderOnlyActivity extends WacBaseActivity implements View.
      */
     private void fetchFolders() {
         try {
-            ApiCall<DocumentFoldersResponse> call = ApiClient2.from(this).create(WorkplaceApi.class).getDocumentFolders();
-            call.enqueue(new ApiCallback<DocumentFoldersResponse>() {
+            Call<DocumentFoldersResponse> call = ApiClient2.from(this).create(WorkplaceApi.class).getDocumentFolders();
+            call.enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
-                public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+                public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     if (BuildConfig.DEBUG) {
                         Log.e("onFailure: ", "" + t.getMessage());
@@ -102,7 +102,7 @@ public class DocumentFolderOnlyActivity extends WacBaseActivity implements View.
                 }
 
                 @Override
-                public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+                public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // The body is checked before isSuccessful, so a response without a body always
                     // ends in the generic error.
@@ -156,7 +156,7 @@ public class DocumentFolderOnlyActivity extends WacBaseActivity implements View.
         AppUtils.showProgressDialog(DocumentFolderOnlyActivity.this);
         try {
             WorkplaceApi workplaceApiClient = ApiClient2.from(this).create(WorkplaceApi.class);
-            ApiCall<DocumentFoldersResponse> call;
+            Call<DocumentFoldersResponse> call;
             // A null target and an empty target both send "" as the third argument. Any non-empty
             // id is passed through unchanged.
             if (toFolder != null) {
@@ -168,15 +168,15 @@ public class DocumentFolderOnlyActivity extends WacBaseActivity implements View.
             } else {
                 call = workplaceApiClient.updateUserDocument("documents", fromFolder, "");
             }
-            call.enqueue(new ApiCallback<DocumentFoldersResponse>() {
+            call.enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
-                public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+                public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showGenericError(DocumentFolderOnlyActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+                public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
 

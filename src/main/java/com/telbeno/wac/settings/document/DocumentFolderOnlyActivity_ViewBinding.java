@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DocumentFolderOnlyActivity_ViewBinding implements Unbinder {
     private DocumentFolderOnlyActivity target;
@@ -17,19 +17,19 @@ public class DocumentFolderOnlyActivity_ViewBinding implements Unbinder {
     public DocumentFolderOnlyActivity_ViewBinding(DocumentFolderOnlyActivity target, View source) {
         this.target = target;
 
-        target.folderGridView = ViewFinder.findRequiredView(source, R.id.folder_gridview,
+        target.folderGridView = Utils.findRequiredView(source, R.id.folder_gridview,
                 "field 'folderGridView'", GridView.class);
-        target.backButton = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backButton'",
+        target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'",
                 ImageView.class);
-        target.actionTv = ViewFinder.findRequiredView(source, R.id.action_tv, "field 'actionTv'",
+        target.actionTv = Utils.findRequiredView(source, R.id.action_tv, "field 'actionTv'",
                 TextView.class);
-        target.subHeadingTv = ViewFinder.findRequiredView(source, R.id.sub_headingtv,
+        target.subHeadingTv = Utils.findRequiredView(source, R.id.sub_headingtv,
                 "field 'subHeadingTv'", TextView.class);
-        target.cameraButton = ViewFinder.findRequiredView(source, R.id.cam_button, "field 'cameraButton'",
+        target.cameraButton = Utils.findRequiredView(source, R.id.cam_button, "field 'cameraButton'",
                 ImageView.class);
-        target.moveTv = ViewFinder.findRequiredView(source, R.id.move_tv, "field 'moveTv'",
+        target.moveTv = Utils.findRequiredView(source, R.id.move_tv, "field 'moveTv'",
                 TextView.class);
-        target.cancelTv = ViewFinder.findRequiredView(source, R.id.cancel_tv, "field 'cancelTv'",
+        target.cancelTv = Utils.findRequiredView(source, R.id.cancel_tv, "field 'cancelTv'",
                 TextView.class);
     }
 

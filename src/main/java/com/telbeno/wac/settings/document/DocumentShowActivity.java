@@ -66,9 +66,9 @@ import java.util.List;
 
 import okhttp3.MultipartBody;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the document image from the "url" extra and offers delete, download and share. API 29
@@ -123,15 +123,15 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
         builder.addFormDataPart("user[documents_attributes][0][id]", id);
         MultipartBody requestBody = builder.build();
 
-        ApiClient2.create(this).service(WorkplaceApi.class).updateDocuments("documents", requestBody).enqueue(new ApiCallback<DocumentFoldersResponse>() {
+        ApiClient2.create(this).service(WorkplaceApi.class).updateDocuments("documents", requestBody).enqueue(new Callback<DocumentFoldersResponse>() {
             @Override
-            public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+            public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showGenericError(DocumentShowActivity.this, null, null);
             }
 
             @Override
-            public void onResponse(ApiCall<DocumentFoldersResponse> call, ApiResponse<DocumentFoldersResponse> response) {
+            public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
                 AppUtils.dismissProgressDialog();
 
                 if (response.body() != null) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.telbeno.wac.R;
 import com.telbeno.wac.utils.custom.TouchImageView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DocumentShowActivity_ViewBinding implements Unbinder {
     private DocumentShowActivity target;
@@ -18,12 +18,12 @@ public class DocumentShowActivity_ViewBinding implements Unbinder {
     public DocumentShowActivity_ViewBinding(DocumentShowActivity target, View source) {
         this.target = target;
 
-        target.closeButton = ViewFinder.findView(source, R.id.close_button, "field 'closeButton'", ImageButton.class);
-        target.bigImageView = ViewFinder.findView(source, R.id.mBigImage, "field 'bigImageView'", TouchImageView.class);
-        target.downloadButton = ViewFinder.findView(source, R.id.download_btn, "field 'downloadButton'", Button.class);
-        target.imageView = ViewFinder.findView(source, R.id.image, "field 'imageView'", ImageView.class);
-        target.backButton = ViewFinder.findView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.menuButton = ViewFinder.findView(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+        target.closeButton = Utils.findView(source, R.id.close_button, "field 'closeButton'", ImageButton.class);
+        target.bigImageView = Utils.findView(source, R.id.mBigImage, "field 'bigImageView'", TouchImageView.class);
+        target.downloadButton = Utils.findView(source, R.id.download_btn, "field 'downloadButton'", Button.class);
+        target.imageView = Utils.findView(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.backButton = Utils.findView(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.menuButton = Utils.findView(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
     }
 
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.telbeno.wac.R;
 import com.telbeno.wac.utils.custom.multipleimageupload.view.ImageGridView;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the view fields of DocumentsActivity from the inflated view. Each id and class here must
@@ -23,10 +23,10 @@ public class DocumentsActivity_ViewBinding implements Unbinder {
   public DocumentsActivity_ViewBinding(DocumentsActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = ViewFinder.findView(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.documentsRv = ViewFinder.findView(source, R.id.documents_rv, "field 'documentsRv'", RecyclerView.class);
-    target.cameraButton = ViewFinder.findView(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.documentsGrid = ViewFinder.findView(source, R.id.documents_grid, "field 'documentsGrid'", ImageGridView.class);
+    target.backButton = Utils.findView(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findView(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.documentsRv = Utils.findView(source, R.id.documents_rv, "field 'documentsRv'", RecyclerView.class);
+    target.cameraButton = Utils.findView(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.documentsGrid = Utils.findView(source, R.id.documents_grid, "field 'documentsGrid'", ImageGridView.class);
   }
 }

@@ -56,9 +56,9 @@ import java.util.List;
 
 import net.HttpBody;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the invoices of one workplace in a two-column grid; each card's menu offers view, edit,
@@ -121,15 +121,15 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
      */
     private void deleteInvoice(int position) {
         AppUtils.showProgressDialog(context);
-        ApiClient2.getClient(context).create(WorkplaceApi.class).deleteInvoice(invoices.get(position).getId()).enqueue(new ApiCallback<InvoiceResponse>() {
+        ApiClient2.getClient(context).create(WorkplaceApi.class).deleteInvoice(invoices.get(position).getId()).enqueue(new Callback<InvoiceResponse>() {
             @Override
-            public void onFailure(ApiCall<InvoiceResponse> call, Throwable t) {
+            public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showErrorDialog(context, null, null);
             }
 
             @Override
-            public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+            public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                 AppUtils.dismissProgressDialog();
                 if (response.body() != null) {
                     new StringBuilder().append("").append(response.code()).append("--").append(response.message());
@@ -162,15 +162,15 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
     private void downloadInvoicePdf(String pdfUrl, String fileName, boolean isShare) {
         AppUtils.showProgressDialogCancelable(context,true);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).downloadFile(pdfUrl).enqueue(new ApiCallback<HttpBody>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).downloadFile(pdfUrl).enqueue(new Callback<HttpBody>() {
                 @Override
-                public void onFailure(ApiCall<HttpBody> call, Throwable t) {
+                public void onFailure(Call<HttpBody> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<HttpBody> call, ApiResponse<HttpBody> response) {
+                public void onResponse(Call<HttpBody> call, Response<HttpBody> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -194,15 +194,15 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
     private void fetchInvoicePdf(boolean isShare, String invoiceId) {
         AppUtils.showProgressDialogCancelable(context, true);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getInvoiceDetails(invoiceId).enqueue(new ApiCallback<InvoiceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getInvoiceDetails(invoiceId).enqueue(new Callback<InvoiceResponse>() {
                 @Override
-                public void onFailure(ApiCall<InvoiceResponse> call, Throwable t) {
+                public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+                public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             String json = new Gson().toJson(response.body());
@@ -239,16 +239,16 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
     private void loadInvoices() {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getWorkplaceInvoices(workplaceId).enqueue(new ApiCallback<InvoiceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getWorkplaceInvoices(workplaceId).enqueue(new Callback<InvoiceResponse>() {
                 @Override
-                public void onFailure(ApiCall<InvoiceResponse> call, Throwable t) {
+                public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+                public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's bound fields from the row view by id and expected type. The quoted text
@@ -22,11 +22,11 @@ public class InvoiceListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imgFolder = ViewFinder.findRequiredViewAsType(source, R.id.imgFolder, "field 'imgFolder'", ImageView.class);
-    target.imgMenu = ViewFinder.findRequiredViewAsType(source, R.id.imgMenu, "field 'imgMenu'", ImageView.class);
-    target.txtInvoiceDate = ViewFinder.findRequiredViewAsType(source, R.id.txtInvoiceDate, "field 'txtInvoiceDate'", TextView.class);
-    target.txtInvoiceName = ViewFinder.findRequiredViewAsType(source, R.id.txtInvoiceName, "field 'txtInvoiceName'", TextView.class);
-    target.rlFolder = ViewFinder.findRequiredViewAsType(source, R.id.rlFolder, "field 'rlFolder'", RelativeLayout.class);
+    target.imgFolder = Utils.findRequiredViewAsType(source, R.id.imgFolder, "field 'imgFolder'", ImageView.class);
+    target.imgMenu = Utils.findRequiredViewAsType(source, R.id.imgMenu, "field 'imgMenu'", ImageView.class);
+    target.txtInvoiceDate = Utils.findRequiredViewAsType(source, R.id.txtInvoiceDate, "field 'txtInvoiceDate'", TextView.class);
+    target.txtInvoiceName = Utils.findRequiredViewAsType(source, R.id.txtInvoiceName, "field 'txtInvoiceName'", TextView.class);
+    target.rlFolder = Utils.findRequiredViewAsType(source, R.id.rlFolder, "field 'rlFolder'", RelativeLayout.class);
   }
 
   @Override

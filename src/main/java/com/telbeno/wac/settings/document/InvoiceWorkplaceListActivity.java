@@ -35,9 +35,9 @@ import app.network.WorkplaceApi;
 
 import java.util.ArrayList;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Shows active and disabled workplaces as two grids of invoice folders. Only the menu on a
@@ -119,15 +119,15 @@ public class InvoiceWorkplaceListActivity extends WacBaseActivity implements Inv
     private void deleteWorkplace(int position) {
         AppUtils.showProgressDialog(context);
 
-        ApiClient.getClient(context).create(WorkplaceApi.class).updateWorkplaceDeleteInvoiceFolder(disabledWorkplaces.get(position).getId(),true).enqueue(new ApiCallback<WorkplaceResponse>() {
+        ApiClient.getClient(context).create(WorkplaceApi.class).updateWorkplaceDeleteInvoiceFolder(disabledWorkplaces.get(position).getId(),true).enqueue(new Callback<WorkplaceResponse>() {
             @Override
-            public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+            public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showError(context, null, null);
 
             }
             @Override
-            public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+            public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                 // The progress dialog is dismissed first on every path, success or error.
                 AppUtils.dismissProgressDialog();
                 if (response.body() != null){
@@ -164,9 +164,9 @@ public class InvoiceWorkplaceListActivity extends WacBaseActivity implements Inv
         try {
             // The catch below covers only building and enqueuing the call. The callbacks run
             // later, outside it.
-            ApiClient.getClient(context).create(WorkplaceApi.class).getWorkplaces().enqueue(new ApiCallback<WorkplacesResponse>() {
+            ApiClient.getClient(context).create(WorkplaceApi.class).getWorkplaces().enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplacesResponse> call, Throwable throwable)
+                public void onFailure(Call<WorkplacesResponse> call, Throwable throwable)
                 {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(throwable.getMessage());
@@ -174,7 +174,7 @@ public class InvoiceWorkplaceListActivity extends WacBaseActivity implements Inv
 
                 }
                 @Override
-                public void onResponse(ApiCall<WorkplacesResponse> call, ApiResponse<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
 
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null){

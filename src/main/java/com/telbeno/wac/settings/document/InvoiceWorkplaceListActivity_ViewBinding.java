@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns all twelve bound fields of the activity from its content view by id and expected type.
@@ -25,18 +25,18 @@ public class InvoiceWorkplaceListActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.addButton = ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.txtHeader = ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'txtHeader'", TextView.class);
-    target.txtSubHeading = ViewFinder.findRequiredViewAsType(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
-    target.txtShowHide = ViewFinder.findRequiredViewAsType(source, R.id.txtShowHide, "field 'txtShowHide'", TextView.class);
-    target.rvWorkplaceList = ViewFinder.findRequiredViewAsType(source, R.id.rvWorkplaceList, "field 'rvWorkplaceList'", RecyclerView.class);
-    target.rvDeletedWorkplaceList = ViewFinder.findRequiredViewAsType(source, R.id.rvDeletedWorkplaceList, "field 'rvDeletedWorkplaceList'", RecyclerView.class);
-    target.llEmpty = ViewFinder.findRequiredViewAsType(source, R.id.llEmpty, "field 'llEmpty'", LinearLayout.class);
-    target.imgShowHide = ViewFinder.findRequiredViewAsType(source, R.id.imgShowHide, "field 'imgShowHide'", ImageView.class);
-    target.rlShowHide = ViewFinder.findRequiredViewAsType(source, R.id.rlShowHide, "field 'rlShowHide'", RelativeLayout.class);
-    target.llDeletedWorkplace = ViewFinder.findRequiredViewAsType(source, R.id.llDeletedWorkplace, "field 'llDeletedWorkplace'", LinearLayout.class);
-    target.llMain = ViewFinder.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.txtHeader = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'txtHeader'", TextView.class);
+    target.txtSubHeading = Utils.findRequiredViewAsType(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
+    target.txtShowHide = Utils.findRequiredViewAsType(source, R.id.txtShowHide, "field 'txtShowHide'", TextView.class);
+    target.rvWorkplaceList = Utils.findRequiredViewAsType(source, R.id.rvWorkplaceList, "field 'rvWorkplaceList'", RecyclerView.class);
+    target.rvDeletedWorkplaceList = Utils.findRequiredViewAsType(source, R.id.rvDeletedWorkplaceList, "field 'rvDeletedWorkplaceList'", RecyclerView.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.llEmpty, "field 'llEmpty'", LinearLayout.class);
+    target.imgShowHide = Utils.findRequiredViewAsType(source, R.id.imgShowHide, "field 'imgShowHide'", ImageView.class);
+    target.rlShowHide = Utils.findRequiredViewAsType(source, R.id.rlShowHide, "field 'rlShowHide'", RelativeLayout.class);
+    target.llDeletedWorkplace = Utils.findRequiredViewAsType(source, R.id.llDeletedWorkplace, "field 'llDeletedWorkplace'", LinearLayout.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's four bound fields from the row view by id and expected type.
@@ -21,10 +21,10 @@ public class InvoiceWorkplaceListAdapter$ViewHolder_ViewBinding implements Unbin
       InvoiceWorkplaceListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imgFolder = ViewFinder.findRequiredViewAsType(source, R.id.imgFolder, "field 'imgFolder'", ImageView.class);
-    target.imgMenu = ViewFinder.findRequiredViewAsType(source, R.id.imgMenu, "field 'imgMenu'", ImageView.class);
-    target.txtFolderName = ViewFinder.findRequiredViewAsType(source, R.id.txtFolderName, "field 'txtFolderName'", TextView.class);
-    target.llFolder = ViewFinder.findRequiredViewAsType(source, R.id.llFolder, "field 'llFolder'", LinearLayout.class);
+    target.imgFolder = Utils.findRequiredViewAsType(source, R.id.imgFolder, "field 'imgFolder'", ImageView.class);
+    target.imgMenu = Utils.findRequiredViewAsType(source, R.id.imgMenu, "field 'imgMenu'", ImageView.class);
+    target.txtFolderName = Utils.findRequiredViewAsType(source, R.id.txtFolderName, "field 'txtFolderName'", TextView.class);
+    target.llFolder = Utils.findRequiredViewAsType(source, R.id.llFolder, "field 'llFolder'", LinearLayout.class);
   }
 
   @Override

@@ -44,9 +44,9 @@ import app.common.ErrorDialogs;
 import app.common.FileDownloader;
 import files.FileUtils;
 import http.DownloadBody;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import pdf.PdfPageListener;
 import permissions.PermissionRequest;
 
@@ -90,15 +90,15 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
     private void deleteInvoice() {
         AppUtils.showProgressDialog(context);
         WorkplaceApi api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-        api.deleteInvoice(invoice.getId()).enqueue(new ApiCallback<InvoiceResponse>() {
+        api.deleteInvoice(invoice.getId()).enqueue(new Callback<InvoiceResponse>() {
             @Override
-            public void onFailure(ApiCall<InvoiceResponse> call, Throwable t) {
+            public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showGenericError(context, null, null);
             }
 
             @Override
-            public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+            public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                 AppUtils.dismissProgressDialog();
                 InvoiceResponse invoiceResponse = response.body();
                 if (invoiceResponse != null) {
@@ -134,15 +134,15 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
 
         try {
             api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.downloadInvoice(pdfUrl).enqueue(new ApiCallback<DownloadBody>() {
+            api.downloadInvoice(pdfUrl).enqueue(new Callback<DownloadBody>() {
                 @Override
-                public void onFailure(ApiCall<DownloadBody> call, Throwable t) {
+                public void onFailure(Call<DownloadBody> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showGenericError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<DownloadBody> call, ApiResponse<DownloadBody> response) {
+                public void onResponse(Call<DownloadBody> call, Response<DownloadBody> response) {
                     AppUtils.dismissProgressDialog();
                     DownloadBody invoiceResponse1 = response.body();
                     if (invoiceResponse1 != null) {
@@ -171,15 +171,15 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
         WorkplaceApi api;
         try {
             api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.getInvoice(invoiceId).enqueue(new ApiCallback<InvoiceResponse>() {
+            api.getInvoice(invoiceId).enqueue(new Callback<InvoiceResponse>() {
                 @Override
-                public void onFailure(ApiCall<InvoiceResponse> call, Throwable t) {
+                public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showGenericError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+                public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     // On success this dialog stays up; DownloadPdfTask shows its own in
                     // onPreExecute and dismisses in onPostExecute.
                     InvoiceResponse invoiceResponse = response.body();
@@ -284,15 +284,15 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
         WorkplaceApi api;
         try {
             api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.getInvoice(invoiceId).enqueue(new ApiCallback<InvoiceResponse>() {
+            api.getInvoice(invoiceId).enqueue(new Callback<InvoiceResponse>() {
                 @Override
-                public void onFailure(ApiCall<InvoiceResponse> call, Throwable t) {
+                public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showGenericError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+                public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     InvoiceResponse invoiceResponse = response.body();
 
                     if (invoiceResponse != null) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of ViewInvoiceActivity from the layout root and clears them on unbind.
@@ -19,9 +19,9 @@ public class ViewInvoiceActivity_ViewBinding implements Unbinder {
   public ViewInvoiceActivity_ViewBinding(ViewInvoiceActivity target, View source) {
     this.target = target;
 
-    target.pdfView = ViewFinder.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.menuButton = ViewFinder.findRequiredViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+    target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.menuButton = Utils.findRequiredViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
   }
 
   @Override

@@ -45,9 +45,9 @@ import app.network.WorkplaceApi;
 import files.FileCleaner;
 import scroll.PdfScrollHandle;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import permissions.PermissionRequest;
 
@@ -117,13 +117,13 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
 
 
         MultipartBody requestBody = builder.build();
-        ApiCall<DocumentFoldersResponse> blockedStatusUpdateCall = ApiClient2
+        Call<DocumentFoldersResponse> blockedStatusUpdateCall = ApiClient2
                 .getClient(this)
                 .create(WorkplaceApi.class)
                 .updateUserAction("documents", requestBody);
-        blockedStatusUpdateCall.enqueue(new ApiCallback<DocumentFoldersResponse>() {
+        blockedStatusUpdateCall.enqueue(new Callback<DocumentFoldersResponse>() {
             @Override
-            public void onFailure(ApiCall<DocumentFoldersResponse> call, Throwable t) {
+            public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showGenericError(
                         ViewPDFActivity.this,
@@ -134,8 +134,8 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(
-                    ApiCall<DocumentFoldersResponse> call,
-                    ApiResponse<DocumentFoldersResponse> response) {
+                    Call<DocumentFoldersResponse> call,
+                    Response<DocumentFoldersResponse> response) {
 
                 AppUtils.dismissProgressDialog();
                 if (response.body() != null) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects the three views of ViewPDFActivity by id when the activity binds and clears them on
@@ -20,9 +20,9 @@ public class ViewPDFActivity_ViewBinding implements Unbinder {
     public ViewPDFActivity_ViewBinding(ViewPDFActivity target, View source) {
         this.target = target;
 
-        target.pdfView = ViewFinder.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
-        target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.menuButton = ViewFinder.findRequiredViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+        target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.menuButton = Utils.findRequiredViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
     }
 
     @Override

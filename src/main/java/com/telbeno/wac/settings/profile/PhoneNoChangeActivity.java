@@ -53,9 +53,9 @@ import app.network.WorkplaceApi;
 
 import session.SessionStore;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for replacing the account phone number in two steps. It first requests an OTP for the new
@@ -202,9 +202,9 @@ public class PhoneNoChangeActivity extends WacBaseActivity
             }
             // With code 44 and input "07123456789" the request carries "+447123456789". Only the
             // first zero is removed, so "007…" keeps one zero.
-            api.getUpdatePhoneOtp("+"+countryCodePicker.getSelectedCountryCode()+actulaPhone).v0(new d_2<Login>() {
+            api.getUpdatePhoneOtp("+"+countryCodePicker.getSelectedCountryCode()+actulaPhone).v0(new Callback<Login>() {
                 @Override
-                public void b(b_2<Login> call, s_2<Login> response) {
+                public void b(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null)
                     {
@@ -238,7 +238,7 @@ public class PhoneNoChangeActivity extends WacBaseActivity
 
                 // A failed call only dismisses the progress dialog, and no message is shown.
                 @Override
-                public void a(b_2<Login> call, Throwable e) {
+                public void a(Call<Login> call, Throwable e) {
                     AppUtils.dismissProgressDialog();
                 }
             });
@@ -386,9 +386,9 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         try
         {
             WorkplaceApi api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.updatePhone(otp).v0(new d_2<Login>() {
+            api.updatePhone(otp).v0(new Callback<Login>() {
                 @Override
-                public void b(b_2<Login> call, s_2<Login> response) {
+                public void b(Call<Login> call, Response<Login> response) {
                     if (response.a() != null)
                     {
                         if (response.e())
@@ -422,7 +422,7 @@ public class PhoneNoChangeActivity extends WacBaseActivity
                 }
 
                 @Override
-                public void a(b_2<Login> call, Throwable e) {
+                public void a(Call<Login> call, Throwable e) {
                     AppUtils.dismissProgressDialog();
                 }
             });

@@ -41,9 +41,9 @@ import java.util.Locale;
 
 import okhttp3.MultipartBody;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for deleting the account. It shows the user's contact details, requires a reason picked
@@ -93,16 +93,16 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
         requestBodyBuilder.build();
         try {
             WorkplaceApi api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.deleteAccount(reason).v0(new d_2<Logout>() {
+            api.deleteAccount(reason).v0(new Callback<Logout>() {
 
                 @Override
-                public void a(b_2<Logout> call, Throwable t) {
+                public void a(Call<Logout> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showGenericError(context, null, null);
                 }
 
                 @Override
-                public void b(b_2<Logout> call, s_2<Logout> response) {
+                public void b(Call<Logout> call, Response<Logout> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         // The account_delete event is logged whenever response.a() is non-null,

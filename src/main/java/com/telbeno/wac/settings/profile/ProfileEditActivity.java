@@ -61,9 +61,9 @@ import net.igenius.customcheckbox.CustomCheckBox;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen for editing the user's profile. It is filled from the launching intent's extras and sends
@@ -332,13 +332,13 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
 
             // The declaration is sent as the string "true" or "false", taken from the checkbox's
             // state at submit time.
-            b_2<Login> submitProfile = api.updateUserProfile(nameET.getText().toString(), preferredNameET.getText().toString(),
+            Call<Login> submitProfile = api.updateUserProfile(nameET.getText().toString(), preferredNameET.getText().toString(),
                     gender, dobFormatted, emailET.getText().toString(), currencyCode,
                     String.valueOf(declarationCheckBox.isChecked()));
 
-            d_2<Login> callback = new d_2<Login>() {
+            Callback<Login> callback = new Callback<Login>() {
                 @Override
-                public void b(b_2<Login> call, s_2<Login> response) {
+                public void b(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
 
                     if (response.a() != null) {
@@ -435,7 +435,7 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void a(b_2<Login> call, Throwable t) {
+                public void a(Call<Login> call, Throwable t) {
                     // A network or conversion failure dismisses the progress dialog and shows the
                     // generic error dialog.
                     AppUtils.dismissProgressDialog();

@@ -16,7 +16,7 @@ import com.telbeno.wac.R;
 
 import net.igenius.customcheckbox.CustomCheckBox;
 
-import viewbinding.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the view fields of ProfileEditActivity and clears them in unbind. Every field assigned in

@@ -53,9 +53,9 @@ import net.igenius.customcheckbox.CustomCheckBox;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Read-only profile screen. It fills its fields from the user record and starts
@@ -111,9 +111,9 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
       currencies = new ArrayList<>();
       WorkplaceApi service = ApiClient2.getClient(context).service(WorkplaceApi.class);
 
-      service.getCurrencies().enqueue(new ApiCallback<CurrenciesResponse>() {
+      service.getCurrencies().enqueue(new Callback<CurrenciesResponse>() {
         @Override
-        public void onResponse(@NonNull ApiCall<CurrenciesResponse> call, @NonNull ApiResponse<CurrenciesResponse> response) {
+        public void onResponse(@NonNull Call<CurrenciesResponse> call, @NonNull Response<CurrenciesResponse> response) {
           // Closes the dialog shown by the caller on every response. It is shown again just before
           // loadProfile.
           AppUtils.dismissProgressDialog();
@@ -191,7 +191,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFailure(@NonNull ApiCall<CurrenciesResponse> call, Throwable throwable) {
+        public void onFailure(@NonNull Call<CurrenciesResponse> call, Throwable throwable) {
           AppUtils.dismissProgressDialog();
           new StringBuilder().append("").append(throwable.getMessage());
 
@@ -214,9 +214,9 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
     try {
       WorkplaceApi service = ApiClient2.getClient(context).service(WorkplaceApi.class);
 
-      service.getUser().enqueue(new ApiCallback<Login>() {
+      service.getUser().enqueue(new Callback<Login>() {
         @Override
-        public void onResponse(@NonNull ApiCall<Login> call, @NonNull ApiResponse<Login> response) {
+        public void onResponse(@NonNull Call<Login> call, @NonNull Response<Login> response) {
           AppUtils.dismissProgressDialog();
           if (response.body() != null) {
             //success
@@ -242,7 +242,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFailure(@NonNull ApiCall<Login> call, Throwable throwable) {
+        public void onFailure(@NonNull Call<Login> call, Throwable throwable) {
           AppUtils.dismissProgressDialog();
           new StringBuilder().append("").append(throwable.getMessage());
 

@@ -12,17 +12,17 @@ import app.common.ErrorDialogs;
 
 import org.json.JSONObject;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the "copy from last week" request. It stops the shimmer, then either fills the rota or
  * shows an error.
  */
-class AutoFillCallback implements ApiCallback<WorkplaceResponse> {
+class AutoFillCallback implements Callback<WorkplaceResponse> {
     @Override
-    public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t)
+    public void onFailure(Call<WorkplaceResponse> call, Throwable t)
     {
         // The loading shimmer is stopped and hidden on every outcome before any dialog appears.
         activity.shimmerViewContainer.p();
@@ -31,7 +31,7 @@ class AutoFillCallback implements ApiCallback<WorkplaceResponse> {
     }
 
     @Override
-    public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+    public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
         activity.shimmerViewContainer.p();
         activity.shimmerViewContainer.setVisibility(View.GONE);
         // A missing body gets the generic error dialog, even when the status was successful.

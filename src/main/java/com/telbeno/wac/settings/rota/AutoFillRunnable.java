@@ -4,7 +4,7 @@ import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.EventTracker;
 import com.telbeno.wac.model.workplace.WorkplaceResponse;
 
-import rest.ApiResponse;
+import retrofit2.Response;
 
 /**
  * Applies last week's rota to the edit screen and records analytics. AutoFillCallback posts it 200
@@ -21,9 +21,9 @@ class AutoFillRunnable implements Runnable {
     final String startDate;
     final RotaEditActivity activity;
     final String endDate;
-    final ApiResponse<WorkplaceResponse> apiResponse;
+    final Response<WorkplaceResponse> apiResponse;
 
-    AutoFillRunnable(final AutoFillCallback autoFillCallback, final ApiResponse<WorkplaceResponse> apiResponse) {
+    AutoFillRunnable(final AutoFillCallback autoFillCallback, final Response<WorkplaceResponse> apiResponse) {
         // Dates and activity are copied from the callback that created this runnable.
         this.startDate = autoFillCallback.startDate; this.activity = autoFillCallback.activity; this.endDate = autoFillCallback.endDate; this.apiResponse = apiResponse;
     }

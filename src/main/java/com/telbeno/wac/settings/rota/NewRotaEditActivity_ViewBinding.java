@@ -18,7 +18,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.telbeno.wac.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds every view of the rota edit screen into fields of the activity, and releases them on
@@ -41,77 +41,77 @@ public class NewRotaEditActivity_ViewBinding implements Unbinder {
 
     // The quoted text names the field being bound. Rename it together with the field so the two
     // stay in step.
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-    target.txtWorkplaceName = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
-    target.shimmerViewContainer = ViewFinder.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.leftIconButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.left_icon_button, "field 'leftIconButton'", ImageView.class);
-    target.rightIconButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.right_icon_button, "field 'rightIconButton'", ImageView.class);
-    target.dateTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
-    target.rvRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvRota, "field 'rvRota'", RecyclerView.class);
-    target.rvRotaType = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvRotaType, "field 'rvRotaType'", RecyclerView.class);
-    target.cvNew = ViewFinder.findRequiredViewAsType(source, R.ViewIds.cvNew, "field 'cvNew'", CardView.class);
-    target.rlNew = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlNew, "field 'rlNew'", RelativeLayout.class);
-    target.rlNotes = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlNotes, "field 'rlNotes'", RelativeLayout.class);
-    target.rlDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlDate, "field 'rlDate'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+    target.txtWorkplaceName = Utils.findRequiredViewAsType(source, R.ViewIds.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.leftIconButton = Utils.findRequiredViewAsType(source, R.ViewIds.left_icon_button, "field 'leftIconButton'", ImageView.class);
+    target.rightIconButton = Utils.findRequiredViewAsType(source, R.ViewIds.right_icon_button, "field 'rightIconButton'", ImageView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
+    target.rvRota = Utils.findRequiredViewAsType(source, R.ViewIds.rvRota, "field 'rvRota'", RecyclerView.class);
+    target.rvRotaType = Utils.findRequiredViewAsType(source, R.ViewIds.rvRotaType, "field 'rvRotaType'", RecyclerView.class);
+    target.cvNew = Utils.findRequiredViewAsType(source, R.ViewIds.cvNew, "field 'cvNew'", CardView.class);
+    target.rlNew = Utils.findRequiredViewAsType(source, R.ViewIds.rlNew, "field 'rlNew'", RelativeLayout.class);
+    target.rlNotes = Utils.findRequiredViewAsType(source, R.ViewIds.rlNotes, "field 'rlNotes'", RelativeLayout.class);
+    target.rlDate = Utils.findRequiredViewAsType(source, R.ViewIds.rlDate, "field 'rlDate'", RelativeLayout.class);
     // On this screen the save control is a MaterialTextView, while the other rota screens bind the
     // same btnSave id as a Button. The type follows this screen's layout, not the id.
-    target.btnSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnSave, "field 'btnSave'", MaterialTextView.class);
+    target.btnSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnSave, "field 'btnSave'", MaterialTextView.class);
     // Start time, end time, start date and end date each bind four views: an outer layout, a
     // layout for the chosen value, the value text and the hint text. A view added to one group has
     // to be added both here and in unbind.
-    target.llStartTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llStartTime, "field 'llStartTime'", LinearLayout.class);
-    target.llStartTimeSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llStartTimeSelected, "field 'llStartTimeSelected'", LinearLayout.class);
-    target.txtStartTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtStartTime, "field 'txtStartTime'", MaterialTextView.class);
-    target.txtStartTimeHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtStartTimeHint, "field 'txtStartTimeHint'", MaterialTextView.class);
-    target.llEndTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llEndTime, "field 'llEndTime'", LinearLayout.class);
-    target.llEndTimeSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llEndTimeSelected, "field 'llEndTimeSelected'", LinearLayout.class);
-    target.txtEndTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtEndTime, "field 'txtEndTime'", MaterialTextView.class);
-    target.txtEndTimeHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtEndTimeHint, "field 'txtEndTimeHint'", MaterialTextView.class);
-    target.txtNotesDay = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtNotesDay, "field 'txtNotesDay'", MaterialTextView.class);
-    target.btnNoteSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnNoteSave, "field 'btnNoteSave'", MaterialTextView.class);
-    target.editNotes = ViewFinder.findRequiredViewAsType(source, R.ViewIds.editNotes, "field 'editNotes'", AppCompatEditText.class);
-    target.btnDateSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnDateSave, "field 'btnDateSave'", MaterialTextView.class);
-    target.llStartDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llStartDate, "field 'llStartDate'", LinearLayout.class);
-    target.llStartDateSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llStartDateSelected, "field 'llStartDateSelected'", LinearLayout.class);
-    target.txtStartDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtStartDate, "field 'txtStartDate'", MaterialTextView.class);
-    target.txtStartDateHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtStartDateHint, "field 'txtStartDateHint'", MaterialTextView.class);
-    target.llEndDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llEndDate, "field 'llEndDate'", LinearLayout.class);
-    target.llEndDateSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llEndDateSelected, "field 'llEndDateSelected'", LinearLayout.class);
-    target.txtEndDate = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtEndDate, "field 'txtEndDate'", MaterialTextView.class);
-    target.txtEndDateHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtEndDateHint, "field 'txtEndDateHint'", MaterialTextView.class);
-    target.rvIcons = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvIcons, "field 'rvIcons'", RecyclerView.class);
-    target.rvColors = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvColors, "field 'rvColors'", RecyclerView.class);
-    target.rvCustomRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvCustomRota, "field 'rvCustomRota'", RecyclerView.class);
-    target.rlCustomRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlCustomRota, "field 'rlCustomRota'", RelativeLayout.class);
-    target.rlPreSavedRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlPreSavedRota, "field 'rlPreSavedRota'", RelativeLayout.class);
-    target.btnPreSavedRotaSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnPreSavedRotaSave, "field 'btnPreSavedRotaSave'", MaterialTextView.class);
+    target.llStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.llStartTime, "field 'llStartTime'", LinearLayout.class);
+    target.llStartTimeSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llStartTimeSelected, "field 'llStartTimeSelected'", LinearLayout.class);
+    target.txtStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtStartTime, "field 'txtStartTime'", MaterialTextView.class);
+    target.txtStartTimeHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtStartTimeHint, "field 'txtStartTimeHint'", MaterialTextView.class);
+    target.llEndTime = Utils.findRequiredViewAsType(source, R.ViewIds.llEndTime, "field 'llEndTime'", LinearLayout.class);
+    target.llEndTimeSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llEndTimeSelected, "field 'llEndTimeSelected'", LinearLayout.class);
+    target.txtEndTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtEndTime, "field 'txtEndTime'", MaterialTextView.class);
+    target.txtEndTimeHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtEndTimeHint, "field 'txtEndTimeHint'", MaterialTextView.class);
+    target.txtNotesDay = Utils.findRequiredViewAsType(source, R.ViewIds.txtNotesDay, "field 'txtNotesDay'", MaterialTextView.class);
+    target.btnNoteSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnNoteSave, "field 'btnNoteSave'", MaterialTextView.class);
+    target.editNotes = Utils.findRequiredViewAsType(source, R.ViewIds.editNotes, "field 'editNotes'", AppCompatEditText.class);
+    target.btnDateSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnDateSave, "field 'btnDateSave'", MaterialTextView.class);
+    target.llStartDate = Utils.findRequiredViewAsType(source, R.ViewIds.llStartDate, "field 'llStartDate'", LinearLayout.class);
+    target.llStartDateSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llStartDateSelected, "field 'llStartDateSelected'", LinearLayout.class);
+    target.txtStartDate = Utils.findRequiredViewAsType(source, R.ViewIds.txtStartDate, "field 'txtStartDate'", MaterialTextView.class);
+    target.txtStartDateHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtStartDateHint, "field 'txtStartDateHint'", MaterialTextView.class);
+    target.llEndDate = Utils.findRequiredViewAsType(source, R.ViewIds.llEndDate, "field 'llEndDate'", LinearLayout.class);
+    target.llEndDateSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llEndDateSelected, "field 'llEndDateSelected'", LinearLayout.class);
+    target.txtEndDate = Utils.findRequiredViewAsType(source, R.ViewIds.txtEndDate, "field 'txtEndDate'", MaterialTextView.class);
+    target.txtEndDateHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtEndDateHint, "field 'txtEndDateHint'", MaterialTextView.class);
+    target.rvIcons = Utils.findRequiredViewAsType(source, R.ViewIds.rvIcons, "field 'rvIcons'", RecyclerView.class);
+    target.rvColors = Utils.findRequiredViewAsType(source, R.ViewIds.rvColors, "field 'rvColors'", RecyclerView.class);
+    target.rvCustomRota = Utils.findRequiredViewAsType(source, R.ViewIds.rvCustomRota, "field 'rvCustomRota'", RecyclerView.class);
+    target.rlCustomRota = Utils.findRequiredViewAsType(source, R.ViewIds.rlCustomRota, "field 'rlCustomRota'", RelativeLayout.class);
+    target.rlPreSavedRota = Utils.findRequiredViewAsType(source, R.ViewIds.rlPreSavedRota, "field 'rlPreSavedRota'", RelativeLayout.class);
+    target.btnPreSavedRotaSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnPreSavedRotaSave, "field 'btnPreSavedRotaSave'", MaterialTextView.class);
     // The pre-saved rota block repeats the start and end time pair with three views each and no
     // outer layout.
-    target.txtPreSavedRotaStartTimeHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaStartTimeHint, "field 'txtPreSavedRotaStartTimeHint'", MaterialTextView.class);
-    target.llPreSavedRotaStartTimeSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llPreSavedRotaStartTimeSelected, "field 'llPreSavedRotaStartTimeSelected'", LinearLayout.class);
-    target.txtPreSavedRotaStartTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaStartTime, "field 'txtPreSavedRotaStartTime'", MaterialTextView.class);
-    target.txtPreSavedRotaEndTimeHint = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaEndTimeHint, "field 'txtPreSavedRotaEndTimeHint'", MaterialTextView.class);
-    target.llPreSavedRotaEndTimeSelected = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llPreSavedRotaEndTimeSelected, "field 'llPreSavedRotaEndTimeSelected'", LinearLayout.class);
-    target.txtPreSavedRotaEndTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaEndTime, "field 'txtPreSavedRotaEndTime'", MaterialTextView.class);
-    target.editShiftName = ViewFinder.findRequiredViewAsType(source, R.ViewIds.editShiftName, "field 'editShiftName'", AppCompatEditText.class);
-    target.autoFillLastWeekButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.autoFillLastWeekButton, "field 'autoFillLastWeekButton'", TextView.class);
-    target.autoFillPreSavedWeekButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.autoFillPreSavedWeekButton, "field 'autoFillPreSavedWeekButton'", TextView.class);
-    target.llMain = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llMain, "field 'llMain'", LinearLayout.class);
-    target.frameLayoutBottom = ViewFinder.findRequiredViewAsType(source, R.ViewIds.frameLayoutBottom, "field 'frameLayoutBottom'", FrameLayout.class);
-    target.cvCustom = ViewFinder.findRequiredViewAsType(source, R.ViewIds.cvCustom, "field 'cvCustom'", CardView.class);
+    target.txtPreSavedRotaStartTimeHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaStartTimeHint, "field 'txtPreSavedRotaStartTimeHint'", MaterialTextView.class);
+    target.llPreSavedRotaStartTimeSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llPreSavedRotaStartTimeSelected, "field 'llPreSavedRotaStartTimeSelected'", LinearLayout.class);
+    target.txtPreSavedRotaStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaStartTime, "field 'txtPreSavedRotaStartTime'", MaterialTextView.class);
+    target.txtPreSavedRotaEndTimeHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaEndTimeHint, "field 'txtPreSavedRotaEndTimeHint'", MaterialTextView.class);
+    target.llPreSavedRotaEndTimeSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llPreSavedRotaEndTimeSelected, "field 'llPreSavedRotaEndTimeSelected'", LinearLayout.class);
+    target.txtPreSavedRotaEndTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaEndTime, "field 'txtPreSavedRotaEndTime'", MaterialTextView.class);
+    target.editShiftName = Utils.findRequiredViewAsType(source, R.ViewIds.editShiftName, "field 'editShiftName'", AppCompatEditText.class);
+    target.autoFillLastWeekButton = Utils.findRequiredViewAsType(source, R.ViewIds.autoFillLastWeekButton, "field 'autoFillLastWeekButton'", TextView.class);
+    target.autoFillPreSavedWeekButton = Utils.findRequiredViewAsType(source, R.ViewIds.autoFillPreSavedWeekButton, "field 'autoFillPreSavedWeekButton'", TextView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.ViewIds.llMain, "field 'llMain'", LinearLayout.class);
+    target.frameLayoutBottom = Utils.findRequiredViewAsType(source, R.ViewIds.frameLayoutBottom, "field 'frameLayoutBottom'", FrameLayout.class);
+    target.cvCustom = Utils.findRequiredViewAsType(source, R.ViewIds.cvCustom, "field 'cvCustom'", CardView.class);
     // This lookup has no type argument, so customRotaView is not tied to any widget class. The
     // layout may use any view for this id.
-    target.customRotaView = ViewFinder.findRequiredView(source, R.ViewIds.customRotaView, "field 'customRotaView'");
-    target.btnDone = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnDone, "field 'btnDone'", TextView.class);
-    target.coordinatorLayout = ViewFinder.findRequiredViewAsType(source, R.ViewIds.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.imgChangeWeekToCurrent = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgChangeWeekToCurrent, "field 'imgChangeWeekToCurrent'", ImageView.class);
-    target.txtErrorShiftName = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtErrorShiftName, "field 'txtErrorShiftName'", TextView.class);
-    target.frameLayoutCustom = ViewFinder.findRequiredViewAsType(source, R.ViewIds.frameLayoutCustom, "field 'frameLayoutCustom'", FrameLayout.class);
-    target.rlCustomRotaTransparent = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rlCustomRotaTransparent, "field 'rlCustomRotaTransparent'", RelativeLayout.class);
-    target.imgPremiumLastWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgPremiumLastWeek, "field 'imgPremiumLastWeek'", ImageView.class);
-    target.imgPremiumPreSavedWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgPremiumPreSavedWeek, "field 'imgPremiumPreSavedWeek'", ImageView.class);
-    target.flLastWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.flLastWeek, "field 'flLastWeek'", FrameLayout.class);
-    target.flPreSavedWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.flPreSavedWeek, "field 'flPreSavedWeek'", FrameLayout.class);
+    target.customRotaView = Utils.findRequiredView(source, R.ViewIds.customRotaView, "field 'customRotaView'");
+    target.btnDone = Utils.findRequiredViewAsType(source, R.ViewIds.btnDone, "field 'btnDone'", TextView.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.ViewIds.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.imgChangeWeekToCurrent = Utils.findRequiredViewAsType(source, R.ViewIds.imgChangeWeekToCurrent, "field 'imgChangeWeekToCurrent'", ImageView.class);
+    target.txtErrorShiftName = Utils.findRequiredViewAsType(source, R.ViewIds.txtErrorShiftName, "field 'txtErrorShiftName'", TextView.class);
+    target.frameLayoutCustom = Utils.findRequiredViewAsType(source, R.ViewIds.frameLayoutCustom, "field 'frameLayoutCustom'", FrameLayout.class);
+    target.rlCustomRotaTransparent = Utils.findRequiredViewAsType(source, R.ViewIds.rlCustomRotaTransparent, "field 'rlCustomRotaTransparent'", RelativeLayout.class);
+    target.imgPremiumLastWeek = Utils.findRequiredViewAsType(source, R.ViewIds.imgPremiumLastWeek, "field 'imgPremiumLastWeek'", ImageView.class);
+    target.imgPremiumPreSavedWeek = Utils.findRequiredViewAsType(source, R.ViewIds.imgPremiumPreSavedWeek, "field 'imgPremiumPreSavedWeek'", ImageView.class);
+    target.flLastWeek = Utils.findRequiredViewAsType(source, R.ViewIds.flLastWeek, "field 'flLastWeek'", FrameLayout.class);
+    target.flPreSavedWeek = Utils.findRequiredViewAsType(source, R.ViewIds.flPreSavedWeek, "field 'flPreSavedWeek'", FrameLayout.class);
   }
 
   /**

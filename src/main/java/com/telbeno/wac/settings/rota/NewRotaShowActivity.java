@@ -72,9 +72,9 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Weekly rota screen. It shows seven day rows for one week, the totals from the server, and the
@@ -860,9 +860,9 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         // week loads.
         updateTotals(0, 0, 0, 0, 0, 0, 0, 0, 0.0);
         try {
-            ApiClient2.getClient(context).b(WorkplaceApi.class).getWorkplaceRota(workplaceId, startDate, endDate, "rota").v0(new d_2<WorkplaceResponse>() {
+            ApiClient2.getClient(context).b(WorkplaceApi.class).getWorkplaceRota(workplaceId, startDate, endDate, "rota").v0(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(b_2<WorkplaceResponse> call, Throwable t) {
+                public void a(Call<WorkplaceResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
 
@@ -871,7 +871,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
                 }
 
                 @Override
-                public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
 
@@ -952,9 +952,9 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         txtShareRota.setEnabled(true);
         llShareRota.setEnabled(true);
         try {
-            ApiClient2.getClient(context).b(WorkplaceApi.class).getRotaShareLink().v0(new d_2<RotaShareResponse>() {
+            ApiClient2.getClient(context).b(WorkplaceApi.class).getRotaShareLink().v0(new Callback<RotaShareResponse>() {
                 @Override
-                public void a(b_2<RotaShareResponse> call, Throwable t) {
+                public void a(Call<RotaShareResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showError(context, null, null);
@@ -962,7 +962,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
                 }
 
                 @Override
-                public void b(b_2<RotaShareResponse> call, s_2<RotaShareResponse> response) {
+                public void b(Call<RotaShareResponse> call, Response<RotaShareResponse> response) {
                     AppUtils.dismissProgressDialog();
 
                     if (response.a() != null) {

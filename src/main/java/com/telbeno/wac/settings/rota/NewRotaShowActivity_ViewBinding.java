@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telbeno.wac.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of the rota display screen, including the wage, hours, break and earnings texts
@@ -30,29 +30,29 @@ public class NewRotaShowActivity_ViewBinding implements Unbinder {
   public NewRotaShowActivity_ViewBinding(NewRotaShowActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-    target.shimmerViewContainer = ViewFinder.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.leftIconButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.left_icon_button, "field 'leftIconButton'", ImageView.class);
-    target.rightIconButton = ViewFinder.findRequiredViewAsType(source, R.ViewIds.right_icon_button, "field 'rightIconButton'", ImageView.class);
-    target.dateTv = ViewFinder.findRequiredViewAsType(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
-    target.rvRotaShow = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
-    target.imgInfo = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgInfo, "field 'imgInfo'", ImageView.class);
-    target.imgChangeWeek = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgChangeWeek, "field 'imgChangeWeek'", ImageView.class);
-    target.imgSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgSave, "field 'imgSave'", ImageView.class);
-    target.txtHourlyWage = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtHourlyWage, "field 'txtHourlyWage'", TextView.class);
-    target.txtTotalHours = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtTotalHours, "field 'txtTotalHours'", TextView.class);
-    target.txtBreakTime = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtBreakTime, "field 'txtBreakTime'", TextView.class);
-    target.txtTotalEarnings = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtTotalEarnings, "field 'txtTotalEarnings'", TextView.class);
-    target.btnEditRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.btnEditRota, "field 'btnEditRota'", Button.class);
-    target.txtWorkplaceName = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
-    target.llRuleShowHide = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llRuleShowHide, "field 'llRuleShowHide'", LinearLayout.class);
-    target.txtNoOfRules = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtNoOfRules, "field 'txtNoOfRules'", TextView.class);
-    target.txtRuleShowHide = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtRuleShowHide, "field 'txtRuleShowHide'", TextView.class);
-    target.txtShareRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.txtShareRota, "field 'txtShareRota'", TextView.class);
-    target.rvOvertimeRule = ViewFinder.findRequiredViewAsType(source, R.ViewIds.rvOvertimeRule, "field 'rvOvertimeRule'", RecyclerView.class);
-    target.llShareRota = ViewFinder.findRequiredViewAsType(source, R.ViewIds.llShareRota, "field 'llShareRota'", LinearLayout.class);
-    target.imgPremium = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgPremium, "field 'imgPremium'", ImageView.class);
-    target.imgPremiumSave = ViewFinder.findRequiredViewAsType(source, R.ViewIds.imgPremiumSave, "field 'imgPremiumSave'", ImageView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.leftIconButton = Utils.findRequiredViewAsType(source, R.ViewIds.left_icon_button, "field 'leftIconButton'", ImageView.class);
+    target.rightIconButton = Utils.findRequiredViewAsType(source, R.ViewIds.right_icon_button, "field 'rightIconButton'", ImageView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
+    target.rvRotaShow = Utils.findRequiredViewAsType(source, R.ViewIds.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+    target.imgInfo = Utils.findRequiredViewAsType(source, R.ViewIds.imgInfo, "field 'imgInfo'", ImageView.class);
+    target.imgChangeWeek = Utils.findRequiredViewAsType(source, R.ViewIds.imgChangeWeek, "field 'imgChangeWeek'", ImageView.class);
+    target.imgSave = Utils.findRequiredViewAsType(source, R.ViewIds.imgSave, "field 'imgSave'", ImageView.class);
+    target.txtHourlyWage = Utils.findRequiredViewAsType(source, R.ViewIds.txtHourlyWage, "field 'txtHourlyWage'", TextView.class);
+    target.txtTotalHours = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalHours, "field 'txtTotalHours'", TextView.class);
+    target.txtBreakTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtBreakTime, "field 'txtBreakTime'", TextView.class);
+    target.txtTotalEarnings = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalEarnings, "field 'txtTotalEarnings'", TextView.class);
+    target.btnEditRota = Utils.findRequiredViewAsType(source, R.ViewIds.btnEditRota, "field 'btnEditRota'", Button.class);
+    target.txtWorkplaceName = Utils.findRequiredViewAsType(source, R.ViewIds.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
+    target.llRuleShowHide = Utils.findRequiredViewAsType(source, R.ViewIds.llRuleShowHide, "field 'llRuleShowHide'", LinearLayout.class);
+    target.txtNoOfRules = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoOfRules, "field 'txtNoOfRules'", TextView.class);
+    target.txtRuleShowHide = Utils.findRequiredViewAsType(source, R.ViewIds.txtRuleShowHide, "field 'txtRuleShowHide'", TextView.class);
+    target.txtShareRota = Utils.findRequiredViewAsType(source, R.ViewIds.txtShareRota, "field 'txtShareRota'", TextView.class);
+    target.rvOvertimeRule = Utils.findRequiredViewAsType(source, R.ViewIds.rvOvertimeRule, "field 'rvOvertimeRule'", RecyclerView.class);
+    target.llShareRota = Utils.findRequiredViewAsType(source, R.ViewIds.llShareRota, "field 'llShareRota'", LinearLayout.class);
+    target.imgPremium = Utils.findRequiredViewAsType(source, R.ViewIds.imgPremium, "field 'imgPremium'", ImageView.class);
+    target.imgPremiumSave = Utils.findRequiredViewAsType(source, R.ViewIds.imgPremiumSave, "field 'imgPremiumSave'", ImageView.class);
   }
 
   @Override

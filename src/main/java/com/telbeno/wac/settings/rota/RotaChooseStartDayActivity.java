@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lets the user pick the first day of the work week for a workplace rota, shows the resulting week
@@ -172,17 +172,17 @@ public class RotaChooseStartDayActivity extends WacBaseActivity implements View.
                 workplaceId = SessionState.selectedWorkplaceId;
             }
             WorkplaceApi workplaceAPI = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            ApiCall<WorkplaceResponse> call = workplaceAPI.updateWorkplaceWeekStart(workplaceId,startDayCode);
-            call.enqueue(new ApiCallback<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = workplaceAPI.updateWorkplaceWeekStart(workplaceId,startDayCode);
+            call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t)
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t)
                 {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(RotaChooseStartDayActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response)
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response)
                 {
                     AppUtils.dismissProgressDialog();
                     if (response.body()!=null)

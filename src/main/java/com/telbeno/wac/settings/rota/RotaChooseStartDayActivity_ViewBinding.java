@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of RotaChooseStartDayActivity from the given source view.
@@ -23,12 +23,12 @@ public class RotaChooseStartDayActivity_ViewBinding implements Unbinder {
 
     // Each field and id pair must match the @BindView annotations in the activity. The quoted
     // string names the field being assigned.
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.cameraButton = ViewFinder.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.daySpinner = ViewFinder.findRequiredViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.finalTv = ViewFinder.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.daySpinner = Utils.findRequiredViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
   }
 
   @Override

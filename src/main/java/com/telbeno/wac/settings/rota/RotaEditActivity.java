@@ -38,9 +38,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import picker.TimeRangePicker;
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.rota.ui.TimeRange;
 
 import java.text.DateFormat;
@@ -1252,9 +1252,9 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
                     .getWorkplaceRota(SessionState.workplaceId, weekStartDate, weekEndDate, "rota")
-                    .enqueue(new ApiCallback<WorkplaceResponse>() {
+                    .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                        public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
                             new StringBuilder().append("").append(t.getMessage());
@@ -1262,7 +1262,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onResponse(ApiCall<WorkplaceResponse> call, final ApiResponse<WorkplaceResponse> response) {
+                        public void onResponse(Call<WorkplaceResponse> call, final Response<WorkplaceResponse> response) {
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
                             // A null body is reported as a generic error, even when the status is
@@ -1554,9 +1554,9 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                         SessionState.workplaceId,
                         _mbody
                     )
-                    .enqueue(new ApiCallback<WorkplaceResponse>() {
+                    .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                        public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
 
                             ErrorDialogs.showError(context, null, null);
@@ -1571,7 +1571,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onResponse(ApiCall<WorkplaceResponse> call, final ApiResponse<WorkplaceResponse> response) {
+                        public void onResponse(Call<WorkplaceResponse> call, final Response<WorkplaceResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (null != response.body()) {
                                 if (!response.isSuccessful()) {

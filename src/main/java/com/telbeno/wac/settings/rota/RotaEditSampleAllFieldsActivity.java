@@ -31,13 +31,13 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.RequestBody;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
 import timepicker.TimeRangePickerDialog;
 
@@ -303,9 +303,9 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         try {
             ApiClient2.getInstance(this).create(WorkplaceApi.class)
                     .getWorkplaceRotaDates(SessionState.selectedRotaName, s, s1)
-                    .enqueue(new ApiCallback<WorkplaceResponse>() {
+                    .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void onFailure(ApiCall<WorkplaceResponse> call,
+                        public void onFailure(Call<WorkplaceResponse> call,
                                               Throwable t) {
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
@@ -315,8 +315,8 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
 
                         @Override
                         public void onResponse(
-                                ApiCall<WorkplaceResponse> call,
-                                ApiResponse<WorkplaceResponse> response) {
+                                Call<WorkplaceResponse> call,
+                                Response<WorkplaceResponse> response) {
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
                             if (response.body() != null) {
@@ -427,88 +427,88 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
             WorkplaceApi api = ApiClient2.getInstance(this).create(WorkplaceApi.class);
 
             // slashDateN is the dd/MM/yyyy date set by fillDayLabels for that row.
-            RequestBody dayDate0 = RequestBody.create(MediaTypes.parse("text/plain"), slashDate0);
+            RequestBody dayDate0 = RequestBody.create(MediaType.parse("text/plain"), slashDate0);
             RequestBody dayStartTime0, dayEndTime0;
             if (dayOff0) {
-                dayStartTime0 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
-                dayEndTime0 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
+                dayStartTime0 = RequestBody.create(MediaType.parse("text/plain"), "null");
+                dayEndTime0 = RequestBody.create(MediaType.parse("text/plain"), "null");
             } else {
                 // A working row sends whatever startTimeN/endTimeN last held. That is either the
                 // picker's "H:mmAM" form or AppUtils.formatTimeHm output from a load.
-                dayStartTime0 = RequestBody.create(MediaTypes.parse("text/plain"), startTime0);
-                dayEndTime0 = RequestBody.create(MediaTypes.parse("text/plain"), endTime0);
+                dayStartTime0 = RequestBody.create(MediaType.parse("text/plain"), startTime0);
+                dayEndTime0 = RequestBody.create(MediaType.parse("text/plain"), endTime0);
             }
             // The local RequestBody named dayOff0 shadows the field from here to the end of the
             // try block, so the field has to be read through the qualified this. The `if
             // (dayOff0)` check above runs before this declaration, so it still sees the boolean
             // field. The same pattern repeats for rows 1 to 6.
-            RequestBody dayOff0 = RequestBody.create(MediaTypes.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff0));
+            RequestBody dayOff0 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff0));
 
-            RequestBody dayDate1 = RequestBody.create(MediaTypes.parse("text/plain"), slashDate1);
+            RequestBody dayDate1 = RequestBody.create(MediaType.parse("text/plain"), slashDate1);
             RequestBody dayStartTime1, dayEndTime1;
             if (dayOff1) {
-                dayStartTime1 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
-                dayEndTime1 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
+                dayStartTime1 = RequestBody.create(MediaType.parse("text/plain"), "null");
+                dayEndTime1 = RequestBody.create(MediaType.parse("text/plain"), "null");
             } else {
-                dayStartTime1 = RequestBody.create(MediaTypes.parse("text/plain"), startTime1);
-                dayEndTime1 = RequestBody.create(MediaTypes.parse("text/plain"), endTime1);
+                dayStartTime1 = RequestBody.create(MediaType.parse("text/plain"), startTime1);
+                dayEndTime1 = RequestBody.create(MediaType.parse("text/plain"), endTime1);
             }
-            RequestBody dayOff1 = RequestBody.create(MediaTypes.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff1));
+            RequestBody dayOff1 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff1));
 
-            RequestBody dayDate2 = RequestBody.create(MediaTypes.parse("text/plain"), slashDate2);
+            RequestBody dayDate2 = RequestBody.create(MediaType.parse("text/plain"), slashDate2);
             RequestBody dayStartTime2, dayEndTime2;
             if (dayOff2) {
-                dayStartTime2 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
-                dayEndTime2 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
+                dayStartTime2 = RequestBody.create(MediaType.parse("text/plain"), "null");
+                dayEndTime2 = RequestBody.create(MediaType.parse("text/plain"), "null");
             } else {
-                dayStartTime2 = RequestBody.create(MediaTypes.parse("text/plain"), startTime2);
-                dayEndTime2 = RequestBody.create(MediaTypes.parse("text/plain"), endTime2);
+                dayStartTime2 = RequestBody.create(MediaType.parse("text/plain"), startTime2);
+                dayEndTime2 = RequestBody.create(MediaType.parse("text/plain"), endTime2);
             }
-            RequestBody dayOff2 = RequestBody.create(MediaTypes.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff2));
+            RequestBody dayOff2 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff2));
 
-            RequestBody dayDate3 = RequestBody.create(MediaTypes.parse("text/plain"), slashDate3);
+            RequestBody dayDate3 = RequestBody.create(MediaType.parse("text/plain"), slashDate3);
             RequestBody dayStartTime3, dayEndTime3;
             if (dayOff3) {
-                dayStartTime3 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
-                dayEndTime3 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
+                dayStartTime3 = RequestBody.create(MediaType.parse("text/plain"), "null");
+                dayEndTime3 = RequestBody.create(MediaType.parse("text/plain"), "null");
             } else {
-                dayStartTime3 = RequestBody.create(MediaTypes.parse("text/plain"), startTime3);
-                dayEndTime3 = RequestBody.create(MediaTypes.parse("text/plain"), endTime3);
+                dayStartTime3 = RequestBody.create(MediaType.parse("text/plain"), startTime3);
+                dayEndTime3 = RequestBody.create(MediaType.parse("text/plain"), endTime3);
             }
-            RequestBody dayOff3 = RequestBody.create(MediaTypes.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff3));
+            RequestBody dayOff3 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff3));
 
-            RequestBody dayDate4 = RequestBody.create(MediaTypes.parse("text/plain"), slashDate4);
+            RequestBody dayDate4 = RequestBody.create(MediaType.parse("text/plain"), slashDate4);
             RequestBody dayStartTime4, dayEndTime4;
             if (dayOff4) {
-                dayStartTime4 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
-                dayEndTime4 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
+                dayStartTime4 = RequestBody.create(MediaType.parse("text/plain"), "null");
+                dayEndTime4 = RequestBody.create(MediaType.parse("text/plain"), "null");
             } else {
-                dayStartTime4 = RequestBody.create(MediaTypes.parse("text/plain"), startTime4);
-                dayEndTime4 = RequestBody.create(MediaTypes.parse("text/plain"), endTime4);
+                dayStartTime4 = RequestBody.create(MediaType.parse("text/plain"), startTime4);
+                dayEndTime4 = RequestBody.create(MediaType.parse("text/plain"), endTime4);
             }
-            RequestBody dayOff4 = RequestBody.create(MediaTypes.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff4));
+            RequestBody dayOff4 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff4));
 
-            RequestBody dayDate5 = RequestBody.create(MediaTypes.parse("text/plain"), slashDate5);
+            RequestBody dayDate5 = RequestBody.create(MediaType.parse("text/plain"), slashDate5);
             RequestBody dayStartTime5, dayEndTime5;
             if (dayOff5) {
-                dayStartTime5 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
-                dayEndTime5 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
+                dayStartTime5 = RequestBody.create(MediaType.parse("text/plain"), "null");
+                dayEndTime5 = RequestBody.create(MediaType.parse("text/plain"), "null");
             } else {
-                dayStartTime5 = RequestBody.create(MediaTypes.parse("text/plain"), startTime5);
-                dayEndTime5 = RequestBody.create(MediaTypes.parse("text/plain"), endTime5);
+                dayStartTime5 = RequestBody.create(MediaType.parse("text/plain"), startTime5);
+                dayEndTime5 = RequestBody.create(MediaType.parse("text/plain"), endTime5);
             }
-            RequestBody dayOff5 = RequestBody.create(MediaTypes.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff5));
+            RequestBody dayOff5 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff5));
 
-            RequestBody dayDate6 = RequestBody.create(MediaTypes.parse("text/plain"), slashDate6);
+            RequestBody dayDate6 = RequestBody.create(MediaType.parse("text/plain"), slashDate6);
             RequestBody dayStartTime6, dayEndTime6;
             if (dayOff6) {
-                dayStartTime6 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
-                dayEndTime6 = RequestBody.create(MediaTypes.parse("text/plain"), "null");
+                dayStartTime6 = RequestBody.create(MediaType.parse("text/plain"), "null");
+                dayEndTime6 = RequestBody.create(MediaType.parse("text/plain"), "null");
             } else {
-                dayStartTime6 = RequestBody.create(MediaTypes.parse("text/plain"), startTime6);
-                dayEndTime6 = RequestBody.create(MediaTypes.parse("text/plain"), endTime6);
+                dayStartTime6 = RequestBody.create(MediaType.parse("text/plain"), startTime6);
+                dayEndTime6 = RequestBody.create(MediaType.parse("text/plain"), endTime6);
             }
-            RequestBody dayOff6 = RequestBody.create(MediaTypes.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff6));
+            RequestBody dayOff6 = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(RotaEditSampleAllFieldsActivity.this.dayOff6));
 
             // The arguments go day by day as date, start, end, off. This order has to match the
             // parameter order of updateWorkplaceRota.
@@ -520,15 +520,15 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
                     dayDate4, dayStartTime4, dayEndTime4, dayOff4,
                     dayDate5, dayStartTime5, dayEndTime5, dayOff5,
                     dayDate6, dayStartTime6, dayEndTime6, dayOff6)
-                    .enqueue(new ApiCallback<WorkplaceResponse>() {
+                    .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                        public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(RotaEditSampleAllFieldsActivity.this, null, null);
                         }
 
                         @Override
-                        public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                        public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.isSuccessful()) {
                                 if (response.body() != null) {
@@ -1291,9 +1291,9 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         try {
             ApiClient2.getInstance(RotaEditSampleAllFieldsActivity.this).create(WorkplaceApi.class)
                     .getWorkplaceRotaDates(SessionState.selectedRotaName, startSlashDate, endSlashDate)
-                    .enqueue(new ApiCallback<WorkplaceResponse>() {
+                    .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void onFailure(ApiCall<WorkplaceResponse> call,
+                        public void onFailure(Call<WorkplaceResponse> call,
                                               Throwable t) {
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
@@ -1303,8 +1303,8 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
 
                         @Override
                         public void onResponse(
-                                ApiCall<WorkplaceResponse> call,
-                                ApiResponse<WorkplaceResponse> response) {
+                                Call<WorkplaceResponse> call,
+                                Response<WorkplaceResponse> response) {
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
                             if (response.body() != null) {

@@ -51,9 +51,9 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the user's workplaces and sends a tapped one to the rota screen that matches the extras
@@ -181,17 +181,17 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
         // not when it completes.
         btnShareRota.setEnabled(true);
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).getRotaShare().enqueue(new ApiCallback<RotaShareResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).getRotaShare().enqueue(new Callback<RotaShareResponse>() {
 
                 @Override
-                public void onFailure(ApiCall<RotaShareResponse> call, Throwable t) {
+                public void onFailure(Call<RotaShareResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String json1 = "" + t.getMessage();
                     ErrorDialogs.showApiError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<RotaShareResponse> call, ApiResponse<RotaShareResponse> response) {
+                public void onResponse(Call<RotaShareResponse> call, Response<RotaShareResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // A null body ends here with a generic error, so the error branches below read
                     // body() without another null check.
@@ -227,10 +227,10 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
 
     private void loadWorkplaces() {
         try {
-            ApiClient2.getInstance(this).create(WorkplaceApi.class).getWorkplaces().enqueue(new ApiCallback<WorkplacesResponse>() {
+            ApiClient2.getInstance(this).create(WorkplaceApi.class).getWorkplaces().enqueue(new Callback<WorkplacesResponse>() {
 
                 @Override
-                public void onFailure(ApiCall<WorkplacesResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     // The placeholder is hidden on every outcome, failure included.
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplacesResponse> call, ApiResponse<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (response.body() == null) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telbeno.wac.R;
@@ -26,15 +26,15 @@ public class RotaListingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view field of RotaListingActivity is assigned here from source, looked up by its id.
-    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.btnShareRota = ViewFinder.findViewAsType(source, R.id.btnShareRota, "field 'btnShareRota'", TextView.class);
-    target.cameraButton = ViewFinder.findViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.rotaRecyclerView = ViewFinder.findViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
-    target.noWorkPlaceLayout = ViewFinder.findViewAsType(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
-    target.shimmerViewContainer = ViewFinder.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.imgPremium = ViewFinder.findViewAsType(source, R.id.imgPremium, "field 'imgPremium'", ImageView.class);
-    target.rlRotaShare = ViewFinder.findViewAsType(source, R.id.rlRotaShare, "field 'rlRotaShare'", RelativeLayout.class);
+    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.btnShareRota = Utils.findViewAsType(source, R.id.btnShareRota, "field 'btnShareRota'", TextView.class);
+    target.cameraButton = Utils.findViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.rotaRecyclerView = Utils.findViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
+    target.noWorkPlaceLayout = Utils.findViewAsType(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
+    target.shimmerViewContainer = Utils.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.imgPremium = Utils.findViewAsType(source, R.id.imgPremium, "field 'imgPremium'", ImageView.class);
+    target.rlRotaShare = Utils.findViewAsType(source, R.id.rlRotaShare, "field 'rlRotaShare'", RelativeLayout.class);
   }
 
   @Override

@@ -34,9 +34,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -399,17 +399,17 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
     try {
       WorkplaceApi workplaceApi = ApiClient2.getClient(activity).b(WorkplaceApi.class);
       // The query covers the currently shown week: startDate to endDate, both in dd/MM/yyyy.
-      b_2<WorkplaceResponse> call = workplaceApi.getWorkplace(SessionState.selectedRotaName, startDate, endDate, "rota");
-      call.v0(new d_2<WorkplaceResponse>() {
+      Call<WorkplaceResponse> call = workplaceApi.getWorkplace(SessionState.selectedRotaName, startDate, endDate, "rota");
+      call.v0(new Callback<WorkplaceResponse>() {
         @Override
-        public void a(b_2<WorkplaceResponse> call, Throwable t) {
+        public void a(Call<WorkplaceResponse> call, Throwable t) {
           shimmerViewContainer.p();
           shimmerViewContainer.setVisibility(View.GONE);
           ErrorDialogs.showErrors(activity, null, null);
         }
 
         @Override
-        public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+        public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
           shimmerViewContainer.p();
           shimmerViewContainer.setVisibility(View.GONE);
           if (response.a() != null) {

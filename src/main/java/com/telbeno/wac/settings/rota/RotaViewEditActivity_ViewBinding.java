@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds six views. editButton is a Button here to match its declared type in RotaViewEditActivity.
@@ -22,12 +22,12 @@ public class RotaViewEditActivity_ViewBinding implements Unbinder {
   public RotaViewEditActivity_ViewBinding(RotaViewEditActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.editButton = ViewFinder.findViewAsType(source, R.id.edit_button, "field 'editButton'", Button.class);
-    target.rlViewYourRota = ViewFinder.findViewAsType(source, R.id.rlViewYourRota, "field 'rlViewYourRota'", RelativeLayout.class);
-    target.rlChangeYourRotaStartWeek = ViewFinder.findViewAsType(source, R.id.rlChangeYourRotaStartWeek, "field 'rlChangeYourRotaStartWeek'", RelativeLayout.class);
-    target.rlDeletePreSavedWeek = ViewFinder.findViewAsType(source, R.id.rlDeletePreSavedWeek, "field 'rlDeletePreSavedWeek'", RelativeLayout.class);
+    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.editButton = Utils.findViewAsType(source, R.id.edit_button, "field 'editButton'", Button.class);
+    target.rlViewYourRota = Utils.findViewAsType(source, R.id.rlViewYourRota, "field 'rlViewYourRota'", RelativeLayout.class);
+    target.rlChangeYourRotaStartWeek = Utils.findViewAsType(source, R.id.rlChangeYourRotaStartWeek, "field 'rlChangeYourRotaStartWeek'", RelativeLayout.class);
+    target.rlDeletePreSavedWeek = Utils.findViewAsType(source, R.id.rlDeletePreSavedWeek, "field 'rlDeletePreSavedWeek'", RelativeLayout.class);
   }
 
 }

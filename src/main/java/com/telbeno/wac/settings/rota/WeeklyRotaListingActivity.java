@@ -33,9 +33,9 @@ import contract.StartForResult;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
     private void loadWeeklyRota() {
         try {
             ApiClient2.getClient(WeeklyRotaListingActivity.this).create(WorkplaceApi.class).getWeeklyRotaList(workplaceId)
-                    .enqueue(new ApiCallback<WeeklyRotaListResponse>() {
+                    .enqueue(new Callback<WeeklyRotaListResponse>() {
                 @Override
-                public void onResponse(ApiCall<WeeklyRotaListResponse> call, ApiResponse<WeeklyRotaListResponse> response) {
+                public void onResponse(Call<WeeklyRotaListResponse> call, Response<WeeklyRotaListResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (response.body() != null) {
@@ -155,7 +155,7 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(ApiCall<WeeklyRotaListResponse> call, Throwable t) {
+                public void onFailure(Call<WeeklyRotaListResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     new StringBuilder().append("").append(t.getMessage());

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * cameraButton is bound from cam_button and hidden in onCreate. txtNoWeeklyRota becomes visible
@@ -23,12 +23,12 @@ public class WeeklyRotaListingActivity_ViewBinding implements Unbinder {
   public WeeklyRotaListingActivity_ViewBinding(WeeklyRotaListingActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = ViewFinder.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.cameraButton = ViewFinder.findViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.rotaRecyclerView = ViewFinder.findViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
-    target.shimmerViewContainer = ViewFinder.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.txtNoWeeklyRota = ViewFinder.findViewAsType(source, R.id.txtNoWeeklyRota, "field 'txtNoWeeklyRota'", TextView.class);
+    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.cameraButton = Utils.findViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.rotaRecyclerView = Utils.findViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
+    target.shimmerViewContainer = Utils.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.txtNoWeeklyRota = Utils.findViewAsType(source, R.id.txtNoWeeklyRota, "field 'txtNoWeeklyRota'", TextView.class);
   }
 
 }

@@ -46,9 +46,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class WeeklyRotaSaveActivity extends WacBaseActivity {
 
@@ -157,9 +157,9 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
                     startDate,
                     endDate,
                     rotaName
-            ).enqueue(new ApiCallback<CreateWeeklyRotaResponse>() {
+            ).enqueue(new Callback<CreateWeeklyRotaResponse>() {
                 @Override
-                public void onResponse(ApiCall<CreateWeeklyRotaResponse> call, ApiResponse<CreateWeeklyRotaResponse> response) {
+                public void onResponse(Call<CreateWeeklyRotaResponse> call, Response<CreateWeeklyRotaResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
@@ -184,7 +184,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<CreateWeeklyRotaResponse> call, Throwable t) {
+                public void onFailure(Call<CreateWeeklyRotaResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
@@ -241,9 +241,9 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
                     startDate,
                     endDate,
                     "no_hol_sick"
-            ).enqueue(new ApiCallback<RotaWithoutHolidayResponse>() {
+            ).enqueue(new Callback<RotaWithoutHolidayResponse>() {
                 @Override
-                public void onResponse(ApiCall<RotaWithoutHolidayResponse> call, ApiResponse<RotaWithoutHolidayResponse> response) {
+                public void onResponse(Call<RotaWithoutHolidayResponse> call, Response<RotaWithoutHolidayResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (response.body() != null) {
@@ -295,7 +295,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void onFailure(ApiCall<RotaWithoutHolidayResponse> call, Throwable t) {
+                public void onFailure(Call<RotaWithoutHolidayResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     new StringBuilder().append("").append(t.getMessage());

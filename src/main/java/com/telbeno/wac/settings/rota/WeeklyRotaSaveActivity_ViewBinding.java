@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WeeklyRotaSaveActivity_ViewBinding implements Unbinder {
     private WeeklyRotaSaveActivity target;
@@ -23,14 +23,14 @@ public class WeeklyRotaSaveActivity_ViewBinding implements Unbinder {
 
         // The quoted field name is passed along with the id and expected type. The assignment
         // order does not matter, since each lookup is independent.
-        target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.rvRotaShow = ViewFinder.findViewAsType(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
-        target.imgInfo = ViewFinder.findViewAsType(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
-        target.txtHeading = ViewFinder.findViewAsType(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
-        target.txtSubHeading = ViewFinder.findViewAsType(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
-        target.editWeekName = ViewFinder.findViewAsType(source, R.id.editWeekName, "field 'editWeekName'", androidx.appcompat.widget.AppCompatEditText.class);
-        target.btnSave = ViewFinder.findViewAsType(source, R.id.btnSave, "field 'btnSave'", Button.class);
-        target.shimmerViewContainer = ViewFinder.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", com.facebook.shimmer.ShimmerFrameLayout.class);
+        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.rvRotaShow = Utils.findViewAsType(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+        target.imgInfo = Utils.findViewAsType(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
+        target.txtHeading = Utils.findViewAsType(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
+        target.txtSubHeading = Utils.findViewAsType(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
+        target.editWeekName = Utils.findViewAsType(source, R.id.editWeekName, "field 'editWeekName'", androidx.appcompat.widget.AppCompatEditText.class);
+        target.btnSave = Utils.findViewAsType(source, R.id.btnSave, "field 'btnSave'", Button.class);
+        target.shimmerViewContainer = Utils.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", com.facebook.shimmer.ShimmerFrameLayout.class);
     }
 
 }

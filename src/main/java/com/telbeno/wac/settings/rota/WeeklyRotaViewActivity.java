@@ -48,9 +48,9 @@ import java.util.Map;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that shows one saved weekly rota laid over a seven-day week. Opened from "profile" it
@@ -109,18 +109,18 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
     private void fetchRotaDetails(WeeklyRotum weeklyRota) {
         AppUtils.showProgressDialog(WeeklyRotaViewActivity.this.context);
         try {
-            b_2<WeeklyRotaListResponse> call = ApiClient2.getInstance(context).b(WorkplaceApi.class).deleteWeeklyRota(workplaceId, String.valueOf(weeklyRota.getId()));
-            call.v0(new d_2<WeeklyRotaListResponse>() {
+            Call<WeeklyRotaListResponse> call = ApiClient2.getInstance(context).b(WorkplaceApi.class).deleteWeeklyRota(workplaceId, String.valueOf(weeklyRota.getId()));
+            call.v0(new Callback<WeeklyRotaListResponse>() {
 
 
                 @Override
-                public void a(b_2<WeeklyRotaListResponse> apiCall, Throwable throwable) {
+                public void a(Call<WeeklyRotaListResponse> apiCall, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, null, null);
                 }
 
                 @Override
-                public void b(b_2<WeeklyRotaListResponse> apiCall, s_2<WeeklyRotaListResponse> apiResponse) {
+                public void b(Call<WeeklyRotaListResponse> apiCall, Response<WeeklyRotaListResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
 
                     if (apiResponse.a() != null) {
@@ -256,11 +256,11 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
 
         AppUtils.showProgressDialog(context);
         try {
-            b_2<WorkplaceResponse> call = ApiClient2.getInstance(context).b(WorkplaceApi.class).createWorkplaceRotaMap(workplace_id, map);
-            call.v0(new d_2<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = ApiClient2.getInstance(context).b(WorkplaceApi.class).createWorkplaceRotaMap(workplace_id, map);
+            call.v0(new Callback<WorkplaceResponse>() {
 
                 @Override
-                public void b(b_2<WorkplaceResponse> apiCall, s_2<WorkplaceResponse> apiResponse) {
+                public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
 
                     if (apiResponse.a() != null) {
@@ -306,7 +306,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void a(b_2<WorkplaceResponse> apiCall, Throwable throwable) {
+                public void a(Call<WorkplaceResponse> apiCall, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, null, null);
                     Bundle params = new Bundle();

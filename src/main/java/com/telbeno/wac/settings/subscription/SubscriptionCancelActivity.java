@@ -51,9 +51,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Subscription screen for a user whose subscription is cancelled. It loads the plans, lets the
@@ -131,10 +131,10 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
             ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class)
                     .getNewToken()
-                    .enqueue(new ApiCallback<NewTokenResponse>() {
+                    .enqueue(new Callback<NewTokenResponse>() {
                         @Override
-                        public void onResponse(ApiCall<NewTokenResponse> apiCall,
-                                               ApiResponse<NewTokenResponse> response) {
+                        public void onResponse(Call<NewTokenResponse> apiCall,
+                                               Response<NewTokenResponse> response) {
                             // The caller shows the progress dialog before enqueueing, and every
                             // callback path dismisses it.
                             AppUtils.dismissProgressDialog();
@@ -172,7 +172,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
                         }
 
                         @Override
-                        public void onFailure(ApiCall<NewTokenResponse> apiCall, Throwable throwable) {
+                        public void onFailure(Call<NewTokenResponse> apiCall, Throwable throwable) {
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(throwable.getMessage());
                             ErrorDialogs.showApiError(SubscriptionCancelActivity.this, null, null);
@@ -192,10 +192,10 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
             ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class)
                     .createCoupon(couponCode)
-                    .enqueue(new ApiCallback<PromocodeResponse>() {
+                    .enqueue(new Callback<PromocodeResponse>() {
                         @Override
-                        public void onResponse(ApiCall<PromocodeResponse> apiCall,
-                                               ApiResponse<PromocodeResponse> response) {
+                        public void onResponse(Call<PromocodeResponse> apiCall,
+                                               Response<PromocodeResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 new StringBuilder().append("").append(new Gson().toJson(response.body()));
@@ -249,7 +249,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
                         }
 
                         @Override
-                        public void onFailure(ApiCall<PromocodeResponse> apiCall, Throwable throwable) {
+                        public void onFailure(Call<PromocodeResponse> apiCall, Throwable throwable) {
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(throwable.getMessage());
                             ErrorDialogs.showApiError(SubscriptionCancelActivity.this, null, null);
@@ -278,10 +278,10 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
             ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class)
                     .getAppSubscription()
-                    .enqueue(new ApiCallback<SubscriptionsResponse>() {
+                    .enqueue(new Callback<SubscriptionsResponse>() {
                         @Override
-                        public void onResponse(ApiCall<SubscriptionsResponse> apiCall,
-                                               ApiResponse<SubscriptionsResponse> response) {
+                        public void onResponse(Call<SubscriptionsResponse> apiCall,
+                                               Response<SubscriptionsResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
@@ -322,7 +322,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
                         }
 
                         @Override
-                        public void onFailure(ApiCall<SubscriptionsResponse> apiCall, Throwable throwable) {
+                        public void onFailure(Call<SubscriptionsResponse> apiCall, Throwable throwable) {
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(throwable.getMessage());
                             ErrorDialogs.showApiError(SubscriptionCancelActivity.this, null, null);

@@ -39,9 +39,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the signed-in user's subscription (plan, totals, billing or expiry date) and links out to
@@ -100,20 +100,20 @@ public class SubscriptionDetailsActivityIap extends WacBaseActivity implements V
     private void fetchSubscriptionDetails() {
         try {
 
-            ApiCall<SubscriptionsResponse> addSubscription = ApiClient2.with(this)
+            Call<SubscriptionsResponse> addSubscription = ApiClient2.with(this)
                     .service(WorkplaceApi.class)
                     .getAppSubscription();
 
-            addSubscription.enqueue(new ApiCallback<SubscriptionsResponse>() {
+            addSubscription.enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionsResponse> apiCall, Throwable t) {
+                public void onFailure(Call<SubscriptionsResponse> apiCall, Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showErrors(SubscriptionDetailsActivityIap.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionsResponse> apiCall, ApiResponse<SubscriptionsResponse> apiResponse) {
+                public void onResponse(Call<SubscriptionsResponse> apiCall, Response<SubscriptionsResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
                     if (apiResponse.body() != null) {
                         if (apiResponse.isSuccessful()) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SubscriptionDetailsActivityIap_ViewBinding implements Unbinder {
     private SubscriptionDetailsActivityIap target;
@@ -19,19 +19,19 @@ public class SubscriptionDetailsActivityIap_ViewBinding implements Unbinder {
 
         // Every view is a required lookup. Each call names the field it fills, so a failed lookup
         // can be traced to that field.
-        target.backButton = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = ViewFinder.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.addButton = ViewFinder.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.hoursTv = ViewFinder.findRequiredView(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
-        target.payTv = ViewFinder.findRequiredView(source, R.id.pay_tv, "field 'payTv'", TextView.class);
-        target.currentPlanTv = ViewFinder.findRequiredView(source, R.id.current_plan_tv, "field 'currentPlanTv'", TextView.class);
-        target.nextBillingDateTv = ViewFinder.findRequiredView(source, R.id.next_billing_date_tv, "field 'nextBillingDateTv'", TextView.class);
-        target.txtUnpaidWadges = ViewFinder.findRequiredView(source, R.id.txtUnpaidWadges, "field 'txtUnpaidWadges'", TextView.class);
-        target.txtSubscribedSince = ViewFinder.findRequiredView(source, R.id.txtSubscribedSince, "field 'txtSubscribedSince'", TextView.class);
-        target.txtSubscribedStatus = ViewFinder.findRequiredView(source, R.id.txtSubscribedStatus, "field 'txtSubscribedStatus'", TextView.class);
-        target.buttonPurchaseHistoryButton = ViewFinder.findRequiredView(source, R.id.btnPurchaseHistory, "field 'buttonPurchaseHistoryButton'", Button.class);
-        target.btnManageSubscription = ViewFinder.findRequiredView(source, R.id.btnManageSubscription, "field 'btnManageSubscription'", Button.class);
-        target.txtCancelSubscription = ViewFinder.findRequiredView(source, R.id.txtCancelSubscription, "field 'txtCancelSubscription'", TextView.class);
+        target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.addButton = Utils.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.hoursTv = Utils.findRequiredView(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
+        target.payTv = Utils.findRequiredView(source, R.id.pay_tv, "field 'payTv'", TextView.class);
+        target.currentPlanTv = Utils.findRequiredView(source, R.id.current_plan_tv, "field 'currentPlanTv'", TextView.class);
+        target.nextBillingDateTv = Utils.findRequiredView(source, R.id.next_billing_date_tv, "field 'nextBillingDateTv'", TextView.class);
+        target.txtUnpaidWadges = Utils.findRequiredView(source, R.id.txtUnpaidWadges, "field 'txtUnpaidWadges'", TextView.class);
+        target.txtSubscribedSince = Utils.findRequiredView(source, R.id.txtSubscribedSince, "field 'txtSubscribedSince'", TextView.class);
+        target.txtSubscribedStatus = Utils.findRequiredView(source, R.id.txtSubscribedStatus, "field 'txtSubscribedStatus'", TextView.class);
+        target.buttonPurchaseHistoryButton = Utils.findRequiredView(source, R.id.btnPurchaseHistory, "field 'buttonPurchaseHistoryButton'", Button.class);
+        target.btnManageSubscription = Utils.findRequiredView(source, R.id.btnManageSubscription, "field 'btnManageSubscription'", Button.class);
+        target.txtCancelSubscription = Utils.findRequiredView(source, R.id.txtCancelSubscription, "field 'txtCancelSubscription'", TextView.class);
     }
 
     @Override

@@ -46,9 +46,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Subscription screen shown in the grace period. It loads plans, lets the user pick monthly or
@@ -181,10 +181,10 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
             final Gson gson = new Gson();
             final ApiClient2 apiClient = ApiClient2.getClient(this);
             final WorkplaceApi api = apiClient.create(WorkplaceApi.class);
-            final ApiCall<NewTokenResponse> call = api.getNewToken();
-            call.enqueue(new ApiCallback<NewTokenResponse>() {
+            final Call<NewTokenResponse> call = api.getNewToken();
+            call.enqueue(new Callback<NewTokenResponse>() {
                 @Override
-                public void onFailure(ApiCall<NewTokenResponse> call, Throwable t) {
+                public void onFailure(Call<NewTokenResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String result = t.getMessage();
                     result = result + "";
@@ -192,7 +192,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
                 }
 
                 @Override
-                public void onResponse(ApiCall<NewTokenResponse> call, ApiResponse<NewTokenResponse> response) {
+                public void onResponse(Call<NewTokenResponse> call, Response<NewTokenResponse> response) {
                     // The progress dialog is dismissed first so that it never stays up behind an
                     // error dialog or the payment screen.
                     AppUtils.dismissProgressDialog();
@@ -250,10 +250,10 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
             final Gson gson = new Gson();
             final ApiClient2 apiClient = ApiClient2.getClient(this);
             final WorkplaceApi api = apiClient.create(WorkplaceApi.class);
-            final ApiCall<PromocodeResponse> call = api.createCoupon(promocode);
-            call.enqueue(new ApiCallback<PromocodeResponse>() {
+            final Call<PromocodeResponse> call = api.createCoupon(promocode);
+            call.enqueue(new Callback<PromocodeResponse>() {
                 @Override
-                public void onFailure(ApiCall<PromocodeResponse> call, Throwable t) {
+                public void onFailure(Call<PromocodeResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String result = t.getMessage();
                     result = result + "";
@@ -269,7 +269,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
                 }
 
                 @Override
-                public void onResponse(ApiCall<PromocodeResponse> call, ApiResponse<PromocodeResponse> response) {
+                public void onResponse(Call<PromocodeResponse> call, Response<PromocodeResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         String result = gson.toJson(response.body());
@@ -338,10 +338,10 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
             final Gson gson = new Gson();
             final ApiClient2 apiClient = ApiClient2.getClient(this);
             final WorkplaceApi api = apiClient.create(WorkplaceApi.class);
-            final ApiCall<SubscriptionsResponse> call = api.getAppSubscription();
-            call.enqueue(new ApiCallback<SubscriptionsResponse>() {
+            final Call<SubscriptionsResponse> call = api.getAppSubscription();
+            call.enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t) {
+                public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String result = t.getMessage();
                     result = result + "";
@@ -349,7 +349,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
                 }
 
                 @Override
-                public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+                public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

@@ -48,9 +48,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Subscription page: loads plans and stats from the server and lets the user pick monthly or
@@ -168,9 +168,9 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
             ApiClient2.getInstance(SubscriptionsActivity.this)
                     .create(WorkplaceApi.class)
                     .getNewToken()
-                    .enqueue(new ApiCallback<NewTokenResponse>() {
+                    .enqueue(new Callback<NewTokenResponse>() {
                         @Override
-                        public void onResponse(ApiCall<NewTokenResponse> call, ApiResponse<NewTokenResponse> response) {
+                        public void onResponse(Call<NewTokenResponse> call, Response<NewTokenResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
@@ -199,7 +199,7 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onFailure(ApiCall<NewTokenResponse> call, Throwable t) {
+                        public void onFailure(Call<NewTokenResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(t.getMessage());
                             ErrorDialogs.showApiError(SubscriptionsActivity.this, null, null);
@@ -219,9 +219,9 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
             ApiClient2.getInstance(SubscriptionsActivity.this)
                     .create(WorkplaceApi.class)
                     .getAppSubscription()
-                    .enqueue(new ApiCallback<SubscriptionsResponse>() {
+                    .enqueue(new Callback<SubscriptionsResponse>() {
                         @Override
-                        public void onResponse(ApiCall<SubscriptionsResponse> call, ApiResponse<SubscriptionsResponse> response) {
+                        public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                             AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
@@ -256,7 +256,7 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onFailure(ApiCall<SubscriptionsResponse> call, Throwable t) {
+                        public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(t.getMessage());
                             ErrorDialogs.showApiError(SubscriptionsActivity.this, null, null);

@@ -64,9 +64,9 @@ import logging.EventLogger;
 import network.ApiClient;
 import app.network.WorkplaceApi;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,9 +173,9 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi wpApi = ApiClient.getInstance(this).create(WorkplaceApi.class);
-            wpApi.permanentlyDeleteWorkplace(workplaceId).enqueue(new ApiCallback<WorkplacesResponse>() {
+            wpApi.permanentlyDeleteWorkplace(workplaceId).enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplacesResponse> call, ApiResponse<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     // On every path, including failure, the shimmer and the progress indicator are
                     // stopped before any error dialog is shown.
                     shimmerViewContainer.p();
@@ -211,7 +211,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplacesResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
@@ -229,9 +229,9 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         try {
             String json = rotaDetailsMap.toString();
             WorkplaceApi wpApi = ApiClient.getInstance(this).create(WorkplaceApi.class);
-            wpApi.disableWorkplaces(rotaDetailsMap).enqueue(new ApiCallback<WorkplacesResponse>() {
+            wpApi.disableWorkplaces(rotaDetailsMap).enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplacesResponse> call, ApiResponse<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
@@ -269,7 +269,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplacesResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
@@ -287,9 +287,9 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         try {
             String json = rotaDetailsMap.toString();
             WorkplaceApi wpApi = ApiClient.getInstance(this).create(WorkplaceApi.class);
-            wpApi.reEnableWorkplaces(rotaDetailsMap).enqueue(new ApiCallback<WorkplacesResponse>() {
+            wpApi.reEnableWorkplaces(rotaDetailsMap).enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplacesResponse> call, ApiResponse<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
@@ -323,7 +323,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplacesResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
@@ -339,9 +339,9 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
     private void loadWorkplaces(boolean isToShowProgress) {
         try {
             WorkplaceApi wpApi = ApiClient.getInstance(this).create(WorkplaceApi.class);
-            wpApi.getWorkplaces().enqueue(new ApiCallback<WorkplacesResponse>() {
+            wpApi.getWorkplaces().enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplacesResponse> call, ApiResponse<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     // The progress dialog is dismissed only when the caller showed one. init()
@@ -486,7 +486,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplacesResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (isToShowProgress) AppUtils.dismissProgressDialog();
@@ -549,9 +549,9 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi wpApi = ApiClient.getInstance(context).create(WorkplaceApi.class);
-            wpApi.activateWorkplace(workplaceId).enqueue(new ApiCallback<WorkplaceResponse>() {
+            wpApi.activateWorkplace(workplaceId).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             String wpResponse = "--" + new Gson().toJson(response.body());
@@ -575,7 +575,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(WorkPlaceListingActivity.this.context, null, null);
                 }
@@ -1150,7 +1150,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
      * The list object the current adapter holds is cleared first, and then a new adapter replaces
      * it.
      */
-    public void populateWorkplaces(ApiResponse<WorkplacesResponse> response) {
+    public void populateWorkplaces(Response<WorkplacesResponse> response) {
         try {
             workplaces.clear();
             fab.setVisibility(View.VISIBLE);

@@ -51,9 +51,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -389,10 +389,10 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
             WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
             // The id comes from SessionState.selectedRotaName, and showWorkplace writes the loaded
             // id back into it.
-            b_2<WorkplaceResponse> call = api.getWorkplace(SessionState.selectedRotaName);
-            call.v0(new d_2<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = api.getWorkplace(SessionState.selectedRotaName);
+            call.v0(new Callback<WorkplaceResponse>() {
                 @Override
-                public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -444,7 +444,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(b_2<WorkplaceResponse> call, Throwable t) {
+                public void a(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String error = "" + t.getMessage();
                     ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
@@ -855,10 +855,10 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
         AppUtils.showProgressDialog(this);
         try {
             WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
-            b_2<WorkplaceResponse> call = api.deleteWorkplace(SessionState.selectedRotaName);
-            call.v0(new d_2<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = api.deleteWorkplace(SessionState.selectedRotaName);
+            call.v0(new Callback<WorkplaceResponse>() {
                 @Override
-                public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -898,7 +898,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(b_2<WorkplaceResponse> call, Throwable t) {
+                public void a(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
                 }
@@ -915,10 +915,10 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
     private void loadPaymentDetail() {
         try {
             WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
-            b_2<PayDayDetailResponse> call = api.getPaydayDetail();
-            call.v0(new d_2<PayDayDetailResponse>() {
+            Call<PayDayDetailResponse> call = api.getPaydayDetail();
+            call.v0(new Callback<PayDayDetailResponse>() {
                 @Override
-                public void b(b_2<PayDayDetailResponse> call, s_2<PayDayDetailResponse> response) {
+                public void b(Call<PayDayDetailResponse> call, Response<PayDayDetailResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -963,7 +963,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(b_2<PayDayDetailResponse> call, Throwable t) {
+                public void a(Call<PayDayDetailResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String error = "" + t.getMessage();
                     ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
@@ -982,10 +982,10 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi api = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            b_2<WorkplacesResponse> call = api.permanentlyDeleteWorkplace(id);
-            call.v0(new d_2<WorkplacesResponse>() {
+            Call<WorkplacesResponse> call = api.permanentlyDeleteWorkplace(id);
+            call.v0(new Callback<WorkplacesResponse>() {
                 @Override
-                public void b(b_2<WorkplacesResponse> call, s_2<WorkplacesResponse> response) {
+                public void b(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -1044,7 +1044,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(b_2<WorkplacesResponse> call, Throwable t) {
+                public void a(Call<WorkplacesResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String error = "" + t.getMessage();
                     ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this.context, null, null);

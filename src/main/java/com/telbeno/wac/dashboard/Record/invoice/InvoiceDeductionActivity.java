@@ -49,9 +49,9 @@ import app.network.WorkplaceApi;
 
 import of.DecimalInputFilter;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -483,15 +483,15 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
         // Every callback path below dismisses this dialog.
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).b(WorkplaceApi.class).updateInvoiceHashMap(invoiceId, hashMap).v0(new d_2<InvoiceResponse>() {
+            ApiClient2.getClient(context).b(WorkplaceApi.class).updateInvoiceHashMap(invoiceId, hashMap).v0(new Callback<InvoiceResponse>() {
                 @Override
-                public void a(b_2<InvoiceResponse> call, Throwable t) {
+                public void a(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void b(b_2<InvoiceResponse> call, s_2<InvoiceResponse> response) {
+                public void b(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {

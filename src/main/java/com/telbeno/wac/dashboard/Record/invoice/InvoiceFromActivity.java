@@ -63,9 +63,9 @@ import reflect.TypeReference;
 
 import contract.StartForResultContract;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -196,9 +196,9 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 		try {
 			WorkplaceApi api = ApiClient2.getInstance(context)
 					.create(WorkplaceApi.class);
-			api.getFromAddresses().enqueue(new ApiCallback<InvoiceAddressResponse>() {
+			api.getFromAddresses().enqueue(new Callback<InvoiceAddressResponse>() {
 				@Override
-				public void onResponse(ApiCall<InvoiceAddressResponse> call, ApiResponse<InvoiceAddressResponse> response) {
+				public void onResponse(Call<InvoiceAddressResponse> call, Response<InvoiceAddressResponse> response) {
 					if (response.body() != null) {
 						if (response.isSuccessful()) {
 							new StringBuilder().append("--").append(new Gson().toJson(response.body()));
@@ -237,7 +237,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 				}
 
 				@Override
-				public void onFailure(ApiCall<InvoiceAddressResponse> call,
+				public void onFailure(Call<InvoiceAddressResponse> call,
 									  Throwable throwable) {
 					//failure - 4
 					ErrorDialogs.showErrors(context, null, null);
@@ -255,9 +255,9 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 			// Depends on workplaceId being set. The stored response is later passed to
 			// InvoiceToActivity, and that extra is null until this call succeeds.
 			api.getToAddresses(workplaceId)
-					.enqueue(new ApiCallback<InvoiceAddressResponse>() {
+					.enqueue(new Callback<InvoiceAddressResponse>() {
 						@Override
-						public void onResponse(ApiCall<InvoiceAddressResponse> call, ApiResponse<InvoiceAddressResponse> response) {
+						public void onResponse(Call<InvoiceAddressResponse> call, Response<InvoiceAddressResponse> response) {
 							if (response.body() != null) {
 								if (response.isSuccessful()) {
 									new StringBuilder().append("--").append(new Gson().toJson(response.body()));
@@ -283,7 +283,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 						}
 
 						@Override
-						public void onFailure(ApiCall<InvoiceAddressResponse> call,
+						public void onFailure(Call<InvoiceAddressResponse> call,
 											  Throwable throwable) {
 							//failure - 4
 							ErrorDialogs.showErrors(context, null, null);
@@ -998,9 +998,9 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 		AppUtils.showProgressDialog(context);
 		try {
 			WorkplaceApi api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-			api.updateInvoiceFromAddress(invoiceId, params).enqueue(new ApiCallback<InvoiceResponse>() {
+			api.updateInvoiceFromAddress(invoiceId, params).enqueue(new Callback<InvoiceResponse>() {
 				@Override
-				public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+				public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
 					AppUtils.dismissProgressDialog();
 					if (response.body() != null) {
 						if (response.isSuccessful()) {
@@ -1030,7 +1030,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 				}
 
 				@Override
-				public void onFailure(ApiCall<InvoiceResponse> call,
+				public void onFailure(Call<InvoiceResponse> call,
 									  Throwable throwable) {
 					//failure - 4
 					AppUtils.dismissProgressDialog();

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each view field of InvoiceFromActivity from an inflated layout, and keeps the activity
@@ -31,26 +31,26 @@ public class InvoiceFromActivity_ViewBinding implements Unbinder {
   public InvoiceFromActivity_ViewBinding(InvoiceFromActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.addButton = ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.txtHeader = ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'txtHeader'", TextView.class);
-    target.btnNext = ViewFinder.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNext'", Button.class);
-    target.autoCompleteCompanyName = ViewFinder.findRequiredViewAsType(source, R.id.autoCompleteCompanyName, "field 'autoCompleteCompanyName'", AutoCompleteTextView.class);
-    target.txtSelectCountry = ViewFinder.findRequiredViewAsType(source, R.id.txtSelectCountry, "field 'txtSelectCountry'", TextView.class);
-    target.editPostCodeUk = ViewFinder.findRequiredViewAsType(source, R.id.editPostCodeUk, "field 'editPostCodeUk'", EditText.class);
-    target.autoCompleteAddressLine1 = ViewFinder.findRequiredViewAsType(source, R.id.autoCompleteAddressLine1, "field 'autoCompleteAddressLine1'", AutoCompleteTextView.class);
-    target.editAddressLine1 = ViewFinder.findRequiredViewAsType(source, R.id.editAddressLine1, "field 'editAddressLine1'", EditText.class);
-    target.editAddressLine2 = ViewFinder.findRequiredViewAsType(source, R.id.editAddressLine2, "field 'editAddressLine2'", EditText.class);
-    target.editTownCity = ViewFinder.findRequiredViewAsType(source, R.id.editTownCity, "field 'editTownCity'", EditText.class);
-    target.editCounty = ViewFinder.findRequiredViewAsType(source, R.id.editCounty, "field 'editCounty'", EditText.class);
-    target.editStreetAddress = ViewFinder.findRequiredViewAsType(source, R.id.editStreetAddress, "field 'editStreetAddress'", EditText.class);
-    target.editFlatNo = ViewFinder.findRequiredViewAsType(source, R.id.editFlatNo, "field 'editFlatNo'", EditText.class);
-    target.editCity = ViewFinder.findRequiredViewAsType(source, R.id.editCity, "field 'editCity'", EditText.class);
-    target.editState = ViewFinder.findRequiredViewAsType(source, R.id.editState, "field 'editState'", EditText.class);
-    target.editPostCodeOther = ViewFinder.findRequiredViewAsType(source, R.id.editPostCodeOther, "field 'editPostCodeOther'", EditText.class);
-    target.llUkAddress = ViewFinder.findRequiredViewAsType(source, R.id.llUkAddress, "field 'llUkAddress'", LinearLayout.class);
-    target.llAddressOther = ViewFinder.findRequiredViewAsType(source, R.id.llAddressOther, "field 'llAddressOther'", LinearLayout.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.places_recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.txtHeader = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'txtHeader'", TextView.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNext'", Button.class);
+    target.autoCompleteCompanyName = Utils.findRequiredViewAsType(source, R.id.autoCompleteCompanyName, "field 'autoCompleteCompanyName'", AutoCompleteTextView.class);
+    target.txtSelectCountry = Utils.findRequiredViewAsType(source, R.id.txtSelectCountry, "field 'txtSelectCountry'", TextView.class);
+    target.editPostCodeUk = Utils.findRequiredViewAsType(source, R.id.editPostCodeUk, "field 'editPostCodeUk'", EditText.class);
+    target.autoCompleteAddressLine1 = Utils.findRequiredViewAsType(source, R.id.autoCompleteAddressLine1, "field 'autoCompleteAddressLine1'", AutoCompleteTextView.class);
+    target.editAddressLine1 = Utils.findRequiredViewAsType(source, R.id.editAddressLine1, "field 'editAddressLine1'", EditText.class);
+    target.editAddressLine2 = Utils.findRequiredViewAsType(source, R.id.editAddressLine2, "field 'editAddressLine2'", EditText.class);
+    target.editTownCity = Utils.findRequiredViewAsType(source, R.id.editTownCity, "field 'editTownCity'", EditText.class);
+    target.editCounty = Utils.findRequiredViewAsType(source, R.id.editCounty, "field 'editCounty'", EditText.class);
+    target.editStreetAddress = Utils.findRequiredViewAsType(source, R.id.editStreetAddress, "field 'editStreetAddress'", EditText.class);
+    target.editFlatNo = Utils.findRequiredViewAsType(source, R.id.editFlatNo, "field 'editFlatNo'", EditText.class);
+    target.editCity = Utils.findRequiredViewAsType(source, R.id.editCity, "field 'editCity'", EditText.class);
+    target.editState = Utils.findRequiredViewAsType(source, R.id.editState, "field 'editState'", EditText.class);
+    target.editPostCodeOther = Utils.findRequiredViewAsType(source, R.id.editPostCodeOther, "field 'editPostCodeOther'", EditText.class);
+    target.llUkAddress = Utils.findRequiredViewAsType(source, R.id.llUkAddress, "field 'llUkAddress'", LinearLayout.class);
+    target.llAddressOther = Utils.findRequiredViewAsType(source, R.id.llAddressOther, "field 'llAddressOther'", LinearLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.places_recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -47,9 +47,9 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows an invoice's line items and totals, and recalculates the totals locally as rows are
@@ -555,15 +555,15 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
 
         try {ApiClient2.getClient(context).create(WorkplaceApi.class)
                 .updateInvoiceHashMap(invoiceId, params)
-                .enqueue(new ApiCallback<InvoiceResponse>() {
+                .enqueue(new Callback<InvoiceResponse>() {
             @Override
-            public void onFailure(ApiCall<InvoiceResponse> call, Throwable t) {
+            public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showErrorDialog(context, null, null);
             }
 
             @Override
-            public void onResponse(ApiCall<InvoiceResponse> call, ApiResponse<InvoiceResponse> response) {
+            public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                 AppUtils.dismissProgressDialog();
 
                 if (response.body() != null) {

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each view field of InvoiceLineItemActivity from an inflated layout, and keeps the activity
@@ -25,26 +25,26 @@ public class InvoiceLineItemActivity_ViewBinding implements Unbinder {
   public InvoiceLineItemActivity_ViewBinding(InvoiceLineItemActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.addButton = ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.txtHeader = ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'txtHeader'", TextView.class);
-    target.rvLineItem = ViewFinder.findRequiredViewAsType(source, R.id.rvLineItem, "field 'rvLineItem'", RecyclerView.class);
-    target.btnNext = ViewFinder.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNext'", Button.class);
-    target.nestedSv = ViewFinder.findRequiredViewAsType(source, R.id.nestedSv, "field 'nestedSv'", NestedScrollView.class);
-    target.txtJobName = ViewFinder.findRequiredViewAsType(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
-    target.txtInvoiceFrom = ViewFinder.findRequiredViewAsType(source, R.id.txtInvoiceFrom, "field 'txtInvoiceFrom'", TextView.class);
-    target.txtInvoiceTo = ViewFinder.findRequiredViewAsType(source, R.id.txtInvoiceTo, "field 'txtInvoiceTo'", TextView.class);
-    target.txtSubTotalText = ViewFinder.findRequiredViewAsType(source, R.id.txtSubTotalText, "field 'txtSubTotalText'", TextView.class);
-    target.txtSubTotalValue = ViewFinder.findRequiredViewAsType(source, R.id.txtSubTotalValue, "field 'txtSubTotalValue'", TextView.class);
-    target.txtDiscountText = ViewFinder.findRequiredViewAsType(source, R.id.txtDiscountText, "field 'txtDiscountText'", TextView.class);
-    target.txtDiscountValue = ViewFinder.findRequiredViewAsType(source, R.id.txtDiscountValue, "field 'txtDiscountValue'", TextView.class);
-    target.txtTaxText = ViewFinder.findRequiredViewAsType(source, R.id.txtTaxText, "field 'txtTaxText'", TextView.class);
-    target.txtTaxValue = ViewFinder.findRequiredViewAsType(source, R.id.txtTaxValue, "field 'txtTaxValue'", TextView.class);
-    target.txtTotalText = ViewFinder.findRequiredViewAsType(source, R.id.txtTotalText, "field 'txtTotalText'", TextView.class);
-    target.txtTotalValue = ViewFinder.findRequiredViewAsType(source, R.id.txtTotalValue, "field 'txtTotalValue'", TextView.class);
-    target.rlTransparent = ViewFinder.findRequiredViewAsType(source, R.id.rlTransparent, "field 'rlTransparent'", RelativeLayout.class);
-    target.txtShowHide = ViewFinder.findRequiredViewAsType(source, R.id.txtShowHide, "field 'txtShowHide'", TextView.class);
-    target.rlHide = ViewFinder.findRequiredViewAsType(source, R.id.rlHide, "field 'rlHide'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.txtHeader = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'txtHeader'", TextView.class);
+    target.rvLineItem = Utils.findRequiredViewAsType(source, R.id.rvLineItem, "field 'rvLineItem'", RecyclerView.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'btnNext'", Button.class);
+    target.nestedSv = Utils.findRequiredViewAsType(source, R.id.nestedSv, "field 'nestedSv'", NestedScrollView.class);
+    target.txtJobName = Utils.findRequiredViewAsType(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
+    target.txtInvoiceFrom = Utils.findRequiredViewAsType(source, R.id.txtInvoiceFrom, "field 'txtInvoiceFrom'", TextView.class);
+    target.txtInvoiceTo = Utils.findRequiredViewAsType(source, R.id.txtInvoiceTo, "field 'txtInvoiceTo'", TextView.class);
+    target.txtSubTotalText = Utils.findRequiredViewAsType(source, R.id.txtSubTotalText, "field 'txtSubTotalText'", TextView.class);
+    target.txtSubTotalValue = Utils.findRequiredViewAsType(source, R.id.txtSubTotalValue, "field 'txtSubTotalValue'", TextView.class);
+    target.txtDiscountText = Utils.findRequiredViewAsType(source, R.id.txtDiscountText, "field 'txtDiscountText'", TextView.class);
+    target.txtDiscountValue = Utils.findRequiredViewAsType(source, R.id.txtDiscountValue, "field 'txtDiscountValue'", TextView.class);
+    target.txtTaxText = Utils.findRequiredViewAsType(source, R.id.txtTaxText, "field 'txtTaxText'", TextView.class);
+    target.txtTaxValue = Utils.findRequiredViewAsType(source, R.id.txtTaxValue, "field 'txtTaxValue'", TextView.class);
+    target.txtTotalText = Utils.findRequiredViewAsType(source, R.id.txtTotalText, "field 'txtTotalText'", TextView.class);
+    target.txtTotalValue = Utils.findRequiredViewAsType(source, R.id.txtTotalValue, "field 'txtTotalValue'", TextView.class);
+    target.rlTransparent = Utils.findRequiredViewAsType(source, R.id.rlTransparent, "field 'rlTransparent'", RelativeLayout.class);
+    target.txtShowHide = Utils.findRequiredViewAsType(source, R.id.txtShowHide, "field 'txtShowHide'", TextView.class);
+    target.rlHide = Utils.findRequiredViewAsType(source, R.id.rlHide, "field 'rlHide'", RelativeLayout.class);
   }
 
   @Override

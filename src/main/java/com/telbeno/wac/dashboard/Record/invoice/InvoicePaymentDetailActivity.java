@@ -40,9 +40,9 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -400,15 +400,15 @@ public class InvoicePaymentDetailActivity extends WacBaseActivity {
         try {
             ApiClient2.getClient(context).b(WorkplaceApi.class).updateInvoiceHashMap(
                     invoiceId, invoicePaymentHashMapRequest
-            ).v0(new d_2<InvoiceResponse>() {
+            ).v0(new Callback<InvoiceResponse>() {
                 @Override
-                public void a(b_2<InvoiceResponse> call, Throwable t) {
+                public void a(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void b(b_2<InvoiceResponse> call, s_2<InvoiceResponse> response) {
+                public void b(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {

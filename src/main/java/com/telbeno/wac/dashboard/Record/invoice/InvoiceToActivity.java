@@ -72,9 +72,9 @@ import java.util.Map;
 import adapters.CompanyNameAdapter;
 import adapters.CountryAdapter;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompleteAdapter.PlaceSelectListener {
 
@@ -855,10 +855,10 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
     private void loadAddresses() {
         try {
             WorkplaceApi api = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            b_2<InvoiceAddressResponse> call = api.getWorkplaceAddresses(workplaceId);
-            call.v0(new d_2<InvoiceAddressResponse>() {
+            Call<InvoiceAddressResponse> call = api.getWorkplaceAddresses(workplaceId);
+            call.v0(new Callback<InvoiceAddressResponse>() {
                 @Override
-                public void b(b_2<InvoiceAddressResponse> call, s_2<InvoiceAddressResponse> response) {
+                public void b(Call<InvoiceAddressResponse> call, Response<InvoiceAddressResponse> response) {
                     if (response.a() != null) {
                         if (response.e()) {
                             String ss = "--" + new Gson().toJson(response.a());
@@ -884,7 +884,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
                 }
 
                 @Override
-                public void a(b_2<InvoiceAddressResponse> call, Throwable t) {
+                public void a(Call<InvoiceAddressResponse> call, Throwable t) {
                     ErrorDialogs.showError(context, null, null);
                 }
             });
@@ -966,10 +966,10 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi api = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            b_2<InvoiceResponse> call = api.updateInvoiceHashMap(invoiceId, map);
-            call.v0(new d_2<InvoiceResponse>() {
+            Call<InvoiceResponse> call = api.updateInvoiceHashMap(invoiceId, map);
+            call.v0(new Callback<InvoiceResponse>() {
                 @Override
-                public void b(b_2<InvoiceResponse> call, s_2<InvoiceResponse> response) {
+                public void b(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
@@ -990,7 +990,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
                 }
 
                 @Override
-                public void a(b_2<InvoiceResponse> call, Throwable t) {
+                public void a(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }

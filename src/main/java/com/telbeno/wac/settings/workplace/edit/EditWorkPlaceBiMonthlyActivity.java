@@ -41,9 +41,9 @@ import okhttp3.MultipartBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edit screen for a fortnightly pay schedule. The user picks "this" or "next" week and a weekday.
@@ -118,16 +118,16 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
 
             MultipartBody mparts = builder.build();
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).b(WorkplaceApi.class);
-            b_2<WorkplaceResponse> callUpdateWorkplace = workplaceApi.updateWorkplace(SessionState.selectedRotaName, mparts);
-            callUpdateWorkplace.v0(new d_2<WorkplaceResponse>() {
+            Call<WorkplaceResponse> callUpdateWorkplace = workplaceApi.updateWorkplace(SessionState.selectedRotaName, mparts);
+            callUpdateWorkplace.v0(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(b_2<WorkplaceResponse> call, Throwable t) {
+                public void a(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(EditWorkPlaceBiMonthlyActivity.this, null, null);
                 }
 
                 @Override
-                public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // response.a() is null-checked first because both branches below call methods
                     // on it, including the error branch.

@@ -28,9 +28,9 @@ import com.telbeno.wac.model.workplace.WorkplaceResponse;
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.SessionState;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
@@ -402,16 +402,16 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                 requestBody.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.rawUserJson.toString());
             }
             MultipartBody body = requestBody.build();
-            ApiClient2.getInstance(this).create(WorkplaceApi.class).updateWorkplace(SessionState.selectedRotaName, body).enqueue(new ApiCallback<WorkplaceResponse>() {
+            ApiClient2.getInstance(this).create(WorkplaceApi.class).updateWorkplace(SessionState.selectedRotaName, body).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable error) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable error) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(EditWorkPlaceForWeeklyActivity.this, null, null);
 
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

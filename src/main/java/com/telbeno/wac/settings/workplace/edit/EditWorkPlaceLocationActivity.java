@@ -66,11 +66,11 @@ import java.util.Objects;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import pl.w_2;
+import okhttp3.MediaType;
 
 import r9.j_2;
 
-import rm.s_2;
+import retrofit2.Response;
 
 import s9.i_2;
 
@@ -363,7 +363,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
             }
 
 
-            RequestBody imageName = RequestBody.create(w_2.g("image/*"), myDir);
+            RequestBody imageName = RequestBody.create(MediaType.g("image/*"), myDir);
             // MultipartBody.Part is used to send also the actual file name
             MultipartBody.Part file = MultipartBody.Part.createFormData("workplace[location_image]", myDir.getName(), imageName);
 
@@ -375,7 +375,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
                 }
 
                 @Override
-                public void b(rm.b_2<WorkplaceResponse> apiCall, s_2<WorkplaceResponse> response) {
+                public void b(rm.b_2<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // A successful upload shows nothing. Only failures reach the user.
                     if (response.a() != null)
@@ -412,7 +412,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
                 }
 
                 @Override
-                public void b(rm.b_2<WorkplaceResponse> apiCall, s_2<WorkplaceResponse> response) {
+                public void b(rm.b_2<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null)
                     {

@@ -36,9 +36,9 @@ import app.common.SessionState;
 import network.ApiClient;
 import app.network.WorkplaceApi;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -126,10 +126,10 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.rawUserJson.toString());
             }
             MultipartBody requestBody = builder.build();
-            b_2<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).b(WorkplaceApi.class).updateWorkplace(SessionState.selectedRotaName, requestBody);
-            call.v0(new d_2<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).b(WorkplaceApi.class).updateWorkplace(SessionState.selectedRotaName, requestBody);
+            call.v0(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(b_2<WorkplaceResponse> call, Throwable t) {
+                public void a(Call<WorkplaceResponse> call, Throwable t) {
                     // Each path dismisses the progress dialog that onClick showed before calling
                     // this method.
                     AppUtils.dismissProgressDialog();
@@ -137,7 +137,7 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                 }
 
                 @Override
-                public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {

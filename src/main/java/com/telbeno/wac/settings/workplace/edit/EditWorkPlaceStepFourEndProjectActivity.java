@@ -48,9 +48,9 @@ import okhttp3.MultipartBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edit screen for the end-project date of a workplace's payment setup. A successful save returns
@@ -144,11 +144,11 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
 
             // The workplace is addressed by SessionState.selectedRotaName, not by the workplaceId
             // extra.
-            ApiCall<WorkplaceResponse> api = ApiClient2.getClient(this).create(WorkplaceApi.class)
+            Call<WorkplaceResponse> api = ApiClient2.getClient(this).create(WorkplaceApi.class)
                     .updateWorkplace(SessionState.selectedRotaName, requestBody);
-            api.enqueue(new ApiCallback<WorkplaceResponse>() {
+            api.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
 
                     AppUtils.dismissProgressDialog();
 
@@ -156,7 +156,7 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
 
                     // Every path dismisses the progress dialog that onClick showed before this
                     // request.

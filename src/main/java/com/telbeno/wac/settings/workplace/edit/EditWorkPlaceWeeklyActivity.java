@@ -41,9 +41,9 @@ import okhttp3.MultipartBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Edit screen for a weekly payday. It either submits the chosen day directly or, when a cut-off
@@ -119,11 +119,11 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
 
             MultipartBody requestBody = builder.build();
 
-            ApiCall<WorkplaceResponse> api = ApiClient2.getClient(this).create(WorkplaceApi.class)
+            Call<WorkplaceResponse> api = ApiClient2.getClient(this).create(WorkplaceApi.class)
                     .updateWorkplace(SessionState.selectedRotaName, requestBody);
-            api.enqueue(new ApiCallback<WorkplaceResponse>() {
+            api.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
 
                     AppUtils.dismissProgressDialog();
 
@@ -131,7 +131,7 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
 
                     AppUtils.dismissProgressDialog();
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import viewutils.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * <p>This class contains all butterknife-injected Views & Layouts from layout file 
@@ -26,12 +26,12 @@ public class EditWorkPlaceWeeklyActivity_ViewBinding implements Unbinder {
   public EditWorkPlaceWeeklyActivity_ViewBinding(EditWorkPlaceWeeklyActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = ViewFinder.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = ViewFinder.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = ViewFinder.findRequiredView(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.daySpinner = ViewFinder.findRequiredView(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.finalTv = ViewFinder.findRequiredView(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredView(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.daySpinner = Utils.findRequiredView(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.finalTv = Utils.findRequiredView(source, R.id.final_tv, "field 'finalTv'", TextView.class);
   }
 
   @CallSuper

@@ -66,11 +66,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.OnClickListener {
 
@@ -386,19 +386,19 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
         try {
             final WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
             // The request body is the trimmed text of amountET, sent as text/plain.
-            okhttp3.RequestBody idBody = okhttp3.RequestBody.create(MediaTypes.parse("text/plain"), amountET.getText().toString().trim());
+            okhttp3.RequestBody idBody = okhttp3.RequestBody.create(MediaType.parse("text/plain"), amountET.getText().toString().trim());
 
 
-            ApiCall<WorkplaceResponse> call = workplaceApi.updateHourlyWage(workplaceId, idBody);
-            call.enqueue(new ApiCallback<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = workplaceApi.updateHourlyWage(workplaceId, idBody);
+            call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(WorkPlaceStepFiveActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // The progress dialog is dismissed before any branch runs. Navigation happens
                     // only when the body is present, the HTTP status is successful and
@@ -643,16 +643,16 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
         AppUtils.showProgressDialog(this);
         try {
 
-            ApiCall<Login> call = ApiClient2.getClient(this).create(WorkplaceApi.class).updatePayType("fixed");
-            call.enqueue(new ApiCallback<Login>() {
+            Call<Login> call = ApiClient2.getClient(this).create(WorkplaceApi.class).updatePayType("fixed");
+            call.enqueue(new Callback<Login>() {
                 @Override
-                public void onFailure(ApiCall<Login> call, Throwable t) {
+                public void onFailure(Call<Login> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(WorkPlaceStepFiveActivity.this, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<Login> call, ApiResponse<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

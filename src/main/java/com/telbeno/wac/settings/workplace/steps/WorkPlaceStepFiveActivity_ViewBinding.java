@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.suke.widget.SwitchButton;
 import com.telbeno.wac.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the view fields of WorkPlaceStepFiveActivity from a root view and clears them again on
@@ -35,25 +35,25 @@ public class WorkPlaceStepFiveActivity_ViewBinding implements Unbinder {
   public WorkPlaceStepFiveActivity_ViewBinding(WorkPlaceStepFiveActivity target, View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = ViewFinder.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.hourlyWagesTv = ViewFinder.findRequiredViewAsType(source, R.id.hourly_wages_tv, "field 'hourlyWagesTv'", TextView.class);
-    target.taxCodeTv = ViewFinder.findRequiredViewAsType(source, R.id.tax_code_tv, "field 'taxCodeTv'", TextView.class);
-    target.ninTv = ViewFinder.findRequiredViewAsType(source, R.id.nin_tv, "field 'ninTv'", TextView.class);
-    target.currencySpinner = ViewFinder.findRequiredViewAsType(source, R.id.currency_spinner, "field 'currencySpinner'", Spinner.class);
-    target.taxNinLayout = ViewFinder.findRequiredViewAsType(source, R.id.tax_nin_layout, "field 'taxNinLayout'", LinearLayout.class);
-    target.calculateDeductionsToggle = ViewFinder.findRequiredViewAsType(source, R.id.calculate_deductions_toggle_button, "field 'calculateDeductionsToggle'", SwitchButton.class);
-    target.taxCodeLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_tax_code, "field 'taxCodeLayout'", TextInputLayout.class);
-    target.taxCodeET = ViewFinder.findRequiredViewAsType(source, R.id.input_tax_code, "field 'taxCodeET'", TextInputEditText.class);
-    target.ninLayout = ViewFinder.findRequiredViewAsType(source, R.id.input_layout_nin, "field 'ninLayout'", TextInputLayout.class);
-    target.ninET = ViewFinder.findRequiredViewAsType(source, R.id.input_nin, "field 'ninET'", TextInputEditText.class);
-    target.currencyTv = ViewFinder.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
-    target.amountErrorTv = ViewFinder.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
-    target.amountET = ViewFinder.findRequiredViewAsType(source, R.id.input_amount, "field 'amountET'", EditText.class);
-    target.calculateHourlyTv = ViewFinder.findRequiredViewAsType(source, R.id.calculate_hourly_tv, "field 'calculateHourlyTv'", TextView.class);
-    target.onSalaryLayout = ViewFinder.findRequiredViewAsType(source, R.id.on_salary_layout, "field 'onSalaryLayout'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.hourlyWagesTv = Utils.findRequiredViewAsType(source, R.id.hourly_wages_tv, "field 'hourlyWagesTv'", TextView.class);
+    target.taxCodeTv = Utils.findRequiredViewAsType(source, R.id.tax_code_tv, "field 'taxCodeTv'", TextView.class);
+    target.ninTv = Utils.findRequiredViewAsType(source, R.id.nin_tv, "field 'ninTv'", TextView.class);
+    target.currencySpinner = Utils.findRequiredViewAsType(source, R.id.currency_spinner, "field 'currencySpinner'", Spinner.class);
+    target.taxNinLayout = Utils.findRequiredViewAsType(source, R.id.tax_nin_layout, "field 'taxNinLayout'", LinearLayout.class);
+    target.calculateDeductionsToggle = Utils.findRequiredViewAsType(source, R.id.calculate_deductions_toggle_button, "field 'calculateDeductionsToggle'", SwitchButton.class);
+    target.taxCodeLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_tax_code, "field 'taxCodeLayout'", TextInputLayout.class);
+    target.taxCodeET = Utils.findRequiredViewAsType(source, R.id.input_tax_code, "field 'taxCodeET'", TextInputEditText.class);
+    target.ninLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_nin, "field 'ninLayout'", TextInputLayout.class);
+    target.ninET = Utils.findRequiredViewAsType(source, R.id.input_nin, "field 'ninET'", TextInputEditText.class);
+    target.currencyTv = Utils.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.amountErrorTv = Utils.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.amountET = Utils.findRequiredViewAsType(source, R.id.input_amount, "field 'amountET'", EditText.class);
+    target.calculateHourlyTv = Utils.findRequiredViewAsType(source, R.id.calculate_hourly_tv, "field 'calculateHourlyTv'", TextView.class);
+    target.onSalaryLayout = Utils.findRequiredViewAsType(source, R.id.on_salary_layout, "field 'onSalaryLayout'", RelativeLayout.class);
   }
 
   /**

@@ -42,11 +42,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fortnightly pay step of the add-workplace flow. The user picks a weekday and this or next week,
@@ -169,13 +169,13 @@ public class WorkPlaceStepFourBiMonthlyActivity extends WacBaseActivity implemen
             jsonObject.put("day", selectedDay);
 
             new StringBuilder().append("json-val").append(jsonObject.toString());
-            RequestBody name = RequestBody.create(MediaTypes.parse("text/plain"), SessionState.selectedJobTitle);
-            RequestBody extraDetails = RequestBody.create(MediaTypes.parse("text/plain"), jsonObject.toString());
+            RequestBody name = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody extraDetails = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
-            ApiCall<WorkplaceResponse> call = services.updateWorkplacePaymentDetailer(authToken,name, extraDetails);
-            call.enqueue(new ApiCallback<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = services.updateWorkplacePaymentDetailer(authToken,name, extraDetails);
+            call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     // Both callbacks dismiss the progress dialog shown in onClick before showing
                     // errors or moving on.
                     AppUtils.dismissProgressDialog();
@@ -183,7 +183,7 @@ public class WorkPlaceStepFourBiMonthlyActivity extends WacBaseActivity implemen
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if(response.body() != null) {
                         if(response.isSuccessful()) {

@@ -43,11 +43,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Step four of the workplace setup: the user picks the day of the month the cut-off falls on. The
@@ -255,20 +255,20 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
 
 
             final RequestBody pay_interval = RequestBody
-                    .create(MediaTypes.parse("text/plain"), SessionState.paymentIntervalChosen);
+                    .create(MediaType.parse("text/plain"), SessionState.paymentIntervalChosen);
             final RequestBody cut_off_date_slot_obj = RequestBody
-                    .create(MediaTypes.parse("text/plain"), json.toString());
+                    .create(MediaType.parse("text/plain"), json.toString());
 
 
-            api.updateCutOffDate(authHeader, pay_interval, cut_off_date_slot_obj).enqueue(new ApiCallback<WorkplaceResponse>() {
+            api.updateCutOffDate(authHeader, pay_interval, cut_off_date_slot_obj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable throwable) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable throwable) {
                     AppUtils.hideProgress();
                     ErrorDialogs.showErrors(WorkPlaceStepFourDateActivity.this, null,null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.hideProgress();
                     // A response with no body gets the generic error dialog, even when its status
                     // was a success.

@@ -46,11 +46,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import media.MediaTypes;
+import okhttp3.MediaType;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Version of step four that uses a RecyclerView for days 1–31 and a separate button for the end of
@@ -238,20 +238,20 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
             new StringBuilder().append("GlobalValue.paymentIntervalChosen").append(SessionState.paymentIntervalChosen);
 
             final RequestBody pay_interval = RequestBody
-                    .create(MediaTypes.parse("text/plain"), SessionState.paymentIntervalChosen);
+                    .create(MediaType.parse("text/plain"), SessionState.paymentIntervalChosen);
             final RequestBody cut_off_date_slot_obj = RequestBody
-                    .create(MediaTypes.parse("text/plain"), json.toString());
+                    .create(MediaType.parse("text/plain"), json.toString());
 
 
-            api.updateCutOffDate(authHeader, pay_interval, cut_off_date_slot_obj).enqueue(new ApiCallback<WorkplaceResponse>() {
+            api.updateCutOffDate(authHeader, pay_interval, cut_off_date_slot_obj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable throwable) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable throwable) {
                     AppUtils.hideProgress();
                     ErrorDialogs.showErrors(WorkPlaceStepFourDateActivityNew.this, null,null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.hideProgress();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

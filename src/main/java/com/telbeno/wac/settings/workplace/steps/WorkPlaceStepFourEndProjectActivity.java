@@ -47,11 +47,11 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import mime.MediaTypes;
+import okhttp3.MediaType;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Step four of the workplace setup, where the user picks a project end date. The date is
@@ -139,18 +139,18 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
             jsonObject.put("day", "nil");
 
             "json-val".concat(jsonObject.toString());
-            RequestBody paymentInterval = RequestBody.create(MediaTypes.parse("text/plain"), paymentIntervalId);
-            RequestBody json = RequestBody.create(MediaTypes.parse("text/plain"), jsonObject.toString());
+            RequestBody paymentInterval = RequestBody.create(MediaType.parse("text/plain"), paymentIntervalId);
+            RequestBody json = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
-            workplaceApi.updateWorkplacePaymentDetailer(workplaceId, paymentInterval, json).enqueue(new ApiCallback<WorkplaceResponse>() {
+            workplaceApi.updateWorkplacePaymentDetailer(workplaceId, paymentInterval, json).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(context, null, null);
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call, ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
 
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import viewutils.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WorkPlaceStepFourEndProjectActivity_ViewBinding implements Unbinder {
   private WorkPlaceStepFourEndProjectActivity target;
@@ -18,12 +18,12 @@ public class WorkPlaceStepFourEndProjectActivity_ViewBinding implements Unbinder
       View view) {
     this.target = target;
 
-    target.backButton = ViewFinder.findViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = ViewFinder.findViewAsType(view, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = ViewFinder.findViewAsType(view, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = ViewFinder.findViewAsType(view, R.id.button_next, "field 'nextButton'", Button.class);
-    target.finalTv = ViewFinder.findViewAsType(view, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.endProjectDatePickerEditText = ViewFinder.findViewAsType(view, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
+    target.backButton = Utils.findViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findViewAsType(view, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findViewAsType(view, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findViewAsType(view, R.id.button_next, "field 'nextButton'", Button.class);
+    target.finalTv = Utils.findViewAsType(view, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.endProjectDatePickerEditText = Utils.findViewAsType(view, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
   }
 
   // Releases the bound views

@@ -41,11 +41,11 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pl.w_2;
+import okhttp3.MediaType;
 
-import rm.b_2;
-import rm.d_2;
-import rm.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Weekly step four: the user picks one weekday, sent as "day", with every other payment field set
@@ -126,21 +126,21 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
             jParams.put("day", selectedDay);
 
 
-            RequestBody idToReplace = RequestBody.create(w_2.g("text/plain"), SessionState.selectedJobTitle);
-            RequestBody param = RequestBody.create(w_2.g("text/plain"), jParams.toString());
+            RequestBody idToReplace = RequestBody.create(MediaType.g("text/plain"), SessionState.selectedJobTitle);
+            RequestBody param = RequestBody.create(MediaType.g("text/plain"), jParams.toString());
 
 
 
             // Both callbacks start by dismissing the progress dialog that onClick opened.
-            api.updateWorkplacePaymentDetailer(authToken, idToReplace, param).v0(new d_2<WorkplaceResponse>() {
+            api.updateWorkplacePaymentDetailer(authToken, idToReplace, param).v0(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(b_2<WorkplaceResponse> call, Throwable t) {
+                public void a(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(WorkPlaceStepFourWeeklyActivity.this, null, null);
                 }
 
                 @Override
-                public void b(b_2<WorkplaceResponse> call, s_2<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if(response.a() != null){
                         if(response.e()){

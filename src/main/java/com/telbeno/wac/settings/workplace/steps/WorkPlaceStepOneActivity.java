@@ -59,9 +59,9 @@ import net.igenius.customcheckbox.CustomCheckBox;
 
 import org.json.JSONObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * First step of adding a workplace. It collects the workplace text, an industry and a job (each
@@ -256,10 +256,10 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
         try {
             WorkplaceApi workPlaceApi = ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class);
-            ApiCall<IndustryResponse> industriesResponseCall = workPlaceApi.createIndustry(industry);
-            industriesResponseCall.enqueue(new ApiCallback<IndustryResponse>() {
+            Call<IndustryResponse> industriesResponseCall = workPlaceApi.createIndustry(industry);
+            industriesResponseCall.enqueue(new Callback<IndustryResponse>() {
                 @Override
-                public void onFailure(ApiCall<IndustryResponse> call, Throwable t) {
+                public void onFailure(Call<IndustryResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(WorkPlaceStepOneActivity.this,
                             null,
@@ -267,8 +267,8 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                 }
 
                 @Override
-                public void onResponse(ApiCall<IndustryResponse> call,
-                        ApiResponse<IndustryResponse> response) {
+                public void onResponse(Call<IndustryResponse> call,
+                        Response<IndustryResponse> response) {
 
 
                     if (response.body() != null) {
@@ -316,10 +316,10 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
         try {
             WorkplaceApi workPlaceApi = ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class);
-            ApiCall<JobResponse> jobResponseCall = workPlaceApi.createJob(industryId, job);
-            jobResponseCall.enqueue(new ApiCallback<JobResponse>() {
+            Call<JobResponse> jobResponseCall = workPlaceApi.createJob(industryId, job);
+            jobResponseCall.enqueue(new Callback<JobResponse>() {
                 @Override
-                public void onFailure(ApiCall<JobResponse> call, Throwable t) {
+                public void onFailure(Call<JobResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(WorkPlaceStepOneActivity.this,
                             null,
@@ -327,8 +327,8 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                 }
 
                 @Override
-                public void onResponse(ApiCall<JobResponse> call,
-                        ApiResponse<JobResponse> response) {
+                public void onResponse(Call<JobResponse> call,
+                        Response<JobResponse> response) {
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
@@ -368,10 +368,10 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
         try {
             WorkplaceApi workPlaceApi = ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class);
-            ApiCall<JobsResponse> industriesResponseCall = workPlaceApi.getIndustryJobs(industryId);
-            industriesResponseCall.enqueue(new ApiCallback<JobsResponse>() {
+            Call<JobsResponse> industriesResponseCall = workPlaceApi.getIndustryJobs(industryId);
+            industriesResponseCall.enqueue(new Callback<JobsResponse>() {
                 @Override
-                public void onFailure(ApiCall<JobsResponse> call, Throwable t) {
+                public void onFailure(Call<JobsResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(WorkPlaceStepOneActivity.this,
@@ -380,8 +380,8 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                 }
 
                 @Override
-                public void onResponse(ApiCall<JobsResponse> call,
-                        ApiResponse<JobsResponse> response) {
+                public void onResponse(Call<JobsResponse> call,
+                        Response<JobsResponse> response) {
                     // Dismissed before any branch, so every outcome of this response closes the
                     // dialog.
                     AppUtils.dismissProgressDialog();
@@ -446,14 +446,14 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                     .append(industryId)
                     .append("--")
                     .append(jobId);
-            ApiCall<WorkplaceResponse> workplaceResponseCall = workPlaceApi.createWorkplace(
+            Call<WorkplaceResponse> workplaceResponseCall = workPlaceApi.createWorkplace(
                     workPlaceET.getText().toString().trim(),
                     industryId,
                     jobId,
                     String.valueOf(declarationCheckBox.isChecked()));
-            workplaceResponseCall.enqueue(new ApiCallback<WorkplaceResponse>() {
+            workplaceResponseCall.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void onFailure(ApiCall<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(WorkPlaceStepOneActivity.this,
                             null,
@@ -461,8 +461,8 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                 }
 
                 @Override
-                public void onResponse(ApiCall<WorkplaceResponse> call,
-                        ApiResponse<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call,
+                        Response<WorkplaceResponse> response) {
 
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -538,10 +538,10 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
         try {
             WorkplaceApi workPlaceApi = ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class);
-            ApiCall<IndustriesResponse> industriesResponseCall = workPlaceApi.getIndustries();
-            industriesResponseCall.enqueue(new ApiCallback<IndustriesResponse>() {
+            Call<IndustriesResponse> industriesResponseCall = workPlaceApi.getIndustries();
+            industriesResponseCall.enqueue(new Callback<IndustriesResponse>() {
                 @Override
-                public void onFailure(ApiCall<IndustriesResponse> call, Throwable t) {
+                public void onFailure(Call<IndustriesResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(WorkPlaceStepOneActivity.this,
@@ -550,8 +550,8 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                 }
 
                 @Override
-                public void onResponse(ApiCall<IndustriesResponse> call,
-                        ApiResponse<IndustriesResponse> response) {
+                public void onResponse(Call<IndustriesResponse> call,
+                        Response<IndustriesResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {

@@ -1,0 +1,20 @@
+package com.telbeno.wac;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+    @Test
+    public void appResourcesComeFromTheAaptApk() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("WAC", context.getString(R.string.app_name));
+    }
+}
