@@ -3,22 +3,22 @@ package calendar;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import km.e_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Value type used by {@link com.prolificinteractive.materialcalendarview.MaterialCalendarView} to represent a particular day.
  */
 public final class CalendarDay implements Parcelable {
     /**
-     * The {@link km.e_2} to represent the day
+     * The {@link km.LocalDate} to represent the day
      */
-    private final e_2 date;
+    private final LocalDate date;
 
     private CalendarDay(int year, int month, int day) {
-        this.date = e_2.l0(year, month, day);
+        this.date = LocalDate.of(year, month, day);
     }
 
-    private CalendarDay(e_2 date) {
+    private CalendarDay(LocalDate date) {
         this.date = date;
     }
 
@@ -29,7 +29,7 @@ public final class CalendarDay implements Parcelable {
     /**
      * Returns null for a null date instead of throwing, so callers must handle a null result.
      */
-    public static CalendarDay from(e_2 date) {
+    public static CalendarDay from(LocalDate date) {
         if (date == null) {
             return null;
         }
@@ -48,23 +48,23 @@ public final class CalendarDay implements Parcelable {
      * @return CalendarDay with day set to current date
      */
     public static CalendarDay today() {
-        return from(e_2.j0());
+        return from(LocalDate.now());
     }
 
-    public e_2 getDate() {
+    public LocalDate getDate() {
         return date;
     }
 
     public int getDay() {
-        return date.V();
+        return date.getDayOfMonth();
     }
 
     public int getMonth() {
-        return date.Z();
+        return date.getMonthValue();
     }
 
     public int getYear() {
-        return date.b0();
+        return date.getYear();
     }
 
     public boolean isInRange(CalendarDay dateMin, CalendarDay dateMax) {
@@ -73,16 +73,16 @@ public final class CalendarDay implements Parcelable {
     }
 
     public boolean isAfter(CalendarDay other) {
-        return date.G(other.getDate());
+        return date.isAfter(other.getDate());
     }
 
     public boolean isBefore(CalendarDay other) {
-        return date.F(other.getDate());
+        return date.isBefore(other.getDate());
     }
 
     @Override
     public String toString() {
-        return "CalendarDay{" + date.b0() + "-" + date.Z() + "-" + date.V() + "}";
+        return "CalendarDay{" + date.getYear() + "-" + date.getMonthValue() + "-" + date.getDayOfMonth() + "}";
     }
 
     @Override
@@ -92,8 +92,8 @@ public final class CalendarDay implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Must agree with equals: days equal under e_2.equals must yield the same key.
-        return toKey(date.b0(), date.Z(), date.V());
+        // Must agree with equals: days equal under LocalDate.equals must yield the same key.
+        return toKey(date.getYear(), date.getMonthValue(), date.getDayOfMonth());
     }
 
     @Override
@@ -105,9 +105,9 @@ public final class CalendarDay implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order of year, month, day must match the read order in CalendarDay(Parcel).
-        dest.writeInt(date.b0());
-        dest.writeInt(date.Z());
-        dest.writeInt(date.V());
+        dest.writeInt(date.getYear());
+        dest.writeInt(date.getMonthValue());
+        dest.writeInt(date.getDayOfMonth());
     }
 
     public CalendarDay(Parcel in) {

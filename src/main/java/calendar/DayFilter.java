@@ -1,6 +1,6 @@
 package calendar;
 
-import com.prolificinteractive.materialcalendarview.h_2;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 /**
  * Interface definition for a callback to be invoked when checking
@@ -20,5 +20,5 @@ public interface DayFilter {
      *
      * @param view the view to modify
      */
-    void decorate(h_2 view);
+    void decorate(DayViewFacade view);
 }

@@ -379,7 +379,7 @@ public class SurveyBottomSheet extends BottomSheetDialog {
                 // landscape.
                 if (InsightsManager.getInstance().getCurrentIndex() != -1 && getContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
                     int offset = (int) ViewUtils.toPixels(((InsightsManager.getInstance().getCurrentIndex())));
-                    j().v0(offset);
+                    j().enqueue(offset);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

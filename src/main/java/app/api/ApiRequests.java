@@ -97,9 +97,9 @@ public class ApiRequests {
         ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
-        apiService.removePageCaptureUser(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.removePageCaptureUser(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // The error body is logged only when a() is null and d() is present. Any
                     // exception while reading it is logged instead of being thrown.
@@ -113,7 +113,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t != null) {
                     ApiRequests.logError("Remove Page Capture User API", t.toString());
                 }
@@ -151,9 +151,9 @@ public class ApiRequests {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServiceLocator.getClient().b(ApiService.class).registerPushToken(buildCommonParams(context), data.toString()).v0(new Callback<ResponseBody>() {
+                ServiceLocator.getClient().b(ApiService.class).registerPushToken(buildCommonParams(context), data.toString()).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Token and user are saved only after a response that passes e(). A failed
                         // call leaves the old values, so the next call retries.
                         if (response.e()) {
@@ -176,7 +176,7 @@ public class ApiRequests {
                     }
 
                     @Override
-                    public void a(Call<ResponseBody> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                     }
                 });
             }
@@ -201,13 +201,13 @@ public class ApiRequests {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ServiceLocator.getClient().b(ApiService.class).savePushAction(buildCommonParams(context), data.toString()).v0(new Callback<ResponseBody>() {
+            ServiceLocator.getClient().b(ApiService.class).savePushAction(buildCommonParams(context), data.toString()).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 }
 
                 @Override
-                public void a(Call<ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
             try {
@@ -242,13 +242,13 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.savePushPermission(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.savePushPermission(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -271,9 +271,9 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.saveFlowAction(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.saveFlowAction(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.a() != null) {
                     try {
                         JSONArray newStory = new JSONArray();
@@ -288,7 +288,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
 
@@ -324,13 +324,13 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.registerPage(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.registerPage(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 new StringBuilder().append("Error in Page Register").append(t.toString());
             }
         });
@@ -352,13 +352,13 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.saveFlowAction(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.saveFlowAction(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
         try {
@@ -414,9 +414,9 @@ public class ApiRequests {
             e.printStackTrace();
         }
         JSONObject campaignData = null;
-        apiService.saveFlowAction(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.saveFlowAction(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.a() != null) {
                     try {
                         JSONArray newStory = new JSONArray();
@@ -431,7 +431,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
 
@@ -482,13 +482,13 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.saveResponse(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.saveResponse(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -508,17 +508,17 @@ public class ApiRequests {
             e.printStackTrace();
         }
         // getUserIdentity is sent as the test-user-token parameter of this call only.
-        apiService.getUploadUrl(buildCommonParams(null), manager.getUserIdentity(), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.getUploadUrl(buildCommonParams(null), manager.getUserIdentity(), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.a() != null) {
                     try {
                         final JSONObject responseData = new JSONObject(response.a().v()).getJSONObject("data");
                         // The file body is read from filePath when the upload is made. A missing
                         // "url" throws a JSONException, which is caught, and no upload is made.
-                        ServiceLocator.getSecureClient().b(ApiService.class).uploadFile(responseData.getString("url"), RequestBody.create(MediaType.g("image/*"), new File(filePath))).v0(new Callback<ResponseBody>() {
+                        ServiceLocator.getSecureClient().b(ApiService.class).uploadFile(responseData.getString("url"), RequestBody.create(MediaType.g("image/*"), new File(filePath))).enqueue(new Callback<ResponseBody>() {
                             @Override
-                            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 // The local file is removed after the upload in both outcomes, and
                                 // also when the upload-url call itself fails.
                                 new FileDeleteTask(filePath).execute(new Void[0]);
@@ -526,7 +526,7 @@ public class ApiRequests {
                             }
 
                             @Override
-                            public void a(Call<ResponseBody> call, Throwable t) {
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
                                 new FileDeleteTask(filePath).execute(new Void[0]);
                                 ApiRequests.logError("Screenshot Image Upload", t.toString());
                             }
@@ -540,7 +540,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 new FileDeleteTask(filePath).execute(new Void[0]);
             }
         });
@@ -576,13 +576,13 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.registerEvent(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.registerEvent(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -682,9 +682,9 @@ public class ApiRequests {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            apiService.triggerCampaign(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+            apiService.triggerCampaign(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // action is called only when a() is non-null. It receives the whole parsed
                     // response.
                     if (response.a() != null) {
@@ -697,7 +697,7 @@ public class ApiRequests {
                 }
 
                 @Override
-                public void a(Call<ResponseBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
         }));
@@ -712,13 +712,13 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.registerAttributes(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.registerAttributes(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
             }
         });
     }
@@ -736,9 +736,9 @@ public class ApiRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiService.trackEvents(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.trackEvents(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (callback != null) {
                     try {
                         // A null a() throws here and is reported as onError through the catch.
@@ -760,7 +760,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (callback != null) {
                     callback.onError();
                 }
@@ -786,9 +786,9 @@ public class ApiRequests {
                 e.printStackTrace();
             }
         }
-        apiService.init(buildCommonParams(null), data.toString()).v0(new Callback<ResponseBody>() {
+        apiService.init(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.a() != null) {
                         String responseBody = response.a().v();
@@ -806,7 +806,7 @@ public class ApiRequests {
             }
 
             @Override
-            public void a(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t != null) {
                     ApiRequests.logError("Init API", t.toString());
                 }

@@ -141,9 +141,9 @@ public class AppUtils {
         View subView = lf.inflate(R.layout.custom_buy_subscription_dialog, null);
         final TextView yesTextView = (TextView) subView.findViewById(R.id.buy_subscription_tv);
         final TextView noTextView = (TextView) subView.findViewById(R.id.cancel_tv);
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-        builder.d(false).o("", null).l("", null).s(subView);
-        final androidx.appcompat.app.c_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(subView);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
 
         dialog.show();
@@ -327,7 +327,7 @@ public class AppUtils {
      */
     public static void showProgressDialog(Context mContext) {
 
-        androidx.appcompat.app.c_2.a_2 progressDialogBuilder = new androidx.appcompat.app.c_2.a_2(mContext);
+        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(mContext);
 
         // mContext must be an Activity. Any other Context throws ClassCastException here, and
         // nothing catches it.
@@ -335,8 +335,8 @@ public class AppUtils {
         if (!activity.isFinishing()) {
 
             if (progressDialog == null) {
-                progressDialogBuilder.r(R.layout.custom_progress);
-                progressDialog = progressDialogBuilder.a();
+                progressDialogBuilder.setView(R.layout.custom_progress);
+                progressDialog = progressDialogBuilder.create();
                 progressDialog.setCancelable(false);
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
@@ -357,14 +357,14 @@ public class AppUtils {
      */
     public static void showProgressDialogCancelable(Context mContext, boolean cancelable) {
 
-        androidx.appcompat.app.c_2.a_2 progressDialogBuilder = new androidx.appcompat.app.c_2.a_2(mContext);
+        androidx.appcompat.app.AlertDialog.Builder progressDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(mContext);
 
         Activity activity = (Activity) mContext;
         if (!activity.isFinishing()) {
 
             if (progressDialog == null) {
-                progressDialogBuilder.r(R.layout.custom_progress);
-                progressDialog = progressDialogBuilder.a();
+                progressDialogBuilder.setView(R.layout.custom_progress);
+                progressDialog = progressDialogBuilder.create();
                 // The cancelable flag only applies when this call builds the dialog. If one
                 // already exists, it keeps the setting it was built with.
                 progressDialog.setCancelable(cancelable);
@@ -892,8 +892,8 @@ public class AppUtils {
                     dismissProgressDialog();
                     if (response.a() != null) {
                         if (response.e()) {
-                            new com.google.gson.f_2().r(response.a());
-                            new StringBuilder().append("--").append(new com.google.gson.f_2().r(response.a()));
+                            new com.google.gson.Gson().toJson(response.a());
+                            new StringBuilder().append("--").append(new com.google.gson.Gson().toJson(response.a()));
 
 
                             if (response.a().getSuccess()) {
@@ -1544,7 +1544,7 @@ public class AppUtils {
                     if (response.a() != null) {
                         if (response.e()) {
                             if (response.a().getSuccess()) {
-                                new StringBuilder().append("").append(new com.google.gson.f_2().r(response.a()));
+                                new StringBuilder().append("").append(new com.google.gson.Gson().toJson(response.a()));
                                 try {
                                     // Stored before the popup is built because
                                     // showGracePeriodPopup reads the text from SessionState. If
@@ -1597,12 +1597,12 @@ public class AppUtils {
 
         try {
 
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-            builder.i(context.getString(R.string.logout_message));
-            builder.o(context.getString(R.string.logout), okOnClickListener);
-            builder.k(context.getString(R.string.cancel).toUpperCase(), cancelOnClickListener);
-            builder.d(false);
-            final androidx.appcompat.app.c_2 dialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setMessage(context.getString(R.string.logout_message));
+            builder.setPositiveButton(context.getString(R.string.logout), okOnClickListener);
+            builder.setNegativeButton(context.getString(R.string.cancel).toUpperCase(), cancelOnClickListener);
+            builder.setCancelable(false);
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -1714,11 +1714,11 @@ public class AppUtils {
 
         try {
 
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-            builder.i(message);
-            builder.o(context.getString(R.string.action_ok), okOnClickListener);
-            builder.d(false);
-            final androidx.appcompat.app.c_2 dialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setMessage(message);
+            builder.setPositiveButton(context.getString(R.string.action_ok), okOnClickListener);
+            builder.setCancelable(false);
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -1774,9 +1774,9 @@ public class AppUtils {
                 final TextView okTextView = (TextView) subView.findViewById(R.id.ok_tv);
 
 
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                builder.d(false).o("", null).l("", null).s(subView);
-                final androidx.appcompat.app.c_2 dialog = builder.a();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(subView);
+                final androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
 
@@ -1836,9 +1836,9 @@ public class AppUtils {
         txt_information_heading.setVisibility(View.VISIBLE);
         txt_message.setText(message);
         txt_information_heading.setText(activity.getString(R.string.location_disabling_heading));
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activity);
-        builder.d(false).o("", null).l("", null).s(view);
-        final androidx.appcompat.app.c_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(view);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -1875,9 +1875,9 @@ public class AppUtils {
                 noTextView.setTextColor(context.getResources().getColor(R.color.app_orange));
                 yestextView.setText("Skip");
                 noTextView.setText("Cancel");
-                androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-                builder.d(false).o("", null).l("", null).s(subView);
-                final androidx.appcompat.app.c_2 dialog = builder.a();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(subView);
+                final androidx.appcompat.app.AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(true);
                 dialog.show();
 
@@ -1930,9 +1930,9 @@ public class AppUtils {
             yestextView.setText("Add job");
             noTextView.setText("Cancel");
             noTextView.setTextColor(context.getResources().getColor(R.color.turquoise));
-            androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-            builder.d(false).o("", null).l("", null).s(subView);
-            final androidx.appcompat.app.c_2 dialog = builder.a();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(subView);
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
 
@@ -2073,9 +2073,9 @@ public class AppUtils {
         Button buttonLastDay = subView.findViewById(R.id.buttonLastDayId);
         Button buttonLastWorkingDay = subView.findViewById(R.id.buttonLastWorkingDayId);
         TextView cancel = subView.findViewById(R.id.cancelId);
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-        builder.d(false).o("", null).l("", null).s(subView);
-        final androidx.appcompat.app.c_2 dialog = builder.a();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(subView);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 

@@ -179,4 +179,77 @@ public class PrefKeys {
     public static String premiumOnboardingUrl = "premium_onboarding_url";
 
     public static String missingShiftCardOpened = "missing_shift_card_opened";
+
+    // Keys of the AppPreferences helpers.
+    public static String ANNOUNCEMENT_SEEN = "announcement_seen";
+    public static String AUTO_LOGOUT = "auto_logout";
+    public static String BACKGROUND_LOCATION_ACTIVE = "background_location_active";
+    public static String BACKGROUND_POPUP_TIMESTAMP = "background_popup_timestamp";
+    public static String BACKGROUND_SYNC_ON = "background_sync_on";
+    public static String BIOMETRIC_ENABLED = "biometric_enabled";
+    public static String CHECKED_IN = "checked_in";
+    public static String COMPANY_LINKED = "company_linked";
+    public static String CURRENCY = keyCurrencyList;
+    public static String DATA_SYNCED = "data_synced";
+    public static String EXPIRY_DATE = "expiry_date";
+    public static String FIRST_LAUNCH = "first_launch";
+    public static String GEOFENCE_ACTIVE = "geofence_active";
+    public static String GUIDE_SHOWN_ONCE = "guide_shown_once";
+    public static String HOME_SEEN = "home_seen";
+    public static String INTRO_SEEN = "intro_seen";
+    public static String IS_DEVICE_REGISTERED = "is_device_registered";
+    public static String IS_PIN_SET = "is_pin_set";
+    public static String IS_ROTA_LOADED = "is_rota_loaded";
+    public static String LAST_OPENED_WORKPLACE = "last_opened_workplace";
+    public static String LOCATION_ACTIVE = "location_active";
+    public static String LOCATION_ENABLED = "location_enabled";
+    public static String MEMBERSHIP = "membership";
+    public static String NOTIFICATIONS_PENDING = "notifications_pending";
+    public static String NOTIFICATION_ENABLED = "notification_enabled";
+    public static String OBJECT_JSON = "object_json";
+    public static String OFFLINE_MODE = "offline_mode";
+    public static String OVERLAY_SHOWN = "overlay_shown";
+    public static String PAYSLIP_NOTIFIED = "payslip_notified";
+    public static String PENDING = "pending";
+    public static String PENDING_SYNC = "pending_sync";
+    public static String POPUP_SHOWN = "popup_shown";
+    public static String POPUP_TIMESTAMP = "popup_timestamp";
+    public static String PRIVACY_ACCEPTED = "privacy_accepted";
+    public static String PROMO_DISMISSED = "promo_dismissed";
+    public static String PROMO_SHOWN = "promo_shown";
+    public static String RECORDING_LIST_ITEM = "recording_list_item";
+    public static String RECORDING_TIMER = "recording_timer";
+    public static String REMINDER_SHOWN = "reminder_shown";
+    public static String ROTA_REVIEWED = "rota_reviewed";
+    public static String ROTA_SYNCED = "rota_synced";
+    public static String SELECTED_WORKPLACE_ID = "selected_workplace_id";
+    public static String SESSION_ACTIVE = "session_active";
+    public static String SESSION_TOKEN_KEY = "session_token";
+    public static String SET_SUBSCRIBE = "set_subscribe";
+    public static String SKIP_LOGIN = "skip_login";
+    public static String STATIC_DATA = keyStaticData;
+    public static String SYNC_ALLOWED = "sync_allowed";
+    public static String SYNC_IN_PROGRESS = "sync_in_progress";
+    public static String SYNC_PENDING_ON = "sync_pending_on";
+    public static String TERMS_ACCEPTED = "terms_accepted";
+    public static String TIMESHEET_REVIEWED = "timesheet_reviewed";
+    public static String TOKEN_VALID = "token_valid";
+    public static String TRIAL_STARTED = "trial_started";
+    public static String TUTORIAL_DONE = "tutorial_done";
+    public static String USER = "is_user";
+    public static String USERNAME = "login_username";
+    public static String USER_NAME = userName;
+    public static String WORKPLACES = keyWorkplaceList;
+    public static String locationTracking = "location_tracking";
+    public static String set_Location = "set_location";
+    public static String set_Notify = "set_notify";
+
+    // Keys and values that other screens read under these names.
+    public static String USER_ID = userId;
+    public static String userIdKey = userId;
+    public static String deviceId = keyDeviceId;
+    public static String userStatusKey = userStatus;
+    /** Play product ids of the plans, set from the plan list the backend sends. */
+    public static String monthlyPackageId, yearlyPackageId, couponMonthlyPackageId, couponYearlyPackageId,
+        monthlyCouponPackageId, yearlyCouponPackageId;
 }

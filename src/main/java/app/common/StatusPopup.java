@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.c_2.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.WacBaseActivity;
@@ -21,7 +20,7 @@ import java.util.Map;
 
 public class StatusPopup {
 
-    public static c_2 dialog;
+    public static AlertDialog dialog;
     public static boolean finishOnDismiss;
 
     public static void showLoader(Activity activity) {
@@ -42,10 +41,10 @@ public class StatusPopup {
             txtDetail.setText(body);
             imgStatus.setImageDrawable(activity.getDrawable(R.drawable.import_loader));
 
-            a_2 builder = new a_2(activity);
-            builder.d(false).o("", null).l("", null)
-                .s(confirmDialog);
-            dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
+                .setView(confirmDialog);
+            dialog = builder.create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
@@ -71,7 +70,7 @@ public class StatusPopup {
             dialog.dismiss();
         }
 
-        HashMap valueMap = new com.google.gson.f_2().j(actionData.get("action_data"),new ld.a_2<HashMap<String, Object>>(){}.e());
+        HashMap valueMap = new com.google.gson.Gson().fromJson(actionData.get("action_data"),new com.google.gson.reflect.TypeToken<HashMap<String, Object>>(){}.getType());
 
         String title = (String) valueMap.get("popup_title");
         String body = (String) valueMap.get("popup_body");
@@ -106,9 +105,9 @@ public class StatusPopup {
                         activity.getDrawable(R.drawable.bulk_import_failure));
                 }
 
-                a_2 builder = new a_2(activity);
-                builder.d(false).o("", null).l("", null).s(confirmDialog);
-                final androidx.appcompat.app.c_2 dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(confirmDialog);
+                final AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
@@ -116,7 +115,7 @@ public class StatusPopup {
                 txtOk.setOnClickListener(v -> dismissAndFinish(dialog, activity, v));
             }
 
-            private static void dismissAndFinish(androidx.appcompat.app.c_2 dialog, AppCompatActivity activity,
+            private static void dismissAndFinish(AlertDialog dialog, AppCompatActivity activity,
                 View v) {
                 dialog.dismiss();
                 if (finishOnDismiss) {

@@ -1,22 +1,22 @@
 package app.dashboard;
 
-import com.github.mikephil.charting.charts.a_2;
+import com.github.mikephil.charting.charts.BarLineChartBase;
 
-import q7.c_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public class MonthAxisFormatter extends c_2 {
+public class MonthAxisFormatter extends ValueFormatter {
     private final String[] labels;
     public int firstMonth;
-    private final a_2<?> chart;
+    private final BarLineChartBase<?> chart;
 
-    public MonthAxisFormatter(a_2<?> chart, int initialFirstMonth) {
+    public MonthAxisFormatter(BarLineChartBase<?> chart, int initialFirstMonth) {
         labels = new String[]{"", "", "", "", "", "", ""};
         this.chart = chart;
         this.firstMonth = initialFirstMonth;
     }
 
     @Override
-    public String d(float value) {
+    public String getFormattedValue(float value) {
         if ((int) value == 0) {
             return "";
         }

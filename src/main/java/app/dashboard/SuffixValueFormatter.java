@@ -2,12 +2,12 @@ package app.dashboard;
 
 import java.text.DecimalFormat;
 
-import o7.a_2;
-import o7.h_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
 
-import q7.c_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public class SuffixValueFormatter extends c_2 {
+public class SuffixValueFormatter extends ValueFormatter {
   private final DecimalFormat decimalFormat;
   private String suffix;
 
@@ -17,8 +17,8 @@ public class SuffixValueFormatter extends c_2 {
   }
 
   @Override
-  public String a(float value, a_2 axis) {
-    if (axis instanceof h_2) {
+  public String getAxisLabel(float value, AxisBase axis) {
+    if (axis instanceof XAxis) {
       return this.decimalFormat.format(value);
     } else {
       // format values
@@ -31,7 +31,7 @@ public class SuffixValueFormatter extends c_2 {
   }
 
   @Override
-  public String d(float value) {
+  public String getFormattedValue(float value) {
     return this.decimalFormat.format(value) + this.suffix;
   }
 }

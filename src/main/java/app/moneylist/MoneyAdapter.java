@@ -241,7 +241,7 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
                     });
 
                     // Show the PopupMenu
-                    menuHelper.k();
+                    menuHelper.show();
                 }
             });
 
@@ -266,7 +266,7 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
             if (item.imageUrl != null) {
                 Picasso.with(itemView.getContext())
                         .load(item.getImageUrl())
-                        .f(R.drawable.loading_image_)
+                        .placeholder(R.drawable.loading_image_)
                         .into(iconView);
             }
         }
@@ -336,25 +336,25 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
         if (oneOffId != null) {
             AppUtils.showProgressDialog(context);
             try {
-                ApiClient2.getClient(context).b(WorkplaceApi.class)
+                ApiClient2.getClient(context).create(WorkplaceApi.class)
                         .deleteOneOff(String.valueOf(oneOffId))
-                        .v0(new Callback<OneOffResponse>() {
+                        .enqueue(new Callback<OneOffResponse>() {
                             @Override
-                            public void a(@NonNull Call<OneOffResponse> call, Throwable t) {
+                            public void onFailure(@NonNull Call<OneOffResponse> call, Throwable t) {
                                 // Both callbacks dismiss the progress dialog before anything else.
                                 AppUtils.dismissProgressDialog();
                                 ErrorDialogs.showGenericError(context, null, null);
                             }
 
                             @Override
-                            public void b(@NonNull Call<OneOffResponse> call, @NonNull Response<OneOffResponse> response) {
+                            public void onResponse(@NonNull Call<OneOffResponse> call, @NonNull Response<OneOffResponse> response) {
                                 AppUtils.dismissProgressDialog();
-                                // Success needs response.a() non-null, response.e() true and
+                                // Success needs response.body() non-null, response.isSuccessful() true and
                                 // getSuccess() true. Anything else ends in an error dialog.
-                                if (response.a() != null) {
-                                    if (response.e()) {
-                                        if (response.a().getSuccess()) {
-                                            Toast.makeText(context, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                if (response.body() != null) {
+                                    if (response.isSuccessful()) {
+                                        if (response.body().getSuccess()) {
+                                            Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
 
                                             // Analytics logging
                                             AnalyticsManager.instance.setContext(context);
@@ -367,7 +367,7 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
                                             listener.onDeleteConfirmed();
 
                                         } else {
-                                            ErrorDialogs.showApiErrors(context, response.b(), response.a().getErrors());
+                                            ErrorDialogs.showApiErrors(context, response.code(), response.body().getErrors());
                                         }
                                     } else {
                                         ErrorDialogs.showGenericError(context, null, null);
@@ -397,12 +397,12 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
         messageTv.setText("Are you sure you want to permanently delete this One-off?");
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
-        alert.d(false)
-                .o("", null)
-                .l("", null)
-                .s(alertLayout);
+        alert.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(alertLayout);
 
-        final AlertDialog dialog = alert.a();
+        final AlertDialog dialog = alert.create();
         // An outside tap closes the dialog without deleting.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

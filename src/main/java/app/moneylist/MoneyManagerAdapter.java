@@ -247,7 +247,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                     });
 
                     // Show the PopupMenu
-                    menuHelper.k();
+                    menuHelper.show();
                 }
             });
 
@@ -275,7 +275,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
             if (item.imageUrl != null) {
                 Picasso.with(itemView.getContext())
                         .load(item.getImageUrl())
-                        .f(R.drawable.loading_image_)
+                        .placeholder(R.drawable.loading_image_)
                         .into(iconView);
             }
         }
@@ -354,11 +354,11 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
         if (oneOffId != null) {
             AppUtils.showProgressDialog(context);
             try {
-                ApiClient2.getClient(context).b(WorkplaceApi.class)
+                ApiClient2.getClient(context).create(WorkplaceApi.class)
                         .deleteOneOff(String.valueOf(oneOffId))
-                        .v0(new Callback<OneOffResponse>() {
+                        .enqueue(new Callback<OneOffResponse>() {
                             @Override
-                            public void a(Call<OneOffResponse> call, Throwable t) {
+                            public void onFailure(Call<OneOffResponse> call, Throwable t) {
                                 // Every callback path dismisses the progress dialog first,
                                 // whatever the outcome.
                                 AppUtils.dismissProgressDialog();
@@ -366,15 +366,15 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                             }
 
                             @Override
-                            public void b(Call<OneOffResponse> call, Response<OneOffResponse> response) {
+                            public void onResponse(Call<OneOffResponse> call, Response<OneOffResponse> response) {
                                 AppUtils.dismissProgressDialog();
-                                // Only response.a() non-null, response.e() true and getSuccess()
+                                // Only response.body() non-null, response.isSuccessful() true and getSuccess()
                                 // true count as success. Every other outcome shows an error
                                 // dialog.
-                                if (response.a() != null) {
-                                    if (response.e()) {
-                                        if (response.a().getSuccess()) {
-                                            Toast.makeText(context, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                if (response.body() != null) {
+                                    if (response.isSuccessful()) {
+                                        if (response.body().getSuccess()) {
+                                            Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
 
                                             // Analytics logging
                                             AnalyticsManager.instance.setContext(context);
@@ -387,7 +387,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                                             listener.onDeleteConfirmed();
 
                                         } else {
-                                            ErrorDialogs.showApiErrors(context, response.b(), response.a().getErrors());
+                                            ErrorDialogs.showApiErrors(context, response.code(), response.body().getErrors());
                                         }
                                     } else {
                                         ErrorDialogs.showGenericError(context, null, null);
@@ -417,12 +417,12 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
         messageTv.setText("Are you sure you want to permanently delete this One-off?");
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
-        alert.d(false)
-                .o("", null)
-                .l("", null)
-                .s(alertLayout);
+        alert.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(alertLayout);
 
-        final AlertDialog dialog = alert.a();
+        final AlertDialog dialog = alert.create();
         // Tapping outside dismisses the dialog without deleting.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -136,8 +136,8 @@ public class TrackingService extends Service implements i_2 {
             AppPreferences.setNotificationEnabled(this, true);
             // The distance checks below parse these stored strings back rather than reading
             // location directly.
-            AppPreferences.saveStringCommit(this, PrefKeys.currentLat, String.valueOf(location.getLatitude()));
-            AppPreferences.saveStringCommit(this, PrefKeys.currentLng, String.valueOf(location.getLongitude()));
+            AppPreferences.commitString(this, PrefKeys.currentLat, String.valueOf(location.getLatitude()));
+            AppPreferences.commitString(this, PrefKeys.currentLng, String.valueOf(location.getLongitude()));
             // Before isPayslipNotified is set, fixes are only checked for proximity to every
             // workplace. Afterwards they are checked against the tracked workplace and recorded.
             if (!AppPreferences.isPayslipNotified(this)) {

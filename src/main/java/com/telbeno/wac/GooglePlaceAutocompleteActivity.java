@@ -45,14 +45,14 @@ import com.telbeno.wac.dashboard.WacBaseActivity;
 import app.common.SessionState;
 
 import app.resources.PlaceInfo;
-import app.resources.PlacePredictionAdapter;
+import app.resources.PlacesAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import s9.i_2;
+import com.google.android.gms.location.places.Places;
 
 public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
     private static final LatLngBounds DEFAULT_BOUNDS = new LatLngBounds(
             new LatLng(-40, -168), new LatLng(71, 136));
 
-    private PlacePredictionAdapter predictionAdapter;
+    private PlacesAdapter predictionAdapter;
 
     private void geoLocate() {
         String searchString = mSearchText.getText().toString();
@@ -156,8 +156,8 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
                                 placeDetails.setPhoneNumber(fetchPlaceResponse.getPlace().getPhoneNumber().toString());
                                 placeDetails.setWebsiteUri(fetchPlaceResponse.getPlace().getWebsiteUri());
 
-                                new StringBuilder().append("onResult: place: ").append(fetchPlaceResponse.getPlace().getLatLng().n);
-                                new StringBuilder().append("onResult: place: ").append(fetchPlaceResponse.getPlace().getLatLng().o);
+                                new StringBuilder().append("onResult: place: ").append(fetchPlaceResponse.getPlace().getLatLng().latitude);
+                                new StringBuilder().append("onResult: place: ").append(fetchPlaceResponse.getPlace().getLatLng().longitude);
 
                             } catch (NullPointerException e) {
                                 new StringBuilder().append("onResult: NullPointerException: ").append(e.getMessage());
@@ -200,7 +200,7 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
 
 
             final String placeId = predictionAdapter.getItem(i).getPlaceId();
-            i_2.e.b((GoogleApiClient) placesClient, placeId).d(legacyResultCallback);
+            Places.GeoDataApi.getPlaceById((GoogleApiClient) placesClient, placeId).d(legacyResultCallback);
         }
     };
 
@@ -290,7 +290,7 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
         // Only ApiException failures reach the message. Any other exception is ignored.
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            new StringBuilder().append("Place not found: ").append(apiException.b());
+            new StringBuilder().append("Place not found: ").append(apiException.getStatusCode());
         }
     }
 
@@ -331,50 +331,50 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
-    private ResultCallback<s9.e_2> legacyResultCallback = new ResultCallback<s9.e_2>() {
+    private ResultCallback<com.google.android.gms.location.places.PlaceBuffer> legacyResultCallback = new ResultCallback<com.google.android.gms.location.places.PlaceBuffer>() {
         @Override
-        public void onResult(s9.e_2 placeBuffer) {
+        public void onResult(com.google.android.gms.location.places.PlaceBuffer placeBuffer) {
 
             // Cleared first, so placeId is set again only if reading reaches the id.
             placeId = null;
 
-            if (!placeBuffer.C1().v2()) {
-                new StringBuilder().append("onResult: Place query did not complete successfully: ").append(placeBuffer.C1().toString());
-                placeBuffer.a();
+            if (!placeBuffer.getStatus().isSuccess()) {
+                new StringBuilder().append("onResult: Place query did not complete successfully: ").append(placeBuffer.getStatus().toString());
+                placeBuffer.release();
                 return;
             }
 
-            final s9.d_2 place = placeBuffer.get(0);
+            final com.google.android.gms.location.places.Place place = placeBuffer.get(0);
 
             // Filling stops at the first null value, and the NullPointerException is swallowed.
             try {
                 placeDetails = new PlaceInfo();
-                placeDetails.setName(place.f().toString());
-                new StringBuilder().append("onResult: name: ").append(place.f());
-                placeName = place.f().toString();
+                placeDetails.setName(place.getName().toString());
+                new StringBuilder().append("onResult: name: ").append(place.getName());
+                placeName = place.getName().toString();
 
-                placeDetails.setAddress(place.H0().toString());
-                placeAddress = place.H0().toString();
+                placeDetails.setAddress(place.getAddress().toString());
+                placeAddress = place.getAddress().toString();
 
-                latitude = String.valueOf(place.G().r2().n);
-                longitude = String.valueOf(place.G().r2().o);
+                latitude = String.valueOf(place.getViewport().getCenter().latitude);
+                longitude = String.valueOf(place.getViewport().getCenter().longitude);
 
-                new StringBuilder().append("onResult: address: ").append(place.H0());
-                placeDetails.setId(place.a());
-                placeId = place.a();
-                new StringBuilder().append("onResult: id:").append(place.G().r2().o);
+                new StringBuilder().append("onResult: address: ").append(place.getAddress());
+                placeDetails.setId(place.getId());
+                placeId = place.release();
+                new StringBuilder().append("onResult: id:").append(place.getViewport().getCenter().longitude);
 
-                placeDetails.setLatLng(place.d2());
-                new StringBuilder().append("onResult: latlng: ").append(place.d2());
+                placeDetails.setLatLng(place.getLatLng());
+                new StringBuilder().append("onResult: latlng: ").append(place.getLatLng());
 
-                placeDetails.setRating(place.p1());
-                new StringBuilder().append("onResult: rating: ").append(place.G().r2().n);
+                placeDetails.setRating(place.getRating());
+                new StringBuilder().append("onResult: rating: ").append(place.getViewport().getCenter().latitude);
 
-                placeDetails.setPhoneNumber(place.i0().toString());
-                new StringBuilder().append("onResult: phone number: ").append(place.i0());
+                placeDetails.setPhoneNumber(place.getPhoneNumber().toString());
+                new StringBuilder().append("onResult: phone number: ").append(place.getPhoneNumber());
 
-                placeDetails.setWebsiteUri(place.w1());
-                new StringBuilder().append("onResult: website uri: ").append(place.w1());
+                placeDetails.setWebsiteUri(place.getWebsiteUri());
+                new StringBuilder().append("onResult: website uri: ").append(place.getWebsiteUri());
 
 
                 new StringBuilder().append("onResult: place: ").append(placeDetails.toString());
@@ -383,7 +383,7 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
                 new StringBuilder().append("onResult: NullPointerException: ").append(e.getMessage());
             }
 
-            placeBuffer.a();
+            placeBuffer.release();
         }
     };
 }

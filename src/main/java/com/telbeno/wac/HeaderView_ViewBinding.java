@@ -13,7 +13,7 @@ public class HeaderView_ViewBinding implements Unbinder {
 
     // Both ids must exist under the given root with these classes, because the lookups are marked
     // required.
-    target.name = views.ViewFinder.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
-    target.lastSeen = views.ViewFinder.findRequiredViewAsType(view, R.id.last_seen, "field 'lastSeen'", TextView.class);
+    target.name = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
+    target.lastSeen = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.last_seen, "field 'lastSeen'", TextView.class);
   }
 }

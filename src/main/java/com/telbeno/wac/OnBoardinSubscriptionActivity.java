@@ -18,10 +18,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeParams;
-import billing.PurchasesListener;
-import billing.SkuDetailsListener;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -44,7 +44,7 @@ import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
 
-import events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
@@ -59,26 +59,20 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class OnBoardinSubscriptionActivity extends WacBaseActivity implements View.OnClickListener, PurchasesListener {
+public class OnBoardinSubscriptionActivity extends WacBaseActivity implements View.OnClickListener, PurchasesUpdatedListener {
 
-    @BindView
     EditText inputCoupon;
-    @BindView
     Button button_next;
-    @BindView
     TextView applyButton, removeButton, havePromocodeTv, terms_and_conditions,monthly_heading_tv,monthly_tv,monthly_pay_tv,
             yearly_pay_tv,subscribe_tv,right_nowTv_yearly,saveText,monthly_pay_tv_discount,symbol1,symbol2,
             yearly_pay_tv_discount,right_nowTv,dont_worry,free_trial_tv,no_commitmentsTv,decide_in_a_wk_tv;
-    @BindView
     RelativeLayout monthly_pay_layout, one_week_free_trial_layout,yearly_pay_layout;
     boolean couponApplied = false;
     private boolean freeTrialSelected = false;
     private boolean monthlySelected = false;
     private boolean yearlySelected = false;
     String lastSelectedPlanId = null;
-    @BindView
     RelativeLayout applyCouponLayout, appliedCouponLayout;
-    @BindView
     TextView couponCodeTv, discountPercentageTv;
     private ArrayList<Plan> plans;
     boolean backPressedOnce = false;
@@ -103,7 +97,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F33AC_user_onboarding_subscription_load,null,null);
         Bundle bundle = new Bundle();
         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.USER_ID));
+        bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
 
         analytics.logEvent("user_onboarding_subscription_load", bundle);
 
@@ -137,15 +131,15 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            workplaceApi.getPlansForCoupon(promoCode).enqueue(new Callback<CouponCode>() {
+            workplaceApi.getPlansAsPerCoupon(promoCode).enqueue(new Callback<CouponCode>() {
                 @Override
                 public void onFailure(Call<CouponCode> call, Throwable t) {
                     //stop loading animation
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, null, null);
                     Bundle bundle = new Bundle();
                     bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                    bundle.putString("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                    bundle.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
 
                     analytics.logEvent("user_sub_promocode_failure", bundle);
 
@@ -155,7 +149,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                 public void onResponse(Call<CouponCode> call, Response<CouponCode> response) {
 
                     //stop loading animation
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
 
                         if (response.isSuccessful()) {
@@ -163,7 +157,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                                 try {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                    bundle.putString("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                                    bundle.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
 
                                     analytics.logEvent("user_sub_promocode_applied", bundle);
 
@@ -178,16 +172,16 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle.putString("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                                bundle.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
                                 analytics.logEvent("user_sub_promocode_failure", bundle);
                             }
                         } else {
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             AppUtils.showInvalidCouponDialog(OnBoardinSubscriptionActivity.this);
 
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                            bundle.putString("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                            bundle.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
 
                             analytics.logEvent("user_sub_promocode_failure", bundle);
                         }
@@ -215,7 +209,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                 @Override
                 public void onFailure(Call<Login> call, Throwable t) {
                     //stop loading animation
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, null, null);
                 }
 
@@ -223,11 +217,11 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                 public void onResponse(Call<Login> call, Response<Login> response) {
 
                     //stop loading animation
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
 
                         if (response.isSuccessful()) {
-                            new Gson().r(response.body());
+                            new Gson().toJson(response.body());
                             if (response.body().getSuccess()) {
                                 Intent intent = new Intent(OnBoardinSubscriptionActivity.this, WelcomeActivity.class);
                                 startActivity(intent);
@@ -236,7 +230,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                             }
 
                         } else {
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(OnBoardinSubscriptionActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -262,7 +256,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                 @Override
                 public void onFailure(Call<Login> call, Throwable t) {
                     //stop loading animation
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, null, null);
                 }
 
@@ -270,7 +264,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                 public void onResponse(Call<Login> call, Response<Login> response) {
 
                     //stop loading animation
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
 
                         if (response.isSuccessful()) {
@@ -290,7 +284,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                                 ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(OnBoardinSubscriptionActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -311,18 +305,18 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
     private void fetchSubscriptionPlans() {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            workplaceApi.getAppSubscription().enqueue(new Callback<SubscriptionsResponse>() {
+            workplaceApi.getAllSubscriptions().enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                     //stop loading animation
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, null, null);
                 }
 
                 @Override
                 public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     //stop loading animation
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
 
                         if (response.isSuccessful()) {
@@ -349,7 +343,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                                 ErrorDialogs.showError(OnBoardinSubscriptionActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(OnBoardinSubscriptionActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -371,7 +365,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
             int ac = 0;
             int unac = 0;
             for (Purchase purchase : purchases) {
-                if (purchase.h()) {
+                if (purchase.isAcknowledged()) {
                 ac++;
             } else {
                 unac++;
@@ -389,8 +383,8 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
         if (billingResult == null) {
             return;
         }
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case BillingClient.BillingResponseCode.OK:
                 {
@@ -398,7 +392,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                     processPurchases(null);
                 } else {
                     processPurchases(purchases);
-                    AppUtils.showLoader(this);
+                    AppUtils.showProgressDialog(this);
 
                     acknowledgePurchases(purchases);
                     AnalyticsManager.instance.setUserFlag("is_user_subscription_page_loaded",
@@ -411,16 +405,16 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
     void acknowledgePurchases(List<Purchase> purchases) {
         for (final Purchase purchase : purchases) {
-            if (purchase.d() == Purchase.PurchaseState.PURCHASED) if (!purchase.h()) {
-                AcknowledgeParams acknowledgePurchaseParams = AcknowledgeParams.newBuilder().setPurchaseToken(purchase.f()).build();
-                billingClient.a(acknowledgePurchaseParams, new AcknowledgeListener() {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledged(BillingResult billingResult) {
-                        int responseCode = billingResult.b();
-                        String debugMessage = billingResult.a();
+                        int responseCode = billingResult.getResponseCode();
+                        String debugMessage = billingResult.getDebugMessage();
 
 
-                        long seconds = purchase.e();
+                        long seconds = purchase.getPurchaseTime();
                         Date expiryDate = new Date(seconds);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -428,16 +422,16 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
                         Bundle bundle = new Bundle();
                         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                        bundle.putString("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                        bundle.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
                         analytics.logEvent("user_onboarding_start_subscription", bundle);
                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33AB_user_onboarding_start_subscription,null);
                         if ("https://api.staffapp.example".contains(getString(R.string.check_production))) {
-                            EventLogger eventLogger = EventLogger.newLogger(OnBoardinSubscriptionActivity.this);
+                            AppEventsLogger eventLogger = AppEventsLogger.newLogger(OnBoardinSubscriptionActivity.this);
                             Bundle params = new Bundle();
-                            params.putString("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                            params.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
                             eventLogger.logEventWithParams("F33AB_user_onboarding_start_subscription", params);
                             Map<String, Object> eventValue = new HashMap<>();
-                            eventValue.put("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                            eventValue.put("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
                             AppsFlyerLib.getInstance().logEvent(OnBoardinSubscriptionActivity.this, "F33AB_user_onboarding_start_subscription", eventValue);
                         }
                         analytics.logEvent("overall_subscription_success", bundle);
@@ -445,12 +439,12 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33ac_overall_subscription_success,null);
                         if ("https://api.staffapp.example".contains(getString(R.string.check_production))) {
-                            EventLogger eventLogger = EventLogger.newLogger(OnBoardinSubscriptionActivity.this);
+                            AppEventsLogger eventLogger = AppEventsLogger.newLogger(OnBoardinSubscriptionActivity.this);
                             Bundle params = new Bundle();
-                            params.putString("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                            params.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
                             eventLogger.logEventWithParams("f33ac_overall_subscription_success", params);
                             Map<String, Object> eventValue = new HashMap<>();
-                            eventValue.put("user_id", AppPreferences.getString(OnBoardinSubscriptionActivity.this, PrefKeys.USER_ID));
+                            eventValue.put("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
                             AppsFlyerLib.getInstance().logEvent(OnBoardinSubscriptionActivity.this, "f33ac_overall_subscription_success", eventValue);
                         }
                     }
@@ -482,8 +476,8 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
     protected void onDestroy() {
         super.onDestroy();
         // the billing client is not created on this screen, so it may still be null here
-        if (billingClient != null && billingClient.c()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
@@ -494,7 +488,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
             case R.id.apply_tv:
                 if (inputCoupon.getText().toString().trim().length() <= 0) {
-                    AppUtils.showAlert(OnBoardinSubscriptionActivity.this, "Please enter a promo code", new DialogInterface.OnClickListener() {
+                    AppUtils.showMessageDialog(OnBoardinSubscriptionActivity.this, "Please enter a promo code", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -509,7 +503,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                     View view = this.getCurrentFocus();
                     imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                    AppUtils.showLoader(OnBoardinSubscriptionActivity.this);
+                    AppUtils.showProgressDialog(OnBoardinSubscriptionActivity.this);
 
                     applyPromoCode(inputCoupon.getText().toString().trim());
                 }
@@ -520,7 +514,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
             case R.id.have_promocode_tv:
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.USER_ID));
+                bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_sub_click_have_promocode", bundle);
 
                 havePromocodeTv.setVisibility(View.GONE);
@@ -530,7 +524,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
             case R.id.remove_tv:
                 bundle = new Bundle();
                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.USER_ID));
+                bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
 
                 analytics.logEvent("user_sub_promocode_removed", bundle);
 
@@ -568,12 +562,12 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                     Bundle bundle1 = new Bundle();
                     bundle1.putString("device_id", Settings.Secure.getString(getContentResolver(),
                             Settings.Secure.ANDROID_ID));
-                    bundle1.putString("user_id", AppPreferences.getString(this, PrefKeys.USER_ID));
+                    bundle1.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                     analytics.logEvent("week_free_trial_selected", bundle1);
 
                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F36_week_free_trial_selected,null);
                     if ("https://api.staffapp.example".contains(getString(R.string.check_production))) {
-                        EventLogger.newLogger(this).logEvent("f36_week_free_trial_selected");
+                        AppEventsLogger.newLogger(this).logEvent("f36_week_free_trial_selected");
                         Map<String, Object> eventValue = new HashMap<>();
                         AppsFlyerLib.getInstance().logEvent(OnBoardinSubscriptionActivity.this, "f36_week_free_trial_selected", eventValue);
                     }
@@ -605,19 +599,19 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
     }
 
     private void launchPurchaseFlow(String id) {
-        SkuDetailsParams.Builder params = SkuDetailsParams.c()
-                .b(packageIds)
-                .c(BillingClient.SkuType.SUBS);
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder()
+                .setSkusList(packageIds)
+                .setType(BillingClient.SkuType.SUBS);
 
-        billingClient.h(params.a(), new SkuDetailsListener() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 if (billingResult == null) {
                     return;
                 }
 
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
 
 
                 switch (responseCode) {
@@ -627,13 +621,13 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                         } else {
                             for (SkuDetails skuDetails : skuDetailsList) {
 
-                                String sku = skuDetails.c();
-                                String skuPrice = skuDetails.b();
-                                String price = skuDetails.a();
+                                String sku = skuDetails.getSku();
+                                String skuPrice = skuDetails.getPrice();
+                                String price = skuDetails.getOriginalPrice();
                                 if (sku.equalsIgnoreCase(id)) {
-                                    BillingFlowParams purchaseParams = BillingFlowParams.a().c(skuDetails).a();
+                                    BillingFlowParams purchaseParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
 
-                                    billingClient.d(OnBoardinSubscriptionActivity.this, purchaseParams);
+                                    billingClient.launchBillingFlow(OnBoardinSubscriptionActivity.this, purchaseParams);
                                 }
                             }
                         }
@@ -681,11 +675,11 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
     private void init() {
         selectYearlyPlan();
         if (ErrorDialogs.isNetworkAvailable(this)) {
-            AppUtils.showLoader(this);
+            AppUtils.showProgressDialog(this);
 
             fetchSubscriptionPlans();
         } else {
-            AppUtils.showAlert(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+            AppUtils.showMessageDialog(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

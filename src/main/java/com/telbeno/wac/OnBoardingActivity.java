@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.telbeno.wac.utils.custom.onboarding_intro.MaterialIntroActivity;
 
-import transform.PageTransformer;
+import androidx.viewpager.widget.ViewPager.PageTransformer;
 import slide.SlideBuilder;
 
 /**

@@ -77,7 +77,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ui.CustomTypefaceSpan;
+import ui.TypefaceSpan;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -405,7 +405,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         Typeface mFont = Typeface.createFromAsset(context.getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_bold.ttf"));
         // Offsets 35 to 65 (end exclusive) cover "one time 20% off welcome offer" in the text
         // above, without the question mark. Any change to the text needs new offsets.
-        str.setSpan(new CustomTypefaceSpan(mFont), 35, 65, 0);
+        str.setSpan(new TypefaceSpan(mFont), 35, 65, 0);
         textMessage.setText(str);
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         // Empty labels keep the dialog's built-in buttons hidden, so only the two texts in the
@@ -443,7 +443,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         // this try.
         try {
 
-            ApiClient2.getClient(this).create(WorkplaceApi.class).verifyUser(token, "android").enqueue(new Callback<Login>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).verifyPurchaseToken(token, "android").enqueue(new Callback<Login>() {
                 @Override
                 public void onFailure(Call<Login> call, Throwable t) {
 
@@ -555,7 +555,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         subscriptionSource = "onboarding";
 
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).applyPromoCode(promoCodeId, subscriptionSource).enqueue(new Callback<SubscriptionsResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getAppSubscriptionForPromo(promoCodeId, subscriptionSource).enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
 
@@ -586,11 +586,11 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                                 }
 
                             } else {
-                                AppUtils.showPromoCodeError(context);
+                                AppUtils.showInvalidCouponDialog(context);
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            AppUtils.showPromoCodeError(context);
+                            AppUtils.showInvalidCouponDialog(context);
                         }
                     } else {
                         ErrorDialogs.showErrors(context, null, null);
@@ -606,7 +606,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
     private void loadSubscriptionPlans() {
 
         try {
-            ApiClient2.getClient(this).create(WorkplaceApi.class).getSubscriptionPlans(subscriptionSource).enqueue(new Callback<SubscriptionsResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).getAppSubscriptionForPlan(subscriptionSource).enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -1006,7 +1006,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         // The device id and stored user id are sent only with this page-load event.
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         params.putString("device_id", deviceId);
-        String userId = AppPreferences.getString(context, AppConstants.USER_ID);
+        String userId = AppPreferences.getStringValue(context, AppConstants.USER_ID);
         params.putString("user_id", userId);
         firebaseAnalytics.logEvent("subscription_new_onboarding_page_load", params);
 
@@ -1211,7 +1211,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                     if (list.size() > 0) {
                         int index = 0;
                         for (Purchase purchase : list) {
-                            purchase.b();
+                            purchase.getOriginalJson();
                             String finalResponseStr = " index" + index;
                             index++;
                         }

@@ -1,5 +1,7 @@
 package com.telbeno.wac;
 
+import com.google.android.gms.location.places.Places;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,8 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 
 import app.common.SessionState;
 
-import da.j_2;
-import da.m_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;
@@ -73,24 +75,24 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter<AutocompletePredicti
                 .setQuery(charSequence.toString());
 
 
-        j_2<FindAutocompletePredictionsResponse> responseTask = placesClient.findAutocompletePredictions(requestBuilder.build());
+        Task<FindAutocompletePredictionsResponse> responseTask = placesClient.findAutocompletePredictions(requestBuilder.build());
 
         // Any of these three exceptions is only printed. Execution then falls through to the check
         // below, which decides between a list and null.
         try {
-            m_2.b(responseTask, 60, TimeUnit.SECONDS);
+            Tasks.await(responseTask, 60, TimeUnit.SECONDS);
         } catch (ExecutionException | InterruptedException | TimeoutException e) {
             e.printStackTrace();
         }
 
         // On success, allPredictions is replaced with a fresh copy for the publishResults
         // fallback. The list returned is the response's own list, not that copy.
-        if (responseTask.s() && responseTask.o() != null) {
+        if (responseTask.isSuccessful() && responseTask.getResult() != null) {
             allPredictions = new ArrayList<>();
-            new StringBuilder().append(responseTask.o().getAutocompletePredictions().size()).append("");
-            allPredictions.addAll(responseTask.o().getAutocompletePredictions());
+            new StringBuilder().append(responseTask.getResult().getAutocompletePredictions().size()).append("");
+            allPredictions.addAll(responseTask.getResult().getAutocompletePredictions());
             new StringBuilder().append(allPredictions.size()).append("");
-            return (ArrayList<AutocompletePrediction>) responseTask.o().getAutocompletePredictions();
+            return (ArrayList<AutocompletePrediction>) responseTask.getResult().getAutocompletePredictions();
         }
         return null;
     }

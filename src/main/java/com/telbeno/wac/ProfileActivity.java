@@ -49,7 +49,7 @@ import app.resources.CurrencyAdapter;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import tracking.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,53 +62,53 @@ import net.igenius.customcheckbox.CustomCheckBox;
 public class ProfileActivity extends WacBaseActivity implements
 		View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
 
-	@BindView(R.ViewIds.appbar)
+	@BindView(R.id.appbar)
 	protected AppBarLayout appBarLayout;
 
-	@BindView(R.ViewIds.toolbar)
+	@BindView(R.id.toolbar)
 	protected Toolbar toolbar;
 
-	@BindView(R.ViewIds.toolbar_header_view)
+	@BindView(R.id.toolbar_header_view)
 	protected HeaderView toolbarHeaderView;
 
-	@BindView(R.ViewIds.float_header_view)
+	@BindView(R.id.float_header_view)
 	protected HeaderView floatHeaderView;
 
-	@BindView(R.ViewIds.input_name)
+	@BindView(R.id.input_name)
 	TextInputEditText nameET;
-	@BindView(R.ViewIds.input_layout_name)
+	@BindView(R.id.input_layout_name)
 	TextInputLayout nameLayout;
 
-	@BindView(R.ViewIds.input_preferred_name)
+	@BindView(R.id.input_preferred_name)
 	TextInputEditText preferredNameET;
-	@BindView(R.ViewIds.input_layout_preferred_name)
+	@BindView(R.id.input_layout_preferred_name)
 	TextInputLayout preferredNameLayout;
 
-	@BindView(R.ViewIds.input_email)
+	@BindView(R.id.input_email)
 	TextInputEditText emailET;
-	@BindView(R.ViewIds.input_layout_email)
+	@BindView(R.id.input_layout_email)
 	TextInputLayout emailLayout;
 
-	@BindView(R.ViewIds.input_dob)
+	@BindView(R.id.input_dob)
 	TextInputEditText dobET;
 
-	@BindView(R.ViewIds.input_layout_dob)
+	@BindView(R.id.input_layout_dob)
 	TextInputLayout dobLayout;
 
-	@BindView(R.ViewIds.toggle_gender)
+	@BindView(R.id.toggle_gender)
 	SingleSelectToggleGroup genderToggle;
 
-	@BindView(R.ViewIds.declaration_checkbox)
+	@BindView(R.id.declaration_checkbox)
 	CustomCheckBox declarationCheckBox;
 
 
-	@BindView(R.ViewIds.spinner_currency)
+	@BindView(R.id.spinner_currency)
 	Spinner currencySpinner;
 
-	@BindView(R.ViewIds.button_next)
+	@BindView(R.id.button_next)
 	Button nextButton;
 
-	@BindView(R.ViewIds.declaration_tv)
+	@BindView(R.id.declaration_tv)
 	TextView declarationTv;
 	private boolean toolbarVisible = false;
 	boolean exitPending = false;
@@ -156,7 +156,7 @@ public class ProfileActivity extends WacBaseActivity implements
 			// Analytics events are sent only when the check_production string is a substring of
 			// this URL.
 			if ("https://api.profile-service.example".contains(getString(R.string.check_production))) {
-				EventLogger firebaseAnalytics = EventLogger.newLogger(context);
+				FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 				Bundle bundle = new Bundle();
 				bundle.putString("user_id",AppPreferences.getStringValue(context, PrefKeys.userId));
 				firebaseAnalytics.logEvent("A11_user_profile",bundle);
@@ -170,7 +170,7 @@ public class ProfileActivity extends WacBaseActivity implements
 
 			// The subscription event additionally needs the declaration box to be ticked.
 			if (declarationCheckBox.isChecked() && "https://api.profile-service.example".contains(getString(R.string.check_production))) {
-				EventLogger firebaseAnalytics = EventLogger.newLogger(context);
+				FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
 				Bundle bundle = new Bundle();
 				bundle.putString("user_id",AppPreferences.getStringValue(context,PrefKeys.userId));
 				firebaseAnalytics.logEvent("A12_user_email_subscription_checked",bundle);
@@ -541,7 +541,7 @@ public class ProfileActivity extends WacBaseActivity implements
 		public void afterTextChanged(Editable editable) {
 			switch (view.getId()) {
 
-				case R.ViewIds.input_name:
+				case R.id.input_name:
 					errorList.clear();
 					errorList.add("");
 					if (!AppUtils.validateFieldByType(context, nameET,nameLayout,errorList,""))
@@ -554,7 +554,7 @@ public class ProfileActivity extends WacBaseActivity implements
 
 					break;
 
-				case R.ViewIds.input_preferred_name:
+				case R.id.input_preferred_name:
 					errorList.clear();
 					errorList.add("");
 					if (!AppUtils.validateFieldByType(context, preferredNameET,preferredNameLayout,errorList,""))
@@ -566,7 +566,7 @@ public class ProfileActivity extends WacBaseActivity implements
 					}
 
 					break;
-				case R.ViewIds.input_email:
+				case R.id.input_email:
 					errorList.clear();
 					errorList.add("email");
 					if (!AppUtils.validateFieldByType(context, emailET,emailLayout,errorList,""))
@@ -578,7 +578,7 @@ public class ProfileActivity extends WacBaseActivity implements
 					}
 
 					break;
-				case R.ViewIds.input_dob:
+				case R.id.input_dob:
 					errorList.clear();
 					errorList.add("");
 					if (!AppUtils.validateFieldByType(context, dobET,dobLayout,errorList,""))
@@ -715,9 +715,9 @@ public class ProfileActivity extends WacBaseActivity implements
 
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View dialogLayout = layoutInflater.inflate(R.layout.custom_warning_dialog, null);
-		okButton = dialogLayout.findViewById(R.ViewIds.button_ok);
-		cancelButton = dialogLayout.findViewById(R.ViewIds.button_cancel);
-		warningMessageView = dialogLayout.findViewById(R.ViewIds.message_tv);
+		okButton = dialogLayout.findViewById(R.id.button_ok);
+		cancelButton = dialogLayout.findViewById(R.id.button_cancel);
+		warningMessageView = dialogLayout.findViewById(R.id.message_tv);
 
 
 		warningMessageView.setText("Oh no! We can see that you haven’t tapped the circle that enables us to contact " +
@@ -811,15 +811,15 @@ public class ProfileActivity extends WacBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.ViewIds.button_next:
+			case R.id.button_next:
 				onNextClicked();
 				break;
 
-			case R.ViewIds.back_button:
+			case R.id.back_button:
 				onBackPressed();
 
 				break;
-			case R.ViewIds.input_dob:
+			case R.id.input_dob:
 				showDobPicker();
 				break;
 		}

@@ -38,7 +38,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import tracking.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,9 +116,9 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
         analytics.logEvent("onboarding_profile_start", bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A11_user_profile, null);
         // The third-party loggers run only when the check_production string occurs in this URL
-        // text. The same test guards every EventLogger and AppsFlyer call in this class.
+        // text. The same test guards every FirebaseAnalytics and AppsFlyer call in this class.
         if ("https://api.backend.example".contains(getString(R.string.check_production))) {
-            EventLogger logger = EventLogger.getInstance(this);
+            FirebaseAnalytics logger = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
             params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             logger.logEvent("A11_user_profile", params);
@@ -127,7 +127,7 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
             eventParams.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             AppsFlyerLib.getInstance().logEvent(this, "A11_user_profile", eventParams);
 
-            EventLogger.getInstance(this).logEvent("A11A_user_profile_screen_one_loaded");
+            FirebaseAnalytics.getInstance(this).logEvent("A11A_user_profile_screen_one_loaded", null);
             Map<String, Object> eventMap = new HashMap<>();
             AppsFlyerLib.getInstance().logEvent(this, "A11A_user_profile_screen_one_loaded", eventMap);
         }
@@ -265,7 +265,7 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A12_user_email_subscription_checked, null);
                 if ("https://api.backend.example".contains(getString(R.string.check_production))) {
-                    EventLogger logger = EventLogger.getInstance(this);
+                    FirebaseAnalytics logger = FirebaseAnalytics.getInstance(this);
                     Bundle params = new Bundle();
                     params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                     logger.logEvent("A12_user_email_subscription_checked", params);
@@ -337,7 +337,7 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
                                 if (response.body().getSuccess()) {
                                     SessionState.shiftStartText = response.body().getUser().getPreferred_name();
                                     AppPreferences.setNotificationsOn(ProfileStepOneActivity.this, true);
-                                    AppPreferences.saveStringCommit(ProfileStepOneActivity.this,
+                                    AppPreferences.commitString(ProfileStepOneActivity.this,
                                             PrefKeys.userPrefName,
                                             response.body().getUser().getPreferred_name());
                                     Bundle bundle = new Bundle();
@@ -346,7 +346,7 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
                                     analytics.logEvent("user_profile_screen_one_success", bundle);
                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A11B_user_profile_screen_one_success, null);
                                     if ("https://api.backend.example".contains(getString(R.string.check_production))) {
-                                        EventLogger.getInstance(ProfileStepOneActivity.this).logEvent("A11B_user_profile_screen_one_success");
+                                        FirebaseAnalytics.getInstance(ProfileStepOneActivity.this).logEvent("A11B_user_profile_screen_one_success", null);
                                         Map<String, Object> eventValue = new HashMap<String, Object>();
                                         AppsFlyerLib.getInstance().logEvent(ProfileStepOneActivity.this, "A11B_user_profile_screen_one_success", eventValue);
                                     }
@@ -359,7 +359,7 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
                                     analytics.logEvent("user_profile_screen_one_failure", bundle);
                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A11C_user_profile_screen_one_failure, null);
                                     if ("https://api.backend.example".contains(getString(R.string.check_production))) {
-                                        EventLogger.getInstance(ProfileStepOneActivity.this).logEvent("A11C_user_profile_screen_one_failure");
+                                        FirebaseAnalytics.getInstance(ProfileStepOneActivity.this).logEvent("A11C_user_profile_screen_one_failure", null);
                                         Map<String, Object> eventValue = new HashMap<String, Object>();
                                         AppsFlyerLib.getInstance().logEvent(ProfileStepOneActivity.this, "A11C_user_profile_screen_one_failure", eventValue);
                                     }
@@ -372,7 +372,7 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
                                 bundle.putString("user_id", AppPreferences.getStringValue(ProfileStepOneActivity.this, PrefKeys.userId));
                                 analytics.logEvent("user_profile_screen_one_failure", bundle);
                                 if ("https://api.backend.example".contains(getString(R.string.check_production))) {
-                                    EventLogger.getInstance(ProfileStepOneActivity.this).logEvent("A11C_user_profile_screen_one_failure");
+                                    FirebaseAnalytics.getInstance(ProfileStepOneActivity.this).logEvent("A11C_user_profile_screen_one_failure", null);
                                     Map<String, Object> eventValue = new HashMap<String, Object>();
                                     AppsFlyerLib.getInstance().logEvent(ProfileStepOneActivity.this, "A11C_user_profile_screen_one_failure", eventValue);
                                 }
@@ -396,7 +396,7 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
                     bundle.putString("user_id", AppPreferences.getStringValue(ProfileStepOneActivity.this, PrefKeys.userId));
                     analytics.logEvent("user_profile_screen_one_failure", bundle);
                     if ("https://api.backend.example".contains(getString(R.string.check_production))) {
-                        EventLogger.getInstance(ProfileStepOneActivity.this).logEvent("A11C_user_profile_screen_one_failure");
+                        FirebaseAnalytics.getInstance(ProfileStepOneActivity.this).logEvent("A11C_user_profile_screen_one_failure", null);
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         AppsFlyerLib.getInstance().logEvent(ProfileStepOneActivity.this, "A11C_user_profile_screen_one_failure", eventValue);
                     }

@@ -53,7 +53,7 @@ import app.network.WorkplaceApi;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import tracking.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
 
         //------------------Tracking------------------
         if("https://api.backend.example".contains(getString(R.string.check_production))) {
-            EventLogger.getInstance(context).logEvent("A11E_user_profile_screen_two_loaded");
+            FirebaseAnalytics.getInstance(context).logEvent("A11E_user_profile_screen_two_loaded", null);
             HashMap<String, Object> values = new HashMap<>();
             AppsFlyerLib.getInstance().logEvent(context, "A11E_user_profile_screen_two_loaded", values);
         }
@@ -179,9 +179,9 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
         SessionState.billsTitle = "en";
         SessionState.billsSubtitle = tz.getID();
         SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppPreferences.saveStringCommit(this, PrefKeys.deviceId, SessionState.placeSearchText);
-        AppPreferences.saveStringCommit(this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.saveStringCommit(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(this, PrefKeys.deviceId, SessionState.placeSearchText);
+        AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.billsTitle);
+        AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
     }
 
     /**
@@ -339,7 +339,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
 
     private void submitProfile() {
         try {
-            WorkplaceApi workplaceApi = ApiClient2.getClient(context).b(WorkplaceApi.class);
+            WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
             workplaceApi.updateUserGenderDobCurrency(gender, dobText, currencyId).v0(new Callback<Login>() {
                 @Override
                 public void b(Call<Login> call, Response<Login> response) {
@@ -347,61 +347,61 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
 
                     // Status 500 is checked before the body is looked at. It sends the user to the
                     // server-down screen, and nothing else in this callback runs.
-                    if(response.b()==500) {
+                    if(response.code()==500) {
                         openServerDownScreen();
                         return;
-                    }else if (response.a() != null) {
-                        if (response.e()) {
+                    }else if (response.body() != null) {
+                        if (response.isSuccessful()) {
                             Gson gson = new Gson();
-                            String s = gson.toJson(response.a());
+                            String s = gson.toJson(response.body());
 
                             // On success, the profile fields and review flags are stored, the
                             // analytics user properties are set, and then onboarding finishes. If
                             // a JSONException or NullPointerException is thrown partway, for
                             // example on a null currency, the remaining saves are skipped. The
                             // success events are still logged and finishOnboarding still runs.
-                            if (response.a().getSuccess()) {
+                            if (response.body().getSuccess()) {
                                 try {
                                     // Save User data and move to next level
-                                    SessionState.shiftStartText = response.a().getUser().getPreferred_name();
-                                    AppPreferences.saveStringCommit(context, PrefKeys.userPrefName,response.a().getUser().getPreferred_name());
-                                    AppPreferences.saveStringCommit(context, "currency_symbol",response.a().getUser().getCurrency().getSymbol());
-                                    SessionState.countryCode = response.a().getUser().getCurrency().getSymbol();
+                                    SessionState.shiftStartText = response.body().getUser().getPreferred_name();
+                                    AppPreferences.commitString(context, PrefKeys.userPrefName,response.body().getUser().getPreferred_name());
+                                    AppPreferences.commitString(context, "currency_symbol",response.body().getUser().getCurrency().getSymbol());
+                                    SessionState.countryCode = response.body().getUser().getCurrency().getSymbol();
 
-                                    SessionState.isJobLoaded= response.a().getUser().isReview_externally();
-                                    SessionState.isWorkplaceEmpty= response.a().getUser().isExternally_reviewed();
-                                    SessionState.isIndustryLoaded = response.a().getUser().isInternally_reviewed();
+                                    SessionState.isJobLoaded= response.body().getUser().isReview_externally();
+                                    SessionState.isWorkplaceEmpty= response.body().getUser().isExternally_reviewed();
+                                    SessionState.isIndustryLoaded = response.body().getUser().isInternally_reviewed();
 
                                     // The review flags, pay type and activity state are stored as
                                     // strings via String.valueOf, so booleans are saved as "true"
                                     // or "false".
-                                    AppPreferences.saveStringCommit(context, PrefKeys.reviewExternally,String.valueOf(response.a().getUser().isReview_externally()));
-                                    AppPreferences.saveStringCommit(context, PrefKeys.externallyReviewed,String.valueOf(response.a().getUser().isExternally_reviewed()));
-                                    AppPreferences.saveStringCommit(context, PrefKeys.internallyReviewed,String.valueOf(response.a().getUser().isInternally_reviewed()));
-                                    AppPreferences.saveStringCommit(context, PrefKeys.userPayType,String.valueOf(response.a().getUser().getPay_type()));
-                                    AppPreferences.saveStringCommit(context, PrefKeys.userActivityState,String.valueOf(response.a().getUser().getActivity_state()));
+                                    AppPreferences.commitString(context, PrefKeys.reviewExternally,String.valueOf(response.body().getUser().isReview_externally()));
+                                    AppPreferences.commitString(context, PrefKeys.externallyReviewed,String.valueOf(response.body().getUser().isExternally_reviewed()));
+                                    AppPreferences.commitString(context, PrefKeys.internallyReviewed,String.valueOf(response.body().getUser().isInternally_reviewed()));
+                                    AppPreferences.commitString(context, PrefKeys.userPayType,String.valueOf(response.body().getUser().getPay_type()));
+                                    AppPreferences.commitString(context, PrefKeys.userActivityState,String.valueOf(response.body().getUser().getActivity_state()));
 
                                     // Both subscription levels must be present. Otherwise the
                                     // intro-seen preference is left as it was.
-                                    if(response.a().getUser().getSubscription()!=null && response.a().getUser().getSubscription().getSubscription()!=null){
-                                        AppPreferences.setIntroSeen(context, response.a().getUser().getSubscription().getSubscription().isLifetime_free_by_default());
+                                    if(response.body().getUser().getSubscription()!=null && response.body().getUser().getSubscription().getSubscription()!=null){
+                                        AppPreferences.setIntroSeen(context, response.body().getUser().getSubscription().getSubscription().isLifetime_free_by_default());
                                     }
 
                                     // The response is re-serialised so that key presence can be
                                     // tested. Gson leaves null fields out by default, so a missing
                                     // key and a null value both fall through to "not-selected".
-                                    JSONObject jsonObject = new JSONObject(gson.toJson(response.a()));
+                                    JSONObject jsonObject = new JSONObject(gson.toJson(response.body()));
                                     if(jsonObject.getJSONObject("user").has("gender")) {
-                                        if (response.a().getUser().getGender() != null)
-                                            analytics.setUserProperty("Gender", response.a().getUser().getGender());
+                                        if (response.body().getUser().getGender() != null)
+                                            analytics.setUserProperty("Gender", response.body().getUser().getGender());
                                         else
                                             analytics.setUserProperty("Gender", "not-selected");
                                     }else{
                                         analytics.setUserProperty("Gender", "not-selected");
                                     }
                                     if(jsonObject.getJSONObject("user").has("dob")) {
-                                        if(response.a().getUser().getGender()!=null)
-                                            analytics.setUserProperty("BirthYear", AppUtils.getYearFromIsoDate(response.a().getUser().getDob()));
+                                        if(response.body().getUser().getGender()!=null)
+                                            analytics.setUserProperty("BirthYear", AppUtils.getYearFromIsoDate(response.body().getUser().getDob()));
                                         else
                                             analytics.setUserProperty("BirthYear", "not-selected");
                                     }else{
@@ -409,13 +409,13 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                                     }
                                     analytics.setUserProperty("Region_code", Locale.getDefault().getCountry());
 
-                                    if (response.a().getUser().isNotify_by_email()) {
+                                    if (response.body().getUser().isNotify_by_email()) {
                                         analytics.setUserProperty("Is_subscribed_email", "YES");
                                     } else {
                                         analytics.setUserProperty("Is_subscribed_email", "NO");
                                     }
-                                    analytics.setUserProperty("UserPay", response.a().getUser().getPay_type());
-                                    analytics.setUserProperty("UserStatus", response.a().getUser().getActivity_state());
+                                    analytics.setUserProperty("UserPay", response.body().getUser().getPay_type());
+                                    analytics.setUserProperty("UserStatus", response.body().getUser().getActivity_state());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 } catch (NullPointerException e){
@@ -438,16 +438,16 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
 
                                 //------------------Tracking------------------
                                 if ("https://api.backend.example".contains(getString(R.string.check_production))) {
-                                    EventLogger.getInstance(context).logEvent("A11F_user_profile_screen_two_success");
+                                    FirebaseAnalytics.getInstance(context).logEvent("A11F_user_profile_screen_two_success", null);
                                     HashMap<String, Object> values = new HashMap<>();
                                     AppsFlyerLib.getInstance().logEvent(context, "A11F_user_profile_screen_two_success", values);
                                 }
 
                                 // This runs after the try/catch above, so a failure while saving
                                 // user data does not stop the move to the welcome screen.
-                                finishOnboarding(response.a().getUser());
+                                finishOnboarding(response.body().getUser());
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
 
                                 // A failure reported in the body shows the server's errors and
                                 // notice, and logs the same failure events as the other error
@@ -460,14 +460,14 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
 
                                 //------------------Tracking------------------
                                 if("https://api.backend.example".contains(getString(R.string.check_production))) {
-                                    EventLogger.getInstance(context).logEvent("A11G_user_profile_screen_two_failure");
+                                    FirebaseAnalytics.getInstance(context).logEvent("A11G_user_profile_screen_two_failure", null);
                                     HashMap<String, Object> values = new HashMap<>();
                                     AppsFlyerLib.getInstance().logEvent(context, "A11G_user_profile_screen_two_failure", values);
                                 }
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showError(context, response.code(), response.body().getErrors());
 
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -475,7 +475,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                             analytics.logEvent("user_profile_screen_two_failure",bundle);
                             //------------------Tracking------------------
                             if("https://api.backend.example".contains(getString(R.string.check_production))) {
-                                EventLogger.getInstance(context).logEvent("A11G_user_profile_screen_two_failure");
+                                FirebaseAnalytics.getInstance(context).logEvent("A11G_user_profile_screen_two_failure", null);
                                 HashMap<String, Object> values = new HashMap<>();
                                 AppsFlyerLib.getInstance().logEvent(context, "A11G_user_profile_screen_two_failure", values);
                             }
@@ -499,7 +499,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
 
                     //------------------Tracking------------------
                     if("https://api.backend.example".contains(getString(R.string.check_production))) {
-                        EventLogger.getInstance(context).logEvent("A11G_user_profile_screen_two_failure");
+                        FirebaseAnalytics.getInstance(context).logEvent("A11G_user_profile_screen_two_failure", null);
                         HashMap<String, Object> values = new HashMap<>();
                         AppsFlyerLib.getInstance().logEvent(context, "A11G_user_profile_screen_two_failure", values);
                     }
@@ -574,36 +574,36 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
 
     private void fetchStaticData() {
         try {
-            WorkplaceApi workplaceApi = ApiClient.getClient(this).b(WorkplaceApi.class);
+            WorkplaceApi workplaceApi = ApiClient.getClient(this).create(WorkplaceApi.class);
             workplaceApi.getStaticData().v0(new Callback<StaticDataResponse>() {
                 @Override
                 public void b(Call<StaticDataResponse> call, Response<StaticDataResponse> response) {
 
                     // On status 500 the progress dialog opened by init is dismissed before the
                     // server-down screen is opened.
-                    if(response.b()==500) {
+                    if(response.code()==500) {
                         AppUtils.dismissProgressDialog();
                         openServerDownScreen();
                         return;
-                    }else if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().isSuccess()) {
+                    }else if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().isSuccess()) {
                                 Gson gson = new Gson();
-                                String s = gson.toJson(response.a());
+                                String s = gson.toJson(response.body());
                                 try {
-                                    if(response.a().getType() !=null) {
+                                    if(response.body().getType() !=null) {
                                         // A type of "460" or "426" is handed to refreshPopupState
                                         // or showForceUpdate, and the response is neither cached
                                         // nor used for currencies. Any other type, or no type at
                                         // all, takes the caching path below.
-                                        if (response.a().getType().equalsIgnoreCase("460")) {
+                                        if (response.body().getType().equalsIgnoreCase("460")) {
                                             AppUtils.refreshPopupState(context);
-                                        }else if(response.a().getType().equalsIgnoreCase("426")){
+                                        }else if(response.body().getType().equalsIgnoreCase("426")){
                                             AppUtils.showForceUpdate(context);
                                         }else{
-                                            staticData = response.a();
+                                            staticData = response.body();
                                             if (staticData != null) {
-                                                AppPreferences.saveStaticData(context, response.a());
+                                                AppPreferences.saveStaticData(context, response.body());
                                                 if (staticData.getCurrencies() != null && !staticData.getCurrencies().isEmpty()) {
                                                     // Fetched currencies are appended to any list
                                                     // already held. The preselection always takes index
@@ -617,9 +617,9 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                                             }
                                         }
                                     }else{
-                                        staticData = response.a();
+                                        staticData = response.body();
                                         if (staticData != null) {
-                                            AppPreferences.saveStaticData(context, response.a());
+                                            AppPreferences.saveStaticData(context, response.body());
                                             if (staticData.getCurrencies() != null && !staticData.getCurrencies().isEmpty()) {
                                                 if (currencies == null) {
                                                     currencies = new ArrayList<>();
@@ -633,11 +633,11 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                                     e.printStackTrace();
                                 }
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrors(context, null, null);
@@ -697,12 +697,12 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
         TextView txtCancel  = promptsView.findViewById(R.id.txtCancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(promptsView);
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(promptsView);
 
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = alertDialog.getWindow();
@@ -750,12 +750,12 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
         TextView txtCancel = promptsView.findViewById(R.id.txtCancel);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(promptsView);
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(promptsView);
 
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = alertDialog.getWindow();

@@ -1,5 +1,7 @@
 package com.telbeno.wac;
 
+import com.facebook.appevents.AppEventsLogger;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -217,21 +219,21 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         AppUtils.showProgressDialog(RecordDetailsActivityNew.this);
         try {
             ApiClient2.getClient(RecordDetailsActivityNew.this)
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .deleteTrackHour(SessionState.pushChannelId)
-                    .v0(new Callback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void a(Call<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, null, null);
                         }
 
                         @Override
-                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
 
                                         Bundle bundle = new Bundle();
                                         bundle.putString("device_id", android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
@@ -239,10 +241,10 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                                         firebaseAnalytics.logEvent("record_delete", bundle);
 
                                         SessionState.isWorkplaceSaved = true;
-                                        Toast.makeText(RecordDetailsActivityNew.this, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(RecordDetailsActivityNew.this, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                         finish();
                                     } else {
-                                        ErrorDialogs.showApiErrorDialog(RecordDetailsActivityNew.this, response.b(), response.a().getErrors());
+                                        ErrorDialogs.showApiErrorDialog(RecordDetailsActivityNew.this, response.code(), response.body().getErrors());
                                     }
                                 } else {
                                     ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, null, null);
@@ -294,10 +296,10 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
 
             // Third-party event logging only when the base URL matches the production check
             if (baseUrl.contains(awsUrl)) {
-                b4.g_2 eventLogger = b4.g_2.i(this);
+                AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                 Bundle bundle = new Bundle();
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
-                eventLogger.h("D10_user_track_hours_record_edit", bundle);
+                eventLogger.logEvent("D10_user_track_hours_record_edit", bundle);
 
                 Map<String, Object> eventValues = new HashMap<>();
                 eventValues.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
@@ -320,23 +322,23 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
     private void completeWacOut() {
         try {
             ApiClient2.getClient(RecordDetailsActivityNew.this)
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .patchTrackHourAction(SessionState.pushChannelId, "complete")
-                    .v0(new Callback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void a(Call<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, null, null);
                         }
 
                         @Override
-                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
-                                        TrackHourResponse trackHourResponse = response.a();
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
+                                        TrackHourResponse trackHourResponse = response.body();
                                         AppUtils.dismissProgressDialog();
-                                        Toast.makeText(RecordDetailsActivityNew.this, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(RecordDetailsActivityNew.this, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                         // On success the payslip notice flag is reset. The record
                                         // fields are then sent to analytics before the screen
                                         // moves to the dashboard.
@@ -348,7 +350,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                                         jsonParams = new JSONObject();
                                         recordBundle = new Bundle();
                                         params = new HashMap<>();
-                                        fillRecordParams(response.a());
+                                        fillRecordParams(response.body());
                                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D12_user_track_hours_record_save, jsonParams);
                                         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D12_user_track_hours_record_save
                                                                                                                                           ,
@@ -371,13 +373,13 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                                         } else {
                                             bundle2.putBoolean("isShowReviewPopup", false);
                                         }
-                                        bundle2.putBoolean("isShowPremiumPopup", response.a().isShow_subscription_popup());
+                                        bundle2.putBoolean("isShowPremiumPopup", response.body().isShow_subscription_popup());
                                         intent.putExtras(bundle2);
                                         startActivity(intent);
 
                                     } else {
                                         AppUtils.dismissProgressDialog();
-                                        ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, response.body().getErrors(), response.body().getNotice());
 
                                     }
                                 } else {
@@ -612,11 +614,11 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
     private void fetchTrackHour() {
         try {
             ApiClient2.getClient(RecordDetailsActivityNew.this)
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .getTrackHour(SessionState.pushChannelId)
-                    .v0(new Callback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void a(Call<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder
@@ -626,33 +628,33 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                         }
 
                         @Override
-                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             AppUtils.dismissProgressDialog();
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
-                                        new StringBuilder().append("").append(new Gson().r(response.a()));
-                                        if (response.a().getType() != null) {
-                                            if (response.a().getType().equalsIgnoreCase("460")) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
+                                        new StringBuilder().append("").append(new Gson().toJson(response.body()));
+                                        if (response.body().getType() != null) {
+                                            if (response.body().getType().equalsIgnoreCase("460")) {
                                                 AppUtils.refreshPopupState(RecordDetailsActivityNew.this);
-                                            } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                            } else if (response.body().getType().equalsIgnoreCase("426")) {
                                                 AppUtils.showForceUpdate(RecordDetailsActivityNew.this);
                                             } else {
-                                                TrackHourResponse trackHourResponse = response.a();
+                                                TrackHourResponse trackHourResponse = response.body();
                                                 TrackHour trackHour = trackHourResponse.getTrack_hour();
                                                 bindTrackHour(trackHour);
                                             }
                                         } else {
-                                            TrackHourResponse trackHourResponse = response.a();
+                                            TrackHourResponse trackHourResponse = response.body();
                                             TrackHour trackHour = trackHourResponse.getTrack_hour();
                                             bindTrackHour(trackHour);
                                         }
                                     } else {
-                                        ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showApiErrorDialog(RecordDetailsActivityNew.this, response.b(), response.a().getErrors());
+                                    ErrorDialogs.showApiErrorDialog(RecordDetailsActivityNew.this, response.code(), response.body().getErrors());
                                 }
                             } else {
                                 ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, null, null);

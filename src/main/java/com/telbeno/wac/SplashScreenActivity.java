@@ -30,8 +30,8 @@ import com.appsflyer.deeplink.DeepLinkResult;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
-import com.onesignal.n1_2;
-import com.onesignal.o2_2;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.dashboard.WacBaseActivity;
 import com.telbeno.wac.model.VersionUpdateResponse;
@@ -41,7 +41,7 @@ import com.telbeno.wac.settings.subscription.SubscriptionDetailsActivityIap;
 import com.telbeno.wac.settings.workplace.WorkPlaceListingActivity;
 import com.telbeno.wac.subscription.SubscriptionNewCodeActivity;
 
-import billing.PurchasesListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  */
 public class SplashScreenActivity extends WacBaseActivity
         implements
-        PurchasesListener {
+        PurchasesUpdatedListener {
 
     /**
      * Delay before routing, in milliseconds (3000 ms = 3 s). It also gives the deep-link callbacks
@@ -102,8 +102,8 @@ public class SplashScreenActivity extends WacBaseActivity
             @Override
             public void run() {
                 // The login and profile checks run when the delay ends, not when it is scheduled.
-                if (!AppPreferences.isLoggedIn(SplashScreenActivity.this)) {
-                    AnalyticsManager.instance.trackNewUser();
+                if (!AppPreferences.isUser(SplashScreenActivity.this)) {
+                    AnalyticsManager.instance.init();
                     startActivity(new Intent(SplashScreenActivity.this, OnBoardingActivity.class));
                     SplashScreenActivity.this.finish();
                 } else if (AppPreferences.isProfileIncomplete(SplashScreenActivity.this)) {
@@ -238,7 +238,7 @@ public class SplashScreenActivity extends WacBaseActivity
      * proceed as if the version check had passed.
      */
     private void navigateToServerDownOrNext() {
-        if (!AppPreferences.isLoggedIn(this)) {
+        if (!AppPreferences.isUser(this)) {
             startActivity(new Intent(this, ServerDownMessageActivity.class));
         } else scheduleNavigation();
     }
@@ -258,8 +258,8 @@ public class SplashScreenActivity extends WacBaseActivity
      * Keeps the notification's link for routing; a null link leaves any earlier pendingDeepLink in
      * place.
      */
-    private void onNotificationOpened(n1_2 result) {
-        final String deepLink = result.d().f();
+    private void onNotificationOpened(OSNotificationOpenedResult result) {
+        final String deepLink = result.getNotification().getLaunchURL();
         if (deepLink != null) {
             pendingDeepLink = deepLink;
         }
@@ -310,7 +310,7 @@ public class SplashScreenActivity extends WacBaseActivity
                 );
                 startActivity(intent);
             } else if (pendingDeepLink != null) {
-                DeepLinkRouter.open(this, pendingDeepLink);
+                DeepLinkRouter.handleDeepLink(this, pendingDeepLink);
                 finish();
             } else {
                 startActivity(new Intent(this, DashboardActivity.class));
@@ -318,7 +318,7 @@ public class SplashScreenActivity extends WacBaseActivity
             finish();
         } else {
             if (pendingDeepLink != null) {
-                DeepLinkRouter.open(this, pendingDeepLink);
+                DeepLinkRouter.handleDeepLink(this, pendingDeepLink);
                 finish();
             } else {
                 Intent dashboardIntent = new Intent(this, DashboardActivity.class);
@@ -363,14 +363,15 @@ public class SplashScreenActivity extends WacBaseActivity
         SessionState.placeSearchText =
                 Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-        AppPreferences.putString(this, PrefKeys.keyDeviceId,
+        AppPreferences.saveString(this, PrefKeys.keyDeviceId,
                 SessionState.placeSearchText);
-        AppPreferences.putString(this, "HTTP_LOCALE",
+        AppPreferences.saveString(this, "HTTP_LOCALE",
                 SessionState.billsTitle);
-        AppPreferences.putString(this, "HTTP_TIMEZONE",
+        AppPreferences.saveString(this, "HTTP_TIMEZONE",
                 SessionState.billsSubtitle);
 
-        AnalyticsManager.instance.init(this);
+        AnalyticsManager.instance.setContext(getApplicationContext());
+        AnalyticsManager.instance.init();
 
         AnalyticsTracker.instance.setContext(this);
         jsonPayload = new JSONObject();
@@ -442,9 +443,9 @@ public class SplashScreenActivity extends WacBaseActivity
                     }
                 });
 
-        o2_2.I1(this::onNotificationOpened);
+        OneSignal.setNotificationOpenedHandler(this::onNotificationOpened);
         // Bump the launch counters of a signed-in user
-        if (AppPreferences.isLoggedIn(this)) {
+        if (AppPreferences.isUser(this)) {
 
             // Each counter grows only while it is enabled and non-negative; a negative count is
             // never incremented. The updated flag is set if either counter moves.
@@ -468,7 +469,7 @@ public class SplashScreenActivity extends WacBaseActivity
             // Shown as "Ver." plus the version name, e.g. "Ver.2.1.0". The same name is saved
             // under "app_version" and in SessionState.paydayDate.
             versionCode.setText("Ver." + info.versionName);
-            AppPreferences.putString(this, "app_version", info.versionName);
+            AppPreferences.saveString(this, "app_version", info.versionName);
             SessionState.paydayDate = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -131,7 +131,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 Date date = new Date();
                 new StringBuilder().append("").append(dateFormat.format(date));
-                AppPreferences.saveStringCommit(this, PrefKeys.userSubscriptionGracePeriodStartDate, dateFormat.format(date));
+                AppPreferences.commitString(this, PrefKeys.userSubscriptionGracePeriodStartDate, dateFormat.format(date));
             }
 
             // This includes 4, so the date saved just above is read back in the same pass and
@@ -181,12 +181,12 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
 
                     if (ErrorDialogs.isNetworkAvailable(SubscriptionBlockedActivity.this)) {
 
-                        AppUtils.showProgress(SubscriptionBlockedActivity.this);
+                        AppUtils.showProgressDialog(SubscriptionBlockedActivity.this);
                         fetchGracePeriod();
 
                     } else {
                         //show error dialog
-                        AppUtils.showAlert(SubscriptionBlockedActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+                        AppUtils.showMessageDialog(SubscriptionBlockedActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -211,7 +211,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
 
 
     private void showPaymentHintDialog() {
-        AppUtils.showAlert(SubscriptionBlockedActivity.this, getResources().getString(R.string.hint_payment_true), new DialogInterface.OnClickListener() {
+        AppUtils.showMessageDialog(SubscriptionBlockedActivity.this, getResources().getString(R.string.hint_payment_true), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SessionState.isShiftPaused = false;
@@ -228,12 +228,12 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
         //check internet
         if (ErrorDialogs.isNetworkAvailable(SubscriptionBlockedActivity.this)) {
 
-            AppUtils.showProgress(SubscriptionBlockedActivity.this);
+            AppUtils.showProgressDialog(SubscriptionBlockedActivity.this);
             fetchSubscriptionDetails();
 
         } else {
             //show error dialog
-            AppUtils.showAlert(SubscriptionBlockedActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+            AppUtils.showMessageDialog(SubscriptionBlockedActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -249,18 +249,18 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
     private void fetchSubscriptionDetails() {
         try {
             ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .getSubscriptions().enqueue(new Callback<SubscriptionsResponse>() {
+                    .getAllSubscriptions().enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
 
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, null, null);
                 }
 
                 @Override
                 public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
 
 
                     // The body is checked first because both error branches below read errors from
@@ -282,7 +282,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                                 ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseErrors(SubscriptionBlockedActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -374,14 +374,14 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                 @Override
                 public void onFailure(Call<NewTokenResponse> call, Throwable t) {
 
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, null, null);
                 }
 
                 @Override
                 public void onResponse(Call<NewTokenResponse> call, Response<NewTokenResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
 
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -403,7 +403,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                                 ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseErrors(SubscriptionBlockedActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -427,14 +427,14 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                 @Override
                 public void onFailure(Call<GracePeriodResponse> call, Throwable t) {
 
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, null, null);
                 }
 
                 @Override
                 public void onResponse(Call<GracePeriodResponse> call, Response<GracePeriodResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
 
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -453,7 +453,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                                 ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseErrors(SubscriptionBlockedActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -538,12 +538,12 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                 if (planSelected) {
                     if (ErrorDialogs.isNetworkAvailable(SubscriptionBlockedActivity.this)) {
 
-                        AppUtils.showProgress(SubscriptionBlockedActivity.this);
+                        AppUtils.showProgressDialog(SubscriptionBlockedActivity.this);
                         requestPaymentToken();
 
                     } else {
                         //show error dialog
-                        AppUtils.showAlert(SubscriptionBlockedActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+                        AppUtils.showMessageDialog(SubscriptionBlockedActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -562,7 +562,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
 
     private void showSelectPlanWarning() {
         //show error dialog
-        AppUtils.showAlert(SubscriptionBlockedActivity.this, "Please select a plan for subscription", new DialogInterface.OnClickListener() {
+        AppUtils.showMessageDialog(SubscriptionBlockedActivity.this, "Please select a plan for subscription", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -613,7 +613,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                     graceDialogShowing = false;
                     dialog.dismiss();
 
-                    AppUtils.showProgress(SubscriptionBlockedActivity.this);
+                    AppUtils.showProgressDialog(SubscriptionBlockedActivity.this);
                     // Progress is shown before the request and hidden in either callback.
                     recheckSubscription();
                 }
@@ -629,17 +629,17 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
     private void recheckSubscription() {
         try {
             ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .acceptGracePeriod().enqueue(new Callback<SubscriptionsResponse>() {
+                    .requestGracePeriod().enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
 
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, null, null);
                 }
 
                 @Override
                 public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
 
 
                     if (response.body() != null) {
@@ -658,7 +658,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
                                 ErrorDialogs.showErrors(SubscriptionBlockedActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseErrors(SubscriptionBlockedActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {

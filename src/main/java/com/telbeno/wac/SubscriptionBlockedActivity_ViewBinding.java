@@ -13,18 +13,18 @@ public class SubscriptionBlockedActivity_ViewBinding implements Unbinder {
     public SubscriptionBlockedActivity_ViewBinding(SubscriptionBlockedActivity target, View source) {
         this.target = target;
 
-        target.textDesTv = views.ViewFinder.findRequiredViewAsType(source, R.id.text_dex_tv, "field 'textDesTv'", TextView.class);
-        target.hoursTv = views.ViewFinder.findRequiredViewAsType(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
-        target.payTv = views.ViewFinder.findRequiredViewAsType(source, R.id.pay_tv, "field 'payTv'", TextView.class);
-        target.monthlyPayLayout = views.ViewFinder.findRequiredViewAsType(source, R.id.monthly_pay_layout, "field 'monthlyPayLayout'", RelativeLayout.class);
-        target.monthlyPayTv = views.ViewFinder.findRequiredViewAsType(source, R.id.monthly_pay_tv, "field 'monthlyPayTv'", TextView.class);
-        target.monthlyDesPayTv = views.ViewFinder.findRequiredViewAsType(source, R.id.monthly_pay_des_tv, "field 'monthlyDesPayTv'", TextView.class);
-        target.yearlyPayLayout = views.ViewFinder.findRequiredViewAsType(source, R.id.yearly_pay_layout, "field 'yearlyPayLayout'", RelativeLayout.class);
-        target.yearlyPayTv = views.ViewFinder.findRequiredViewAsType(source, R.id.yearly_pay_tv, "field 'yearlyPayTv'", TextView.class);
-        target.yearlyDesPayTv = views.ViewFinder.findRequiredViewAsType(source, R.id.yearly_pay_des_tv, "field 'yearlyDesPayTv'", TextView.class);
-        target.nextButton = views.ViewFinder.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-        target.monthlyPlanTv = views.ViewFinder.findRequiredViewAsType(source, R.id.monthly_plan_tv, "field 'monthlyPlanTv'", TextView.class);
-        target.yearlyPlanTv = views.ViewFinder.findRequiredViewAsType(source, R.id.yearly_plan_tv, "field 'yearlyPlanTv'", TextView.class);
+        target.textDesTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.text_dex_tv, "field 'textDesTv'", TextView.class);
+        target.hoursTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
+        target.payTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pay_tv, "field 'payTv'", TextView.class);
+        target.monthlyPayLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.monthly_pay_layout, "field 'monthlyPayLayout'", RelativeLayout.class);
+        target.monthlyPayTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.monthly_pay_tv, "field 'monthlyPayTv'", TextView.class);
+        target.monthlyDesPayTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.monthly_pay_des_tv, "field 'monthlyDesPayTv'", TextView.class);
+        target.yearlyPayLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.yearly_pay_layout, "field 'yearlyPayLayout'", RelativeLayout.class);
+        target.yearlyPayTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.yearly_pay_tv, "field 'yearlyPayTv'", TextView.class);
+        target.yearlyDesPayTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.yearly_pay_des_tv, "field 'yearlyDesPayTv'", TextView.class);
+        target.nextButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.monthlyPlanTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.monthly_plan_tv, "field 'monthlyPlanTv'", TextView.class);
+        target.yearlyPlanTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.yearly_plan_tv, "field 'yearlyPlanTv'", TextView.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.telbeno.wac;
 
-import a3.g_2;
-import a3.i_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * plans, lets the user pick one and apply or remove a promo code, and starts a Play Billing
  * subscription purchase. Purchase results come back to onPurchasesUpdated.
  */
-public class SubscriptionCancelActivityIap extends WacBaseActivity implements View.OnClickListener, g_2 {
+public class SubscriptionCancelActivityIap extends WacBaseActivity implements View.OnClickListener, PurchasesUpdatedListener {
 
     @BindView(R.id.date_tv)
     TextView dateTv;
@@ -174,7 +174,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
             eventProperties.put("user_status", AppPreferences.getStringValue(SubscriptionCancelActivityIap.this, PrefKeys.userSubscriptionStatus));
             eventProperties.put("page_type", "cancelled subscription page");
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33_user_profile_subscription, eventProperties);
-            EventTracker.instance.logEvent2(EventTracker.Event.F33_user_profile_subscription, null, null);
+            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F33_user_profile_subscription, null, null);
         }catch (Exception ex){}
         Typeface avenir = Typeface.createFromAsset(assetManager,
                 String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));
@@ -220,38 +220,38 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
 
     private void loadSubscription() {
         try {
-            ApiClient2.get(SubscriptionCancelActivityIap.this).b(WorkplaceApi.class)
-                    .getAppSubscription()
-                    .v0(new rm.d_2<SubscriptionsResponse>() {
+            ApiClient2.get(SubscriptionCancelActivityIap.this).create(WorkplaceApi.class)
+                    .getAllSubscriptions()
+                    .enqueue(new retrofit2.Callback<SubscriptionsResponse>() {
                         @Override
-                        public void a(rm.b_2<SubscriptionsResponse> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<SubscriptionsResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(t.getMessage());
                             ErrorDialogs.showErrors(SubscriptionCancelActivityIap.this, null, null);
                         }
 
                         @Override
-                        public void b(rm.b_2<SubscriptionsResponse> call, rm.s_2<SubscriptionsResponse> response) {
+                        public void onResponse(retrofit2.Call<SubscriptionsResponse> call, retrofit2.Response<SubscriptionsResponse> response) {
                             AppUtils.dismissProgressDialog();
 
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
-                                        new StringBuilder().append("").append(new com.google.gson.Gson().r(response.a()));
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
+                                        new StringBuilder().append("").append(new com.google.gson.Gson().toJson(response.body()));
                                         try {
                                             // Types "460" and "426" take over the screen instead
                                             // of showing plans. A null or any other type shows the
                                             // details.
-                                            if (response.a().getType() != null) {
-                                                if (response.a().getType().equalsIgnoreCase("460")) {
+                                            if (response.body().getType() != null) {
+                                                if (response.body().getType().equalsIgnoreCase("460")) {
                                                     AppUtils.refreshPopupState(SubscriptionCancelActivityIap.this);
-                                                } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                                } else if (response.body().getType().equalsIgnoreCase("426")) {
                                                     AppUtils.showForceUpdate(SubscriptionCancelActivityIap.this);
                                                 } else {
-                                                    showSubscriptionDetails(response.a());
+                                                    showSubscriptionDetails(response.body());
                                                 }
                                             } else {
-                                                showSubscriptionDetails(response.a());
+                                                showSubscriptionDetails(response.body());
                                             }
 
                                         } catch (Exception e) {
@@ -260,11 +260,11 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
                                     } else {
                                         // Errors and notice from the response are handed to the
                                         // shared error dialog.
-                                        ErrorDialogs.showErrors(SubscriptionCancelActivityIap.this, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrors(SubscriptionCancelActivityIap.this, response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showResponseError(SubscriptionCancelActivityIap.this, response.b(), response.a().getErrors());
+                                    ErrorDialogs.showResponseError(SubscriptionCancelActivityIap.this, response.code(), response.body().getErrors());
                                 }
                             } else {
                                 ErrorDialogs.showErrors(SubscriptionCancelActivityIap.this, null, null);
@@ -284,11 +284,11 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
      */
     private void applyCoupon(String payload) {
         try {
-            ApiClient2.get(SubscriptionCancelActivityIap.this).b(WorkplaceApi.class)
-                    .getPlansForCoupon(payload)
-                    .v0(new rm.d_2<CouponCode>() {
+            ApiClient2.get(SubscriptionCancelActivityIap.this).create(WorkplaceApi.class)
+                    .getPlansAsPerCoupon(payload)
+                    .enqueue(new retrofit2.Callback<CouponCode>() {
                         @Override
-                        public void a(rm.b_2<CouponCode> call, Throwable t) {
+                        public void onFailure(retrofit2.Call<CouponCode> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(t.getMessage());
                             ErrorDialogs.showErrors(SubscriptionCancelActivityIap.this, null, null);
@@ -302,14 +302,14 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
                         }
 
                         @Override
-                        public void b(rm.b_2<CouponCode> call, rm.s_2<CouponCode> response) {
+                        public void onResponse(retrofit2.Call<CouponCode> call, retrofit2.Response<CouponCode> response) {
                             AppUtils.dismissProgressDialog();
 
-                            if (response.a() != null) {
-                                new StringBuilder().append("").append(new com.google.gson.Gson().r(response.a()));
-                                if (response.e()) {
-                                    if (response.a().isSuccess()) {
-                                        new StringBuilder().append("").append(new com.google.gson.Gson().r(response.a()));
+                            if (response.body() != null) {
+                                new StringBuilder().append("").append(new com.google.gson.Gson().toJson(response.body()));
+                                if (response.isSuccessful()) {
+                                    if (response.body().isSuccess()) {
+                                        new StringBuilder().append("").append(new com.google.gson.Gson().toJson(response.body()));
                                         try {
 
                                             Bundle params = new Bundle();
@@ -319,12 +319,12 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
                                             analytics.logEvent("user_sub_promocode_applied", params);
 
 
-                                            showAppliedCoupon(response.a());
+                                            showAppliedCoupon(response.body());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        ErrorDialogs.showErrors(SubscriptionCancelActivityIap.this, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrors(SubscriptionCancelActivityIap.this, response.body().getErrors(), response.body().getNotice());
 
                                         Bundle params = new Bundle();
                                         params.putString("device_id", Settings.Secure.getString(getContentResolver(),
@@ -334,7 +334,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showResponseError(SubscriptionCancelActivityIap.this, response.b(), response.a().getErrors());
+                                    ErrorDialogs.showResponseError(SubscriptionCancelActivityIap.this, response.code(), response.body().getErrors());
 
                                     Bundle params = new Bundle();
                                     params.putString("device_id", Settings.Secure.getString(getContentResolver(),
@@ -375,7 +375,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
         // This stored flag is read again at the yearly block below and in both select methods to
         // decide whether the six-month box is shown and styled.
         AppPreferences.setLocationEnabled(SubscriptionCancelActivityIap.this, subscriptionsResponse.getSubscription_detail().isSix_month_subscription_extention_available());
-        AppPreferences.saveStringCommit(SubscriptionCancelActivityIap.this, PrefKeys.userSubscriptionStatus, subscriptionsResponse.getSubscription_detail().getUser_status());
+        AppPreferences.commitString(SubscriptionCancelActivityIap.this, PrefKeys.userSubscriptionStatus, subscriptionsResponse.getSubscription_detail().getUser_status());
 
         // The day is parsed to an int, so a leading zero is dropped. For example, "05" is shown as
         // 5.
@@ -712,8 +712,8 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (billingClient != null && billingClient.c()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
@@ -723,8 +723,8 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
         if (responseCode == null) {
             return;
         }
-        int responseCode1 = responseCode.b();
-        String debugMessage = responseCode.a();
+        int responseCode1 = responseCode.getResponseCode();
+        String debugMessage = responseCode.getDebugMessage();
         new StringBuilder().append("onPurchasesUpdated: $responseCode $debugMessage").append(responseCode1).append(" ").append(debugMessage);
         // Only a result of 0 is processed; every other result is dropped without any message. With
         // a null list, nothing is acknowledged.
@@ -756,7 +756,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
         int aPurchase = 0;
         int naPurchase = 0;
         for (Purchase purchase : purchasesList) {
-            if (purchase.h()) {
+            if (purchase.isAcknowledged()) {
                 aPurchase += 1;
             } else {
                 naPurchase += 1;
@@ -766,20 +766,20 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
     }
 
     private void launchPurchaseFlow(final String skuId) {
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         // Only the package ids in the current skus list are queried. skuId must be one of them, or
         // the loop below finds no match and no billing flow starts.
         params.setSkusList(skus).setType("subs");
 
-        billingClient.querySkuDetailsAsync(params.a(), new i_2() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
                 // A null result is ignored and no purchase flow is started.
                 if (responseCode == null) {
                     return;
                 }
-                int responseCodeInt = responseCode.b();
-                String debugMessage = responseCode.a();
+                int responseCodeInt = responseCode.getResponseCode();
+                String debugMessage = responseCode.getDebugMessage();
                 // billing response codes; 0 means the query succeeded
                 switch (responseCodeInt) {
                     // Every non-zero code is toasted as the code followed directly by the message,
@@ -794,17 +794,17 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
                         new StringBuilder().append("onSkuDetailsResponse: ").append(responseCodeInt).append(" ").append(debugMessage);
                         if (skuDetailsList != null) {
                             for (SkuDetails skuDetails : skuDetailsList) {
-                                String sku = skuDetails.c();
-                                String price = skuDetails.b();
-                                long priceAmountMicros = skuDetails.a();
+                                String sku = skuDetails.getSku();
+                                String price = skuDetails.getPrice();
+                                long priceAmountMicros = skuDetails.getPriceAmountMicros();
                                 // The match ignores case, and every matching entry launches a
                                 // flow. Duplicate ids in the list would therefore open the
                                 // purchase sheet more than once.
                                 if (sku.equalsIgnoreCase(skuId)) {
                                     BillingFlowParams billingParams = BillingFlowParams
-                                            .a()
+                                            .newBuilder()
                                             .setSkuDetails(skuDetails)
-                                            .a();
+                                            .build();
                                     billingClient.launchBillingFlow(SubscriptionCancelActivityIap.this, billingParams);
                                 }
                             }
@@ -850,19 +850,19 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
      */
     void acknowledgePurchases(List<Purchase> purchasesList) {
         for (Purchase purchase : purchasesList) {
-            if (purchase.d() == 1 && !purchase.h()) {
-                a3.a_2 acknowledgePurchaseParams =
-                        a3.a_2.b()
-                                .b(purchase.f())
-                                .a();
-                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new a3.b_2() {
+            if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams =
+                        com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build();
+                billingClient.acknowledgePurchase(acknowledgePurchaseParams, new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(BillingResult billingResult) {
-                        int responseCode = billingResult.b();
-                        String debugMessage = billingResult.a();
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                        int responseCode = billingResult.getResponseCode();
+                        String debugMessage = billingResult.getDebugMessage();
                         new StringBuilder().append("acknowledgePurchase: ").append(responseCode).append(" ").append(debugMessage);
 
-                        long timeInMilliseconds = purchase.e();
+                        long timeInMilliseconds = purchase.getPurchaseTime();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                         Date resultdate = new Date(timeInMilliseconds);
                         sdf.format(resultdate);
@@ -896,7 +896,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
             // The extra trackers receive this event only when the check_production string resource
             // is contained in this fixed host string.
             if ("https://api.companyapp.example".contains(getString(R.string.check_production))) {
-                b4.g_2 logger = b4.g_2.i(this);
+                com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(this);
                 Bundle params_ = new Bundle();
                 params_.putString("user_id", AppPreferences.getStringValue(SubscriptionCancelActivityIap.this, PrefKeys.userId));
                 logger.h("F33A_user_profile_start_subscription", params_);

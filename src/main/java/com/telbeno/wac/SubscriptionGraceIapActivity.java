@@ -49,7 +49,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -65,47 +65,27 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SubscriptionGraceIapActivity extends WacBaseActivity implements View.OnClickListener, PurchasesUpdatedListener {
-    @BindView
     TextView dayTv;
-    @BindView
     ImageView addButton;
-    @BindView
     TextView monthlyDiscountTv,havePromocodeTv;
-    @BindView
     TextView monthlyPayTv;
-    @BindView
     TextView monthlyPlanTv;
-    @BindView
     TextView yearlyDiscoutTv,couponCodeTv,discountPercentageTv;
-    @BindView
     TextView yearlyPayTv;
-    @BindView
     TextView yearlyPlanTv;
-    @BindView
     TextView removeButton;
-    @BindView
     Button nextButton;
-    @BindView
     TextView monthlyDesPayTv;
-    @BindView
     TextView yearlyDesPayTv, subscriptionDaysLeftTv;
-    @BindView
     RelativeLayout monthlyPayLayout;
-    @BindView
     RelativeLayout yearlyPayLayout, applyCouponLayout, appliedCouponLayout;
-    @BindView
     ImageView backButton;
-    @BindView
     TextView dateTv;
-    @BindView
     TextView saveText;
 
-    @BindView
     TextView sixMonthYearlyBox;
 
-    @BindView
     TextView applyButton;
-    @BindView
     EditText inputCoupon;
 
     String yearlyPlanId = null, monthlyPlanId = null, selectedPlanId = null, selectedPlanType=null;
@@ -146,7 +126,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         analytics.setCurrentScreen(this, "CurrentScreen: Subscription", null);
         Bundle userBundle = new Bundle();
         userBundle.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-        userBundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userIdKey));
+        userBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         analytics.logEvent("user_subscription_page_load", userBundle);
 
 
@@ -156,12 +136,12 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
     private void init() {
         if (ErrorDialogs.isNetworkAvailable(this)) {
             /* Call webservice */
-            AppUtils.showLoader(this);
+            AppUtils.showProgressDialog(this);
             startBillingConnection();
             loadSubscriptionDetails();
 
         } else {
-            AppUtils.showAlert(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+            AppUtils.showMessageDialog(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -178,17 +158,17 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         try {
             ApiClient2.getClient(this)
                     .create(WorkplaceApi.class)
-                    .getSubscriptionDetails()
+                    .getAllSubscriptions()
                     .enqueue(new Callback<SubscriptionsResponse>() {
                         @Override
                         public void onResponse(Call<SubscriptionsResponse> call,
                                                Response<SubscriptionsResponse> response) {
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 /* Success response */
                                 if (!response.isSuccessful()) {
                                     /* API error */
-                                    AppUtils.hideLoader();
+                                    AppUtils.dismissProgressDialog();
                                     ErrorDialogs.showResponseError
                                             (SubscriptionGraceIapActivity.this, response.code(), response.body().getErrors());
                                 } else {
@@ -197,7 +177,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                                         /* data is ok and proceed with logic */
                                         new StringBuilder()
                                                 .append("")
-                                                .append(new Gson().r(response.body()));
+                                                .append(new Gson().toJson(response.body()));
                                         try {
                                             if(response.body().getType()!=null){
                                                 if(response.body().getType().equalsIgnoreCase("460")){
@@ -226,7 +206,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
 
                         @Override
                         public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             new StringBuilder()
                                     .append("")
                                     .append(t.getMessage());
@@ -273,9 +253,9 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                         }
                         for (SkuDetails skuDetailsObject : skuDetails) {
 
-                            String sku = skuDetailsObject.c();
-                            String price = skuDetailsObject.b();
-                            long priceAmountMicros = skuDetailsObject.a();
+                            String sku = skuDetailsObject.getSku();
+                            String price = skuDetailsObject.getPrice();
+                            long priceAmountMicros = skuDetailsObject.getPriceAmountMicros();
 
                             if (sku.equalsIgnoreCase(packageName)) {
                                 // retrieve a value for "skuDetails" by calling querySkuDetailsAsync()
@@ -324,10 +304,10 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
 
     void acknowledgePurchases(List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
-            if (purchase.d() == 1 && !purchase.h()) {
+            if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams acknowledgePurchaseParams =
                         AcknowledgePurchaseParams.newBuilder()
-                                .setPurchaseToken(purchase.f())
+                                .setPurchaseToken(purchase.getPurchaseToken())
                                 .build();
                 AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener() {
                     @Override
@@ -335,7 +315,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                         int responseCode = billingResult.getResponseCode();
                         String debugMessage = billingResult.getDebugMessage();
                         new StringBuilder().append("acknowledgePurchase: ").append(responseCode).append(" ").append(debugMessage);
-                        long time = purchase.e();
+                        long time = purchase.getPurchaseTime();
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                         simpleDateFormat.format(new Date(time));
                     }
@@ -419,7 +399,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                     if (ErrorDialogs.isNetworkAvailable(this)) {
                         Bundle userBundle = new Bundle();
                         userBundle.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                        userBundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userIdKey));
+                        userBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         if (selectedPlanType.equalsIgnoreCase("yearly")){
                             analytics.logEvent("user_sub_plan_yearly_chosen", userBundle);
                         } else {
@@ -428,7 +408,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
 
                         Bundle userBundle1 = new Bundle();
                         userBundle1.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                        userBundle1.putString("user_id", AppPreferences.getString(this, PrefKeys.userIdKey));
+                        userBundle1.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         analytics.logEvent("user_subscription_next_clicked", userBundle1);
 
                         if(couponApplied){
@@ -446,7 +426,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                         }
 
                     } else {
-                        AppUtils.showAlert(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+                        AppUtils.showMessageDialog(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -466,10 +446,10 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                     inputManager.hideSoftInputFromWindow(
                             this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
-                    AppUtils.showLoader(this);
+                    AppUtils.showProgressDialog(this);
                     applyCoupon(inputCoupon.getText().toString().trim());
                 } else {
-                    AppUtils.showAlert(this, "Please enter a promo code", new DialogInterface.OnClickListener() {
+                    AppUtils.showMessageDialog(this, "Please enter a promo code", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -480,7 +460,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
             case R.id.remove_tv:
                 Bundle userBundle = new Bundle();
                 userBundle.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                userBundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userIdKey));
+                userBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_sub_promocode_removed", userBundle);
                 couponApplied = false;
                 inputCoupon.setText("");
@@ -493,7 +473,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
             case R.id.have_promocode_tv:
                 Bundle userBundles = new Bundle();
                 userBundles.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                userBundles.putString("user_id", AppPreferences.getString(this, PrefKeys.userIdKey));
+                userBundles.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_sub_click_have_promocode", userBundles);
                 havePromocodeTv.setVisibility(View.GONE);
                 applyCouponLayout.setVisibility(View.VISIBLE);
@@ -527,7 +507,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                 processPurchases(null);
             } else {
                 processPurchases(purchases);
-                AppUtils.showLoader(this);
+                AppUtils.showProgressDialog(this);
                 acknowledgePurchases(purchases);
             }
         }
@@ -544,7 +524,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         int ack_yes = 0;
         int ack_no = 0;
         for (Purchase purchase : allPurchases) {
-            if (purchase.h()) {
+            if (purchase.isAcknowledged()) {
                 ack_yes++;
             } else {
                 ack_no++;
@@ -578,25 +558,25 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         try {
             ApiClient2.getClient(this)
                     .create(WorkplaceApi.class)
-                    .applyCouponCode(text)
+                    .getPlansAsPerCoupon(text)
                     .enqueue(new Callback<CouponCode>() {
                         @Override
                         public void onResponse(Call<CouponCode> call,
                                                Response<CouponCode> response) {
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 new StringBuilder()
                                         .append("")
-                                        .append(new Gson().r(response.body()));
+                                        .append(new Gson().toJson(response.body()));
                                 /* Success response */
                                 if (!response.isSuccessful()) {
                                     /* API error */
-                                    AppUtils.hideLoader();
+                                    AppUtils.dismissProgressDialog();
                                     ErrorDialogs.showResponseError
                                             (SubscriptionGraceIapActivity.this, response.code(), response.body().getErrors());
                                     Bundle userBundle4 = new Bundle();
                                     userBundle4.putString("device_id", Settings.Secure.getString(SubscriptionGraceIapActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                                    userBundle4.putString("user_id", AppPreferences.getString(SubscriptionGraceIapActivity.this, PrefKeys.userIdKey));
+                                    userBundle4.putString("user_id", AppPreferences.getStringValue(SubscriptionGraceIapActivity.this, PrefKeys.userId));
                                     analytics.logEvent("user_sub_promocode_failure", userBundle4);
                                 } else {
                                     /* Success response */
@@ -604,13 +584,13 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                                         /* data is ok and proceed with logic */
                                         new StringBuilder()
                                                 .append("")
-                                                .append(new Gson().r(response.body()));
+                                                .append(new Gson().toJson(response.body()));
                                         try {
 
 
                                             Bundle userBundle2 = new Bundle();
                                             userBundle2.putString("device_id", Settings.Secure.getString(SubscriptionGraceIapActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                                            userBundle2.putString("user_id", AppPreferences.getString(SubscriptionGraceIapActivity.this, PrefKeys.userIdKey));
+                                            userBundle2.putString("user_id", AppPreferences.getStringValue(SubscriptionGraceIapActivity.this, PrefKeys.userId));
                                             analytics.logEvent("user_sub_promocode_applied", userBundle2);
                                             applyCouponPlans(response.body());
 
@@ -624,7 +604,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
 
                                         Bundle userBundle3 = new Bundle();
                                         userBundle3.putString("device_id", Settings.Secure.getString(SubscriptionGraceIapActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                                        userBundle3.putString("user_id", AppPreferences.getString(SubscriptionGraceIapActivity.this, PrefKeys.userIdKey));
+                                        userBundle3.putString("user_id", AppPreferences.getStringValue(SubscriptionGraceIapActivity.this, PrefKeys.userId));
                                         analytics.logEvent("user_sub_promocode_failure", userBundle3);
                                     }
                                 }
@@ -635,7 +615,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
 
                         @Override
                         public void onFailure(Call<CouponCode> call, Throwable t) {
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             new StringBuilder()
                                     .append("")
                                     .append(t.getMessage());
@@ -643,7 +623,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
 
                             Bundle userBundle1 = new Bundle();
                             userBundle1.putString("device_id", Settings.Secure.getString(SubscriptionGraceIapActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                            userBundle1.putString("user_id", AppPreferences.getString(SubscriptionGraceIapActivity.this, PrefKeys.userIdKey));
+                            userBundle1.putString("user_id", AppPreferences.getStringValue(SubscriptionGraceIapActivity.this, PrefKeys.userId));
                             analytics.logEvent("user_sub_promocode_failure", userBundle1);
 
                         }
@@ -661,18 +641,18 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         if (SessionState.isShiftPaused) {
             Bundle userBundle1 = new Bundle();
             userBundle1.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-            userBundle1.putString("user_id", AppPreferences.getString(this, PrefKeys.userIdKey));
+            userBundle1.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             analytics.logEvent("user_profile_start_subscription", userBundle1);
 
             // Extra event logging only on the production server
             if("https://api.subscriptions.example".contains(getString(R.string.check_production))){
-                EventLogger mEventLogger = EventLogger.getInstance(this);
+                AppEventsLogger mEventLogger = AppEventsLogger.newLogger(this);
                 Bundle bundle = new Bundle();
-                bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userIdKey));
+                bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 mEventLogger.logEvent("F33A_user_profile_start_subscription", bundle);
 
                 Map<String, Object> eventValue = new HashMap<String, Object>();
-                eventValue.put("user_id", AppPreferences.getString(this, PrefKeys.userIdKey));
+                eventValue.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 AppsFlyerLib.getInstance().logEvent(this, "F33A_user_profile_start_subscription", eventValue);
             }
 
@@ -684,7 +664,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
      * Show payment success dialog box
      */
     private void showPaymentSuccessDialog() {
-        AppUtils.showAlert(this, getResources().getString(R.string.hint_payment_true), new DialogInterface.OnClickListener() {
+        AppUtils.showMessageDialog(this, getResources().getString(R.string.hint_payment_true), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SessionState.isShiftPaused = false;
@@ -748,7 +728,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         selectMonthlyPlan();
 
         AppPreferences.setSixMonthExtensionAvailable(this,body.getSubscription_detail().isSix_month_subscription_extention_available());
-        AppPreferences.putString(this, PrefKeys.userStatusKey,body.getSubscription_detail().getUser_status());
+        AppPreferences.saveString(this, PrefKeys.userStatus,body.getSubscription_detail().getUser_status());
 
 
         int dateNumber = Integer.parseInt(AppUtils.getDay(body.getSubscription_detail().getSubscription().getEnd_date()));
@@ -831,7 +811,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
     }
 
     private void showSelectPlanError() {
-        AppUtils.showAlert(this, "Please select a plan for subscription", new DialogInterface.OnClickListener() {
+        AppUtils.showMessageDialog(this, "Please select a plan for subscription", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();

@@ -1,10 +1,10 @@
 package com.telbeno.wac;
 
-import billing.AcknowledgeListener;
-import billing.AcknowledgeParams;
-import billing.BillingStateListener;
-import billing.PurchaseQueryParams;
-import billing.PurchaseUpdateListener;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -32,9 +32,9 @@ import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
 import app.network.ApiClient2;
-import network.ApiService;
+import app.network.WorkplaceApi;
 
-import events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,7 +76,7 @@ import java.util.Map;
  * an optional coupon, and launches the Play billing flow. Acknowledged purchases are then reported
  * to the server, first the token and then the subscription.
  */
-public class SubscriptionIapActivity extends WacBaseActivity implements View.OnClickListener, PurchaseUpdateListener {
+public class SubscriptionIapActivity extends WacBaseActivity implements View.OnClickListener, PurchasesUpdatedListener {
 
     BillingClient billingClient;
     String yearlyPlanId = null;
@@ -205,11 +205,11 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Subscription", null /* class override */);
         AnalyticsManager.instance.trackScreenLoad(this);
         EventTracker.instance.setContext(this);
-        AnalyticsManager.instance.setBooleanProperty("is_likely_to_know_about_subscription", true);
-        AnalyticsManager.instance.setStringProperty("source_of_subscription_flow", "Subscription page");
+        AnalyticsManager.instance.setUserFlag("is_likely_to_know_about_subscription", true);
+        AnalyticsManager.instance.trackSubscriptionFlowSource("source_of_subscription_flow", "Subscription page");
         Bundle bundle = new Bundle();
         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+        bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         firebaseAnalytics.logEvent("user_subscription_page_load", bundle);
         init();
         // Preselects monthly at once. The plan ids may still be null until
@@ -226,16 +226,16 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         // billingClient stays null when init found no network, so this guard is needed.
-        if (billingClient != null && billingClient.c()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         // Only OK is handled; every other response code is logged and dropped.
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d("BillingClientObserver", "onPurchasesUpdated: $responseCode $debugMessage" + responseCode + " " + debugMessage);
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             // An OK result may carry a null list. processPurchases accepts null and does nothing
@@ -261,30 +261,30 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         if (SessionState.subscriptionCompleted) {
             Bundle bundle = new Bundle();
             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+            bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             firebaseAnalytics.logEvent("user_profile_start_subscription", bundle);
             // Third-party trackers fire only when the check_production string is contained in this
             // base URL string. Firebase events above are always logged.
             if ("https://api.service.example".contains(getString(R.string.check_production))) {
-                EventLogger eventLogger = EventLogger.getInstance(this);
+                AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                 Bundle rudderEventBundle = new Bundle();
-                rudderEventBundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                rudderEventBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 eventLogger.track("F33A_user_profile_start_subscription", rudderEventBundle);
 
                 Map<String, Object> eventValue = new HashMap<String, Object>();
-                eventValue.put("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                eventValue.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 AppsFlyerLib.getInstance().logEvent(SubscriptionIapActivity.this, "F33A_user_profile_start_subscription", eventValue);
             }
             firebaseAnalytics.logEvent("overall_subscription_success", bundle);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33ac_overall_subscription_success, null);
             if ("https://api.service.example".contains(getString(R.string.check_production))) {
-                EventLogger eventLogger = EventLogger.getInstance(this);
+                AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                 Bundle rudderEventBundle = new Bundle();
-                rudderEventBundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                rudderEventBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 eventLogger.track("f33ac_overall_subscription_success", rudderEventBundle);
 
                 Map<String, Object> eventValue = new HashMap<String, Object>();
-                eventValue.put("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                eventValue.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 AppsFlyerLib.getInstance().logEvent(SubscriptionIapActivity.this, "f33ac_overall_subscription_success", eventValue);
             }
             showSubscriptionSuccessDialog();
@@ -293,7 +293,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         // Runs on every resume, so a purchase left unacknowledged earlier is picked up again. It
         // is skipped when init never built a client because there was no network at start.
         if (billingClient != null) {
-            billingClient.g(PurchaseQueryParams.newBuilder().setProductType("subs").build(),
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                     (billingResult, list) -> onQueryPurchases(billingResult, list)
             );
         }
@@ -305,11 +305,11 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
      * events and does not send the token or plan to the server.
      */
     private void onQueryPurchases(BillingResult billingResult, List purchases) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // The raw list is cast, so its elements must be Purchase objects.
             for (Purchase purchase : (List<Purchase>) purchases) {
-                if (purchase.d() == Purchase.PurchaseState.PURCHASED) {
-                    if (!purchase.h()) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    if (!purchase.isAcknowledged()) {
                         acknowledgePurchase(purchase);
                     }
                 }
@@ -329,7 +329,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                         Bundle bundle = new Bundle();
 
                         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                        bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                        bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         // yearly versus monthly is decided by the code string set in the select
                         // methods, not by the boolean flags.
                         if (selectedPlanCode.equalsIgnoreCase("yearly")) {
@@ -340,7 +340,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                        bundle1.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                        bundle1.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         firebaseAnalytics.logEvent("user_subscription_next_clicked", bundle1);
 
                         // These PrefKeys fields hold package ids themselves, written by
@@ -361,7 +361,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                             }
                         }
                     } else {
-                        AppUtils.showAlertDialog(this, getString(R.string.error_no_internet),
+                        AppUtils.showMessageDialog(this, getString(R.string.error_no_internet),
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
@@ -388,7 +388,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                     AppUtils.showProgressDialog(this);
                     applyPromoCode(inputCoupon.getText().toString().trim());
                 } else {
-                    AppUtils.showAlertDialog(this, "Please enter a promo code",
+                    AppUtils.showMessageDialog(this, "Please enter a promo code",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
@@ -399,7 +399,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
             case R.id.remove_tv:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                bundle2.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                bundle2.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 firebaseAnalytics.logEvent("user_sub_promocode_removed", bundle2);
                 // init reloads the regular plans, and populatePlans then resets prices,
                 // strike-through and couponApplied. It also builds a new billing client.
@@ -415,7 +415,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
             case R.id.have_promocode_tv:
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 firebaseAnalytics.logEvent("user_sub_click_have_promocode", bundle);
                 havePromocodeTv.setVisibility(View.GONE);
                 applyCouponLayout.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
             initBillingClient();
             fetchSubscriptionDetails();
         } else {
-            AppUtils.showAlertDialog(this, getString(R.string.error_no_internet),
+            AppUtils.showMessageDialog(this, getString(R.string.error_no_internet),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -456,14 +456,14 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
      */
     private void initBillingClient() {
         billingClient = BillingClient.newBuilder(this)
-                .c(this)
-                .b()
-                .a();
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
         startBillingConnection();
     }
 
     public void startBillingConnection() {
-        billingClient.i(new BillingStateListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
                 // Reconnects right away every time the service drops, and tells the user each
@@ -474,8 +474,8 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
                 Log.d("BillingClientObserver", "onBillingSetupFinished: " + responseCode + " " + debugMessage);
                 // Any other setup result is only logged.
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
@@ -488,24 +488,24 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
 
     public void onBillingReady() {
-        billingClient.c();
+        billingClient.isReady();
     }
 
     void acknowledgePurchase(Purchase purchase) {
 
-        String purchaseTime = String.valueOf(purchase.e());
-        String purchaseOrderId = purchase.a();
+        String purchaseTime = String.valueOf(purchase.getPurchaseTime());
+        String purchaseOrderId = purchase.getOrderId();
 
         Log.d("PURCHASE TIME", "Purchase Time: " + purchaseTime);
         Log.d("PURCHASE OrderID", "Purchase OrderID: " + purchaseOrderId);
 
 
-        // purchase.f() is what is sent as the purchase token here and to the server.
-        AcknowledgeParams params = AcknowledgeParams
+        // purchase.getPurchaseToken() is what is sent as the purchase token here and to the server.
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams
                 .newBuilder()
-                .setPurchaseToken(purchase.f())
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
-        billingClient.a(params, result -> onPremiumPurchaseAcknowledged(result));
+        billingClient.acknowledgePurchase(params, result -> onPremiumPurchaseAcknowledged(result));
     }
 
     /**
@@ -515,16 +515,16 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
      */
     void acknowledgePurchases(List<Purchase> purchases) {
         for (Purchase purchase : purchases) {
-            if (purchase.d() == Purchase.PurchaseState.PURCHASED) {
-                if (!purchase.h()) {
-                    AcknowledgeParams params = AcknowledgeParams.newBuilder().setPurchaseToken(purchase.f()).build();
-                    billingClient.a(params, new AcknowledgeListener() {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                if (!purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                    billingClient.acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
                         @Override
                         public void onAcknowledged(BillingResult billingResult) {
-                            int responseCode = billingResult.b();
-                            String debugMessage = billingResult.a();
+                            int responseCode = billingResult.getResponseCode();
+                            String debugMessage = billingResult.getDebugMessage();
                             Log.d("BillingClientObserver", "acknowledgePurchase: " + responseCode + " " + debugMessage);
-                            long purchaseTime = purchase.e();
+                            long purchaseTime = purchase.getPurchaseTime();
 
 
                             // Formats the purchase time (epoch milliseconds from e()) in the
@@ -535,33 +535,33 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                            bundle.putString("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                            bundle.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                             firebaseAnalytics.logEvent("user_profile_start_subscription", bundle);
                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33A_user_profile_start_subscription, null);
                             if ("https://api.service.example".contains(getString(R.string.check_production))) {
-                                EventLogger eventLogger = EventLogger.getInstance(SubscriptionIapActivity.this);
+                                AppEventsLogger eventLogger = AppEventsLogger.newLogger(SubscriptionIapActivity.this);
                                 Bundle rudderEventBundle = new Bundle();
-                                rudderEventBundle.putString("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                                rudderEventBundle.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                                 eventLogger.track("F33A_user_profile_start_subscription", rudderEventBundle);
 
                                 Map<String, Object> eventValue = new HashMap();
-                                eventValue.put("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                                eventValue.put("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                                 AppsFlyerLib.getInstance().logEvent(SubscriptionIapActivity.this, "F33A_user_profile_start_subscription", eventValue);
                             }
                             firebaseAnalytics.logEvent("overall_subscription_success", bundle);
                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33ac_overall_subscription_success, null);
 
                             if ("https://api.service.example".contains(getString(R.string.check_production))) {
-                                EventLogger eventLogger = EventLogger.getInstance(SubscriptionIapActivity.this);
+                                AppEventsLogger eventLogger = AppEventsLogger.newLogger(SubscriptionIapActivity.this);
                                 Bundle rudderEventBundle = new Bundle();
-                                rudderEventBundle.putString("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                                rudderEventBundle.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                                 eventLogger.track("f33ac_overall_subscription_success", rudderEventBundle);
 
                                 Map<String, Object> eventValue = new HashMap();
-                                eventValue.put("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                                eventValue.put("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                                 AppsFlyerLib.getInstance().logEvent(SubscriptionIapActivity.this, "f33ac_overall_subscription_success", eventValue);
                             }
-                            verifyLoginAndSubscribe(purchase.f(), purchaseDate, selectedPlanId, selectedPackageId);
+                            verifyLoginAndSubscribe(purchase.getPurchaseToken(), purchaseDate, selectedPlanId, selectedPackageId);
                         }
                     });
                 }
@@ -573,7 +573,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
      * The toast appears only on OK; any other result is silent.
      */
     private void onPremiumPurchaseAcknowledged(BillingResult billingResult) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             Toast.makeText(this, "You are a premium user now", Toast.LENGTH_SHORT).show();
         }
     }
@@ -585,7 +585,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         int acknowledged = 0;
         int unacknowledged = 0;
         for (Purchase purchase : purchases) {
-            if (purchase.h()) {
+            if (purchase.isAcknowledged()) {
                 acknowledged++;
             } else {
                 unacknowledged++;
@@ -686,7 +686,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
             for (int i = 0; i < list.size(); i++) {
                 // Every coupon plan is queried, but only codes "yearly" and "monthly" update the
                 // screen.
-                productDetailParams.add(QueryProductDetailsParams.Product.a().b(list.get(i).getPackage_id()).c(BillingClient.ProductType.SUBS).a());
+                productDetailParams.add(QueryProductDetailsParams.Product.newBuilder().setProductId(list.get(i).getPackage_id()).setProductType(BillingClient.ProductType.SUBS).build());
                 if (list.get(i).getCode().equalsIgnoreCase("yearly")) {
                     yearlyDiscoutTv.setVisibility(View.VISIBLE);
                     yearlyDiscoutTv.setText(list.get(i).getAmount_text() + " per year");
@@ -723,7 +723,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
      */
     private void verifyLoginAndSubscribe(String purchaseToken, String purchaseDate, String planId, String packageId) {
         try {
-            Call<Login> call = ApiClient2.getInstance(this).create(ApiService.class)
+            Call<Login> call = ApiClient2.getInstance(this).create(WorkplaceApi.class)
                     .updatePurchaseToken(purchaseToken, "android");
             call.enqueue(new Callback<Login>() {
                 @Override
@@ -761,7 +761,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
 
     private void verifySubscription(String planId, String purchaseDate, String packageId) {
-        Call<SubscriptionsResponse> call = ApiClient2.getInstance(this).create(ApiService.class)
+        Call<SubscriptionsResponse> call = ApiClient2.getInstance(this).create(WorkplaceApi.class)
                 .createSubscription(planId, purchaseDate, packageId);
         call.enqueue(new Callback<SubscriptionsResponse>() {
             @Override
@@ -816,7 +816,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
     }
 
     private void showSubscriptionSuccessDialog() {
-        AppUtils.showAlertDialog(SubscriptionIapActivity.this, getResources().getString(R.string.hint_payment_true),
+        AppUtils.showMessageDialog(SubscriptionIapActivity.this, getResources().getString(R.string.hint_payment_true),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The flag is cleared before finishing so onResume cannot show this dialog
@@ -830,7 +830,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
     }
 
     private void showPlanRequiredDialog() {
-        AppUtils.showAlertDialog(SubscriptionIapActivity.this, "Please select a plan for subscription",
+        AppUtils.showMessageDialog(SubscriptionIapActivity.this, "Please select a plan for subscription",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -840,7 +840,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
     private void applyPromoCode(String code) {
         try {
-            Call<CouponCode> call = ApiClient2.getInstance(this).create(ApiService.class)
+            Call<CouponCode> call = ApiClient2.getInstance(this).create(WorkplaceApi.class)
                     .validateCoupon(code);
             call.enqueue(new Callback<CouponCode>() {
                 @Override
@@ -850,7 +850,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                     ErrorDialogs.showErrors(SubscriptionIapActivity.this, null, null);
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                    bundle2.putString("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                    bundle2.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                     firebaseAnalytics.logEvent("user_sub_promocode_failure", bundle2);
                 }
 
@@ -865,7 +865,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                                 try {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                    bundle.putString("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                                    bundle.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                                     firebaseAnalytics.logEvent("user_sub_promocode_applied", bundle);
                                     applyCoupon(response.body());
                                 } catch (Exception e) {
@@ -875,7 +875,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                                 AppUtils.showInvalidCouponDialog(SubscriptionIapActivity.this);
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle2.putString("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                                bundle2.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                                 firebaseAnalytics.logEvent("user_sub_promocode_failure", bundle2);
                             }
                         } else {
@@ -883,7 +883,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                             AppUtils.showInvalidCouponDialog(SubscriptionIapActivity.this);
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                            bundle2.putString("user_id", AppPreferences.getString(SubscriptionIapActivity.this, PrefKeys.userId));
+                            bundle2.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
                             firebaseAnalytics.logEvent("user_sub_promocode_failure", bundle2);
                         }
 
@@ -905,20 +905,20 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         // The query covers the whole accumulated list; picking the requested package happens in
         // onSkuDetailsResponse.
         QueryProductDetailsParams queryProductDetailsParams =
-                QueryProductDetailsParams.a().b(productDetailParams).a();
+                QueryProductDetailsParams.newBuilder().setProductList(productDetailParams).build();
         billingClient.queryProductDetailsAsync(queryProductDetailsParams, (billingResult, list) -> onSkuDetailsResponse(purchasePackageId, billingResult, list));
     }
 
     private void onSkuDetailsResponse(String purchasePackageId, BillingResult billingResult, List productDetails) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         if (responseCode == BillingClient.BillingResponseCode.OK) {
             Log.d("BillingClientObserver", "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
 
             for (ProductDetails skuDetails : (List<ProductDetails>) productDetails) {
                 // Launches for each returned product whose b() equals the requested id, and does
                 // nothing when none match.
-                if (skuDetails.b().equals(purchasePackageId)) {
+                if (skuDetails.getProductId().equals(purchasePackageId)) {
                     launchBillingFlow(skuDetails);
                 }
 
@@ -934,24 +934,24 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
     void launchBillingFlow(ProductDetails skuDetails) {
         ImmutableList productDetailsParamsList =
                 ImmutableList.of(
-                        BillingFlowParams.ProductDetailsParams.a()
-                                .c(skuDetails)
-                                .b(skuDetails.d().get(0).a())
-                                .a()
+                        BillingFlowParams.ProductDetailsParams.newBuilder()
+                                .setProductDetails(skuDetails)
+                                .setOfferToken(skuDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+                                .build()
                 );
 
         BillingFlowParams billingFlowParams =
-                BillingFlowParams.a()
-                        .b(productDetailsParamsList)
-                        .a();
+                BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList)
+                        .build();
 
         billingClient.launchBillingFlow(this, billingFlowParams);
     }
 
     private void fetchSubscriptionDetails() {
         try {
-            Call<SubscriptionsResponse> call = ApiClient2.getInstance(this).create(ApiService.class)
-                    .getSubscriptions();
+            Call<SubscriptionsResponse> call = ApiClient2.getInstance(this).create(WorkplaceApi.class)
+                    .getAllSubscriptions();
             call.enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
@@ -1020,15 +1020,15 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         // selectMonthlyPlan on the line above reads the six-month flag before this line stores the
         // new value, so the box styling it applies follows the earlier stored flag.
         AppPreferences.setSixMonthExtensionAvailable(this, subscriptionsResponse.getSubscription_detail().isSix_month_subscription_extention_available());
-        AppPreferences.putString(this, PrefKeys.userSubscriptionStatus, subscriptionsResponse.getSubscription_detail().getUser_status());
+        AppPreferences.saveString(this, PrefKeys.userSubscriptionStatus, subscriptionsResponse.getSubscription_detail().getUser_status());
         // The heading is chosen from the status just stored. An expired paying user gets the
         // resubscribe text, any other expired user gets the "last plan ended" text, and everyone
         // else gets the trial text.
-        if (AppPreferences.getString(this, PrefKeys.userSubscriptionStatus).equalsIgnoreCase("expired") && subscriptionsResponse.getSubscription_detail().isIs_paying_user()) {
+        if (AppPreferences.getStringValue(this, PrefKeys.userSubscriptionStatus).equalsIgnoreCase("expired") && subscriptionsResponse.getSubscription_detail().isIs_paying_user()) {
             topTextTv.setText(getString(R.string.subscription_ended));
             noCommitmentsTv.setText("Resubscribe now. No commitment. Cancel anytime.");
 
-        } else if (AppPreferences.getString(this, PrefKeys.userSubscriptionStatus).equalsIgnoreCase("expired")) {
+        } else if (AppPreferences.getStringValue(this, PrefKeys.userSubscriptionStatus).equalsIgnoreCase("expired")) {
             topTextTv.setText("Your last plan ended on");
         } else {
             topTextTv.setText("Your free trial will end on");
@@ -1057,7 +1057,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
             for (int i = 0; i < list.size(); i++) {
                 // Only plans with for_profile set are queried and shown.
                 if (list.get(i).isFor_profile()) {
-                    productDetailParams.add(QueryProductDetailsParams.Product.a().b(list.get(i).getPackage_id()).c(BillingClient.ProductType.SUBS).a());
+                    productDetailParams.add(QueryProductDetailsParams.Product.newBuilder().setProductId(list.get(i).getPackage_id()).setProductType(BillingClient.ProductType.SUBS).build());
                     if (list.get(i).getCode().equalsIgnoreCase("yearly")) {
                         planPackageIds.add(list.get(i).getPackage_id());
                         PrefKeys.yearlyPackageId = list.get(i).getPackage_id();

@@ -20,9 +20,9 @@ public class AddImageAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AddImageAdapter$ViewHolder_ViewBinding(AddImageAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imageView = Utils.c(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.rlAddImage = Utils.c(source, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
-    target.imageViewDelete = Utils.c(source, R.id.imageViewDelete, "field 'imageViewDelete'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.rlAddImage = Utils.findRequiredViewAsType(source, R.id.rlAddImage, "field 'rlAddImage'", RelativeLayout.class);
+    target.imageViewDelete = Utils.findRequiredViewAsType(source, R.id.imageViewDelete, "field 'imageViewDelete'", ImageView.class);
   }
 
   @Override

@@ -26,15 +26,15 @@ public class AddNotesActivity_ViewBinding implements Unbinder {
   public AddNotesActivity_ViewBinding(AddNotesActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.saveButton = Utils.c(source, R.id.button_save, "field 'saveButton'", Button.class);
-    target.attachmentsGrid = Utils.c(source, R.id.attachments_grid, "field 'attachmentsGrid'", ImageGridView.class);
-    target.notesLayout = Utils.c(source, R.id.input_layout_add_notes, "field 'notesLayout'", TextInputLayout.class);
-    target.notesET = Utils.c(source, R.id.input_add_notes, "field 'notesET'", TextInputEditText.class);
-    target.rvImages = Utils.c(source, R.id.rvImages, "field 'rvImages'", RecyclerView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
+    target.attachmentsGrid = Utils.findRequiredViewAsType(source, R.id.attachments_grid, "field 'attachmentsGrid'", ImageGridView.class);
+    target.notesLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_add_notes, "field 'notesLayout'", TextInputLayout.class);
+    target.notesET = Utils.findRequiredViewAsType(source, R.id.input_add_notes, "field 'notesET'", TextInputEditText.class);
+    target.rvImages = Utils.findRequiredViewAsType(source, R.id.rvImages, "field 'rvImages'", RecyclerView.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.telbeno.wac.dashboard;
 
+import com.facebook.appevents.AppEventsLogger;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -250,10 +252,10 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         // The two extra trackers are used only when the check_production string occurs in this
         // fixed string.
         if ("https://api.shiftapp.example".contains(getString(R.string.check_production))) {
-            b4.g_2 eventLogger = b4.g_2.i(this);
+            AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
             Bundle bundle = new Bundle();
             bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
-            eventLogger.h("F20A_overtime_rate_less_than_base_hourly_rate", bundle);
+            eventLogger.logEvent("F20A_overtime_rate_less_than_base_hourly_rate", bundle);
             Map<String, Object> values = new HashMap<>();
             values.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             AppsFlyerLib.getInstance().logEvent(this,
@@ -362,50 +364,50 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
     private void fetchTrackHourDetails(String track_hour_id) {
         AppUtils.showProgressDialogCancelable(this, false);
         try{
-            Call<TrackHourResponse> call = ApiClient2.getClient(this).b(WorkplaceApi.class)
+            Call<TrackHourResponse> call = ApiClient2.getClient(this).create(WorkplaceApi.class)
                     .getTrackHour(track_hour_id);
 
-            call.v0(new Callback<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
 
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                if(response.a().getType()!=null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                if(response.body().getType()!=null) {
                                     // Types "460" and "426" lead to the popup refresh and the
                                     // force-update screen. Any other type, or none, refreshes the
                                     // rules list.
-                                    if(response.a().getType().equalsIgnoreCase("460")) {
+                                    if(response.body().getType().equalsIgnoreCase("460")) {
                                         AppUtils.refreshPopupState(AddTipsOvertimeActivity.this);
-                                    }else if (response.a().getType().equalsIgnoreCase("426")) {
+                                    }else if (response.body().getType().equalsIgnoreCase("426")) {
                                         AppUtils.showForceUpdate(AddTipsOvertimeActivity.this);
                                     } else{
                                         appliedRules.clear();
                                         // The list is cleared even when the server sends no rules.
-                                        if(response.a().getTrack_hour().getAppliedOvertimeRules()!=null && response.a().getTrack_hour().getAppliedOvertimeRules().size()>0)
+                                        if(response.body().getTrack_hour().getAppliedOvertimeRules()!=null && response.body().getTrack_hour().getAppliedOvertimeRules().size()>0)
                                         {
-                                            appliedRules.addAll(response.a().getTrack_hour().getAppliedOvertimeRules());
+                                            appliedRules.addAll(response.body().getTrack_hour().getAppliedOvertimeRules());
                                             rulesAdapter.notifyDataSetChanged();
                                         }
                                     }
                                 }else{
                                     appliedRules.clear();
-                                    if(response.a().getTrack_hour().getAppliedOvertimeRules()!=null && response.a().getTrack_hour().getAppliedOvertimeRules().size()>0)
+                                    if(response.body().getTrack_hour().getAppliedOvertimeRules()!=null && response.body().getTrack_hour().getAppliedOvertimeRules().size()>0)
                                     {
-                                        appliedRules.addAll(response.a().getTrack_hour().getAppliedOvertimeRules());
+                                        appliedRules.addAll(response.body().getTrack_hour().getAppliedOvertimeRules());
                                         rulesAdapter.notifyDataSetChanged();
                                     }
                                 }
                             } else {
-                                ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
 
                         } else {
-                            ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
@@ -413,7 +415,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                 }
@@ -552,25 +554,25 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             if(!comeFrom.equalsIgnoreCase("NewAddRecord")){
                 //Show the progress dialog
                 AppUtils.showProgressDialog(this);
-                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
 
-                responseCall.v0(new Callback<TrackHourResponse>() {
+                responseCall.enqueue(new Callback<TrackHourResponse>() {
                     @Override
-                    public void b(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
+                    public void onResponse(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
                         AppUtils.dismissProgressDialog();
-                        if (response.a() != null) {
-                            if (response.e()) {
-                                if (response.a().getSuccess()) {
-                                    trackHour = response.a().getTrack_hour();
+                        if (response.body() != null) {
+                            if (response.isSuccessful()) {
+                                if (response.body().getSuccess()) {
+                                    trackHour = response.body().getTrack_hour();
 
                                     returnWithTrackHour();
                                 } else {
-                                    ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.a().getErrors(), response.a().getNotice());
+                                    ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.body().getErrors(), response.body().getNotice());
                                 }
 
                             } else {
                                 AppUtils.dismissProgressDialog();
-                                ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.b(), response.a().getErrors());
+                                ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.code(), response.body().getErrors());
                             }
                         } else {
                             ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
@@ -578,7 +580,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void a(Call<TrackHourResponse> call, Throwable t) {
+                    public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                     }
@@ -609,26 +611,26 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 map.put("track_hour[applied_overtime_rules_attributes][0][is_active]", String.valueOf(rule.getIsActive()));
             }
 
-            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
-            responseCall.v0(new Callback<TrackHourResponse>() {
+            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+            responseCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
 
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                trackHour = response.a().getTrack_hour();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                trackHour = response.body().getTrack_hour();
                                 appliedRules.clear();
                                 appliedRules.addAll(trackHour.getAppliedOvertimeRules());
                                 rulesAdapter.notifyDataSetChanged();
                             } else {
-                                ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
@@ -636,7 +638,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                 }
@@ -663,27 +665,27 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             map.put("track_hour[is_auto_overtime]", String.valueOf(isAutoMode));
             //Show the progress dialog
             AppUtils.showProgressDialog(this);
-            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
 
-            responseCall.v0(new Callback<TrackHourResponse>() {
+            responseCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
 
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                trackHour = response.a().getTrack_hour();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                trackHour = response.body().getTrack_hour();
 
                                 bindTrackHour(trackHour);
 
                             } else {
-                                ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
@@ -691,7 +693,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                 }
@@ -741,26 +743,26 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             if(!comeFrom.equalsIgnoreCase("NewAddRecord")){
                 //Show the progress dialog
                 AppUtils.showProgressDialog(this);
-                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).b(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
 
-                responseCall.v0(new Callback<TrackHourResponse>() {
+                responseCall.enqueue(new Callback<TrackHourResponse>() {
                     @Override
-                    public void b(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
+                    public void onResponse(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
 
                         AppUtils.dismissProgressDialog();
-                        if (response.a() != null) {
-                            if (response.e()) {
-                                if (response.a().getSuccess()) {
-                                    trackHour = response.a().getTrack_hour();
+                        if (response.body() != null) {
+                            if (response.isSuccessful()) {
+                                if (response.body().getSuccess()) {
+                                    trackHour = response.body().getTrack_hour();
 
                                     returnWithTrackHour();
                                 } else {
-                                    ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.a().getErrors(), response.a().getNotice());
+                                    ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.body().getErrors(), response.body().getNotice());
                                 }
 
                             } else {
                                 AppUtils.dismissProgressDialog();
-                                ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.b(), response.a().getErrors());
+                                ErrorDialogs.showApiError(AddTipsOvertimeActivity.this, response.code(), response.body().getErrors());
                             }
                         } else {
                             ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
@@ -768,7 +770,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void a(Call<TrackHourResponse> call, Throwable t) {
+                    public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, null, null);
                     }

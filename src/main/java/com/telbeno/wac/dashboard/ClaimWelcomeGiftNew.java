@@ -254,7 +254,7 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
 
             } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);
-                status.t2();
+                status.getStatusMessage();
             }
             // Returning here keeps autocomplete results from reaching super.onActivityResult.
             return;
@@ -290,7 +290,7 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
             MultipartBody multipartBody = multipartBodyBuilder.build();
 
             ApiClient2.getClient(this)
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .createGift(multipartBody)
                     .v0(new Callback<GiftResponse>() {
                         @Override
@@ -310,13 +310,13 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
                             AppUtils.dismissProgressDialog();
                             // A null body only shows the generic error; no failure event is logged
                             // on that path.
-                            if (response.a() != null) {
-                                if (response.e()) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
                                     Gson gson = new Gson();
-                                    gson.toJson(response.a());
+                                    gson.toJson(response.body());
                                     // When getSuccess is false, the body's errors and notice are
                                     // shown and claim_gift_save_failure is logged.
-                                    if (response.a().getSuccess()) {
+                                    if (response.body().getSuccess()) {
 
                                         /*throwing gift added event*/
                                         Bundle params = new Bundle();
@@ -327,12 +327,12 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
 
                                         // Concatenating with "" means a null notice shows as the
                                         // text "null" instead of throwing.
-                                        Toast.makeText(ClaimWelcomeGiftNew.this, ""+response.a().getNotice(),Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ClaimWelcomeGiftNew.this, ""+response.body().getNotice(),Toast.LENGTH_SHORT).show();
                                         /*Show success dialog*/
                                         showSuccessAndFinish();
 
                                     } else {
-                                        ErrorDialogs.showErrors(ClaimWelcomeGiftNew.this, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrors(ClaimWelcomeGiftNew.this, response.body().getErrors(), response.body().getNotice());
 
                                         Bundle params = new Bundle();
                                         params.putString("device_id", Settings.Secure.getString(getContentResolver(),
@@ -342,8 +342,8 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showHttpError(ClaimWelcomeGiftNew.this, response.b(),
-                                            response.a().getErrors());
+                                    ErrorDialogs.showHttpError(ClaimWelcomeGiftNew.this, response.code(),
+                                            response.body().getErrors());
                                     Bundle params = new Bundle();
                                     params.putString("device_id", Settings.Secure.getString(getContentResolver(),
                                             Settings.Secure.ANDROID_ID));

@@ -20,24 +20,24 @@ public class ClaimWelcomeGiftNew_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the field being assigned; keep it matching the field on the left.
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = Utils.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.descriptionTv = Utils.c(source, R.id.description_tv, "field 'descriptionTv'", TextView.class);
-    target.deliveryNameLayout = Utils.c(source, R.id.input_layout_delivery_name, "field 'deliveryNameLayout'", TextInputLayout.class);
-    target.deliveryNameET = Utils.c(source, R.id.input_delivery_name, "field 'deliveryNameET'", TextInputEditText.class);
-    target.deliveryAddressLine1Layout = Utils.c(source, R.id.input_layout_delivery_address_line_1, "field 'deliveryAddressLine1Layout'", TextInputLayout.class);
-    target.deliveryAddressLine1ET = Utils.c(source, R.id.input_delivery_address_line_1, "field 'deliveryAddressLine1ET'", TextInputEditText.class);
-    target.deliveryAddressLine2Layout = Utils.c(source, R.id.input_layout_delivery_address_line_2, "field 'deliveryAddressLine2Layout'", TextInputLayout.class);
-    target.deliveryAddressLine2ET = Utils.c(source, R.id.input_delivery_address_line_2, "field 'deliveryAddressLine2ET'", TextInputEditText.class);
-    target.townLayout = Utils.c(source, R.id.input_layout_town, "field 'townLayout'", TextInputLayout.class);
-    target.townET = Utils.c(source, R.id.input_town, "field 'townET'", TextInputEditText.class);
-    target.countyLayout = Utils.c(source, R.id.input_layout_county, "field 'countyLayout'", TextInputLayout.class);
-    target.countyET = Utils.c(source, R.id.input_county, "field 'countyET'", TextInputEditText.class);
-    target.postCodeLayout = Utils.c(source, R.id.input_layout_post_code, "field 'postCodeLayout'", TextInputLayout.class);
-    target.postCodeET = Utils.c(source, R.id.input_post_code, "field 'postCodeET'", TextInputEditText.class);
-    target.countryLayout = Utils.c(source, R.id.input_layout_country, "field 'countryLayout'", TextInputLayout.class);
-    target.countryET = Utils.c(source, R.id.input_country, "field 'countryET'", TextInputEditText.class);
-    target.claimButton = Utils.c(source, R.id.button_save, "field 'claimButton'", Button.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.descriptionTv = Utils.findRequiredViewAsType(source, R.id.description_tv, "field 'descriptionTv'", TextView.class);
+    target.deliveryNameLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_delivery_name, "field 'deliveryNameLayout'", TextInputLayout.class);
+    target.deliveryNameET = Utils.findRequiredViewAsType(source, R.id.input_delivery_name, "field 'deliveryNameET'", TextInputEditText.class);
+    target.deliveryAddressLine1Layout = Utils.findRequiredViewAsType(source, R.id.input_layout_delivery_address_line_1, "field 'deliveryAddressLine1Layout'", TextInputLayout.class);
+    target.deliveryAddressLine1ET = Utils.findRequiredViewAsType(source, R.id.input_delivery_address_line_1, "field 'deliveryAddressLine1ET'", TextInputEditText.class);
+    target.deliveryAddressLine2Layout = Utils.findRequiredViewAsType(source, R.id.input_layout_delivery_address_line_2, "field 'deliveryAddressLine2Layout'", TextInputLayout.class);
+    target.deliveryAddressLine2ET = Utils.findRequiredViewAsType(source, R.id.input_delivery_address_line_2, "field 'deliveryAddressLine2ET'", TextInputEditText.class);
+    target.townLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_town, "field 'townLayout'", TextInputLayout.class);
+    target.townET = Utils.findRequiredViewAsType(source, R.id.input_town, "field 'townET'", TextInputEditText.class);
+    target.countyLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_county, "field 'countyLayout'", TextInputLayout.class);
+    target.countyET = Utils.findRequiredViewAsType(source, R.id.input_county, "field 'countyET'", TextInputEditText.class);
+    target.postCodeLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_post_code, "field 'postCodeLayout'", TextInputLayout.class);
+    target.postCodeET = Utils.findRequiredViewAsType(source, R.id.input_post_code, "field 'postCodeET'", TextInputEditText.class);
+    target.countryLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_country, "field 'countryLayout'", TextInputLayout.class);
+    target.countryET = Utils.findRequiredViewAsType(source, R.id.input_country, "field 'countryET'", TextInputEditText.class);
+    target.claimButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'claimButton'", Button.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ public class CountDownTimerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // count_tv must be a TextView in the layout.
-    target.hTextView = Utils.c(source, R.id.count_tv, "field 'hTextView'", TextView.class);
+    target.hTextView = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'hTextView'", TextView.class);
   }
 
   @Override

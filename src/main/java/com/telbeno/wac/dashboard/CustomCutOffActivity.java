@@ -71,31 +71,31 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateAdapter.OnCutOffDateClickListener {
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.imgLeft)
     ImageView imgLeft;
-    @BindView
+    @BindView(R.id.add_button)
     ImageView addButton;
-    @BindView
+    @BindView(R.id.imgRight)
     ImageView imgRight;
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTV;
-    @BindView
+    @BindView(R.id.day_tv)
     TextView dayTv;
-    @BindView
+    @BindView(R.id.txtHeadingTextBold)
     TextView txtHeadingTextBold;
-    @BindView
+    @BindView(R.id.txtDateRange)
     TextView txtDateRange;
-    @BindView
+    @BindView(R.id.txtChangeCutOffOption)
     TextView txtChangeCutOffOption;
-    @BindView
+    @BindView(R.id.txtStartDate)
     TextView txtStartDate;
-    @BindView
+    @BindView(R.id.txtPayDay)
     TextView txtPayDay;
-    @BindView
+    @BindView(R.id.txtPayPeriod)
     TextView txtPayPeriod;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     /**
      * Grid cells, leading blanks included. Rebuilt by buildDays and indexed by adapter position in
@@ -105,18 +105,18 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
     CutOffDateAdapter adapter;
     String rowSpan = "3";
 
-    @BindView
+    @BindView(R.id.llStartDateSelection)
     LinearLayout llStartDateSelection;
 
-    @BindView
+    @BindView(R.id.llCutOffSelection)
     LinearLayout llCutOffSelection;
-    @BindView
+    @BindView(R.id.rlMain)
     RelativeLayout rlMain;
-    @BindView
+    @BindView(R.id.rlPayDayCutOffDay)
     RelativeLayout rlPayDayCutOffDay;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.btnDone)
     Button btnDone;
 
 

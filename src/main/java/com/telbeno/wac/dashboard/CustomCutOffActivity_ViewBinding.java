@@ -28,25 +28,25 @@ public class CustomCutOffActivity_ViewBinding implements Unbinder {
 
     // Each quoted name identifies the field on the left; keep the two matching when a field is
     // renamed.
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = Utils.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.txtDateRange = Utils.c(source, R.id.txtDateRange, "field 'txtDateRange'", TextView.class);
-    target.txtPayPeriod = Utils.c(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
-    target.txtPayDay = Utils.c(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
-    target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.btnDone = Utils.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
-    target.llStartDateSelection = Utils.c(source, R.id.llStartDateSelection, "field 'llStartDateSelection'", LinearLayout.class);
-    target.txtStartDate = Utils.c(source, R.id.txtStartDate, "field 'txtStartDate'", TextView.class);
-    target.llCutOffSelection = Utils.c(source, R.id.llCutOffSelection, "field 'llCutOffSelection'", LinearLayout.class);
-    target.imgLeft = Utils.c(source, R.id.imgLeft, "field 'imgLeft'", ImageView.class);
-    target.imgRight = Utils.c(source, R.id.imgRight, "field 'imgRight'", ImageView.class);
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.rlMain = Utils.c(source, R.id.rlMain, "field 'rlMain'", RelativeLayout.class);
-    target.txtChangeCutOffOption = Utils.c(source, R.id.txtChangeCutOffOption, "field 'txtChangeCutOffOption'", TextView.class);
-    target.txtHeadingTextBold = Utils.c(source, R.id.txtHeadingTextBold, "field 'txtHeadingTextBold'", TextView.class);
-    target.rlPayDayCutOffDay = Utils.c(source, R.id.rlPayDayCutOffDay, "field 'rlPayDayCutOffDay'", RelativeLayout.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.txtDateRange = Utils.findRequiredViewAsType(source, R.id.txtDateRange, "field 'txtDateRange'", TextView.class);
+    target.txtPayPeriod = Utils.findRequiredViewAsType(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
+    target.txtPayDay = Utils.findRequiredViewAsType(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.llStartDateSelection = Utils.findRequiredViewAsType(source, R.id.llStartDateSelection, "field 'llStartDateSelection'", LinearLayout.class);
+    target.txtStartDate = Utils.findRequiredViewAsType(source, R.id.txtStartDate, "field 'txtStartDate'", TextView.class);
+    target.llCutOffSelection = Utils.findRequiredViewAsType(source, R.id.llCutOffSelection, "field 'llCutOffSelection'", LinearLayout.class);
+    target.imgLeft = Utils.findRequiredViewAsType(source, R.id.imgLeft, "field 'imgLeft'", ImageView.class);
+    target.imgRight = Utils.findRequiredViewAsType(source, R.id.imgRight, "field 'imgRight'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.rlMain, "field 'rlMain'", RelativeLayout.class);
+    target.txtChangeCutOffOption = Utils.findRequiredViewAsType(source, R.id.txtChangeCutOffOption, "field 'txtChangeCutOffOption'", TextView.class);
+    target.txtHeadingTextBold = Utils.findRequiredViewAsType(source, R.id.txtHeadingTextBold, "field 'txtHeadingTextBold'", TextView.class);
+    target.rlPayDayCutOffDay = Utils.findRequiredViewAsType(source, R.id.rlPayDayCutOffDay, "field 'rlPayDayCutOffDay'", RelativeLayout.class);
   }
 
   @Override

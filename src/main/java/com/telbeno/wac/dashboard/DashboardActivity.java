@@ -296,7 +296,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                                         // The flag is written, as the string "true", only in this
                                         // branch. The else branch leaves any stored value as it
                                         // was.
-                                        AppPreferences.saveStringCommit(DashboardActivity.this, "isTodayShiftStarted", String.valueOf(response.body().getCheck_in_details().isIs_trackable()));
+                                        AppPreferences.commitString(DashboardActivity.this, "isTodayShiftStarted", String.valueOf(response.body().getCheck_in_details().isIs_trackable()));
                                         SessionState.isOfflineMode = true;
                                         AppPreferences.setPayslipNotified(DashboardActivity.this,true);
                                     } else {
@@ -319,7 +319,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                                                     SessionState.lastResponseMessage = "notification";
                                                     replaceFragment(new TrackHoursFragment());
                                                 } else {
-                                                    AppPreferences.saveStringCommit(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(getIntent().getExtras().getBoolean("wacInClicked")));
+                                                    AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(getIntent().getExtras().getBoolean("wacInClicked")));
                                                     SessionState.apiKeyPlaceholder = "notification";
                                                     SessionState.isPermissionAsked = getIntent().getExtras().getBoolean("wacInClicked");
                                                     replaceFragment(new WACFragment());
@@ -594,7 +594,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                 AppPreferences.setBackgroundSyncOn(this, payDayListResponse.getUser().getSubscription().getSubscription().isIs_freezed());
                 AppPreferences.setAnnouncementSeen(this, payDayListResponse.getUser().getSubscription().getSubscription().isGrace_period_available());
                 AppPreferences.setTutorialDone(this, payDayListResponse.getUser().getSubscription().isVisible());
-                AppPreferences.saveStringCommit(this, PrefKeys.userSubscriptionStatus,
+                AppPreferences.commitString(this, PrefKeys.userSubscriptionStatus,
                         payDayListResponse.getUser().getSubscription().getUser_status());
                 SessionState.authToken = payDayListResponse.getUser().getSubscription().getPlatform();
                 // This is the same three-way choice as the "referral_subscription" notification.
@@ -837,15 +837,15 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         TimeZone tz = TimeZone.getDefault();
         SessionState.billsTitle = "en";
         SessionState.billsSubtitle = tz.getID();
-        AppPreferences.saveStringCommit(DashboardActivity.this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.saveStringCommit(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(DashboardActivity.this, "HTTP_LOCALE", SessionState.billsTitle);
+        AppPreferences.commitString(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
 
         PackageManager manager = getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             // versionName is kept both in preferences and in SessionState.paydayDate. A failed
             // lookup is only printed, and neither value is then written.
-            AppPreferences.saveStringCommit(DashboardActivity.this, "app_version", info.versionName);
+            AppPreferences.commitString(DashboardActivity.this, "app_version", info.versionName);
             SessionState.paydayDate = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -890,7 +890,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                         SessionState.lastResponseMessage = "notification";
                         replaceFragment(new TrackHoursFragment());
                     } else {
-                        AppPreferences.saveStringCommit(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(getIntent().getExtras().getBoolean("wacInClicked")));
+                        AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(getIntent().getExtras().getBoolean("wacInClicked")));
                         SessionState.apiKeyPlaceholder = "notification";
                         SessionState.isPermissionAsked = getIntent().getExtras().getBoolean("wacInClicked");
                         replaceFragment(new WACFragment());
@@ -1300,7 +1300,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                         SessionState.lastResponseMessage = "notification";
                         replaceFragment(new TrackHoursFragment());
                     } else {
-                        AppPreferences.saveStringCommit(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(intent.getExtras().getBoolean("wacInClicked")));
+                        AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(intent.getExtras().getBoolean("wacInClicked")));
                         SessionState.apiKeyPlaceholder = "notification";
                         SessionState.isPermissionAsked = intent.getExtras().getBoolean("wacInClicked");
                         replaceFragment(new WACFragment());
@@ -1502,9 +1502,9 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         SessionState.billsSubtitle = tz.getID();
         // ANDROID_ID is read and saved under keyDeviceId on every resume.
         SessionState.placeSearchText = Settings.Secure.getString(DashboardActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppPreferences.saveStringCommit(DashboardActivity.this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
-        AppPreferences.saveStringCommit(DashboardActivity.this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.saveStringCommit(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(DashboardActivity.this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        AppPreferences.commitString(DashboardActivity.this, "HTTP_LOCALE", SessionState.billsTitle);
+        AppPreferences.commitString(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
 
         // The icons are set again on every resume, so a subscription change made in another screen
         // shows on return.

@@ -21,10 +21,10 @@ public class DashboardActivity_ViewBinding implements Unbinder {
   public DashboardActivity_ViewBinding(DashboardActivity target, View source) {
     this.target = target;
 
-    target.bottomNavBar = Utils.c(source, R.id.bottom_nav_bar, "field 'bottomNavBar'", BottomNavigationView.class);
-    target.wacInButtonLarge = Utils.c(source, R.id.wac_in_button_large, "field 'wacInButtonLarge'", ImageView.class);
-    target.wacButtonSmall = Utils.c(source, R.id.wac_button_small, "field 'wacButtonSmall'", ImageView.class);
-    target.fabWacIn = Utils.c(source, R.id.fabWacIn, "field 'fabWacIn'", FloatingActionButton.class);
+    target.bottomNavBar = Utils.findRequiredViewAsType(source, R.id.bottom_nav_bar, "field 'bottomNavBar'", BottomNavigationView.class);
+    target.wacInButtonLarge = Utils.findRequiredViewAsType(source, R.id.wac_in_button_large, "field 'wacInButtonLarge'", ImageView.class);
+    target.wacButtonSmall = Utils.findRequiredViewAsType(source, R.id.wac_button_small, "field 'wacButtonSmall'", ImageView.class);
+    target.fabWacIn = Utils.findRequiredViewAsType(source, R.id.fabWacIn, "field 'fabWacIn'", FloatingActionButton.class);
   }
 
   @Override

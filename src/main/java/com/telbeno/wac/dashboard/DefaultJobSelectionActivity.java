@@ -96,12 +96,12 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
 
         try {
             Call<WorkplacesResponse> dataCall = ApiClient.from(this).create(WorkplaceApi.class).getWorkplaces();
-            dataCall.v0(new Callback<WorkplacesResponse>() {
+            dataCall.enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void a(Call<WorkplacesResponse> call, Throwable throwable) {
+                public void onFailure(Call<WorkplacesResponse> call, Throwable throwable) {
 
                     // The loading placeholder is hidden before the error dialog opens.
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
 
                     new StringBuilder().append("").append(throwable.getMessage());
@@ -111,33 +111,33 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
                 }
 
                 @Override
-                public void b(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     // Every response path hides the placeholder here, before branching.
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                new StringBuilder().append("").append(new Gson().toJson(response.a()));
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                new StringBuilder().append("").append(new Gson().toJson(response.body()));
 
                                 try {
 
-                                    if (response.a().getType() != null) {
+                                    if (response.body().getType() != null) {
                                         // The type is compared case-insensitively as a string.
-                                        if (response.a().getType().equalsIgnoreCase("460")) {
+                                        if (response.body().getType().equalsIgnoreCase("460")) {
 
                                             AppUtils.refreshPopupState(DefaultJobSelectionActivity.this);
 
-                                        } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                        } else if (response.body().getType().equalsIgnoreCase("426")) {
 
                                             AppUtils.showForceUpdate(DefaultJobSelectionActivity.this);
 
                                         } else {
-                                            showWorkplaces(response.a());
+                                            showWorkplaces(response.body());
                                         }
                                     } else {
 
-                                        showWorkplaces(response.a());
+                                        showWorkplaces(response.body());
 
                                     }
 
@@ -151,17 +151,17 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
                             } else {
 
 
-                                ErrorDialogs.showApiError(DefaultJobSelectionActivity.this, response.a().getErrors(),response.a().getNotice());
+                                ErrorDialogs.showApiError(DefaultJobSelectionActivity.this, response.body().getErrors(),response.body().getNotice());
 
                             }
                         } else {
 
 
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
-                            // response.a() was checked non-null above, so getErrors() is reached
+                            // response.body() was checked non-null above, so getErrors() is reached
                             // safely here.
-                            ErrorDialogs.showResponseError(DefaultJobSelectionActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseError(DefaultJobSelectionActivity.this, response.code(), response.body().getErrors());
 
                         }
 
@@ -169,7 +169,7 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
                     } else {
 
 
-                        // A null response.a() gets the generic error, with no errors or notice.
+                        // A null response.body() gets the generic error, with no errors or notice.
                         ErrorDialogs.showApiError(DefaultJobSelectionActivity.this, null,null);
 
                     }

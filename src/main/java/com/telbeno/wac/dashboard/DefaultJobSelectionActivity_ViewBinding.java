@@ -25,12 +25,12 @@ public class DefaultJobSelectionActivity_ViewBinding implements Unbinder {
     public DefaultJobSelectionActivity_ViewBinding(DefaultJobSelectionActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.cameraButton = Utils.c(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-        target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.btnDone = Utils.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
-        target.shimmerViewContainer = Utils.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
+        target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
     }
 
     @Override

@@ -24,12 +24,12 @@ public class EditBreakActivity_ViewBinding implements Unbinder {
   public EditBreakActivity_ViewBinding(EditBreakActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.saveButton = Utils.c(source, R.id.button_save, "field 'saveButton'", Button.class);
-    target.duplicatingLayout = Utils.c(source, R.id.duplicating_layout, "field 'duplicatingLayout'", LinearLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
+    target.duplicatingLayout = Utils.findRequiredViewAsType(source, R.id.duplicating_layout, "field 'duplicatingLayout'", LinearLayout.class);
   }
 
   @Override

@@ -24,16 +24,16 @@ public class EditBreakNewActivity_ViewBinding implements Unbinder {
     public EditBreakNewActivity_ViewBinding(EditBreakNewActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.txtBreak15Min = Utils.c(source, R.id.txtBreak15Min, "field 'txtBreak15Min'", TextView.class);
-        target.txtBreak30Min = Utils.c(source, R.id.txtBreak30Min, "field 'txtBreak30Min'", TextView.class);
-        target.txtBreak1Hour = Utils.c(source, R.id.txtBreak1Hour, "field 'txtBreak1Hour'", TextView.class);
-        target.txtBreakCustom = Utils.c(source, R.id.txtBreakCustom, "field 'txtBreakCustom'", TextView.class);
-        target.btnAddBreak = Utils.c(source, R.id.btnAddBreak, "field 'btnAddBreak'", ImageView.class);
-        target.saveButton = Utils.c(source, R.id.button_save, "field 'saveButton'", Button.class);
-        target.recyclerViewBreaks = Utils.c(source, R.id.recyclerViewBreaks, "field 'recyclerViewBreaks'", RecyclerView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.txtBreak15Min = Utils.findRequiredViewAsType(source, R.id.txtBreak15Min, "field 'txtBreak15Min'", TextView.class);
+        target.txtBreak30Min = Utils.findRequiredViewAsType(source, R.id.txtBreak30Min, "field 'txtBreak30Min'", TextView.class);
+        target.txtBreak1Hour = Utils.findRequiredViewAsType(source, R.id.txtBreak1Hour, "field 'txtBreak1Hour'", TextView.class);
+        target.txtBreakCustom = Utils.findRequiredViewAsType(source, R.id.txtBreakCustom, "field 'txtBreakCustom'", TextView.class);
+        target.btnAddBreak = Utils.findRequiredViewAsType(source, R.id.btnAddBreak, "field 'btnAddBreak'", ImageView.class);
+        target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
+        target.recyclerViewBreaks = Utils.findRequiredViewAsType(source, R.id.recyclerViewBreaks, "field 'recyclerViewBreaks'", RecyclerView.class);
     }
 
     @Override

@@ -150,9 +150,9 @@ public class EditPayActivity extends WacBaseActivity implements View.OnClickList
             if (extraEarningsET.getText().length() > 0) {
                 map.put("track_hour[extra_earning]", extraEarningsET.getText().toString().trim());
             }
-            ApiClient.from(this).create(WorkplaceApi.class).updateTrackHourValues(SessionState.pushChannelId, map).v0(new Callback<TrackHourResponse>() {
+            ApiClient.from(this).create(WorkplaceApi.class).updateTrackHourValues(SessionState.pushChannelId, map).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable th) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable th) {
                     AppUtils.dismissProgressDialog();
 
                     new StringBuilder().append("").append(th.getMessage());
@@ -161,32 +161,32 @@ public class EditPayActivity extends WacBaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         ErrorDialogs.showApiError(EditPayActivity.this, null, null);
 
-                    } else if (response.e()) {
-                        if (response.a().getSuccess()) {
+                    } else if (response.isSuccessful()) {
+                        if (response.body().getSuccess()) {
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(EditPayActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                             bundle.putString("user_id", AppPreferences.getStringValue(EditPayActivity.this, PrefKeys.userId));
                             EditPayActivity.this.analytics.logEvent("record_edit_pay", bundle);
-                            new StringBuilder().append("").append(new Gson().toJson(response.a()));
+                            new StringBuilder().append("").append(new Gson().toJson(response.body()));
                             // On success, "record_edit_pay" is logged before the screen closes.
                             EditPayActivity.this.finish();
 
                         } else {
-                            ErrorDialogs.showApiError(EditPayActivity.this, response.a().getErrors(), response.a().getNotice());
+                            ErrorDialogs.showApiError(EditPayActivity.this, response.body().getErrors(), response.body().getNotice());
 
                         }
                     } else {
                         AppUtils.dismissProgressDialog();
 
 
-                        new StringBuilder().append("").append(response.b());
-                        // response.a() is non-null here, given the first branch.
-                        ErrorDialogs.showResponseError(EditPayActivity.this, response.b(), response.a().getErrors());
+                        new StringBuilder().append("").append(response.code());
+                        // response.body() is non-null here, given the first branch.
+                        ErrorDialogs.showResponseError(EditPayActivity.this, response.code(), response.body().getErrors());
                     }
                 }
             });

@@ -24,16 +24,16 @@ public class EditPayActivity_ViewBinding implements Unbinder {
   public EditPayActivity_ViewBinding(EditPayActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.minHourlyWagesET = Utils.c(source, R.id.input_min_hourly_wages, "field 'minHourlyWagesET'", EditText.class);
-    target.amountErrorTv = Utils.c(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
-    target.extraEarningsET = Utils.c(source, R.id.input_extra_earnings, "field 'extraEarningsET'", EditText.class);
-    target.currencyTv = Utils.c(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
-    target.currencyExtraTv = Utils.c(source, R.id.extra_earnings_currency_tv, "field 'currencyExtraTv'", TextView.class);
-    target.saveButton = Utils.c(source, R.id.button_save, "field 'saveButton'", Button.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.minHourlyWagesET = Utils.findRequiredViewAsType(source, R.id.input_min_hourly_wages, "field 'minHourlyWagesET'", EditText.class);
+    target.amountErrorTv = Utils.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.extraEarningsET = Utils.findRequiredViewAsType(source, R.id.input_extra_earnings, "field 'extraEarningsET'", EditText.class);
+    target.currencyTv = Utils.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.currencyExtraTv = Utils.findRequiredViewAsType(source, R.id.extra_earnings_currency_tv, "field 'currencyExtraTv'", TextView.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
   }
 
   @Override

@@ -573,42 +573,42 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
 
     private void fetchTrackHour() {
         try {
-            WorkplaceApi trackHoursApi = ApiClient2.getClient(context).b(WorkplaceApi.class);
+            WorkplaceApi trackHoursApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
 
             // The record to load and update is identified by SessionState.pushChannelId.
             Call<TrackHourResponse> trackHourDataCall = trackHoursApi.getTrackHour(SessionState.pushChannelId);
-            trackHourDataCall.v0(new Callback<TrackHourResponse>() {
+            trackHourDataCall.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     
                                         // Both callbacks dismiss the progress dialog first, so the
                                         // dialog shown in init or on save is always closed.
                                         AppUtils.dismissProgressDialog();
-                                        if (response.a() != null) {
-                                            if (response.e()) {
-                                                if (response.a().getSuccess()) {
-                                                    if (response.a().getType() != null) {
+                                        if (response.body() != null) {
+                                            if (response.isSuccessful()) {
+                                                if (response.body().getSuccess()) {
+                                                    if (response.body().getType() != null) {
                                                         // Type "460" and type "426" each take their own path
                                                         // instead of binding. A null type or any other value
                                                         // binds the returned record.
-                                                        if (response.a().getType().equalsIgnoreCase("460")) {
+                                                        if (response.body().getType().equalsIgnoreCase("460")) {
                                                             AppUtils.refreshPopupState(context);
-                                                        } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                                        } else if (response.body().getType().equalsIgnoreCase("426")) {
                                                             AppUtils.showForceUpdate(context);
                                                         } else {
-                                                            bindTrackHour(response.a().getTrack_hour());
+                                                            bindTrackHour(response.body().getTrack_hour());
                                                         }
                                                     } else {
-                                                        bindTrackHour(response.a().getTrack_hour());
+                                                        bindTrackHour(response.body().getTrack_hour());
                                                     }
                                                 } else {
-                                                    ErrorDialogs.showErrors(context, response.a().getErrors(),
-                                                            response.a().getNotice());
+                                                    ErrorDialogs.showErrors(context, response.body().getErrors(),
+                                                            response.body().getNotice());
                                                 }
                                             } else {
                                                 AppUtils.dismissProgressDialog();
-                                                ErrorDialogs.showResponseError(context, response.b(), response.a().getErrors());
+                                                ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                                             }
                                         } else {
                                             ErrorDialogs.showErrors(context, null, null);
@@ -617,7 +617,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable e) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable e) {
                                         AppUtils.dismissProgressDialog();
                                         ErrorDialogs.showErrors(context, null, null);
                 }
@@ -729,7 +729,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
 
     private void submitUpdate() {
         try {
-            WorkplaceApi trackHoursApi = ApiClient2.getClient(context).b(WorkplaceApi.class);
+            WorkplaceApi trackHoursApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
             HashMap<String, String> params = new HashMap<>();
             int newIndex = 0;
             params.put("track_hour[workplace_id]", SessionState.selectedRotaName);
@@ -785,15 +785,15 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
             Call<TrackHourResponse> trackHourDataCall;
             
             trackHourDataCall = trackHoursApi.updateTrackHour(SessionState.pushChannelId, params);
-            trackHourDataCall.v0(new Callback<TrackHourResponse>() {
+            trackHourDataCall.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     
                                         AppUtils.dismissProgressDialog();
-                                        if (response.a() != null) {
-                                            if (response.e()) {
-                                                if (response.a().getSuccess()) {
+                                        if (response.body() != null) {
+                                            if (response.isSuccessful()) {
+                                                if (response.body().getSuccess()) {
                                                     // On success, the edit-session flags and the
                                                     // removed-break ids are cleared so the next edit
                                                     // starts from the server record. The returned record
@@ -810,15 +810,15 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                                                     EventTracker.logEvent2(TrackerEvent.D13_user_track_hours_record_edit, null, null);
                                                     AnalyticsManager.trackEvent(AnalyticsEvent.D13_user_track_hours_record_edit, null);
                                                     
-                                                    trackHour = response.a().getTrack_hour();
+                                                    trackHour = response.body().getTrack_hour();
                                                     returnResult();
                                                 } else {
-                                                    ErrorDialogs.showErrors(context, response.a().getErrors(),
-                                                            response.a().getNotice());
+                                                    ErrorDialogs.showErrors(context, response.body().getErrors(),
+                                                            response.body().getNotice());
                                                 }
                                             } else {
                                                 AppUtils.dismissProgressDialog();
-                                                ErrorDialogs.showResponseError(context, response.b(), response.a().getErrors());
+                                                ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                                             }
                                         } else {
                                             ErrorDialogs.showErrors(context, null, null);
@@ -827,7 +827,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable e) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable e) {
                                         AppUtils.dismissProgressDialog();
                                         ErrorDialogs.showErrors(context, null, null);
                 }

@@ -27,26 +27,26 @@ public class EditWorkHoursActivity_ViewBinding implements Unbinder {
     public EditWorkHoursActivity_ViewBinding(EditWorkHoursActivity target, View view) {
         this.target = target;
 
-        target.backButton = Utils.c(view, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = Utils.c(view, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.actionTv = Utils.c(view, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.addButton = Utils.c(view, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.breakLayout = Utils.c(view, R.id.break_layout, "field 'breakLayout'", LinearLayout.class);
-        target.earningsLayout = Utils.c(view, R.id.earnings_layout, "field 'earningsLayout'", LinearLayout.class);
+        target.backButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(view, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = Utils.findRequiredViewAsType(view, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.addButton = Utils.findRequiredViewAsType(view, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.breakLayout = Utils.findRequiredViewAsType(view, R.id.break_layout, "field 'breakLayout'", LinearLayout.class);
+        target.earningsLayout = Utils.findRequiredViewAsType(view, R.id.earnings_layout, "field 'earningsLayout'", LinearLayout.class);
         // The id here is notes_tv, not a name matching the field.
-        target.addNotesTv = Utils.c(view, R.id.notes_tv, "field 'addNotesTv'", TextView.class);
-        target.workPlaceNameTv = Utils.c(view, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
-        target.wacInLayout = Utils.c(view, R.id.wac_in_layout, "field 'wacInLayout'", LinearLayout.class);
-        target.wacInTimeTv = Utils.c(view, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
-        target.wacInDateTv = Utils.c(view, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
-        target.wacOutLayout = Utils.c(view, R.id.wac_out_layout, "field 'wacOutLayout'", LinearLayout.class);
-        target.wacOutTimeTv = Utils.c(view, R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
-        target.wacOutDateTv = Utils.c(view, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
-        target.breakTv = Utils.c(view, R.id.break_tv, "field 'breakTv'", TextView.class);
-        target.earningsTv = Utils.c(view, R.id.earnings_tv, "field 'earningsTv'", TextView.class);
+        target.addNotesTv = Utils.findRequiredViewAsType(view, R.id.notes_tv, "field 'addNotesTv'", TextView.class);
+        target.workPlaceNameTv = Utils.findRequiredViewAsType(view, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
+        target.wacInLayout = Utils.findRequiredViewAsType(view, R.id.wac_in_layout, "field 'wacInLayout'", LinearLayout.class);
+        target.wacInTimeTv = Utils.findRequiredViewAsType(view, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
+        target.wacInDateTv = Utils.findRequiredViewAsType(view, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
+        target.wacOutLayout = Utils.findRequiredViewAsType(view, R.id.wac_out_layout, "field 'wacOutLayout'", LinearLayout.class);
+        target.wacOutTimeTv = Utils.findRequiredViewAsType(view, R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
+        target.wacOutDateTv = Utils.findRequiredViewAsType(view, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
+        target.breakTv = Utils.findRequiredViewAsType(view, R.id.break_tv, "field 'breakTv'", TextView.class);
+        target.earningsTv = Utils.findRequiredViewAsType(view, R.id.earnings_tv, "field 'earningsTv'", TextView.class);
         // The id here is button_save, the reverse of the field name.
-        target.saveButton = Utils.c(view, R.id.button_save, "field 'saveButton'", Button.class);
-        target.workPlaceNameLayout = Utils.c(view, R.id.work_place_name_layout, "field 'workPlaceNameLayout'", LinearLayout.class);
+        target.saveButton = Utils.findRequiredViewAsType(view, R.id.button_save, "field 'saveButton'", Button.class);
+        target.workPlaceNameLayout = Utils.findRequiredViewAsType(view, R.id.work_place_name_layout, "field 'workPlaceNameLayout'", LinearLayout.class);
     }
 
 }

@@ -22,9 +22,9 @@ public class FootStepsActivity_ViewBinding implements Unbinder {
     public FootStepsActivity_ViewBinding(FootStepsActivity target, View view) {
         this.target = target;
 
-        target.partiallyLayout = Utils.c(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
-        target.partiallyTv = Utils.c(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
-        target.closeButton = Utils.c(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
+        target.partiallyLayout = Utils.findRequiredViewAsType(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
+        target.partiallyTv = Utils.findRequiredViewAsType(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
+        target.closeButton = Utils.findRequiredViewAsType(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
     }
 
 }

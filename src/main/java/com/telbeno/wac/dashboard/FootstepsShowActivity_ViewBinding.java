@@ -23,10 +23,10 @@ public class FootstepsShowActivity_ViewBinding implements Unbinder {
     public FootstepsShowActivity_ViewBinding(FootstepsShowActivity target, View view) {
         this.target = target;
 
-        target.partiallyLayout = Utils.c(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
-        target.partiallyTv = Utils.c(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
-        target.closeButton = Utils.c(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
-        target.frameLayout = Utils.c(view, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
+        target.partiallyLayout = Utils.findRequiredViewAsType(view, R.id.partially_layout, "field 'partiallyLayout'", LinearLayout.class);
+        target.partiallyTv = Utils.findRequiredViewAsType(view, R.id.partially_tv, "field 'partiallyTv'", TextView.class);
+        target.closeButton = Utils.findRequiredViewAsType(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
+        target.frameLayout = Utils.findRequiredViewAsType(view, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
     }
 
 }

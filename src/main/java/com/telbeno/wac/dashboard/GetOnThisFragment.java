@@ -28,11 +28,11 @@ import com.telbeno.wac.R;
  */
 public class GetOnThisFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.btnProceed)
     Button btnProceed;
-    @BindView
+    @BindView(R.id.heading_tv)
     TextView heading_tv;
-    @BindView
+    @BindView(R.id.rlReferCode)
     RelativeLayout rlReferCode;
     String source;
 

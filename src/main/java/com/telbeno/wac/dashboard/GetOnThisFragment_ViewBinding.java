@@ -22,9 +22,13 @@ public class GetOnThisFragment_ViewBinding implements Unbinder {
     public GetOnThisFragment_ViewBinding(GetOnThisFragment target, View view) {
         this.target = target;
 
-        target.heading_tv = Utils.c(view, R.id.heading_tv, "field 'heading_tv'", TextView.class);
-        target.rlReferCode = Utils.c(view, R.id.rlReferCode, "field 'rlReferCode'", RelativeLayout.class);
-        target.btnProceed = Utils.c(view, R.id.btnProceed, "field 'btnProceed'", Button.class);
+        target.heading_tv = Utils.findRequiredViewAsType(view, R.id.heading_tv, "field 'heading_tv'", TextView.class);
+        target.rlReferCode = Utils.findRequiredViewAsType(view, R.id.rlReferCode, "field 'rlReferCode'", RelativeLayout.class);
+        target.btnProceed = Utils.findRequiredViewAsType(view, R.id.btnProceed, "field 'btnProceed'", Button.class);
     }
 
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

@@ -36,7 +36,7 @@ public class GooglePlaceAutoCompleteForPostCode extends WacBaseActivity {
                 new StringBuilder().append("Place: ").append(place.getName()).append(", ").append(place.getId());
             } else if (resultCode == 2) {
                 Status status = Autocomplete.getStatusFromIntent(data);
-                status.t2();
+                status.getStatusMessage();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -19,7 +19,7 @@ public class GooglePlaceAutoCompleteForPostCode_ViewBinding implements Unbinder 
     public GooglePlaceAutoCompleteForPostCode_ViewBinding(GooglePlaceAutoCompleteForPostCode target, View view) {
         this.target = target;
 
-        target.backButton = Utils.c(view, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.backButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
     }
 
 }

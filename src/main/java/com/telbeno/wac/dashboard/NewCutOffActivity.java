@@ -71,55 +71,55 @@ public class NewCutOffActivity extends WacBaseActivity {
     public ArrayList<DateModel> dateModels = null;
     public ArrayList<DateModel> allDateModels = null;
     private Context context;
-    @BindView
+    @BindView(R.id.rvCutOffDay)
     RecyclerView rvCutOffDay;
-    @BindView
+    @BindView(R.id.dateSpinner)
     Spinner dateSpinner;
-    @BindView
+    @BindView(R.id.llByDate)
     LinearLayout llByDate;
-    @BindView
+    @BindView(R.id.llByDay)
     LinearLayout llByDay;
-    @BindView
+    @BindView(R.id.add_button)
     ImageView addButton;
-    @BindView
+    @BindView(R.id.btnDone)
     Button btnDone;
-    @BindView
+    @BindView(R.id.txtByDate)
     TextView txtByDate;
-    @BindView
+    @BindView(R.id.txtByDay)
     TextView txtByDay;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.llCutOffOptionType)
     LinearLayout llCutOffOptionType;
-    @BindView
+    @BindView(R.id.day_tv)
     TextView txtHeading;
-    @BindView
+    @BindView(R.id.action_tv)
     TextView txtSubHeading;
-    @BindView
+    @BindView(R.id.txtCutOffOption)
     TextView txtCutOffOption;
-    @BindView
+    @BindView(R.id.txtAddCutOff)
     TextView txtAddCutOff;
-    @BindView
+    @BindView(R.id.txtLastDayOfMonth)
     TextView txtLastDayOfMonth;
-    @BindView
+    @BindView(R.id.txtLastWorkingDay)
     TextView txtLastWorkingDay;
-    @BindView
+    @BindView(R.id.txtPayCycle)
     TextView txtPayCycle;
-    @BindView
+    @BindView(R.id.txtPayDay)
     TextView txtPayDay;
 
-    @BindView
+    @BindView(R.id.switchButtonCutOffChangeStatus)
     SwitchButton switchButtonCutOffChangeStatus;
-    @BindView
+    @BindView(R.id.txtCutOffChangeStatus)
     TextView txtCutOffChangeStatus;
 
-    @BindView
+    @BindView(R.id.rlCutOffSelection)
     RelativeLayout rlCutOffSelection;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.viewBelowSpinner)
     View viewBelowSpinner;
-    @BindView
+    @BindView(R.id.llSelectionLayout)
     LinearLayout llSelectionLayout;
 
     private FirebaseAnalytics firebaseAnalytics;
@@ -169,13 +169,13 @@ public class NewCutOffActivity extends WacBaseActivity {
      */
     private String comeFrom = "";
 
-    @BindView
+    @BindView(R.id.llLastDayMonthly)
     LinearLayout llLastDayMonthly;
-    @BindView
+    @BindView(R.id.txtDayBeforePayday)
     TextView txtDayBeforePayday;
-    @BindView
+    @BindView(R.id.txtLastDayOfMonthForMonthly)
     TextView txtLastDayOfMonthForMonthly;
-    @BindView
+    @BindView(R.id.txtLastWorkingDayForMonthly)
     TextView txtLastWorkingDayForMonthly;
 
 
@@ -800,10 +800,10 @@ public class NewCutOffActivity extends WacBaseActivity {
         txtInformationText.setText(spannableString);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.d(false).o("",
-                null).l("",
-                null).s(dialogView);
-        final AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setCancelable(false).setPositiveButton("",
+                null).setNegativeButton("",
+                null).setView(dialogView);
+        final AlertDialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         txtOk.setOnClickListener(new View.OnClickListener() {

@@ -27,40 +27,40 @@ public class NewCutOffActivity_ViewBinding implements Unbinder {
   public NewCutOffActivity_ViewBinding(NewCutOffActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
     // The heading and subheading take generic ids (day_tv, action_tv), so the id does not say what
     // the field is for.
-    target.txtHeading = Utils.c(source, R.id.day_tv, "field 'txtHeading'", TextView.class);
-    target.txtSubHeading = Utils.c(source, R.id.action_tv, "field 'txtSubHeading'", TextView.class);
-    target.rlCutOffSelection = Utils.c(source, R.id.rlCutOffSelection, "field 'rlCutOffSelection'", RelativeLayout.class);
-    target.txtCutOffOption = Utils.c(source, R.id.txtCutOffOption, "field 'txtCutOffOption'", TextView.class);
-    target.llCutOffOptionType = Utils.c(source, R.id.llCutOffOptionType, "field 'llCutOffOptionType'", LinearLayout.class);
-    target.txtByDate = Utils.c(source, R.id.txtByDate, "field 'txtByDate'", TextView.class);
-    target.txtByDay = Utils.c(source, R.id.txtByDay, "field 'txtByDay'", TextView.class);
-    target.llByDate = Utils.c(source, R.id.llByDate, "field 'llByDate'", LinearLayout.class);
-    target.rvCutOffDay = Utils.c(source, R.id.rvCutOffDay, "field 'rvCutOffDay'", RecyclerView.class);
-    target.txtLastDayOfMonth = Utils.c(source, R.id.txtLastDayOfMonth, "field 'txtLastDayOfMonth'", TextView.class);
-    target.txtLastWorkingDay = Utils.c(source, R.id.txtLastWorkingDay, "field 'txtLastWorkingDay'", TextView.class);
-    target.llByDay = Utils.c(source, R.id.llByDay, "field 'llByDay'", LinearLayout.class);
-    target.dateSpinner = Utils.c(source, R.id.dateSpinner, "field 'dateSpinner'", Spinner.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'txtHeading'", TextView.class);
+    target.txtSubHeading = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'txtSubHeading'", TextView.class);
+    target.rlCutOffSelection = Utils.findRequiredViewAsType(source, R.id.rlCutOffSelection, "field 'rlCutOffSelection'", RelativeLayout.class);
+    target.txtCutOffOption = Utils.findRequiredViewAsType(source, R.id.txtCutOffOption, "field 'txtCutOffOption'", TextView.class);
+    target.llCutOffOptionType = Utils.findRequiredViewAsType(source, R.id.llCutOffOptionType, "field 'llCutOffOptionType'", LinearLayout.class);
+    target.txtByDate = Utils.findRequiredViewAsType(source, R.id.txtByDate, "field 'txtByDate'", TextView.class);
+    target.txtByDay = Utils.findRequiredViewAsType(source, R.id.txtByDay, "field 'txtByDay'", TextView.class);
+    target.llByDate = Utils.findRequiredViewAsType(source, R.id.llByDate, "field 'llByDate'", LinearLayout.class);
+    target.rvCutOffDay = Utils.findRequiredViewAsType(source, R.id.rvCutOffDay, "field 'rvCutOffDay'", RecyclerView.class);
+    target.txtLastDayOfMonth = Utils.findRequiredViewAsType(source, R.id.txtLastDayOfMonth, "field 'txtLastDayOfMonth'", TextView.class);
+    target.txtLastWorkingDay = Utils.findRequiredViewAsType(source, R.id.txtLastWorkingDay, "field 'txtLastWorkingDay'", TextView.class);
+    target.llByDay = Utils.findRequiredViewAsType(source, R.id.llByDay, "field 'llByDay'", LinearLayout.class);
+    target.dateSpinner = Utils.findRequiredViewAsType(source, R.id.dateSpinner, "field 'dateSpinner'", Spinner.class);
     // This is the only binding here that passes no class argument. Every other line fixes its
     // field's type through one.
-    target.viewBelowSpinner = Utils.b(source, R.id.viewBelowSpinner, "field 'viewBelowSpinner'");
-    target.txtDayBeforePayday = Utils.c(source, R.id.txtDayBeforePayday, "field 'txtDayBeforePayday'", TextView.class);
-    target.txtPayCycle = Utils.c(source, R.id.txtPayCycle, "field 'txtPayCycle'", TextView.class);
-    target.txtPayDay = Utils.c(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
-    target.txtCutOffChangeStatus = Utils.c(source, R.id.txtCutOffChangeStatus, "field 'txtCutOffChangeStatus'", TextView.class);
-    target.txtAddCutOff = Utils.c(source, R.id.txtAddCutOff, "field 'txtAddCutOff'", TextView.class);
+    target.viewBelowSpinner = Utils.findRequiredView(source, R.id.viewBelowSpinner, "field 'viewBelowSpinner'");
+    target.txtDayBeforePayday = Utils.findRequiredViewAsType(source, R.id.txtDayBeforePayday, "field 'txtDayBeforePayday'", TextView.class);
+    target.txtPayCycle = Utils.findRequiredViewAsType(source, R.id.txtPayCycle, "field 'txtPayCycle'", TextView.class);
+    target.txtPayDay = Utils.findRequiredViewAsType(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
+    target.txtCutOffChangeStatus = Utils.findRequiredViewAsType(source, R.id.txtCutOffChangeStatus, "field 'txtCutOffChangeStatus'", TextView.class);
+    target.txtAddCutOff = Utils.findRequiredViewAsType(source, R.id.txtAddCutOff, "field 'txtAddCutOff'", TextView.class);
     // The switch is the com.suke.widget SwitchButton, so the layout must use that widget for this
     // id.
-    target.switchButtonCutOffChangeStatus = Utils.c(source, R.id.switchButtonCutOffChangeStatus, "field 'switchButtonCutOffChangeStatus'", SwitchButton.class);
-    target.btnDone = Utils.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.llSelectionLayout = Utils.c(source, R.id.llSelectionLayout, "field 'llSelectionLayout'", LinearLayout.class);
-    target.llLastDayMonthly = Utils.c(source, R.id.llLastDayMonthly, "field 'llLastDayMonthly'", LinearLayout.class);
-    target.txtLastDayOfMonthForMonthly = Utils.c(source, R.id.txtLastDayOfMonthForMonthly, "field 'txtLastDayOfMonthForMonthly'", TextView.class);
-    target.txtLastWorkingDayForMonthly = Utils.c(source, R.id.txtLastWorkingDayForMonthly, "field 'txtLastWorkingDayForMonthly'", TextView.class);
+    target.switchButtonCutOffChangeStatus = Utils.findRequiredViewAsType(source, R.id.switchButtonCutOffChangeStatus, "field 'switchButtonCutOffChangeStatus'", SwitchButton.class);
+    target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.llSelectionLayout = Utils.findRequiredViewAsType(source, R.id.llSelectionLayout, "field 'llSelectionLayout'", LinearLayout.class);
+    target.llLastDayMonthly = Utils.findRequiredViewAsType(source, R.id.llLastDayMonthly, "field 'llLastDayMonthly'", LinearLayout.class);
+    target.txtLastDayOfMonthForMonthly = Utils.findRequiredViewAsType(source, R.id.txtLastDayOfMonthForMonthly, "field 'txtLastDayOfMonthForMonthly'", TextView.class);
+    target.txtLastWorkingDayForMonthly = Utils.findRequiredViewAsType(source, R.id.txtLastWorkingDayForMonthly, "field 'txtLastWorkingDayForMonthly'", TextView.class);
   }
 
   /**

@@ -111,30 +111,30 @@ public class NotesShowActivity extends WacBaseActivity {
             requestBody.addFormDataPart("track_hour[track_hour_documents_attributes][" + i + "][id]", docsToDelete.get(i));
         }
         MultipartBody body = requestBody.build();
-        ApiClient2.getClient(context).b(WorkplaceApi.class).updateTrackHour(SessionState.trackHourId, body).v0(new Callback<TrackHourResponse>() {
+        ApiClient2.getClient(context).create(WorkplaceApi.class).updateTrackHour(SessionState.trackHourId, body).enqueue(new Callback<TrackHourResponse>() {
             @Override
-            public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+            public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                 // Every callback path dismisses the progress dialog opened above.
                 AppUtils.dismissProgressDialog();
-                if (response.a() != null) {
-                    new StringBuilder().append("").append(response.b()).append("--").append(response.f());
-                    if (response.e()) {
-                        if (response.a().getSuccess()) {
+                if (response.body() != null) {
+                    new StringBuilder().append("").append(response.code()).append("--").append(response.message());
+                    if (response.isSuccessful()) {
+                        if (response.body().getSuccess()) {
                             // On success, the updated track hour goes back to the caller as the
                             // "trackHour" extra with RESULT_OK.
                             Intent returnIntent = new Intent();
-                            returnIntent.putExtra("trackHour", response.a().getTrack_hour());
+                            returnIntent.putExtra("trackHour", response.body().getTrack_hour());
                             setResult(Activity.RESULT_OK, returnIntent);
                             finish();
-                            Toast.makeText(context, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                         } else {
-                            new StringBuilder().append("").append(response.a().getErrors());
+                            new StringBuilder().append("").append(response.body().getErrors());
                             // A reply whose getSuccess() is false shows the server's own errors.
                             // All other failures show the generic failure dialog.
-                            ErrorDialogs.showErrors(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrors(context, response.code(), response.body().getErrors());
                         }
                     } else {
-                        new StringBuilder().append("").append(response.a().getErrors());
+                        new StringBuilder().append("").append(response.body().getErrors());
                         ErrorDialogs.showFailure(context, null, null);
 
                     }
@@ -144,7 +144,7 @@ public class NotesShowActivity extends WacBaseActivity {
             }
 
             @Override
-            public void a(Call<TrackHourResponse> call, Throwable t) {
+            public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showFailure(context, null, null);
             }

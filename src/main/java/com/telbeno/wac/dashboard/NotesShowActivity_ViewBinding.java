@@ -19,13 +19,13 @@ public class NotesShowActivity_ViewBinding implements Unbinder {
   public NotesShowActivity_ViewBinding(NotesShowActivity target, View source) {
     this.target = target;
 
-    target.closeButton = Utils.c(source, R.id.close_button, "field 'closeButton'", ImageButton.class);
-    target.bigImageView = Utils.c(source, R.id.mBigImage, "field 'bigImageView'", TouchImageView.class);
-    target.downloadButton = Utils.c(source, R.id.download_btn, "field 'downloadButton'", Button.class);
-    target.imageView = Utils.c(source, R.id.image, "field 'imageView'", ImageView.class);
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.menuButton = Utils.c(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
-    target.txtDelete = Utils.c(source, R.id.txtDelete, "field 'txtDelete'", TextView.class);
+    target.closeButton = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'closeButton'", ImageButton.class);
+    target.bigImageView = Utils.findRequiredViewAsType(source, R.id.mBigImage, "field 'bigImageView'", TouchImageView.class);
+    target.downloadButton = Utils.findRequiredViewAsType(source, R.id.download_btn, "field 'downloadButton'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.menuButton = Utils.findRequiredViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+    target.txtDelete = Utils.findRequiredViewAsType(source, R.id.txtDelete, "field 'txtDelete'", TextView.class);
   }
 
   /**

@@ -63,12 +63,12 @@ import app.gallery.FolderImageAdapter;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import imaging.ImageCompressor;
-import permissions.OnPermissionGranted;
-import permissions.PermissionUtils;
-import permissionrequest.PermissionRequest;
-import items.DocumentItem;
-import events.EventLogger;
+import id.zelory.compressor.Compressor;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import app.document.DocumentItem;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,15 +181,15 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
     private void onFilePermissionResult(Boolean isGranted) {
         if (isGranted) {
             launchPdfPicker();
-        } else if (PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        } else if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             launchPdfPicker();
         } else
-            PermissionUtils.requestPermissions(this, getString(R.string.rationale_doc_picker), 321, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_doc_picker), 321, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private void requestCameraPermission() {
         PayDayDetailsActivity activity = this;
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request(Manifest.permission.CAMERA)
                 .subscribe(isGranted -> activity.onCameraPermissionResult(isGranted));
     }
@@ -355,7 +355,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
                 if (fileExt.equalsIgnoreCase(".pdf")) {
                     fileBody = RequestBody.create(MediaType.parse("application/pdf"), imageFile);
                 } else {
-                    File compressedImage1 = new ImageCompressor(PayDayDetailsActivity.this).compress(imageFile);
+                    File compressedImage1 = new Compressor(PayDayDetailsActivity.this).compressToFile(imageFile);
                     fileBody = RequestBody.create(MediaType.parse("image/*"), compressedImage1);
                 }
 
@@ -621,11 +621,11 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
             case R.id.button_next: {
                 AppUtils.showProgressDialog(activity);
 
-                // The events go to EventLogger and AppsFlyer only when the text of
+                // The events go to AppEventsLogger and AppsFlyer only when the text of
                 // check_production is contained in this URL.
                 if ("https://api.service.example".contains(getString(R.string.check_production))) {
 
-                    EventLogger eventLogger = EventLogger.newLogger(activity);
+                    AppEventsLogger eventLogger = AppEventsLogger.newLogger(activity);
                     Bundle bnd = new Bundle();
                     bnd.putString("user_id", AppPreferences.getStringValue(activity, PrefKeys.userId));
                     eventLogger.logEvent("E15_user_money_manager_payday_update", bnd);
@@ -651,12 +651,12 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
                         // The parsed Date is stored through its toString form, not in the
                         // dd/MM/yyyy form.
                         jsonObject.put("last_payday_date",  "" + sdf.parse(payDayDate));
-                        AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.E15_user_money_manager_payday_update, jsonObject);
+                        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E15_user_money_manager_payday_update, jsonObject);
 
                     } else {
 
                         jsonObject.put("last_payday_date","");
-                        AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.E15_user_money_manager_payday_update, jsonObject);
+                        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E15_user_money_manager_payday_update, jsonObject);
                     }
 
 
@@ -690,7 +690,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
 
         backButton.setOnClickListener(this);
 
-        AnalyticsManager.INSTANCE.setContext(activity);
+        AnalyticsManager.instance.setContext(activity);
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
         firebaseAnalytics.setCurrentScreen(PayDayDetailsActivity.this, "CurrentScreen: PayDay Detail", null /* class override */);
         {
@@ -704,7 +704,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
         PayDayDetailsActivity activity1 = this;
         // Asks for storage and camera access as soon as the screen opens. A grant is followed up
         // by a separate WRITE_EXTERNAL_STORAGE request in onPhotoPermissionResult.
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,
@@ -1022,8 +1022,8 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
      */
     private void onPhotoPermissionResult(Boolean isGranted) {
         if (isGranted
-                && !PermissionUtils.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            PermissionUtils.requestPermissions(this, getString(R.string.rationale_photo_picker),
+                && !EasyPermissions.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_photo_picker),
                     123, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
@@ -1103,10 +1103,10 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
      * Runs from the upload dialog on API 32 and below, and again whenever request code 321 is
      * granted. In both cases the result is passed on to onFilePermissionResult.
      */
-    @OnPermissionGranted(321)
+    @AfterPermissionGranted(321)
     public void requestStoragePermissions() {
         PayDayDetailsActivity activity1 = this;
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,

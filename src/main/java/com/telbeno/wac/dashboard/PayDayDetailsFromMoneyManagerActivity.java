@@ -60,7 +60,7 @@ import app.gallery.FolderImageAdapter;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import events.EventLogger;
+
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,18 +84,18 @@ import org.json.JSONObject;
 
 import okhttp3.MediaType;
 
-import compression.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
-import permissions.PermissionGranted;
-import permissions.PermissionUtils;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import runtimepermissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import documents.DocumentItem;
+import app.document.DocumentItem;
 
 public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity implements View.OnClickListener {
 
@@ -160,7 +160,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			if ("https://api.paytrack.example".contains(getString(R.string.check_production))) {
 				Bundle bundle = new Bundle();
 				bundle.putString("user_id", AppPreferences.getStringValue(self, PrefKeys.userId));
-				EventLogger.getInstance(self).logEvent("E15_user_money_manager_payday_update", bundle);
+				FirebaseAnalytics.getInstance(self).logEvent("E15_user_money_manager_payday_update", bundle);
 				Map<String, Object> eventValue = new HashMap<>();
 				eventValue.put("user_id", AppPreferences.getStringValue(self, PrefKeys.userId));
 				AppsFlyerLib.getInstance().logEvent(self, "E15_user_money_manager_payday_update", eventValue);
@@ -188,7 +188,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 		analytics.logEvent("pd_allowance_show", bundle);
 
 		documentItems = new ArrayList<>();
-		new PermissionRequest(this).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").request(this::onPhotoPermissionResult);
+		new RxPermissions(this).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").subscribe(this::onPhotoPermissionResult);
 
 
 		if (extras.containsKey("is_from_workplace_edit")) {
@@ -401,23 +401,23 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 	 * Request code 321 matches the rationale request in onDocumentPermissionResult, so this method
 	 * runs again once that permission is granted.
 	 */
-	@PermissionGranted(321)
+	@AfterPermissionGranted(321)
 	public void requestDocumentPermissions() {
-		new PermissionRequest(this)
-				.permissions(
+		new RxPermissions(this)
+				.request(
 						Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						Manifest.permission.CAMERA,
 						Manifest.permission.READ_EXTERNAL_STORAGE
 				)
-				.request(this::onDocumentPermissionResult);
+				.subscribe(this::onDocumentPermissionResult);
 	}
 
 	private void onPhotoPermissionResult(Boolean result) {
 		if (result) {
-			if (!PermissionUtils.hasPermission(self, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (!EasyPermissions.hasPermissions(self, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// Request code 123 is used only here and has no @PermissionGranted handler in this
 				// class.
-				PermissionUtils.requestPermission(self, getString(R.string.rationale_photo_picker), 123, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				EasyPermissions.requestPermissions(self, getString(R.string.rationale_photo_picker), 123, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
 		}
 	}
@@ -428,19 +428,19 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 		} else {
 			// Even when the combined request fails, holding WRITE_EXTERNAL_STORAGE alone is enough
 			// to open the picker.
-			if (PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				openPdfPicker();
 			} else {
-				PermissionUtils.requestPermission(this, getString(R.string.rationale_doc_picker), 321, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				EasyPermissions.requestPermissions(this, getString(R.string.rationale_doc_picker), 321, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			}
 		}
 
 	}
 
 	private void requestCameraPermission() {
-		new PermissionRequest(this)
-				.permissions(Manifest.permission.CAMERA)
-				.request(this::onCameraPermissionResult);
+		new RxPermissions(this)
+				.request(Manifest.permission.CAMERA)
+				.subscribe(this::onCameraPermissionResult);
 	}
 
 	private void openPdfPicker() {
@@ -697,8 +697,8 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 
 				}
 				else {
-					ImageCompressor compressor = new ImageCompressor(this);
-					File compressedFile = compressor.compress(file);
+					Compressor compressor = new Compressor(this);
+					File compressedFile = compressor.compressToFile(file);
 					requestFile = RequestBody.create(MediaType.parse("image/*"), compressedFile);
 
 

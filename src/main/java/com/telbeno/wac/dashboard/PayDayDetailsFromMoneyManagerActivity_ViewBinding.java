@@ -30,22 +30,22 @@ public class PayDayDetailsFromMoneyManagerActivity_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.workPlaceNameTv = Utils.c(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
-    target.nextButton = Utils.c(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.amountET = Utils.c(source, R.id.input_amount, "field 'amountET'", TextInputEditText.class);
-    target.amountLayout = Utils.c(source, R.id.input_amount_layout, "field 'amountLayout'", TextInputLayout.class);
-    target.allowanceET = Utils.c(source, R.id.input_allowance, "field 'allowanceET'", TextInputEditText.class);
-    target.allowanceLayout = Utils.c(source, R.id.input_allowance_layout, "field 'allowanceLayout'", TextInputLayout.class);
-    target.currency2ET = Utils.c(source, R.id.input_currency_2_hourly, "field 'currency2ET'", TextInputEditText.class);
-    target.currencyET = Utils.c(source, R.id.input_currency_hourly, "field 'currencyET'", TextInputEditText.class);
-    target.dynamicAmountTv = Utils.c(source, R.id.dynamic_amount_tv, "field 'dynamicAmountTv'", TextView.class);
-    target.dynamicStateTv = Utils.c(source, R.id.state_tv, "field 'dynamicStateTv'", TextView.class);
-    target.currencyTv = Utils.c(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
-    target.dynamicAmountLayout = Utils.c(source, R.id.dynamic_amount_layout, "field 'dynamicAmountLayout'", RelativeLayout.class);
-    target.updateTextDes = Utils.c(source, R.id.update_text_des, "field 'updateTextDes'", TextView.class);
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.payDayCardHeadingTv = Utils.c(source, R.id.payDayCardHeadingTv, "field 'payDayCardHeadingTv'", TextView.class);
-    target.documentsGridView = Utils.c(source, R.id.documents_grid, "field 'documentsGridView'", GridView.class);
+    target.workPlaceNameTv = Utils.findRequiredViewAsType(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.amountET = Utils.findRequiredViewAsType(source, R.id.input_amount, "field 'amountET'", TextInputEditText.class);
+    target.amountLayout = Utils.findRequiredViewAsType(source, R.id.input_amount_layout, "field 'amountLayout'", TextInputLayout.class);
+    target.allowanceET = Utils.findRequiredViewAsType(source, R.id.input_allowance, "field 'allowanceET'", TextInputEditText.class);
+    target.allowanceLayout = Utils.findRequiredViewAsType(source, R.id.input_allowance_layout, "field 'allowanceLayout'", TextInputLayout.class);
+    target.currency2ET = Utils.findRequiredViewAsType(source, R.id.input_currency_2_hourly, "field 'currency2ET'", TextInputEditText.class);
+    target.currencyET = Utils.findRequiredViewAsType(source, R.id.input_currency_hourly, "field 'currencyET'", TextInputEditText.class);
+    target.dynamicAmountTv = Utils.findRequiredViewAsType(source, R.id.dynamic_amount_tv, "field 'dynamicAmountTv'", TextView.class);
+    target.dynamicStateTv = Utils.findRequiredViewAsType(source, R.id.state_tv, "field 'dynamicStateTv'", TextView.class);
+    target.currencyTv = Utils.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.dynamicAmountLayout = Utils.findRequiredViewAsType(source, R.id.dynamic_amount_layout, "field 'dynamicAmountLayout'", RelativeLayout.class);
+    target.updateTextDes = Utils.findRequiredViewAsType(source, R.id.update_text_des, "field 'updateTextDes'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.payDayCardHeadingTv = Utils.findRequiredViewAsType(source, R.id.payDayCardHeadingTv, "field 'payDayCardHeadingTv'", TextView.class);
+    target.documentsGridView = Utils.findRequiredViewAsType(source, R.id.documents_grid, "field 'documentsGridView'", GridView.class);
   }
 
   /**

@@ -21,23 +21,23 @@ import app.common.PrefKeys;
  * button is the only click it handles.
  */
 public class PaySlipActivity extends WacBaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTv;
-    @BindView
+    @BindView(R.id.day_tv)
     TextView dayTv;
-    @BindView
+    @BindView(R.id.gross_amount_tv)
     TextView grossAmountTV;
-    @BindView
+    @BindView(R.id.period_tv)
     TextView periodTv;
-    @BindView
+    @BindView(R.id.hours_tv)
     TextView hoursTv;
-    @BindView
+    @BindView(R.id.hourly_wages_tv)
     TextView hourlyWageTv;
-    @BindView
+    @BindView(R.id.total_gross_tv)
     TextView totalGrossTv;
-    @BindView
+    @BindView(R.id.add_button)
     ImageView addButton;
 
     Bundle extras;

@@ -20,11 +20,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import tracking.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.appsflyer.AppsFlyerLib;
@@ -492,7 +492,7 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 		// substring of this fixed host string.
 		if ("https://api.company.example".contains(activity.getString(R.string.check_production)))
 		{
-			final EventLogger eventLogger = EventLogger.getInstance(activity);
+			final FirebaseAnalytics eventLogger = FirebaseAnalytics.getInstance(activity);
 			final Bundle bundle = new Bundle();
 			bundle.putString("user_id", AppPreferences.getString(activity, PrefKeys.userId));
 			eventLogger.logEvent("B04_user_dashboard_pay_slip_estimate_card", bundle);
@@ -659,7 +659,7 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 	/**
 	 * The view argument exists only to fit the click-listener call site.
 	 */
-	private static void dismissDialog(final c_2 dialog, View view) {
+	private static void dismissDialog(final AlertDialog dialog, View view) {
 		dialog.dismiss();
 	}
 
@@ -685,17 +685,17 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 			txtDocumentNo.setVisibility(View.VISIBLE);
 		}
 
-        final c_2.a_2 dialogBuilder =
-                new c_2.a_2(activity);
+        final AlertDialog.Builder dialogBuilder =
+                new AlertDialog.Builder(activity);
 
         dialogBuilder
-                .d(false)
-                .o("", null)
-                .l("", null)
-                .s(layout);
+                .setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(layout);
 
-        final c_2 dialog = dialogBuilder
-                .a();
+        final AlertDialog dialog = dialogBuilder
+                .create();
 
         dialog.setCanceledOnTouchOutside(true);
         // Transparent window background so only the inflated layout is drawn.

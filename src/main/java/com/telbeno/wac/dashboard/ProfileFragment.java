@@ -69,7 +69,7 @@ import app.common.SessionState;
 
 import contract.StartForResultContract;
 
-import eventlog.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -236,12 +236,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         faceImage = (ImageView) dialogView.findViewById(R.id.face_image_iv);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(dialogView);
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(dialogView);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // Tapping outside dismisses without submitting; nothing is sent in that case.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -364,13 +364,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
-                            new StringBuilder().append("--").append(new Gson().r(response.body()));
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
                             if (response.body().getSuccess()) {
                                 Toast.makeText(getActivity(), "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 // Both the stored preference and the in-memory flag are set. The
                                 // next review tap shows the thank-you message now, and it still
                                 // does after the view is rebuilt from preferences.
-                                AppPreferences.saveStringCommit(getActivity(), PrefKeys.internallyReviewed, "true");
+                                AppPreferences.commitString(getActivity(), PrefKeys.internallyReviewed, "true");
                                 SessionState.isIndustryLoaded = true;
 
                                 Bundle bundle = new Bundle();
@@ -484,8 +484,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     private static void handleActivityResult(ActivityResult result) {
-        result.a();
-        result.b();
+        result.getData();
+        result.getResultCode();
     }
 
     /**
@@ -589,11 +589,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             case R.id.basic_rights_tv:
                 trackTabOpened("basic employee rights");
 
-                // These two sinks (EventLogger and AppsFlyer) log only when the fixed base URL
+                // These two sinks (FirebaseAnalytics and AppsFlyer) log only when the fixed base URL
                 // contains the check_production string resource. The AnalyticsManager and Firebase
                 // events below fire regardless.
                 if ("https://api.exampleapp.example".contains(getString(R.string.check_production))) {
-                    EventLogger logger = EventLogger.getInstance(getActivity());
+                    FirebaseAnalytics logger = FirebaseAnalytics.getInstance(getActivity());
                     Bundle forAppsFlyer = new Bundle();
                     forAppsFlyer.putString("user_id", AppPreferences.getStringValue(getActivity(), PrefKeys.userId));
                     logger.logEvent("F23_user_profile_basic_employee_rights", forAppsFlyer);

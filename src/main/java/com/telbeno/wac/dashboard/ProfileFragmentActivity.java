@@ -675,11 +675,11 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.d(false)
-                .o("", null)
-                .l("", null).s(dialogLayout);
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null).setView(dialogLayout);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // Touching outside closes the dialog without calling submitReview. Nothing is saved in
         // that case, so the dialog appears again on the next tap.
         dialog.setCanceledOnTouchOutside(true);
@@ -745,30 +745,30 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
 
             MultipartBody requestBody = builder.build();
 
-            WorkplaceApi service = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            rm.b_2<ReviewResponse> call = service.createReview(requestBody);
-            call.v0(new rm.d_2<ReviewResponse>() {
+            WorkplaceApi service = ApiClient2.getClient(context).create(WorkplaceApi.class);
+            retrofit2.Call<ReviewResponse> call = service.createReview(requestBody);
+            call.enqueue(new retrofit2.Callback<ReviewResponse>() {
                 @Override
-                public void a(rm.b_2<ReviewResponse> call, Throwable exception) {
+                public void a(retrofit2.Call<ReviewResponse> call, Throwable exception) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<ReviewResponse> call, rm.s_2<ReviewResponse> response) {
+                public void b(retrofit2.Call<ReviewResponse> call, retrofit2.Response<ReviewResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            new StringBuilder().append("--").append(new Gson().r(response.a()));
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
                             // On success the flag is saved as the string "true", which is what
                             // Boolean.parseBoolean expects in onCreate. The in-memory flag is also
                             // set, so the next review tap shows the thank-you message without
                             // reopening the screen. Only this path sets the flag, so after a
                             // failed or cancelled submission the dialog is shown again.
-                            if (response.a().getSuccess()) {
+                            if (response.body().getSuccess()) {
 
-                                Toast.makeText(context, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
-                                AppPreferences.saveStringCommit(context, PrefKeys.internallyReviewed, "true");
+                                Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
+                                AppPreferences.commitString(context, PrefKeys.internallyReviewed, "true");
                                 SessionState.isIndustryLoaded = true;
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(context.getContentResolver(),
@@ -776,11 +776,11 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
                                 bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                 analytics.logEvent("review_success", bundle);
                             } else {
-                                ErrorDialogs.showError(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(context, null, null);
@@ -802,19 +802,19 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
 
         AppUtils.showProgressDialog(context);
         try {
-            WorkplaceApi service = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            rm.b_2<Logout> call = service.logout();
-            call.v0(new rm.d_2<Logout>() {
+            WorkplaceApi service = ApiClient2.getClient(context).create(WorkplaceApi.class);
+            retrofit2.Call<Logout> call = service.logout();
+            call.enqueue(new retrofit2.Callback<Logout>() {
                 @Override
-                public void a(rm.b_2<Logout> call, Throwable exception) {
+                public void a(retrofit2.Call<Logout> call, Throwable exception) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<Logout> call, rm.s_2<Logout> response) {
+                public void b(retrofit2.Call<Logout> call, retrofit2.Response<Logout> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         // Logged before resetPrefs runs in the dialog below, so user_id still
                         // holds the signed-in user's id. It is logged whenever a body arrives,
                         // before success is checked.
@@ -824,9 +824,9 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
                         bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                         analytics.logEvent("logout", bundle);
 
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                AppUtils.showMessageDialog(context, response.a().getNotice(), new DialogInterface.OnClickListener() {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                AppUtils.showMessageDialog(context, response.body().getNotice(), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Order matters here. Analytics are flushed while the
@@ -853,7 +853,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
                                     }
                                 });
                             } else {
-                                ErrorDialogs.showResponseError(context, response.b(), response.a().getErrors());
+                                ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                             }
                         } else {
                             ErrorDialogs.showError(context, null, null);
@@ -870,8 +870,8 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
 
     // The result is read but not acted upon.
     private static void handleActivityResult(ActivityResult result) {
-        result.a();
-        result.b();
+        result.getData();
+        result.getResultCode();
     }
 
     /**

@@ -3,11 +3,11 @@ package com.telbeno.wac.dashboard;
 /**
  * Created once per purchase by BillingSetupListener; it holds that listener.
  */
-class PurchaseAckListener implements a3.b_2 {
+class PurchaseAckListener implements com.android.billingclient.api.AcknowledgePurchaseResponseListener {
     final BillingSetupListener billingListener;
 
     @Override
-    public void a(com.android.billingclient.api.e_2 result) {
+    public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult result) {
     }
 
     PurchaseAckListener(BillingSetupListener billingListener) {

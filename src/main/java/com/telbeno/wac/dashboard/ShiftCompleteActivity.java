@@ -1,5 +1,7 @@
 package com.telbeno.wac.dashboard;
 
+import com.facebook.appevents.AppEventsLogger;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,7 +42,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import b4.g_2;
+import AppEventsLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -452,7 +454,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
                                 g_2 mEventLogger = g_2.i(ShiftCompleteActivity.this);
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("user_id", AppPreferences.getStringValue(ShiftCompleteActivity.this, PrefKeys.userId));
-                                mEventLogger.h("D10_user_track_hours_record_edit", mBundle);
+                                mEventLogger.logEvent("D10_user_track_hours_record_edit", mBundle);
                                 Map<String, Object> mEventValue = new HashMap<>();
                                 mEventValue.put("user_id", AppPreferences.getStringValue(ShiftCompleteActivity.this, PrefKeys.userId));
                                 AppsFlyerLib.getInstance().logEvent(ShiftCompleteActivity.this, "D10_user_track_hours_record_edit", mEventValue);

@@ -1,5 +1,7 @@
 package com.telbeno.wac.dashboard;
 
+import com.facebook.appevents.AppEventsLogger;
+
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
@@ -220,14 +222,14 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
             Call<TrackHourResponse> call = apiService.patchTrackHourAction(SessionState.pushChannelId, "complete");
-            call.v0(new Callback<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
 
-                                TrackHourResponse trackHourResponse = response.a();
+                                TrackHourResponse trackHourResponse = response.body();
                                 AppUtils.dismissProgressDialog();
                                 Toast.makeText(context, "WAC out successful", Toast.LENGTH_SHORT).show();
                                 // On success the user is no longer checked in and the payslip
@@ -247,7 +249,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 trackDataJson = new JSONObject();
                                 trackDataBundle = new Bundle();
                                 trackDataMap = new HashMap<>();
-                                saveTrackHourData(response.a());
+                                saveTrackHourData(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D12_user_track_hours_record_save, trackDataJson);
                                 EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D12_user_track_hours_record_save, trackDataMap, trackDataBundle);
                                 SessionState.isOfflineMode = false;
@@ -268,12 +270,12 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 } else {
                                     extras.putBoolean("isShowReviewPopup", false);
                                 }
-                                extras.putBoolean("isShowPremiumPopup", response.a().isShow_subscription_popup());
+                                extras.putBoolean("isShowPremiumPopup", response.body().isShow_subscription_popup());
                                 in.putExtras(extras);
                                 startActivity(in);
                             } else {
                                 AppUtils.dismissProgressDialog();
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
@@ -285,7 +287,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
 
@@ -337,12 +339,12 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         // Third-party event logging only runs against the production server
         if ("https://api.timesheet.example".contains(getString(R.string.check_production))) {
 
-            b4.g_2 eventLogger = b4.g_2.i(this);
+            AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
             Bundle firebaseAppsFlyerBundle = new Bundle();
             firebaseAppsFlyerBundle.putString("in_source", SessionState.lastRequestId);
             firebaseAppsFlyerBundle.putString("out_source", SessionState.apiKeyPlaceholder);
             firebaseAppsFlyerBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
-            eventLogger.h("D06_user_track_hours_wac_out", firebaseAppsFlyerBundle);
+            eventLogger.logEvent("D06_user_track_hours_wac_out", firebaseAppsFlyerBundle);
             Map<String, Object> values = new HashMap<>();
             values.put("in_source", SessionState.lastRequestId);
             values.put("out_source", SessionState.apiKeyPlaceholder);
@@ -678,43 +680,43 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
             Call<TrackHourResponse> call = apiService.getTrackHour(SessionState.pushChannelId);
-            call.v0(new Callback<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     // Dismissed first, so every branch below runs with the progress dialog already
                     // closed.
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                new StringBuilder().append("").append(new com.google.gson.f_2().r(response.a()));
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                new StringBuilder().append("").append(new com.google.gson.Gson().toJson(response.body()));
 
 
-                                if (response.a().getType() != null) {
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
+                                if (response.body().getType() != null) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
 
                                         AppUtils.refreshPopupState(context);
 
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
 
                                         AppUtils.showForceUpdate(context);
 
                                     } else {
 
-                                        bindTrackHour(response.a().getTrack_hour());
+                                        bindTrackHour(response.body().getTrack_hour());
                                     }
                                 } else {
 
-                                    bindTrackHour(response.a().getTrack_hour());
+                                    bindTrackHour(response.body().getTrack_hour());
                                 }
 
                             } else {
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiErrorDialog(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiErrorDialog(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -722,7 +724,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);
@@ -772,24 +774,24 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
             map.put("track_hour[hourly_pay]", hourlyWage);
             map.toString();
             Call<TrackHourResponse> call = apiService.updateTrackHourFieldsMap(trackHour.getId(), map);
-            call.v0(new Callback<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                trackHour = response.a().getTrack_hour();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                trackHour = response.body().getTrack_hour();
                                 bindTrackHour(trackHour);
                                 // Logs the string the user typed, not the value the server stored.
                                 logHourlyWageChanged(hourlyWage);
                             } else {
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            new StringBuilder().append("").append(response.b());
-                            ErrorDialogs.showApiErrorDialog(context, response.b(), response.a().getErrors());
+                            new StringBuilder().append("").append(response.code());
+                            ErrorDialogs.showApiErrorDialog(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -797,7 +799,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);
@@ -1230,14 +1232,14 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
             Call<TrackHourResponse> call = apiService.updateTrackHourAction(SessionState.pushChannelId, "cancel");
-            call.v0(new Callback<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 // The temporary point list is dropped only after the server
                                 // confirms the cancel, so a failed request leaves it in place.
                                 AppPreferences.removePref(context, PrefKeys.tempLocationTrackArraylist);
@@ -1245,7 +1247,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 bundle1.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 bundle1.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                 analytics.logEvent("undo_wac_out", bundle1);
-                                saveTrackHourData(response.a());
+                                saveTrackHourData(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D08_user_track_hours_undo_wac_out, trackDataJson);
                                 EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D08_user_track_hours_undo_wac_out, trackDataMap, trackDataBundle);
                                 Toast.makeText(context, "WAC out cancelled", Toast.LENGTH_SHORT).show();
@@ -1256,7 +1258,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 SessionState.isRecordDeleted = false;
                                 finish();
                             } else {
-                                ErrorDialogs.showApiErrorDialog(context, response.b(), response.a().getErrors());
+                                ErrorDialogs.showApiErrorDialog(context, response.code(), response.body().getErrors());
                             }
                         } else {
                             ErrorDialogs.showErrorDialog(context, null, null);
@@ -1267,7 +1269,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
@@ -1287,14 +1289,14 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
             Call<TrackHourResponse> call = apiService.deleteTrackHour(SessionState.pushChannelId);
-            call.v0(new Callback<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                Toast.makeText(context, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 AppPreferences.setIsCheckedIn(context, false);
                                 AppPreferences.setIsPayslipNotified(context, false);
 
@@ -1307,7 +1309,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 trackDataMap = new HashMap<>();
                                 trackDataBundle = new Bundle();
 
-                                saveTrackHourData(response.a());
+                                saveTrackHourData(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D09_user_track_hours_delete_record, trackDataJson);
                                 EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D09_user_track_hours_delete_record, trackDataMap, trackDataBundle);
 
@@ -1319,7 +1321,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 refreshWidgets();
                                 finish();
                             } else {
-                                ErrorDialogs.showApiErrorDialog(context, response.b(), response.a().getErrors());
+                                ErrorDialogs.showApiErrorDialog(context, response.code(), response.body().getErrors());
                             }
                         } else {
                             ErrorDialogs.showErrorDialog(context, null, null);
@@ -1330,7 +1332,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 }
 
                 @Override
-                public void a(Call<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
@@ -1404,10 +1406,10 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                         // resource string against the fixed URL.
                         if ("https://api.timesheet.example".contains(getString(R.string.check_production))) {
 
-                            b4.g_2 eventLogger = b4.g_2.i(ShiftCompleteActivityNew.this.context);
+                            AppEventsLogger eventLogger = AppEventsLogger.newLogger(ShiftCompleteActivityNew.this.context);
                             Bundle firebaseAppsFlyerBundle = new Bundle();
                             firebaseAppsFlyerBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            eventLogger.h("D10_user_track_hours_record_edit", firebaseAppsFlyerBundle);
+                            eventLogger.logEvent("D10_user_track_hours_record_edit", firebaseAppsFlyerBundle);
                             Map<String, Object> values = new HashMap<>();
                             values.put("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                             AppsFlyerLib.getInstance().logEvent(ShiftCompleteActivityNew.this.context, "D10_user_track_hours_record_edit", values);

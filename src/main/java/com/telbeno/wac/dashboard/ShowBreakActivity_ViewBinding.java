@@ -28,12 +28,12 @@ public class ShowBreakActivity_ViewBinding implements Unbinder {
     public ShowBreakActivity_ViewBinding(ShowBreakActivity target, View sourceView) {
         this.target = target;
 
-        target.backButton = Utils.c(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = Utils.c(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.actionTv = Utils.c(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.addButton = Utils.c(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.saveButton = Utils.c(sourceView, R.id.button_save, "field 'saveButton'", Button.class);
-        target.breaksRecyclerView = Utils.c(sourceView, R.id.breaks_recycler_view, "field 'breaksRecyclerView'", RecyclerView.class);
+        target.backButton = Utils.findRequiredViewAsType(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = Utils.findRequiredViewAsType(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.addButton = Utils.findRequiredViewAsType(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.saveButton = Utils.findRequiredViewAsType(sourceView, R.id.button_save, "field 'saveButton'", Button.class);
+        target.breaksRecyclerView = Utils.findRequiredViewAsType(sourceView, R.id.breaks_recycler_view, "field 'breaksRecyclerView'", RecyclerView.class);
     }
 
 }

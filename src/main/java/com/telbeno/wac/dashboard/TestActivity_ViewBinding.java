@@ -19,7 +19,7 @@ public class TestActivity_ViewBinding implements Unbinder {
     public TestActivity_ViewBinding(TestActivity target, View sourceView) {
         this.target = target;
 
-        target.chart = Utils.c(sourceView, R.id.chart1, "field 'chart'", BarChart.class);
+        target.chart = Utils.findRequiredViewAsType(sourceView, R.id.chart1, "field 'chart'", BarChart.class);
     }
 
 }

@@ -414,13 +414,13 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         try {
             ApiClient2
                     .getClient(getActivity())
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .sendTrackingState(false, SessionState.trackHourId)
-                    .v0(new Callback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
                                     AppUtils.dismissProgressDialog();
 
                                     if (getActivity() != null)
@@ -431,7 +431,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                         }
                     });
 
@@ -469,27 +469,27 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         try {
             ApiClient2
                     .getClient(getActivity())
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .createTrackHour(SessionState.selectedRotaName, SessionState.timesheetFilter, String.valueOf(checkInFlag), SessionState.apiKeyPlaceholder)
-                    .v0(new Callback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
                                         // lastRequestId is updated only after the server reports
                                         // success.
                                         SessionState.lastRequestId = SessionState.apiKeyPlaceholder;
 
-                                        if (response.a().getType() != null) {
+                                        if (response.body().getType() != null) {
                                             // With either of these two type values, the response
                                             // is not applied. No session fields are set and the
                                             // notification service is not started. Widgets are
                                             // still updated below.
-                                            if (response.a().getType().equalsIgnoreCase("460")) {
+                                            if (response.body().getType().equalsIgnoreCase("460")) {
                                                 AppUtils.refreshPopupState(getActivity());
 
-                                            } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                            } else if (response.body().getType().equalsIgnoreCase("426")) {
                                                 AppUtils.showForceUpdate(getActivity());
 
                                             } else {
@@ -497,8 +497,8 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                                 // refresh through checkIn instead of creating a
                                                 // second track hour.
                                                 SessionState.isOfflineMode = true;
-                                                applyTrackHourResponse(response.a());
-                                                wacInAt = response.a().getTrack_hour().getWac_in_at();
+                                                applyTrackHourResponse(response.body());
+                                                wacInAt = response.body().getTrack_hour().getWac_in_at();
                                                 analytics.a("wac_in", analyticsBundle);
                                                 if (SessionState.timesheetFilter == null) {
                                                     analytics.a("waced_in_without_rota", analyticsBundle);
@@ -509,7 +509,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         } else {
 
                                             SessionState.isOfflineMode = true;
-                                            applyTrackHourResponse(response.a());
+                                            applyTrackHourResponse(response.body());
                                             analytics.a("wac_in", analyticsBundle);
 
                                             if (SessionState.timesheetFilter == null) {
@@ -522,7 +522,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
                                         updateWidgets();
                                     } else {
-                                        ErrorDialogs.showErrors(getActivity(), response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
                                     ErrorDialogs.showErrors(getActivity(), null, null);
@@ -534,7 +534,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             ErrorDialogs.showErrors(getActivity(), null, null);
                         }
                     });
@@ -647,15 +647,15 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         try {
             ApiClient2
                     .getClient(getActivity())
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .recordWacOut(SessionState.trackHourId)
-                    .v0(new Callback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
 
-                                    if (response.a().getSuccess()) {
+                                    if (response.body().getSuccess()) {
 
                                         // The sticky notification service is stopped as soon as
                                         // the server accepts the WAC out, before the tracking
@@ -665,9 +665,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
                                         // trackHourId is replaced with the id in the WAC-out
                                         // response, and the follow-up calls below use it.
-                                        SessionState.trackHourId = response.a().getTrack_hour().getId();
+                                        SessionState.trackHourId = response.body().getTrack_hour().getId();
                                         Gson gson = new Gson();
-                                        String tokenJson = gson.toJson(response.a());
+                                        String tokenJson = gson.toJson(response.body());
                                         analytics.a("wac_out", analyticsBundle);
 
                                         // A tracked hour is closed with one of three calls. With
@@ -676,7 +676,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         // exactly one it gets (true, false, false). With none, no
                                         // list, or nothing pending it gets endTrackHourSimple. An
                                         // untracked hour goes to navigateToShiftComplete instead.
-                                        if (response.a().getTrack_hour().isIs_tracking()) {
+                                        if (response.body().getTrack_hour().isIs_tracking()) {
 
                                             List<TrackedLocation> tempList = new ArrayList<>();
                                             if (AppPreferences.isNotificationsPending(getActivity())) {
@@ -727,7 +727,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
                                     } else {
                                         AppUtils.dismissProgressDialog();
-                                        ErrorDialogs.showErrors(getActivity(), response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
@@ -739,7 +739,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(getActivity(), null, null);
                         }
@@ -761,13 +761,13 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
             ApiClient2
                     .getClient(getActivity())
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .sendTrackingFlags(true, false, SessionState.trackHourId)
-                    .v0(new Callback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
 
                                     AppUtils.dismissProgressDialog();
 
@@ -781,7 +781,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                         }
                     });
 
@@ -798,13 +798,13 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
             ApiClient2
                     .getClient(getActivity())
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .sendTrackingSummary(isTracking, isContinuous, isLogged, SessionState.trackHourId)
-                    .v0(new Callback<TrackHourResponse>() {
+                    .enqueue(new Callback<TrackHourResponse>() {
                         @Override
-                        public void b(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
+                        public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
 
                                     AppUtils.dismissProgressDialog();
 
@@ -818,7 +818,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call<TrackHourResponse> call, Throwable t) {
+                        public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                         }
                     });
 
@@ -1095,44 +1095,44 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         try {
             ApiClient2
                     .getClient(getActivity())
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .getCheckInStatus()
-                    .v0(new Callback<CheckInResponse>() {
+                    .enqueue(new Callback<CheckInResponse>() {
                         @Override
-                        public void b(Call<CheckInResponse> call, Response<CheckInResponse> response) {
+                        public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
                             // The progress dialog is dismissed as soon as any response arrives,
                             // before its contents are checked.
                             AppUtils.dismissProgressDialog();
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
                                         Gson gson = new Gson();
-                                        String tokenJson = gson.toJson(response.a());
+                                        String tokenJson = gson.toJson(response.body());
 
-                                        if (response.a().getType() != null) {
+                                        if (response.body().getType() != null) {
                                             // The same two type values as in wacIn skip applying
                                             // the response.
-                                            if (response.a().getType().equalsIgnoreCase("460")) {
+                                            if (response.body().getType().equalsIgnoreCase("460")) {
                                                 AppUtils.refreshPopupState(getActivity());
 
-                                            } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                            } else if (response.body().getType().equalsIgnoreCase("426")) {
                                                 AppUtils.showForceUpdate(getActivity());
 
                                             } else {
-                                                applyCheckInResponse(response.a());
+                                                applyCheckInResponse(response.body());
                                             }
                                         } else {
-                                            applyCheckInResponse(response.a());
+                                            applyCheckInResponse(response.body());
 
                                         }
 
 
                                     } else {
-                                        ErrorDialogs.showErrors(getActivity(), response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showApiError(getActivity(), response.b(), response.a().getErrors());
+                                    ErrorDialogs.showApiError(getActivity(), response.code(), response.body().getErrors());
                                 }
 
                             } else {
@@ -1141,7 +1141,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call<CheckInResponse> call, Throwable t) {
+                        public void onFailure(Call<CheckInResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             String message = "" + t.getMessage();
                             ErrorDialogs.showErrors(getActivity(), null, null);
@@ -1162,14 +1162,14 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         try {
             ApiClient2
                     .getClient(getActivity())
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .startShiftBreak(SessionState.trackHourId, SessionState.lastResponseMessage)
-                    .v0(new Callback<ShiftBreakResponse>() {
+                    .enqueue(new Callback<ShiftBreakResponse>() {
                         @Override
-                        public void b(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
+                        public void onResponse(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
                                         AppUtils.dismissProgressDialog();
                                         // The break's in-source is the same value sent with the
                                         // start request, kept for the break-end analytics.
@@ -1177,7 +1177,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         AppPreferences.setBreakStarted(getActivity(), true);
                                         // The break id returned here is what endBreak later sends
                                         // to end this break.
-                                        SessionState.lastScreenName = response.a().getShift_break().getId();
+                                        SessionState.lastScreenName = response.body().getShift_break().getId();
                                         // Carries the break seconds counted so far into the base
                                         // that breakCounterTask adds. Example: 750 s from an
                                         // earlier break start the new count at 12 mins.
@@ -1193,7 +1193,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         // The break start comes from the server's time, not the
                                         // device clock, so elapsed break is measured against the
                                         // server value.
-                                        breakStartMillis = AppUtils.parseToMillis(response.a().getShift_break().getStart_time());
+                                        breakStartMillis = AppUtils.parseToMillis(response.body().getShift_break().getStart_time());
                                         breakCounterHandler.postDelayed(breakCounterTask, 0);
                                         breakTimerHandler.postDelayed(breakTimerTask, 0);
 
@@ -1205,19 +1205,19 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                             JSONObject jsonParam = new JSONObject();
                                             jsonParam.put("in_source", inSource);
                                             jsonParam.put("wac_in_time", wacInAt);
-                                            jsonParam.put("break_start_time", response.a().getShift_break().getStart_time_display());
+                                            jsonParam.put("break_start_time", response.body().getShift_break().getStart_time_display());
 
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.D04_user_track_hours_start_break, jsonParam);
 
                                             Map<String, Object> map = new HashMap<>();
                                             map.put("in_source", inSource);
                                             map.put("wac_in_time", wacInAt);
-                                            map.put("break_start_time", response.a().getShift_break().getStart_time_display());
+                                            map.put("break_start_time", response.body().getShift_break().getStart_time_display());
 
                                             Bundle bundle = new Bundle();
                                             bundle.putString("wac_in_time", wacInAt);
                                             bundle.putString("in_source", inSource);
-                                            bundle.putString("break_start_time", response.a().getShift_break().getStart_time_display());
+                                            bundle.putString("break_start_time", response.body().getShift_break().getStart_time_display());
 
                                             EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D04_user_track_hours_start_break, map, bundle);
 
@@ -1227,7 +1227,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
                                     } else {
                                         AppUtils.dismissProgressDialog();
-                                        ErrorDialogs.showErrors(getActivity(), response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
 
                                     }
 
@@ -1241,7 +1241,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call<ShiftBreakResponse> call, Throwable t) {
+                        public void onFailure(Call<ShiftBreakResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(getActivity(), null, null);
 
@@ -1280,14 +1280,14 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         try {
             ApiClient2
                     .getClient(getActivity())
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .endShiftBreak(SessionState.trackHourId, SessionState.lastScreenName)
-                    .v0(new Callback<ShiftBreakResponse>() {
+                    .enqueue(new Callback<ShiftBreakResponse>() {
                         @Override
-                        public void b(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
+                        public void onResponse(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
                                         AppUtils.dismissProgressDialog();
                                         AppPreferences.setBreakStarted(getActivity(), false);
                                         analytics.a("break_end", analyticsBundle);
@@ -1299,8 +1299,8 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                             jsonParam.put("in_source", inSource);
                                             jsonParam.put("out_source", SessionState.lastResponseMessage);
                                             jsonParam.put("wac_in_time", wacInAt);
-                                            jsonParam.put("break_start_time", response.a().getShift_break().getStart_time_display());
-                                            jsonParam.put("break_end_time", response.a().getShift_break().getEnd_time_display());
+                                            jsonParam.put("break_start_time", response.body().getShift_break().getStart_time_display());
+                                            jsonParam.put("break_end_time", response.body().getShift_break().getEnd_time_display());
 
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.D05_user_track_hours_end_break, jsonParam);
 
@@ -1312,15 +1312,15 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         map.put("in_source", inSource);
                                         map.put("out_source", SessionState.lastResponseMessage);
                                         map.put("wac_in_time", wacInAt);
-                                        map.put("break_start_time", response.a().getShift_break().getStart_time_display());
-                                        map.put("break_end_time", response.a().getShift_break().getEnd_time_display());
+                                        map.put("break_start_time", response.body().getShift_break().getStart_time_display());
+                                        map.put("break_end_time", response.body().getShift_break().getEnd_time_display());
 
                                         Bundle bundle = new Bundle();
                                         bundle.putString("wac_in_time", wacInAt);
                                         bundle.putString("in_source", inSource);
                                         bundle.putString("out_source", SessionState.lastResponseMessage);
-                                        bundle.putString("break_start_time", response.a().getShift_break().getStart_time_display());
-                                        bundle.putString("break_end_time", response.a().getShift_break().getEnd_time_display());
+                                        bundle.putString("break_start_time", response.body().getShift_break().getStart_time_display());
+                                        bundle.putString("break_end_time", response.body().getShift_break().getEnd_time_display());
 
                                         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D05_user_track_hours_end_break, map, bundle);
 
@@ -1337,7 +1337,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
                                     } else {
                                         AppUtils.dismissProgressDialog();
-                                        ErrorDialogs.showErrors(getActivity(), response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
@@ -1349,7 +1349,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         }
 
                         @Override
-                        public void a(Call<ShiftBreakResponse> call, Throwable t) {
+                        public void onFailure(Call<ShiftBreakResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(getActivity(), null, null);
 

@@ -31,24 +31,24 @@ public class TrackHoursFragment_ViewBinding implements Unbinder {
     public TrackHoursFragment_ViewBinding(TrackHoursFragment target, View sourceView) {
         this.target = target;
 
-        target.pauseButton = Utils.c(sourceView, R.id.pause_btn, "field 'pauseButton'", ImageButton.class);
-        target.stopButton = Utils.c(sourceView, R.id.stop_btn, "field 'stopButton'", RecordButton.class);
-        target.pauseTrText = Utils.c(sourceView, R.id.pause_tr_text, "field 'pauseTrText'", TableRow.class);
-        target.pauseTrButton = Utils.c(sourceView, R.id.pause_tr_button, "field 'pauseTrButton'", TableRow.class);
-        target.playingTrText = Utils.c(sourceView, R.id.playing_tr_text, "field 'playingTrText'", TableRow.class);
-        target.playingTrButton = Utils.c(sourceView, R.id.playing_tr_button, "field 'playingTrButton'", TableRow.class);
-        target.playButton = Utils.c(sourceView, R.id.play_btn, "field 'playButton'", ImageButton.class);
-        target.wacInTimeTv = Utils.c(sourceView, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
-        target.timerTv = Utils.c(sourceView, R.id.timer_tv, "field 'timerTv'", TextView.class);
-        target.secondsTv = Utils.c(sourceView, R.id.seconds_tv, "field 'secondsTv'", TextView.class);
-        target.breakTv = Utils.c(sourceView, R.id.breakTv, "field 'breakTv'", TextView.class);
-        target.workplaceNameTv = Utils.c(sourceView, R.id.work_place_name_tv, "field 'workplaceNameTv'", TextView.class);
-        target.scheduleTimeTv = Utils.c(sourceView, R.id.schedule_time_tv, "field 'scheduleTimeTv'", TextView.class);
-        target.cardViewLayout = Utils.c(sourceView, R.id.card_view_layout, "field 'cardViewLayout'", CardView.class);
-        target.relativeLayoutTwo = Utils.c(sourceView, R.id.relative_layout_two, "field 'relativeLayoutTwo'", RelativeLayout.class);
-        target.relativeLayoutOne = Utils.c(sourceView, R.id.relative_layout_one, "field 'relativeLayoutOne'", RelativeLayout.class);
-        target.textViewCountDown = Utils.c(sourceView, R.id.count_down_tv, "field 'textViewCountDown'", TextView.class);
-        target.invisibleBreakTv = Utils.c(sourceView, R.id.breakTvInvisible, "field 'invisibleBreakTv'", TextView.class);
+        target.pauseButton = Utils.findRequiredViewAsType(sourceView, R.id.pause_btn, "field 'pauseButton'", ImageButton.class);
+        target.stopButton = Utils.findRequiredViewAsType(sourceView, R.id.stop_btn, "field 'stopButton'", RecordButton.class);
+        target.pauseTrText = Utils.findRequiredViewAsType(sourceView, R.id.pause_tr_text, "field 'pauseTrText'", TableRow.class);
+        target.pauseTrButton = Utils.findRequiredViewAsType(sourceView, R.id.pause_tr_button, "field 'pauseTrButton'", TableRow.class);
+        target.playingTrText = Utils.findRequiredViewAsType(sourceView, R.id.playing_tr_text, "field 'playingTrText'", TableRow.class);
+        target.playingTrButton = Utils.findRequiredViewAsType(sourceView, R.id.playing_tr_button, "field 'playingTrButton'", TableRow.class);
+        target.playButton = Utils.findRequiredViewAsType(sourceView, R.id.play_btn, "field 'playButton'", ImageButton.class);
+        target.wacInTimeTv = Utils.findRequiredViewAsType(sourceView, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
+        target.timerTv = Utils.findRequiredViewAsType(sourceView, R.id.timer_tv, "field 'timerTv'", TextView.class);
+        target.secondsTv = Utils.findRequiredViewAsType(sourceView, R.id.seconds_tv, "field 'secondsTv'", TextView.class);
+        target.breakTv = Utils.findRequiredViewAsType(sourceView, R.id.breakTv, "field 'breakTv'", TextView.class);
+        target.workplaceNameTv = Utils.findRequiredViewAsType(sourceView, R.id.work_place_name_tv, "field 'workplaceNameTv'", TextView.class);
+        target.scheduleTimeTv = Utils.findRequiredViewAsType(sourceView, R.id.schedule_time_tv, "field 'scheduleTimeTv'", TextView.class);
+        target.cardViewLayout = Utils.findRequiredViewAsType(sourceView, R.id.card_view_layout, "field 'cardViewLayout'", CardView.class);
+        target.relativeLayoutTwo = Utils.findRequiredViewAsType(sourceView, R.id.relative_layout_two, "field 'relativeLayoutTwo'", RelativeLayout.class);
+        target.relativeLayoutOne = Utils.findRequiredViewAsType(sourceView, R.id.relative_layout_one, "field 'relativeLayoutOne'", RelativeLayout.class);
+        target.textViewCountDown = Utils.findRequiredViewAsType(sourceView, R.id.count_down_tv, "field 'textViewCountDown'", TextView.class);
+        target.invisibleBreakTv = Utils.findRequiredViewAsType(sourceView, R.id.breakTvInvisible, "field 'invisibleBreakTv'", TextView.class);
     }
 
 }

@@ -57,38 +57,38 @@ import retrofit2.Response;
  * decides which picker shows: the 1–31 grid, the 1–15 spinner or the 1–31 spinner.
  */
 public class WACCutOffActivity extends WacBaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
 
-    @BindView
+    @BindView(R.id.day_tv)
     TextView dayTv;
 
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTv;
 
-    @BindView
+    @BindView(R.id.add_button)
     ImageView addButton;
 
-    @BindView
+    @BindView(R.id.gridView1)
     GridView gridView;
 
-    @BindView
+    @BindView(R.id.button_next)
     Button nextButton;
 
-    @BindView
+    @BindView(R.id.spinner_text)
     TextView spinnerText;
     TextView selectedView, previousView;
 
-    @BindView
+    @BindView(R.id.date_spinner)
     Spinner dateSpinner;
 
-    @BindView
+    @BindView(R.id.date_special_spinner)
     Spinner dateSpecialSpinner;
 
-    @BindView
+    @BindView(R.id.day_error_tv)
     TextView dayErrorTv;
 
-    @BindView
+    @BindView(R.id.ask_your_employer_tv)
     TextView askYourEmployerTv;
 
     List<String> dayList;
@@ -160,7 +160,7 @@ public class WACCutOffActivity extends WacBaseActivity implements View.OnClickLi
         AppUtils.showProgressDialog(this);
         try {
             final WorkplaceApi apiService =
-                    ApiClient2.getClient(this).b(WorkplaceApi.class);
+                    ApiClient2.getClient(this).create(WorkplaceApi.class);
 
             RequestBody userIdBody =
                     RequestBody.create(
@@ -168,33 +168,33 @@ public class WACCutOffActivity extends WacBaseActivity implements View.OnClickLi
 
             Call<WorkplaceResponse> call = apiService.updateWorkplaceCutOffDay(workplaceId, userIdBody);
 
-            call.v0(new Callback<WorkplaceResponse>() {
+            call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // A null body shows the generic error dialog. With a body, a true success flag
                     // shows the notice and closes the screen, while a false one shows the returned
                     // errors and notice.
-                    if (response.a() != null) {
-                        if (response.e()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
                             // debug dump of the response body; the result is not used
-                            new StringBuilder().append("--").append(new Gson().toJson(response.a()));
-                            if (response.a().getSuccess()) {
-                                Toast.makeText(WACCutOffActivity.this, response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
+                            if (response.body().getSuccess()) {
+                                Toast.makeText(WACCutOffActivity.this, response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                ErrorDialogs.showErrorDialog(WACCutOffActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(WACCutOffActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(WACCutOffActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(WACCutOffActivity.this, response.code(), response.body().getErrors());
                         }
                     } else
                         ErrorDialogs.showErrorDialog(WACCutOffActivity.this, null, null);
                 }
 
                 @Override
-                public void a(Call<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(WACCutOffActivity.this, null, null);
                 }

@@ -28,17 +28,35 @@ public class WACCutOffActivity_ViewBinding implements Unbinder {
     public WACCutOffActivity_ViewBinding(WACCutOffActivity target, View sourceView) {
         this.target = target;
 
-        target.backButton = Utils.c(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = Utils.c(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.actionTv = Utils.c(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.dateSpinner = Utils.c(sourceView, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
-        target.dateSpecialSpinner = Utils.c(sourceView, R.id.date_special_spinner, "field 'dateSpecialSpinner'", Spinner.class);
-        target.addButton = Utils.c(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.gridView = Utils.c(sourceView, R.id.gridView1, "field 'gridView'", GridView.class);
-        target.nextButton = Utils.c(sourceView, R.id.button_next, "field 'nextButton'", Button.class);
-        target.spinnerText = Utils.c(sourceView, R.id.spinner_text, "field 'spinnerText'", TextView.class);
-        target.dayErrorTv = Utils.c(sourceView, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-        target.askYourEmployerTv = Utils.c(sourceView, R.id.ask_your_employer_tv, "field 'askYourEmployerTv'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(sourceView, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(sourceView, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = Utils.findRequiredViewAsType(sourceView, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.dateSpinner = Utils.findRequiredViewAsType(sourceView, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
+        target.dateSpecialSpinner = Utils.findRequiredViewAsType(sourceView, R.id.date_special_spinner, "field 'dateSpecialSpinner'", Spinner.class);
+        target.addButton = Utils.findRequiredViewAsType(sourceView, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.gridView = Utils.findRequiredViewAsType(sourceView, R.id.gridView1, "field 'gridView'", GridView.class);
+        target.nextButton = Utils.findRequiredViewAsType(sourceView, R.id.button_next, "field 'nextButton'", Button.class);
+        target.spinnerText = Utils.findRequiredViewAsType(sourceView, R.id.spinner_text, "field 'spinnerText'", TextView.class);
+        target.dayErrorTv = Utils.findRequiredViewAsType(sourceView, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.askYourEmployerTv = Utils.findRequiredViewAsType(sourceView, R.id.ask_your_employer_tv, "field 'askYourEmployerTv'", TextView.class);
     }
 
+  @Override
+  public void unbind() {
+    WACCutOffActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.dayTv = null;
+    target.actionTv = null;
+    target.dateSpinner = null;
+    target.dateSpecialSpinner = null;
+    target.addButton = null;
+    target.gridView = null;
+    target.nextButton = null;
+    target.spinnerText = null;
+    target.dayErrorTv = null;
+    target.askYourEmployerTv = null;
+  }
 }

@@ -142,11 +142,11 @@ public class WACFragment extends Fragment implements View.OnClickListener {
     private void fetchCheckIn() {
         try {
             final WorkplaceApi api = ApiClient2.getClient(getActivity())
-                    .b(WorkplaceApi.class);
+                    .create(WorkplaceApi.class);
             Call<CheckInResponse> call = api.getCheckInStatus();
-            call.v0(new Callback<CheckInResponse>() {
+            call.enqueue(new Callback<CheckInResponse>() {
                 @Override
-                public void a(Call<CheckInResponse> call, Throwable t) {
+                public void onFailure(Call<CheckInResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String errorMessage = t.getMessage() + "";
@@ -154,47 +154,47 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(Call<CheckInResponse> call, Response<CheckInResponse> response) {
+                public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
 
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
-                    // Every later branch reads response.a(), so this null check has to stay first.
-                    if (response.a() == null) {
+                    // Every later branch reads response.body(), so this null check has to stay first.
+                    if (response.body() == null) {
                         ErrorDialogs.showErrorDialog(getActivity(), null, null);
                     } else {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                String sucesModelStringP = new Gson().r(response.a()) + "";
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                String sucesModelStringP = new Gson().toJson(response.body()) + "";
                                 // Type "460" calls AppUtils.refreshPopupState and "426" calls
                                 // AppUtils.showForceUpdate, and neither updates the screen. A null
                                 // type or any other type applies the response. The comparison
                                 // ignores case.
-                                if (response.a().getType()!=null){
-                                    if(response.a().getType().equalsIgnoreCase("460")){
+                                if (response.body().getType()!=null){
+                                    if(response.body().getType().equalsIgnoreCase("460")){
                                         AppUtils.refreshPopupState(getActivity());
-                                    }else if(response.a().getType().equalsIgnoreCase("426")){
+                                    }else if(response.body().getType().equalsIgnoreCase("426")){
                                         AppUtils.showForceUpdate(getActivity());
                                     }else{
-                                        applyCheckInResponse(response.a());
+                                        applyCheckInResponse(response.body());
                                     }
                                 }else {
-                                    applyCheckInResponse(response.a());
+                                    applyCheckInResponse(response.body());
                                 }
 
                             } else {
                                 // The call came back but the body reports failure, so its own
                                 // errors and notice are shown.
-                                ErrorDialogs.showErrorDialog(getActivity(), response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
 
-                            // response.a() is known to be non-null here from the check above, so
+                            // response.body() is known to be non-null here from the check above, so
                             // its errors can be passed on.
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
-                            ErrorDialogs.showResponseErrorDialog(getActivity(), response.b(),
-                                    response.a().getErrors());
+                            ErrorDialogs.showResponseErrorDialog(getActivity(), response.code(),
+                                    response.body().getErrors());
 
                         }
 
@@ -241,11 +241,11 @@ public class WACFragment extends Fragment implements View.OnClickListener {
     private void fetchCheckInForWorkplace() {
         try{
             final WorkplaceApi api = ApiClient2.getClient(getActivity())
-                    .b(WorkplaceApi.class);
+                    .create(WorkplaceApi.class);
             Call<CheckInResponse> call = api.getCheckIn(SessionState.selectedRotaName);
-            call.v0(new Callback<CheckInResponse>() {
+            call.enqueue(new Callback<CheckInResponse>() {
                 @Override
-                public void a(Call<CheckInResponse> call, Throwable t) {
+                public void onFailure(Call<CheckInResponse> call, Throwable t) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String errorMessage = t.getMessage() + "";
@@ -253,38 +253,38 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void b(Call<CheckInResponse> call, Response<CheckInResponse> response) {
+                public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
 
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
-                    if (response.a() == null) {
+                    if (response.body() == null) {
                         ErrorDialogs.showErrorDialog(getActivity(), null, null);
                     } else {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                String sucesModelStringP = new Gson().r(response.a()) + "";
-                                if (response.a().getType() != null) {
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                String sucesModelStringP = new Gson().toJson(response.body()) + "";
+                                if (response.body().getType() != null) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
                                         AppUtils.refreshPopupState(getActivity());
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
                                         AppUtils.showForceUpdate(getActivity());
                                     } else {
-                                        applyCheckInResponse(response.a());
+                                        applyCheckInResponse(response.body());
                                     }
                                 } else {
-                                    applyCheckInResponse(response.a());
+                                    applyCheckInResponse(response.body());
                                 }
 
                             } else {
-                                ErrorDialogs.showErrorDialog(getActivity(), response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
 
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
-                            ErrorDialogs.showResponseErrorDialog(getActivity(), response.b(),
-                                    response.a().getErrors());
+                            ErrorDialogs.showResponseErrorDialog(getActivity(), response.code(),
+                                    response.body().getErrors());
 
                         }
 

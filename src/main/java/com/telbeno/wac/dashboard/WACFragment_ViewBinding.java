@@ -1,5 +1,7 @@
 package com.telbeno.wac.dashboard;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -18,20 +20,20 @@ public class WACFragment_ViewBinding implements Unbinder {
   public WACFragment_ViewBinding(WACFragment target, View source) {
     this.target = target;
 
-    target.yesButton = l2.a_2.c(source, R.id.yes_fab_btn, "field 'yesButton'", FloatingActionLayout.class);
-    target.topHeaderLayout = l2.a_2.c(source, R.id.top_header_layout, "field 'topHeaderLayout'", RelativeLayout.class);
-    target.workPlaceLayout = l2.a_2.c(source, R.id.work_place_layout, "field 'workPlaceLayout'", LinearLayout.class);
-    target.noWorkPlaceLayout = l2.a_2.c(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
-    target.workPlaceUnknownShiftLayout = l2.a_2.c(source, R.id.work_place_unknown_shift_layout, "field 'workPlaceUnknownShiftLayout'", LinearLayout.class);
-    target.addWorkPlaceButton = l2.a_2.c(source, R.id.add_workspace_btn, "field 'addWorkPlaceButton'", Button.class);
-    target.changeWorkPlaceUnknownButton = l2.a_2.c(source, R.id.change_workplace_unknown_shift_button, "field 'changeWorkPlaceUnknownButton'", Button.class);
-    target.changeWorkplaceButton = l2.a_2.c(source, R.id.change_workplace_button, "field 'changeWorkplaceButton'", Button.class);
-    target.updateRotaTv = l2.a_2.c(source, R.id.update_rota_tv, "field 'updateRotaTv'", TextView.class);
-    target.readyToWACTv = l2.a_2.c(source, R.id.ready_to_wac_tv, "field 'readyToWACTv'", TextView.class);
-    target.workPlaceName = l2.a_2.c(source, R.id.work_place_name_tv, "field 'workPlaceName'", TextView.class);
-    target.nextShiftStartInTv = l2.a_2.c(source, R.id.next_shift_start_in_tv, "field 'nextShiftStartInTv'", TextView.class);
-    target.workPlaceNameUnknownShift = l2.a_2.c(source, R.id.work_place_name_unknown_shift_tv, "field 'workPlaceNameUnknownShift'", TextView.class);
-    target.shimmerViewContainer = l2.a_2.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.yesButton = Utils.findRequiredViewAsType(source, R.id.yes_fab_btn, "field 'yesButton'", FloatingActionLayout.class);
+    target.topHeaderLayout = Utils.findRequiredViewAsType(source, R.id.top_header_layout, "field 'topHeaderLayout'", RelativeLayout.class);
+    target.workPlaceLayout = Utils.findRequiredViewAsType(source, R.id.work_place_layout, "field 'workPlaceLayout'", LinearLayout.class);
+    target.noWorkPlaceLayout = Utils.findRequiredViewAsType(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
+    target.workPlaceUnknownShiftLayout = Utils.findRequiredViewAsType(source, R.id.work_place_unknown_shift_layout, "field 'workPlaceUnknownShiftLayout'", LinearLayout.class);
+    target.addWorkPlaceButton = Utils.findRequiredViewAsType(source, R.id.add_workspace_btn, "field 'addWorkPlaceButton'", Button.class);
+    target.changeWorkPlaceUnknownButton = Utils.findRequiredViewAsType(source, R.id.change_workplace_unknown_shift_button, "field 'changeWorkPlaceUnknownButton'", Button.class);
+    target.changeWorkplaceButton = Utils.findRequiredViewAsType(source, R.id.change_workplace_button, "field 'changeWorkplaceButton'", Button.class);
+    target.updateRotaTv = Utils.findRequiredViewAsType(source, R.id.update_rota_tv, "field 'updateRotaTv'", TextView.class);
+    target.readyToWACTv = Utils.findRequiredViewAsType(source, R.id.ready_to_wac_tv, "field 'readyToWACTv'", TextView.class);
+    target.workPlaceName = Utils.findRequiredViewAsType(source, R.id.work_place_name_tv, "field 'workPlaceName'", TextView.class);
+    target.nextShiftStartInTv = Utils.findRequiredViewAsType(source, R.id.next_shift_start_in_tv, "field 'nextShiftStartInTv'", TextView.class);
+    target.workPlaceNameUnknownShift = Utils.findRequiredViewAsType(source, R.id.work_place_name_unknown_shift_tv, "field 'workPlaceNameUnknownShift'", TextView.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
   }
 
   @Override

@@ -698,7 +698,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void saveFcmToken(String token) {
         // Stored under PrefKeys.fireBaseToken, replacing any earlier token.
-        AppPreferences.saveStringCommit(getApplicationContext(), PrefKeys.fireBaseToken, token);
+        AppPreferences.commitString(getApplicationContext(), PrefKeys.fireBaseToken, token);
     }
 
 }

@@ -54,7 +54,7 @@ import app.network.ApiClient;
 import app.network.ApiServiceProvider;
 import app.network.WorkplaceApi;
 
-import tracking.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,13 +160,13 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                                 // leaving any links already written in place and the
                                                 // rest unset.
                                                 SessionState.privacyPolicyUrl = response.body().getCmsPages().getPrivacy_policy().getUrl();
-                                                AppPreferences.saveStringCommit(context, PrefKeys.privacyPolicy, response.body().getCmsPages().getPrivacy_policy().getUrl());
+                                                AppPreferences.commitString(context, PrefKeys.privacyPolicy, response.body().getCmsPages().getPrivacy_policy().getUrl());
 
                                                 SessionState.termsUrl = response.body().getCmsPages().getTerms_and_conditions().getUrl();
-                                                AppPreferences.saveStringCommit(context, PrefKeys.termsConditions, response.body().getCmsPages().getTerms_and_conditions().getUrl());
+                                                AppPreferences.commitString(context, PrefKeys.termsConditions, response.body().getCmsPages().getTerms_and_conditions().getUrl());
 
                                                 SessionState.basicEmployeeUrl = response.body().getCmsPages().getBasic_employee_rights().getUrl();
-                                                AppPreferences.saveStringCommit(context, PrefKeys.basicEmployee, response.body().getCmsPages().getBasic_employee_rights().getUrl());
+                                                AppPreferences.commitString(context, PrefKeys.basicEmployee, response.body().getCmsPages().getBasic_employee_rights().getUrl());
 
                                             }
 
@@ -176,13 +176,13 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                             AppPreferences.saveStaticData(context, response.body());
 
                                             SessionState.privacyPolicyUrl = response.body().getCmsPages().getPrivacy_policy().getUrl();
-                                            AppPreferences.saveStringCommit(context, PrefKeys.privacyPolicy, response.body().getCmsPages().getPrivacy_policy().getUrl());
+                                            AppPreferences.commitString(context, PrefKeys.privacyPolicy, response.body().getCmsPages().getPrivacy_policy().getUrl());
 
                                             SessionState.termsUrl = response.body().getCmsPages().getTerms_and_conditions().getUrl();
-                                            AppPreferences.saveStringCommit(context, PrefKeys.termsConditions, response.body().getCmsPages().getTerms_and_conditions().getUrl());
+                                            AppPreferences.commitString(context, PrefKeys.termsConditions, response.body().getCmsPages().getTerms_and_conditions().getUrl());
 
                                             SessionState.basicEmployeeUrl = response.body().getCmsPages().getBasic_employee_rights().getUrl();
-                                            AppPreferences.saveStringCommit(context, PrefKeys.basicEmployee, response.body().getCmsPages().getBasic_employee_rights().getUrl());
+                                            AppPreferences.commitString(context, PrefKeys.basicEmployee, response.body().getCmsPages().getBasic_employee_rights().getUrl());
 
                                         }
                                     }
@@ -260,7 +260,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                                 // The token is kept raw in accessToken for this
                                                 // screen and persisted only in TokenUtils-encoded
                                                 // form under PrefKeys.otpToken.
-                                                AppPreferences.saveStringCommit(context, PrefKeys.otpToken, TokenUtils.encodeToken(response.body().getTwilioToken().getAccessToken()));
+                                                AppPreferences.commitString(context, PrefKeys.otpToken, TokenUtils.encodeToken(response.body().getTwilioToken().getAccessToken()));
                                                 if (!isFirst)
                                                     registerMobile();
                                             }
@@ -270,7 +270,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                         if (response.body() != null && response.body().isSuccess()) {
                                             otpAttemptCount++;
                                             accessToken = response.body().getTwilioToken().getAccessToken();
-                                            AppPreferences.saveStringCommit(context, PrefKeys.otpToken, TokenUtils.encodeToken(response.body().getTwilioToken().getAccessToken()));
+                                            AppPreferences.commitString(context, PrefKeys.otpToken, TokenUtils.encodeToken(response.body().getTwilioToken().getAccessToken()));
                                             if (!isFirst) registerMobile();
                                         }
                                     }
@@ -411,7 +411,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
                                 if ("https://api.backend.example".contains(getString(R.string.check_production))) {
 
-                                    EventLogger.getInstance(context).logEvent("A06_login_user_mobile_number_success");
+                                    FirebaseAnalytics.getInstance(context).logEvent("A06_login_user_mobile_number_success", null);
                                     Map<String, Object> eventValues = new HashMap<>();
                                     AppsFlyerLib.getInstance().logEvent(context, "A06_login_user_mobile_number_success", eventValues);
 
@@ -459,7 +459,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
                                     if ("https://api.backend.example".contains(getString(R.string.check_production))) {
 
-                                        EventLogger.getInstance(context).logEvent("A07_login_user_mobile_number_failure");
+                                        FirebaseAnalytics.getInstance(context).logEvent("A07_login_user_mobile_number_failure", null);
                                         Map<String, Object> eventValues = new HashMap<>();
                                         AppsFlyerLib.getInstance().logEvent(context, "A07_login_user_mobile_number_failure", eventValues);
 
@@ -476,7 +476,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
                             if ("https://api.backend.example".contains(getString(R.string.check_production))) {
 
-                                EventLogger.getInstance(context).logEvent("A07_login_user_mobile_number_failure");
+                                FirebaseAnalytics.getInstance(context).logEvent("A07_login_user_mobile_number_failure", null);
                                 Map<String, Object> eventValues = new HashMap<>();
                                 AppsFlyerLib.getInstance().logEvent(context, "A07_login_user_mobile_number_failure", eventValues);
 
@@ -500,7 +500,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
                     if ("https://api.backend.example".contains(getString(R.string.check_production))) {
 
-                        EventLogger.getInstance(context).logEvent("A07_login_user_mobile_number_failure");
+                        FirebaseAnalytics.getInstance(context).logEvent("A07_login_user_mobile_number_failure", null);
                         Map<String, Object> eventValues = new HashMap<>();
                         AppsFlyerLib.getInstance().logEvent(context, "A07_login_user_mobile_number_failure", eventValues);
 
@@ -635,9 +635,9 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
         SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        AppPreferences.saveStringCommit(context, PrefKeys.keyDeviceId, SessionState.placeSearchText);
-        AppPreferences.saveStringCommit(context, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.saveStringCommit(context, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(context, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        AppPreferences.commitString(context, "HTTP_LOCALE", SessionState.billsTitle);
+        AppPreferences.commitString(context, "HTTP_TIMEZONE", SessionState.billsSubtitle);
 
         backButton.setVisibility(View.INVISIBLE);
         backButton.setOnClickListener(this);
@@ -664,7 +664,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
         // Third-party event tracking only runs against the production backend
         if ("https://api.backend.example".contains(getString(R.string.check_production))) {
 
-            EventLogger.getInstance(context).logEvent("A05A_log_in_page_loaded");
+            FirebaseAnalytics.getInstance(context).logEvent("A05A_log_in_page_loaded", null);
             Map<String, Object> eventValues = new HashMap<>();
             AppsFlyerLib.getInstance().logEvent(context, "A05A_log_in_page_loaded", eventValues);
 

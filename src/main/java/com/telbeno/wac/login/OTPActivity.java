@@ -51,7 +51,7 @@ import app.network.ApiClient;
 import app.network.ApiServiceProvider;
 import app.network.WorkplaceApi;
 
-import tracking.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import session.SessionStore;
 
@@ -160,7 +160,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                             // refetch limit in resendOtp.
                                             tokenRequestCount++;
                                             accessToken = response.body().getTwilioToken().getAccessToken();
-                                            AppPreferences.putString(OTPActivity.this.context, PrefKeys.otpToken,
+                                            AppPreferences.saveString(OTPActivity.this.context, PrefKeys.otpToken,
                                                     TokenUtils.encode(response.body().getTwilioToken().getAccessToken()));
 
                                             // if otp requested on verify response, resend otp immediately
@@ -171,7 +171,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                     } else if (response.body() != null && response.body().isSuccess()) {
                                         tokenRequestCount++;
                                         accessToken = response.body().getTwilioToken().getAccessToken();
-                                        AppPreferences.putString(OTPActivity.this.context, PrefKeys.otpToken,
+                                        AppPreferences.saveString(OTPActivity.this.context, PrefKeys.otpToken,
                                                 TokenUtils.encode(response.body().getTwilioToken().getAccessToken()));
 
                                         // if otp requested on verify response, resend otp immediately
@@ -192,7 +192,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                             }
                         } else {
 
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(
                                     OTPActivity.this.context,
                                     response.code(),
@@ -217,7 +217,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
     private void resendOtp() {
         // Incremented before the request, so failed and automatic resends are counted too.
         this.resendCount++;
-        AppUtils.showProgress(this);
+        AppUtils.showProgressDialog(this);
         try {
             Call<Registration> call = ApiServiceProvider
                     .getClient(this)
@@ -226,13 +226,13 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             call.enqueue(new Callback<Registration>() {
                 @Override
                 public void onFailure(Call<Registration> call, Throwable t) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     openServerDownMessage();
                 }
 
                 @Override
                 public void onResponse(Call<Registration> call, Response<Registration> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     // Checked before body(). Retrofit returns a null body for non-2xx responses,
                     // so without this a 500 would fall into the null-body branch instead of the
                     // server-down screen.
@@ -243,7 +243,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
-                                AppUtils.hideProgress();
+                                AppUtils.dismissProgressDialog();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Secure.getString(getContentResolver(), Secure.ANDROID_ID));
                                 OTPActivity.this.firebaseAnalytics.logEvent("resend_otp", bundle);
@@ -254,18 +254,18 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // The extra EventLogger and AppsFlyer events are sent only when
+                                // The extra FirebaseAnalytics and AppsFlyer events are sent only when
                                 // the check_production string occurs inside this URL. The same
                                 // test guards every such event on this screen.
                                 if ("https://api.service.example".contains(getString(R.string.check_production))) {
-                                    EventLogger.getInstance(OTPActivity.this).logEvent("A09_user_did_not_recieve_otp");
+                                    FirebaseAnalytics.getInstance(OTPActivity.this).logEvent("A09_user_did_not_recieve_otp", null);
                                     HashMap<String, Object> eventValue = new HashMap<String, Object>();
                                     AppsFlyerLib.getInstance().logEvent(OTPActivity.this, "A09_user_did_not_recieve_otp", eventValue);
                                 }
                                 // Dismissing the notice empties the code field and disables next,
                                 // so a code typed before the resend cannot be submitted. Setting
                                 // the text to empty also runs the text watcher.
-                                AppUtils.showAlert(OTPActivity.this, response.body().getNotice(),
+                                AppUtils.showMessageDialog(OTPActivity.this, response.body().getNotice(),
                                         new android.content.DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int id) {
@@ -277,7 +277,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                         });
                             } else if (response.body().getSmsTokenValid() != null && !response.body().getSmsTokenValid()) {
                                 if (tokenRequestCount > 1) {
-                                    AppUtils.hideProgress();
+                                    AppUtils.dismissProgressDialog();
                                     showOtpErrorPopup(response.body().getNotice());
                                     tokenRequestCount = 0;
                                 } else {
@@ -285,14 +285,14 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 }
 
                             } else {
-                                AppUtils.hideProgress();
+                                AppUtils.dismissProgressDialog();
                                 ErrorDialogs.showErrors(
                                         OTPActivity.this,
                                         response.body().getErrors(),
                                         response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(OTPActivity.this, null, null);
                         }
                     } else {
@@ -338,7 +338,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             startActivity(intent);
         } else if (user.getState().equalsIgnoreCase("Completed")) {
             AppPreferences.setProfileSetupPending(this, false);
-            AppPreferences.setLoginState(this, true, "mobile");
+            AppPreferences.saveLoginState(this, true, "mobile");
             Intent intent2 = new Intent(this, DashboardActivity.class);
             intent2.setFlags(268468224);
             startActivity(intent2);
@@ -357,7 +357,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             startActivity(intent4);
         } else if (user.getState().equalsIgnoreCase("Completed")) {
             AppPreferences.setProfileSetupPending(this, false);
-            AppPreferences.setLoginState(this, true, "mobile");
+            AppPreferences.saveLoginState(this, true, "mobile");
             Intent intent5 = new Intent(this, DashboardActivity.class);
             intent5.setFlags(268468224);
             startActivity(intent5);
@@ -374,9 +374,9 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
      * and every branch below hides it again.
      */
     private void verifyOtp() {
-        AppUtils.showProgress(this);
+        AppUtils.showProgressDialog(this);
         try {
-            String tokenValue = AppPreferences.getString(getApplicationContext(), PrefKeys.fireBaseToken);
+            String tokenValue = AppPreferences.getStringValue(getApplicationContext(), PrefKeys.fireBaseToken);
             WorkplaceApi workplaceApi = ApiClient
                     .getClient(this)
                     .create(WorkplaceApi.class);
@@ -395,7 +395,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                 @Override
                 public void onFailure(Call<Login> call, Throwable t) {
                     OTPActivity.this.openServerDownMessage();
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     OTPActivity.this.clearOtpInput();
                     Bundle bundle = new Bundle();
                     bundle.putString("device_id", Secure.getString(OTPActivity.this.getContentResolver(), Secure.ANDROID_ID));
@@ -409,7 +409,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                         e.printStackTrace();
                     }
                     if ("https://api.service.example".contains(OTPActivity.this.getString(R.string.check_production))) {
-                        EventLogger.getInstance(OTPActivity.this).logEvent("A08A_user_otp_failure");
+                        FirebaseAnalytics.getInstance(OTPActivity.this).logEvent("A08A_user_otp_failure", null);
                         HashMap<String, Object> eventValue = new HashMap<String, Object>();
                         AppsFlyerLib.getInstance().logEvent(OTPActivity.this, "A08A_user_otp_failure", eventValue);
                     }
@@ -421,7 +421,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                     // Same ordering as in resendOtp: a 500 must be caught before body() is tested,
                     // because Retrofit gives no body for error codes.
                     if (response.code() == 500) { // "Internal Server Error"
-                        AppUtils.hideProgress();
+                        AppUtils.dismissProgressDialog();
                         openServerDownMessage();
                         return;
                     }
@@ -439,25 +439,25 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 AppPreferences.setLockedUser(OTPActivity.this, response.body().getUser().isLockedUser());
                                 AppPreferences.setLoginCompleted(OTPActivity.this, true);
                                 AppPreferences.setLoggedOut(OTPActivity.this, false);
-                                AppPreferences.setLoginState(OTPActivity.this, true, "mobile");
-                                AppPreferences.putString(OTPActivity.this, "secret", response.body().getSecret());
-                                AppPreferences.putString(OTPActivity.this, "secret-id", response.body().getSecretId());
-                                AppPreferences.putString(OTPActivity.this, PrefKeys.userName,
+                                AppPreferences.saveLoginState(OTPActivity.this, true, "mobile");
+                                AppPreferences.saveString(OTPActivity.this, "secret", response.body().getSecret());
+                                AppPreferences.saveString(OTPActivity.this, "secret-id", response.body().getSecretId());
+                                AppPreferences.saveString(OTPActivity.this, PrefKeys.userName,
                                         response.body().getUser().getName());
-                                AppPreferences.putString(OTPActivity.this, PrefKeys.userStatus,
+                                AppPreferences.saveString(OTPActivity.this, PrefKeys.userStatus,
                                         response.body().getUser().getState());
-                                AppPreferences.putString(OTPActivity.this, PrefKeys.userPrefName,
+                                AppPreferences.saveString(OTPActivity.this, PrefKeys.userPrefName,
                                         response.body().getUser().getPreferred_name());
-                                AppPreferences.putString(OTPActivity.this, PrefKeys.userVerifiedAt,
+                                AppPreferences.saveString(OTPActivity.this, PrefKeys.userVerifiedAt,
                                         response.body().getUser().getVerified_at());
-                                AppPreferences.putString(OTPActivity.this, PrefKeys.userId, response.body().getUser().getId());
-                                AppPreferences.putString(OTPActivity.this, PrefKeys.userReferralCode,
+                                AppPreferences.saveString(OTPActivity.this, PrefKeys.userId, response.body().getUser().getId());
+                                AppPreferences.saveString(OTPActivity.this, PrefKeys.userReferralCode,
                                         response.body().getUser().getUser_referral_code());
                                 AppPreferences.putObject(OTPActivity.this, PrefKeys.user, response.body().getUser());
                                 // Only a non-empty country code is written, so an empty extra
                                 // leaves the stored value untouched.
                                 if (!TextUtils.isEmpty(countryCode)) {
-                                    AppPreferences.putString(
+                                    AppPreferences.saveString(
                                             OTPActivity.this,
                                             PrefKeys.countryCode,
                                             countryCode);
@@ -480,7 +480,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 if (response.body().getUser().getState().equalsIgnoreCase("Completed")) {
 
                                     if (response.body().getUser().getCurrency() != null) {
-                                        AppPreferences.putString(
+                                        AppPreferences.saveString(
                                                 OTPActivity.this,
                                                 "currency_symbol",
                                                 response.body().getUser().getCurrency().getSymbol());
@@ -520,7 +520,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                         // The email is stored only when the server sent one, so an
                                         // earlier stored email is not cleared.
                                         if (jSONObject.getJSONObject("user").has("email")) {
-                                            AppPreferences.putString(
+                                            AppPreferences.saveString(
                                                     OTPActivity.this,
                                                     PrefKeys.userEmail,
                                                     response.body().getUser().getEmail());
@@ -552,13 +552,13 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                     e5.printStackTrace();
                                 }
                                 if ("https://api.service.example".contains(OTPActivity.this.getString(R.string.check_production))) {
-                                    EventLogger.getInstance(OTPActivity.this).logEvent("A08_user_otp");
+                                    FirebaseAnalytics.getInstance(OTPActivity.this).logEvent("A08_user_otp", null);
                                     HashMap<String, Object> eventValue2 = new HashMap<String, Object>();
                                     AppsFlyerLib.getInstance().logEvent(OTPActivity.this, "A08_user_otp", eventValue2);
                                 }
                                 // Hidden before routing so the indicator does not remain over the
                                 // next screen.
-                                AppUtils.hideProgress();
+                                AppUtils.dismissProgressDialog();
 
                                 // for Subscription detail
                                 try {
@@ -613,7 +613,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 // The server answered but rejected the code. This failure event is
                                 // tracked without the attempt and resend counts, unlike the other
                                 // failure paths.
-                                AppUtils.hideProgress();
+                                AppUtils.dismissProgressDialog();
                                 ErrorDialogs.showErrorNotice(
                                         OTPActivity.this,
                                         response.body().getErrors(),
@@ -624,14 +624,14 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 OTPActivity.this.firebaseAnalytics.logEvent("login_attempt_failure", payload);
                                 AnalyticsManager.instance.trackEvent(AnalyticsEvent.A08A_user_otp_failure, null);
                                 if ("https://api.service.example".contains(OTPActivity.this.getString(R.string.check_production))) {
-                                    EventLogger.getInstance(OTPActivity.this).logEvent("A08A_user_otp_failure");
+                                    FirebaseAnalytics.getInstance(OTPActivity.this).logEvent("A08A_user_otp_failure", null);
                                     HashMap<String, Object> eventValue3 = new HashMap<String, Object>();
                                     AppsFlyerLib.getInstance().logEvent(OTPActivity.this, "A08A_user_otp_failure", eventValue3);
                                 }
                             }
                         } else {
 
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(
                                     OTPActivity.this,
                                     response.code(),
@@ -649,14 +649,14 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 e7.printStackTrace();
                             }
                             if ("https://api.service.example".contains(OTPActivity.this.getString(R.string.check_production))) {
-                                EventLogger.getInstance(OTPActivity.this).logEvent("A08A_user_otp_failure");
+                                FirebaseAnalytics.getInstance(OTPActivity.this).logEvent("A08A_user_otp_failure", null);
                                 HashMap<String, Object> eventValue4 = new HashMap<String, Object>();
                                 AppsFlyerLib.getInstance().logEvent(OTPActivity.this, "A08A_user_otp_failure", eventValue4);
                             }
                         }
                     } else {
                         ErrorDialogs.showErrors(OTPActivity.this, null, null);
-                        AppUtils.hideProgress();
+                        AppUtils.dismissProgressDialog();
                     }
                 }
             });
@@ -683,11 +683,11 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         txtInformationText.setText(notice);
         txtCancel.setVisibility(View.VISIBLE);
         alertDialog = new AlertDialog.Builder(context)
-                .d(false)
-                .o("", null)
-                .l("", null)
-                .s(textEntryView)
-                .a();
+                .setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(textEntryView)
+                .create();
 
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -726,11 +726,11 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         messageTv.setText(Html.fromHtml("Resend code to the following number: <font><b>" + phone + "</b></font>"));
 
         alertDialog = new AlertDialog.Builder(this)
-                .d(false)
-                .o("", null)
-                .l("", null)
-                .s(textEntryView)
-                .a();
+                .setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(textEntryView)
+                .create();
 
         alertDialog.setCanceledOnTouchOutside(true);
 
@@ -777,7 +777,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                 if (ErrorDialogs.isNetworkAvailable(this)) {
                     verifyOtp();
                 } else {
-                    AppUtils.showAlert(this,
+                    AppUtils.showMessageDialog(this,
                             this.getString(R.string.error_no_internet),
                             new android.content.DialogInterface.OnClickListener() {
                                 @Override
@@ -807,8 +807,8 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         ButterKnife.bind(this);
         // Loads the locale and timezone stored by a previous onResume. onResume then overwrites
         // both with fresh values, so this copy lasts only until the screen resumes.
-        SessionState.billsTitle = AppPreferences.getString(this, "HTTP_LOCALE");
-        SessionState.billsSubtitle = AppPreferences.getString(this, "HTTP_TIMEZONE");
+        SessionState.billsTitle = AppPreferences.getStringValue(this, "HTTP_LOCALE");
+        SessionState.billsSubtitle = AppPreferences.getStringValue(this, "HTTP_TIMEZONE");
         actionTV.setVisibility(View.VISIBLE);
         // The launching intent must carry extras with "phone", since getExtras() is dereferenced
         // directly. countryCode may be missing, and it is stored only when non-empty.
@@ -828,7 +828,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         // for event
         AnalyticsManager.instance.trackEvent(AnalyticsEvent.A07A_user_otp_screen_loaded, null);
         if ("https://api.service.example".contains(getString(R.string.check_production))) {
-            EventLogger.getInstance(this).logEvent("A07A_user_otp_screen_loaded");
+            FirebaseAnalytics.getInstance(this).logEvent("A07A_user_otp_screen_loaded", null);
             HashMap<String, Object> eventValue5 = new HashMap<String, Object>();
             AppsFlyerLib.getInstance().logEvent(this, "A07A_user_otp_screen_loaded", eventValue5);
         }
@@ -879,12 +879,12 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         SessionState.billsSubtitle = TimeZone.getDefault().getID();
         SessionState.placeSearchText = Secure.getString(getContentResolver(), Secure.ANDROID_ID);
 
-        AppPreferences.putString(this, PrefKeys.keyDeviceId,
+        AppPreferences.saveString(this, PrefKeys.keyDeviceId,
                 SessionState.placeSearchText);
-        AppPreferences.putString(this,
+        AppPreferences.saveString(this,
                 "HTTP_LOCALE",
                 SessionState.billsTitle);
-        AppPreferences.putString(this,
+        AppPreferences.saveString(this,
                 "HTTP_TIMEZONE",
                 SessionState.billsSubtitle);
     }

@@ -22,11 +22,11 @@ public class OTPActivity_ViewBinding implements Unbinder {
   public OTPActivity_ViewBinding(OTPActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = Utils.c(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.otpET = Utils.c(source, R.id.input_otp, "field 'otpET'", MaskedEditText.class);
-    target.nextButton = Utils.c(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.otpErrorTv = Utils.c(source, R.id.otp_error_tv, "field 'otpErrorTv'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.otpET = Utils.findRequiredViewAsType(source, R.id.input_otp, "field 'otpET'", MaskedEditText.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.otpErrorTv = Utils.findRequiredViewAsType(source, R.id.otp_error_tv, "field 'otpErrorTv'", TextView.class);
   }
 
   @Override

@@ -219,9 +219,9 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
             }
             mRequestBody = builder.build();
 
-            ApiClient2.getClient(this).b(WorkplaceApi.class).addOneOff(mRequestBody).v0(new Callback<OneOffResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).addOneOff(mRequestBody).enqueue(new Callback<OneOffResponse>() {
                 @Override
-                public void a(Call<OneOffResponse> call, Throwable throwable) {
+                public void onFailure(Call<OneOffResponse> call, Throwable throwable) {
                     AppUtils.hideProgressDialog();
                     ErrorDialogs.showErrorDialog(AddOneOffActivity.this, null, null);
                     Bundle params = new Bundle();
@@ -231,16 +231,16 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void b(Call<OneOffResponse> call, Response<OneOffResponse> response) {
+                public void onResponse(Call<OneOffResponse> call, Response<OneOffResponse> response) {
                     AppUtils.hideProgressDialog();
                     // With no parsed body, only a generic dialog is shown and no failure event is
                     // logged.
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            new StringBuilder().append("--").append(new com.google.gson.Gson().r(response.a()));
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            new StringBuilder().append("--").append(new com.google.gson.Gson().r(response.body()));
                             // Success logs the save to all three analytics sinks, then closes the
                             // screen. This is the only path that calls finish().
-                            if (response.a().getSuccess()) {
+                            if (response.body().getSuccess()) {
                                 Bundle params = new Bundle();
                                 params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 params.putString("user_id", AppPreferences.getString(AddOneOffActivity.this, PrefKeys.USER_ID));
@@ -253,7 +253,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                             } else {
                                 // The server reported failure. Its errors and notice are shown and
                                 // the form is kept.
-                                ErrorDialogs.showErrorDialog(AddOneOffActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(AddOneOffActivity.this, response.body().getErrors(), response.body().getNotice());
                                 Bundle params = new Bundle();
                                 params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 params.putString("user_id", AppPreferences.getString(AddOneOffActivity.this, PrefKeys.USER_ID));
@@ -261,7 +261,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                             }
                         } else {
                             AppUtils.hideProgressDialog();
-                            ErrorDialogs.showResponseErrorDialog(AddOneOffActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseErrorDialog(AddOneOffActivity.this, response.code(), response.body().getErrors());
                             Bundle params = new Bundle();
                             params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                             params.putString("user_id", AppPreferences.getString(AddOneOffActivity.this, PrefKeys.USER_ID));
@@ -343,7 +343,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                 }
             } else {
 
-                Picasso.with(this).load(data.getStringExtra("path")).f(R.drawable.loading_image_).into(imageAddButton);
+                Picasso.with(this).load(data.getStringExtra("path")).placeholder(R.drawable.loading_image_).into(imageAddButton);
             }
 
             // The icon code is kept in both branches and sent as one_off[icon_code] on save.

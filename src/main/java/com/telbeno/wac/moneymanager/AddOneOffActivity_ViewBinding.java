@@ -25,24 +25,24 @@ public class AddOneOffActivity_ViewBinding implements Unbinder {
     // The target is kept only so that unbind() can clear the same fields later.
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.whatIsItEt = Utils.c(source, R.id.input_what_is_it, "field 'whatIsItEt'", TextInputEditText.class);
-    target.whatIsItLayout = Utils.c(source, R.id.input_layout_what_is_it, "field 'whatIsItLayout'", TextInputLayout.class);
-    target.spotifyET = Utils.c(source, R.id.input_spotify, "field 'spotifyET'", TextInputEditText.class);
-    target.spotifyLayout = Utils.c(source, R.id.input_layout_spotify, "field 'spotifyLayout'", TextInputLayout.class);
-    target.amountErrorTv = Utils.c(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
-    target.dayErrorTv = Utils.c(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-    target.amountET = Utils.c(source, R.id.input_bill_charge, "field 'amountET'", EditText.class);
-    target.currencyTv = Utils.c(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
-    target.dateET = Utils.c(source, R.id.input_select, "field 'dateET'", TextInputEditText.class);
-    target.dateLayout = Utils.c(source, R.id.input_layout_select, "field 'dateLayout'", TextInputLayout.class);
-    target.additionalNotesLayout = Utils.c(source, R.id.input_layout_additional_notes, "field 'additionalNotesLayout'", TextInputLayout.class);
-    target.additionalNotesEt = Utils.c(source, R.id.input_additional_notes, "field 'additionalNotesEt'", TextInputEditText.class);
-    target.imageAddButton = Utils.c(source, R.id.image_icon, "field 'imageAddButton'", ImageView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.whatIsItEt = Utils.findRequiredViewAsType(source, R.id.input_what_is_it, "field 'whatIsItEt'", TextInputEditText.class);
+    target.whatIsItLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_what_is_it, "field 'whatIsItLayout'", TextInputLayout.class);
+    target.spotifyET = Utils.findRequiredViewAsType(source, R.id.input_spotify, "field 'spotifyET'", TextInputEditText.class);
+    target.spotifyLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_spotify, "field 'spotifyLayout'", TextInputLayout.class);
+    target.amountErrorTv = Utils.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+    target.amountET = Utils.findRequiredViewAsType(source, R.id.input_bill_charge, "field 'amountET'", EditText.class);
+    target.currencyTv = Utils.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.dateET = Utils.findRequiredViewAsType(source, R.id.input_select, "field 'dateET'", TextInputEditText.class);
+    target.dateLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_select, "field 'dateLayout'", TextInputLayout.class);
+    target.additionalNotesLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_additional_notes, "field 'additionalNotesLayout'", TextInputLayout.class);
+    target.additionalNotesEt = Utils.findRequiredViewAsType(source, R.id.input_additional_notes, "field 'additionalNotesEt'", TextInputEditText.class);
+    target.imageAddButton = Utils.findRequiredViewAsType(source, R.id.image_icon, "field 'imageAddButton'", ImageView.class);
 
-    target.saveButton = Utils.c(source, R.id.button_save, "field 'saveButton'", Button.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
 
   }
 

@@ -446,7 +446,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(AddReoccuringActivity.this, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(AddReoccuringActivity.this, response.code(), response.body().getErrors());
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                             bundle.putString("user_id", AppPreferences.getStringValue(AddReoccuringActivity.this, PrefKeys.userId));
@@ -533,7 +533,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(AddReoccuringActivity.this, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(AddReoccuringActivity.this, response.code(), response.body().getErrors());
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                             bundle.putString("user_id", AppPreferences.getStringValue(AddReoccuringActivity.this, PrefKeys.userId));
@@ -604,7 +604,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
                                     finish();
 
                                 } else {
-                                    ErrorDialogs.showApiError(AddReoccuringActivity.this, response.errorMessage(), response.body().getErrors());
+                                    ErrorDialogs.showApiError(AddReoccuringActivity.this, response.code(), response.body().getErrors());
                                 }
                             } else {
                                 ErrorDialogs.showErrorDialog(AddReoccuringActivity.this, null, null);
@@ -654,7 +654,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(AddReoccuringActivity.this, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(AddReoccuringActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(AddReoccuringActivity.this, null, null);

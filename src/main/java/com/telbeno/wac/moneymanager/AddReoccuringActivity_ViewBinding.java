@@ -32,41 +32,41 @@ public class AddReoccuringActivity_ViewBinding implements Unbinder {
   public AddReoccuringActivity_ViewBinding(AddReoccuringActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.whatIsItEt = Utils.c(source, R.id.input_what_is_it, "field 'whatIsItEt'", TextInputEditText.class);
-    target.whatIsItLayout = Utils.c(source, R.id.input_layout_what_is_it, "field 'whatIsItLayout'", TextInputLayout.class);
-    target.spotifyET = Utils.c(source, R.id.input_spotify, "field 'spotifyET'", TextInputEditText.class);
-    target.spotifyLayout = Utils.c(source, R.id.input_layout_spotify, "field 'spotifyLayout'", TextInputLayout.class);
-    target.amountET = Utils.c(source, R.id.input_bill_charge, "field 'amountET'", EditText.class);
-    target.additionalNotesLayout = Utils.c(source, R.id.input_layout_additional_notes, "field 'additionalNotesLayout'", TextInputLayout.class);
-    target.additionalNotesEt = Utils.c(source, R.id.input_additional_notes, "field 'additionalNotesEt'", TextInputEditText.class);
-    target.imageAddButton = Utils.c(source, R.id.image_icon, "field 'imageAddButton'", ImageView.class);
-    target.saveButton = Utils.c(source, R.id.button_save, "field 'saveButton'", Button.class);
-    target.deleteButton = Utils.c(source, R.id.button_delete, "field 'deleteButton'", TextView.class);
-    target.currencyTv = Utils.c(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
-    target.amountErrorTv = Utils.c(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
-    target.dayErrorTv = Utils.c(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-    target.electricWaterNoteTv = Utils.c(source, R.id.electric_water_note_tv, "field 'electricWaterNoteTv'", TextView.class);
-    target.iconsGridView = Utils.c(source, R.id.icons_gridview, "field 'iconsGridView'", GridView.class);
-    target.timeToggle = Utils.c(source, R.id.time_toggle, "field 'timeToggle'", SingleSelectToggleGroup.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.whatIsItEt = Utils.findRequiredViewAsType(source, R.id.input_what_is_it, "field 'whatIsItEt'", TextInputEditText.class);
+    target.whatIsItLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_what_is_it, "field 'whatIsItLayout'", TextInputLayout.class);
+    target.spotifyET = Utils.findRequiredViewAsType(source, R.id.input_spotify, "field 'spotifyET'", TextInputEditText.class);
+    target.spotifyLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_spotify, "field 'spotifyLayout'", TextInputLayout.class);
+    target.amountET = Utils.findRequiredViewAsType(source, R.id.input_bill_charge, "field 'amountET'", EditText.class);
+    target.additionalNotesLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_additional_notes, "field 'additionalNotesLayout'", TextInputLayout.class);
+    target.additionalNotesEt = Utils.findRequiredViewAsType(source, R.id.input_additional_notes, "field 'additionalNotesEt'", TextInputEditText.class);
+    target.imageAddButton = Utils.findRequiredViewAsType(source, R.id.image_icon, "field 'imageAddButton'", ImageView.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.button_delete, "field 'deleteButton'", TextView.class);
+    target.currencyTv = Utils.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.amountErrorTv = Utils.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+    target.electricWaterNoteTv = Utils.findRequiredViewAsType(source, R.id.electric_water_note_tv, "field 'electricWaterNoteTv'", TextView.class);
+    target.iconsGridView = Utils.findRequiredViewAsType(source, R.id.icons_gridview, "field 'iconsGridView'", GridView.class);
+    target.timeToggle = Utils.findRequiredViewAsType(source, R.id.time_toggle, "field 'timeToggle'", SingleSelectToggleGroup.class);
     // The weekly, monthly and yearly choices each have a radio button and a matching layout
     // (llWeekly, llMonthly, llYearly). Keep them bound as sets of three.
-    target.weeklyRb = Utils.c(source, R.id.weeklyRb, "field 'weeklyRb'", RadioButton.class);
-    target.monthlyRb = Utils.c(source, R.id.monthlyRb, "field 'monthlyRb'", RadioButton.class);
-    target.yearlyRb = Utils.c(source, R.id.yearlyRb, "field 'yearlyRb'", RadioButton.class);
-    target.llWeekly = Utils.c(source, R.id.llWeekly, "field 'llWeekly'", LinearLayout.class);
-    target.llMonthly = Utils.c(source, R.id.llMonthly, "field 'llMonthly'", LinearLayout.class);
-    target.llYearly = Utils.c(source, R.id.llYearly, "field 'llYearly'", LinearLayout.class);
-    target.daySpinner = Utils.c(source, R.id.day_spinner, "field 'daySpinner'", AppCompatSpinner.class);
-    target.txtYearlyDay = Utils.c(source, R.id.txtYearlyDay, "field 'txtYearlyDay'", TextView.class);
+    target.weeklyRb = Utils.findRequiredViewAsType(source, R.id.weeklyRb, "field 'weeklyRb'", RadioButton.class);
+    target.monthlyRb = Utils.findRequiredViewAsType(source, R.id.monthlyRb, "field 'monthlyRb'", RadioButton.class);
+    target.yearlyRb = Utils.findRequiredViewAsType(source, R.id.yearlyRb, "field 'yearlyRb'", RadioButton.class);
+    target.llWeekly = Utils.findRequiredViewAsType(source, R.id.llWeekly, "field 'llWeekly'", LinearLayout.class);
+    target.llMonthly = Utils.findRequiredViewAsType(source, R.id.llMonthly, "field 'llMonthly'", LinearLayout.class);
+    target.llYearly = Utils.findRequiredViewAsType(source, R.id.llYearly, "field 'llYearly'", LinearLayout.class);
+    target.daySpinner = Utils.findRequiredViewAsType(source, R.id.day_spinner, "field 'daySpinner'", AppCompatSpinner.class);
+    target.txtYearlyDay = Utils.findRequiredViewAsType(source, R.id.txtYearlyDay, "field 'txtYearlyDay'", TextView.class);
     // This yearly day error view is separate from dayErrorTv, so each one needs its own id in the
     // layout.
-    target.dayErrorTvYearly = Utils.c(source, R.id.day_error_tv_yearly, "field 'dayErrorTvYearly'", TextView.class);
-    target.rvCalender = Utils.c(source, R.id.rvCalender, "field 'rvCalender'", RecyclerView.class);
-    target.imgInfo = Utils.c(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
+    target.dayErrorTvYearly = Utils.findRequiredViewAsType(source, R.id.day_error_tv_yearly, "field 'dayErrorTvYearly'", TextView.class);
+    target.rvCalender = Utils.findRequiredViewAsType(source, R.id.rvCalender, "field 'rvCalender'", RecyclerView.class);
+    target.imgInfo = Utils.findRequiredViewAsType(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
   }
 
   @Override

@@ -12,10 +12,10 @@ class CurrenciesCallback implements Callback<CurrenciesResponse> {
      * Both outcomes of the currencies request are ignored; nothing happens either way.
      */
     @Override
-    public void a(Call<CurrenciesResponse> call, Throwable t) {
+    public void onFailure(Call<CurrenciesResponse> call, Throwable t) {
     }
 
     @Override
-    public void b(Call<CurrenciesResponse> call, Response<CurrenciesResponse> response) {
+    public void onResponse(Call<CurrenciesResponse> call, Response<CurrenciesResponse> response) {
     }
 }

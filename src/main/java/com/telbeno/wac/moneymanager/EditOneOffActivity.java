@@ -336,7 +336,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                             AppUtils.dismissProgressDialog();
                             // A non-2xx status that still has a body shows both the HTTP error
                             // message and the body's errors.
-                            ErrorDialogs.showResponseError(EditOneOffActivity.this, apiResponse.errorMessage(), apiResponse.body().getErrors());
+                            ErrorDialogs.showResponseError(EditOneOffActivity.this, apiResponse.code(), apiResponse.body().getErrors());
                             // Log event with device and user ids
 
 
@@ -399,7 +399,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                                     Toast.makeText(EditOneOffActivity.this, "" + apiResponse.body().getNotice(), Toast.LENGTH_SHORT).show();
                                     finish();
                                 } else {
-                                    ErrorDialogs.showResponseError(EditOneOffActivity.this, apiResponse.errorMessage(), apiResponse.body().getErrors());
+                                    ErrorDialogs.showResponseError(EditOneOffActivity.this, apiResponse.code(), apiResponse.body().getErrors());
                                 }
                             } else {
                                 ErrorDialogs.showError(EditOneOffActivity.this, null, null);
@@ -451,7 +451,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseError(EditOneOffActivity.this, apiResponse.errorMessage(), apiResponse.body().getErrors());
+                            ErrorDialogs.showResponseError(EditOneOffActivity.this, apiResponse.code(), apiResponse.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(EditOneOffActivity.this, null, null);
@@ -493,7 +493,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
         selectedDay = Integer.parseInt(AppUtils.getDayOfMonthFromIsoDate(one_off.getOne_off().getDate()));
         selectedMonth = Integer.parseInt(AppUtils.getMonthNumber(one_off.getOne_off().getDate()));
         selectedYear = Integer.parseInt(AppUtils.getYearFromIsoDate(one_off.getOne_off().getDate()));
-        Picasso.with(this).load(one_off.getOne_off().getIcon().getImages().getMedium()).f(R.drawable.loading_image_).into(imageAddButton);
+        Picasso.with(this).load(one_off.getOne_off().getIcon().getImages().getMedium()).placeholder(R.drawable.loading_image_).into(imageAddButton);
         iconCode = one_off.getOne_off().getIcon_code();
 
     }
@@ -565,11 +565,11 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
         // this is set the view from XML inside AlertDialog
-        alert.d(false)
-                .o("", null)
-                .l("", null)
-                .s(alertLayout);
-        final AlertDialog dialog = alert.a();
+        alert.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(alertLayout);
+        final AlertDialog dialog = alert.create();
         // Touching outside closes the dialog without deleting.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -619,7 +619,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                     } catch (IOException ex) {
                     }
                 } else {
-                    Picasso.with(EditOneOffActivity.this).load(intent.getStringExtra("path")).f(R.drawable.loading_image_).into(imageAddButton);
+                    Picasso.with(EditOneOffActivity.this).load(intent.getStringExtra("path")).placeholder(R.drawable.loading_image_).into(imageAddButton);
 
                 }
                 // Set for both sources, and even when the asset could not be opened, so the next

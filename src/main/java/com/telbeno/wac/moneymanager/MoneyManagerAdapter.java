@@ -292,7 +292,7 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
 
                         }
                     });
-                    menuPopupHelper.k();
+                    menuPopupHelper.show();
                 }
             });
 
@@ -330,7 +330,7 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
 
             // The icon is loaded only when description is set.
             if (recurringPayment2.description != null)
-                Picasso.with(itemView.getContext()).j(recurringPayment2.getDescription()).f(R.drawable.loading_image_).d(iconView);
+                Picasso.with(itemView.getContext()).load(recurringPayment2.getDescription()).placeholder(R.drawable.loading_image_).into(iconView);
 
         }
     }
@@ -365,12 +365,12 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
         messageTv = view.findViewById(R.id.message_tv);
         messageTv.setText("Are you sure you want to permanently delete this One-off?");
         alert = new AlertDialog.Builder(context);
-        alert.d(false)
-                .o("", null)
-                .l("", null)
+        alert.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
 
-                .s(view);
-        final AlertDialog dialog = alert.a();
+                .setView(view);
+        final AlertDialog dialog = alert.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         deleteTv.setOnClickListener(new View.OnClickListener() {
@@ -399,26 +399,26 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
 
             AppUtils.showProgressDialog(context);
             try {
-                ApiClient2.with(context).create(WorkplaceApi.class).deleteOneOff(String.valueOf(id)).v0(new Callback<OneOffResponse>() {
+                ApiClient2.with(context).create(WorkplaceApi.class).deleteOneOff(String.valueOf(id)).enqueue(new Callback<OneOffResponse>() {
                     @Override
-                    public void a(Call<OneOffResponse> call, Throwable t) {
+                    public void onFailure(Call<OneOffResponse> call, Throwable t) {
                         // The progress dialog is dismissed first in both outcomes.
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showGenericError(context, null, null);
                     }
 
                     @Override
-                    public void b(Call<OneOffResponse> call, Response<OneOffResponse> apiResponse) {
+                    public void onResponse(Call<OneOffResponse> call, Response<OneOffResponse> apiResponse) {
                         AppUtils.dismissProgressDialog();
                         // A missing body or a failed HTTP status gets the generic error.
                         // Server-reported errors are shown only when the body says the call did
                         // not succeed.
-                        if (apiResponse.a() != null) {
-                            if (apiResponse.e()) {
+                        if (apiResponse.body() != null) {
+                            if (apiResponse.isSuccessful()) {
 
-                                if (apiResponse.a().getSuccess()) {
+                                if (apiResponse.body().getSuccess()) {
 
-                                    Toast.makeText(context, "" + apiResponse.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "" + apiResponse.body().getNotice(), Toast.LENGTH_SHORT).show();
                                     // Both trackers get the context before their events are
                                     // logged.
                                     AnalyticsManager.instance.setContext(context);
@@ -431,7 +431,7 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
                                     listener.refresh();
 
                                 } else {
-                                    ErrorDialogs.showError(context, apiResponse.b(), apiResponse.a().getErrors());
+                                    ErrorDialogs.showError(context, apiResponse.code(), apiResponse.body().getErrors());
 
                                 }
                             } else {

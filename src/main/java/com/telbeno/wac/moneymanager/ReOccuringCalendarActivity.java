@@ -87,7 +87,7 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
 
         AppUtils.showProgressDialog(ReOccuringCalendarActivity.this);
         try {
-            WorkplaceApi api = ApiClient2.getClient(ReOccuringCalendarActivity.this).b(WorkplaceApi.class);
+            WorkplaceApi api = ApiClient2.getClient(ReOccuringCalendarActivity.this).create(WorkplaceApi.class);
             rm.b_2<MoneyCalendarResponse> call = api.getMoneyCalendar(startDate,endDate);
             call.v0(new rm.d_2<MoneyCalendarResponse>() {
                 @Override

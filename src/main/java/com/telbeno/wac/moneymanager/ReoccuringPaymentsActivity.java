@@ -44,7 +44,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import logging.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -186,7 +186,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                 public void onFailure(Call<RecurringPaymentTypesResponse> call, Throwable t) {
                     // On failure the loading state is cleared as well, so the error shows over the
                     // (possibly empty) content.
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     datLayout.setVisibility(View.VISIBLE);
                     buttonLayout.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                 public void onResponse(Call<RecurringPaymentTypesResponse> call, Response<RecurringPaymentTypesResponse> response) {
                     // The loading placeholder is hidden and the content shown before the body is
                     // checked, so the screen leaves the loading state on every outcome.
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     datLayout.setVisibility(View.VISIBLE);
                     buttonLayout.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                                 ErrorDialogs.showError(ReoccuringPaymentsActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             datLayout.setVisibility(View.VISIBLE);
                             buttonLayout.setVisibility(View.VISIBLE);
@@ -232,9 +232,9 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
      * every other value is null.
      */
     private void openAddRecurring(boolean isAdded, boolean isFresh, String id, String name, String image, String recurringId, boolean addAsOneOff) {
-        EventTracker.logEvent2(TrackedEvent.E03_user_money_manager_add_recurring_payment, null, null);
+        EventTracker.instance.logEvent2(TrackedEvent.E03_user_money_manager_add_recurring_payment, null, null);
 
-        AnalyticsManager.trackEvent(AnalyticsEvent.E03_user_money_manager_add_recurring_payment, null);
+        AnalyticsManager.instance.trackEvent(AnalyticsEvent.E03_user_money_manager_add_recurring_payment, null);
         Intent intent = new Intent(this, AddReoccuringActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_added", isAdded);
@@ -524,11 +524,11 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_done:
-                EventTracker.setContext(this);
-                AnalyticsManager.setContext(this);
+                EventTracker.instance.setContext(this);
+                AnalyticsManager.instance.setContext(this);
 
-                AnalyticsManager.trackEvent(AnalyticsEvent.E02_user_money_manager_onboarding_recurring_payments, null);
-                EventTracker.logEvent2(TrackedEvent.E02_user_money_manager_onboarding_recurring_payments, null, null);
+                AnalyticsManager.instance.trackEvent(AnalyticsEvent.E02_user_money_manager_onboarding_recurring_payments, null);
+                EventTracker.instance.logEvent2(TrackedEvent.E02_user_money_manager_onboarding_recurring_payments, null, null);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", android.provider.Settings.Secure.getString(getContentResolver(),
@@ -548,7 +548,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                     // The extra event loggers fire only when the check_production string is a
                     // substring of this literal.
                     if ("https://api.example".contains(getString(R.string.check_production))) {
-                        EventLogger eventLogger = EventLogger.newLogger(this);
+                        AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                         Bundle params = new Bundle();
                         params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
 
@@ -560,7 +560,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                         AppsFlyerLib.getInstance().logEvent(this, "E07_user_money_manager_recurring_payments_submit", eventValue);
                     }
 
-                    AnalyticsManager.trackEvent(AnalyticsEvent.E07_user_money_manager_recurring_payments_submit, null);
+                    AnalyticsManager.instance.trackEvent(AnalyticsEvent.E07_user_money_manager_recurring_payments_submit, null);
 
                     completeSetup();
                 }
@@ -589,12 +589,12 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "CurrentScreen:Recurring Payment Edit", null);
 
-        AnalyticsManager.setContext(this);
-        EventTracker.setContext(this);
+        AnalyticsManager.instance.setContext(this);
+        EventTracker.instance.setContext(this);
         // The view event is logged only while the timer preference is running.
         if (AppPreferences.isTimerRunning(this)) {
-            AnalyticsManager.trackEvent(AnalyticsEvent.E12_user_money_manager_view_recurring_payments, null);
-            EventTracker.logEvent2(TrackedEvent.E12_user_money_manager_view_recurring_payments, null, null);
+            AnalyticsManager.instance.trackEvent(AnalyticsEvent.E12_user_money_manager_view_recurring_payments, null);
+            EventTracker.instance.logEvent2(TrackedEvent.E12_user_money_manager_view_recurring_payments, null, null);
         }
     }
 
@@ -607,7 +607,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
         // block. After any stop, every resume shows the placeholder again and reloads both lists.
         if (stopped) {
             shimmerViewContainer.setVisibility(View.VISIBLE);
-            shimmerViewContainer.o();
+            shimmerViewContainer.startShimmer();
             datLayout.setVisibility(View.GONE);
             buttonLayout.setVisibility(View.GONE);
 
@@ -648,7 +648,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                 if (recurringPayment.getIcon().getImages().getMedium() != null) {
                     Picasso.with(ReoccuringPaymentsActivity.this)
                             .load(recurringPayment.getIcon().getImages().getMedium())
-                            .f(R.drawable.loading_image_)
+                            .placeholder(R.drawable.loading_image_)
                             .into(iconImage);
                 }
             }

@@ -28,14 +28,31 @@ public class ReoccuringPaymentsActivity_ViewBinding implements Unbinder {
 
     // Each lookup ties a layout id to a field and its expected widget type. A renamed id or
     // changed widget class in the layout must be mirrored here.
-    target.headingTv = Utils.findRequiredViewAsType(source, R.ViewIds.heading_tv, "field 'headingTv'", TextView.class);
-    target.itemLv = Utils.findRequiredViewAsType(source, R.ViewIds.item_wrap_lv, "field 'itemLv'", WrapContentListView.class);
-    target.imageIcon = Utils.findRequiredViewAsType(source, R.ViewIds.image_icon, "field 'imageIcon'", ImageView.class);
-    target.addLayout = Utils.findRequiredViewAsType(source, R.ViewIds.add_layout, "field 'addLayout'", RelativeLayout.class);
-    target.doneButton = Utils.findRequiredViewAsType(source, R.ViewIds.button_done, "field 'doneButton'", Button.class);
-    target.datLayout = Utils.findRequiredViewAsType(source, R.ViewIds.data_layout, "field 'datLayout'", LinearLayout.class);
-    target.buttonLayout = Utils.findRequiredViewAsType(source, R.ViewIds.button_layout, "field 'buttonLayout'", RelativeLayout.class);
-    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.imgBack = Utils.findRequiredViewAsType(source, R.ViewIds.imgBack, "field 'imgBack'", ImageView.class);
+    target.headingTv = Utils.findRequiredViewAsType(source, R.id.heading_tv, "field 'headingTv'", TextView.class);
+    target.itemLv = Utils.findRequiredViewAsType(source, R.id.item_wrap_lv, "field 'itemLv'", WrapContentListView.class);
+    target.imageIcon = Utils.findRequiredViewAsType(source, R.id.image_icon, "field 'imageIcon'", ImageView.class);
+    target.addLayout = Utils.findRequiredViewAsType(source, R.id.add_layout, "field 'addLayout'", RelativeLayout.class);
+    target.doneButton = Utils.findRequiredViewAsType(source, R.id.button_done, "field 'doneButton'", Button.class);
+    target.datLayout = Utils.findRequiredViewAsType(source, R.id.data_layout, "field 'datLayout'", LinearLayout.class);
+    target.buttonLayout = Utils.findRequiredViewAsType(source, R.id.button_layout, "field 'buttonLayout'", RelativeLayout.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ReoccuringPaymentsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.headingTv = null;
+    target.itemLv = null;
+    target.imageIcon = null;
+    target.addLayout = null;
+    target.doneButton = null;
+    target.datLayout = null;
+    target.buttonLayout = null;
+    target.shimmerViewContainer = null;
+    target.imgBack = null;
   }
 }

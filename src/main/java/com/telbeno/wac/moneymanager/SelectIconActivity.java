@@ -43,10 +43,10 @@ import org.json.JSONObject;
 public class SelectIconActivity extends WacBaseActivity implements View.OnClickListener {
 
 
-    @BindView(R.ViewIds.icons_gridview)
+    @BindView(R.id.icons_gridview)
     GridView iconsGridView;
 
-    @BindView(R.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView backButton;
 
     private ArrayList<SelectIconGrid> icons;
@@ -63,7 +63,7 @@ public class SelectIconActivity extends WacBaseActivity implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == R.ViewIds.back_button){
+        if (id == R.id.back_button){
             onBackPressed();
 
         }

@@ -20,7 +20,17 @@ public class SelectIconActivity_ViewBinding implements Unbinder {
   public SelectIconActivity_ViewBinding(SelectIconActivity target, View source) {
     this.target = target;
 
-    target.iconsGridView = Utils.findRequiredViewAsType(source, R.ViewIds.icons_gridview, "field 'iconsGridView'", GridView.class);
-    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
+    target.iconsGridView = Utils.findRequiredViewAsType(source, R.id.icons_gridview, "field 'iconsGridView'", GridView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectIconActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.iconsGridView = null;
+    target.backButton = null;
   }
 }

@@ -47,49 +47,49 @@ import java.util.Locale;
  * the new amount differs from the original.
  */
 public class UpdateAllowanceActivity extends WacBaseActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.button_next)
+    @BindView(R.id.button_next)
     Button nextButton;
 
-    @BindView(R.ViewIds.add_workplace_button)
+    @BindView(R.id.add_workplace_button)
     Button add_workplace_button;
 
-    @BindView(R.ViewIds.input_amount)
+    @BindView(R.id.input_amount)
     EditText amountET;
 
-    @BindView(R.ViewIds.dynamic_amount_layout)
+    @BindView(R.id.dynamic_amount_layout)
     RelativeLayout dynamicAmountLayout;
 
-    @BindView(R.ViewIds.dynamic_amount_tv)
+    @BindView(R.id.dynamic_amount_tv)
     TextView dynamicAmountTv;
 
-    @BindView(R.ViewIds.state_tv)
+    @BindView(R.id.state_tv)
     TextView dynamicStateTv;
 
-    @BindView(R.ViewIds.currency_tv)
+    @BindView(R.id.currency_tv)
     TextView currencyTv;
 
-    @BindView(R.ViewIds.currency_textView)
+    @BindView(R.id.currency_textView)
     TextView currencyTextV;
 
-    @BindView(R.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView backButton;
 
-    @BindView(R.ViewIds.days_count_tv)
+    @BindView(R.id.days_count_tv)
     TextView daysCountTv;
 
-    @BindView(R.ViewIds.amount_error_tv)
+    @BindView(R.id.amount_error_tv)
     TextView amountErrorTv;
 
-    @BindView(R.ViewIds.day_header_des_tv)
+    @BindView(R.id.day_header_des_tv)
     TextView day_header;
 
-    @BindView(R.ViewIds.next_shift_tv)
+    @BindView(R.id.next_shift_tv)
     TextView next_shift_tv;
 
-    @BindView(R.ViewIds.day_workplace_tv)
+    @BindView(R.id.day_workplace_tv)
     TextView workPLaceTv;
 
-    @BindView(R.ViewIds.work_place_name_layout)
+    @BindView(R.id.work_place_name_layout)
      LinearLayout workPLaceNameLayout;
 
 
@@ -116,7 +116,7 @@ public class UpdateAllowanceActivity extends WacBaseActivity implements View.OnC
 
         // amountValid holds the result of the last validation. When it is false, validation runs
         // again to show the error instead of saving.
-        if (id == R.ViewIds.button_next) {
+        if (id == R.id.button_next) {
 
             if (amountValid) {
                 // Shown before the request starts. Every callback path dismisses it, so it must
@@ -129,10 +129,10 @@ public class UpdateAllowanceActivity extends WacBaseActivity implements View.OnC
 
             }
 
-        } else if (id == R.ViewIds.back_button){
+        } else if (id == R.id.back_button){
             onBackPressed();
 
-        } else if (id == R.ViewIds.add_workplace_button){
+        } else if (id == R.id.add_workplace_button){
 
             // Adding a workplace is blocked while a sync is pending. The query string tells the
             // workplace flow where it was entered from.
@@ -386,7 +386,7 @@ public class UpdateAllowanceActivity extends WacBaseActivity implements View.OnC
             // amount textView change listener
 
             switch (view.getId()) {
-                case R.ViewIds.input_amount:
+                case R.id.input_amount:
                     // The list is reset to a single empty string before each validation, so
                     // earlier results do not carry over.
                     validationErrors.clear();

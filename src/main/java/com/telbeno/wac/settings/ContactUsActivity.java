@@ -170,10 +170,10 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
             call.enqueue(new Callback<StaticDataResponse>() {
                 @Override
                 public void onResponse(Call<StaticDataResponse> call, Response<StaticDataResponse> response) {
-                    if (response.getBody() != null && response.isSuccessful()) {
-                        if (response.getBody().isSuccess()) {
-                            AppPreferences.saveStaticData(context, response.getBody());
-                            staticData = response.getBody();
+                    if (response.body() != null && response.isSuccessful()) {
+                        if (response.body().isSuccess()) {
+                            AppPreferences.saveStaticData(context, response.body());
+                            staticData = response.body();
                         }
                     }
                 }
@@ -251,8 +251,8 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
         SessionState.billsSubtitle = tz.getID();
         SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        AppPreferences.saveStringCommit(this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
-        AppPreferences.saveStringCommit(this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.saveStringCommit(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.billsTitle);
+        AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
     }
 }

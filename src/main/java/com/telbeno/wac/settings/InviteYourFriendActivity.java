@@ -108,11 +108,11 @@ public class InviteYourFriendActivity extends WacBaseActivity {
                 @Override
                 public void onResponse(Call<ReferralCountResponse> call, Response<ReferralCountResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.getBody() != null) {
+                    if (response.body() != null) {
                         if (response.isSuccessful()) {
-                            String gettingresp = "--" + new Gson().toJson(response.getBody());
-                            if (response.getBody().isSuccess()) {
-                                int count = response.getBody().getReferralCount();
+                            String gettingresp = "--" + new Gson().toJson(response.body());
+                            if (response.body().isSuccess()) {
+                                int count = response.body().getReferralCount();
                                 // "friend" is used only when count is exactly 1. Zero and every
                                 // other count use "friends".
                                 String str = "You’ve helped " +
@@ -125,11 +125,11 @@ public class InviteYourFriendActivity extends WacBaseActivity {
                                 WordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 14, subStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 txtReferUserCount.setText(WordtoSpan, TextView.BufferType.SPANNABLE);
                             } else {
-                                ErrorDialogs.showErrors(context, response.getBody().getErrors(), response.getBody().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.getErrorBody(), response.getBody().getErrors());
+                            ErrorDialogs.showApiError(context, response.errorBody(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrors(context, null, null);

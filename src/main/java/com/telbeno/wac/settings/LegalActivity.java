@@ -96,32 +96,32 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
             call.enqueue(new Callback<CMSPagesResponse>() {
                              @Override
                              public void onResponse(Call<CMSPagesResponse> call, Response<CMSPagesResponse> response) {
-                                 String gettingresp = "" + new Gson().toJson(response.getBody());
-                                 String respmsg = "" + response.getBody().getErrors();
+                                 String gettingresp = "" + new Gson().toJson(response.body());
+                                 String respmsg = "" + response.body().getErrors();
                                  if (response.isSuccessful()) {
-                                     if (response.getBody().getSuccess()) {
-                                         String gettingrespCMS = "" + new Gson().toJson(response.getBody());
+                                     if (response.body().getSuccess()) {
+                                         String gettingrespCMS = "" + new Gson().toJson(response.body());
                                          // type is compared as a string, ignoring case. "460"
                                          // refreshes the popup state, "426" shows the forced
                                          // update, and null or any other value saves the URLs.
-                                         if (response.getBody().getType() != null) {
-                                             if (response.getBody().getType().equalsIgnoreCase("460")) {
+                                         if (response.body().getType() != null) {
+                                             if (response.body().getType().equalsIgnoreCase("460")) {
                                                  AppUtils.refreshPopupState(LegalActivity.this);
-                                             } else if (response.getBody().getType().equalsIgnoreCase("426")) {
+                                             } else if (response.body().getType().equalsIgnoreCase("426")) {
                                                  AppUtils.showForceUpdate(LegalActivity.this);
                                              } else {
-                                                 saveCmsUrls(response.getBody());
+                                                 saveCmsUrls(response.body());
                                              }
                                          } else {
-                                             saveCmsUrls(response.getBody());
+                                             saveCmsUrls(response.body());
 
                                          }
                                      } else {
-                                         ErrorDialogs.showErrors(LegalActivity.this, response.getBody().getErrors(), response.getBody().getNotice());
+                                         ErrorDialogs.showErrors(LegalActivity.this, response.body().getErrors(), response.body().getNotice());
                                      }
                                  } else {
-                                     String respmesage = "" + response.getBody().getErrors();
-                                     ErrorDialogs.showApiError(LegalActivity.this, response.getErrorBody(), response.getBody().getErrors());
+                                     String respmesage = "" + response.body().getErrors();
+                                     ErrorDialogs.showApiError(LegalActivity.this, response.errorBody(), response.body().getErrors());
                                  }
                              }
 
@@ -146,11 +146,11 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
      */
     private void saveCmsUrls(CMSPagesResponse body) {
         SessionState.workplaceSortOrder = body.getCms_pages().getPrivacy_policy().getUrl();
-        AppPreferences.saveStringCommit(this, PrefKeys.privacyPolicy, body.getCms_pages().getPrivacy_policy().getUrl());
+        AppPreferences.commitString(this, PrefKeys.privacyPolicy, body.getCms_pages().getPrivacy_policy().getUrl());
         SessionState.workplaceFilterText = body.getCms_pages().getTerms_and_conditions().getUrl();
-        AppPreferences.saveStringCommit(this, PrefKeys.termsConditions, body.getCms_pages().getTerms_and_conditions().getUrl());
+        AppPreferences.commitString(this, PrefKeys.termsConditions, body.getCms_pages().getTerms_and_conditions().getUrl());
         SessionState.industryName = body.getCms_pages().getBasic_employee_rights().getUrl();
-        AppPreferences.saveStringCommit(this, PrefKeys.basicEmployee, body.getCms_pages().getBasic_employee_rights().getUrl());
+        AppPreferences.commitString(this, PrefKeys.basicEmployee, body.getCms_pages().getBasic_employee_rights().getUrl());
     }
 
     @Override
@@ -196,8 +196,8 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
         SessionState.billsSubtitle = tz.getID();
         SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        AppPreferences.saveStringCommit(this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
-        AppPreferences.saveStringCommit(this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.saveStringCommit(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.billsTitle);
+        AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
     }
 }

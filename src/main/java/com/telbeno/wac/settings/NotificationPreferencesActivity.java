@@ -46,7 +46,7 @@ import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import app.tracking.GeofenceManager;
 
-import events.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -264,11 +264,11 @@ public class NotificationPreferencesActivity extends WacBaseActivity implements 
                                         AnalyticsManager.instance.setUserFlag("enabled_location", true);
                                         AnalyticsTracker.instance.setBooleanTrait("allow_location_access", true);
                                         AppPreferences.setHomeSeen(NotificationPreferencesActivity.this, true);
-                                        // Events go to EventLogger and AppsFlyer only when
+                                        // Events go to FirebaseAnalytics and AppsFlyer only when
                                         // R.string.check_production occurs in this literal host.
                                         // trackEvent below runs in every build.
                                         if ("https://api.brightline.example".contains(getString(R.string.check_production))) {
-                                            EventLogger eventLogger = EventLogger.getInstance(NotificationPreferencesActivity.this);
+                                            FirebaseAnalytics eventLogger = FirebaseAnalytics.getInstance(NotificationPreferencesActivity.this);
                                             Bundle bundle = new Bundle();
                                             bundle.putString("user_id", AppPreferences.getStringValue(NotificationPreferencesActivity.this, PrefKeys.userId));
                                             eventLogger.logEvent("F28_user_profile_permission_location", bundle);
@@ -311,7 +311,7 @@ public class NotificationPreferencesActivity extends WacBaseActivity implements 
                     AnalyticsManager.instance.setUserFlag("allow_notifications", true);
                     AnalyticsTracker.instance.setBooleanTrait("allow_notifications", true);
                     if ("https://api.brightline.example".contains(getString(R.string.check_production))) {
-                        EventLogger eventLogger = EventLogger.getInstance(NotificationPreferencesActivity.this);
+                        FirebaseAnalytics eventLogger = FirebaseAnalytics.getInstance(NotificationPreferencesActivity.this);
                         Bundle bundle = new Bundle();
                         bundle.putString("user_id", AppPreferences.getStringValue(NotificationPreferencesActivity.this, PrefKeys.userId));
                         eventLogger.logEvent("F29_user_profile_permission_notification", bundle);

@@ -520,10 +520,10 @@ public class OvertimeRuleActivity extends WacBaseActivity implements OvertimeRul
                 updates.put("workplace[overtime_rules_attributes][0][overtime_rule_type]",
                         currentRule.getOvertimeRuleType());
 
-            params.putString("overtime_type", AppUtils.formatRuleType(currentRule.getOvertimeRuleType()));
+            params.putString("overtime_type", AppUtils.cleanUnderscoreText(currentRule.getOvertimeRuleType()));
             if (currentRule.getSecondaryOvertime() != null) {
                 // Holds the primary's type, formatted the same way as overtime_type.
-                params.putString("secondary_rule_set", AppUtils.formatRuleType(currentRule.getOvertimeRuleType()));
+                params.putString("secondary_rule_set", AppUtils.cleanUnderscoreText(currentRule.getOvertimeRuleType()));
                 if (!TextUtils.isEmpty(currentRule.getSecondaryOvertime().getId())) {
                     updates.put("workplace[overtime_rules_attributes][1][id]", currentRule.getSecondaryOvertime().getId());
                 } else {

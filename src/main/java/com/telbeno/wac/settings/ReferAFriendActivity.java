@@ -21,7 +21,7 @@ import com.telbeno.wac.dashboard.WacBaseActivity;
 import app.common.AppPreferences;
 import app.common.PrefKeys;
 
-import events.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import links.AndroidParams;
 import links.DynamicLinks;
@@ -96,7 +96,7 @@ public class ReferAFriendActivity extends WacBaseActivity implements View.OnClic
                 // The extra logger and AppsFlyer events fire only when the check_production string
                 // occurs as a substring of this URL.
                 if ("https://api.company.example".contains(getString(R.string.check_production))) {
-                    EventLogger logger = EventLogger.newLogger(ReferAFriendActivity.this);
+                    FirebaseAnalytics logger = FirebaseAnalytics.getInstance(ReferAFriendActivity.this);
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", AppPreferences.getStringValue(ReferAFriendActivity.this, PrefKeys.userId));
                     logger.logEvent("F32_user_profile_recommend_friend", bundle);

@@ -96,8 +96,8 @@ public class SettingsActivity extends AppCompatActivity {
 
     // The result is read but not acted upon.
     private static void onOvertimeResult(ActivityResult result) {
-        result.a();
-        result.b();
+        result.getData();
+        result.getResultCode();
     }
 
     @Override

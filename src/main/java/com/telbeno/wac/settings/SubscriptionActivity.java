@@ -129,7 +129,7 @@ public class SubscriptionActivity extends WacBaseActivity implements View.OnClic
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(SubscriptionActivity.this, loadingResponse.b(), loadingResponse.body().getErrors());
+                            ErrorDialogs.showApiError(SubscriptionActivity.this, loadingResponse.code(), loadingResponse.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(SubscriptionActivity.this, null, null);

@@ -24,10 +24,10 @@ public class FullScreenVideoPlayerActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.videoView = Utils.findViewAs(source, R.id.videoView, "field 'videoView'", VideoView.class);
-    target.imgClose = Utils.findViewAs(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.btnPlayPause = Utils.findViewAs(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
-    target.btnLandScape = Utils.findViewAs(source, R.id.btnLandScape, "field 'btnLandScape'", ImageView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.btnPlayPause = Utils.findRequiredViewAsType(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
+    target.btnLandScape = Utils.findRequiredViewAsType(source, R.id.btnLandScape, "field 'btnLandScape'", ImageView.class);
   }
 
   @Override

@@ -29,11 +29,11 @@ public class PremiumHomeOnBoardingActivity_ViewBinding implements Unbinder {
 
     // Each lookup passes the view id, the field name as a description string, and the expected
     // view type.
-    target.tabLayout = Utils.findViewAs(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-    target.viewPagerOffer = Utils.findViewAs(source, R.id.viewPagerOffer, "field 'viewPagerOffer'", ViewPager2.class);
-    target.buttonNext = Utils.findViewAs(source, R.id.buttonNext, "field 'buttonNext'", Button.class);
-    target.imgClose = Utils.findViewAs(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.txtTitle = Utils.findViewAs(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+    target.viewPagerOffer = Utils.findRequiredViewAsType(source, R.id.viewPagerOffer, "field 'viewPagerOffer'", ViewPager2.class);
+    target.buttonNext = Utils.findRequiredViewAsType(source, R.id.buttonNext, "field 'buttonNext'", Button.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ public class PremiumOnBoardingFragment_ViewBinding implements Unbinder {
   public PremiumOnBoardingFragment_ViewBinding(PremiumOnBoardingFragment target, View source) {
     this.target = target;
 
-    target.txtHeading = Utils.findViewAs(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
-    target.imgView = Utils.findViewAs(source, R.id.imgView, "field 'imgView'", ImageView.class);
-    target.imgView4 = Utils.findViewAs(source, R.id.imgView4, "field 'imgView4'", ImageView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
+    target.imgView = Utils.findRequiredViewAsType(source, R.id.imgView, "field 'imgView'", ImageView.class);
+    target.imgView4 = Utils.findRequiredViewAsType(source, R.id.imgView4, "field 'imgView4'", ImageView.class);
   }
 
   @Override

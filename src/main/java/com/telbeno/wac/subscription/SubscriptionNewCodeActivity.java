@@ -82,114 +82,79 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SubscriptionNewCodeActivity extends WacBaseActivity implements View.OnClickListener, PurchasesUpdatedListener {
-    @BindView
     ImageView backButton;
 
-    @BindView
     ImageView addButton;
 
-    @BindView
     TextView txtHeading;
 
-    @BindView
     TextView dayTv;
 
-    @BindView
     RelativeLayout yearlyPayLayout;
 
-    @BindView
     TextView yearlyPayTv;
 
-    @BindView
     TextView yearlyPlanTv;
 
-    @BindView
     TextView yearlyDiscoutTv;
 
-    @BindView
     RelativeLayout monthlyPayLayout;
 
-    @BindView
     TextView monthlyPriceForYearly;
 
 
-    @BindView
     TextView monthlyPayTv;
 
-    @BindView
     TextView monthlyPlanTv;
 
-    @BindView
     TextView monthlyDiscountTv;
 
-    @BindView
     Button nextButton;
 
-    @BindView
     TextView txtSkip;
 
-    @BindView
     TextView applyButton;
 
-    @BindView
     EditText inputCoupon;
 
-    @BindView
     RelativeLayout rlProgressBar;
 
-    @BindView
     RelativeLayout applyCouponLayout;
 
-    @BindView
     RelativeLayout appliedCouponLayout;
 
-    @BindView
     TextView couponCodeTv;
 
-    @BindView
     TextView discountPercentageTv;
 
-    @BindView
     TextView removeButton;
 
 
-    @BindView
     TextView havePromocodeTv;
 
 
-    @BindView
     ConstraintLayout actionBarLayout;
 
 
-    @BindView
     TextView txtOldSubscriptionSubHeading;
 
-    @BindView
     TextView txtOldSubscriptionSubHeadingSecond;
 
-    @BindView
     TextView txtTerms;
 
 
-    @BindView
     LinearLayout llOldUserText;
 
 
-    @BindView
     LinearLayout llNewUserText;
 
-    @BindView
     ImageView imgBack;
 
-    @BindView
     ImageView imgClose;
 
-    @BindView
     RelativeLayout rlMain;
-    @BindView
     ViewPager2 viewPagerOffer;
 
-    @BindView
     TabLayout tabLayout;
 
     BillingClient billingClient;
@@ -268,10 +233,10 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
      */
     private void verifyAndSubscribe(final String purchaseToken, final String planDate, final String planId, final String packageId) {
         try {
-            ApiClient2.getClient(this).create(WorkplaceApi.class).verifyPurchase(purchaseToken, "android").enqueue(new Callback<Login>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).verifyPurchaseToken(purchaseToken, "android").enqueue(new Callback<Login>() {
                 @Override
                 public void onFailure(Call<Login> call, Throwable t10) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     rlProgressBar.setVisibility(View.GONE);
                     ErrorDialogs.showError(SubscriptionNewCodeActivity.this, null, null);
 
@@ -295,7 +260,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                                     ErrorDialogs.showError(SubscriptionNewCodeActivity.this, response.body().getErrors(), response.body().getNotice());
                                 }
                             } else {
-                                AppUtils.hideProgressDialog();
+                                AppUtils.dismissProgressDialog();
                                 rlProgressBar.setVisibility(View.GONE);
                                 ErrorDialogs.showResponseError(SubscriptionNewCodeActivity.this, response.code(), response.body().getErrors());
                             }
@@ -312,7 +277,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
     }
 
     private void subscribeWithPlan(final String planId, final String planDate, String packageId) {
-        ApiClient2.getClient(this).create(WorkplaceApi.class).subscribe(planId, planDate, packageId).enqueue(new Callback<SubscriptionsResponse>() {
+        ApiClient2.getClient(this).create(WorkplaceApi.class).createSubscription(planId, planDate, packageId).enqueue(new Callback<SubscriptionsResponse>() {
             @Override
             public void onFailure(Call<SubscriptionsResponse> call, Throwable t10) {
                 rlProgressBar.setVisibility(View.GONE);
@@ -365,7 +330,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
             initBillingClient();
             loadSubscriptionDetails();
         } else
-            AppUtils.showAlertDialog(SubscriptionNewCodeActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+            AppUtils.showMessageDialog(SubscriptionNewCodeActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -379,10 +344,10 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
      */
     private void applyCoupon(String couponCode) {
         try {
-            ApiClient2.getClient(this).create(WorkplaceApi.class).applyPromoCode(couponCode, "").enqueue(new Callback<SubscriptionsResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).getAppSubscriptionForPromo(couponCode, "").enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t10) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t10.getMessage());
                     ErrorDialogs.showError(SubscriptionNewCodeActivity.this, null, null);
 
@@ -390,7 +355,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
 
                 @Override
                 public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         new StringBuilder().append("").append((new Gson()).toJson(response.body()));
                         if (response.isSuccessful()) {
@@ -410,7 +375,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                                 AppUtils.showInvalidCouponDialog(SubscriptionNewCodeActivity.this);
                             }
                         } else {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             AppUtils.showInvalidCouponDialog(SubscriptionNewCodeActivity.this);
                         }
                     } else {
@@ -427,10 +392,10 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
     private void loadSubscriptionDetails() {
         try {
             // couponState is empty on first load and "original" after a coupon is removed.
-            ApiClient2.getClient(this).create(WorkplaceApi.class).getSubscriptionPlans(couponState).enqueue(new Callback<SubscriptionsResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).getAppSubscriptionForPlan(couponState).enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t10) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t10.getMessage());
                     ErrorDialogs.showError(SubscriptionNewCodeActivity.this, null, null);
 
@@ -438,7 +403,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
 
                 @Override
                 public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
@@ -490,7 +455,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                                 ErrorDialogs.showError(SubscriptionNewCodeActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(SubscriptionNewCodeActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -698,7 +663,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
             }
         }
         // The user status from this response is saved each time regular plans load.
-        AppPreferences.putString(SubscriptionNewCodeActivity.this, PrefKeys.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
+        AppPreferences.saveString(SubscriptionNewCodeActivity.this, PrefKeys.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
         if (response.getSubscription_detail().getPlans() != null && response.getSubscription_detail().getPlans().size() > 0) {
             list.addAll(response.getSubscription_detail().getPlans());
             billingProducts.clear();
@@ -786,7 +751,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.have_promocode_tv:
+            case R.id.have_promocode_tv:
                 havePromocodeTv.setVisibility(View.GONE);
                 applyCouponLayout.setVisibility(View.VISIBLE);
                 appliedCouponLayout.setVisibility(View.GONE);
@@ -794,7 +759,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
 
             // Removing a coupon reloads the plans with couponState "original" through init, which
             // also sets up billing again.
-            case R.ViewIds.remove_tv:
+            case R.id.remove_tv:
                 couponApplied = false;
                 inputCoupon.setText("");
                 appliedCouponLayout.setVisibility(View.GONE);
@@ -804,25 +769,25 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                 init();
                 break;
 
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
 
-            case R.ViewIds.terms_conditions_tv:
+            case R.id.terms_conditions_tv:
                 Intent intent = new Intent(this, InAppBrowserActivity.class);
                 intent.putExtra("url", SessionState.termsUrl);
                 intent.putExtra("heading", "Terms & Conditions");
                 startActivity(intent);
                 break;
 
-            case R.ViewIds.monthly_pay_layout:
+            case R.id.monthly_pay_layout:
                 selectMonthlyPlan();
                 break;
 
             // Both checks run before any purchase starts. With a coupon the coupon package ids are
             // used, otherwise the regular ones. If monthly is not selected the yearly id is used,
             // which planSelected guarantees was chosen.
-            case R.ViewIds.button_next:
+            case R.id.button_next:
                 if (planSelected) {
                     if (ErrorDialogs.isNetworkAvailable(SubscriptionNewCodeActivity.this)) {
                         if (couponApplied) {
@@ -848,7 +813,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                         }
 
                     } else
-                        AppUtils.showAlertDialog(SubscriptionNewCodeActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+                        AppUtils.showMessageDialog(SubscriptionNewCodeActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -859,7 +824,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                 }
                 break;
 
-            case R.ViewIds.apply_tv:
+            case R.id.apply_tv:
                 // Whitespace-only input counts as empty, and the trimmed code is what is sent.
                 if (inputCoupon.getText().toString().trim().length() > 0) {
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -869,7 +834,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                     AppUtils.showProgressDialog(SubscriptionNewCodeActivity.this);
                     applyCoupon(inputCoupon.getText().toString().trim());
                 } else
-                    AppUtils.showAlertDialog(SubscriptionNewCodeActivity.this, "Please enter a promo code", new DialogInterface.OnClickListener() {
+                    AppUtils.showMessageDialog(SubscriptionNewCodeActivity.this, "Please enter a promo code", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -877,7 +842,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                     });
                 break;
 
-            case R.ViewIds.yearly_pay_layout:
+            case R.id.yearly_pay_layout:
                 selectYearlyPlan();
                 break;
         }
@@ -905,7 +870,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
         Bundle bundle = new Bundle();
         // The device id and stored user id go into the page-load event.
         bundle.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+        bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
         firebaseAnalytics.logEvent("subscription_main_page_load", bundle);
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -1042,7 +1007,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
     }
 
     private void showSelectPlanError() {
-        AppUtils.showAlertDialog(SubscriptionNewCodeActivity.this, "Please select a plan for subscription", new DialogInterface.OnClickListener() {
+        AppUtils.showMessageDialog(SubscriptionNewCodeActivity.this, "Please select a plan for subscription", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -1066,7 +1031,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                         for (Object purchase : purchases) {
                             final Purchase tempPurchase = ((Purchase) purchase);
 
-                            tempPurchase.b();
+                            tempPurchase.getOriginalJson();
                             new StringBuilder().append(" index").append(index);
                             index++;
                         }

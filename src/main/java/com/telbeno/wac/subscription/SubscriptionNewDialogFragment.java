@@ -299,11 +299,11 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
     private void applyPromoCode(String promoCode) {
         try {
             ApiClient2.getClient(getActivity()).create(WorkplaceApi.class)
-                    .applyCoupon(promoCode, "")
+                    .getAppSubscriptionForPromo(promoCode, "")
                     .enqueue(new Callback<SubscriptionsResponse>() {
                         @Override
                         public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             StringBuilder sb = new StringBuilder();
                             sb.append("");
                             sb.append(t.getMessage());
@@ -312,7 +312,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
 
                         @Override
                         public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("");
@@ -332,11 +332,11 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                                             e2.printStackTrace();
                                         }
                                     } else {
-                                        AppUtils.showPromoCodeError(getActivity());
+                                        AppUtils.showInvalidCouponDialog(getActivity());
                                     }
                                 } else {
-                                    AppUtils.hideProgressDialog();
-                                    AppUtils.showPromoCodeError(getActivity());
+                                    AppUtils.dismissProgressDialog();
+                                    AppUtils.showInvalidCouponDialog(getActivity());
                                 }
                             } else {
                                 ErrorDialogs.showError(getActivity(), null, null);
@@ -353,7 +353,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
     private void fetchPlans() {
         try {
             ApiClient2.getClient(context).create(WorkplaceApi.class)
-                    .getPlans(promoCode)
+                    .getAppSubscriptionForPromo(promoCode, "")
                     .enqueue(new Callback<SubscriptionsResponse>() {
                         @Override
                         public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
@@ -428,7 +428,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                                         ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
-                                    AppUtils.hideProgressDialog();
+                                    AppUtils.dismissProgressDialog();
                                     ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                                 }
                             } else {
@@ -542,13 +542,13 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                     .enqueue(new Callback<Login>() {
                         @Override
                         public void onFailure(Call<Login> call, Throwable t) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
 
                         @Override
                         public void onResponse(Call<Login> call, Response<Login> response) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     new Gson().toJson(response.body());
@@ -575,7 +575,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                     });
 
         } catch (NullPointerException e2) {
-            AppUtils.hideProgressDialog();
+            AppUtils.dismissProgressDialog();
             System.out.print("Caught the NullPointerException");
         }
     }
@@ -592,13 +592,13 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                     .enqueue(new Callback<Login>() {
                         @Override
                         public void onFailure(Call<Login> call, Throwable t) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
 
                         @Override
                         public void onResponse(Call<Login> call, Response<Login> response) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     new Gson().toJson(response.body());
@@ -625,7 +625,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                     });
 
         } catch (NullPointerException e2) {
-            AppUtils.hideProgressDialog();
+            AppUtils.dismissProgressDialog();
             System.out.print("Caught the NullPointerException");
         }
     }
@@ -701,11 +701,11 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
         } else {
             eventParam.putString("source", source);
         }
-        AnalyticsManager.INSTANCE.setContext(context);
-        EventTracker.INSTANCE.setContext(context);
-        AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.SP01_subscription_x_tapped,
+        AnalyticsManager.instance.setContext(context);
+        EventTracker.instance.setContext(context);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP01_subscription_x_tapped,
                 AppUtils.bundleToJson(eventParam));
-        EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.SP01_subscription_x_tapped,
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP01_subscription_x_tapped,
                 AppUtils.bundleToMap(eventParam), eventParam);
     }
 
@@ -719,11 +719,11 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
         } else {
             eventParam.putString("source", source);
         }
-        AnalyticsManager.INSTANCE.setContext(context);
-        EventTracker.INSTANCE.setContext(context);
-        AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.SP02_subscription_view,
+        AnalyticsManager.instance.setContext(context);
+        EventTracker.instance.setContext(context);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP02_subscription_view,
                 AppUtils.bundleToJson(eventParam));
-        EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.SP02_subscription_view,
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP02_subscription_view,
                 AppUtils.bundleToMap(eventParam), eventParam);
     }
 
@@ -733,11 +733,11 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
     public static void logPlanSelected(Context context, String planSelected) {
         Bundle eventParam = new Bundle();
         eventParam.putString("plan_selected", planSelected);
-        AnalyticsManager.INSTANCE.setContext(context);
-        EventTracker.INSTANCE.setContext(context);
-        AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.SP03_subscription_subscribed_tapped,
+        AnalyticsManager.instance.setContext(context);
+        EventTracker.instance.setContext(context);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP03_subscription_subscribed_tapped,
                 AppUtils.bundleToJson(eventParam));
-        EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.SP03_subscription_subscribed_tapped,
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP03_subscription_subscribed_tapped,
                 AppUtils.bundleToMap(eventParam), eventParam);
     }
 
@@ -749,13 +749,13 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                     .enqueue(new Callback<Login>() {
                         @Override
                         public void onFailure(Call<Login> call, Throwable t) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
 
                         @Override
                         public void onResponse(Call<Login> call, Response<Login> response) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     new Gson().toJson(response.body());
@@ -776,7 +776,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                     });
 
         } catch (NullPointerException e2) {
-            AppUtils.hideProgressDialog();
+            AppUtils.dismissProgressDialog();
             System.out.print("Caught the NullPointerException");
         }
     }
@@ -882,7 +882,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
             }
         }
         AppPreferences.setLocationEnabled(context, response.getSubscription_detail().isSix_month_subscription_extention_available());
-        AppPreferences.saveStringCommit(context, Constants.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
+        AppPreferences.commitString(context, Constants.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
 
         if (response.getSubscription_detail().getPlans() != null && response.getSubscription_detail().getPlans().size() > 0) {
             plans.addAll(response.getSubscription_detail().getPlans());
@@ -1297,8 +1297,8 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
 
             analytics = FirebaseAnalytics.getInstance(context);
             analytics.setCurrentScreen(getActivity(), "CurrentScreen: Subscription Dialog", null);
-            AnalyticsManager.INSTANCE.setContext(context);
-            EventTracker.INSTANCE.setContext(context);
+            AnalyticsManager.instance.setContext(context);
+            EventTracker.instance.setContext(context);
             Bundle bundle = new Bundle();
             bundle.putString("device_id",
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));

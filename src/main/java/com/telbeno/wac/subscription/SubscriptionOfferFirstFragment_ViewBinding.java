@@ -19,7 +19,7 @@ public class SubscriptionOfferFirstFragment_ViewBinding implements Unbinder {
   public SubscriptionOfferFirstFragment_ViewBinding(SubscriptionOfferFirstFragment target, View source) {
     this.target = target;
 
-    target.txtSubOfferFirstHeading = Utils.c(source, R.id.txtSubOfferFirstHeading, "field 'txtSubOfferFirstHeading'", TextView.class);
+    target.txtSubOfferFirstHeading = Utils.findRequiredViewAsType(source, R.id.txtSubOfferFirstHeading, "field 'txtSubOfferFirstHeading'", TextView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ public class SubscriptionOfferSecondFragment_ViewBinding implements Unbinder {
   public SubscriptionOfferSecondFragment_ViewBinding(SubscriptionOfferSecondFragment target, View source) {
     this.target = target;
 
-    target.txtSubOfferSecondHeading = Utils.c(source, R.id.txtSubOfferSecondHeading, "field 'txtSubOfferSecondHeading'", TextView.class);
+    target.txtSubOfferSecondHeading = Utils.findRequiredViewAsType(source, R.id.txtSubOfferSecondHeading, "field 'txtSubOfferSecondHeading'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class SubscriptionOfferThirdFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txtSubOfferThirdHeading = Utils.c(source, R.id.txtSubOfferThirdHeading, "field 'txtSubOfferThirdHeading'", TextView.class);
+    target.txtSubOfferThirdHeading = Utils.findRequiredViewAsType(source, R.id.txtSubOfferThirdHeading, "field 'txtSubOfferThirdHeading'", TextView.class);
   }
 
   @Override

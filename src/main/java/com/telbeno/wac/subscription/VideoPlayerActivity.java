@@ -33,7 +33,7 @@ import com.telbeno.wac.R;
 import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.PrefKeys;
-import ui.CustomTypefaceSpan;
+import ui.TypefaceSpan;
 
 import java.util.Locale;
 
@@ -109,7 +109,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     Bundle bundle = new Bundle();
     AnalyticsManager.instance.setContext(activityContext);
     EventTracker.instance.setContext(activityContext);
-    AnalyticsManager.instance.trackEvent(AnalyticsManager.TrackedEvent.SP11_existing_user_explainer_flow, AppUtils.bundleToJson(bundle));
+    AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP11_existing_user_explainer_flow, AppUtils.bundleToJson(bundle));
     EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP11_existing_user_explainer_flow, AppUtils.bundleToMap(bundle), bundle);
   }
 
@@ -125,7 +125,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
     // Registered in onCreate, before the activity starts. An OK result from onboarding is passed
     // up with its data and closes this screen; any other result keeps it open.
-    resultLauncher = registerForActivityResult(new e.g_2(), new ActivityResultCallback<ActivityResult>() {
+    resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
       @Override
       public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) { // Check if the result is OK
@@ -159,8 +159,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
     // Without a stored launched date, the heading keeps its layout text and no expiry text is
     // built.
-    if (!TextUtils.isEmpty(AppPreferences.readString(activityContext, PrefKeys.launchedDate))) {
-      expiryDate = AppPreferences.readString(activityContext, PrefKeys.launchedDate);
+    if (!TextUtils.isEmpty(AppPreferences.getStringValue(activityContext, PrefKeys.launchedDate))) {
+      expiryDate = AppPreferences.getStringValue(activityContext, PrefKeys.launchedDate);
       // The date is stored as yyyy-MM-dd and shown as dd/MM/yyyy, with the day first.
       expiryDate = AppUtils.reformatDate(expiryDate, "yyyy-MM-dd", "dd/MM/yyyy");
 
@@ -189,8 +189,8 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         SpannableString spannableString = new SpannableString(headingText);
         // The bold font is loaded from assets/fonts on every create.
         Typeface typeface = Typeface.createFromAsset(am, String.format(Locale.US, "fonts/%s", "avenir_next_bold.ttf"));
-        spannableString.setSpan(new CustomTypefaceSpan(typeface), startIndex2, endIndex2, 0);
-        spannableString.setSpan(new CustomTypefaceSpan(typeface), startIndex, endIndex, 0);
+        spannableString.setSpan(new TypefaceSpan(typeface), startIndex2, endIndex2, 0);
+        spannableString.setSpan(new TypefaceSpan(typeface), startIndex, endIndex, 0);
         txtVideoPlayerHeading.setText(spannableString);
       }
     }

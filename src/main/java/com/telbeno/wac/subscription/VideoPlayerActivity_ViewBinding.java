@@ -23,18 +23,18 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
   public VideoPlayerActivity_ViewBinding(VideoPlayerActivity target, View source) {
     this.target = target;
 
-    target.videoView = Utils.c(source, R.id.videoView, "field 'videoView'", VideoView.class);
-    target.playButton = Utils.c(source, R.id.playButton, "field 'playButton'", Button.class);
-    target.pauseButton = Utils.c(source, R.id.pauseButton, "field 'pauseButton'", Button.class);
-    target.fullScreenButton = Utils.c(source, R.id.fullScreenButton, "field 'fullScreenButton'", Button.class);
-    target.buttonNext = Utils.c(source, R.id.buttonNext, "field 'buttonNext'", Button.class);
-    target.imgClose = Utils.c(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.btnPlayPause = Utils.c(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
-    target.btnLandScape = Utils.c(source, R.id.btnLandScape, "field 'btnLandScape'", ImageView.class);
-    target.imgVideo = Utils.c(source, R.id.imgVideo, "field 'imgVideo'", ImageView.class);
-    target.txtVideoPlayerHeading = Utils.c(source, R.id.txtVideoPlayerHeading, "field 'txtVideoPlayerHeading'", TextView.class);
-    target.animationView = Utils.c(source, R.id.animationView, "field 'animationView'", LottieAnimationView.class);
-    target.txtTitle = Utils.c(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", VideoView.class);
+    target.playButton = Utils.findRequiredViewAsType(source, R.id.playButton, "field 'playButton'", Button.class);
+    target.pauseButton = Utils.findRequiredViewAsType(source, R.id.pauseButton, "field 'pauseButton'", Button.class);
+    target.fullScreenButton = Utils.findRequiredViewAsType(source, R.id.fullScreenButton, "field 'fullScreenButton'", Button.class);
+    target.buttonNext = Utils.findRequiredViewAsType(source, R.id.buttonNext, "field 'buttonNext'", Button.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.btnPlayPause = Utils.findRequiredViewAsType(source, R.id.btnPlayPause, "field 'btnPlayPause'", ImageView.class);
+    target.btnLandScape = Utils.findRequiredViewAsType(source, R.id.btnLandScape, "field 'btnLandScape'", ImageView.class);
+    target.imgVideo = Utils.findRequiredViewAsType(source, R.id.imgVideo, "field 'imgVideo'", ImageView.class);
+    target.txtVideoPlayerHeading = Utils.findRequiredViewAsType(source, R.id.txtVideoPlayerHeading, "field 'txtVideoPlayerHeading'", TextView.class);
+    target.animationView = Utils.findRequiredViewAsType(source, R.id.animationView, "field 'animationView'", LottieAnimationView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
   }
 
   @Override

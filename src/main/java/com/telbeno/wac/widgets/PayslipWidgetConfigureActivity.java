@@ -247,7 +247,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
     }
 
     static void saveWorkplaceId(Context context, int appWidgetId, String text) {
-        AppPreferences.saveStringCommit(context, "appwidget_paySlip_workplace", text);
+        AppPreferences.commitString(context, "appwidget_paySlip_workplace", text);
     }
 
 
@@ -359,7 +359,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
         try {
             info = manager.getPackageInfo(
                     this.getPackageName(), 1);
-            AppPreferences.saveStringCommit(this, "app_version", info.versionName);
+            AppPreferences.commitString(this, "app_version", info.versionName);
             SessionState.paydayDate = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {

@@ -23,12 +23,12 @@ public class PayslipWidgetConfigureActivity_ViewBinding implements Unbinder {
     public PayslipWidgetConfigureActivity_ViewBinding(PayslipWidgetConfigureActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.actionTv = Utils.c(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.cameraButton = Utils.c(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-        target.rotaRecyclerView = Utils.c(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
-        target.noWorkPlaceLayout = Utils.c(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
-        target.shimmerViewContainer = Utils.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+        target.rotaRecyclerView = Utils.findRequiredViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
+        target.noWorkPlaceLayout = Utils.findRequiredViewAsType(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
+        target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
     }
 
 

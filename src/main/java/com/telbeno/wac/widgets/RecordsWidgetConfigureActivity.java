@@ -314,7 +314,7 @@ public class RecordsWidgetConfigureActivity extends AppCompatActivity implements
         try {
             info = manager.getPackageInfo(
                     this.getPackageName(), 1);
-            AppPreferences.saveStringCommit(this, "app_version", info.versionName);
+            AppPreferences.commitString(this, "app_version", info.versionName);
             SessionState.paydayDate = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -374,7 +374,7 @@ public class RecordsWidgetConfigureActivity extends AppCompatActivity implements
     static void saveSelectedWorkplace(Context context, int appWidgetId, String workplaceId) {
         // The appWidgetId is not part of the key, so every records widget shares the most recent
         // choice.
-        AppPreferences.saveStringCommit(context, "appwidget_records_workplace", workplaceId);
+        AppPreferences.commitString(context, "appwidget_records_workplace", workplaceId);
     }
 
 }

@@ -651,7 +651,7 @@ public class RecordsWidgetWorker extends Worker {
      */
     private PendingIntent createWeeklyViewPendingIntent(Workplace selectedWorkplace) {
         Intent intent;
-        if(!AppPreferences.isLoggedIn(getApplicationContext()))
+        if(!AppPreferences.isUser(getApplicationContext()))
             intent=new Intent(getApplicationContext(), OnBoardingActivity.class);
         else
              intent = new Intent(getApplicationContext(), DashboardActivity.class);
@@ -681,7 +681,7 @@ public class RecordsWidgetWorker extends Worker {
 
     private PendingIntent createConfigPendingIntent() {
         Intent intent = null;
-        if(!AppPreferences.isLoggedIn(getApplicationContext()))
+        if(!AppPreferences.isUser(getApplicationContext()))
             intent=new Intent(getApplicationContext(), OnBoardingActivity.class);
         else
              intent = new Intent(getApplicationContext(), RecordsWidgetConfigureActivity.class);

@@ -251,7 +251,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                remoteViews.setTextViewText(R.ViewIds.txtWorkplaceName, upcomingRota.getWorkplaceName());
+                remoteViews.setTextViewText(R.id.txtWorkplaceName, upcomingRota.getWorkplaceName());
 
                 Date startDateTime = AppUtils.parseDate(upcomingRota.getStartTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 Calendar calendar = Calendar.getInstance();
@@ -263,30 +263,30 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
                 String startTime = formatTime(upcomingRota.getStartTime());
                 String endTime = formatTime(upcomingRota.getEndTime());
-                remoteViews.setViewVisibility(R.ViewIds.rlNoRota, View.GONE);
+                remoteViews.setViewVisibility(R.id.rlNoRota, View.GONE);
 
-                remoteViews.setOnClickPendingIntent(R.ViewIds.rlMain, buildDashboardIntent(upcomingRota.getWorkplaceId()));
+                remoteViews.setOnClickPendingIntent(R.id.rlMain, buildDashboardIntent(upcomingRota.getWorkplaceId()));
                 if (upcomingRota.isWacedIn()) {
                     // INVISIBLE keeps the hours text's space in the layout, unlike the GONE used
                     // elsewhere.
-                    remoteViews.setViewVisibility(R.ViewIds.txtHours, View.INVISIBLE);
-                    remoteViews.setViewVisibility(R.ViewIds.txtWacedIn, View.VISIBLE);
+                    remoteViews.setViewVisibility(R.id.txtHours, View.INVISIBLE);
+                    remoteViews.setViewVisibility(R.id.txtWacedIn, View.VISIBLE);
                 } else {
                     boolean moreThanOneDay = isOverOneDay(timeRemaining);
                     if (moreThanOneDay) {
-                        remoteViews.setViewVisibility(R.ViewIds.txtWacedIn, View.GONE);
-                        remoteViews.setViewVisibility(R.ViewIds.txtHours, View.VISIBLE);
-                        remoteViews.setTextViewText(R.ViewIds.txtHours, formatCountdown(timeRemaining, upcomingRota.getStartTime()));
+                        remoteViews.setViewVisibility(R.id.txtWacedIn, View.GONE);
+                        remoteViews.setViewVisibility(R.id.txtHours, View.VISIBLE);
+                        remoteViews.setTextViewText(R.id.txtHours, formatCountdown(timeRemaining, upcomingRota.getStartTime()));
                     } else {
                         // A start time already passed shows zero and starts neither the timer nor
                         // the alarm.
                         if (timeRemaining < 0) {
-                            remoteViews.setViewVisibility(R.ViewIds.txtWacedIn, View.GONE);
-                            remoteViews.setViewVisibility(R.ViewIds.txtHours, View.VISIBLE);
-                            remoteViews.setTextViewText(R.ViewIds.txtHours, "0h 00m 00s");
+                            remoteViews.setViewVisibility(R.id.txtWacedIn, View.GONE);
+                            remoteViews.setViewVisibility(R.id.txtHours, View.VISIBLE);
+                            remoteViews.setTextViewText(R.id.txtHours, "0h 00m 00s");
                         } else {
-                            remoteViews.setViewVisibility(R.ViewIds.txtWacedIn, View.GONE);
-                            remoteViews.setViewVisibility(R.ViewIds.txtHours, View.VISIBLE);
+                            remoteViews.setViewVisibility(R.id.txtWacedIn, View.GONE);
+                            remoteViews.setViewVisibility(R.id.txtHours, View.VISIBLE);
                             // This timer lasts only as long as the process. Each tick rewrites
                             // just the hours text via partiallyUpdateAppWidget, leaving the other
                             // views as last set.
@@ -294,14 +294,14 @@ public class RotaSmallWidget extends AppWidgetProvider {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     RemoteViews views = new RemoteViews(f_2.e().getPackageName(), R.layout.rota_small_widget);
-                                    views.setTextViewText(R.ViewIds.txtHours, formatCountdown(millisUntilFinished, upcomingRota.getStartTime()));
+                                    views.setTextViewText(R.id.txtHours, formatCountdown(millisUntilFinished, upcomingRota.getStartTime()));
                                     appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
                                 }
 
                                 @Override
                                 public void onFinish() {
                                     RemoteViews views = new RemoteViews(f_2.e().getPackageName(), R.layout.rota_small_widget);
-                                    views.setTextViewText(R.ViewIds.txtHours, "0h 00m 00s");
+                                    views.setTextViewText(R.id.txtHours, "0h 00m 00s");
                                     appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
                                 }
                             }.start();
@@ -323,20 +323,20 @@ public class RotaSmallWidget extends AppWidgetProvider {
                         }
                     }
                 }
-                remoteViews.setTextViewText(R.ViewIds.txtShiftTime, "(" + startTime + " - " + endTime + ")");
+                remoteViews.setTextViewText(R.id.txtShiftTime, "(" + startTime + " - " + endTime + ")");
                 appWidgetManager.updateAppWidget(widgetId, remoteViews);
             } else {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
-                remoteViews.setViewVisibility(R.ViewIds.txtWacedIn, View.GONE);
-                remoteViews.setViewVisibility(R.ViewIds.txtHours, View.VISIBLE);
-                remoteViews.setViewVisibility(R.ViewIds.rlNoRota, View.VISIBLE);
-                remoteViews.setTextViewText(R.ViewIds.txtNoData, f_2.e().getString(R.string.tap_to_add_next_rota_widget));
-                remoteViews.setTextViewText(R.ViewIds.txtShiftTime, "( - )");
-                remoteViews.setTextViewText(R.ViewIds.txtHours, "0h 00m 00s");
-                remoteViews.setTextViewText(R.ViewIds.txtWorkplaceName, f_2.e().getString(R.string.default_workplace_name_widget));
-                remoteViews.setOnClickPendingIntent(R.ViewIds.rlNoRota, buildAddRotaIntent());
+                remoteViews.setViewVisibility(R.id.txtWacedIn, View.GONE);
+                remoteViews.setViewVisibility(R.id.txtHours, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.rlNoRota, View.VISIBLE);
+                remoteViews.setTextViewText(R.id.txtNoData, f_2.e().getString(R.string.tap_to_add_next_rota_widget));
+                remoteViews.setTextViewText(R.id.txtShiftTime, "( - )");
+                remoteViews.setTextViewText(R.id.txtHours, "0h 00m 00s");
+                remoteViews.setTextViewText(R.id.txtWorkplaceName, f_2.e().getString(R.string.default_workplace_name_widget));
+                remoteViews.setOnClickPendingIntent(R.id.rlNoRota, buildAddRotaIntent());
                 appWidgetManager.updateAppWidget(widgetId, remoteViews);
                 // With no rota there is no countdown to refresh, so the minute alarm is stopped.
                 cancelWidgetAlarm();
@@ -399,13 +399,13 @@ public class RotaSmallWidget extends AppWidgetProvider {
             // The login prompt replaces the content without any network call.
             for (int appWidgetId : appWidgetIds) {
                 RemoteViews remoteViews = new RemoteViews(f_2.e().getPackageName(), R.layout.rota_small_widget);
-                remoteViews.setViewVisibility(R.ViewIds.txtHours, View.VISIBLE);
-                remoteViews.setViewVisibility(R.ViewIds.rlNoRota, View.VISIBLE);
-                remoteViews.setTextViewText(R.ViewIds.txtNoData, f_2.e().getString(R.string.tap_to_login_widget));
-                remoteViews.setTextViewText(R.ViewIds.txtShiftTime, "( - )");
-                remoteViews.setTextViewText(R.ViewIds.txtHours, "0h 00m 00s");
-                remoteViews.setTextViewText(R.ViewIds.txtWorkplaceName, f_2.e().getString(R.string.default_workplace_name_widget));
-                remoteViews.setOnClickPendingIntent(R.ViewIds.rlNoRota, buildAddRotaIntent());
+                remoteViews.setViewVisibility(R.id.txtHours, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.rlNoRota, View.VISIBLE);
+                remoteViews.setTextViewText(R.id.txtNoData, f_2.e().getString(R.string.tap_to_login_widget));
+                remoteViews.setTextViewText(R.id.txtShiftTime, "( - )");
+                remoteViews.setTextViewText(R.id.txtHours, "0h 00m 00s");
+                remoteViews.setTextViewText(R.id.txtWorkplaceName, f_2.e().getString(R.string.default_workplace_name_widget));
+                remoteViews.setOnClickPendingIntent(R.id.rlNoRota, buildAddRotaIntent());
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             }
             cancelWidgetAlarm();

@@ -31,13 +31,13 @@ import java.util.ArrayList;
  */
 public class IndustryTypeACTVActivity extends WacBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-    @BindView(R.ViewIds.industry_actv)
+    @BindView(R.id.industry_actv)
     InstantAutoComplete industryACTV;
 
-    @BindView(R.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView backButton;
 
-    @BindView(R.ViewIds.action_tv)
+    @BindView(R.id.action_tv)
     TextView actionTV;
     /**
      * This is sent as the result code in place of RESULT_OK, so the caller has to match 1010 to
@@ -48,7 +48,7 @@ public class IndustryTypeACTVActivity extends WacBaseActivity implements Adapter
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
         }

@@ -17,8 +17,8 @@ public class IndustryTypeACTVActivity_ViewBinding implements Unbinder {
     public IndustryTypeACTVActivity_ViewBinding(IndustryTypeACTVActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.c(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-        target.actionTV = Utils.c(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
-        target.industryACTV = Utils.c(source, R.ViewIds.industry_actv, "field 'industryACTV'", InstantAutoComplete.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+        target.industryACTV = Utils.findRequiredViewAsType(source, R.id.industry_actv, "field 'industryACTV'", InstantAutoComplete.class);
     }
 }

@@ -31,13 +31,13 @@ import java.util.ArrayList;
  */
 public class JobTypeACTVActivity extends WacBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-    @BindView(R.ViewIds.job_type_actv)
+    @BindView(R.id.job_type_actv)
     InstantAutoComplete jobTYpeACTV;
 
-    @BindView(R.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView backButton;
 
-    @BindView(R.ViewIds.action_tv)
+    @BindView(R.id.action_tv)
     TextView actionTV;
     /**
      * This is sent as the result code in place of RESULT_OK, so the caller has to match 2020 to
@@ -53,7 +53,7 @@ public class JobTypeACTVActivity extends WacBaseActivity implements AdapterView.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
         }

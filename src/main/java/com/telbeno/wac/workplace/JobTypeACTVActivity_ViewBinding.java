@@ -17,8 +17,8 @@ public class JobTypeACTVActivity_ViewBinding implements Unbinder {
     public JobTypeACTVActivity_ViewBinding(JobTypeACTVActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.c(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-        target.actionTV = Utils.c(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
-        target.jobTYpeACTV = Utils.c(source, R.ViewIds.job_type_actv, "field 'jobTYpeACTV'", InstantAutoComplete.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+        target.jobTYpeACTV = Utils.findRequiredViewAsType(source, R.id.job_type_actv, "field 'jobTYpeACTV'", InstantAutoComplete.class);
     }
 }

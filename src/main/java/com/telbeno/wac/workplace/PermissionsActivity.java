@@ -43,25 +43,25 @@ import java.util.Map;
  */
 public class PermissionsActivity extends WacBaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView backButton;
 
-    @BindView(R.ViewIds.action_tv)
+    @BindView(R.id.action_tv)
     TextView actionTV;
 
-    @BindView(R.ViewIds.enable_location_iv)
+    @BindView(R.id.enable_location_iv)
     ImageView enableLocationIV;
 
-    @BindView(R.ViewIds.enable_location_layout)
+    @BindView(R.id.enable_location_layout)
     RelativeLayout enableLocationLayout;
 
-    @BindView(R.ViewIds.button_next)
+    @BindView(R.id.button_next)
     Button nextButton;
 
-    @BindView(R.ViewIds.enableNotificationIv)
+    @BindView(R.id.enableNotificationIv)
     ImageView enableNotificationIv;
 
-    @BindView(R.ViewIds.rlNotification)
+    @BindView(R.id.rlNotification)
     RelativeLayout rlNotification;
     boolean locationEnabled = false;
     boolean hasWorkDetails = false;
@@ -79,7 +79,7 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
         if (aBoolean) {
             locationEnabled = true;
             enableLocationIV.setImageDrawable(getResources().getDrawable(R.drawable.tick_on));
-            AnalyticsManager.Companion.setUserFlag("enabled_location", true);
+            AnalyticsManager.instance.setUserFlag("enabled_location", true);
 
         }
     }
@@ -87,11 +87,11 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
     @Override public void onClick(View v) {
 
         switch (v.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
-            case R.ViewIds.enable_location_layout:
-            case R.ViewIds.enable_location_iv: {
+            case R.id.enable_location_layout:
+            case R.id.enable_location_iv: {
                 // Without the permission it is requested at runtime. With it, the tap opens this
                 // app's system settings page instead.
                 if (!PermissionUtils.hasFineLocationPermission(this)) {
@@ -117,7 +117,7 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
             break;
             // Notifications are never requested here. The user toggles them in system settings,
             // and onResume reads the result.
-            case R.ViewIds.rlNotification: {
+            case R.id.rlNotification: {
 
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -130,7 +130,7 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
             }
             break;
 
-            case R.ViewIds.button_next:
+            case R.id.button_next:
                 // Both the location and the notification events are logged whenever location is
                 // granted.
                 if (locationEnabled) {
@@ -144,20 +144,20 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
 
                     firebaseAnalytics.logEvent("user_permission_notification", bundle_1);
 
-                    AnalyticsManager.Companion.setUserFlag("enabled_location", true);
+                    AnalyticsManager.instance.setUserFlag("enabled_location", true);
 
-                    AnalyticsManager.Companion.trackEvent(AnalyticsManager.AnalyticsEvent.A13_user_permission_location, null);
-                    AnalyticsManager.Companion.trackEvent(AnalyticsManager.AnalyticsEvent.A14_user_permission_notification, null);
+                    AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A13_user_permission_location, null);
+                    AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A14_user_permission_notification, null);
 
                     // Third-party event logging only runs against the production API host
                     if ("https://api.production.example".contains(this.getString(R.string.check_production))) {
 
-                        b4.g_2 logger = b4.g_2.i(this);
+                        com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(this);
                         Bundle bundle6 = new Bundle();
                         bundle6.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         logger.h("A13_user_permission_location", bundle6);
 
-                        b4.g_2 logger_2 = b4.g_2.i(this);
+                        com.facebook.appevents.AppEventsLogger logger_2 = com.facebook.appevents.AppEventsLogger.newLogger(this);
                         Bundle bundle7 = new Bundle();
                         bundle7.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         logger_2.h("A14_user_permission_notification", bundle7);
@@ -213,18 +213,18 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
         window.setStatusBarColor(this.getResources().getColor(R.color.colorPrimaryDark));
         ButterKnife.bind(this);
 
-        AnalyticsManager.Companion.setContext(this);
-        AnalyticsTracker.Companion.setContext(this);
+        AnalyticsManager.instance.setContext(this);
+        AnalyticsTracker.instance.setContext(this);
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Onboarding Permission", null);
 
         // These are starting values. onResume runs next and overwrites the location flag and both
         // traits from the real state.
-        AnalyticsManager.Companion.setUserFlag("enabled_push_notification", true);
-        AnalyticsManager.Companion.setUserFlag("enabled_location", false);
-        AnalyticsTracker.Companion.setBooleanTrait("allow_notifications", true);
-        AnalyticsTracker.Companion.setBooleanTrait("allow_location_access", false);
+        AnalyticsManager.instance.setUserFlag("enabled_push_notification", true);
+        AnalyticsManager.instance.setUserFlag("enabled_location", false);
+        AnalyticsTracker.instance.setBooleanTrait("allow_notifications", true);
+        AnalyticsTracker.instance.setBooleanTrait("allow_location_access", false);
 
 
         SessionState.isLocationEnabled = true;
@@ -250,16 +250,16 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
 
             enableLocationIV.setImageDrawable(getResources().getDrawable(R.drawable.tick_on));
             locationEnabled = true;
-            AnalyticsManager.Companion.setUserFlag("enabled_location", true);
-            AnalyticsTracker.Companion.setBooleanTrait("allow_location_access", true);
+            AnalyticsManager.instance.setUserFlag("enabled_location", true);
+            AnalyticsTracker.instance.setBooleanTrait("allow_location_access", true);
 
         } else {
             enableLocationIV.setEnabled(true);
             enableLocationIV.setImageDrawable(getResources().getDrawable(R.drawable.tick_off));
             locationEnabled = false;
-            AnalyticsManager.Companion.setUserFlag("enabled_location", false);
+            AnalyticsManager.instance.setUserFlag("enabled_location", false);
             ug.b_2 permissionRequest = new ug.b_2(this);
-            AnalyticsTracker.Companion.setBooleanTrait("allow_location_access", false);
+            AnalyticsTracker.instance.setBooleanTrait("allow_location_access", false);
 
         }
 
@@ -270,14 +270,14 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
             // check here, not the location permission.
             SessionState.isLocationEnabled = true;
             AppPreferences.setOverlayShown(this, true);
-            AnalyticsTracker.Companion.setBooleanTrait("allow_notifications", true);
+            AnalyticsTracker.instance.setBooleanTrait("allow_notifications", true);
 
         } else {
 
             enableNotificationIv.setImageDrawable(getResources().getDrawable(R.drawable.tick_off));
             SessionState.isLocationEnabled = false;
             AppPreferences.setOverlayShown(this, false);
-            AnalyticsTracker.Companion.setBooleanTrait("allow_notifications", false);
+            AnalyticsTracker.instance.setBooleanTrait("allow_notifications", false);
         }
 
     }
@@ -314,12 +314,12 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
         final androidx.appcompat.app.AlertDialog dialog;
 
         View dialogLayout = getLayoutInflater().inflate(R.layout.custom_warning_dialog, null);
-        okButton = dialogLayout.findViewById(R.ViewIds.button_ok);
-        cancelButton = dialogLayout.findViewById(R.ViewIds.button_cancel);
+        okButton = dialogLayout.findViewById(R.id.button_ok);
+        cancelButton = dialogLayout.findViewById(R.id.button_cancel);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.d(false).o("", null).l("", null).s(dialogLayout);
-        dialog = builder.a();
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialogLayout);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 

@@ -19,12 +19,12 @@ public class PermissionsActivity_ViewBinding implements Unbinder {
         // Holds the activity whose fields this binding filled.
         this.target = target;
 
-        target.backButton = Utils.c(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-        target.actionTV = Utils.c(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
-        target.enableLocationIV = Utils.c(source, R.ViewIds.enable_location_iv, "field 'enableLocationIV'", ImageView.class);
-        target.enableLocationLayout = Utils.c(source, R.ViewIds.enable_location_layout, "field 'enableLocationLayout'", RelativeLayout.class);
-        target.nextButton = Utils.c(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
-        target.rlNotification = Utils.c(source, R.ViewIds.rlNotification, "field 'rlNotification'", RelativeLayout.class);
-        target.enableNotificationIv = Utils.c(source, R.ViewIds.enableNotificationIv, "field 'enableNotificationIv'", ImageView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+        target.enableLocationIV = Utils.findRequiredViewAsType(source, R.id.enable_location_iv, "field 'enableLocationIV'", ImageView.class);
+        target.enableLocationLayout = Utils.findRequiredViewAsType(source, R.id.enable_location_layout, "field 'enableLocationLayout'", RelativeLayout.class);
+        target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.rlNotification = Utils.findRequiredViewAsType(source, R.id.rlNotification, "field 'rlNotification'", RelativeLayout.class);
+        target.enableNotificationIv = Utils.findRequiredViewAsType(source, R.id.enableNotificationIv, "field 'enableNotificationIv'", ImageView.class);
     }
 }

@@ -32,26 +32,26 @@ public class StepFiveActivity_ViewBinding implements Unbinder {
   public StepFiveActivity_ViewBinding(StepFiveActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'",
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'",
         ImageView.class);
-    target.actionTV = Utils.findRequiredViewAsType(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
-    target.hourlyWagesTv = Utils.findRequiredViewAsType(source, R.ViewIds.hourly_wages_tv, "field 'hourlyWagesTv'", TextView.class);
-    target.taxCodeTv = Utils.findRequiredViewAsType(source, R.ViewIds.tax_code_tv, "field 'taxCodeTv'", TextView.class);
-    target.ninTv = Utils.findRequiredViewAsType(source, R.ViewIds.nin_tv, "field 'ninTv'", TextView.class);
-    target.currencySpinner = Utils.findRequiredViewAsType(source, R.ViewIds.currency_spinner, "field 'currencySpinner'", Spinner.class);
-    target.taxNinLayout = Utils.findRequiredViewAsType(source, R.ViewIds.tax_nin_layout, "field 'taxNinLayout'", LinearLayout.class);
-    target.calculateDeductionsToggle = Utils.findRequiredViewAsType(source, R.ViewIds.calculate_deductions_toggle_button, "field 'calculateDeductionsToggle'", SwitchButton.class);
-    target.nextButton = Utils.findRequiredViewAsType(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
-    target.taxCodeLayout = Utils.findRequiredViewAsType(source, R.ViewIds.input_layout_tax_code, "field 'taxCodeLayout'", TextInputLayout.class);
-    target.taxCodeET = Utils.findRequiredViewAsType(source, R.ViewIds.input_tax_code, "field 'taxCodeET'", TextInputEditText.class);
-    target.ninLayout = Utils.findRequiredViewAsType(source, R.ViewIds.input_layout_nin, "field 'ninLayout'", TextInputLayout.class);
-    target.ninET = Utils.findRequiredViewAsType(source, R.ViewIds.input_nin, "field 'ninET'", TextInputEditText.class);
-    target.currencyTv = Utils.findRequiredViewAsType(source, R.ViewIds.currency_tv, "field 'currencyTv'", TextView.class);
-    target.amountErrorTv = Utils.findRequiredViewAsType(source, R.ViewIds.amount_error_tv, "field 'amountErrorTv'", TextView.class);
-    target.amountET = Utils.findRequiredViewAsType(source, R.ViewIds.input_amount, "field 'amountET'", EditText.class);
-    target.calculateHourlyTv = Utils.findRequiredViewAsType(source, R.ViewIds.calculate_hourly_tv, "field 'calculateHourlyTv'", TextView.class);
-    target.onSalaryLayout = Utils.findRequiredViewAsType(source, R.ViewIds.on_salary_layout, "field 'onSalaryLayout'", RelativeLayout.class);
-    target.skipText = Utils.findRequiredViewAsType(source, R.ViewIds.skipTextId, "field 'skipText'", TextView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.hourlyWagesTv = Utils.findRequiredViewAsType(source, R.id.hourly_wages_tv, "field 'hourlyWagesTv'", TextView.class);
+    target.taxCodeTv = Utils.findRequiredViewAsType(source, R.id.tax_code_tv, "field 'taxCodeTv'", TextView.class);
+    target.ninTv = Utils.findRequiredViewAsType(source, R.id.nin_tv, "field 'ninTv'", TextView.class);
+    target.currencySpinner = Utils.findRequiredViewAsType(source, R.id.currency_spinner, "field 'currencySpinner'", Spinner.class);
+    target.taxNinLayout = Utils.findRequiredViewAsType(source, R.id.tax_nin_layout, "field 'taxNinLayout'", LinearLayout.class);
+    target.calculateDeductionsToggle = Utils.findRequiredViewAsType(source, R.id.calculate_deductions_toggle_button, "field 'calculateDeductionsToggle'", SwitchButton.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.taxCodeLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_tax_code, "field 'taxCodeLayout'", TextInputLayout.class);
+    target.taxCodeET = Utils.findRequiredViewAsType(source, R.id.input_tax_code, "field 'taxCodeET'", TextInputEditText.class);
+    target.ninLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_nin, "field 'ninLayout'", TextInputLayout.class);
+    target.ninET = Utils.findRequiredViewAsType(source, R.id.input_nin, "field 'ninET'", TextInputEditText.class);
+    target.currencyTv = Utils.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.amountErrorTv = Utils.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.amountET = Utils.findRequiredViewAsType(source, R.id.input_amount, "field 'amountET'", EditText.class);
+    target.calculateHourlyTv = Utils.findRequiredViewAsType(source, R.id.calculate_hourly_tv, "field 'calculateHourlyTv'", TextView.class);
+    target.onSalaryLayout = Utils.findRequiredViewAsType(source, R.id.on_salary_layout, "field 'onSalaryLayout'", RelativeLayout.class);
+    target.skipText = Utils.findRequiredViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
   }
 
   @Override

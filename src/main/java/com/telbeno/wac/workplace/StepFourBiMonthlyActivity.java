@@ -122,7 +122,7 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
         // The start and end events both carry the device and user ids, so a visit's start can be
         // paired with its end.
         bundle.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.getString(StepFourBiMonthlyActivity.this, PrefKeys.userId));
+        bundle.putString("user_id", AppPreferences.getStringValue(StepFourBiMonthlyActivity.this, PrefKeys.userId));
         analytics.logEvent("ob_wp_add_s_4_fortnightly_start", bundle);
 
         // These defaults match radio1, so a submit without touching the toggle still sends "this".
@@ -176,13 +176,13 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
             String msg = "onCheckedChanged(): " + checkedId;
             // Any id other than radio1 or radio2 leaves the current selection unchanged.
             switch (checkedId){
-                case R.ViewIds.radio1:
+                case R.id.radio1:
                     selectionType = "This";
                     selectionLower = "this";
                     //showing final text
                     showFinalText(selectedDay,selectionType);
                     break;
-                case R.ViewIds.radio2:
+                case R.id.radio2:
                     selectionType = "Next";
                     selectionLower = "next";
                     showFinalText(selectedDay, selectionType);
@@ -209,12 +209,12 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
     public void onClick(View v) {
         int id = v.getId();
         switch (id){
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
-            case R.ViewIds.button_next:
+            case R.id.button_next:
                 // The loading indicator shown here is hidden in each callback of the request.
-                AppUtils.showLoading(this);
+                AppUtils.showProgressDialog(this);
                 submitWorkplace();
                 break;
         }
@@ -245,13 +245,13 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable arg) {
                     // Show Server Down message
-                    AppUtils.hideLoading();
+                    AppUtils.dismissProgressDialog();
                     openServerDownMessage();
                 }
 
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> r) {
-                    AppUtils.hideLoading();
+                    AppUtils.dismissProgressDialog();
                     // A 500 goes to the server-down screen before the body is looked at, so no
                     // error dialog is shown for it.
                     if (r.code() == 500) {
@@ -270,7 +270,7 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
                             if (r.body().getSuccess()){
                                 Bundle bundleStepFour = new Bundle();
                                 bundleStepFour.putString("device_id", Settings.Secure.getString(StepFourBiMonthlyActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundleStepFour.putString("user_id", AppPreferences.getString(StepFourBiMonthlyActivity.this, PrefKeys.userId));
+                                bundleStepFour.putString("user_id", AppPreferences.getStringValue(StepFourBiMonthlyActivity.this, PrefKeys.userId));
                                 analytics.logEvent("ob_wp_add_s_4_fortnightly_end", bundleStepFour);
                                 // The flag is cleared before step five starts.
                                 SessionState.workplaceFlag = false;
@@ -281,7 +281,7 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
                             }
 
                         } else {
-                            AppUtils.hideLoading();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showStatusErrors(StepFourBiMonthlyActivity.this, r.code(), r.body().getErrors());
                         }
                     }else {

@@ -23,13 +23,13 @@ public class StepFourBiMonthlyActivity_ViewBinding implements Unbinder {
   public StepFourBiMonthlyActivity_ViewBinding(StepFourBiMonthlyActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'",
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'",
         ImageView.class);
-    target.actionTV = Utils.findRequiredViewAsType(source, R.ViewIds.action_tv, "field 'actionTV'", TextView.class);
-    target.daySpinner = Utils.findRequiredViewAsType(source, R.ViewIds.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.nextButton = Utils.findRequiredViewAsType(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
-    target.finalTv = Utils.findRequiredViewAsType(source, R.ViewIds.final_tv, "field 'finalTv'", TextView.class);
-    target.weekMonthToggle = Utils.findRequiredViewAsType(source, R.ViewIds.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.daySpinner = Utils.findRequiredViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.weekMonthToggle = Utils.findRequiredViewAsType(source, R.id.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
   }
 
   @Override

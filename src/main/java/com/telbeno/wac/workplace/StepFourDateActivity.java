@@ -280,8 +280,8 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
         eventBundle.putString("job_type", SessionState.selectedRotaId);
         eventBundle.putString("industry_type", SessionState.selectedWorkplaceName);
 
-        EventTracker.instance.logEvent2(EventTracker.Event.A20_user_workplace_step_4_date, eventParams,eventBundle);
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.A20_user_workplace_step_4_date,industryJobJson);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A20_user_workplace_step_4_date, eventParams,eventBundle);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A20_user_workplace_step_4_date,industryJobJson);
 
 
         skipText.setOnClickListener(new View.OnClickListener() {

@@ -319,8 +319,8 @@ finalTv.setText(sb);
         bundle.putString("date_selected", dateSelected);
         analytics.logEvent("user_workplace_step_4_end_of_project", bundle);
 
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.A23B_user_workplace_step_4_end_of_project, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.Event.A23B_user_workplace_step_4_end_of_project,AppUtils.bundleToMap( bundle),bundle);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A23B_user_workplace_step_4_end_of_project, AppUtils.bundleToJson(bundle));
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A23B_user_workplace_step_4_end_of_project,AppUtils.bundleToMap( bundle),bundle);
 
     }
 

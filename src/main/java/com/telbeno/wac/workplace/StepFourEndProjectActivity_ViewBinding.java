@@ -21,12 +21,12 @@ public class StepFourEndProjectActivity_ViewBinding implements Unbinder {
     public StepFourEndProjectActivity_ViewBinding(StepFourEndProjectActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-        target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-        target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-        target.endProjectDatePickerEditText = Utils.findViewAsType(source, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
-        target.skipText = Utils.findViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+        target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+        target.endProjectDatePickerEditText = Utils.findRequiredViewAsType(source, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
+        target.skipText = Utils.findRequiredViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
     }
 
     @Override

@@ -40,7 +40,6 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import events.EventLogger;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -189,7 +188,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: OB WP S4 4 weekly", null);
         Bundle params = new Bundle();
         params.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-        params.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+        params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         firebaseAnalytics.logEvent("ob_wp_add_s_4_4_weekly_start", params);
 
         actionTV.setVisibility(View.VISIBLE);
@@ -257,19 +256,19 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
                 // Without a chosen day nothing is sent, and the inline error is shown instead.
                 if (dateSelected) {
                     // Hidden again in every callback of submitWeekly.
-                    AppUtils.showProgress(this);
+                    AppUtils.showProgressDialog(this);
 
 
 
                     // only report to these services when running against the production API
                     if("https://api.shiftapp.example".contains(getString(R.string.check_production))) {
-                        EventLogger logger = EventLogger.create(this);
+                        FirebaseAnalytics logger = FirebaseAnalytics.create(this);
                         Bundle bundle = new Bundle();
-                        bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                        bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         logger.logEvent("F38_4_weekly_payment_mode_applied", bundle);
 
                         Map<String, Object> eventValue = new HashMap<String, Object>();
-                        eventValue.put("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                        eventValue.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         AppsFlyerLib.getInstance().logEvent(this, "F38_4_weekly_payment_mode_applied", eventValue);
                     }
                     // This tracking runs whether or not the production check above passed.
@@ -277,7 +276,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
 
                     Bundle params = new Bundle();
                     params.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                    params.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                    params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
 
                     firebaseAnalytics.logEvent("payment_mode_4_weekly_chosen", params);
 
@@ -500,7 +499,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
                 public void onResponse(Call<WorkplaceResponse> call, final Response<WorkplaceResponse> response) {
 
 
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
 
                     // A 500 goes to the server-down screen before the body is examined.
                     if (response.code() == 500) {
@@ -524,7 +523,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
                                 ErrorDialogs.showErrors(StepFourForWeeklyActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showStatusError(StepFourForWeeklyActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -536,7 +535,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
 
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     openServerDownMessage();
                 }
             });

@@ -18,13 +18,13 @@ public class StepFourForWeeklyActivity_ViewBinding implements Unbinder {
     public StepFourForWeeklyActivity_ViewBinding(StepFourForWeeklyActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-        target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-        target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-        target.dayErrorTv = Utils.findViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-        target.gridView = Utils.findViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
-        target.monthTv = Utils.findViewAsType(source, R.id.month_tv, "field 'monthTv'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+        target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+        target.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
+        target.monthTv = Utils.findRequiredViewAsType(source, R.id.month_tv, "field 'monthTv'", TextView.class);
     }
 
     @Override

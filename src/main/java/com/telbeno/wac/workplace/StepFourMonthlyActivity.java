@@ -285,7 +285,7 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             // Debug text, built but not used
-                            new StringBuilder().append("--").append(new Gson().r(response.body()));
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
                             if (response.body().getSuccess()) {
 
                                 Bundle bundle1 = new Bundle();

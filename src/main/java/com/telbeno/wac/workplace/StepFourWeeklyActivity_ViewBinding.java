@@ -22,11 +22,11 @@ public class StepFourWeeklyActivity_ViewBinding implements Unbinder {
   public StepFourWeeklyActivity_ViewBinding(StepFourWeeklyActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.daySpinner = Utils.findViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.daySpinner = Utils.findRequiredViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
   }
 
   @Override

@@ -48,7 +48,6 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import eventlog.EventLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -740,7 +739,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
         // These two trackers receive the event only when the check_production string occurs inside
         // this fixed base address.
         if ("https://api.appserver.example".contains(getString(R.string.check_production))) {
-            EventLogger logger = EventLogger.getLogger(this);
+            FirebaseAnalytics logger = FirebaseAnalytics.getLogger(this);
             Bundle userBundle = new Bundle();
             userBundle.putString("user_id", AppPreferences.getStringValue(StepOneActivity.this, PrefKeys.userId));
             logger.logEvent("A16_user_workplace_step_1", userBundle);

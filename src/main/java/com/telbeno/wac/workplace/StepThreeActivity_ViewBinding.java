@@ -24,15 +24,15 @@ public class StepThreeActivity_ViewBinding implements Unbinder {
   public StepThreeActivity_ViewBinding(StepThreeActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = Utils.findRequiredView(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.dateLayout = Utils.findRequiredView(source, R.id.date_layout, "field 'dateLayout'", LinearLayout.class);
-    target.monthlyLayout = Utils.findRequiredView(source, R.id.monthly_layout, "field 'monthlyLayout'", LinearLayout.class);
-    target.biMonthlyLayout = Utils.findRequiredView(source, R.id.bi_monthly_layout, "field 'biMonthlyLayout'", LinearLayout.class);
-    target.weeklyLayout = Utils.findRequiredView(source, R.id.weekly_layout, "field 'weeklyLayout'", LinearLayout.class);
-    target.forWeeklyLayout = Utils.findRequiredView(source, R.id.for_weekly_layout, "field 'forWeeklyLayout'", LinearLayout.class);
-    target.atTheEndOfProjectLayout = Utils.findRequiredView(source, R.id.at_the_end_of_project_layout, "field 'atTheEndOfProjectLayout'", LinearLayout.class);
-    target.skipText = Utils.findRequiredView(source, R.id.skipTextId, "field 'skipText'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.dateLayout = Utils.findRequiredViewAsType(source, R.id.date_layout, "field 'dateLayout'", LinearLayout.class);
+    target.monthlyLayout = Utils.findRequiredViewAsType(source, R.id.monthly_layout, "field 'monthlyLayout'", LinearLayout.class);
+    target.biMonthlyLayout = Utils.findRequiredViewAsType(source, R.id.bi_monthly_layout, "field 'biMonthlyLayout'", LinearLayout.class);
+    target.weeklyLayout = Utils.findRequiredViewAsType(source, R.id.weekly_layout, "field 'weeklyLayout'", LinearLayout.class);
+    target.forWeeklyLayout = Utils.findRequiredViewAsType(source, R.id.for_weekly_layout, "field 'forWeeklyLayout'", LinearLayout.class);
+    target.atTheEndOfProjectLayout = Utils.findRequiredViewAsType(source, R.id.at_the_end_of_project_layout, "field 'atTheEndOfProjectLayout'", LinearLayout.class);
+    target.skipText = Utils.findRequiredViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
   }
 
 }

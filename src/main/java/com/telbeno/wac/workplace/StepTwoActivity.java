@@ -67,7 +67,7 @@ import app.common.PrefKeys;
 import app.common.SessionState;
 
 import app.resources.PlaceInfo;
-import places.PlacesAdapter;
+import app.resources.PlacesAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -839,7 +839,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
         Bundle params2 = new Bundle();
         params2.putString("job_type", SessionState.selectedRotaId);
         params2.putString("industry_type", SessionState.selectedWorkplaceName);
-        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A18_user_workplace_step_2, values, params2);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A18_user_workplace_step_2, values, params2);
 
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

@@ -24,7 +24,6 @@ import com.telbeno.wac.dashboard.WacBaseActivity;
 
 import app.common.AppPreferences;
 import app.common.PrefKeys;
-import events.EventLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +113,7 @@ public class WorkDetailsActivity extends WacBaseActivity implements  View.OnClic
 
                 // Extra trackers only when the base URL matches the production marker
                 if ("https://api.production-host.example".contains(getString(R.string.check_production))) {
-                    EventLogger event_logger = EventLogger.getInstance(this);
+                    FirebaseAnalytics event_logger = FirebaseAnalytics.getInstance(this);
                     Bundle bundleCL = new Bundle();
                     bundleCL.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                     event_logger.logEvent("A15_user_work_place_details", bundleCL);

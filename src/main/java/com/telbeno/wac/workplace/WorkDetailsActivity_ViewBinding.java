@@ -20,10 +20,10 @@ public class WorkDetailsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the target field.
-    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTV = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
-    target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.idontWorkPlaceTv = Utils.findViewAsType(source, R.id.i_dont_workplace_tv, "field 'idontWorkPlaceTv'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.idontWorkPlaceTv = Utils.findRequiredViewAsType(source, R.id.i_dont_workplace_tv, "field 'idontWorkPlaceTv'", TextView.class);
   }
 
 }

@@ -90,11 +90,11 @@ public class CompareYourPayActivity extends WacBaseActivity {
         params.put("user_pay_dispute[earnings_disputed]", amount);
         AppUtils.showProgressDialog(context);
         try {
-            Call<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).b(WorkplaceApi.class).completeDisputeStepWithData(userPayDispute.getId(), params);
+            Call<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).create(WorkplaceApi.class).disputeCompleteWithValues(userPayDispute.getId(), params);
 
-            getIdsApiCall.v0(new Callback<DisputeResponse>() {
+            getIdsApiCall.enqueue(new Callback<DisputeResponse>() {
                 @Override
-                public void a(Call<DisputeResponse> apiCall, Throwable throwable) {
+                public void onFailure(Call<DisputeResponse> apiCall, Throwable throwable) {
                     // The progress dialog is dismissed on every path before any error dialog, so
                     // it never stays over the screen.
                     AppUtils.dismissProgressDialog();
@@ -102,15 +102,15 @@ public class CompareYourPayActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void b(Call<DisputeResponse> apiCall, Response<DisputeResponse> rmResponse) {
+                public void onResponse(Call<DisputeResponse> apiCall, Response<DisputeResponse> rmResponse) {
                     AppUtils.dismissProgressDialog();
-                    if (rmResponse.a() != null) {
-                        if (rmResponse.e()) {
+                    if (rmResponse.body() != null) {
+                        if (rmResponse.isSuccessful()) {
                             // If success comes back without a dispute, nothing further happens:
                             // the screen stays open and no error is shown.
-                            if (rmResponse.a().getSuccess()) {
-                                String responseJson = new Gson().toJson(rmResponse.a());
-                                if (rmResponse.a().getUserPayDispute() != null) {
+                            if (rmResponse.body().getSuccess()) {
+                                String responseJson = new Gson().toJson(rmResponse.body());
+                                if (rmResponse.body().getUserPayDispute() != null) {
                                     Bundle bundle = new Bundle();
                                     // All three trackers get the same bundle. "step 3" is what
                                     // tells this step apart from other steps that log
@@ -119,7 +119,7 @@ public class CompareYourPayActivity extends WacBaseActivity {
                                     m_FirebaseAnalytics.logEvent("LH02_dispute_started", bundle);
                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToJson(bundle));
                                     EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
-                                    userPayDispute = rmResponse.a().getUserPayDispute();
+                                    userPayDispute = rmResponse.body().getUserPayDispute();
                                     // The caller reads "status" and the updated "myDispute" from
                                     // this result.
                                     Intent intent = new Intent();
@@ -129,7 +129,7 @@ public class CompareYourPayActivity extends WacBaseActivity {
                                     finish();
                                 }
                             } else {
-                                ErrorDialogs.showError(context, rmResponse.a().getErrors(), rmResponse.a().getNotice());
+                                ErrorDialogs.showError(context, rmResponse.body().getErrors(), rmResponse.body().getNotice());
                             }
                         } else {
                             ErrorDialogs.showError(context, null, null);

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.telbeno.wac.R;
 
@@ -15,12 +16,12 @@ public class CompareYourPayActivity_ViewBinding implements Unbinder {
     public CompareYourPayActivity_ViewBinding(CompareYourPayActivity target, View source) {
         this.target = target;
 
-        target.action_tv = l2.a_2.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
-        target.txtWacRota = l2.a_2.c(source, R.id.txtWacRota, "field 'txtWacRota'", TextView.class);
-        target.txtCheckTaxCode = l2.a_2.c(source, R.id.txtCheckTaxCode, "field 'txtCheckTaxCode'", TextView.class);
-        target.imgCam = l2.a_2.c(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
-        target.imgBack = l2.a_2.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
-        target.btnDone = l2.a_2.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
+        target.action_tv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'action_tv'", TextView.class);
+        target.txtWacRota = Utils.findRequiredViewAsType(source, R.id.txtWacRota, "field 'txtWacRota'", TextView.class);
+        target.txtCheckTaxCode = Utils.findRequiredViewAsType(source, R.id.txtCheckTaxCode, "field 'txtCheckTaxCode'", TextView.class);
+        target.imgCam = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'imgBack'", ImageView.class);
+        target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
     }
 
     @Override

@@ -880,7 +880,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
         try {
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
-                    .updateDisputeMap(userPayDispute.getId(),params)
+                    .disputeAction(userPayDispute.getId(),params)
                     .enqueue(new Callback<DisputeResponse>() {
                         @Override
                         public void onFailure(Call<DisputeResponse> call, Throwable t) {
@@ -937,7 +937,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
         try {
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
-                    .undoDisputeStep(userPayDispute.getId())
+                    .disputeUndo(userPayDispute.getId())
                     .enqueue(new Callback<DisputeResponse>() {
                         @Override
                         public void onFailure(Call<DisputeResponse> call, Throwable t) {
@@ -1037,7 +1037,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
         try {
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
-                    .resolveDispute(userPayDispute.getId(),amount)
+                    .disputeResolution(userPayDispute.getId(),amount)
                     .enqueue(new Callback<DisputeResponse>() {
                         @Override
                         public void onFailure(Call<DisputeResponse> call, Throwable t) {
@@ -1088,7 +1088,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
         try {
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
-                    .unresolveDispute(userPayDispute.getId())
+                    .disputeUnresolution(userPayDispute.getId())
                     .enqueue(new Callback<DisputeResponse>() {
                         @Override
                         public void onFailure(Call<DisputeResponse> call, Throwable t) {
@@ -1141,7 +1141,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
         try {
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
-                    .markDisputeMailSent(userPayDispute.getId(),params)
+                    .disputeAction(userPayDispute.getId(),params)
                     .enqueue(new Callback<DisputeResponse>() {
                         @Override
                         public void onFailure(Call<DisputeResponse> call, Throwable t) {
@@ -1196,7 +1196,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
         try {
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
-                    .cancelDispute(userPayDispute.getId())
+                    .disputeCancel(userPayDispute.getId())
                     .enqueue(new Callback<DisputeResponse>() {
                         @Override
                         public void onFailure(Call<DisputeResponse> call, Throwable t) {
@@ -1246,7 +1246,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
         try {
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
-                    .getDisputes()
+                    .Disputes()
                     .enqueue(new Callback<DisputeResponse>() {
                         @Override
                         public void onFailure(Call<DisputeResponse> call, Throwable t) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.telbeno.wac.R;
 
@@ -21,44 +22,44 @@ public class DisputeYourPayActivity_ViewBinding implements Unbinder {
     public DisputeYourPayActivity_ViewBinding(DisputeYourPayActivity target, View source) {
         this.target = target;
 
-        target.action_tv = l2.a_2.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
-        target.txtUndo = l2.a_2.c(source, R.id.txtUndo, "field 'txtUndo'", TextView.class);
-        target.txtCancel = l2.a_2.c(source, R.id.txtCancel, "field 'txtCancel'", TextView.class);
+        target.action_tv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'action_tv'", TextView.class);
+        target.txtUndo = Utils.findRequiredViewAsType(source, R.id.txtUndo, "field 'txtUndo'", TextView.class);
+        target.txtCancel = Utils.findRequiredViewAsType(source, R.id.txtCancel, "field 'txtCancel'", TextView.class);
         // btnResolved is bound as a LinearLayout, not a Button, so the view behind this id has to
         // be a LinearLayout or a subclass of it.
-        target.btnResolved = l2.a_2.c(source, R.id.btnResolved, "field 'btnResolved'", LinearLayout.class);
+        target.btnResolved = Utils.findRequiredViewAsType(source, R.id.btnResolved, "field 'btnResolved'", LinearLayout.class);
         // The field is named imgBack, but the id it reads is back_button.
-        target.imgBack = l2.a_2.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
-        target.cvNotification = l2.a_2.c(source, R.id.cvNotification, "field 'cvNotification'", CardView.class);
-        target.iconNotification = l2.a_2.c(source, R.id.iconNotification, "field 'iconNotification'", ImageView.class);
-        target.imgArrowNotification = l2.a_2.c(source, R.id.imgArrowNotification, "field 'imgArrowNotification'", ImageView.class);
-        target.txtDetailNotification = l2.a_2.c(source, R.id.txtDetailNotification, "field 'txtDetailNotification'", TextView.class);
-        target.txtPdfAttached = l2.a_2.c(source, R.id.txtPdfAttached, "field 'txtPdfAttached'", TextView.class);
-        target.txtReportPayPeriodDates = l2.a_2.c(source, R.id.txtReportPayPeriodDates, "field 'txtReportPayPeriodDates'", TextView.class);
-        target.txtDetailCompareWacPay = l2.a_2.c(source, R.id.txtDetailCompareWacPay, "field 'txtDetailCompareWacPay'", TextView.class);
-        target.txtReplyDate = l2.a_2.c(source, R.id.txtReplyDate, "field 'txtReplyDate'", TextView.class);
-        target.txtRaiseDisputeDate = l2.a_2.c(source, R.id.txtRaiseDisputeDate, "field 'txtRaiseDisputeDate'", TextView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'imgBack'", ImageView.class);
+        target.cvNotification = Utils.findRequiredViewAsType(source, R.id.cvNotification, "field 'cvNotification'", CardView.class);
+        target.iconNotification = Utils.findRequiredViewAsType(source, R.id.iconNotification, "field 'iconNotification'", ImageView.class);
+        target.imgArrowNotification = Utils.findRequiredViewAsType(source, R.id.imgArrowNotification, "field 'imgArrowNotification'", ImageView.class);
+        target.txtDetailNotification = Utils.findRequiredViewAsType(source, R.id.txtDetailNotification, "field 'txtDetailNotification'", TextView.class);
+        target.txtPdfAttached = Utils.findRequiredViewAsType(source, R.id.txtPdfAttached, "field 'txtPdfAttached'", TextView.class);
+        target.txtReportPayPeriodDates = Utils.findRequiredViewAsType(source, R.id.txtReportPayPeriodDates, "field 'txtReportPayPeriodDates'", TextView.class);
+        target.txtDetailCompareWacPay = Utils.findRequiredViewAsType(source, R.id.txtDetailCompareWacPay, "field 'txtDetailCompareWacPay'", TextView.class);
+        target.txtReplyDate = Utils.findRequiredViewAsType(source, R.id.txtReplyDate, "field 'txtReplyDate'", TextView.class);
+        target.txtRaiseDisputeDate = Utils.findRequiredViewAsType(source, R.id.txtRaiseDisputeDate, "field 'txtRaiseDisputeDate'", TextView.class);
         // Each step repeats the same trio: a card, an arrow image and an icon image. Adding a step
         // means binding all three here and clearing all three in unbind.
-        target.cvGenerateReport = l2.a_2.c(source, R.id.cvGenerateReport, "field 'cvGenerateReport'", CardView.class);
-        target.imgArrowGenerateReport = l2.a_2.c(source, R.id.imgArrowGenerateReport, "field 'imgArrowGenerateReport'", ImageView.class);
-        target.iconGenerateReport = l2.a_2.c(source, R.id.iconGenerateReport, "field 'iconGenerateReport'", ImageView.class);
-        target.cvCompareWacPay = l2.a_2.c(source, R.id.cvCompareWacPay, "field 'cvCompareWacPay'", CardView.class);
-        target.imgArrowCompareWacPay = l2.a_2.c(source, R.id.imgArrowCompareWacPay, "field 'imgArrowCompareWacPay'", ImageView.class);
-        target.iconCompareWacPay = l2.a_2.c(source, R.id.iconCompareWacPay, "field 'iconCompareWacPay'", ImageView.class);
-        target.cvRaiseDispute = l2.a_2.c(source, R.id.cvRaiseDispute, "field 'cvRaiseDispute'", CardView.class);
-        target.imgArrowRaiseDispute = l2.a_2.c(source, R.id.imgArrowRaiseDispute, "field 'imgArrowRaiseDispute'", ImageView.class);
-        target.iconRaiseDispute = l2.a_2.c(source, R.id.iconRaiseDispute, "field 'iconRaiseDispute'", ImageView.class);
-        target.cvReplyToResponse = l2.a_2.c(source, R.id.cvReplyToResponse, "field 'cvReplyToResponse'", CardView.class);
-        target.imgArrowReplyToResponse = l2.a_2.c(source, R.id.imgArrowReplyToResponse, "field 'imgArrowReplyToResponse'", ImageView.class);
-        target.iconReplyToResponse = l2.a_2.c(source, R.id.iconReplyToResponse, "field 'iconReplyToResponse'", ImageView.class);
-        target.cvRaiseGrievance = l2.a_2.c(source, R.id.cvRaiseGrievance, "field 'cvRaiseGrievance'", CardView.class);
-        target.imgArrowRaiseGrievance = l2.a_2.c(source, R.id.imgArrowRaiseGrievance, "field 'imgArrowRaiseGrievance'", ImageView.class);
-        target.iconRaiseGrievance = l2.a_2.c(source, R.id.iconRaiseGrievance, "field 'iconRaiseGrievance'", ImageView.class);
-        target.cvFurtherSupport = l2.a_2.c(source, R.id.cvFurtherSupport, "field 'cvFurtherSupport'", CardView.class);
-        target.imgArrowFurtherSupport = l2.a_2.c(source, R.id.imgArrowFurtherSupport, "field 'imgArrowFurtherSupport'", ImageView.class);
-        target.iconFurtherSupport = l2.a_2.c(source, R.id.iconFurtherSupport, "field 'iconFurtherSupport'", ImageView.class);
-        target.llMainLayout = l2.a_2.c(source, R.id.llMainLayout, "field 'llMainLayout'", LinearLayout.class);
+        target.cvGenerateReport = Utils.findRequiredViewAsType(source, R.id.cvGenerateReport, "field 'cvGenerateReport'", CardView.class);
+        target.imgArrowGenerateReport = Utils.findRequiredViewAsType(source, R.id.imgArrowGenerateReport, "field 'imgArrowGenerateReport'", ImageView.class);
+        target.iconGenerateReport = Utils.findRequiredViewAsType(source, R.id.iconGenerateReport, "field 'iconGenerateReport'", ImageView.class);
+        target.cvCompareWacPay = Utils.findRequiredViewAsType(source, R.id.cvCompareWacPay, "field 'cvCompareWacPay'", CardView.class);
+        target.imgArrowCompareWacPay = Utils.findRequiredViewAsType(source, R.id.imgArrowCompareWacPay, "field 'imgArrowCompareWacPay'", ImageView.class);
+        target.iconCompareWacPay = Utils.findRequiredViewAsType(source, R.id.iconCompareWacPay, "field 'iconCompareWacPay'", ImageView.class);
+        target.cvRaiseDispute = Utils.findRequiredViewAsType(source, R.id.cvRaiseDispute, "field 'cvRaiseDispute'", CardView.class);
+        target.imgArrowRaiseDispute = Utils.findRequiredViewAsType(source, R.id.imgArrowRaiseDispute, "field 'imgArrowRaiseDispute'", ImageView.class);
+        target.iconRaiseDispute = Utils.findRequiredViewAsType(source, R.id.iconRaiseDispute, "field 'iconRaiseDispute'", ImageView.class);
+        target.cvReplyToResponse = Utils.findRequiredViewAsType(source, R.id.cvReplyToResponse, "field 'cvReplyToResponse'", CardView.class);
+        target.imgArrowReplyToResponse = Utils.findRequiredViewAsType(source, R.id.imgArrowReplyToResponse, "field 'imgArrowReplyToResponse'", ImageView.class);
+        target.iconReplyToResponse = Utils.findRequiredViewAsType(source, R.id.iconReplyToResponse, "field 'iconReplyToResponse'", ImageView.class);
+        target.cvRaiseGrievance = Utils.findRequiredViewAsType(source, R.id.cvRaiseGrievance, "field 'cvRaiseGrievance'", CardView.class);
+        target.imgArrowRaiseGrievance = Utils.findRequiredViewAsType(source, R.id.imgArrowRaiseGrievance, "field 'imgArrowRaiseGrievance'", ImageView.class);
+        target.iconRaiseGrievance = Utils.findRequiredViewAsType(source, R.id.iconRaiseGrievance, "field 'iconRaiseGrievance'", ImageView.class);
+        target.cvFurtherSupport = Utils.findRequiredViewAsType(source, R.id.cvFurtherSupport, "field 'cvFurtherSupport'", CardView.class);
+        target.imgArrowFurtherSupport = Utils.findRequiredViewAsType(source, R.id.imgArrowFurtherSupport, "field 'imgArrowFurtherSupport'", ImageView.class);
+        target.iconFurtherSupport = Utils.findRequiredViewAsType(source, R.id.iconFurtherSupport, "field 'iconFurtherSupport'", ImageView.class);
+        target.llMainLayout = Utils.findRequiredViewAsType(source, R.id.llMainLayout, "field 'llMainLayout'", LinearLayout.class);
     }
 
     @Override

@@ -71,11 +71,11 @@ public class FurtherSupportActivity extends WacBaseActivity {
         AppUtils.showProgressDialog(context);
         try {
             // Unlike the compare step, this request carries nothing but the dispute id.
-            Call<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).b(WorkplaceApi.class).completeDisputeStep(userPayDispute.getId());
+            Call<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).create(WorkplaceApi.class).disputeComplete(userPayDispute.getId());
 
-            getIdsApiCall.v0(new Callback<DisputeResponse>() {
+            getIdsApiCall.enqueue(new Callback<DisputeResponse>() {
                 @Override
-                public void a(Call<DisputeResponse> apiCall, Throwable throwable) {
+                public void onFailure(Call<DisputeResponse> apiCall, Throwable throwable) {
                     // The progress dialog is dismissed on every path before any error dialog is
                     // shown.
                     AppUtils.dismissProgressDialog();
@@ -83,15 +83,15 @@ public class FurtherSupportActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void b(Call<DisputeResponse> apiCall, Response<DisputeResponse> rmResponse) {
+                public void onResponse(Call<DisputeResponse> apiCall, Response<DisputeResponse> rmResponse) {
                     AppUtils.dismissProgressDialog();
-                    if (rmResponse.a() != null) {
-                        if (rmResponse.e()) {
+                    if (rmResponse.body() != null) {
+                        if (rmResponse.isSuccessful()) {
                             // If success comes back without a dispute, the screen stays open and
                             // no error is shown.
-                            if (rmResponse.a().getSuccess()) {
-                                String responseJson = new Gson().toJson(rmResponse.a());
-                                if (rmResponse.a().getUserPayDispute() != null) {
+                            if (rmResponse.body().getSuccess()) {
+                                String responseJson = new Gson().toJson(rmResponse.body());
+                                if (rmResponse.body().getUserPayDispute() != null) {
                                     Bundle bundle = new Bundle();
                                     // "step 7" is what tells this call apart from other steps that
                                     // log LH02_dispute_started.
@@ -99,7 +99,7 @@ public class FurtherSupportActivity extends WacBaseActivity {
                                     m_FirebaseAnalytics.logEvent("LH02_dispute_started", bundle);
                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToJson(bundle));
                                     EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
-                                    userPayDispute = rmResponse.a().getUserPayDispute();
+                                    userPayDispute = rmResponse.body().getUserPayDispute();
                                     // The caller reads "status" and the updated "myDispute" from
                                     // this result.
                                     Intent intent = new Intent();
@@ -109,7 +109,7 @@ public class FurtherSupportActivity extends WacBaseActivity {
                                     finish();
                                 }
                             } else {
-                                ErrorDialogs.showError(context, rmResponse.a().getErrors(), rmResponse.a().getNotice());
+                                ErrorDialogs.showError(context, rmResponse.body().getErrors(), rmResponse.body().getNotice());
                             }
                         } else {
                             ErrorDialogs.showError(context, null, null);

@@ -1,5 +1,6 @@
 package com.telbeno.wac.dashboard.LegalHub;
 
+import retrofit2.Call;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -66,7 +67,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ug.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Lets the user pick a workplace, pay period and PDF or Excel format, update the pay dispute with
@@ -74,46 +75,46 @@ import ug.b_2;
  */
 public class GenerateJobReportActivity extends WacBaseActivity implements View.OnClickListener, PaySlipAdapter.OnItemClickListener {
      private FirebaseAnalytics firebaseAnalytics;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.day_tv)
     TextView dayTv;
-    @BindView
+    @BindView(R.id.add_button)
     ImageView addButton;
 
-    @BindView
+    @BindView(R.id.imgReportPdf)
     ImageView imgReportPdf;
-    @BindView
+    @BindView(R.id.imgReportExcel)
     ImageView imgReportExcel;
-    @BindView
+    @BindView(R.id.btnAttachDownload)
     Button btnAttachDownload;
 
-    @BindView
+    @BindView(R.id.txtJobName)
     TextView txtJobName;
-    @BindView
+    @BindView(R.id.txtJobError)
     TextView txtJobError;
-    @BindView
+    @BindView(R.id.txtPayPeriod)
     TextView txtPayPeriod;
-    @BindView
+    @BindView(R.id.txtPayPeriodLabel)
     TextView txtPayPeriodLabel;
-    @BindView
+    @BindView(R.id.txtPayPeriodText)
     TextView txtPayPeriodText;
-    @BindView
+    @BindView(R.id.txtPayPeriodError)
     TextView txtPayPeriodError;
-    @BindView
+    @BindView(R.id.txtPayDay)
     TextView txtPayDay;
-    @BindView
+    @BindView(R.id.txtPayDayText)
     TextView txtPayDayText;
 
-    @BindView
+    @BindView(R.id.llPayPeriod)
     LinearLayout llPayPeriod;
-    @BindView
+    @BindView(R.id.llReportInfo)
     LinearLayout llReportInfo;
 
 
-    @BindView
+    @BindView(R.id.cvPayPeriodRv)
     CardView cvPayPeriodRv;
-    @BindView
+    @BindView(R.id.rvPayPeriod)
     RecyclerView rvPayPeriod;
 
     PaySlipAdapter payPeriodAdapter;
@@ -315,9 +316,9 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
             }
             try {
                 byte[] fileReader = new byte[4096];
-                long fileSize = responseBody.k();
+                long fileSize = responseBody.contentLength();
                 long fileSizeDownloaded = 0;
-                inputStream = responseBody.a();
+                inputStream = responseBody.byteStream();
 
                 // Android 10 stores the report through the MediaStore instead of a plain file
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
@@ -475,15 +476,15 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             downloadReport(isPdf, share);
         } else {
-            b_2 permissionRequest = new b_2(this);
+            RxPermissions permissionRequest = new RxPermissions(this);
             String[] permissions;
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
             } else {
                 permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             }
-            permissionRequest.n(permissions)
-                    .u(granted -> onPermissionResult(isPdf, share, granted));
+            permissionRequest.request(permissions)
+                    .subscribe(granted -> onPermissionResult(isPdf, share, granted));
 
         }
     }
@@ -507,16 +508,16 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
     private void submitDispute() {
         AppUtils.showProgressDialog(context);
         try {
-            WorkplaceApi apiService = ApiClient2.getInstance(context).b(WorkplaceApi.class);
-            rm.b_2<DisputeResponse> call = apiService.updateDispute(dispute.getId(), payslipId, fileType);
-            call.v0(new Callback<DisputeResponse>() {
+            WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
+            Call<DisputeResponse> call = apiService.disputedIssue(dispute.getId(), payslipId, fileType);
+            call.enqueue(new Callback<DisputeResponse>() {
                 @Override
-                public void b(rm.b_2<DisputeResponse> call, Response<DisputeResponse> response) {
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                if (response.a().getUserPayDispute() != null) {
-                                    dispute = response.a().getUserPayDispute();
+                public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                if (response.body().getUserPayDispute() != null) {
+                                    dispute = response.body().getUserPayDispute();
                                     Intent intent = new Intent();
                                     intent.putExtra("status", true);
                                     intent.putExtra("myDispute", dispute);
@@ -532,7 +533,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                                 }
                             } else {
                                 AppUtils.dismissProgressDialog();
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
@@ -545,7 +546,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void a(rm.b_2<DisputeResponse> call, Throwable t1) {
+                public void onFailure(Call<DisputeResponse> call, Throwable t1) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
@@ -558,17 +559,17 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
     private void downloadReport(boolean isPdf, boolean share) {
         AppUtils.showProgressDialog(context);
         try {
-            WorkplaceApi apiService = ApiClient2.getInstance(context).b(WorkplaceApi.class);
+            WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
             // The report range is the dispute's start and end dates, not the picked payslip's. The
             // status sent is always "completed".
-            rm.b_2<ResponseBody> call = apiService.getWorkplaceRecordsReport(workplaceId, dispute.getStartDate(), dispute.getEndDate(), isPdf ? "pdf" : "excel", "completed");
-            call.v0(new Callback<ResponseBody>() {
+            Call<ResponseBody> call = apiService.downloadRecordsReport(workplaceId, dispute.getStartDate(), dispute.getEndDate(), isPdf ? "pdf" : "excel", "completed");
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void b(rm.b_2<ResponseBody> call, Response<ResponseBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            saveReportFile(response.a(), isPdf, share);
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            saveReportFile(response.body(), isPdf, share);
 
                             
                             // Logged after the save attempt whenever a response body arrived,
@@ -588,7 +589,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void a(rm.b_2<ResponseBody> call, Throwable t1) {
+                public void onFailure(Call<ResponseBody> call, Throwable t1) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
@@ -601,21 +602,21 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
     private void loadPayslips(String workplaceId) {
         AppUtils.showProgressDialog(context);
         try {
-            WorkplaceApi apiService = ApiClient2.getInstance(context).b(WorkplaceApi.class);
-            rm.b_2<PayslipListResponse> call = apiService.getPastYearPayslips(workplaceId);
-            call.v0(new Callback<PayslipListResponse>() {
+            WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
+            Call<PayslipListResponse> call = apiService.getPastYearPayslips(workplaceId);
+            call.enqueue(new Callback<PayslipListResponse>() {
                 @Override
-                public void b(rm.b_2<PayslipListResponse> call, Response<PayslipListResponse> response) {
+                public void onResponse(Call<PayslipListResponse> call, Response<PayslipListResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // Any server answer, including an error, empties the list first. A network
                     // failure leaves the previous list in place.
                     payslips.clear();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            PayslipListResponse payslipListResponse = response.a();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            PayslipListResponse payslipListResponse = response.body();
                             if (payslipListResponse.isSuccess()) {
                                 Gson gson = new Gson();
-                                gson.r(response.a());
+                                gson.toJson(response.body());
 
                                 try {
                                     // A failure while showing payslips is printed and ignored, so
@@ -628,7 +629,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                                 showNoPayslipsPopup();
                             }
                         } else {
-                            ErrorDialogs.showApiError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -636,7 +637,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void a(rm.b_2<PayslipListResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipListResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }

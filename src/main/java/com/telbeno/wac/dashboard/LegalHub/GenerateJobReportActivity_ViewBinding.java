@@ -29,24 +29,24 @@ public class GenerateJobReportActivity_ViewBinding implements Unbinder {
     // The target is kept so that unbind clears the same instance it bound.
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.imgReportPdf = Utils.c(source, R.id.imgReportPdf, "field 'imgReportPdf'", ImageView.class);
-    target.imgReportExcel = Utils.c(source, R.id.imgReportExcel, "field 'imgReportExcel'", ImageView.class);
-    target.btnAttachDownload = Utils.c(source, R.id.btnAttachDownload, "field 'btnAttachDownload'", Button.class);
-    target.txtJobError = Utils.c(source, R.id.txtJobError, "field 'txtJobError'", TextView.class);
-    target.txtJobName = Utils.c(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
-    target.txtPayPeriod = Utils.c(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
-    target.txtPayDay = Utils.c(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
-    target.txtPayDayText = Utils.c(source, R.id.txtPayDayText, "field 'txtPayDayText'", TextView.class);
-    target.txtPayPeriodText = Utils.c(source, R.id.txtPayPeriodText, "field 'txtPayPeriodText'", TextView.class);
-    target.txtPayPeriodLabel = Utils.c(source, R.id.txtPayPeriodLabel, "field 'txtPayPeriodLabel'", TextView.class);
-    target.txtPayPeriodError = Utils.c(source, R.id.txtPayPeriodError, "field 'txtPayPeriodError'", TextView.class);
-    target.rvPayPeriod = Utils.c(source, R.id.rvPayPeriod, "field 'rvPayPeriod'", RecyclerView.class);
-    target.cvPayPeriodRv = Utils.c(source, R.id.cvPayPeriodRv, "field 'cvPayPeriodRv'", CardView.class);
-    target.llPayPeriod = Utils.c(source, R.id.llPayPeriod, "field 'llPayPeriod'", LinearLayout.class);
-    target.llReportInfo = Utils.c(source, R.id.llReportInfo, "field 'llReportInfo'", LinearLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.imgReportPdf = Utils.findRequiredViewAsType(source, R.id.imgReportPdf, "field 'imgReportPdf'", ImageView.class);
+    target.imgReportExcel = Utils.findRequiredViewAsType(source, R.id.imgReportExcel, "field 'imgReportExcel'", ImageView.class);
+    target.btnAttachDownload = Utils.findRequiredViewAsType(source, R.id.btnAttachDownload, "field 'btnAttachDownload'", Button.class);
+    target.txtJobError = Utils.findRequiredViewAsType(source, R.id.txtJobError, "field 'txtJobError'", TextView.class);
+    target.txtJobName = Utils.findRequiredViewAsType(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
+    target.txtPayPeriod = Utils.findRequiredViewAsType(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
+    target.txtPayDay = Utils.findRequiredViewAsType(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
+    target.txtPayDayText = Utils.findRequiredViewAsType(source, R.id.txtPayDayText, "field 'txtPayDayText'", TextView.class);
+    target.txtPayPeriodText = Utils.findRequiredViewAsType(source, R.id.txtPayPeriodText, "field 'txtPayPeriodText'", TextView.class);
+    target.txtPayPeriodLabel = Utils.findRequiredViewAsType(source, R.id.txtPayPeriodLabel, "field 'txtPayPeriodLabel'", TextView.class);
+    target.txtPayPeriodError = Utils.findRequiredViewAsType(source, R.id.txtPayPeriodError, "field 'txtPayPeriodError'", TextView.class);
+    target.rvPayPeriod = Utils.findRequiredViewAsType(source, R.id.rvPayPeriod, "field 'rvPayPeriod'", RecyclerView.class);
+    target.cvPayPeriodRv = Utils.findRequiredViewAsType(source, R.id.cvPayPeriodRv, "field 'cvPayPeriodRv'", CardView.class);
+    target.llPayPeriod = Utils.findRequiredViewAsType(source, R.id.llPayPeriod, "field 'llPayPeriod'", LinearLayout.class);
+    target.llReportInfo = Utils.findRequiredViewAsType(source, R.id.llReportInfo, "field 'llReportInfo'", LinearLayout.class);
   }
 
   @Override

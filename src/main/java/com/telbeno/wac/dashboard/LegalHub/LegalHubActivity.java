@@ -13,7 +13,7 @@ import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.PrefKeys;
 
-import b4.g_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,20 +38,20 @@ import java.util.Map;
  */
 public class LegalHubActivity extends WacBaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.cam_button)
     ImageView imgCam;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.action_tv)
     TextView action_tv;
 
-    @BindView
+    @BindView(R.id.llDisputeYourPay)
     LinearLayout llDisputeYourPay;
-    @BindView
+    @BindView(R.id.llBasicRights)
     LinearLayout llBasicRights;
-    @BindView
+    @BindView(R.id.llDocumentsPortal)
     LinearLayout llDocumentsPortal;
-    @BindView
+    @BindView(R.id.llContactUs)
     LinearLayout llContactUs;
 
     private Context context;
@@ -112,10 +112,10 @@ public class LegalHubActivity extends WacBaseActivity implements View.OnClickLis
                 // baseUrl is fixed, so whether the g_2 and AppsFlyer events are sent depends only
                 // on the check_production string resource.
                 if(baseUrl.contains(getString(R.string.check_production))){
-                    g_2 logger = g_2.i(context);
+                    AppEventsLogger logger = AppEventsLogger.newLogger(context);
                     Bundle userBundle = new Bundle();
                     userBundle.putString("user_id",AppPreferences.getStringValue(context,PrefKeys.userId));
-                    logger.h("F23_user_profile_basic_employee_rights",userBundle);
+                    logger.logEvent("F23_user_profile_basic_employee_rights",userBundle);
                     Map<String, Object> eventValues = new HashMap<String, Object>();
                     eventValues.put("user_id",AppPreferences.getStringValue(context,PrefKeys.userId));
                     AppsFlyerLib.getInstance().logEvent(context, "F23_user_profile_basic_employee_rights", eventValues);

@@ -20,15 +20,15 @@ public class LegalHubActivity_ViewBinding implements Unbinder {
   public LegalHubActivity_ViewBinding(LegalHubActivity target, View source) {
     this.target = target;
 
-    target.action_tv = Utils.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
+    target.action_tv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'action_tv'", TextView.class);
     // Field names differ from the ids here: imgCam is the view with id cam_button, and imgBack
     // below is back_button.
-    target.imgCam = Utils.c(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
-    target.imgBack = Utils.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
-    target.llDisputeYourPay = Utils.c(source, R.id.llDisputeYourPay, "field 'llDisputeYourPay'", LinearLayout.class);
-    target.llBasicRights = Utils.c(source, R.id.llBasicRights, "field 'llBasicRights'", LinearLayout.class);
-    target.llDocumentsPortal = Utils.c(source, R.id.llDocumentsPortal, "field 'llDocumentsPortal'", LinearLayout.class);
-    target.llContactUs = Utils.c(source, R.id.llContactUs, "field 'llContactUs'", LinearLayout.class);
+    target.imgCam = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'imgBack'", ImageView.class);
+    target.llDisputeYourPay = Utils.findRequiredViewAsType(source, R.id.llDisputeYourPay, "field 'llDisputeYourPay'", LinearLayout.class);
+    target.llBasicRights = Utils.findRequiredViewAsType(source, R.id.llBasicRights, "field 'llBasicRights'", LinearLayout.class);
+    target.llDocumentsPortal = Utils.findRequiredViewAsType(source, R.id.llDocumentsPortal, "field 'llDocumentsPortal'", LinearLayout.class);
+    target.llContactUs = Utils.findRequiredViewAsType(source, R.id.llContactUs, "field 'llContactUs'", LinearLayout.class);
   }
 
   @Override

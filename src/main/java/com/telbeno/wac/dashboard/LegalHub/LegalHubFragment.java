@@ -16,7 +16,7 @@ import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.PrefKeys;
 
-import b4.g_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,16 +40,16 @@ import java.util.Map;
  */
 public class LegalHubFragment extends Fragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.heading_tv)
     TextView heading_tv;
 
-    @BindView
+    @BindView(R.id.llDisputeYourPay)
     LinearLayout llDisputeYourPay;
-    @BindView
+    @BindView(R.id.llBasicRights)
     LinearLayout llBasicRights;
-    @BindView
+    @BindView(R.id.llDocumentsPortal)
     LinearLayout llDocumentsPortal;
-    @BindView
+    @BindView(R.id.llContactUs)
     LinearLayout llContactUs;
 
     private FirebaseAnalytics analytics;
@@ -108,10 +108,10 @@ public class LegalHubFragment extends Fragment implements View.OnClickListener {
                 // baseUrl is fixed, so whether the g_2 and AppsFlyer events are sent depends only
                 // on the check_production string resource.
                 if(baseUrl.contains(getString(R.string.check_production))){
-                    g_2 logger = g_2.i(getActivity());
+                    AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
                     Bundle userBundle = new Bundle();
                     userBundle.putString("user_id",AppPreferences.getStringValue(getActivity(),PrefKeys.userId));
-                    logger.h("F23_user_profile_basic_employee_rights",userBundle);
+                    logger.logEvent("F23_user_profile_basic_employee_rights",userBundle);
                     Map<String, Object> eventValues = new HashMap<String, Object>();
                     eventValues.put("user_id",AppPreferences.getStringValue(getActivity(),PrefKeys.userId));
                     AppsFlyerLib.getInstance().logEvent(getActivity(), "F23_user_profile_basic_employee_rights", eventValues);

@@ -21,11 +21,11 @@ public class LegalHubFragment_ViewBinding implements Unbinder {
 
     // heading_tv must exist in fragment_legal_hub, since initScreen sets its text right after
     // binding.
-    target.heading_tv = Utils.c(source, R.id.heading_tv, "field 'heading_tv'", TextView.class);
-    target.llDisputeYourPay = Utils.c(source, R.id.llDisputeYourPay, "field 'llDisputeYourPay'", LinearLayout.class);
-    target.llBasicRights = Utils.c(source, R.id.llBasicRights, "field 'llBasicRights'", LinearLayout.class);
-    target.llDocumentsPortal = Utils.c(source, R.id.llDocumentsPortal, "field 'llDocumentsPortal'", LinearLayout.class);
-    target.llContactUs = Utils.c(source, R.id.llContactUs, "field 'llContactUs'", LinearLayout.class);
+    target.heading_tv = Utils.findRequiredViewAsType(source, R.id.heading_tv, "field 'heading_tv'", TextView.class);
+    target.llDisputeYourPay = Utils.findRequiredViewAsType(source, R.id.llDisputeYourPay, "field 'llDisputeYourPay'", LinearLayout.class);
+    target.llBasicRights = Utils.findRequiredViewAsType(source, R.id.llBasicRights, "field 'llBasicRights'", LinearLayout.class);
+    target.llDocumentsPortal = Utils.findRequiredViewAsType(source, R.id.llDocumentsPortal, "field 'llDocumentsPortal'", LinearLayout.class);
+    target.llContactUs = Utils.findRequiredViewAsType(source, R.id.llContactUs, "field 'llContactUs'", LinearLayout.class);
   }
 
   @Override

@@ -45,16 +45,16 @@ import retrofit2.Response;
  */
 public class RaiseGrievanceActivity extends WacBaseActivity {
 
-    @BindView
+    @BindView(R.id.cam_button)
     ImageView imgCam;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.action_tv)
     TextView action_tv;
 
-    @BindView
+    @BindView(R.id.txtSendMail)
     TextView txtSendMail;
-    @BindView
+    @BindView(R.id.btnDone)
     Button btnDone;
 
     Context context;
@@ -128,25 +128,25 @@ public class RaiseGrievanceActivity extends WacBaseActivity {
         // Both callbacks dismiss this dialog first, before handling any error or result.
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).b(WorkplaceApi.class).completeDisputeStep(dispute.getId())
-                    .v0(new Callback<DisputeResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).disputeComplete(dispute.getId())
+                    .enqueue(new Callback<DisputeResponse>() {
                         @Override
-                        public void a(Call<DisputeResponse> call, Throwable throwable) {
+                        public void onFailure(Call<DisputeResponse> call, Throwable throwable) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(context, null, null);
                         }
 
                         @Override
-                        public void b(Call<DisputeResponse> call, Response<DisputeResponse> response) {
+                        public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                             AppUtils.dismissProgressDialog();
-                            // A null response.a() or a false response.e() shows an error dialog
+                            // A null response.body() or a false response.isSuccessful() shows an error dialog
                             // with no details. A false getSuccess() shows the server's errors and
                             // notice.
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
-                                        new StringBuilder().append("").append(new Gson().toJson(response.a()));
-                                        if (response.a().getUserPayDispute() != null) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
+                                        new StringBuilder().append("").append(new Gson().toJson(response.body()));
+                                        if (response.body().getUserPayDispute() != null) {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("step_done","step 6");
                                             analytics.logEvent("LH02_dispute_started",bundle);
@@ -156,7 +156,7 @@ public class RaiseGrievanceActivity extends WacBaseActivity {
                                             // the dispute as updated by the server. If
                                             // getUserPayDispute() is null, nothing more happens
                                             // and the screen stays open.
-                                            dispute = response.a().getUserPayDispute();
+                                            dispute = response.body().getUserPayDispute();
                                             Intent intent = new Intent();
                                             intent.putExtra("status", true);
                                             intent.putExtra("myDispute", dispute);
@@ -164,7 +164,7 @@ public class RaiseGrievanceActivity extends WacBaseActivity {
                                             finish();
                                         }
                                     } else {
-                                        ErrorDialogs.showError(context, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
                                     ErrorDialogs.showError(context, null, null);

@@ -20,13 +20,13 @@ public class RaiseGrievanceActivity_ViewBinding implements Unbinder {
   public RaiseGrievanceActivity_ViewBinding(RaiseGrievanceActivity target, View source) {
     this.target = target;
 
-    target.action_tv = Utils.c(source, R.id.action_tv, "field 'action_tv'", TextView.class);
-    target.txtSendMail = Utils.c(source, R.id.txtSendMail, "field 'txtSendMail'", TextView.class);
+    target.action_tv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'action_tv'", TextView.class);
+    target.txtSendMail = Utils.findRequiredViewAsType(source, R.id.txtSendMail, "field 'txtSendMail'", TextView.class);
     // imgCam and imgBack come from the header ids cam_button and back_button, the same ids the
     // legal hub activity uses.
-    target.imgCam = Utils.c(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
-    target.imgBack = Utils.c(source, R.id.back_button, "field 'imgBack'", ImageView.class);
-    target.btnDone = Utils.c(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.imgCam = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'imgCam'", ImageView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'imgBack'", ImageView.class);
+    target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
   }
 
   @Override

@@ -41,7 +41,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import tracking.EventLogger;
+
 import ui.PaydayFormatter;
 
 import java.text.ParseException;
@@ -148,7 +148,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                         } else {
                             AppUtils.dismissProgressDialog();
                             // body() is non-null here because the outer check already passed.
-                            ErrorDialogs.showApiError(context, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -180,7 +180,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(Call<MoneyDetailResponse> call, final Response<MoneyDetailResponse> response) {
 
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     cardLayout.setVisibility(View.VISIBLE);
                     bodyLayout.setVisibility(View.VISIBLE);
@@ -209,12 +209,12 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                            }
                         }else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             cardLayout.setVisibility(View.VISIBLE);
                             bodyLayout.setVisibility(View.VISIBLE);
                             nextButton.setVisibility(View.VISIBLE);
-                            ErrorDialogs.showApiError(context, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     }else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -225,7 +225,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
 
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     cardLayout.setVisibility(View.VISIBLE);
                     bodyLayout.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
 
         // Log onboarding events only against the production host
         if ("https://api.moneyapp.example".contains(getString(R.string.check_production))) {
-            EventLogger log = EventLogger.getInstance(context);
+            FirebaseAnalytics log = FirebaseAnalytics.getInstance(context);
             Bundle params2 = new Bundle();
             params2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
             log.logEvent("E01_user_money_manager_onboarding", params2);
@@ -537,7 +537,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
             }
             else {
                 shimmerViewContainer.setVisibility(View.VISIBLE);
-                shimmerViewContainer.o();
+                shimmerViewContainer.startShimmer();
                 cardLayout.setVisibility(View.GONE);
                 bodyLayout.setVisibility(View.GONE);
                 nextButton.setVisibility(View.GONE);

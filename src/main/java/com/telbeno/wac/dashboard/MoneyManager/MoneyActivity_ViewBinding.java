@@ -25,24 +25,24 @@ public class MoneyActivity_ViewBinding implements Unbinder {
   public MoneyActivity_ViewBinding(MoneyActivity target, View source) {
     this.target = target;
 
-    target.topHeaderLayout = Utils.findRequiredView(source, R.id.top_header_layout, "field 'topHeaderLayout'", RelativeLayout.class);
-    target.nextButton = Utils.findRequiredView(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.dayHeader = Utils.findRequiredView(source, R.id.day_header, "field 'dayHeader'", RelativeLayout.class);
-    target.dayHeaderDesTv = Utils.findRequiredView(source, R.id.day_header_des_tv, "field 'dayHeaderDesTv'", TextView.class);
-    target.addWorkplaceButton = Utils.findRequiredView(source, R.id.add_workplace_button, "field 'addWorkplaceButton'", Button.class);
-    target.daysCountButton = Utils.findRequiredView(source, R.id.days_count_tv, "field 'daysCountButton'", TextView.class);
-    target.youHaveTv = Utils.findRequiredView(source, R.id.you_have_tv, "field 'youHaveTv'", TextView.class);
-    target.amountErrorTv = Utils.findRequiredView(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
-    target.amountET = Utils.findRequiredView(source, R.id.input_amount, "field 'amountET'", EditText.class);
-    target.shimmerViewContainer = Utils.findRequiredView(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.cardLayout = Utils.findRequiredView(source, R.id.card_layout, "field 'cardLayout'", LinearLayout.class);
-    target.bodyLayout = Utils.findRequiredView(source, R.id.body_layout, "field 'bodyLayout'", LinearLayout.class);
-    target.currencyTv = Utils.findRequiredView(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
-    target.workPLaceTv = Utils.findRequiredView(source, R.id.day_workplace_tv, "field 'workPLaceTv'", TextView.class);
-    target.workPLaceNameLayout = Utils.findRequiredView(source, R.id.work_place_name_layout, "field 'workPLaceNameLayout'", LinearLayout.class);
-    target.MoneymanagerFirstDescription = Utils.findRequiredView(source, R.id.MoneymanagerFirstDescriptionId, "field 'MoneymanagerFirstDescription'", TextView.class);
-    target.MoneymanagerSecondDescription = Utils.findRequiredView(source, R.id.MoneymanagerSecondDescriptionId, "field 'MoneymanagerSecondDescription'", TextView.class);
-    target.imgBack = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    target.topHeaderLayout = Utils.findRequiredViewAsType(source, R.id.top_header_layout, "field 'topHeaderLayout'", RelativeLayout.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.dayHeader = Utils.findRequiredViewAsType(source, R.id.day_header, "field 'dayHeader'", RelativeLayout.class);
+    target.dayHeaderDesTv = Utils.findRequiredViewAsType(source, R.id.day_header_des_tv, "field 'dayHeaderDesTv'", TextView.class);
+    target.addWorkplaceButton = Utils.findRequiredViewAsType(source, R.id.add_workplace_button, "field 'addWorkplaceButton'", Button.class);
+    target.daysCountButton = Utils.findRequiredViewAsType(source, R.id.days_count_tv, "field 'daysCountButton'", TextView.class);
+    target.youHaveTv = Utils.findRequiredViewAsType(source, R.id.you_have_tv, "field 'youHaveTv'", TextView.class);
+    target.amountErrorTv = Utils.findRequiredViewAsType(source, R.id.amount_error_tv, "field 'amountErrorTv'", TextView.class);
+    target.amountET = Utils.findRequiredViewAsType(source, R.id.input_amount, "field 'amountET'", EditText.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.cardLayout = Utils.findRequiredViewAsType(source, R.id.card_layout, "field 'cardLayout'", LinearLayout.class);
+    target.bodyLayout = Utils.findRequiredViewAsType(source, R.id.body_layout, "field 'bodyLayout'", LinearLayout.class);
+    target.currencyTv = Utils.findRequiredViewAsType(source, R.id.currency_tv, "field 'currencyTv'", TextView.class);
+    target.workPLaceTv = Utils.findRequiredViewAsType(source, R.id.day_workplace_tv, "field 'workPLaceTv'", TextView.class);
+    target.workPLaceNameLayout = Utils.findRequiredViewAsType(source, R.id.work_place_name_layout, "field 'workPLaceNameLayout'", LinearLayout.class);
+    target.MoneymanagerFirstDescription = Utils.findRequiredViewAsType(source, R.id.MoneymanagerFirstDescriptionId, "field 'MoneymanagerFirstDescription'", TextView.class);
+    target.MoneymanagerSecondDescription = Utils.findRequiredViewAsType(source, R.id.MoneymanagerSecondDescriptionId, "field 'MoneymanagerSecondDescription'", TextView.class);
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
   }
 
   /**

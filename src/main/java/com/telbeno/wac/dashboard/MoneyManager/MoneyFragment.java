@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import analytics.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -186,7 +186,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                             }
                         } else {
                             AppUtils.hideProgress();
-                            ErrorDialogs.showResponseErrors(getActivity(), response.b(), response.body().getErrors());
+                            ErrorDialogs.showResponseErrors(getActivity(), response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrors(getActivity(), null, null);
@@ -217,7 +217,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> call, Throwable throwable) {
 
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     cardLayout.setVisibility(View.VISIBLE);
                     bodyLayout.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                 public void onResponse(Call<MoneyDetailResponse> call,
                                        Response<MoneyDetailResponse> response) {
 
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     cardLayout.setVisibility(View.VISIBLE);
                     bodyLayout.setVisibility(View.VISIBLE);
@@ -257,12 +257,12 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                                 ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             cardLayout.setVisibility(View.VISIBLE);
                             bodyLayout.setVisibility(View.VISIBLE);
                             nextButton.setVisibility(View.VISIBLE);
-                            ErrorDialogs.showResponseErrors(getActivity(), response.b(), response.body().getErrors());
+                            ErrorDialogs.showResponseErrors(getActivity(), response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrors(getActivity(), null, null);
@@ -486,10 +486,10 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         analytics.logEvent("recurring_payment_first_show", bundle);
         AnalyticsManager.Companion.trackEvent(AnalyticsManager.AnalyticsEvent.E01_user_money_manager_onboarding, null);
 
-        // The extra EventLogger and AppsFlyer events are sent only when the literal URL contains
+        // The extra AppEventsLogger and AppsFlyer events are sent only when the literal URL contains
         // the check_production string resource.
         if ("https://api.moneymanager.example".contains(getString(R.string.check_production))) {
-            EventLogger eventLog = EventLogger.newLogger(getActivity());
+            AppEventsLogger eventLog = AppEventsLogger.newLogger(getActivity());
             Bundle bundleb4 = new Bundle();
             bundleb4.putString("user_id", AppPreferences.getStringValue(getActivity(), PrefKeys.userId));
             eventLog.logEvent("E01_user_money_manager_onboarding", bundleb4);
@@ -525,17 +525,17 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                         // Cleared before the swap so the flag routes only one resume to
                         // MoneyManagerFragment.
                         SessionState.isSubscriptionChecked=false;
-                        fragmentManager.s(R.id.frame_container, new MoneyManagerFragment());
-                        fragmentManager.j();
+                        fragmentManager.replace(R.id.frame_container, new MoneyManagerFragment());
+                        fragmentManager.commit();
                     }else {
                         FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                        fragmentManager.s(R.id.frame_container, new MoneyManagerPayDayFragment());
-                        fragmentManager.j();
+                        fragmentManager.replace(R.id.frame_container, new MoneyManagerPayDayFragment());
+                        fragmentManager.commit();
                     }
                 } else {
                     FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().beginTransaction();
-                    fragmentManager.s(R.id.frame_container, new MoneyManagerFragment());
-                    fragmentManager.j();
+                    fragmentManager.replace(R.id.frame_container, new MoneyManagerFragment());
+                    fragmentManager.commit();
                 }
             } else {
                 // Back to the loading state. The loadMoneyDetails callbacks undo this once a

@@ -44,4 +44,29 @@ public class MoneyFragment_ViewBinding implements Unbinder {
 
 
     }
+
+  @Override
+  public void unbind() {
+    MoneyFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.topHeaderLayout = null;
+    target.nextButton = null;
+    target.dayHeader = null;
+    target.dayHeaderDesTv = null;
+    target.addWorkplaceButton = null;
+    target.daysCountButton = null;
+    target.youHaveTv = null;
+    target.amountErrorTv = null;
+    target.amountET = null;
+    target.shimmerViewContainer = null;
+    target.cardLayout = null;
+    target.bodyLayout = null;
+    target.currencyTv = null;
+    target.workPLaceTv = null;
+    target.workPLaceNameLayout = null;
+    target.MoneymanagerFirstDescription = null;
+    target.MoneymanagerSecondDescription = null;
+  }
 }

@@ -399,7 +399,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
         this.addRecurringTv = (TextView) inflate.findViewById(R.id.add_recurring_tv);
         this.addOneOffTv = (TextView) inflate.findViewById(R.id.add_one_off_tv);
         this.cancelButton = (Button) inflate.findViewById(R.id.button_cancel);
-        final AlertDialog dialog = new AlertDialog.Builder(this.context).d(false).o("", null).l("", null).s(inflate).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this.context).d(false).o("", null).setNegativeButton("", null).s(inflate).a();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         this.updateAllowanceTv.setOnClickListener(new View.OnClickListener() {

@@ -51,4 +51,30 @@ public class MoneyManagerActivity_ViewBinding implements Unbinder {
         target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
 
     }
+
+  @Override
+  public void unbind() {
+    MoneyManagerActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.crpv = null;
+    target.addIv = null;
+    target.calendarIv = null;
+    target.centerCard = null;
+    target.descriptionTv = null;
+    target.recyclerView = null;
+    target.freeMoneyTv = null;
+    target.moneyPerDayTv = null;
+    target.nextPayDayTv = null;
+    target.nextPayDayDate = null;
+    target.allowanceTv = null;
+    target.totalMoneyOutTv = null;
+    target.payDayCard = null;
+    target.payDayAMountTv = null;
+    target.payDayWorkplaceNameTv = null;
+    target.workplacelayout = null;
+    target.monthSlidingLayout = null;
+    target.imgBack = null;
+  }
 }

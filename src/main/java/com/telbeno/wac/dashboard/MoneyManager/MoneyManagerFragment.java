@@ -35,8 +35,9 @@ import com.telbeno.wac.moneymanager.UpdateAllowanceActivity;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepOneActivity;
 import com.telbeno.wac.utils.custom.CircularRingProgressView;
 
-import common.AppConstants;
+
 import app.common.AppPreferences;
+import app.common.SessionState;
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
@@ -270,9 +271,9 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
             allowance = model.getMoney_detail().getAllowance();
 
 
-            allowanceTv.setText(AppConstants.countryCode+ model.getMoney_detail().getAllowance());
-            totalMoneyOutTv.setText(AppConstants.countryCode + model.getMoney_detail().getTotal_money_out());
-            freeMoneyTv.setText(AppConstants.countryCode + model.getMoney_detail().getFree_money());
+            allowanceTv.setText(SessionState.countryCode+ model.getMoney_detail().getAllowance());
+            totalMoneyOutTv.setText(SessionState.countryCode + model.getMoney_detail().getTotal_money_out());
+            freeMoneyTv.setText(SessionState.countryCode + model.getMoney_detail().getFree_money());
 
             // When daysleft is 0 (payday is today or no next_pay_date1 was sent), the float
             // division gives Infinity, or NaN if free money is also 0. "%.2f" prints these as
@@ -286,9 +287,9 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
                 moneyPerDayTv.setVisibility(View.VISIBLE);
                 // Infinity and NaN are shown as zero per day rather than printed.
                 if (!cal.equalsIgnoreCase("NaN") && !cal.equalsIgnoreCase("Infinity")) {
-                    moneyPerDayTv.setText(AppConstants.countryCode + cal + "/Day");
+                    moneyPerDayTv.setText(SessionState.countryCode + cal + "/Day");
                 } else {
-                    moneyPerDayTv.setText(AppConstants.countryCode + "0" + "/Day");
+                    moneyPerDayTv.setText(SessionState.countryCode + "0" + "/Day");
                 }
             }
 
@@ -446,11 +447,11 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
         cancelButton = view.findViewById(R.id.button_cancel);
 
         androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-        alertDialog.d(false)
-                .o( "", null)
-                .l( "", null)
-                .s(view);
-        final androidx.appcompat.app.AlertDialog dialog = alertDialog.a();
+        alertDialog.setCancelable(false)
+                .setPositiveButton( "", null)
+                .setNegativeButton( "", null)
+                .setView(view);
+        final androidx.appcompat.app.AlertDialog dialog = alertDialog.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 
@@ -470,7 +471,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
             dialog.dismiss();
             // Set before launching so the shared flag is already true when the recurring-payments
             // screen starts.
-            AppConstants.isAdShown = true;
+            SessionState.isAdShown = true;
             startActivity(new Intent(getActivity(), ReoccuringPaymentsActivity.class));
         });
         addOneOffTv.setOnClickListener(view1 -> {
@@ -565,7 +566,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
         // The first load happens here. onResume skips it until the fragment has been stopped once.
         refreshData();
 
-        AppConstants.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
+        SessionState.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
         analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.setCurrentScreen(getActivity(), "CurrentScreen: Money Manager Show", null /* class override */);
         Bundle bundle = new Bundle();
@@ -580,7 +581,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 // Set before starting the activity so the workplace flow can read it on launch.
-                AppConstants.workplaceSearchQuery = "backfrom_recordFragment";
+                SessionState.workplaceSearchQuery = "backfrom_recordFragment";
 
                 Intent intent = new Intent(getActivity(), WorkPlaceStepOneActivity.class);
                 startActivity(intent);

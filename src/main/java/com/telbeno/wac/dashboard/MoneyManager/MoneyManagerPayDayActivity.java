@@ -52,7 +52,7 @@ import app.stickyheader.StickyHeaderDecoration;
 
 import ui.PaydayFormatter;
 
-import tracking.EventLogger;
+
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -586,7 +586,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
 
         // These events are only sent from production builds
         if ("https://api.payday.example".contains(getString(R.string.check_production))) {
-            EventLogger bundleCustomLogger = EventLogger.getInstance(context);
+            FirebaseAnalytics bundleCustomLogger = FirebaseAnalytics.getInstance(context);
             Bundle mixpnaelBundle = new Bundle();
             mixpnaelBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
             bundleCustomLogger.logEvent("E14_user_money_manager_frozen_money_manager", mixpnaelBundle);

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -694,7 +694,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         // Third-party event logging runs only when the check_production string occurs within this
         // fixed base string.
         if ("https://api.moneyapp.example".contains(getString(R.string.check_production))) {
-            EventLogger eventLogger = EventLogger.newLogger(getActivity());
+            AppEventsLogger eventLogger = AppEventsLogger.newLogger(getActivity());
             Bundle parameters = new Bundle();
             parameters.putString("user_id", AppPreferences.getString(getActivity(), PrefKeys.USER_ID));
             eventLogger.logEvent("E14_user_money_manager_frozen_money_manager", parameters);
@@ -738,8 +738,8 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         if(wasStopped){
             if (!SessionState.hasPayDay) {
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                transaction.s(R.id.frame_container, new MoneyManagerFragment());
-                transaction.j();
+                transaction.replace(R.id.frame_container, new MoneyManagerFragment());
+                transaction.commit();
 
             }
             else {

@@ -47,7 +47,7 @@ import com.telbeno.wac.model.workplace.WorkplaceResponse;
 import com.telbeno.wac.widgets.PayslipWidget;
 
 import adapters.CountryAdapter;
-import api.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 import app.common.AppPreferences;
 import app.common.AppUtils;

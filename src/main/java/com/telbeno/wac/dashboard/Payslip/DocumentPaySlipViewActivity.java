@@ -70,7 +70,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import ui.PaySlipManualDeductionAdapter;
 import ui.ViewMode;
 
 import okhttp3.MultipartBody;
@@ -78,13 +77,13 @@ import okhttp3.RequestBody;
 
 import okhttp3.MediaType;
 
-import permissions.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import runtime.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
@@ -96,125 +95,125 @@ import app.network.WorkplaceApi;
 public class DocumentPaySlipViewActivity extends WacBaseActivity {
 
 
-    @BindView
+    @BindView(R.id.settingButton)
     ImageButton settingButton;
-    @BindView
+    @BindView(R.id.backButton)
     ImageButton backButton;
-    @BindView
+    @BindView(R.id.txtPayDay)
     TextView txtPayDay;
-    @BindView
+    @BindView(R.id.txtPayPeriod)
     TextView txtPayPeriod;
-    @BindView
+    @BindView(R.id.txtHourlyWage)
     TextView txtHourlyWage;
-    @BindView
+    @BindView(R.id.txtHoursWorked)
     TextView txtHoursWorked;
-    @BindView
+    @BindView(R.id.txtTaxAmount)
     TextView txtTaxAmount;
-    @BindView
+    @BindView(R.id.txtNationalInsuranceAmount)
     TextView txtNationalInsuranceAmount;
-    @BindView
+    @BindView(R.id.txtAutoEstimate)
     TextView txtAutoEstimate;
-    @BindView
+    @BindView(R.id.txtManualEstimate)
     TextView txtManualEstimate;
-    @BindView
+    @BindView(R.id.txtAddDeduction)
     TextView txtAddDeduction;
-    @BindView
+    @BindView(R.id.txtWorkplaceName)
     TextView txtWorkplaceName;
-    @BindView
+    @BindView(R.id.txtHolidayAmount)
     TextView txtHolidayAmount;
-    @BindView
+    @BindView(R.id.txtSickPayAmount)
     TextView txtSickPayAmount;
-    @BindView
+    @BindView(R.id.txtExtraEarningAmount)
     TextView txtExtraEarningAmount;
-    @BindView
+    @BindView(R.id.txtEstimateNetPay)
     TextView txtEstimateNetPay;
-    @BindView
+    @BindView(R.id.txtExportPaySlip)
     TextView txtExportPaySlip;
-    @BindView
+    @BindView(R.id.txtActualSlip)
     TextView txtActualSlip;
-    @BindView
+    @BindView(R.id.txtMoreDetails)
     TextView txtMoreDetails;
-    @BindView
+    @BindView(R.id.txtGrossAmount)
     TextView txtGrossAmount;
-    @BindView
+    @BindView(R.id.txtGrossPayHeading)
     TextView txtGrossPayHeading;
-    @BindView
+    @BindView(R.id.txtInCorrect)
     TextView txtInCorrect;
-    @BindView
+    @BindView(R.id.llHoursWorked)
     LinearLayout llHoursWorked;
-    @BindView
+    @BindView(R.id.llTax)
     LinearLayout llTax;
-    @BindView
+    @BindView(R.id.llNI)
     LinearLayout llNI;
-    @BindView
+    @BindView(R.id.llEstimateDeductionType)
     LinearLayout llEstimateDeductionType;
-    @BindView
+    @BindView(R.id.llAutoDeduction)
     LinearLayout llAutoDeduction;
-    @BindView
+    @BindView(R.id.llAddDeduction)
     LinearLayout llAddDeduction;
-    @BindView
+    @BindView(R.id.llHeader)
     LinearLayout llHeader;
-    @BindView
+    @BindView(R.id.llEstimatedNetPay)
     LinearLayout llEstimatedNetPay;
-    @BindView
+    @BindView(R.id.llGrossPay)
     LinearLayout llGrossPay;
-    @BindView
+    @BindView(R.id.llExtraEarningShowHide)
     LinearLayout llExtraEarningShowHide;
-    @BindView
+    @BindView(R.id.llDisputeYourPay)
     LinearLayout llDisputeYourPay;
-    @BindView
+    @BindView(R.id.llUploadActualPaySlip)
     LinearLayout llUploadActualPaySlip;
-    @BindView
+    @BindView(R.id.llExportPayslip)
     LinearLayout llExportPayslip;
-    @BindView
+    @BindView(R.id.imgDeductionEstimateEdit)
     ImageView imgDeductionEstimateEdit;
-    @BindView
+    @BindView(R.id.imgDeductionEstimateInfo)
     ImageView imgDeductionEstimateInfo;
-    @BindView
+    @BindView(R.id.imgPremiumHoursWorked)
     ImageView imgPremiumHoursWorked;
-    @BindView
+    @BindView(R.id.imgPremiumNetPay)
     ImageView imgPremiumNetPay;
-    @BindView
+    @BindView(R.id.imgPremiumDeductionEstimate)
     ImageView imgPremiumDeductionEstimate;
-    @BindView
+    @BindView(R.id.imgPremiumTax)
     ImageView imgPremiumTax;
-    @BindView
+    @BindView(R.id.imgPremiumNI)
     ImageView imgPremiumNI;
-    @BindView
+    @BindView(R.id.imgPremiumDisputeYourPay)
     ImageView imgPremiumDisputeYourPay;
-    @BindView
+    @BindView(R.id.imgPremiumUploadActualPaySlip)
     ImageView imgPremiumUploadActualPaySlip;
-    @BindView
+    @BindView(R.id.imgPremiumExportPaySlip)
     ImageView imgPremiumExportPaySlip;
-    @BindView
+    @BindView(R.id.imgTaxPayTDEdit)
     ImageView imgTaxPayTDEdit;
-    @BindView
+    @BindView(R.id.imgTaxPayTDInfo)
     ImageView imgTaxPayTDInfo;
 
-    @BindView
+    @BindView(R.id.imgPremiumGrossPay)
     ImageView imgPremiumGrossPay;
 
-    @BindView
+    @BindView(R.id.imgGrossPayEdit)
     ImageView imgGrossPayEdit;
-    @BindView
+    @BindView(R.id.imgGrossPayInfo)
     ImageView imgGrossPayInfo;
 
     @BindView
     CardView cvTotalTaxPayTD, cvGrossPayTD;
-    @BindView
+    @BindView(R.id.txtGrossPayTDValue)
     TextView txtGrossPayTDValue;
-    @BindView
+    @BindView(R.id.txtTaxPayTDValue)
     TextView txtTaxPayTDValue;
-    @BindView
+    @BindView(R.id.txtGrossPayTDNoValue)
     TextView txtGrossPayTDNoValue;
-    @BindView
+    @BindView(R.id.txtTaxPayTDNoValue)
     TextView txtTaxPayTDNoValue;
-    @BindView
+    @BindView(R.id.rvEstimateDeduction)
     RecyclerView rvEstimateDeduction;
 
-    @BindView
+    @BindView(R.id.btnSave)
     Button btnSave;
-    @BindView
+    @BindView(R.id.nsvMain)
     NestedScrollView nsvMain;
     /**
      * Set on every bindPaySlip from the payslip's country; only the VIEW modes are assigned here.
@@ -728,7 +727,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -787,7 +786,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -849,7 +848,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
                             bindPaySlip(paySlip);
                             Toast.makeText(DocumentPaySlipViewActivity.this, "Actual payslip uploaded", Toast.LENGTH_SHORT).show();
                         } else {
-                            ErrorDialogs.showApiError(context, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -1021,7 +1020,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -1089,11 +1088,11 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         if (granted) {
             openFilePicker();
         } else {
-            if (PermissionUtils.hasPermission(DocumentPaySlipViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(DocumentPaySlipViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 openFilePicker();
             } else {
                 // 321 is the request code passed with the rationale request.
-                PermissionUtils.requestWithRationale(DocumentPaySlipViewActivity.this, getString(R.string.rationale_doc_picker), 321, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                EasyPermissions.requestPermissions(DocumentPaySlipViewActivity.this, getString(R.string.rationale_doc_picker), 321, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
     }
@@ -1400,8 +1399,8 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         // read together.
         String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? (new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})
                 : (new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
-        PermissionRequest request = new PermissionRequest(this);
-        request.withPermissions(permissions).callback(granted -> onStoragePermissionResult(granted));
+        RxPermissions request = new RxPermissions(this);
+        request.request(permissions).subscribe(granted -> onStoragePermissionResult(granted));
     }
 
 

@@ -180,21 +180,21 @@ public class PaySlipManualDeductionActivity extends WacBaseActivity implements P
     deductionAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
       @Override
-      public void d(int positionStart, int itemCount) {
-        super.d(positionStart, itemCount);
+      public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
         rvDeduction.post(() -> scrollToItem(positionStart));
       }
 
       @Override
-      public void f(int fromPosition, int toPosition) {
-        super.f(fromPosition, toPosition);
-        rvDeduction.t1(fromPosition);
+      public void onItemRangeRemoved(int fromPosition, int toPosition) {
+        super.onItemRangeRemoved(fromPosition, toPosition);
+        rvDeduction.scrollToPosition(fromPosition);
       }
 
       // Scrolls the outer scroll view to the row following the given position.
       private void scrollToItem(int toPosition) {
         float y = rvDeduction.getY() + rvDeduction.getChildAt(toPosition + 1).getY();
-        nvMain.P(0, (int) y);
+        nvMain.smoothScrollTo(0, (int) y);
       }
     });
   }
@@ -253,38 +253,38 @@ public class PaySlipManualDeductionActivity extends WacBaseActivity implements P
 
     try {
       ApiClient2.getClient(context)
-          .b(WorkplaceApi.class)
+          .create(WorkplaceApi.class)
           .updatePayslip(payslip.getId(), paramMap)
-          .v0(new Callback<PayslipUpdateResponse>() {
+          .enqueue(new Callback<PayslipUpdateResponse>() {
 
             @Override
-            public void a(Call<PayslipUpdateResponse> call, Throwable t) {
+            public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
               AppUtils.dismissProgressDialog();
               ErrorDialogs.showErrorDialog(context, null, null);
             }
 
             @Override
-            public void b(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
+            public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
               AppUtils.dismissProgressDialog();
 
-              if (response.a() != null) {
-                if (response.e()) {
-                  new StringBuilder().append("--").append(new Gson().r(response.a()));
+              if (response.body() != null) {
+                if (response.isSuccessful()) {
+                  new StringBuilder().append("--").append(new Gson().r(response.body()));
 
-                  if (response.a().isSuccess()) {
+                  if (response.body().isSuccess()) {
                     // The server's copy replaces the local payslip; its option data is converted
                     // before the detail is returned.
-                    payslip = response.a().getPayslip();
+                    payslip = response.body().getPayslip();
                     if (payslip.getPayslipDetail().getPayslipAutoTaxDeductionPreferenceOptions() != null) {
                       payslip.getPayslipDetail().getPayslipAutoTaxDeductionPreferenceOptions().setObjectDataToArrayList();
                     }
                     returnResult();
                   } else {
-                    ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                    ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                   }
                 } else {
                   AppUtils.dismissProgressDialog();
-                  ErrorDialogs.showResponseErrorDialog(context, response.b(), response.a().getErrors());
+                  ErrorDialogs.showResponseErrorDialog(context, response.code(), response.body().getErrors());
                 }
               } else {
                 ErrorDialogs.showErrorDialog(context, null, null);

@@ -23,14 +23,25 @@ public class PaySlipManualDeductionActivity_ViewBinding implements Unbinder {
 
     // Each view field of the activity is assigned from the source view by its layout id; the
     // quoted names match the activity's field names.
-    target.imgBack = Utils.c(source, R.id.imgBack,
+    target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack,
         "field 'imgBack'", ImageView.class);
-    target.rvDeduction = Utils.c(source, R.id.rvDeduction,
+    target.rvDeduction = Utils.findRequiredViewAsType(source, R.id.rvDeduction,
         "field 'rvDeduction'", RecyclerView.class);
-    target.btnUpdate = Utils.c(source, R.id.btnUpdate,
+    target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.btnUpdate,
         "field 'btnUpdate'", Button.class);
-    target.nvMain = Utils.c(source, R.id.nvMain,
+    target.nvMain = Utils.findRequiredViewAsType(source, R.id.nvMain,
         "field 'nvMain'", RestrictedFocusabilityScrollView.class);
   }
 
+  @Override
+  public void unbind() {
+    PaySlipManualDeductionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imgBack = null;
+    target.rvDeduction = null;
+    target.btnUpdate = null;
+    target.nvMain = null;
+  }
 }

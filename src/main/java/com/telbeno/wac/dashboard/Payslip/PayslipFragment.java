@@ -49,9 +49,9 @@ import com.telbeno.wac.dashboard.Record.NewRecordExportActivity;
 import com.telbeno.wac.model.home.PaySlip;
 import com.telbeno.wac.model.payslip.PayslipUpdateResponse;
 
-import app.contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.resources.DrawableCache;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
@@ -75,21 +75,20 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import app.payslip.PaySlipManualDeductionAdapter;
-import app.payslip.ViewMode;
+import ui.ViewMode;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import app.media.MediaTypes;
+import okhttp3.MediaType;
 
-import app.permissions.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.permissionrequest.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 public class PayslipFragment extends Fragment {
 
@@ -769,17 +768,17 @@ public class PayslipFragment extends Fragment {
             return;
         }
         if (payslipType.equalsIgnoreCase("manual")) {
-            txtManualEstimate.setBackground(DrawableCache.getDrawable(context, R.drawable.rounded_rectangle_filled_turqouise));
+            txtManualEstimate.setBackground(AppCompatResources.getDrawable(context, R.drawable.rounded_rectangle_filled_turqouise));
             txtAutoEstimate.setBackground(null);
-            llEstimateDeductionType.setBackground(DrawableCache.getDrawable(context, R.drawable.rounded_rectangle_turquoise_border));
+            llEstimateDeductionType.setBackground(AppCompatResources.getDrawable(context, R.drawable.rounded_rectangle_turquoise_border));
             txtManualEstimate.setTextColor(context.getColor(R.color.white));
             txtAutoEstimate.setTextColor(context.getColor(R.color.app_black));
             autoEstimate = false;
 
         } else {
-            txtAutoEstimate.setBackground(DrawableCache.getDrawable(context, R.drawable.rounded_rectangle_filled_turqouise));
+            txtAutoEstimate.setBackground(AppCompatResources.getDrawable(context, R.drawable.rounded_rectangle_filled_turqouise));
             txtManualEstimate.setBackground(null);
-            llEstimateDeductionType.setBackground(DrawableCache.getDrawable(context, R.drawable.rounded_rectangle_turquoise_border));
+            llEstimateDeductionType.setBackground(AppCompatResources.getDrawable(context, R.drawable.rounded_rectangle_turquoise_border));
             txtAutoEstimate.setTextColor(context.getColor(R.color.white));
             txtManualEstimate.setTextColor(context.getColor(R.color.app_black));
             autoEstimate = true;
@@ -1055,7 +1054,7 @@ public class PayslipFragment extends Fragment {
                 RequestBody imageBody = null;
                 String extension = filePaths.get(index).substring(filePaths.get(index).lastIndexOf("."));
                 if (extension.equalsIgnoreCase(".pdf"))
-                    imageBody = RequestBody.create(MediaTypes.parse("application/pdf"), file);
+                    imageBody = RequestBody.create(MediaType.parse("application/pdf"), file);
 
                 files[index] = MultipartBody.Part.createFormData("payslip[actual_payslip]", file.getName(), imageBody);
             }
@@ -1170,11 +1169,11 @@ public class PayslipFragment extends Fragment {
         // Result API does not allow registering later. Any click that launches one must therefore
         // come after onCreateView.
         actualPayslipLauncher = registerForActivityResult(
-                new StartForResultContract(), this::onActualPayslipResult);
+                new ActivityResultContracts.StartActivityForResult(), this::onActualPayslipResult);
 
         deductionLauncher = registerForActivityResult(
-                new StartForResultContract(), this::onDeductionResult);
-        pdfPickerLauncher = registerForActivityResult(new StartForResultContract(), new ActivityResultCallback<ActivityResult>() {
+                new ActivityResultContracts.StartActivityForResult(), this::onDeductionResult);
+        pdfPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 // Both ClipData and single-uri results are handled, although openDocumentPicker
@@ -1409,10 +1408,10 @@ public class PayslipFragment extends Fragment {
         if (granted) {
             openDocumentPicker();
         } else {
-            if (PermissionUtils.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 openDocumentPicker();
             } else {
-                PermissionUtils.requestPermissions(this, getString(R.string.rationale_doc_picker), 321, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                EasyPermissions.requestPermissions(this, getString(R.string.rationale_doc_picker), 321, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
 
@@ -1429,8 +1428,8 @@ public class PayslipFragment extends Fragment {
         } else {
             storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         }
-        new PermissionRequest(this).withPermissions(storagePermissions)
-                .request(this::onStoragePermissionResult);
+        new RxPermissions(requireActivity()).request(storagePermissions)
+                .subscribe(this::onStoragePermissionResult);
     }
 
     /**

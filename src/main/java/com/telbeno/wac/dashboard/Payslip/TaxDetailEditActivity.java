@@ -60,7 +60,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import adapter.CountryAdapter;
-import ld.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Screen for editing the country and tax code that apply to one payslip. On success it returns the
@@ -133,31 +133,31 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
         try {
             ApiClient2
                     .getClient(this)
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .updateWorkplaceTaxDetail(paySlip.getWorkplace_id(), countryET.getText().toString(), taxCodeET.getText().toString(), taxDetailId)
-                    .v0(new Callback<WorkplaceResponse>() {
+                    .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void a(Call<WorkplaceResponse> call, Throwable t) {
+                        public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(context, null, null);
                         }
 
                         @Override
-                        public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    new StringBuilder().append("--").append(new Gson().toJson(response.a()));
-                                    if (response.a().getSuccess()) {
+                        public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    new StringBuilder().append("--").append(new Gson().toJson(response.body()));
+                                    if (response.body().getSuccess()) {
                                         // The progress dialog is left showing here on purpose;
                                         // fetchPayslipById dismisses it when it returns.
                                         fetchPayslipById(paySlip.getId());
                                     } else {
-                                        ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                                         AppUtils.dismissProgressDialog();
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showResponseErrorDialog(context, response.b(), response.a().getErrors());
+                                    ErrorDialogs.showResponseErrorDialog(context, response.code(), response.body().getErrors());
                                 }
                             } else {
                                 AppUtils.dismissProgressDialog();
@@ -179,29 +179,29 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
         try {
             final WorkplaceApi workplaceApi = ApiClient2
                     .getClient(context)
-                    .b(WorkplaceApi.class);
+                    .create(WorkplaceApi.class);
             HashMap<String, Object> params = new HashMap<>();
             // The bracketed key nests tax_code under payslip in the request parameters.
             params.put("payslip[tax_code]", taxCodeET.getText().toString());
 
-            workplaceApi.updatePayslipHashMap(paySlip.getId(), params).v0(new Callback<PayslipUpdateResponse>() {
+            workplaceApi.updatePayslipHashMap(paySlip.getId(), params).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void a(Call<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void b(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            new StringBuilder().append("--").append(new Gson().toJson(response.a()));
-                            if (response.a().isSuccess()) {
-                                Toast.makeText(context, response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
+                            if (response.body().isSuccess()) {
+                                Toast.makeText(context, response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 // This local shadows the field. It is the server's copy of the
                                 // payslip and is what gets handed back to the caller.
-                                PaySlip paySlip = response.a().getPayslip().getPayslipDetail();
+                                PaySlip paySlip = response.body().getPayslip().getPayslipDetail();
                                 if (paySlip.getPayslipAutoTaxDeductionPreferenceOptions() != null)
                                     paySlip.getPayslipAutoTaxDeductionPreferenceOptions().setObjectDataToArrayList();
                                 Intent intent = new Intent();
@@ -209,11 +209,11 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
                             } else {
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseErrorDialog(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseErrorDialog(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -405,7 +405,7 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
     private void showCountryPicker() {
         String jsonString = loadCountriesJson();
         Gson gson = new Gson();
-        Type type = new a_2<ArrayList<Country>>() {
+        Type type = new TypeToken<ArrayList<Country>>() {
         }.e();
         // Raw list; items are cast to Country when one is clicked.
         final ArrayList countries = gson.fromJson(jsonString, type);
@@ -566,8 +566,8 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
         txtInformationText.setText(Html.fromHtml(msg, 0));
         txtCancel.setVisibility(View.VISIBLE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false).o("", null).l("", null).s(mCustomView);
-        AlertDialog alertDialog = builder.a();
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(mCustomView);
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();
@@ -592,22 +592,22 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
      */
     private void fetchPayslipById(String id) {
         try {
-            final WorkplaceApi workplaceApi = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            workplaceApi.getPayslipDetail(id).v0(new Callback<PayslipUpdateResponse>() {
+            final WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
+            workplaceApi.getPayslipDetail(id).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
-                public void a(Call<PayslipUpdateResponse> call, Throwable t) {
+                public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void b(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
+                public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            new StringBuilder().append("--").append(new Gson().toJson(response.a()));
-                            if (response.a().isSuccess()) {
-                                PaySlip paySlip = response.a().getPayslip().getPayslipDetail();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
+                            if (response.body().isSuccess()) {
+                                PaySlip paySlip = response.body().getPayslip().getPayslipDetail();
                                 if (paySlip.getPayslipAutoTaxDeductionPreferenceOptions() != null)
                                     paySlip.getPayslipAutoTaxDeductionPreferenceOptions().setObjectDataToArrayList();
                                 Intent intent = new Intent();
@@ -615,12 +615,12 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
                                 setResult(Activity.RESULT_OK, intent);
                                 finish();
                             } else {
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                                 AppUtils.dismissProgressDialog();
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseErrorDialog(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseErrorDialog(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);

@@ -19,15 +19,15 @@ public class TaxDetailEditActivity_ViewBinding implements Unbinder {
   public TaxDetailEditActivity_ViewBinding(TaxDetailEditActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = Utils.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.saveButton = Utils.c(source, R.id.button_next, "field 'saveButton'", Button.class);
-    target.countryLayout = Utils.c(source, R.id.input_layout_country, "field 'countryLayout'", TextInputLayout.class);
-    target.countryET = Utils.c(source, R.id.input_country, "field 'countryET'", TextInputEditText.class);
-    target.taxCodeLayout = Utils.c(source, R.id.input_layout_tax_code, "field 'taxCodeLayout'", TextInputLayout.class);
-    target.taxCodeET = Utils.c(source, R.id.input_tax_code, "field 'taxCodeET'", TextInputEditText.class);
-    target.txtNote = Utils.c(source, R.id.txtNote, "field 'txtNote'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'saveButton'", Button.class);
+    target.countryLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_country, "field 'countryLayout'", TextInputLayout.class);
+    target.countryET = Utils.findRequiredViewAsType(source, R.id.input_country, "field 'countryET'", TextInputEditText.class);
+    target.taxCodeLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_tax_code, "field 'taxCodeLayout'", TextInputLayout.class);
+    target.taxCodeET = Utils.findRequiredViewAsType(source, R.id.input_tax_code, "field 'taxCodeET'", TextInputEditText.class);
+    target.txtNote = Utils.findRequiredViewAsType(source, R.id.txtNote, "field 'txtNote'", TextView.class);
   }
 
   @Override

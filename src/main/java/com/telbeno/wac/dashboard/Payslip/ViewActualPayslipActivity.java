@@ -49,6 +49,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -59,7 +61,7 @@ import retrofit2.Response;
  */
 public class ViewActualPayslipActivity extends WacBaseActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
-    @BindView
+    @BindView(R.id.pdfView)
     PDFView pdfView;
     @BindView
     ImageView backButton, menuButton;
@@ -84,23 +86,23 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
      */
     private void updatePayslip() {
         AppUtils.showProgressDialog(ViewActualPayslipActivity.this);
-        ApiClient2.getClient(ViewActualPayslipActivity.this).b(WorkplaceApi.class).updatePayslipDestroy(paySlip.getId(), true).v0(new Callback<PayslipUpdateResponse>() {
+        ApiClient2.getClient(ViewActualPayslipActivity.this).create(WorkplaceApi.class).updatePayslipDestroy(paySlip.getId(), true).enqueue(new Callback<PayslipUpdateResponse>() {
             @Override
-            public void a(Call<PayslipUpdateResponse> call, Throwable t) {
+            public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
                 ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
             }
 
             @Override
-            public void b(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> r) {
+            public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> r) {
                 AppUtils.dismissProgressDialog();
-                if (r.a() != null) {
-                    new StringBuilder().append("").append(r.b()).append("--").append(r.f());
-                    if (r.e()) {
-                        if (r.a().isSuccess()) {
-                            Toast.makeText(ViewActualPayslipActivity.this, ""+r.a().getNotice(), Toast.LENGTH_SHORT).show();
+                if (r.body() != null) {
+                    new StringBuilder().append("").append(r.code()).append("--").append(r.message());
+                    if (r.isSuccessful()) {
+                        if (r.body().isSuccess()) {
+                            Toast.makeText(ViewActualPayslipActivity.this, ""+r.body().getNotice(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
-                            PaySlip slip = r.a().getPayslip().getPayslipDetail();
+                            PaySlip slip = r.body().getPayslip().getPayslipDetail();
                             // The options get setObjectDataToArrayList() before the payslip is
                             // parcelled into the result, and are skipped when null.
                             if(slip.getPayslipAutoTaxDeductionPreferenceOptions() != null){
@@ -110,11 +112,11 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
                             ViewActualPayslipActivity.this.setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {
-                            new StringBuilder().append("").append(r.a().getErrors());
-                            ErrorDialogs.showResponseErrors(ViewActualPayslipActivity.this, r.b(), r.a().getErrors());
+                            new StringBuilder().append("").append(r.body().getErrors());
+                            ErrorDialogs.showResponseErrors(ViewActualPayslipActivity.this, r.code(), r.body().getErrors());
                         }
                     } else {
-                        new StringBuilder().append("").append(r.a().getErrors());
+                        new StringBuilder().append("").append(r.body().getErrors());
                         ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
                     }
                 } else {
@@ -326,7 +328,7 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
                         return false;
                     }
                 });
-                popup.k();
+                popup.show();
                 break;
         }
     }
@@ -347,11 +349,11 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
 
         // From Q on only READ_EXTERNAL_STORAGE is requested, and earlier levels also ask for
         // WRITE.
-        ug.b_2 permissionRequest = new ug.b_2(this);
+        RxPermissions permissionRequest = new RxPermissions(this);
 
-        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? permissionRequest.n(Manifest.permission.READ_EXTERNAL_STORAGE) :
-                permissionRequest.n(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
-                .u(this::onStoragePermissionResult);
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? permissionRequest.request(Manifest.permission.READ_EXTERNAL_STORAGE) :
+                permissionRequest.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE))
+                .subscribe(this::onStoragePermissionResult);
     }
 
     @Override

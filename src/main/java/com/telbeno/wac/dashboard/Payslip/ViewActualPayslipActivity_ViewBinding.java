@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.telbeno.wac.R;
@@ -18,8 +19,19 @@ public class ViewActualPayslipActivity_ViewBinding implements Unbinder {
   public ViewActualPayslipActivity_ViewBinding(ViewActualPayslipActivity target, View source) {
     this.target = target;
 
-    target.pdfView = l2.a_2.c(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
-    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.menuButton = l2.a_2.c(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+    target.pdfView = Utils.findRequiredViewAsType(source, R.id.pdfView, "field 'pdfView'", PDFView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.menuButton = Utils.findRequiredViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ViewActualPayslipActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.pdfView = null;
+    target.backButton = null;
+    target.menuButton = null;
   }
 }

@@ -43,16 +43,16 @@ import com.telbeno.wac.model.trackhours.TrackHourResponse;
 import com.telbeno.wac.widgets.PayslipWidget;
 import com.telbeno.wac.widgets.RecordsWidget;
 
-import app.api.ApiCall;
-import app.api.ApiCallback;
-import app.api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import app.enums.PayType;
-import app.enums.RecordMode;
+import nf.PayType;
+import nf.RecordMode;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
@@ -557,9 +557,9 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
         // The NullPointerException catch only covers building and enqueuing the call. Exceptions
         // thrown inside the callbacks happen later and are not caught here.
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).createTrackHourBlocks(workPlaceId, payload).enqueue(new ApiCallback<TrackHourResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).createTrackHourBlocks(workPlaceId, payload).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -597,7 +597,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                     Bundle bundle = new Bundle();
@@ -1062,9 +1062,9 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
     private void updateRecord(Map<String, Object> payload, String workPlaceId) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).updateTrackHourBlock(workPlaceId, trackHour.getTrackHourBlock().getId(), payload).enqueue(new ApiCallback<TrackHourResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).updateTrackHourBlock(workPlaceId, trackHour.getTrackHourBlock().getId(), payload).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -1100,7 +1100,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                     Bundle bundle = new Bundle();
@@ -1139,9 +1139,9 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
     private void deleteRecord(String workPlaceId, String recordId) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).deleteTrackHourBlock(workPlaceId, recordId).enqueue(new ApiCallback<TrackHourResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).deleteTrackHourBlock(workPlaceId, recordId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -1164,7 +1164,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
@@ -1216,9 +1216,9 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
     private void fetchSummary() {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).getDisabledDates(workPlaceId, startDateString, endDateString).enqueue(new ApiCallback<TrackHourResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).getDisabledDates(workPlaceId, startDateString, endDateString).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onResponse(ApiCall<TrackHourResponse> call, ApiResponse<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -1250,7 +1250,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                 }
 
                 @Override
-                public void onFailure(ApiCall<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }

@@ -31,35 +31,35 @@ public class AddHolidaySickPayActivity_ViewBinding implements Unbinder {
   public AddHolidaySickPayActivity_ViewBinding(AddHolidaySickPayActivity target, View source) {
     this.target = target;
 
-    target.topHeaderLayout = Utils.findViewOf(source, R.id.topHeaderLayout, "field 'topHeaderLayout'", RelativeLayout.class);
-    target.backButton = Utils.findViewOf(source, R.id.backButton, "field 'backButton'", ImageButton.class);
-    target.timerTv = Utils.findViewOf(source, R.id.timerTv, "field 'timerTv'", TextView.class);
-    target.secondsTv = Utils.findViewOf(source, R.id.secondsTv, "field 'secondsTv'", TextView.class);
-    target.rlSelectWorkplace = Utils.findViewOf(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
-    target.workPlaceNameTv = Utils.findViewOf(source, R.id.workPlaceNameTv, "field 'workPlaceNameTv'", TextView.class);
-    target.deleteButton = Utils.findViewOf(source, R.id.deleteButton, "field 'deleteButton'", ImageButton.class);
-    target.startDateTv = Utils.findViewOf(source, R.id.startDateTv, "field 'startDateTv'", TextView.class);
-    target.endDateTv = Utils.findViewOf(source, R.id.endDateTv, "field 'endDateTv'", TextView.class);
-    target.imgMarkHolidayInfo = Utils.findViewOf(source, R.id.imgMarkHolidayInfo, "field 'imgMarkHolidayInfo'", ImageView.class);
-    target.rvHolidayDate = Utils.findViewOf(source, R.id.rvHolidayDate, "field 'rvHolidayDate'", RecyclerView.class);
-    target.imgHowToTrack = Utils.findViewOf(source, R.id.imgHowToTrack, "field 'imgHowToTrack'", ImageView.class);
-    target.rlFixed = Utils.findViewOf(source, R.id.rlFixed, "field 'rlFixed'", RelativeLayout.class);
-    target.rlNonFixed = Utils.findViewOf(source, R.id.rlNonFixed, "field 'rlNonFixed'", RelativeLayout.class);
-    target.editTotalHours = Utils.findViewOf(source, R.id.editTotalHours, "field 'editTotalHours'", EditText.class);
-    target.editHourlyWage = Utils.findViewOf(source, R.id.editHourlyWage, "field 'editHourlyWage'", EditText.class);
-    target.txtHolidayPay = Utils.findViewOf(source, R.id.txtHolidayPay, "field 'txtHolidayPay'", TextView.class);
-    target.saveButton = Utils.findViewOf(source, R.id.saveButton, "field 'saveButton'", Button.class);
-    target.llFakeLayout = Utils.findViewOf(source, R.id.llFakeLayout, "field 'llFakeLayout'", LinearLayout.class);
-    target.txtFixed = Utils.findViewOf(source, R.id.txtFixed, "field 'txtFixed'", TextView.class);
-    target.txtNonFixed = Utils.findViewOf(source, R.id.txtNonFixed, "field 'txtNonFixed'", TextView.class);
-    target.llBottomLayout = Utils.findViewOf(source, R.id.llBottomLayout, "field 'llBottomLayout'", LinearLayout.class);
-    target.txtMarkPaid = Utils.findViewOf(source, R.id.txtMarkPaid, "field 'txtMarkPaid'", TextView.class);
-    target.txtUnMarked = Utils.findViewOf(source, R.id.txtUnMarked, "field 'txtUnMarked'", TextView.class);
-    target.txtTotalPayLabel = Utils.findViewOf(source, R.id.txtTotalPayLabel, "field 'txtTotalPayLabel'", TextView.class);
-    target.txtTotalHours = Utils.findViewOf(source, R.id.txtTotalHours, "field 'txtTotalHours'", TextView.class);
+    target.topHeaderLayout = Utils.findRequiredViewAsType(source, R.id.topHeaderLayout, "field 'topHeaderLayout'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.backButton, "field 'backButton'", ImageButton.class);
+    target.timerTv = Utils.findRequiredViewAsType(source, R.id.timerTv, "field 'timerTv'", TextView.class);
+    target.secondsTv = Utils.findRequiredViewAsType(source, R.id.secondsTv, "field 'secondsTv'", TextView.class);
+    target.rlSelectWorkplace = Utils.findRequiredViewAsType(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
+    target.workPlaceNameTv = Utils.findRequiredViewAsType(source, R.id.workPlaceNameTv, "field 'workPlaceNameTv'", TextView.class);
+    target.deleteButton = Utils.findRequiredViewAsType(source, R.id.deleteButton, "field 'deleteButton'", ImageButton.class);
+    target.startDateTv = Utils.findRequiredViewAsType(source, R.id.startDateTv, "field 'startDateTv'", TextView.class);
+    target.endDateTv = Utils.findRequiredViewAsType(source, R.id.endDateTv, "field 'endDateTv'", TextView.class);
+    target.imgMarkHolidayInfo = Utils.findRequiredViewAsType(source, R.id.imgMarkHolidayInfo, "field 'imgMarkHolidayInfo'", ImageView.class);
+    target.rvHolidayDate = Utils.findRequiredViewAsType(source, R.id.rvHolidayDate, "field 'rvHolidayDate'", RecyclerView.class);
+    target.imgHowToTrack = Utils.findRequiredViewAsType(source, R.id.imgHowToTrack, "field 'imgHowToTrack'", ImageView.class);
+    target.rlFixed = Utils.findRequiredViewAsType(source, R.id.rlFixed, "field 'rlFixed'", RelativeLayout.class);
+    target.rlNonFixed = Utils.findRequiredViewAsType(source, R.id.rlNonFixed, "field 'rlNonFixed'", RelativeLayout.class);
+    target.editTotalHours = Utils.findRequiredViewAsType(source, R.id.editTotalHours, "field 'editTotalHours'", EditText.class);
+    target.editHourlyWage = Utils.findRequiredViewAsType(source, R.id.editHourlyWage, "field 'editHourlyWage'", EditText.class);
+    target.txtHolidayPay = Utils.findRequiredViewAsType(source, R.id.txtHolidayPay, "field 'txtHolidayPay'", TextView.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.saveButton, "field 'saveButton'", Button.class);
+    target.llFakeLayout = Utils.findRequiredViewAsType(source, R.id.llFakeLayout, "field 'llFakeLayout'", LinearLayout.class);
+    target.txtFixed = Utils.findRequiredViewAsType(source, R.id.txtFixed, "field 'txtFixed'", TextView.class);
+    target.txtNonFixed = Utils.findRequiredViewAsType(source, R.id.txtNonFixed, "field 'txtNonFixed'", TextView.class);
+    target.llBottomLayout = Utils.findRequiredViewAsType(source, R.id.llBottomLayout, "field 'llBottomLayout'", LinearLayout.class);
+    target.txtMarkPaid = Utils.findRequiredViewAsType(source, R.id.txtMarkPaid, "field 'txtMarkPaid'", TextView.class);
+    target.txtUnMarked = Utils.findRequiredViewAsType(source, R.id.txtUnMarked, "field 'txtUnMarked'", TextView.class);
+    target.txtTotalPayLabel = Utils.findRequiredViewAsType(source, R.id.txtTotalPayLabel, "field 'txtTotalPayLabel'", TextView.class);
+    target.txtTotalHours = Utils.findRequiredViewAsType(source, R.id.txtTotalHours, "field 'txtTotalHours'", TextView.class);
     // txtCurrency is looked up as an EditText even though its name starts with txt. The view with
     // this id must be an EditText or a subclass of one.
-    target.txtCurrency = Utils.findViewOf(source, R.id.txtCurrency, "field 'txtCurrency'", EditText.class);
+    target.txtCurrency = Utils.findRequiredViewAsType(source, R.id.txtCurrency, "field 'txtCurrency'", EditText.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.telbeno.wac.dashboard.Record;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,41 +24,41 @@ public class AddRecordActivity_ViewBinding implements Unbinder {
     public AddRecordActivity_ViewBinding(AddRecordActivity target, View source) {
         this.target = target;
 
-        target.backButton = l2.a_2.c(source,
+        target.backButton = Utils.findRequiredViewAsType(source,
                 R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = l2.a_2.c(source,
+        target.dayTv = Utils.findRequiredViewAsType(source,
                 R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.actionTv = l2.a_2.c(source,
+        target.actionTv = Utils.findRequiredViewAsType(source,
                 R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.addButton = l2.a_2.c(source,
+        target.addButton = Utils.findRequiredViewAsType(source,
                 R.id.add_button, "field 'addButton'", ImageView.class);
-        target.breakLayout = l2.a_2.c(source,
+        target.breakLayout = Utils.findRequiredViewAsType(source,
                 R.id.break_layout, "field 'breakLayout'", LinearLayout.class);
-        target.workPlaceNameTv = l2.a_2.c(source,
+        target.workPlaceNameTv = Utils.findRequiredViewAsType(source,
                 R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
-        target.wacInLayout = l2.a_2.c(source,
+        target.wacInLayout = Utils.findRequiredViewAsType(source,
                 R.id.wac_in_layout, "field 'wacInLayout'", LinearLayout.class);
-        target.wacInTimeTv = l2.a_2.c(source,
+        target.wacInTimeTv = Utils.findRequiredViewAsType(source,
                 R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
-        target.wacInDateTv = l2.a_2.c(source,
+        target.wacInDateTv = Utils.findRequiredViewAsType(source,
                 R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
-        target.wacOutLayout = l2.a_2.c(source,
+        target.wacOutLayout = Utils.findRequiredViewAsType(source,
                 R.id.wac_out_layout, "field 'wacOutLayout'", LinearLayout.class);
-        target.wacOutTimeTv = l2.a_2.c(source,
+        target.wacOutTimeTv = Utils.findRequiredViewAsType(source,
                 R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
-        target.wacOutDateTv = l2.a_2.c(source,
+        target.wacOutDateTv = Utils.findRequiredViewAsType(source,
                 R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
-        target.breakTv = l2.a_2.c(source,
+        target.breakTv = Utils.findRequiredViewAsType(source,
                 R.id.break_tv, "field 'breakTv'", TextView.class);
-        target.wacOutErrorTv = l2.a_2.c(source,
+        target.wacOutErrorTv = Utils.findRequiredViewAsType(source,
                 R.id.wac_out_error_tv, "field 'wacOutErrorTv'", TextView.class);
-        target.wacInErrorTv = l2.a_2.c(source,
+        target.wacInErrorTv = Utils.findRequiredViewAsType(source,
                 R.id.wac_in_error_tv, "field 'wacInErrorTv'", TextView.class);
-        target.workPlaceNameErrorTv = l2.a_2.c(source,
+        target.workPlaceNameErrorTv = Utils.findRequiredViewAsType(source,
                 R.id.workplace_name_error_tv, "field 'workPlaceNameErrorTv'", TextView.class);
-        target.saveButton = l2.a_2.c(source,
+        target.saveButton = Utils.findRequiredViewAsType(source,
                 R.id.button_save, "field 'saveButton'", Button.class);
-        target.workPlaceNameLayout = l2.a_2.c(source,
+        target.workPlaceNameLayout = Utils.findRequiredViewAsType(source,
                 R.id.work_place_name_layout, "field 'workPlaceNameLayout'", LinearLayout.class);
     }
 

@@ -1,5 +1,7 @@
 package com.telbeno.wac.dashboard.Record;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,12 +18,12 @@ public class AddRecordBreakActivity_ViewBinding implements Unbinder {
   public AddRecordBreakActivity_ViewBinding(AddRecordBreakActivity target, View source) {
     this.target = target;
 
-    target.backButton = bindutils.ViewFinder.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = bindutils.ViewFinder.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.actionTv = bindutils.ViewFinder.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.addButton = bindutils.ViewFinder.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.saveButton = bindutils.ViewFinder.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
-    target.duplicatingLayout = bindutils.ViewFinder.findRequiredViewAsType(source, R.id.duplicating_layout, "field 'duplicatingLayout'", LinearLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
+    target.duplicatingLayout = Utils.findRequiredViewAsType(source, R.id.duplicating_layout, "field 'duplicatingLayout'", LinearLayout.class);
   }
 
   @Override

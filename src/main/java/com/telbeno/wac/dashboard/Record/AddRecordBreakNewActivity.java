@@ -1,5 +1,7 @@
 package com.telbeno.wac.dashboard.Record;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -281,7 +283,7 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
             case R.id.button_save:
                 // Disabled to block repeat taps while validating.
                 saveButton.setEnabled(false);
-                saveButton.setBackground(g.a_2.b(this, R.drawable.disabled_button));
+                saveButton.setBackground(AppCompatResources.getDrawable(this, R.drawable.disabled_button));
                 // The list is rebuilt from the rows in on-screen order, so removed rows drop out
                 // and edits made in the pickers are picked up.
                 shiftBreaks = new ArrayList<>();

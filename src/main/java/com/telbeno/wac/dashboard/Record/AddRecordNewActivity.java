@@ -1,5 +1,9 @@
 package com.telbeno.wac.dashboard.Record;
 
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
@@ -317,22 +321,22 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     private void deleteRecord() {
         AppUtils.showProgressDialog(appContext);
         try {
-            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).createService(WorkplaceApi.class);
+            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
             // The record is addressed through pushChannelId, not trackHour.
-            rm.b_2<TrackHourResponse> call = workplaceService.deleteTrackHour(SessionState.pushChannelId);
-            call.v0(new rm.d_2<TrackHourResponse>() {
+            Call<TrackHourResponse> call = workplaceService.deleteTrackHour(SessionState.pushChannelId);
+            call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void a(rm.b_2<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(appContext, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 bundle.putString("user_id", AppPreferences.getStringValue(appContext, PrefKeys.userId));
@@ -342,7 +346,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                 // returned only when the screen was opened from the record screen.
                                 updateWidgets();
                                 SessionState.isWorkplaceSaved = true;
-                                Toast.makeText(appContext, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(appContext, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 Intent i = new Intent();
                                 i.putExtra("isDeletedWorkplace", isDeletedWorkplace);
                                 if (fromRecordScreen) {
@@ -352,7 +356,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                     finish();
                                 }
                             } else {
-                                ErrorDialogs.showHttpError(appContext, response.b(), response.a().getErrors());
+                                ErrorDialogs.showHttpError(appContext, response.code(), response.body().getErrors());
                             }
                         } else {
                             ErrorDialogs.showError(appContext, null, null);
@@ -597,7 +601,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     private void createRecord() {
         AppUtils.showProgressDialogCancelable(appContext, false);
         try {
-            WorkplaceApi workplaceService = ApiClient2.getClient(this).createService(WorkplaceApi.class);
+            WorkplaceApi workplaceService = ApiClient2.getClient(this).create(WorkplaceApi.class);
             HashMap<String, String> hashMap = new HashMap<>();
 
 
@@ -631,44 +635,44 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             }
 
             hashMap.toString();
-            rm.b_2<TrackHourResponse> call = workplaceService.addRecords(hashMap);
+            Call<TrackHourResponse> call = workplaceService.addRecords(hashMap);
 
-            call.v0(new rm.d_2<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void a(rm.b_2<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(appContext, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 SessionState.isRecordPaid = false;
                                 isRecordCreated = true;
                                 firebaseAnalytics.logEvent("record_added", analyticsBundle);
                                 // buildAnalyticsParams must run first. The two tracking calls
                                 // below read eventParams, eventBundle and eventJson, which it
                                 // rebuilds from this response.
-                                buildAnalyticsParams(response.a());
+                                buildAnalyticsParams(response.body());
                                 EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C06_user_record_add_record, eventParams, eventBundle);
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C06_user_record_add_record, eventJson);
                                 // pushChannelId stores the new record's id. deleteRecord,
                                 // updateRecord, completeWacOut and updateOvertimeData all address
                                 // the record through it.
-                                SessionState.pushChannelId = response.a().getTrack_hour().getId();
-                                bindTrackHour(response.a().getTrack_hour());
+                                SessionState.pushChannelId = response.body().getTrack_hour().getId();
+                                bindTrackHour(response.body().getTrack_hour());
 
                                 saveButton.setEnabled(true);
                                 saveButton.setAlpha(1.0f);
                             } else {
-                                ErrorDialogs.showError(appContext, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(appContext, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            ErrorDialogs.showHttpError(appContext, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(appContext, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(appContext, null, null);
@@ -685,7 +689,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     private void updateRecord(boolean fromCompleteWacOut) {
         AppUtils.showProgressDialogCancelable(appContext, false);
         try {
-            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).createService(WorkplaceApi.class);
+            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
             HashMap<String, String> hashMap = new HashMap<>();
 
             hashMap.put("track_hour[workplace_id]", SessionState.selectedRotaName);
@@ -731,22 +735,22 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             }
 
             hashMap.toString();
-            rm.b_2<TrackHourResponse> call = workplaceService.updateTrackHourValues(SessionState.pushChannelId, hashMap);
+            Call<TrackHourResponse> call = workplaceService.updateTrackHourValues(SessionState.pushChannelId, hashMap);
 
-            call.v0(new rm.d_2<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void a(rm.b_2<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(appContext, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 SessionState.isRecordSaved = false;
                                 SessionState.isRecordDeleted = false;
                                 SessionState.isRecordSyncing = false;
@@ -769,7 +773,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                     } else {
                                         bundle.putBoolean("isShowReviewPopup", false);
                                     }
-                                    bundle.putBoolean("isShowPremiumPopup", response.a().isShow_subscription_popup());
+                                    bundle.putBoolean("isShowPremiumPopup", response.body().isShow_subscription_popup());
                                     intent.putExtras(bundle);
                                     intent.putExtra("isDeletedWorkplace", isDeletedWorkplace);
                                     if (fromRecordScreen) {
@@ -779,7 +783,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                         startActivity(intent);
                                     }
                                 } else {
-                                    trackHour = response.a().getTrack_hour();
+                                    trackHour = response.body().getTrack_hour();
                                     bindTrackHour(trackHour);
                                     // After an in-place update of a completed record, the unsaved
                                     // flag is cleared and the form is left unlocked with the Save
@@ -790,10 +794,10 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                     }
                                 }
                             } else {
-                                ErrorDialogs.showError(appContext, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(appContext, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            ErrorDialogs.showHttpError(appContext, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(appContext, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(appContext, null, null);
@@ -810,25 +814,25 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     private void completeWacOut() {
         AppUtils.showProgressDialogCancelable(appContext, false);
         try {
-            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).createService(WorkplaceApi.class);
+            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
 
-            rm.b_2<TrackHourResponse> call = workplaceService.patchTrackHourAction(SessionState.pushChannelId, "complete");
+            Call<TrackHourResponse> call = workplaceService.patchTrackHourAction(SessionState.pushChannelId, "complete");
 
-            call.v0(new rm.d_2<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void a(rm.b_2<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(appContext, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 hasUnsavedChanges = false;
-                                TrackHourResponse model = response.a();
+                                TrackHourResponse model = response.body();
                                 // The progress dialog is dismissed inside each branch here, not
                                 // before them as in the other handlers.
                                 AppUtils.dismissProgressDialog();
@@ -859,7 +863,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                 } else {
                                     bundle.putBoolean("isShowReviewPopup", false);
                                 }
-                                bundle.putBoolean("isShowPremiumPopup", response.a().isShow_subscription_popup());
+                                bundle.putBoolean("isShowPremiumPopup", response.body().isShow_subscription_popup());
                                 intent.putExtras(bundle);
                                 intent.putExtra("isDeletedWorkplace", isDeletedWorkplace);
                                 if (fromRecordScreen) {
@@ -870,7 +874,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                 }
                             } else {
                                 AppUtils.dismissProgressDialog();
-                                ErrorDialogs.showError(appContext, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(appContext, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
@@ -890,26 +894,26 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     private void updateOvertimeData(HashMap<String, String> map) {
         AppUtils.showProgressDialogCancelable(appContext, false);
         try {
-            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).createService(WorkplaceApi.class);
+            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
 
             map.toString();
-            rm.b_2<TrackHourResponse> call = workplaceService.updateTrackHourMap(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> call = workplaceService.updateTrackHourMap(SessionState.pushChannelId, map);
 
-            call.v0(new rm.d_2<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void a(rm.b_2<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(appContext, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                trackHour = response.a().getTrack_hour();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                trackHour = response.body().getTrack_hour();
                                 bindTrackHour(trackHour);
                                 Intent intent = new Intent();
                                 intent.putExtra("isDeletedWorkplace", isDeletedWorkplace);
@@ -919,11 +923,11 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                     setResult(Activity.RESULT_OK, intent);
                                 }
                             } else {
-                                ErrorDialogs.showError(appContext, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(appContext, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showHttpError(appContext, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(appContext, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(appContext, null, null);
@@ -1560,30 +1564,30 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     private void loadTrackHour(String id) {
         AppUtils.showProgressDialogCancelable(appContext, false);
         try {
-            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).createService(WorkplaceApi.class);
-            rm.b_2<TrackHourResponse> call = workplaceService.getTrackHour(id);
+            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
+            Call<TrackHourResponse> call = workplaceService.getTrackHour(id);
 
-            call.v0(new rm.d_2<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void a(rm.b_2<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(appContext, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                if (response.a().getType() != null) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                if (response.body().getType() != null) {
                                     // These two type values divert to app-wide popups and leave
                                     // the record unbound. Any other value, or no type at all,
                                     // binds the record in edit mode.
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
                                         AppUtils.refreshPopupState(appContext);
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
                                         AppUtils.showForceUpdate(appContext);
                                     } else {
                                         isRecordCreated = true;
@@ -1594,7 +1598,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                         // filled. It also sets isCompleted, which bindTrackHour
                                         // reads to show "0m" for a record with no breaks.
                                         enterEditMode();
-                                        bindTrackHour(response.a().getTrack_hour());
+                                        bindTrackHour(response.body().getTrack_hour());
                                     }
                                 } else {
                                     isRecordCreated = true;
@@ -1602,14 +1606,14 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                     // bindTrackHour, so that the validity flags and isCompleted
                                     // are in place when the times are restored.
                                     enterEditMode();
-                                    bindTrackHour(response.a().getTrack_hour());
+                                    bindTrackHour(response.body().getTrack_hour());
                                 }
                             } else{
-                                ErrorDialogs.showError(appContext, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(appContext, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showHttpError(appContext, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(appContext, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(appContext, null, null);
@@ -1689,7 +1693,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     private void updateHourlyWage(final String hour) {
         AppUtils.showProgressDialogCancelable(appContext, false);
         try {
-            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).createService(WorkplaceApi.class);
+            WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
             HashMap<String, String> hashMap = new HashMap<>();
 
             hashMap.put("track_hour[hourly_pay]", hour);
@@ -1698,31 +1702,31 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             hashMap.toString();
             // Unlike the other updates, this one addresses the record by trackHour.getId(), so a
             // record must be bound before the dialog is used.
-            rm.b_2<TrackHourResponse> call = workplaceService.updateTrackHourFieldsMap(trackHour.getId(), hashMap);
+            Call<TrackHourResponse> call = workplaceService.updateTrackHourFieldsMap(trackHour.getId(), hashMap);
 
-            call.v0(new rm.d_2<TrackHourResponse>() {
+            call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
-                public void a(rm.b_2<TrackHourResponse> call, Throwable t) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(appContext, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<TrackHourResponse> call, Response<TrackHourResponse> response) {
+                public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                trackHour = response.a().getTrack_hour();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                trackHour = response.body().getTrack_hour();
                                 bindTrackHour(trackHour);
                                 logHourlyWageChanged(hour);
                             } else {
-                                ErrorDialogs.showError(appContext, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(appContext, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showHttpError(appContext, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(appContext, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(appContext, null, null);

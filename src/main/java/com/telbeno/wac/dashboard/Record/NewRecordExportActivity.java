@@ -79,42 +79,26 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
 
     private final int workplaceRequestCode = 3030;
-    @BindView
     TextView txtJobName;
-    @BindView
     TextView txtJobError;
-    @BindView
     ImageView addButton;
-    @BindView
     ImageView backButton;
-    @BindView
     TextView dayTv;
-    @BindView
     TextView txtDateFrom;
-    @BindView
     TextView txtDateTo;
-    @BindView
     TextView txtDateFromError;
-    @BindView
     TextView txtDateToError;
-    @BindView
     Button btnShare;
 
-    @BindView
     ImageView imgInvoicePdf;
 
-    @BindView
     ImageView imgReportPdf;
-    @BindView
     ImageView imgReportExcel;
 
-    @BindView
     TextView txtDownloadPdf;
 
-    @BindView
     LinearLayout llInvoiceInfo;
 
-    @BindView
     LinearLayout llReportInfo;
 
 
@@ -144,26 +128,19 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
     String startDateFormatted = null;
     String endDateFormatted = null;
 
-    @BindView
     LinearLayout llFromTo;
 
-    @BindView
     TextView txtByPayday;
-    @BindView
     TextView txtByPayDate;
 
 
-    @BindView
     LinearLayout llPayPeriodTypes;
-    @BindView
     LinearLayout llPayPeriod;
 
-    @BindView
     RecyclerView rvPayPeriod;
 
     PaySlipAdapter payPeriodAdapter;
 
-    @BindView
     CardView cvPayPeriodRv;
 
 
@@ -188,19 +165,14 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
     boolean payPeriodMode = true;
 
 
-    @BindView
     TextView txtPayDay;
 
-    @BindView
     TextView txtPayDayText;
 
-    @BindView
     TextView txtPayPeriod;
 
-    @BindView
     TextView txtPayPeriodText;
 
-    @BindView
     TextView txtPayPeriodError;
 
 
@@ -409,7 +381,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
         // registerForActivityResult must be called before the activity is started, so this stays
         // in onCreate.
-        resultLauncher = registerForActivityResult(new e.g_2(), result ->  this.onReturnResult(result));
+        resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result ->  this.onReturnResult(result));
 
 
         txtByPayday.setOnClickListener(view ->  this.onPayDayClick(view));
@@ -902,7 +874,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         AnalyticsManager.instance.setContext(this);
         EventTracker.instance.setContext(this);
 
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.C03_user_record_export, null);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C03_user_record_export, null);
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C03_user_record_export, null, null);
     }
 
@@ -915,7 +887,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         this.analyticsParams.putString("sharing_option", sharing_option);
         this.firebaseAnalytics.logEvent("C04_user_record_export_details", this.analyticsParams);
 
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.C04_user_record_export_details, AppUtils.bundleToJson(this.analyticsParams));
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C04_user_record_export_details, AppUtils.bundleToJson(this.analyticsParams));
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C04_user_record_export_details, AppUtils.bundleToMap(this.analyticsParams), this.analyticsParams);
     }
 
@@ -926,7 +898,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
         this.firebaseAnalytics.logEvent("IN01_invoice_flow_started", null);
 
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.IN01_invoice_flow_started, null);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN01_invoice_flow_started, null);
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN01_invoice_flow_started, null, null);
 
     }
@@ -953,8 +925,8 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
             // The grant result is forwarded with the same isPdf and isShare that started the
             // request.
-            new ug.b_2(this).n(permissionMaterials)
-                    .u(isGranted ->
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).request(permissionMaterials)
+                    .subscribe(isGranted ->
 
                             NewRecordExportActivity.this.onPermissionResult(isPdf, isShare, isGranted));
 
@@ -1029,11 +1001,11 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         try {
 
             final Call<InvoiceResponse> downloadRequest = ApiClient2.getClient(appContext)
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .getInvoice(workplaceId, fromDateParam, toDateParam);
-            downloadRequest.v0(new rm.d_2<InvoiceResponse>() {
+            downloadRequest.enqueue(new retrofit2.Callback<InvoiceResponse>() {
                 @Override
-                public void a(final Call<InvoiceResponse> call, final Throwable t) {
+                public void onFailure(final Call<InvoiceResponse> call, final Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showErrors(appContext, null, null);
@@ -1041,29 +1013,29 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void b(final Call<InvoiceResponse> call, final Response<InvoiceResponse> response) {
+                public void onResponse(final Call<InvoiceResponse> call, final Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
 
-                            new com.google.gson.f_2().r(response.a());
-                            if (response.a().isSuccess()) {
+                            new com.google.gson.Gson().r(response.body());
+                            if (response.body().isSuccess()) {
 
                                 // The invoice screen is opened through resultLauncher so that its
                                 // 1000 result can close this screen.
                                 resultLauncher.launch(new Intent(appContext, InvoiceDetailsActivity.class)
-                                        .putExtra("invoice_details", response.a().getInvoice()));
+                                        .putExtra("invoice_details", response.body().getInvoice()));
 
 
                             } else {
 
-                                ErrorDialogs.showErrors(appContext, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(appContext, response.body().getErrors(), response.body().getNotice());
                             }
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseErrors(appContext, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseErrors(appContext, response.code(), response.body().getErrors());
 
                         }
 
@@ -1083,11 +1055,11 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         try {
 
             final Call<ResponseBody> downloadRequest = ApiClient2.getClient(appContext)
-                    .b(WorkplaceApi.class)
-                    .downloadRecordReport(workplaceId, fromDateParam, toDateParam, isPdf ? "pdf" : "excel", "completed");
-            downloadRequest.v0(new rm.d_2<ResponseBody>() {
+                    .create(WorkplaceApi.class)
+                    .downloadRecordsReport(workplaceId, fromDateParam, toDateParam, isPdf ? "pdf" : "excel", "completed");
+            downloadRequest.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void a(final Call<ResponseBody> call, final Throwable t) {
+                public void onFailure(final Call<ResponseBody> call, final Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showErrors(appContext, null, null);
@@ -1095,15 +1067,15 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void b(final Call<ResponseBody> call, final Response<ResponseBody> response) {
+                public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
 
                             // isPdf and isShare come from when the download started, not from the
                             // current selection.
-                            saveDownloadedFile(response.a(), isPdf, isShare);
+                            saveDownloadedFile(response.body(), isPdf, isShare);
 
                         } else {
                             AppUtils.dismissProgressDialog();
@@ -1131,11 +1103,11 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         try {
 
             final Call<PayslipListResponse> downloadRequest = ApiClient2.getClient(appContext)
-                    .b(WorkplaceApi.class)
-                    .getPayslips(workPlaceId);
-            downloadRequest.v0(new rm.d_2<PayslipListResponse>() {
+                    .create(WorkplaceApi.class)
+                    .getWorkplacePayslips(workPlaceId);
+            downloadRequest.enqueue(new retrofit2.Callback<PayslipListResponse>() {
                 @Override
-                public void a(final Call<PayslipListResponse> call, final Throwable t) {
+                public void onFailure(final Call<PayslipListResponse> call, final Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     new StringBuilder().append("").append(t.getMessage());
@@ -1145,18 +1117,18 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                 }
 
                 @Override
-                public void b(final Call<PayslipListResponse> call, final Response<PayslipListResponse> response) {
+                public void onResponse(final Call<PayslipListResponse> call, final Response<PayslipListResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
 
-                            PayslipListResponse payPeriods = response.a();
+                            PayslipListResponse payPeriods = response.body();
 
                             // When isSuccess is false, no error is shown and the current list
                             // stays as it was.
                             if (payPeriods.isSuccess()) {
-                                new com.google.gson.f_2().r(response.a());
+                                new com.google.gson.Gson().r(response.body());
 
                                 try {
 
@@ -1170,7 +1142,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
                         } else {
 
-                            ErrorDialogs.showResponseErrors(appContext, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseErrors(appContext, response.code(), response.body().getErrors());
 
                         }
 

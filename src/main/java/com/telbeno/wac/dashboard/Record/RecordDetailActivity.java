@@ -731,7 +731,7 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
-                                new StringBuilder().append("").append(new Gson().r(response.body()));
+                                new StringBuilder().append("").append(new Gson().toJson(response.body()));
                                 if (response.body().getType() != null) {
                                     // A successful response with type "460" or "426" goes to the
                                     // popup refresh or forced update instead of rendering. Any

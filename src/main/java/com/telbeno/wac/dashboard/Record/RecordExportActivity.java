@@ -33,10 +33,10 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 
-import eventlog.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -184,16 +184,16 @@ private void requestExport(String type){
 
     try {
 
-        ApiClient.getClient(this).create(WorkplaceApi.class).exportReport(workPlaceId, "completed", fromDate, toDate, type).enqueue(new Callback<ExportReportResponse>() {
+        ApiClient.getClient(this).create(WorkplaceApi.class).exportRecordsReport(workPlaceId, "completed", fromDate, toDate, type).enqueue(new Callback<ExportReportResponse>() {
             @Override
             public void onFailure(Call<ExportReportResponse> call, Throwable t) {
-                AppUtils.hideProgressDialog();
+                AppUtils.dismissProgressDialog();
                 ErrorDialogs.showError(RecordExportActivity.this, null, null);
             }
 
             @Override
             public void onResponse(Call<ExportReportResponse> call, Response<ExportReportResponse> response) {
-                AppUtils.hideProgressDialog();
+                AppUtils.dismissProgressDialog();
                 if (response.isSuccessful()) {
                     String json = new Gson().toJson(response.body());
 
@@ -205,7 +205,7 @@ private void requestExport(String type){
                     }
 
                 } else {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showResponseError(RecordExportActivity.this, response.code(), response.body().getErrors());
                 }
             }
@@ -231,7 +231,7 @@ private void requestExport(String type){
 
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                bundle.putString("user_id", AppPreferences.getString(RecordExportActivity.this, PrefKeys.userId));
+                bundle.putString("user_id", AppPreferences.getStringValue(RecordExportActivity.this, PrefKeys.userId));
                 firebaseAnalytics.logEvent("record_excel_clicked", bundle);
             } else {
                 Toast.makeText(this, "Please enter valid from - to dates", Toast.LENGTH_SHORT).show();
@@ -255,7 +255,7 @@ private void requestExport(String type){
 
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                bundle.putString("user_id", AppPreferences.getString(RecordExportActivity.this, PrefKeys.userId));
+                bundle.putString("user_id", AppPreferences.getStringValue(RecordExportActivity.this, PrefKeys.userId));
                 firebaseAnalytics.logEvent("record_pdf_clicked", bundle);
             } else {
                 Toast.makeText(this, "Please enter valid from - to dates", Toast.LENGTH_SHORT).show();
@@ -520,12 +520,12 @@ private void requestExport(String type){
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C04_user_record_export_details, buildExportParams(false));
                 // External trackers are only fed when the production API is configured
                 if ("https://api.records-service.example".contains(getString(R.string.check_production))) {
-                    EventLogger eventLogger = EventLogger.getInstance(RecordExportActivity.this);
+                    AppEventsLogger eventLogger = AppEventsLogger.newLogger(RecordExportActivity.this);
                     Bundle bundle = new Bundle();
-                    bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                    bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                     eventLogger.logEvent("C04_user_record_export_details", bundle);
                     Map<String, Object> eventValues = new HashMap<>();
-                    eventValues.put("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                    eventValues.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                     RecordExportActivity applicationContext = this;
                     AppsFlyerLib.getInstance().logEvent(applicationContext, "C04_user_record_export_details", eventValues);
                 }
@@ -536,12 +536,12 @@ private void requestExport(String type){
                 // Same tracking as the Excel branch, with file_format "pdf".
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C04_user_record_export_details, buildExportParams(true));
                 if ("https://api.records-service.example".contains(getString(R.string.check_production))) {
-                    EventLogger eventLogger = EventLogger.getInstance(RecordExportActivity.this);
+                    AppEventsLogger eventLogger = AppEventsLogger.newLogger(RecordExportActivity.this);
                     Bundle bundle = new Bundle();
-                    bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                    bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                     eventLogger.logEvent("C04_user_record_export_details", bundle);
                     Map<String, Object> eventValues = new HashMap<>();
-                    eventValues.put("user_id", AppPreferences.getString(this, PrefKeys.userId));
+                    eventValues.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                     RecordExportActivity applicationContext = this;
                     AppsFlyerLib.getInstance().logEvent(applicationContext, "C04_user_record_export_details", eventValues);
                 }
@@ -585,13 +585,13 @@ private void requestExport(String type){
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Records Export", null);
         Bundle bundle = new Bundle();
         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+        bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         firebaseAnalytics.logEvent("record_report_show", bundle);
 
         AnalyticsManager.instance.setContext(this);
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C03_user_record_export, null);
-        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C03_user_record_export, null, null);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C03_user_record_export, null, null);
 
         // The week flag picks which SessionState strings seed the dates, and only the first
         // space-separated token of each is used. Seeding fromDay/toDay and the months makes the

@@ -74,7 +74,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ug.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Screen for bulk-importing shifts from an xlsx file. Picking a file copies it into app storage
@@ -88,39 +88,22 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
     String workPlaceId;
     String sampleFileName;
     Context context;
-    @BindView
     TextView txtJobName;
-    @BindView
     TextView txtFileName;
-    @BindView
     TextView txtSuccess;
-    @BindView
     ImageView imgUpload;
-    @BindView
     LinearLayout llDownloadSample;
-    @BindView
     LinearLayout llUpload;
-    @BindView
     ImageView imgXls;
-    @BindView
     Button btnImport;
-    @BindView
     CardView cvSuccess;
-    @BindView
     TextView txtImportFileName;
-    @BindView
     TextView txtImportError;
-    @BindView
     TextView txtError;
-    @BindView
     TextView txtImportSuccess;
-    @BindView
     LottieAnimationView animationView;
-    @BindView
     ImageView backButton;
-    @BindView
     TextView dayTv;
-    @BindView
     ImageView addButton;
     private final int workPlaceRequestCode = 3030;
     private FirebaseAnalytics analytics;
@@ -744,18 +727,18 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
                 Toast.makeText(this, getString(R.string.downloaded_to_device_message), Toast.LENGTH_SHORT).show();
             }
         } else {
-            b_2 request = new b_2(this);
+            RxPermissions request = new RxPermissions(this);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                request.n(new String[]{
+                request.request(new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE
-                }).u(
+                }).subscribe(
                         this::onPermissionResult
                 );
             } else {
-                request.n(new String[]{
+                request.request(new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
-                }).u(
+                }).subscribe(
                         this::onPermissionResult
                 );
             }

@@ -27,23 +27,23 @@ public class RecordImportActivity_ViewBinding implements Unbinder {
   public RecordImportActivity_ViewBinding(RecordImportActivity target, View source) {
     this.target = target;
 
-    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = l2.a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.txtFileName = l2.a_2.c(source, R.id.txtFileName, "field 'txtFileName'", TextView.class);
-    target.txtError = l2.a_2.c(source, R.id.txtError, "field 'txtError'", TextView.class);
-    target.txtSuccess = l2.a_2.c(source, R.id.txtSuccess, "field 'txtSuccess'", TextView.class);
-    target.addButton = l2.a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.txtJobName = l2.a_2.c(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
-    target.imgUpload = l2.a_2.c(source, R.id.imgUpload, "field 'imgUpload'", ImageView.class);
-    target.imgXls = l2.a_2.c(source, R.id.imgXls, "field 'imgXls'", ImageView.class);
-    target.btnImport = l2.a_2.c(source, R.id.btnImport, "field 'btnImport'", Button.class);
-    target.llDownloadSample = l2.a_2.c(source, R.id.llDownloadSample, "field 'llDownloadSample'", LinearLayout.class);
-    target.llUpload = l2.a_2.c(source, R.id.llUpload, "field 'llUpload'", LinearLayout.class);
-    target.animationView = l2.a_2.c(source, R.id.animationView, "field 'animationView'", LottieAnimationView.class);
-    target.cvSuccess = l2.a_2.c(source, R.id.cvSuccess, "field 'cvSuccess'", CardView.class);
-    target.txtImportFileName = l2.a_2.c(source, R.id.txtImportFileName, "field 'txtImportFileName'", TextView.class);
-    target.txtImportSuccess = l2.a_2.c(source, R.id.txtImportSuccess, "field 'txtImportSuccess'", TextView.class);
-    target.txtImportError = l2.a_2.c(source, R.id.txtImportError, "field 'txtImportError'", TextView.class);
+    target.backButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.txtFileName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtFileName, "field 'txtFileName'", TextView.class);
+    target.txtError = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtError, "field 'txtError'", TextView.class);
+    target.txtSuccess = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtSuccess, "field 'txtSuccess'", TextView.class);
+    target.addButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.txtJobName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
+    target.imgUpload = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgUpload, "field 'imgUpload'", ImageView.class);
+    target.imgXls = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.imgXls, "field 'imgXls'", ImageView.class);
+    target.btnImport = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnImport, "field 'btnImport'", Button.class);
+    target.llDownloadSample = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llDownloadSample, "field 'llDownloadSample'", LinearLayout.class);
+    target.llUpload = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llUpload, "field 'llUpload'", LinearLayout.class);
+    target.animationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.animationView, "field 'animationView'", LottieAnimationView.class);
+    target.cvSuccess = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cvSuccess, "field 'cvSuccess'", CardView.class);
+    target.txtImportFileName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtImportFileName, "field 'txtImportFileName'", TextView.class);
+    target.txtImportSuccess = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtImportSuccess, "field 'txtImportSuccess'", TextView.class);
+    target.txtImportError = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtImportError, "field 'txtImportError'", TextView.class);
   }
 
   @Override

@@ -34,11 +34,11 @@ import app.network.WorkplaceApi;
 
 import pickresult.ResultFile;
 import pickresult.ResultImage;
-import compression.ImageCompressor;
-import permissions.PermissionCode;
-import permissions.PermissionUtils;
-import permissionrequest.PermissionRequest;
-import items.DocumentItem;
+import id.zelory.compressor.Compressor;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import app.document.DocumentItem;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,7 +66,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
  * request. It also loads the current user and collects the distinct creation dates of their
  * documents.
  */
-public class DocTestActivity extends WacBaseActivity implements PermissionUtils.PermissionCallbacks {
+public class DocTestActivity extends WacBaseActivity implements EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.button)
     Button imagebtn;
@@ -214,11 +214,11 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
      * Code 123 ties this method to the photo flow. The rationale request in
      * onPhotoPermissionResult reuses the same code.
      */
-    @PermissionCode(123)
+    @AfterPermissionGranted(123)
     private void requestPhotoPermissions() {
-        new PermissionRequest(this)
-                .permissions(WRITE_EXTERNAL_STORAGE, CAMERA, READ_EXTERNAL_STORAGE)
-                .request(DocTestActivity.this::onPhotoPermissionResult);
+        new RxPermissions(this)
+                .request(WRITE_EXTERNAL_STORAGE, CAMERA, READ_EXTERNAL_STORAGE)
+                .subscribe(DocTestActivity.this::onPhotoPermissionResult);
     }
 
     /**
@@ -227,11 +227,11 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
      */
     private void onPhotoPermissionResult(Boolean granted) {
         if (granted) {
-            if (PermissionUtils.hasPermission(DocTestActivity.this,
+            if (EasyPermissions.hasPermissions(DocTestActivity.this,
                     WRITE_EXTERNAL_STORAGE)) {
                 openImagePicker();
             } else {
-                PermissionUtils.requestPermissions(DocTestActivity.this,
+                EasyPermissions.requestPermissions(DocTestActivity.this,
                         getString(R.string.rationale_photo_picker),
                         123,
                         WRITE_EXTERNAL_STORAGE);
@@ -276,10 +276,10 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
                 }
                 RequestBody requestFile = null;
                 if (extension.equalsIgnoreCase(".pdf")) {
-                    requestFile = RequestBody.d(MediaType.parse("application/pdf"), file);
+                    requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
                 } else {
-                    File compressedImage = new ImageCompressor(this).compress(file);
-                    requestFile = RequestBody.d(MediaType.parse("image/*"), compressedImage);
+                    File compressedImage = new Compressor(this).compressToFile(file);
+                    requestFile = RequestBody.create(MediaType.parse("image/*"), compressedImage);
                 }
 
                 MultipartBody.Part part = MultipartBody.Part.createFormData
@@ -353,11 +353,11 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
      * Code 321 ties this method to the document flow. The rationale request in
      * onDocumentPermissionResult reuses the same code.
      */
-    @PermissionCode(321)
+    @AfterPermissionGranted(321)
     public void requestDocumentPermissions() {
-        new PermissionRequest(this)
-                .permissions(WRITE_EXTERNAL_STORAGE, CAMERA, READ_EXTERNAL_STORAGE)
-                .request(this::onDocumentPermissionResult);
+        new RxPermissions(this)
+                .request(WRITE_EXTERNAL_STORAGE, CAMERA, READ_EXTERNAL_STORAGE)
+                .subscribe(this::onDocumentPermissionResult);
     }
 
     /**
@@ -365,11 +365,11 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
      */
     private void onDocumentPermissionResult(Boolean granted) {
         if (granted) {
-            if (PermissionUtils.hasPermission(this,
+            if (EasyPermissions.hasPermissions(this,
                     WRITE_EXTERNAL_STORAGE)) {
                 openFilePicker();
             } else {
-                PermissionUtils.requestPermissions(this,
+                EasyPermissions.requestPermissions(this,
                         getString(R.string.rationale_doc_picker),
                         321,
                         WRITE_EXTERNAL_STORAGE);
@@ -388,7 +388,7 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        if (PermissionUtils.isPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog
                     .Builder(this)
                     .build()
@@ -501,6 +501,6 @@ public class DocTestActivity extends WacBaseActivity implements PermissionUtils.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

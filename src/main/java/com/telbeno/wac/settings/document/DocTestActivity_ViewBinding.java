@@ -17,11 +17,9 @@ public class DocTestActivity_ViewBinding implements Unbinder {
     public DocTestActivity_ViewBinding(DocTestActivity target, View source) {
         this.target = target;
 
-        target.imagebtn = Utils.findRequiredView(source, R.id.button, "field 'imagebtn'",
-                Button.class);
-        target.pdfbtn = Utils.findRequiredView(source, R.id.button2, "field 'pdfbtn'", Button.class);
-        target.documentsRv = Utils.findRequiredView(source, R.id.documents_rv,
-                "field 'documentsRv'", RecyclerView.class);
+        target.imagebtn = Utils.findRequiredViewAsType(source, R.id.button, "field 'imagebtn'", Button.class);
+        target.pdfbtn = Utils.findRequiredViewAsType(source, R.id.button2, "field 'pdfbtn'", Button.class);
+        target.documentsRv = Utils.findRequiredViewAsType(source, R.id.documents_rv, "field 'documentsRv'", RecyclerView.class);
     }
 
     @Override

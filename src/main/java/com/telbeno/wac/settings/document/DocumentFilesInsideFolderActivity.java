@@ -47,14 +47,14 @@ import app.common.FilePathUtils;
 import app.common.PrefKeys;
 import app.common.SessionState;
 
-import contract.PickMultipleVisualMedia;
-import contract.PickVisualMedia;
-import contract.StartActivityForResult;
-import contract.TakePicture;
+import androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.TakePicture;
 
-import files.FileUtils;
+import org.apache.commons.io.FileUtils;
 
-import imaging.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
@@ -77,11 +77,11 @@ import org.json.JSONObject;
 
 import okhttp3.MediaType;
 
-import models.DocumentItem;
+import app.document.DocumentItem;
 
-import permissionrequest.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import permissions.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -95,15 +95,15 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
     private static final String TAG = DocumentFilesInsideFolderActivity.class.getSimpleName();
     private FirebaseAnalytics analytics;
     private StickyHeaderGridLayoutManager layoutManager;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.documents_rv)
     RecyclerView documentsRv;
-    @BindView
+    @BindView(R.id.cam_button)
     ImageView cameraButton;
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTv;
-    @BindView
+    @BindView(R.id.sub_headingtv)
     TextView subHeadingTv;
 
     private ArrayList<String> imagePaths = new ArrayList<>();
@@ -246,9 +246,9 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
         View view = getLayoutInflater().inflate(R.layout.custom_popup_information, null);
         TextView okButton, infoTextView, headingTextView;
 
-        okButton = view.findViewById(R.ViewIds.txtOk);
-        infoTextView = view.findViewById(R.ViewIds.txtInformationText);
-        headingTextView = view.findViewById(R.ViewIds.txtInfoHeading);
+        okButton = view.findViewById(R.id.txtOk);
+        infoTextView = view.findViewById(R.id.txtInformationText);
+        headingTextView = view.findViewById(R.id.txtInfoHeading);
 
 
         headingTextView.setVisibility(View.VISIBLE);
@@ -281,9 +281,9 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
 
     private void showUploadDialog() {
         View view = getLayoutInflater().inflate(R.layout.custom_document_dialog, null);
-        uploadImageTv = view.findViewById(R.ViewIds.upload_image_tv);
-        uploadPdfTv = view.findViewById(R.ViewIds.upload_pdf_tv);
-        TextView uploadImageFromCamera = view.findViewById(R.ViewIds.uploadImageFromCameraTv);
+        uploadImageTv = view.findViewById(R.id.upload_image_tv);
+        uploadPdfTv = view.findViewById(R.id.upload_pdf_tv);
+        TextView uploadImageFromCamera = view.findViewById(R.id.uploadImageFromCameraTv);
         uploadImageFromCamera.setVisibility(View.VISIBLE);
 
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -321,7 +321,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                     };
                 }
 
-                new PermissionRequest(this)
+                new RxPermissions(this)
                         .request(permissions)
                         .subscribe(granted -> {
                             if (granted) {
@@ -389,8 +389,8 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                 } else {
 
 
-                    File compressedImageFile = new ImageCompressor(DocumentFilesInsideFolderActivity.this)
-                            .compress(file); // Compress the image
+                    File compressedImageFile = new Compressor(DocumentFilesInsideFolderActivity.this)
+                            .compressToFile(file); // Compress the image
                     // Create RequestBody instance from the compressed image file
                     requestFile = RequestBody.create(MediaType.parse("image/*"), compressedImageFile);
                 }
@@ -407,7 +407,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
             }
 
             ApiClient2.getClient(DocumentFilesInsideFolderActivity.this).create(WorkplaceApi.class)
-                    .uploadDocuments("documents", fileUploads, documentFolder)
+                    .updateUserActionDocuments("documents", fileUploads, documentFolder)
                     .enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
                 public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
@@ -513,7 +513,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
     private void fetchDocuments() {
         try {
             ApiClient2.getClient(DocumentFilesInsideFolderActivity.this).create(WorkplaceApi.class)
-                    .getFolderDocuments(SessionState.osVersion)
+                    .getDocumentFolder(SessionState.osVersion)
                     .enqueue(new Callback<DocumentFolderResponse>() {
                 @Override
                 public void onFailure(Call<DocumentFolderResponse> call, Throwable t) {
@@ -589,7 +589,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                     Manifest.permission.READ_EXTERNAL_STORAGE,
             };
         }
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request(permissions)
                 .subscribe(granted -> {
                     onPdfPermissionResult(granted);
@@ -632,10 +632,10 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
     private void onImagePermissionResult(Boolean granted) {
         boolean storageGranted = false;
         if (granted) {
-            storageGranted = PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            storageGranted = EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (!storageGranted) {
-                PermissionUtils.requestPermissions(this,
+                EasyPermissions.requestPermissions(this,
                         getString(R.string.rationale_photo_picker),
                         123,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -659,7 +659,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
             }
             Bundle bundle = new Bundle();
             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-            bundle.putString("user_id", AppPreferences.readString(this, PrefKeys.userId));
+            bundle.putString("user_id", AppPreferences.getStringPref(this, PrefKeys.userId));
             analytics.logEvent("document_upload_image", bundle);
             DocumentFilesInsideFolderActivity.this.uploadDocuments(imagePaths, pdfPaths);
         }
@@ -676,7 +676,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                 imagePaths.add(cameraImagePath);
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                bundle.putString("user_id", AppPreferences.readString(this, PrefKeys.userId));
+                bundle.putString("user_id", AppPreferences.getStringPref(this, PrefKeys.userId));
                 analytics.logEvent("document_upload_image", bundle);
                 DocumentFilesInsideFolderActivity.this.uploadDocuments(imagePaths, pdfPaths);
             }
@@ -705,13 +705,13 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
             openPdfPicker();
 
         } else {
-            storageGranted = PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            storageGranted = EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (storageGranted) {
                 // Permission has already been granted
                 openPdfPicker();
 
             } else {
-                PermissionUtils.requestPermissions(this,
+                EasyPermissions.requestPermissions(this,
                         getString(R.string.rationale_doc_picker),
                         321,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -720,7 +720,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
     }
 
     private void requestCameraPermission() {
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request(Manifest.permission.CAMERA)
                 .subscribe(granted -> {
                     onCameraPermissionResult(granted);
@@ -793,10 +793,10 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 DocumentFilesInsideFolderActivity.this.onBackPressed();
                 break;
-            case R.ViewIds.cam_button:
+            case R.id.cam_button:
                 // Blocked accounts see the feature popup instead of the upload choices.
                 if (!AppPreferences.isBlocked(DocumentFilesInsideFolderActivity.this) ) {
 
@@ -829,7 +829,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
         analytics.setCurrentScreen(this, "CurrentScreen: Documents Sub Folder", null /* class override */);
         Bundle bundle = new Bundle();
         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.readString(this, PrefKeys.userId));
+        bundle.putString("user_id", AppPreferences.getStringPref(this, PrefKeys.userId));
         analytics.logEvent("document_sub_folder", bundle);
 
 
@@ -852,7 +852,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
             };
         }
 
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request(permissions)
                 .subscribe(granted -> {
                     onImagePermissionResult(granted);
@@ -885,7 +885,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle.putString("user_id", AppPreferences.readString(DocumentFilesInsideFolderActivity.this, PrefKeys.userId));
+                                bundle.putString("user_id", AppPreferences.getStringPref(DocumentFilesInsideFolderActivity.this, PrefKeys.userId));
                                 analytics.logEvent("document_upload_image", bundle);
                                 DocumentFilesInsideFolderActivity.this.uploadDocuments(imagePaths, pdfPaths);
 
@@ -932,7 +932,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
 
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                            bundle.putString("user_id", AppPreferences.readString(DocumentFilesInsideFolderActivity.this, PrefKeys.userId));
+                            bundle.putString("user_id", AppPreferences.getStringPref(DocumentFilesInsideFolderActivity.this, PrefKeys.userId));
                             analytics.logEvent("document_upload_pdf", bundle);
                             DocumentFilesInsideFolderActivity.this.uploadDocuments(imagePaths, pdfPaths);
 

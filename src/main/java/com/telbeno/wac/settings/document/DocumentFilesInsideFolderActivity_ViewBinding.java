@@ -22,16 +22,11 @@ public class DocumentFilesInsideFolderActivity_ViewBinding implements Unbinder {
     public DocumentFilesInsideFolderActivity_ViewBinding(DocumentFilesInsideFolderActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'",
-                ImageView.class);
-        target.actionTv = Utils.findRequiredView(source, R.id.action_tv, "field 'actionTv'",
-                TextView.class);
-        target.subHeadingTv = Utils.findRequiredView(source, R.id.sub_headingtv,
-                "field 'subHeadingTv'", TextView.class);
-        target.documentsRv = Utils.findRequiredView(source, R.id.documents_rv,
-                "field 'documentsRv'", RecyclerView.class);
-        target.cameraButton = Utils.findRequiredView(source, R.id.cam_button, "field 'cameraButton'",
-                ImageView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.subHeadingTv = Utils.findRequiredViewAsType(source, R.id.sub_headingtv, "field 'subHeadingTv'", TextView.class);
+        target.documentsRv = Utils.findRequiredViewAsType(source, R.id.documents_rv, "field 'documentsRv'", RecyclerView.class);
+        target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
     }
 
     @Override

@@ -161,12 +161,12 @@ public class DocumentFolderOnlyActivity extends WacBaseActivity implements View.
             // id is passed through unchanged.
             if (toFolder != null) {
                 if (toFolder.length() > 0) {
-                    call = workplaceApiClient.updateUserDocument("documents", fromFolder, toFolder);
+                    call = workplaceApiClient.updateUserAction("documents", fromFolder, toFolder);
                 } else {
-                    call = workplaceApiClient.updateUserDocument("documents", fromFolder, "");
+                    call = workplaceApiClient.updateUserAction("documents", fromFolder, "");
                 }
             } else {
-                call = workplaceApiClient.updateUserDocument("documents", fromFolder, "");
+                call = workplaceApiClient.updateUserAction("documents", fromFolder, "");
             }
             call.enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
@@ -271,12 +271,12 @@ public class DocumentFolderOnlyActivity extends WacBaseActivity implements View.
         dialogDeleteTv.setText("Move");
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(viewInflated);
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(viewInflated);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 

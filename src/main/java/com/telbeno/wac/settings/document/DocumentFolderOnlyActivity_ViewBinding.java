@@ -17,20 +17,13 @@ public class DocumentFolderOnlyActivity_ViewBinding implements Unbinder {
     public DocumentFolderOnlyActivity_ViewBinding(DocumentFolderOnlyActivity target, View source) {
         this.target = target;
 
-        target.folderGridView = Utils.findRequiredView(source, R.id.folder_gridview,
-                "field 'folderGridView'", GridView.class);
-        target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'",
-                ImageView.class);
-        target.actionTv = Utils.findRequiredView(source, R.id.action_tv, "field 'actionTv'",
-                TextView.class);
-        target.subHeadingTv = Utils.findRequiredView(source, R.id.sub_headingtv,
-                "field 'subHeadingTv'", TextView.class);
-        target.cameraButton = Utils.findRequiredView(source, R.id.cam_button, "field 'cameraButton'",
-                ImageView.class);
-        target.moveTv = Utils.findRequiredView(source, R.id.move_tv, "field 'moveTv'",
-                TextView.class);
-        target.cancelTv = Utils.findRequiredView(source, R.id.cancel_tv, "field 'cancelTv'",
-                TextView.class);
+        target.folderGridView = Utils.findRequiredViewAsType(source, R.id.folder_gridview, "field 'folderGridView'", GridView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.subHeadingTv = Utils.findRequiredViewAsType(source, R.id.sub_headingtv, "field 'subHeadingTv'", TextView.class);
+        target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+        target.moveTv = Utils.findRequiredViewAsType(source, R.id.move_tv, "field 'moveTv'", TextView.class);
+        target.cancelTv = Utils.findRequiredViewAsType(source, R.id.cancel_tv, "field 'cancelTv'", TextView.class);
     }
 
     @Override

@@ -48,11 +48,11 @@ import com.telbeno.wac.dashboard.WacBaseActivity;
 import com.telbeno.wac.model.document.DocumentFoldersResponse;
 import com.telbeno.wac.utils.custom.TouchImageView;
 
-import files.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import ui.ShareUtils;
 
-import permissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -174,9 +174,9 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
         }
 
         // The result goes to onPermissionResult, which does nothing when access is denied.
-        new PermissionRequest(this)
-                .withPermissions(permission)
-                .callback(granted -> onPermissionResult(granted));
+        new RxPermissions(this)
+                .request(permission)
+                .subscribe(granted -> onPermissionResult(granted));
     }
 
     /**
@@ -422,7 +422,7 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
         if (id == R.id.back_button) {
             File file = new File(Environment.getExternalStorageDirectory().getPath(), "temp");
             try {
-                FileUtils.deleteFile(file);
+                FileUtils.forceDelete(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -522,9 +522,9 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
         // One name per activity instance. For example, currentTimeMillis 1712345678901 gives
         // "1712345678901.jpeg". Repeated saves and the path in onPostExecute reuse it.
         fileName = System.currentTimeMillis() + ".jpeg";
-        Picasso.with(this).load(getIntent().getExtras().getString("url")).f(R.drawable.img_placeholder).into((bigImageView));
+        Picasso.with(this).load(getIntent().getExtras().getString("url")).placeholder(R.drawable.img_placeholder).into((bigImageView));
         // On levels other than 29, SaveImageTask saves the bitmap loaded into imageView.
-        Picasso.with(this).load(getIntent().getExtras().getString("url")).f(R.drawable.img_placeholder).into((imageView));
+        Picasso.with(this).load(getIntent().getExtras().getString("url")).placeholder(R.drawable.img_placeholder).into((imageView));
     }
 
     /**

@@ -18,13 +18,16 @@ public class DocumentShowActivity_ViewBinding implements Unbinder {
     public DocumentShowActivity_ViewBinding(DocumentShowActivity target, View source) {
         this.target = target;
 
-        target.closeButton = Utils.findView(source, R.id.close_button, "field 'closeButton'", ImageButton.class);
-        target.bigImageView = Utils.findView(source, R.id.mBigImage, "field 'bigImageView'", TouchImageView.class);
-        target.downloadButton = Utils.findView(source, R.id.download_btn, "field 'downloadButton'", Button.class);
-        target.imageView = Utils.findView(source, R.id.image, "field 'imageView'", ImageView.class);
-        target.backButton = Utils.findView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.menuButton = Utils.findView(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
+        target.closeButton = Utils.findOptionalViewAsType(source, R.id.close_button, "field 'closeButton'", ImageButton.class);
+        target.bigImageView = Utils.findOptionalViewAsType(source, R.id.mBigImage, "field 'bigImageView'", TouchImageView.class);
+        target.downloadButton = Utils.findOptionalViewAsType(source, R.id.download_btn, "field 'downloadButton'", Button.class);
+        target.imageView = Utils.findOptionalViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        target.backButton = Utils.findOptionalViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.menuButton = Utils.findOptionalViewAsType(source, R.id.menu_button, "field 'menuButton'", ImageView.class);
     }
 
-
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

@@ -1,5 +1,14 @@
 package com.telbeno.wac.settings.document;
 
+import okhttp3.MediaType;
+import com.facebook.appevents.AppEventsLogger;
+import org.apache.commons.io.FileUtils;
+import androidx.activity.result.contract.ActivityResultContracts;
+import pub.devrel.easypermissions.EasyPermissions;
+import id.zelory.compressor.Compressor;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.Context;
@@ -50,7 +59,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.FilePathUtils;
 import app.common.PrefKeys;
-import models.DocumentItem;
+import app.document.DocumentItem;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
@@ -129,12 +138,12 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
             openPdfPicker();
         } else {
             // Permission denied, check whether it is already held
-            if (qm.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Open PDF picker
                 openPdfPicker();
             } else {
                 // Request the permission with rationale
-                qm.b_2.g(this,
+                EasyPermissions.requestPermissions(this,
                         getString(R.string.rationale_doc_picker),
                         321,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -143,9 +152,9 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
     }
 
     private void requestCameraPermission() {
-        new ug.b_2(this)
-                .n(Manifest.permission.CAMERA)
-                .u(this::onCameraPermissionResult);
+        new RxPermissions(this)
+                .request(Manifest.permission.CAMERA)
+                .subscribe(this::onCameraPermissionResult);
     }
 
     /**
@@ -239,7 +248,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
     }
 
     private void openPhotoPicker() {
-        photoPickerLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(e.d_2.c_2.a).build());
+        photoPickerLauncher.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
     }
 
     /**
@@ -437,9 +446,9 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                         };
                     }
 
-                    new ug.b_2(DocumentsActivity.this)
-                            .n(permissionsToRequest)
-                            .u(DocumentsActivity.this::onStoragePermissionResult);
+                    new RxPermissions(DocumentsActivity.this)
+                            .request(permissionsToRequest)
+                            .subscribe(DocumentsActivity.this::onStoragePermissionResult);
                 }
 
             }
@@ -545,11 +554,11 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                         append(extension);
                 RequestBody requestFile;
                 if (extension.equalsIgnoreCase(".pdf")) {
-                    requestFile = RequestBody.create(pl.w_2.g("application/pdf"), file);
+                    requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
                 } else {
-                    File compressedFile = new qh.a_2(this).a(file);
+                    File compressedFile = new Compressor(this).compressToFile(file);
                     // create RequestBody instance from file
-                    requestFile = RequestBody.create(pl.w_2.g("image/*"), compressedFile);
+                    requestFile = RequestBody.create(MediaType.parse("image/*"), compressedFile);
                 }
 
                 // The form field name carries the part's position, as
@@ -562,31 +571,31 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
 
 
             ApiClient2.getClient(this)
-                    .b(WorkplaceApi.class)
-                    .uploadDocuments("documents", parts)
-                    .v0(new rm.d_2<DocumentFoldersResponse>() {
+                    .create(WorkplaceApi.class)
+                    .updateUserActionParts("documents", parts)
+                    .enqueue(new Callback<DocumentFoldersResponse>() {
                         @Override
-                        public void a(rm.b_2<DocumentFoldersResponse> call, Throwable t) {
-                            AppUtils.hideProgressDialog();
+                        public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showError(DocumentsActivity.this, null, null);
 
                         }
 
                         @Override
-                        public void b(rm.b_2<DocumentFoldersResponse> call, rm.s_2<DocumentFoldersResponse> response) {
-                            AppUtils.hideProgressDialog();
+                        public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
+                            AppUtils.dismissProgressDialog();
 
-                            if (response.a() != null) {
+                            if (response.body() != null) {
                                 StringBuilder appendReqStatus = new StringBuilder().append("").
-                                        append(response.b()).append("--").append(response.f());
+                                        append(response.code()).append("--").append(response.message());
                                 Gson gson = new Gson();
-                                String jsonString = gson.toJson(response.a());
+                                String jsonString = gson.toJson(response.body());
                                 StringBuilder appendJson = new StringBuilder().append("").
                                         append(jsonString);
 
 
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
                                         // Both lists are cleared only here, after the server
                                         // reports success. Until then the next pick of either kind
                                         // sends the previous paths of the other kind as well.
@@ -598,13 +607,13 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                                         // value. The AnalyticsManager event below always fires on
                                         // success.
                                         if ("https://api.backend.example".contains(getString(R.string.check_production))) {
-                                            b4.g_2 logger = b4.g_2.i(DocumentsActivity.this);
+                                            AppEventsLogger logger = AppEventsLogger.newLogger(DocumentsActivity.this);
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("user_id", AppPreferences.getString(DocumentsActivity.this, PrefKeys.userId));
-                                            logger.h("F17_user_profile_documents_add_file", bundle);
+                                            bundle.putString("user_id", AppPreferences.getStringPref(DocumentsActivity.this, PrefKeys.userId));
+                                            logger.logEvent("F17_user_profile_documents_add_file", bundle);
 
                                             Map<String, Object> eventValue = new HashMap<String, Object>();
-                                            eventValue.put("user_id", AppPreferences.getString(DocumentsActivity.this, PrefKeys.userId));
+                                            eventValue.put("user_id", AppPreferences.getStringPref(DocumentsActivity.this, PrefKeys.userId));
                                             AppsFlyerLib.getInstance().logEvent(DocumentsActivity.this, "F17_user_profile_documents_add_file", eventValue);
                                         }
 
@@ -612,12 +621,12 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                                         init();
                                     } else {
                                         StringBuilder appendErrors = new StringBuilder().append("").
-                                                append(response.a().getErrors());
-                                        ErrorDialogs.showResponseError(DocumentsActivity.this, response.b(), response.a().getErrors());
+                                                append(response.body().getErrors());
+                                        ErrorDialogs.showResponseError(DocumentsActivity.this, response.code(), response.body().getErrors());
                                     }
                                 } else {
                                     StringBuilder appendErrors = new StringBuilder().append("").
-                                            append(response.a().getErrors());
+                                            append(response.body().getErrors());
                                     ErrorDialogs.showError(DocumentsActivity.this, null, null);
                                 }
 
@@ -640,37 +649,37 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
     private void createFolder(String folderName) {
         try {
             ApiClient2.getClient(this)
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .createDocumentFolder(folderName)
-                    .v0(new rm.d_2<DocumentFolderResponse>() {
+                    .enqueue(new Callback<DocumentFolderResponse>() {
                         @Override
-                        public void a(rm.b_2<DocumentFolderResponse> call, Throwable t) {
-                            AppUtils.hideProgressDialog();
+                        public void onFailure(Call<DocumentFolderResponse> call, Throwable t) {
+                            AppUtils.dismissProgressDialog();
 
                             ErrorDialogs.showError(DocumentsActivity.this, null, null);
 
                         }
 
                         @Override
-                        public void b(rm.b_2<DocumentFolderResponse> call, rm.s_2<DocumentFolderResponse> response) {
-                            AppUtils.hideProgressDialog();
+                        public void onResponse(Call<DocumentFolderResponse> call, Response<DocumentFolderResponse> response) {
+                            AppUtils.dismissProgressDialog();
 
-                            if (response.a() != null) {
+                            if (response.body() != null) {
 
-                                if (response.e()) {
+                                if (response.isSuccessful()) {
                                     Gson gson = new Gson();
-                                    gson.toJson(response.a());
+                                    gson.toJson(response.body());
 
                                     StringBuilder appendJson = new StringBuilder().append("--").
-                                            append(gson.toJson(response.a()));
+                                            append(gson.toJson(response.body()));
 
-                                    if (response.a().getSuccess()) {
+                                    if (response.body().getSuccess()) {
 
 
                                         Bundle bundle = new Bundle();
                                         String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                                         bundle.putString("device_id", id);
-                                        bundle.putString("user_id", AppPreferences.getString(DocumentsActivity.this, PrefKeys.userId));
+                                        bundle.putString("user_id", AppPreferences.getStringPref(DocumentsActivity.this, PrefKeys.userId));
                                         firebaseAnalytics.logEvent("document_add_folder", bundle);
 
                                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F16_user_profile_documents_add_folder, null);
@@ -678,11 +687,11 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
 
                                         init();
                                     } else {
-                                        ErrorDialogs.showError(DocumentsActivity.this, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showError(DocumentsActivity.this, response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
-                                    AppUtils.hideProgressDialog();
-                                    ErrorDialogs.showResponseError(DocumentsActivity.this, response.b(), response.a().getErrors());
+                                    AppUtils.dismissProgressDialog();
+                                    ErrorDialogs.showResponseError(DocumentsActivity.this, response.code(), response.body().getErrors());
 
                                 }
 
@@ -757,12 +766,12 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
         try {
 
             ApiClient2.getClient(this)
-                    .b(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .getDocumentFolders()
-                    .v0(new rm.d_2<DocumentFoldersResponse>() {
+                    .enqueue(new Callback<DocumentFoldersResponse>() {
                         @Override
-                        public void a(rm.b_2<DocumentFoldersResponse> call, Throwable t) {
-                            AppUtils.hideProgressDialog();
+                        public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
+                            AppUtils.dismissProgressDialog();
                             StringBuilder appendMsg = new StringBuilder().append("").
                                     append(t.getMessage());
                             ErrorDialogs.showError(DocumentsActivity.this, null, null);
@@ -770,43 +779,43 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                         }
 
                         @Override
-                        public void b(rm.b_2<DocumentFoldersResponse> call, rm.s_2<DocumentFoldersResponse> response) {
-                            AppUtils.hideProgressDialog();
+                        public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {
+                            AppUtils.dismissProgressDialog();
 
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (response.a().getSuccess()) {
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (response.body().getSuccess()) {
                                         Gson gson = new Gson();
-                                        String jsonString = gson.toJson(response.a());
+                                        String jsonString = gson.toJson(response.body());
                                         StringBuilder appendJson = new StringBuilder().append("").
                                                 append(jsonString);
 
                                         try {
-                                            if (response.a().getType() != null) {
+                                            if (response.body().getType() != null) {
                                                 // The type values are compared as case-insensitive
                                                 // strings. "460" and "426" go to their AppUtils
                                                 // handlers and the list is not drawn. Any other
                                                 // type, or none, draws the list.
-                                                if (response.a().getType().equalsIgnoreCase("460")) {
+                                                if (response.body().getType().equalsIgnoreCase("460")) {
                                                     AppUtils.handleResponseType460(DocumentsActivity.this);
-                                                } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                                } else if (response.body().getType().equalsIgnoreCase("426")) {
                                                     AppUtils.handleResponseType426(DocumentsActivity.this);
                                                 } else {
 
-                                                    showDocuments(response.a());
+                                                    showDocuments(response.body());
                                                 }
                                             } else {
-                                                showDocuments(response.a());
+                                                showDocuments(response.body());
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        ErrorDialogs.showError(DocumentsActivity.this, response.a().getErrors(), response.a().getNotice());
+                                        ErrorDialogs.showError(DocumentsActivity.this, response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
-                                    AppUtils.hideProgressDialog();
-                                    ErrorDialogs.showResponseError(DocumentsActivity.this, response.b(), response.a().getErrors());
+                                    AppUtils.dismissProgressDialog();
+                                    ErrorDialogs.showResponseError(DocumentsActivity.this, response.code(), response.body().getErrors());
 
                                 }
 
@@ -827,11 +836,11 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
      * rationale code 123.
      */
     private void onPhotoPermissionResult(Boolean granted) {
-        if (!granted || qm.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!granted || EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return;
         }
         // Re-request permission.
-        qm.b_2.g(this,
+        EasyPermissions.requestPermissions(this,
                 getString(R.string.rationale_photo_picker),
                 123,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -858,7 +867,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
         Bundle bundle1 = new Bundle();
         String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         bundle1.putString("device_id", id);
-        bundle1.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+        bundle1.putString("user_id", AppPreferences.getStringPref(this, PrefKeys.userId));
         firebaseAnalytics.logEvent("document_upload_image", bundle1);
         uploadDocuments(photoPaths, pdfPaths);
 
@@ -876,7 +885,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
             Bundle bundle1 = new Bundle();
             String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             bundle1.putString("device_id", id);
-            bundle1.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+            bundle1.putString("user_id", AppPreferences.getStringPref(this, PrefKeys.userId));
             firebaseAnalytics.logEvent("document_upload_image", bundle1);
             uploadDocuments(photoPaths, pdfPaths);
         }
@@ -924,9 +933,9 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
         }
 
         // Launch the permission request
-        new ug.b_2(this)
-                .n(permissionsToRequest)
-                .u(DocumentsActivity.this::handleStoragePermission);
+        new RxPermissions(this)
+                .request(permissionsToRequest)
+                .subscribe(DocumentsActivity.this::handleStoragePermission);
     }
 
     /**
@@ -938,7 +947,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
         File file = new File(Environment.getExternalStorageDirectory().getPath(), "temp");
 
         try {
-            fm.a_2.b(file);
+            FileUtils.deleteDirectory(file);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1024,7 +1033,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
         Bundle bundle = new Bundle();
         String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         bundle.putString("device_id", id);
-        bundle.putString("user_id", AppPreferences.getString(DocumentsActivity.this, PrefKeys.userId));
+        bundle.putString("user_id", AppPreferences.getStringPref(DocumentsActivity.this, PrefKeys.userId));
         firebaseAnalytics.logEvent("document_main", bundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F15_user_profile_documents_list, null);
@@ -1032,16 +1041,16 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F18_user_profile_documents_files_view, null);
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F18_user_profile_documents_files_view, null, null);
 
-        new ug.b_2(this)
-                .n(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+        new RxPermissions(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .u(this::onPhotoPermissionResult);
+                .subscribe(this::onPhotoPermissionResult);
         init();
 
 
         // Every launcher is registered inside onCreate. The Activity Result API rejects
         // registration once the activity has been started, so this cannot move to a click handler.
-        galleryLauncher = registerForActivityResult(new e.g_2(), new ActivityResultCallback<ActivityResult>() {
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
@@ -1061,7 +1070,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                                 Bundle bundle1 = new Bundle();
                                 String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                                 bundle1.putString("device_id", id);
-                                bundle1.putString("user_id", AppPreferences.getString(DocumentsActivity.this, PrefKeys.userId));
+                                bundle1.putString("user_id", AppPreferences.getStringPref(DocumentsActivity.this, PrefKeys.userId));
                                 firebaseAnalytics.logEvent("document_upload_image", bundle1);
                                 uploadDocuments(photoPaths, pdfPaths);
                             }
@@ -1071,7 +1080,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
             }
         });
 
-        pdfLauncher = registerForActivityResult(new e.g_2(), new ActivityResultCallback<ActivityResult>() {
+        pdfLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
@@ -1096,7 +1105,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                     Bundle bundle1 = new Bundle();
                     String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     bundle1.putString("device_id", id);
-                    bundle1.putString("user_id", AppPreferences.getString(DocumentsActivity.this, PrefKeys.userId));
+                    bundle1.putString("user_id", AppPreferences.getStringPref(DocumentsActivity.this, PrefKeys.userId));
                     firebaseAnalytics.logEvent("document_upload_pdf", bundle1);
                     uploadDocuments(photoPaths, pdfPaths);
                 }
@@ -1107,8 +1116,8 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
         String action = intent.getAction();
         Uri data = intent.getData();
 
-        photoPickerLauncher = registerForActivityResult(new e.c_2(10), photoUris -> onPhotosPicked(photoUris));
-        cameraLauncher = registerForActivityResult(new e.i_2(), success -> onCameraPictureTaken(success));
+        photoPickerLauncher = registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(10), photoUris -> onPhotosPicked(photoUris));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), success -> onCameraPictureTaken(success));
     }
 
 

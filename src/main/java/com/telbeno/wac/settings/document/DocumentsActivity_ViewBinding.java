@@ -23,10 +23,15 @@ public class DocumentsActivity_ViewBinding implements Unbinder {
   public DocumentsActivity_ViewBinding(DocumentsActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = Utils.findView(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.documentsRv = Utils.findView(source, R.id.documents_rv, "field 'documentsRv'", RecyclerView.class);
-    target.cameraButton = Utils.findView(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.documentsGrid = Utils.findView(source, R.id.documents_grid, "field 'documentsGrid'", ImageGridView.class);
+    target.backButton = Utils.findOptionalViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findOptionalViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.documentsRv = Utils.findOptionalViewAsType(source, R.id.documents_rv, "field 'documentsRv'", RecyclerView.class);
+    target.cameraButton = Utils.findOptionalViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.documentsGrid = Utils.findOptionalViewAsType(source, R.id.documents_grid, "field 'documentsGrid'", ImageGridView.class);
   }
+
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import model.DocumentItem;
+import app.document.DocumentItem;
 
 import okhttp3.MultipartBody;
 
@@ -125,8 +125,8 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
                         if (response.isSuccessful()) {
 
-                            new Gson().r(response.body());
-                            new StringBuilder().append("--").append(new Gson().r(response.body()));
+                            new Gson().toJson(response.body());
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
 
                             // The server can answer 2xx and still report failure through
                             // getSuccess(); its errors and notice are shown then.
@@ -144,7 +144,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                         } else {
                             AppUtils.dismissProgressDialog();
 
-                            ErrorDialogs.showApiError(context, response.b(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
 
                     } else {
@@ -192,8 +192,8 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
                         if (response.isSuccessful()) {
 
-                            new Gson().r(response.body());
-                            new StringBuilder().append("--").append(new Gson().r(response.body()));
+                            new Gson().toJson(response.body());
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
 
                             if (response.body().getSuccess()) {
 
@@ -207,7 +207,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                         } else {
                             AppUtils.dismissProgressDialog();
 
-                            ErrorDialogs.showApiError(context, response.b(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
 
                     } else {
@@ -243,7 +243,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
         AppUtils.showProgressDialog(context);
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.k);
+        builder.setType(MultipartBody.FORM);
 
         // Both parts use index 0, so they describe the same nested document record: the one with
         // this id, marked for removal.
@@ -256,7 +256,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
         WorkplaceApi loginApi = ApiClient2.getInstance(context).create(WorkplaceApi.class);
         // The update goes to the "documents" action; a successful reply shows the server's notice
         // and then asks for a refresh.
-        Call<DocumentFoldersResponse> signInApiCall = loginApi.updateUserAction("documents",requestBody);
+        Call<DocumentFoldersResponse> signInApiCall = loginApi.updateUserJobAction("documents", requestBody);
         signInApiCall.enqueue(new Callback<DocumentFoldersResponse>() {
             @Override
             public void onResponse(Call<DocumentFoldersResponse> call, final Response<DocumentFoldersResponse> response) {
@@ -265,7 +265,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
                 if (response.body() != null) {
 
-                    new StringBuilder().append("").append(response.b()).append("--").append(response.f());
+                    new StringBuilder().append("").append(response.code()).append("--").append(response.message());
 
                     if (response.isSuccessful()) {
 
@@ -278,7 +278,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                             new StringBuilder().append("").append(response.body().getErrors());
                             // If success is false, the server's error list is passed on with the
                             // raw response.
-                            ErrorDialogs.showApiError(context, response.b(), response.body().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
 
                     } else {
@@ -353,7 +353,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
             }
         });
 
-        menuHelper.k();
+        menuHelper.show();
 
     }
 
@@ -384,7 +384,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
             MenuPopupHelper menuHelper = new MenuPopupHelper(v.getContext(), popupMenu, v);
             menuHelper.setForceShowIcon(true);
             popupMenu.setCallback(new FolderMenuItemListener(v));
-            menuHelper.k();
+            menuHelper.show();
         }
 
 
@@ -468,9 +468,9 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.d(false).o("", null).l("", null).s(folderCreateView);
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(folderCreateView);
 
-        final AlertDialog folderCreateDialog = builder.a();
+        final AlertDialog folderCreateDialog = builder.create();
 
         // Tapping outside closes the dialog without deleting anything.
         folderCreateDialog.setCanceledOnTouchOutside(true);
@@ -532,9 +532,9 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.d(false).o("", null).l("", null).s(folderCreateView);
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(folderCreateView);
 
-        final AlertDialog folderCreateDialog = builder.a();
+        final AlertDialog folderCreateDialog = builder.create();
 
         folderCreateDialog.setCanceledOnTouchOutside(true);
 
@@ -617,9 +617,9 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.d(false).o("", null).l("", null).s(folderCreateView);
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(folderCreateView);
 
-        final AlertDialog folderCreateDialog = builder.a();
+        final AlertDialog folderCreateDialog = builder.create();
 
         folderCreateDialog.setCanceledOnTouchOutside(true);
 
@@ -766,7 +766,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                         // loads.
                         Picasso.with(context)
                                 .load(entry.getValue().get(offset).getFile().getMedium())
-                                .f(R.drawable.img_placeholder)
+                                .placeholder(R.drawable.img_placeholder)
                                 .into(itemViewHolder.image);
                     }
 

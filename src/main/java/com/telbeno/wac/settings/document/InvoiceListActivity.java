@@ -54,7 +54,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.HttpBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -162,15 +162,15 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
     private void downloadInvoicePdf(String pdfUrl, String fileName, boolean isShare) {
         AppUtils.showProgressDialogCancelable(context,true);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).downloadFile(pdfUrl).enqueue(new Callback<HttpBody>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getPayslip(pdfUrl).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<HttpBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void onResponse(Call<HttpBody> call, Response<HttpBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -194,7 +194,7 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
     private void fetchInvoicePdf(boolean isShare, String invoiceId) {
         AppUtils.showProgressDialogCancelable(context, true);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getInvoiceDetails(invoiceId).enqueue(new Callback<InvoiceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).downloadInvoice(invoiceId).enqueue(new Callback<InvoiceResponse>() {
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -239,7 +239,7 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
     private void loadInvoices() {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getWorkplaceInvoices(workplaceId).enqueue(new Callback<InvoiceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getInvoice(workplaceId).enqueue(new Callback<InvoiceResponse>() {
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -356,7 +356,7 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
      * Android Q and later go through MediaStore. Earlier versions write straight to a "WAC" folder
      * at the external storage root.
      */
-    private void writeStreamToFile(HttpBody body, String fileName, boolean isShare) {
+    private void writeStreamToFile(ResponseBody body, String fileName, boolean isShare) {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {

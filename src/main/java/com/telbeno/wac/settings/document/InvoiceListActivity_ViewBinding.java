@@ -28,4 +28,8 @@ public class InvoiceListActivity_ViewBinding implements Unbinder {
         target.rvInvoiceList = Utils.findRequiredViewAsType(source, R.id.rvInvoiceList, "field 'rvInvoiceList'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        target = null;
+    }
 }

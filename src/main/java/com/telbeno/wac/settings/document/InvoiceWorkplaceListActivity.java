@@ -30,7 +30,7 @@ import com.telbeno.wac.model.workplace.WorkplacesResponse;
 
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class InvoiceWorkplaceListActivity extends WacBaseActivity implements Inv
     private void deleteWorkplace(int position) {
         AppUtils.showProgressDialog(context);
 
-        ApiClient.getClient(context).create(WorkplaceApi.class).updateWorkplaceDeleteInvoiceFolder(disabledWorkplaces.get(position).getId(),true).enqueue(new Callback<WorkplaceResponse>() {
+        ApiClient.getClient(context).create(WorkplaceApi.class).updateWorkplaceInvoiceFolder(disabledWorkplaces.get(position).getId(),true).enqueue(new Callback<WorkplaceResponse>() {
             @Override
             public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();

@@ -115,7 +115,7 @@ public class PayslipListActivity extends WacBaseActivity implements PayslipListA
                     .enqueue(new Callback<PayslipListResponse>() {
                         @Override
                         public void onFailure(Call<PayslipListResponse> call, Throwable throwable) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             String throwableError = "" + throwable.getMessage();
 
                             ErrorDialogs.showErrorDialog(context, null, null);
@@ -124,7 +124,7 @@ public class PayslipListActivity extends WacBaseActivity implements PayslipListA
 
                         @Override
                         public void onResponse(Call<PayslipListResponse> call, Response<PayslipListResponse> response) {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
 
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
@@ -291,13 +291,13 @@ public class PayslipListActivity extends WacBaseActivity implements PayslipListA
                 .enqueue(new Callback<PayslipUpdateResponse>() {
                     @Override
                     public void onFailure(Call<PayslipUpdateResponse> call, Throwable throwable) {
-                        AppUtils.hideProgressDialog();
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorDialog(context, null, null);
                     }
 
                     @Override
                     public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {
-                        AppUtils.hideProgressDialog();
+                        AppUtils.dismissProgressDialog();
                         if (response.body() != null) {
 
                             String resStr = "" + response.code() + "--" + response.message();

@@ -42,13 +42,13 @@ import app.network.WorkplaceApi;
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.FileDownloader;
-import files.FileUtils;
-import http.DownloadBody;
+import org.apache.commons.io.FileUtils;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import pdf.PdfPageListener;
-import permissions.PermissionRequest;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,17 +134,17 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
 
         try {
             api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.downloadInvoice(pdfUrl).enqueue(new Callback<DownloadBody>() {
+            api.getPayslip(pdfUrl).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<DownloadBody> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showGenericError(context, null, null);
                 }
 
                 @Override
-                public void onResponse(Call<DownloadBody> call, Response<DownloadBody> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     AppUtils.dismissProgressDialog();
-                    DownloadBody invoiceResponse1 = response.body();
+                    ResponseBody invoiceResponse1 = response.body();
                     if (invoiceResponse1 != null) {
                         if (response.isSuccessful()) {
                             saveResponseToFile(invoiceResponse1, name, isShare);
@@ -259,12 +259,12 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
 
             Uri uri;
             uri = Uri.fromFile(file);
-            pdfView.B(uri)
-                    .f(0)
-                    .g(true)
-                    .i(new PdfPageListener(ViewInvoiceActivity.this))
-                    .j(10)
-                    .h();
+            pdfView.fromUri(uri)
+                    .defaultPage(0)
+                    .swipeHorizontal(true)
+                    .scrollHandle(new DefaultScrollHandle(ViewInvoiceActivity.this))
+                    .spacing(10)
+                    .load();
 
         }
 
@@ -576,7 +576,7 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
      * storage>/WAC, which needs the WRITE_EXTERNAL_STORAGE request made in onCreate. Any
      * IOException ends the method without telling the user.
      */
-    private void saveResponseToFile(DownloadBody invoiceResponse, String fileName, boolean isShare) {
+    private void saveResponseToFile(ResponseBody invoiceResponse, String fileName, boolean isShare) {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
@@ -664,7 +664,7 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
                 try {
                     // A failure to clear the folder is only logged, and back navigation still
                     // happens.
-                    FileUtils.clearDirectory(pdfDir);
+                    FileUtils.cleanDirectory(pdfDir);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -710,8 +710,8 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
         }
 
         if (permissions != null) {
-            new PermissionRequest(this).request(permissions)
-                    .onResult(this::loadInvoiceIfGranted);
+            new RxPermissions(this).request(permissions)
+                    .subscribe(this::loadInvoiceIfGranted);
         }
 
 

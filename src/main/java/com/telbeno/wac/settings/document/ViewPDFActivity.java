@@ -42,14 +42,14 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import files.FileCleaner;
-import scroll.PdfScrollHandle;
+import org.apache.commons.io.FileUtils;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import permissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +120,7 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
         Call<DocumentFoldersResponse> blockedStatusUpdateCall = ApiClient2
                 .getClient(this)
                 .create(WorkplaceApi.class)
-                .updateUserAction("documents", requestBody);
+                .updateUserJobAction("documents", requestBody);
         blockedStatusUpdateCall.enqueue(new Callback<DocumentFoldersResponse>() {
             @Override
             public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
@@ -444,7 +444,7 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                         "temp"
                 );
                 try {
-                    FileCleaner.delete(file);
+                    FileUtils.forceDelete(file);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -609,7 +609,7 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
         menuButton.setOnClickListener(
                 this
         );
-        PermissionRequest permissionRequest = new PermissionRequest(this);
+        RxPermissions permissionRequest = new RxPermissions(this);
 
 
         String[] permissionsNeeded = null;
@@ -702,7 +702,7 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                             true
                     )
                     .scrollHandle(
-                            new PdfScrollHandle(
+                            new DefaultScrollHandle(
                                     ViewPDFActivity.this
                             )
                     )

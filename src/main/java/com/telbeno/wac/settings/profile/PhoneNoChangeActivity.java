@@ -206,28 +206,28 @@ public class PhoneNoChangeActivity extends WacBaseActivity
                 @Override
                 public void b(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null)
+                    if (response.body() != null)
                     {
-                        if (response.e())
+                        if (response.isSuccessful())
                         {
                             final Gson gson = new Gson();
                             // The serialised response is built but not used
-                            new StringBuilder().append("--").append(gson.toJson(response.a()));
+                            new StringBuilder().append("--").append(gson.toJson(response.body()));
                             // On success the OTP field is enabled and resend is shown. Otherwise
                             // the server notice is shown and the OTP field is left as it was.
-                            if (response.a().getSuccess())
+                            if (response.body().getSuccess())
                             {
                                 editOtp.setEnabled(true);
                                 txtResendOtp.setVisibility(View.VISIBLE);
                             }
                             else
                             {
-                                showNoticeDialog(response.a().getNotice());
+                                showNoticeDialog(response.body().getNotice());
                             }
                         }
                         else
                         {
-                            ErrorDialogs.showApiError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     }
                     else
@@ -305,11 +305,11 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         txtInfoHeading.setVisibility(View.GONE);
         txtInformationText.setText(message);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(customLayout);
-        AlertDialog dialog = builder.a();
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(customLayout);
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         textView.setOnClickListener(view -> dismissNoticeDialog(dialog, view));
@@ -338,11 +338,11 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         txtCancel.setText(getString(R.string.editPhoneNo));
         txtCancel.setVisibility(View.VISIBLE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(customLayout);
-        AlertDialog dialog = builder.a();
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(customLayout);
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         textView.setOnClickListener(view -> onResendConfirmed(dialog, view));
@@ -389,15 +389,15 @@ public class PhoneNoChangeActivity extends WacBaseActivity
             api.updatePhone(otp).v0(new Callback<Login>() {
                 @Override
                 public void b(Call<Login> call, Response<Login> response) {
-                    if (response.a() != null)
+                    if (response.body() != null)
                     {
-                        if (response.e())
+                        if (response.isSuccessful())
                         {
                             AppUtils.dismissProgressDialog();
                             final Gson gson = new Gson();
                             // The serialised response is built but not used
-                            new StringBuilder().append("--").append(gson.toJson(response.a()));
-                            if (response.a().getSuccess())
+                            new StringBuilder().append("--").append(gson.toJson(response.body()));
+                            if (response.body().getSuccess())
                             {
                                 // A successful change does not log out at once; the user must
                                 // confirm the notice first.
@@ -405,13 +405,13 @@ public class PhoneNoChangeActivity extends WacBaseActivity
                             }
                             else
                             {
-                                showResendOtpDialog(response.a().getNotice());
+                                showResendOtpDialog(response.body().getNotice());
                             }
                         }
                         else
                         {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     }
                     else
@@ -447,11 +447,11 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         txtInfoHeading.setVisibility(View.GONE);
         txtInformationText.setText( getString(R.string.after_phone_chnage_logout_message));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(customLayout);
-        AlertDialog dialog = builder.a();
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNegativeButton("", null)
+                .setView(customLayout);
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         textView.setOnClickListener(view -> onLogoutConfirmed(dialog, view));

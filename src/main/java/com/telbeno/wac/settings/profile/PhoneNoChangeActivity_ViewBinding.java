@@ -25,14 +25,14 @@ public class PhoneNoChangeActivity_ViewBinding implements Unbinder {
   public PhoneNoChangeActivity_ViewBinding(PhoneNoChangeActivity target, View source) {
     this.target = target;
 
-    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = l2.a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = l2.a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.txtOldPhoneNo = l2.a_2.c(source, R.id.txtOldPhoneNo, "field 'txtOldPhoneNo'", MaterialTextView.class);
-    target.countryCodePicker = l2.a_2.c(source, R.id.countryCodeHolder, "field 'countryCodePicker'", CountryCodePicker.class);
-    target.editNewPhoneNo = l2.a_2.c(source, R.id.editNewPhoneNo, "field 'editNewPhoneNo'", AppCompatEditText.class);
-    target.editOtp = l2.a_2.c(source, R.id.editOtp, "field 'editOtp'", MaskedEditText.class);
-    target.txtResendOtp = l2.a_2.c(source, R.id.txtResendOtp, "field 'txtResendOtp'", MaterialTextView.class);
-    target.btnUpdate = l2.a_2.c(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
+    target.backButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.txtOldPhoneNo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtOldPhoneNo, "field 'txtOldPhoneNo'", MaterialTextView.class);
+    target.countryCodePicker = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.countryCodeHolder, "field 'countryCodePicker'", CountryCodePicker.class);
+    target.editNewPhoneNo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editNewPhoneNo, "field 'editNewPhoneNo'", AppCompatEditText.class);
+    target.editOtp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.editOtp, "field 'editOtp'", MaskedEditText.class);
+    target.txtResendOtp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtResendOtp, "field 'txtResendOtp'", MaterialTextView.class);
+    target.btnUpdate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
   }
 }

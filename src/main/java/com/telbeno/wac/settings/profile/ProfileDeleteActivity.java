@@ -104,7 +104,7 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
                 @Override
                 public void b(Call<Logout> call, Response<Logout> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         // The account_delete event is logged whenever response.a() is non-null,
                         // before success is checked, so unsuccessful attempts are counted too.
                         Bundle params = new Bundle();
@@ -113,8 +113,8 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
                                 Settings.Secure.ANDROID_ID));
                         params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                         firebaseAnalytics.logEvent("account_delete", params);
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 // On success the task is cleared before DashboardActivity starts,
                                 // so Back cannot reach screens from before the deletion.
                                 Intent i = new Intent(context, DashboardActivity.class);
@@ -122,7 +122,7 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
                                 startActivity(i);
                                 finish();
                             } else {
-                                AppUtils.showMessageDialog(context, response.a().getNotice(), (dialog, which) -> dismissDialog(dialog, which));
+                                AppUtils.showMessageDialog(context, response.body().getNotice(), (dialog, which) -> dismissDialog(dialog, which));
                             }
                         } else {
                             ErrorDialogs.showGenericError(context, null, null);
@@ -196,12 +196,12 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
     public void showDeleteConfirmation() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.i(getString(R.string.account_delete_message));
-            builder.o(getString(R.string.yes), (dialog, which) -> onDeleteConfirmed(dialog, which));
-            builder.k(getString(R.string.cancel), (dialog, which) -> onCancelClicked(dialog, which));
-            builder.d(true);
+            builder.setMessage(getString(R.string.account_delete_message));
+            builder.setPositiveButton(getString(R.string.yes), (dialog, which) -> onDeleteConfirmed(dialog, which));
+            builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> onCancelClicked(dialog, which));
+            builder.setCancelable(true);
 
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(DialogInterface dialogInterface) {
                     // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE, so neutral

@@ -24,14 +24,14 @@ public class ProfileDeleteActivity_ViewBinding implements Unbinder {
 
     // Each lookup finds the view with that id in source and checks it against the given class. The
     // quoted text names the field in the lookup's error message.
-    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.findViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = Utils.findViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.btnSubmit = Utils.findViewAsType(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-    target.deleteReasonSpinner = Utils.findViewAsType(source, R.id.deleteReasonSpinner, "field 'deleteReasonSpinner'", Spinner.class);
-    target.txtCountryCode = Utils.findViewAsType(source, R.id.txtCountryCode, "field 'txtCountryCode'", TextView.class);
-    target.txtPhone = Utils.findViewAsType(source, R.id.txtPhone, "field 'txtPhone'", TextView.class);
-    target.txtEmail = Utils.findViewAsType(source, R.id.txtEmail, "field 'txtEmail'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.btnSubmit = Utils.findRequiredViewAsType(source, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
+    target.deleteReasonSpinner = Utils.findRequiredViewAsType(source, R.id.deleteReasonSpinner, "field 'deleteReasonSpinner'", Spinner.class);
+    target.txtCountryCode = Utils.findRequiredViewAsType(source, R.id.txtCountryCode, "field 'txtCountryCode'", TextView.class);
+    target.txtPhone = Utils.findRequiredViewAsType(source, R.id.txtPhone, "field 'txtPhone'", TextView.class);
+    target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txtEmail, "field 'txtEmail'", TextView.class);
   }
 
   @Override

@@ -327,7 +327,7 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
     // Sends the edited profile to the server
     private void submitProfile() {
         try {
-            WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
+            WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
             String device_id_appended = "-brand-" + Build.BRAND;
 
             // The declaration is sent as the string "true" or "false", taken from the checkbox's
@@ -341,14 +341,14 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
                 public void b(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
 
-                    if (response.a() != null) {
-                        if (response.e()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
                             // The response is serialised back to JSON so the presence of keys
                             // under "user" can be tested. Gson omits null fields by default, so a
                             // null field shows up as an absent key.
-                            String json = new Gson().toJson(response.a());
+                            String json = new Gson().toJson(response.body());
 
-                            if (response.a().getSuccess()) {
+                            if (response.body().getSuccess()) {
                                 Bundle bundle = new Bundle();
                                 String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                                 bundle.putString("device_id", android_id);
@@ -360,8 +360,8 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
                                     // the remaining user-property calls in this block, but the
                                     // code after the catch still runs.
                                     if (responeJson.getJSONObject("user").has("gender")) {
-                                        if (response.a().getUser().getGender() != null) {
-                                            analytics.setUserProperty("Gender", response.a().getUser().getGender());
+                                        if (response.body().getUser().getGender() != null) {
+                                            analytics.setUserProperty("Gender", response.body().getUser().getGender());
                                         } else {
                                             analytics.setUserProperty("Gender", "not-selected");
                                         }
@@ -369,8 +369,8 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
                                         analytics.setUserProperty("Gender", "not-selected");
 
                                     if (responeJson.getJSONObject("user").has("dob")) {
-                                        if (response.a().getUser().getGender() != null) {
-                                            analytics.setUserProperty("BirthYear", AppUtils.getYearFromIsoDate(response.a().getUser().getDob()));
+                                        if (response.body().getUser().getGender() != null) {
+                                            analytics.setUserProperty("BirthYear", AppUtils.getYearFromIsoDate(response.body().getUser().getDob()));
                                         } else {
                                             analytics.setUserProperty("BirthYear", "not-selected");
                                         }
@@ -378,33 +378,33 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
                                         analytics.setUserProperty("BirthYear", "not-selected");
                                     analytics.setUserProperty("Region_code",
                                             Locale.getDefault().getCountry());
-                                    if (response.a().getUser().isNotify_by_email()) {
+                                    if (response.body().getUser().isNotify_by_email()) {
                                         analytics.setUserProperty("Is_subscribed_email", "YES");
                                     } else {
                                         analytics.setUserProperty("Is_subscribed_email", "NO");
                                     }
-                                    analytics.setUserProperty("UserPay",response.a().getUser().getPay_type());
-                                    analytics.setUserProperty("UserStatus",response.a().getUser().getActivity_state());
+                                    analytics.setUserProperty("UserPay",response.body().getUser().getPay_type());
+                                    analytics.setUserProperty("UserStatus",response.body().getUser().getActivity_state());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
 
-                                AnalyticsTracker.instance.identifyUser(response.a().getUser());
+                                AnalyticsTracker.instance.identifyUser(response.body().getUser());
                                 // The preferred name is kept both in session state and in
                                 // preferences. saveStringCommit is used for each of these writes.
-                                SessionState.shiftStartText = response.a().getUser().getPreferred_name();
-                                AppPreferences.saveStringCommit(ProfileEditActivity.this, PrefKeys.userPrefName, response.a().getUser().getPreferred_name());
-                                AppPreferences.saveStringCommit(ProfileEditActivity.this, "currency_symbol", response.a().getUser().getCurrency().getSymbol());
-                                AppPreferences.saveStringCommit(ProfileEditActivity.this, PrefKeys.userPayType, String.valueOf(response.a().getUser().getPay_type()));
-                                AppPreferences.saveStringCommit(ProfileEditActivity.this, PrefKeys.userActivityState, String.valueOf(response.a().getUser().getActivity_state()));
+                                SessionState.shiftStartText = response.body().getUser().getPreferred_name();
+                                AppPreferences.commitString(ProfileEditActivity.this, PrefKeys.userPrefName, response.body().getUser().getPreferred_name());
+                                AppPreferences.commitString(ProfileEditActivity.this, "currency_symbol", response.body().getUser().getCurrency().getSymbol());
+                                AppPreferences.commitString(ProfileEditActivity.this, PrefKeys.userPayType, String.valueOf(response.body().getUser().getPay_type()));
+                                AppPreferences.commitString(ProfileEditActivity.this, PrefKeys.userActivityState, String.valueOf(response.body().getUser().getActivity_state()));
 
 
                                 // countryCode receives the same currency symbol that was stored
                                 // under "currency_symbol" above.
-                                SessionState.countryCode = response.a().getUser().getCurrency().getSymbol();
+                                SessionState.countryCode = response.body().getUser().getCurrency().getSymbol();
 
                                 Intent intent = new Intent();
-                                intent.putExtra("login_data", response.a());
+                                intent.putExtra("login_data", response.body());
                                 setResult(RESULT_OK, intent);
                                 // The Toast below still appears, because finish() only schedules
                                 // the activity's teardown.
@@ -413,17 +413,17 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
 
                                 Toast.makeText(
                                         ProfileEditActivity.this,
-                                        response.a().getNotice(),
+                                        response.body().getNotice(),
                                         Toast.LENGTH_SHORT)
                                         .show();
                             } else {
-                                ErrorDialogs.showErrorDialog(ProfileEditActivity.this, response.a().getErrors(),
-                                        response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(ProfileEditActivity.this, response.body().getErrors(),
+                                        response.body().getNotice());
                             }
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(ProfileEditActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(ProfileEditActivity.this, response.code(), response.body().getErrors());
 
 
                         }
@@ -443,7 +443,7 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
                 }
             };
 
-            submitProfile.v0(callback);
+            submitProfile.enqueue(callback);
 
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
@@ -515,9 +515,9 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
         RecyclerView recyclerCurrencyList = mView.findViewById(R.id.recyclerView);
         TextView txtCancel = mView.findViewById(R.id.txtCancel);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.d(false).o("", null).l("", null).s(mView);
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(mView);
 
-        final AlertDialog dialog = alertDialogBuilder.a();
+        final AlertDialog dialog = alertDialogBuilder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Window window = dialog.getWindow();
@@ -573,9 +573,9 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
         info_btn_cancel.setVisibility(View.VISIBLE);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.d(false).o("", null).l("", null).s(view);
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(view);
 
-        final AlertDialog dialog = alertDialogBuilder.a();
+        final AlertDialog dialog = alertDialogBuilder.create();
 
         dialog.setCanceledOnTouchOutside(true);
 
@@ -600,9 +600,9 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.d(false).o("", null).l("", null).s(mView);
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(mView);
 
-        final AlertDialog mDialog = alertDialogBuilder.a();
+        final AlertDialog mDialog = alertDialogBuilder.create();
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Window window = mDialog.getWindow();
@@ -643,9 +643,9 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
         continueButton.setText("Continue");
         okButton.setText("Ok, take my email");
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.d(false).o("", null).l("", null).s(view);
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(view);
 
-        final AlertDialog dialog = alertDialogBuilder.a();
+        final AlertDialog dialog = alertDialogBuilder.create();
 
         dialog.setCanceledOnTouchOutside(true);
 

@@ -33,35 +33,35 @@ public class ProfileEditActivity_ViewBinding implements Unbinder {
     public ProfileEditActivity_ViewBinding(ProfileEditActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = Utils.findViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.addButton = Utils.findViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
         // saveButton is bound to R.id.button_next, so the layout's next button acts as the save
         // action on this screen.
-        target.saveButton = Utils.findViewAsType(source, R.id.button_next, "field 'saveButton'", Button.class);
-        target.genderToggle = Utils.findViewAsType(source, R.id.gender_toggle, "field 'genderToggle'", SingleSelectToggleGroup.class);
-        target.dobLayout = Utils.findViewAsType(source, R.id.input_layout_dob, "field 'dobLayout'", TextInputLayout.class);
-        target.inputLayoutGender = Utils.findViewAsType(source, R.id.input_layout_gender, "field 'inputLayoutGender'", TextInputLayout.class);
-        target.dobET = Utils.findViewAsType(source, R.id.input_dob, "field 'dobET'", TextInputEditText.class);
-        target.inputGender = Utils.findViewAsType(source, R.id.inputGender, "field 'inputGender'", TextInputEditText.class);
-        target.inputCurrency = Utils.findViewAsType(source, R.id.inputCurrency, "field 'inputCurrency'", TextInputEditText.class);
-        target.nameLayout = Utils.findViewAsType(source, R.id.input_layout_name, "field 'nameLayout'", TextInputLayout.class);
-        target.nameET = Utils.findViewAsType(source, R.id.input_name, "field 'nameET'", TextInputEditText.class);
-        target.preferredNameLayout = Utils.findViewAsType(source, R.id.input_layout_preferred_name, "field 'preferredNameLayout'", TextInputLayout.class);
-        target.preferredNameET = Utils.findViewAsType(source, R.id.input_preferred_name, "field 'preferredNameET'", TextInputEditText.class);
-        target.emailLayout = Utils.findViewAsType(source, R.id.input_layout_email, "field 'emailLayout'", TextInputLayout.class);
-        target.emailET = Utils.findViewAsType(source, R.id.input_email, "field 'emailET'", TextInputEditText.class);
-        target.declarationTv = Utils.findViewAsType(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class);
-        target.declarationCheckBox = Utils.findViewAsType(source, R.id.declaration_check_box, "field 'declarationCheckBox'", CustomCheckBox.class);
-        target.currencySpinner = Utils.findViewAsType(source, R.id.currency_spinner, "field 'currencySpinner'", Spinner.class);
-        target.maleRd = Utils.findViewAsType(source, R.id.male_rd, "field 'maleRd'", RadioButton.class);
-        target.femaleRd = Utils.findViewAsType(source, R.id.female_rd, "field 'femaleRd'", RadioButton.class);
-        target.othersRd = Utils.findViewAsType(source, R.id.others_rd, "field 'othersRd'", RadioButton.class);
-        target.genderErrorTv = Utils.findViewAsType(source, R.id.gender_error_tv, "field 'genderErrorTv'", TextView.class);
+        target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'saveButton'", Button.class);
+        target.genderToggle = Utils.findRequiredViewAsType(source, R.id.gender_toggle, "field 'genderToggle'", SingleSelectToggleGroup.class);
+        target.dobLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_dob, "field 'dobLayout'", TextInputLayout.class);
+        target.inputLayoutGender = Utils.findRequiredViewAsType(source, R.id.input_layout_gender, "field 'inputLayoutGender'", TextInputLayout.class);
+        target.dobET = Utils.findRequiredViewAsType(source, R.id.input_dob, "field 'dobET'", TextInputEditText.class);
+        target.inputGender = Utils.findRequiredViewAsType(source, R.id.inputGender, "field 'inputGender'", TextInputEditText.class);
+        target.inputCurrency = Utils.findRequiredViewAsType(source, R.id.inputCurrency, "field 'inputCurrency'", TextInputEditText.class);
+        target.nameLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_name, "field 'nameLayout'", TextInputLayout.class);
+        target.nameET = Utils.findRequiredViewAsType(source, R.id.input_name, "field 'nameET'", TextInputEditText.class);
+        target.preferredNameLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_preferred_name, "field 'preferredNameLayout'", TextInputLayout.class);
+        target.preferredNameET = Utils.findRequiredViewAsType(source, R.id.input_preferred_name, "field 'preferredNameET'", TextInputEditText.class);
+        target.emailLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_email, "field 'emailLayout'", TextInputLayout.class);
+        target.emailET = Utils.findRequiredViewAsType(source, R.id.input_email, "field 'emailET'", TextInputEditText.class);
+        target.declarationTv = Utils.findRequiredViewAsType(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class);
+        target.declarationCheckBox = Utils.findRequiredViewAsType(source, R.id.declaration_check_box, "field 'declarationCheckBox'", CustomCheckBox.class);
+        target.currencySpinner = Utils.findRequiredViewAsType(source, R.id.currency_spinner, "field 'currencySpinner'", Spinner.class);
+        target.maleRd = Utils.findRequiredViewAsType(source, R.id.male_rd, "field 'maleRd'", RadioButton.class);
+        target.femaleRd = Utils.findRequiredViewAsType(source, R.id.female_rd, "field 'femaleRd'", RadioButton.class);
+        target.othersRd = Utils.findRequiredViewAsType(source, R.id.others_rd, "field 'othersRd'", RadioButton.class);
+        target.genderErrorTv = Utils.findRequiredViewAsType(source, R.id.gender_error_tv, "field 'genderErrorTv'", TextView.class);
         // The assignment has to use the field name exactly as ProfileEditActivity declares it,
         // capital P included.
-        target.PhoneLayout = Utils.findViewAsType(source, R.id.input_layout_phone, "field 'PhoneLayout'", TextInputLayout.class);
-        target.phoneET = Utils.findViewAsType(source, R.id.input_phone, "field 'phoneET'", TextInputEditText.class);
+        target.PhoneLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_phone, "field 'PhoneLayout'", TextInputLayout.class);
+        target.phoneET = Utils.findRequiredViewAsType(source, R.id.input_phone, "field 'phoneET'", TextInputEditText.class);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
   private void loadCurrencies() {
     try {
       currencies = new ArrayList<>();
-      WorkplaceApi service = ApiClient2.getClient(context).service(WorkplaceApi.class);
+      WorkplaceApi service = ApiClient2.getClient(context).create(WorkplaceApi.class);
 
       service.getCurrencies().enqueue(new Callback<CurrenciesResponse>() {
         @Override
@@ -183,7 +183,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
               }
             } else {
               AppUtils.dismissProgressDialog();
-              ErrorDialogs.showApiError(context, response.errorMessage(), response.body().getErrors());
+              ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
             }
           } else {
             ErrorDialogs.showErrors(context, null, null);
@@ -212,7 +212,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
   private void loadProfile() {
 
     try {
-      WorkplaceApi service = ApiClient2.getClient(context).service(WorkplaceApi.class);
+      WorkplaceApi service = ApiClient2.getClient(context).create(WorkplaceApi.class);
 
       service.getUser().enqueue(new Callback<Login>() {
         @Override
@@ -234,7 +234,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
               }
             } else {
               AppUtils.dismissProgressDialog();
-              ErrorDialogs.showApiError(context, response.errorMessage(), response.body().getErrors());
+              ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
             }
           } else {
             ErrorDialogs.showErrors(context, null, null);
@@ -276,11 +276,11 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
         AppPreferences.setBackgroundSyncOn(context, loginObj.getUser().getSubscription().getSubscription().isIs_freezed());
         AppPreferences.setAnnouncementSeen(context, loginObj.getUser().getSubscription().getSubscription().isGrace_period_available());
         AppPreferences.setTrialStarted(context, loginObj.getUser().getSubscription().isVisible());
-        AppPreferences.saveStringCommit(context, PrefKeys.userVerifiedAt, loginObj.getUser().getVerified_at());
-        AppPreferences.saveStringCommit(context, PrefKeys.userPayType, String.valueOf(loginObj.getUser().getPay_type()));
-        AppPreferences.saveStringCommit(context, PrefKeys.userActivityState, String.valueOf(loginObj.getUser().getActivity_state()));
+        AppPreferences.commitString(context, PrefKeys.userVerifiedAt, loginObj.getUser().getVerified_at());
+        AppPreferences.commitString(context, PrefKeys.userPayType, String.valueOf(loginObj.getUser().getPay_type()));
+        AppPreferences.commitString(context, PrefKeys.userActivityState, String.valueOf(loginObj.getUser().getActivity_state()));
         AppPreferences.setLocationEnabled(context, loginObj.getUser().isSix_month_subscription_extention_available());
-        AppPreferences.saveStringCommit(context, PrefKeys.userSubscriptionStatus, loginObj.getUser().getSubscription().getUser_status());
+        AppPreferences.commitString(context, PrefKeys.userSubscriptionStatus, loginObj.getUser().getSubscription().getUser_status());
 
         JSONObject subscriptionObject = new JSONObject(new Gson().toJson(loginObj));
         // Gender falls back to "not-selected" both when the key is missing and when the value is
@@ -374,9 +374,9 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
     SessionState.isWorkplaceEmpty = loginObj.getUser().isExternally_reviewed();
     SessionState.isIndustryLoaded = loginObj.getUser().isInternally_reviewed();
 
-    AppPreferences.saveStringCommit(context, PrefKeys.reviewExternally, String.valueOf(loginObj.getUser().isReview_externally()));
-    AppPreferences.saveStringCommit(context, PrefKeys.externallyReviewed, String.valueOf(loginObj.getUser().isExternally_reviewed()));
-    AppPreferences.saveStringCommit(context, PrefKeys.internallyReviewed, String.valueOf(loginObj.getUser().isInternally_reviewed()));
+    AppPreferences.commitString(context, PrefKeys.reviewExternally, String.valueOf(loginObj.getUser().isReview_externally()));
+    AppPreferences.commitString(context, PrefKeys.externallyReviewed, String.valueOf(loginObj.getUser().isExternally_reviewed()));
+    AppPreferences.commitString(context, PrefKeys.internallyReviewed, String.valueOf(loginObj.getUser().isInternally_reviewed()));
 
 
   }

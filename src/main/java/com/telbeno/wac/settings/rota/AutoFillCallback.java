@@ -25,14 +25,14 @@ class AutoFillCallback implements Callback<WorkplaceResponse> {
     public void onFailure(Call<WorkplaceResponse> call, Throwable t)
     {
         // The loading shimmer is stopped and hidden on every outcome before any dialog appears.
-        activity.shimmerViewContainer.p();
+        activity.shimmerViewContainer.stopShimmer();
         activity.shimmerViewContainer.setVisibility(View.GONE);
         ErrorDialogs.showErrorDialog(activity.context, null, null);
     }
 
     @Override
     public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-        activity.shimmerViewContainer.p();
+        activity.shimmerViewContainer.stopShimmer();
         activity.shimmerViewContainer.setVisibility(View.GONE);
         // A missing body gets the generic error dialog, even when the status was successful.
         if (response.body()!=null)
@@ -72,7 +72,7 @@ class AutoFillCallback implements Callback<WorkplaceResponse> {
                             response.body().getErrors(), response.body().getNotice());
             }
             else{
-                activity.shimmerViewContainer.p();
+                activity.shimmerViewContainer.stopShimmer();
                 activity.shimmerViewContainer.setVisibility(View.GONE);
                 ErrorDialogs.showResponseErrorDialog(activity.context, response.code(), response.body().getErrors());
             }

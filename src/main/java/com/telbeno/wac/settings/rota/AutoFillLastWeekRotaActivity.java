@@ -418,14 +418,14 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                     .getWorkplaceRota(SessionState.selectedRotaName, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showError(context, null, null);
                         }
 
                         @Override
                         public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
@@ -497,7 +497,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                                     }
                                 } else {
                                     /* Error */
-                                    shimmerViewContainer.p();
+                                    shimmerViewContainer.stopShimmer();
                                     shimmerViewContainer.setVisibility(View.GONE);
                                     ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
                                 }
@@ -533,11 +533,10 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
         txtInformationText.setText(stringTitle);
 
         builder = new AlertDialog.Builder(context);
-        builder.d(false)
-                .o("", null).
+        builder.setCancelable(false).setPositiveButton("", null).
                 l("", null).
                 s(confirmDialog);
-        dialog = builder.a();
+        dialog = builder.create();
 
         // Tapping outside the dialog closes it, as the OK text does.
         dialog.setCanceledOnTouchOutside(true);
@@ -560,7 +559,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
      * label such as "03 - 09 Mar", or "28 Feb - 06 Mar" when the months differ.
      */
     public String showWeekRange() {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         Date date1 = null;

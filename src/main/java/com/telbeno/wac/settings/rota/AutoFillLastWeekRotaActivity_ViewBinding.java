@@ -25,14 +25,14 @@ public class AutoFillLastWeekRotaActivity_ViewBinding implements Unbinder {
   public AutoFillLastWeekRotaActivity_ViewBinding(AutoFillLastWeekRotaActivity target, View source) {
     this.target = target;
 
-    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-    target.rvRotaShow = Utils.findRequiredViewAsType(source, R.ViewIds.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
-    target.imgInfo = Utils.findRequiredViewAsType(source, R.ViewIds.imgInfo, "field 'imgInfo'", ImageView.class);
-    target.txtHeading = Utils.findRequiredViewAsType(source, R.ViewIds.txtHeading, "field 'txtHeading'", TextView.class);
-    target.txtSubHeading = Utils.findRequiredViewAsType(source, R.ViewIds.txtSubHeading, "field 'txtSubHeading'", TextView.class);
-    target.btnSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnSave, "field 'btnSave'", Button.class);
-    target.txtCancel = Utils.findRequiredViewAsType(source, R.ViewIds.txtCancel, "field 'txtCancel'", TextView.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.rvRotaShow = Utils.findRequiredViewAsType(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+    target.imgInfo = Utils.findRequiredViewAsType(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
+    target.txtSubHeading = Utils.findRequiredViewAsType(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
+    target.btnSave = Utils.findRequiredViewAsType(source, R.id.btnSave, "field 'btnSave'", Button.class);
+    target.txtCancel = Utils.findRequiredViewAsType(source, R.id.txtCancel, "field 'txtCancel'", TextView.class);
   }
 
   @Override

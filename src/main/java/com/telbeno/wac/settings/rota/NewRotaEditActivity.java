@@ -399,9 +399,9 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * at selectedIndex, set when the editor was opened.
      */
     private void onBreakResult(ActivityResult activityResult) {
-        if (activityResult.b() == RESULT_OK) {
-            ArrayList<RotaBreaks> breakList = activityResult.a().getParcelableArrayListExtra("breakList");
-            ArrayList<String> removedBreakList = activityResult.a().getStringArrayListExtra("removedBreakList");
+        if (activityResult.getResultCode() == RESULT_OK) {
+            ArrayList<RotaBreaks> breakList = activityResult.getData().getParcelableArrayListExtra("breakList");
+            ArrayList<String> removedBreakList = activityResult.getData().getStringArrayListExtra("removedBreakList");
             if ((breakList != null && !breakList.isEmpty()) || (removedBreakList != null && !removedBreakList.isEmpty())) {
                 isRotaChanged=true;
                 saveRotaBreaks(breakList, removedBreakList);
@@ -705,8 +705,8 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
 
 
-        if (AppUtils.isFreeUser(context)) {
-            AppUtils.showPremiumFeaturePopup(context, "rota_autofil_last_week");
+        if (!AppUtils.isSubscriptionActive(context)) {
+            AppUtils.showLockedFeatureDialog(context, "rota_autofil_last_week");
         } else {
             resetRotaForm();
             autoFillLauncher.launch(new Intent(this, AutoFillLastWeekRotaActivity.class).putExtra("start_date", startDateText).
@@ -719,8 +719,8 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * Also premium. The chosen week's entries come back through autoFillLauncher as a "rota" list.
      */
     private void onPreSavedWeekClick(View view) {
-        if (AppUtils.isFreeUser(context)) {
-            AppUtils.showPremiumFeaturePopup(context, "rota_autofil_presaved_week");
+        if (!AppUtils.isSubscriptionActive(context)) {
+            AppUtils.showLockedFeatureDialog(context, "rota_autofil_presaved_week");
         } else {
             resetRotaForm();
             autoFillLauncher.launch(new Intent(this, WeeklyRotaListingActivity.class).putExtra("workplace_id", workplaceId).putExtra("come_from", "rota_edit").putExtra("start_date", startDateText).putExtra("in_source", inSource).putExtra("end_date", endDateText));
@@ -746,33 +746,33 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     if (BuildConfig.DEBUG)
                         Log.e("onFailure", "" + t.getMessage());
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     ErrorDialogs.showErrors(context, null, null);
                 }
 
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
 
 
                                 if (BuildConfig.DEBUG) {
-                                    Log.e("--", "" + new Gson().r(response.a()));
+                                    Log.e("--", "" + new Gson().toJson(response.body()));
 
                                 }
 
 
                                 // For types "460" and "426" the reply goes to the AppUtils
                                 // handlers and the week data is not read.
-                                if (response.a().getType() != null) {
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
-                                        AppUtils.handleType460(context);
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
-                                        AppUtils.handleType426(context);
+                                if (response.body().getType() != null) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
+                                        AppUtils.refreshPopupState(context);
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
+                                        AppUtils.showForceUpdate(context);
                                     } else {
                                         try {
                                             // A JSONObject built from the response checks that
@@ -781,14 +781,14 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                                             // rota_detail makes getJSONObject throw. That is
                                             // caught, and the rows stay blank with rotaDetailId
                                             // unchanged.
-                                            JSONObject rotaRes = new JSONObject(new Gson().r(response.a()));
+                                            JSONObject rotaRes = new JSONObject(new Gson().toJson(response.body()));
                                             if (rotaRes.getJSONObject("workplace").getJSONObject("rota_detail").has("rota")) {
-                                                rotaDetailId = response.a().getWorkplace().getRota_detail().getId();
+                                                rotaDetailId = response.body().getWorkplace().getRota_detail().getId();
                                                 // rotaDetailId is kept even when the week has no
                                                 // entries, so custom rota calls still work on an
                                                 // empty week.
-                                                if (response.a().getWorkplace().getRota_detail().getRota().size() > 0) {
-                                                    mergeRotaDetails(response.a());
+                                                if (response.body().getWorkplace().getRota_detail().getRota().size() > 0) {
+                                                    mergeRotaDetails(response.body());
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -797,11 +797,11 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                                     }
                                 } else {
                                     try {
-                                        JSONObject rotaRes = new JSONObject(new Gson().r(response.a()));
+                                        JSONObject rotaRes = new JSONObject(new Gson().toJson(response.body()));
                                         if (rotaRes.getJSONObject("workplace").getJSONObject("rota_detail").has("rota")) {
-                                            rotaDetailId = response.a().getWorkplace().getRota_detail().getId();
-                                            if (response.a().getWorkplace().getRota_detail().getRota().size() > 0) {
-                                                mergeRotaDetails(response.a());
+                                            rotaDetailId = response.body().getWorkplace().getRota_detail().getId();
+                                            if (response.body().getWorkplace().getRota_detail().getRota().size() > 0) {
+                                                mergeRotaDetails(response.body());
                                             }
                                         }
                                     } catch (Exception e) {
@@ -811,12 +811,12 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
 
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
-                            ErrorDialogs.showHttpError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
                         }
 
 
@@ -1074,7 +1074,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      */
     public String buildWeekRangeLabel(Calendar c, int firstDayOfWeek) {
 
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         Date todayDate=new Date();
         if (BuildConfig.DEBUG)
@@ -1128,7 +1128,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * weekOffset*7 days; otherwise it is counted from today.
      */
     public String buildWeekLabelFromOffset(Calendar c) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         int toAdd;
@@ -1174,7 +1174,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * Same calculation as buildWeekLabelFromOffset, used by the next-week button.
      */
     public String buildWeekLabelSimple(Calendar c) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         int toAdd;
@@ -1220,7 +1220,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
     public String buildWeekLabelForDate(Calendar c, int firstDayOfWeek, Date pickedDate) {
         isDateSelectedFromCalendar=true;
 
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         if (BuildConfig.DEBUG)
@@ -1327,7 +1327,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
         Calendar currentCalendar = Calendar.getInstance();
 
 
-        final MaterialDatePicker<Long> datePicker = MaterialDatePicker.Builder.c()
+        final MaterialDatePicker<Long> datePicker = MaterialDatePicker.Builder.datePicker()
                 .i("Select date")
                 .setSelection(currentCalendar.getTimeInMillis())
                 .g(0)
@@ -1615,34 +1615,34 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
 
 
                                 if (BuildConfig.DEBUG) {
-                                    Log.e("--", "" + new Gson().r(response.a()));
+                                    Log.e("--", "" + new Gson().toJson(response.body()));
 
                                 }
 
 
-                                if (response.a().getType() != null) {
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
-                                        AppUtils.handleType460(context);
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
-                                        AppUtils.handleType426(context);
+                                if (response.body().getType() != null) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
+                                        AppUtils.refreshPopupState(context);
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
+                                        AppUtils.showForceUpdate(context);
                                     }
                                 }
 
 
 
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            ErrorDialogs.showHttpError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
                         }
 
 
@@ -1724,8 +1724,8 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
         autoFillLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult activityResult) {
-                if (activityResult.b() == RESULT_OK) {
-                    Intent intent = activityResult.a();
+                if (activityResult.getResultCode() == RESULT_OK) {
+                    Intent intent = activityResult.getData();
                     if (intent != null && intent.hasExtra("rota") && (ArrayList<Rota>) intent.getParcelableArrayListExtra("rota") != null) {
                         isRotaChanged=true;
                         refreshRotaEntries(intent.getParcelableArrayListExtra("rota"));
@@ -1753,7 +1753,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                     return 0;
                 }
                 // Only rows with an entry can be swiped, and only to the left.
-                return ItemTouchHelper.Callback.t(0, ItemTouchHelper.LEFT);
+                return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT);
             }
 
             @Override
@@ -1858,7 +1858,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppUtils.isFreeUser(context)) {
+        if (!AppUtils.isSubscriptionActive(context)) {
             imgPremiumLastWeek.setVisibility(View.VISIBLE);
             imgPremiumPreSavedWeek.setVisibility(View.VISIBLE);
             autoFillLastWeekButton.setAlpha(0.4f);
@@ -2001,26 +2001,26 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                 @Override
                 public void onResponse(Call<CustomRotaResponse> call, Response<CustomRotaResponse> response) {
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().isSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().isSuccess()) {
 
 
                                 if (BuildConfig.DEBUG) {
-                                    Log.e("--", "" + new Gson().r(response.a()));
+                                    Log.e("--", "" + new Gson().toJson(response.body()));
 
                                 }
 
 
-                                if (response.a().getType() != null) {
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
-                                        AppUtils.handleType460(context);
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
-                                        AppUtils.handleType426(context);
+                                if (response.body().getType() != null) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
+                                        AppUtils.refreshPopupState(context);
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
+                                        AppUtils.showForceUpdate(context);
                                     } else {
                                         try {
 
-                                            populateCustomRotaData(response.a());
+                                            populateCustomRotaData(response.body());
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -2028,7 +2028,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                                     }
                                 } else {
                                     try {
-                                        populateCustomRotaData(response.a());
+                                        populateCustomRotaData(response.body());
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -2036,10 +2036,10 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
 
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            ErrorDialogs.showHttpError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
                         }
 
 
@@ -2064,7 +2064,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * left.
      */
     private void deleteCustomRota(String id, int position) {
-        AppUtils.showLoader(context);
+        AppUtils.showProgressDialog(context);
         try {
 
             Call<CustomRotaCreateResponse> apiCall = ApiClient2.getClient(context).
@@ -2074,11 +2074,11 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             apiCall.enqueue(new Callback<CustomRotaCreateResponse>() {
                 @Override
                 public void onFailure(Call<CustomRotaCreateResponse> call, Throwable t) {
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(context, null, null);
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                    bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                    bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                     bundle2.putString("work_place_id", workplaceId);
                     analytics.logEvent("delete_custom_rota_failure", bundle2);
 
@@ -2087,19 +2087,19 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                 @Override
                 public void onResponse(Call<CustomRotaCreateResponse> call, Response<CustomRotaCreateResponse> response) {
-                    AppUtils.hideLoader();
-                    if (response.a() != null) {
-                        if (response.e()) {
+                    AppUtils.dismissProgressDialog();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
                             if (BuildConfig.DEBUG) {
-                                Log.e("--", "--" + new Gson().r(response.a()));
+                                Log.e("--", "--" + new Gson().toJson(response.body()));
 
                             }
-                            if (response.a().isSuccess()) {
+                            if (response.body().isSuccess()) {
 
 
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                                bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                 bundle2.putString("work_place_id", workplaceId);
                                 analytics.logEvent("delete_custom_rota", bundle2);
 
@@ -2120,22 +2120,22 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
 
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
 
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                                bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                 bundle2.putString("work_place_id", workplaceId);
                                 analytics.logEvent("delete_custom_rota_failure", bundle2);
 
                             }
                         } else {
-                            AppUtils.hideLoader();
-                            ErrorDialogs.showHttpError(context, response.b(), response.a().getErrors());
+                            AppUtils.dismissProgressDialog();
+                            ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
 
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                            bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                            bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                             bundle2.putString("work_place_id", workplaceId);
                             analytics.logEvent("delete_custom_rota_failure", bundle2);
 
@@ -2162,7 +2162,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * the first item.
      */
     private void createCustomRota(Map<String, Object> params) {
-        AppUtils.showLoader(context);
+        AppUtils.showProgressDialog(context);
         try {
 
             Call<CustomRotaCreateResponse> apiCall = ApiClient2.getClient(context).
@@ -2172,11 +2172,11 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             apiCall.enqueue(new Callback<CustomRotaCreateResponse>() {
                 @Override
                 public void onFailure(Call<CustomRotaCreateResponse> call, Throwable t) {
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(context, null, null);
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                    bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                    bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                     bundle2.putString("work_place_id", workplaceId);
                     analytics.logEvent("create_custom_rota_failure", bundle2);
 
@@ -2185,25 +2185,25 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                 @Override
                 public void onResponse(Call<CustomRotaCreateResponse> call, Response<CustomRotaCreateResponse> response) {
-                    AppUtils.hideLoader();
-                    if (response.a() != null) {
-                        if (response.e()) {
+                    AppUtils.dismissProgressDialog();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
                             if (BuildConfig.DEBUG) {
-                                Log.e("--", "--" + new Gson().r(response.a()));
+                                Log.e("--", "--" + new Gson().toJson(response.body()));
 
                             }
-                            if (response.a().isSuccess()) {
+                            if (response.body().isSuccess()) {
 
 
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                                bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                 bundle2.putString("work_place_id", workplaceId);
                                 analytics.logEvent("create_custom_rota", bundle2);
 
                                 customRotas.remove(customRotas.size() - 1);
 
-                                customRotas.add(response.a().getCustomRota());
+                                customRotas.add(response.body().getCustomRota());
 
                                 CustomRota lastRota = new CustomRota();
                                 lastRota.setName("Add new");
@@ -2251,22 +2251,22 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
 
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
 
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                                bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                 bundle2.putString("work_place_id", workplaceId);
                                 analytics.logEvent("create_custom_rota_failure", bundle2);
 
                             }
                         } else {
-                            AppUtils.hideLoader();
-                            ErrorDialogs.showHttpError(context, response.b(), response.a().getErrors());
+                            AppUtils.dismissProgressDialog();
+                            ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
 
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                            bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                            bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                             bundle2.putString("work_place_id", workplaceId);
                             analytics.logEvent("create_custom_rota_failure", bundle2);
 
@@ -2433,33 +2433,33 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 updateAppWidgets();
 
                                 if (BuildConfig.DEBUG) {
-                                    Log.e("--", "" + new Gson().r(response.a()));
+                                    Log.e("--", "" + new Gson().toJson(response.body()));
 
                                 }
 
 
-                                if (response.a().getType() != null) {
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
-                                        AppUtils.handleType460(context);
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
-                                        AppUtils.handleType426(context);
+                                if (response.body().getType() != null) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
+                                        AppUtils.refreshPopupState(context);
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
+                                        AppUtils.showForceUpdate(context);
                                     }
                                 }
 
 
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            ErrorDialogs.showHttpError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
                         }
 
 
@@ -2795,7 +2795,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
     private void saveRotaBreaks(ArrayList<RotaBreaks> rotaBreaksArrayList, ArrayList<String> rotaBreaksDeletableList) {
         String id = rotaList.get(selectedIndex).getId();
 
-        AppUtils.showLoader(context);
+        AppUtils.showProgressDialog(context);
 
         try {
 
@@ -2841,7 +2841,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             apiCall.enqueue(new Callback<AddRotaBreakResponse>() {
                 @Override
                 public void onFailure(Call<AddRotaBreakResponse> call, Throwable t) {
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     if (BuildConfig.DEBUG)
                         Log.e("onFailure", "" + t.getMessage());
 
@@ -2851,29 +2851,29 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                 @Override
                 public void onResponse(Call<AddRotaBreakResponse> call, Response<AddRotaBreakResponse> response) {
-                    AppUtils.hideLoader();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    AppUtils.dismissProgressDialog();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
 
                                 // On success the row's breaks are replaced by the list the server
                                 // returns.
-                                rotaList.get(selectedIndex).setRotaBreaks((ArrayList) response.a().getRotum().getRotaBreaks());
+                                rotaList.get(selectedIndex).setRotaBreaks((ArrayList) response.body().getRotum().getRotaBreaks());
                                 rotaAdapter.notifyDataSetChanged();
 
 
                             } else {
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
 
                             }
                         } else {
 
 
-                            AppUtils.hideLoader();
+                            AppUtils.dismissProgressDialog();
                             if (BuildConfig.DEBUG)
-                                Log.e("onFailure", "" + response.b());
+                                Log.e("onFailure", "" + response.code());
 
-                            ErrorDialogs.showHttpError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
 
                         }
 
@@ -2962,7 +2962,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
         if(!type.equalsIgnoreCase("custom_rota")) {
             resetRotaForm();
         }
-        AppUtils.showLoader(context);
+        AppUtils.showProgressDialog(context);
         params.put("in_source",inSource);
         try {
 
@@ -2974,11 +2974,11 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             apiCall.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
-                    AppUtils.hideLoader();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(context, null, null);
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                    bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                    bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                     bundle2.putString("work_place_id", id);
                     analytics.logEvent("rota_save_failure", bundle2);
 
@@ -2986,19 +2986,19 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                    AppUtils.hideLoader();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    AppUtils.dismissProgressDialog();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
 
 
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                                bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                 bundle2.putString("work_place_id", id);
                                 analytics.logEvent("rota_save", bundle2);
                                 isRotaChanged=true;
-                                if(response.a().isShow_subscription_popup()) {
+                                if(response.body().isShow_subscription_popup()) {
                                     AppUtils.showSubscriptionPopup(context);
                                 }
                                 updateAppWidgets();
@@ -3008,11 +3008,11 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                                 // the selected row. A row's existing note is carried over onto its
                                 // replacement.
                                 if (type.equalsIgnoreCase("notes")) {
-                                    rotaList.get(selectedIndex).setNotes(response.a().getNotes().get(0).getNotes());
+                                    rotaList.get(selectedIndex).setNotes(response.body().getNotes().get(0).getNotes());
                                     rotaAdapter.notifyItemChanged(selectedIndex);
                                 } else if (type.equalsIgnoreCase("sick_pay") || type.equalsIgnoreCase("holiday_pay")) {
 
-                                  if (response.a().getRotaList() != null && !response.a().getRotaList().isEmpty()) {
+                                  if (response.body().getRotaList() != null && !response.body().getRotaList().isEmpty()) {
                                       for(int i=0;i<rotaList.size();i++){
                                           if(!TextUtils.isEmpty(rotaList.get(i).getRota_block_id()) && rotaList.get(i).getRota_block_id().equalsIgnoreCase(rotaList.get(selectedIndex).getRota_block_id())){
                                               rotaList.get(i).setRota_block(null);
@@ -3021,15 +3021,15 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                                               rotaAdapter.notifyItemChanged(i);
                                           }
 
-                                          for(int j=0;j<response.a().getRotaList().size();j++){
-                                     if (rotaList.get(i).getRota_date().equalsIgnoreCase(response.a().getRotaList().get(j).getRota_date())) {
+                                          for(int j=0;j<response.body().getRotaList().size();j++){
+                                     if (rotaList.get(i).getRota_date().equalsIgnoreCase(response.body().getRotaList().get(j).getRota_date())) {
                                          String note;
                                          if (!TextUtils.isEmpty(rotaList.get(i).getNotes())) {
                                              note = rotaList.get(i).getNotes();
                                          } else {
                                              note = null;
                                          }
-                                         rotaList.set(i, response.a().getRotaList().get(j));
+                                         rotaList.set(i, response.body().getRotaList().get(j));
                                          rotaList.get(i).setNotes(note);
                                          rotaAdapter.notifyItemChanged(i);
                                         }
@@ -3045,7 +3045,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                                     } else {
                                         note = null;
                                     }
-                                   rotaList.set(selectedIndex, response.a().getRotaList().get(0));
+                                   rotaList.set(selectedIndex, response.body().getRotaList().get(0));
                                     rotaList.get(selectedIndex).setNotes(note);
                                     rotaAdapter.notifyItemChanged(selectedIndex);
                                 }
@@ -3053,22 +3053,22 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                             } else {
 
-                                ErrorDialogs.showErrors(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());
 
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                                bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                 bundle2.putString("work_place_id", id);
                                 analytics.logEvent("rota_save_failure", bundle2);
 
                             }
                         } else {
-                            AppUtils.hideLoader();
-                            ErrorDialogs.showHttpError(context, response.b(), response.a().getErrors());
+                            AppUtils.dismissProgressDialog();
+                            ErrorDialogs.showHttpError(context, response.code(), response.body().getErrors());
 
                             Bundle bundle2 = new Bundle();
                             bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                            bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                            bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                             bundle2.putString("work_place_id", id);
                             analytics.logEvent("rota_save_failure", bundle2);
 
@@ -3191,7 +3191,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
         analytics.setCurrentScreen(this, "CurrentScreen: Rota Edit ", null);
         Bundle bundle2 = new Bundle();
         bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle2.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+        bundle2.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
         bundle2.putString("work_place_id", workplaceId);
         analytics.logEvent("rota_edit", bundle2);
 

@@ -41,77 +41,77 @@ public class NewRotaEditActivity_ViewBinding implements Unbinder {
 
     // The quoted text names the field being bound. Rename it together with the field so the two
     // stay in step.
-    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-    target.txtWorkplaceName = Utils.findRequiredViewAsType(source, R.ViewIds.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
-    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.leftIconButton = Utils.findRequiredViewAsType(source, R.ViewIds.left_icon_button, "field 'leftIconButton'", ImageView.class);
-    target.rightIconButton = Utils.findRequiredViewAsType(source, R.ViewIds.right_icon_button, "field 'rightIconButton'", ImageView.class);
-    target.dateTv = Utils.findRequiredViewAsType(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
-    target.rvRota = Utils.findRequiredViewAsType(source, R.ViewIds.rvRota, "field 'rvRota'", RecyclerView.class);
-    target.rvRotaType = Utils.findRequiredViewAsType(source, R.ViewIds.rvRotaType, "field 'rvRotaType'", RecyclerView.class);
-    target.cvNew = Utils.findRequiredViewAsType(source, R.ViewIds.cvNew, "field 'cvNew'", CardView.class);
-    target.rlNew = Utils.findRequiredViewAsType(source, R.ViewIds.rlNew, "field 'rlNew'", RelativeLayout.class);
-    target.rlNotes = Utils.findRequiredViewAsType(source, R.ViewIds.rlNotes, "field 'rlNotes'", RelativeLayout.class);
-    target.rlDate = Utils.findRequiredViewAsType(source, R.ViewIds.rlDate, "field 'rlDate'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.txtWorkplaceName = Utils.findRequiredViewAsType(source, R.id.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.leftIconButton = Utils.findRequiredViewAsType(source, R.id.left_icon_button, "field 'leftIconButton'", ImageView.class);
+    target.rightIconButton = Utils.findRequiredViewAsType(source, R.id.right_icon_button, "field 'rightIconButton'", ImageView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.date_tv, "field 'dateTv'", TextView.class);
+    target.rvRota = Utils.findRequiredViewAsType(source, R.id.rvRota, "field 'rvRota'", RecyclerView.class);
+    target.rvRotaType = Utils.findRequiredViewAsType(source, R.id.rvRotaType, "field 'rvRotaType'", RecyclerView.class);
+    target.cvNew = Utils.findRequiredViewAsType(source, R.id.cvNew, "field 'cvNew'", CardView.class);
+    target.rlNew = Utils.findRequiredViewAsType(source, R.id.rlNew, "field 'rlNew'", RelativeLayout.class);
+    target.rlNotes = Utils.findRequiredViewAsType(source, R.id.rlNotes, "field 'rlNotes'", RelativeLayout.class);
+    target.rlDate = Utils.findRequiredViewAsType(source, R.id.rlDate, "field 'rlDate'", RelativeLayout.class);
     // On this screen the save control is a MaterialTextView, while the other rota screens bind the
     // same btnSave id as a Button. The type follows this screen's layout, not the id.
-    target.btnSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnSave, "field 'btnSave'", MaterialTextView.class);
+    target.btnSave = Utils.findRequiredViewAsType(source, R.id.btnSave, "field 'btnSave'", MaterialTextView.class);
     // Start time, end time, start date and end date each bind four views: an outer layout, a
     // layout for the chosen value, the value text and the hint text. A view added to one group has
     // to be added both here and in unbind.
-    target.llStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.llStartTime, "field 'llStartTime'", LinearLayout.class);
-    target.llStartTimeSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llStartTimeSelected, "field 'llStartTimeSelected'", LinearLayout.class);
-    target.txtStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtStartTime, "field 'txtStartTime'", MaterialTextView.class);
-    target.txtStartTimeHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtStartTimeHint, "field 'txtStartTimeHint'", MaterialTextView.class);
-    target.llEndTime = Utils.findRequiredViewAsType(source, R.ViewIds.llEndTime, "field 'llEndTime'", LinearLayout.class);
-    target.llEndTimeSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llEndTimeSelected, "field 'llEndTimeSelected'", LinearLayout.class);
-    target.txtEndTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtEndTime, "field 'txtEndTime'", MaterialTextView.class);
-    target.txtEndTimeHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtEndTimeHint, "field 'txtEndTimeHint'", MaterialTextView.class);
-    target.txtNotesDay = Utils.findRequiredViewAsType(source, R.ViewIds.txtNotesDay, "field 'txtNotesDay'", MaterialTextView.class);
-    target.btnNoteSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnNoteSave, "field 'btnNoteSave'", MaterialTextView.class);
-    target.editNotes = Utils.findRequiredViewAsType(source, R.ViewIds.editNotes, "field 'editNotes'", AppCompatEditText.class);
-    target.btnDateSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnDateSave, "field 'btnDateSave'", MaterialTextView.class);
-    target.llStartDate = Utils.findRequiredViewAsType(source, R.ViewIds.llStartDate, "field 'llStartDate'", LinearLayout.class);
-    target.llStartDateSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llStartDateSelected, "field 'llStartDateSelected'", LinearLayout.class);
-    target.txtStartDate = Utils.findRequiredViewAsType(source, R.ViewIds.txtStartDate, "field 'txtStartDate'", MaterialTextView.class);
-    target.txtStartDateHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtStartDateHint, "field 'txtStartDateHint'", MaterialTextView.class);
-    target.llEndDate = Utils.findRequiredViewAsType(source, R.ViewIds.llEndDate, "field 'llEndDate'", LinearLayout.class);
-    target.llEndDateSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llEndDateSelected, "field 'llEndDateSelected'", LinearLayout.class);
-    target.txtEndDate = Utils.findRequiredViewAsType(source, R.ViewIds.txtEndDate, "field 'txtEndDate'", MaterialTextView.class);
-    target.txtEndDateHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtEndDateHint, "field 'txtEndDateHint'", MaterialTextView.class);
-    target.rvIcons = Utils.findRequiredViewAsType(source, R.ViewIds.rvIcons, "field 'rvIcons'", RecyclerView.class);
-    target.rvColors = Utils.findRequiredViewAsType(source, R.ViewIds.rvColors, "field 'rvColors'", RecyclerView.class);
-    target.rvCustomRota = Utils.findRequiredViewAsType(source, R.ViewIds.rvCustomRota, "field 'rvCustomRota'", RecyclerView.class);
-    target.rlCustomRota = Utils.findRequiredViewAsType(source, R.ViewIds.rlCustomRota, "field 'rlCustomRota'", RelativeLayout.class);
-    target.rlPreSavedRota = Utils.findRequiredViewAsType(source, R.ViewIds.rlPreSavedRota, "field 'rlPreSavedRota'", RelativeLayout.class);
-    target.btnPreSavedRotaSave = Utils.findRequiredViewAsType(source, R.ViewIds.btnPreSavedRotaSave, "field 'btnPreSavedRotaSave'", MaterialTextView.class);
+    target.llStartTime = Utils.findRequiredViewAsType(source, R.id.llStartTime, "field 'llStartTime'", LinearLayout.class);
+    target.llStartTimeSelected = Utils.findRequiredViewAsType(source, R.id.llStartTimeSelected, "field 'llStartTimeSelected'", LinearLayout.class);
+    target.txtStartTime = Utils.findRequiredViewAsType(source, R.id.txtStartTime, "field 'txtStartTime'", MaterialTextView.class);
+    target.txtStartTimeHint = Utils.findRequiredViewAsType(source, R.id.txtStartTimeHint, "field 'txtStartTimeHint'", MaterialTextView.class);
+    target.llEndTime = Utils.findRequiredViewAsType(source, R.id.llEndTime, "field 'llEndTime'", LinearLayout.class);
+    target.llEndTimeSelected = Utils.findRequiredViewAsType(source, R.id.llEndTimeSelected, "field 'llEndTimeSelected'", LinearLayout.class);
+    target.txtEndTime = Utils.findRequiredViewAsType(source, R.id.txtEndTime, "field 'txtEndTime'", MaterialTextView.class);
+    target.txtEndTimeHint = Utils.findRequiredViewAsType(source, R.id.txtEndTimeHint, "field 'txtEndTimeHint'", MaterialTextView.class);
+    target.txtNotesDay = Utils.findRequiredViewAsType(source, R.id.txtNotesDay, "field 'txtNotesDay'", MaterialTextView.class);
+    target.btnNoteSave = Utils.findRequiredViewAsType(source, R.id.btnNoteSave, "field 'btnNoteSave'", MaterialTextView.class);
+    target.editNotes = Utils.findRequiredViewAsType(source, R.id.editNotes, "field 'editNotes'", AppCompatEditText.class);
+    target.btnDateSave = Utils.findRequiredViewAsType(source, R.id.btnDateSave, "field 'btnDateSave'", MaterialTextView.class);
+    target.llStartDate = Utils.findRequiredViewAsType(source, R.id.llStartDate, "field 'llStartDate'", LinearLayout.class);
+    target.llStartDateSelected = Utils.findRequiredViewAsType(source, R.id.llStartDateSelected, "field 'llStartDateSelected'", LinearLayout.class);
+    target.txtStartDate = Utils.findRequiredViewAsType(source, R.id.txtStartDate, "field 'txtStartDate'", MaterialTextView.class);
+    target.txtStartDateHint = Utils.findRequiredViewAsType(source, R.id.txtStartDateHint, "field 'txtStartDateHint'", MaterialTextView.class);
+    target.llEndDate = Utils.findRequiredViewAsType(source, R.id.llEndDate, "field 'llEndDate'", LinearLayout.class);
+    target.llEndDateSelected = Utils.findRequiredViewAsType(source, R.id.llEndDateSelected, "field 'llEndDateSelected'", LinearLayout.class);
+    target.txtEndDate = Utils.findRequiredViewAsType(source, R.id.txtEndDate, "field 'txtEndDate'", MaterialTextView.class);
+    target.txtEndDateHint = Utils.findRequiredViewAsType(source, R.id.txtEndDateHint, "field 'txtEndDateHint'", MaterialTextView.class);
+    target.rvIcons = Utils.findRequiredViewAsType(source, R.id.rvIcons, "field 'rvIcons'", RecyclerView.class);
+    target.rvColors = Utils.findRequiredViewAsType(source, R.id.rvColors, "field 'rvColors'", RecyclerView.class);
+    target.rvCustomRota = Utils.findRequiredViewAsType(source, R.id.rvCustomRota, "field 'rvCustomRota'", RecyclerView.class);
+    target.rlCustomRota = Utils.findRequiredViewAsType(source, R.id.rlCustomRota, "field 'rlCustomRota'", RelativeLayout.class);
+    target.rlPreSavedRota = Utils.findRequiredViewAsType(source, R.id.rlPreSavedRota, "field 'rlPreSavedRota'", RelativeLayout.class);
+    target.btnPreSavedRotaSave = Utils.findRequiredViewAsType(source, R.id.btnPreSavedRotaSave, "field 'btnPreSavedRotaSave'", MaterialTextView.class);
     // The pre-saved rota block repeats the start and end time pair with three views each and no
     // outer layout.
-    target.txtPreSavedRotaStartTimeHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaStartTimeHint, "field 'txtPreSavedRotaStartTimeHint'", MaterialTextView.class);
-    target.llPreSavedRotaStartTimeSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llPreSavedRotaStartTimeSelected, "field 'llPreSavedRotaStartTimeSelected'", LinearLayout.class);
-    target.txtPreSavedRotaStartTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaStartTime, "field 'txtPreSavedRotaStartTime'", MaterialTextView.class);
-    target.txtPreSavedRotaEndTimeHint = Utils.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaEndTimeHint, "field 'txtPreSavedRotaEndTimeHint'", MaterialTextView.class);
-    target.llPreSavedRotaEndTimeSelected = Utils.findRequiredViewAsType(source, R.ViewIds.llPreSavedRotaEndTimeSelected, "field 'llPreSavedRotaEndTimeSelected'", LinearLayout.class);
-    target.txtPreSavedRotaEndTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtPreSavedRotaEndTime, "field 'txtPreSavedRotaEndTime'", MaterialTextView.class);
-    target.editShiftName = Utils.findRequiredViewAsType(source, R.ViewIds.editShiftName, "field 'editShiftName'", AppCompatEditText.class);
-    target.autoFillLastWeekButton = Utils.findRequiredViewAsType(source, R.ViewIds.autoFillLastWeekButton, "field 'autoFillLastWeekButton'", TextView.class);
-    target.autoFillPreSavedWeekButton = Utils.findRequiredViewAsType(source, R.ViewIds.autoFillPreSavedWeekButton, "field 'autoFillPreSavedWeekButton'", TextView.class);
-    target.llMain = Utils.findRequiredViewAsType(source, R.ViewIds.llMain, "field 'llMain'", LinearLayout.class);
-    target.frameLayoutBottom = Utils.findRequiredViewAsType(source, R.ViewIds.frameLayoutBottom, "field 'frameLayoutBottom'", FrameLayout.class);
-    target.cvCustom = Utils.findRequiredViewAsType(source, R.ViewIds.cvCustom, "field 'cvCustom'", CardView.class);
+    target.txtPreSavedRotaStartTimeHint = Utils.findRequiredViewAsType(source, R.id.txtPreSavedRotaStartTimeHint, "field 'txtPreSavedRotaStartTimeHint'", MaterialTextView.class);
+    target.llPreSavedRotaStartTimeSelected = Utils.findRequiredViewAsType(source, R.id.llPreSavedRotaStartTimeSelected, "field 'llPreSavedRotaStartTimeSelected'", LinearLayout.class);
+    target.txtPreSavedRotaStartTime = Utils.findRequiredViewAsType(source, R.id.txtPreSavedRotaStartTime, "field 'txtPreSavedRotaStartTime'", MaterialTextView.class);
+    target.txtPreSavedRotaEndTimeHint = Utils.findRequiredViewAsType(source, R.id.txtPreSavedRotaEndTimeHint, "field 'txtPreSavedRotaEndTimeHint'", MaterialTextView.class);
+    target.llPreSavedRotaEndTimeSelected = Utils.findRequiredViewAsType(source, R.id.llPreSavedRotaEndTimeSelected, "field 'llPreSavedRotaEndTimeSelected'", LinearLayout.class);
+    target.txtPreSavedRotaEndTime = Utils.findRequiredViewAsType(source, R.id.txtPreSavedRotaEndTime, "field 'txtPreSavedRotaEndTime'", MaterialTextView.class);
+    target.editShiftName = Utils.findRequiredViewAsType(source, R.id.editShiftName, "field 'editShiftName'", AppCompatEditText.class);
+    target.autoFillLastWeekButton = Utils.findRequiredViewAsType(source, R.id.autoFillLastWeekButton, "field 'autoFillLastWeekButton'", TextView.class);
+    target.autoFillPreSavedWeekButton = Utils.findRequiredViewAsType(source, R.id.autoFillPreSavedWeekButton, "field 'autoFillPreSavedWeekButton'", TextView.class);
+    target.llMain = Utils.findRequiredViewAsType(source, R.id.llMain, "field 'llMain'", LinearLayout.class);
+    target.frameLayoutBottom = Utils.findRequiredViewAsType(source, R.id.frameLayoutBottom, "field 'frameLayoutBottom'", FrameLayout.class);
+    target.cvCustom = Utils.findRequiredViewAsType(source, R.id.cvCustom, "field 'cvCustom'", CardView.class);
     // This lookup has no type argument, so customRotaView is not tied to any widget class. The
     // layout may use any view for this id.
-    target.customRotaView = Utils.findRequiredView(source, R.ViewIds.customRotaView, "field 'customRotaView'");
-    target.btnDone = Utils.findRequiredViewAsType(source, R.ViewIds.btnDone, "field 'btnDone'", TextView.class);
-    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.ViewIds.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
-    target.imgChangeWeekToCurrent = Utils.findRequiredViewAsType(source, R.ViewIds.imgChangeWeekToCurrent, "field 'imgChangeWeekToCurrent'", ImageView.class);
-    target.txtErrorShiftName = Utils.findRequiredViewAsType(source, R.ViewIds.txtErrorShiftName, "field 'txtErrorShiftName'", TextView.class);
-    target.frameLayoutCustom = Utils.findRequiredViewAsType(source, R.ViewIds.frameLayoutCustom, "field 'frameLayoutCustom'", FrameLayout.class);
-    target.rlCustomRotaTransparent = Utils.findRequiredViewAsType(source, R.ViewIds.rlCustomRotaTransparent, "field 'rlCustomRotaTransparent'", RelativeLayout.class);
-    target.imgPremiumLastWeek = Utils.findRequiredViewAsType(source, R.ViewIds.imgPremiumLastWeek, "field 'imgPremiumLastWeek'", ImageView.class);
-    target.imgPremiumPreSavedWeek = Utils.findRequiredViewAsType(source, R.ViewIds.imgPremiumPreSavedWeek, "field 'imgPremiumPreSavedWeek'", ImageView.class);
-    target.flLastWeek = Utils.findRequiredViewAsType(source, R.ViewIds.flLastWeek, "field 'flLastWeek'", FrameLayout.class);
-    target.flPreSavedWeek = Utils.findRequiredViewAsType(source, R.ViewIds.flPreSavedWeek, "field 'flPreSavedWeek'", FrameLayout.class);
+    target.customRotaView = Utils.findRequiredView(source, R.id.customRotaView, "field 'customRotaView'");
+    target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", TextView.class);
+    target.coordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinatorLayout, "field 'coordinatorLayout'", CoordinatorLayout.class);
+    target.imgChangeWeekToCurrent = Utils.findRequiredViewAsType(source, R.id.imgChangeWeekToCurrent, "field 'imgChangeWeekToCurrent'", ImageView.class);
+    target.txtErrorShiftName = Utils.findRequiredViewAsType(source, R.id.txtErrorShiftName, "field 'txtErrorShiftName'", TextView.class);
+    target.frameLayoutCustom = Utils.findRequiredViewAsType(source, R.id.frameLayoutCustom, "field 'frameLayoutCustom'", FrameLayout.class);
+    target.rlCustomRotaTransparent = Utils.findRequiredViewAsType(source, R.id.rlCustomRotaTransparent, "field 'rlCustomRotaTransparent'", RelativeLayout.class);
+    target.imgPremiumLastWeek = Utils.findRequiredViewAsType(source, R.id.imgPremiumLastWeek, "field 'imgPremiumLastWeek'", ImageView.class);
+    target.imgPremiumPreSavedWeek = Utils.findRequiredViewAsType(source, R.id.imgPremiumPreSavedWeek, "field 'imgPremiumPreSavedWeek'", ImageView.class);
+    target.flLastWeek = Utils.findRequiredViewAsType(source, R.id.flLastWeek, "field 'flLastWeek'", FrameLayout.class);
+    target.flPreSavedWeek = Utils.findRequiredViewAsType(source, R.id.flPreSavedWeek, "field 'flPreSavedWeek'", FrameLayout.class);
   }
 
   /**

@@ -52,7 +52,7 @@ import app.network.WorkplaceApi;
 import app.rota.ui.InfoPagerAdapter;
 import ui.OvertimeRuleAdapter;
 
-import e.g_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -192,7 +192,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
 
         // Registered in onCreate because an activity result launcher must be registered before the
         // activity is started; registering later throws.
-        rotaEditLauncher = registerForActivityResult(new g_2(),
+        rotaEditLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -522,9 +522,9 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
 
         final AlertDialog dialog;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.d(false).o("", null).l("", null).s(dialogView);
+        dialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialogView);
 
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -567,10 +567,10 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         dotsIndicator.setViewPager(viewPager);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.d(false).o("", null).l("", null).s(viewPagerPopup);
+        dialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(viewPagerPopup);
 
         final AlertDialog dialog;
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
 
         dialog.setCanceledOnTouchOutside(true);
         // Colour 0 is fully transparent, so only the inflated layout's own background shows.
@@ -623,9 +623,9 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
 
         final AlertDialog dialog;
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-        dialogBuilder.d(false).o("", null).l("", null).s(dialogView);
+        dialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialogView);
 
-        dialog = dialogBuilder.a();
+        dialog = dialogBuilder.create();
 
         // Not cancelable, so only OK or the more-info icon closes it. The more-info icon opens the
         // pager popup before dismissing this one.
@@ -651,7 +651,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         cal2.setTime(currentWeekStartDate);
         cal2.add(Calendar.DATE, -1);
 
-        MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.c()
+        MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
                 .i("Change week")
                 .h(Calendar.getInstance().getTimeInMillis())
                 .g(0)
@@ -860,10 +860,10 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         // week loads.
         updateTotals(0, 0, 0, 0, 0, 0, 0, 0, 0.0);
         try {
-            ApiClient2.getClient(context).b(WorkplaceApi.class).getWorkplaceRota(workplaceId, startDate, endDate, "rota").v0(new Callback<WorkplaceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getWorkplaceRota(workplaceId, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(Call<WorkplaceResponse> call, Throwable t) {
-                    shimmerViewContainer.p();
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
 
                     ErrorDialogs.showError(context, null, null);
@@ -871,21 +871,21 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
                 }
 
                 @Override
-                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                    shimmerViewContainer.p();
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
 
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 Gson json = new Gson();
 
-                                if (response.a().getType() != null) {
+                                if (response.body().getType() != null) {
                                     // "460" and "426" responses only trigger the app-level
                                     // handling. No rota is read from them.
-                                    if (response.a().getType().equalsIgnoreCase("460"))
+                                    if (response.body().getType().equalsIgnoreCase("460"))
                                         AppUtils.refreshPopupState(context);
-                                    else if (response.a().getType().equalsIgnoreCase("426"))
+                                    else if (response.body().getType().equalsIgnoreCase("426"))
                                         AppUtils.showForceUpdate(context);
                                     else {
                                         try {
@@ -894,10 +894,10 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
                                             // therefore false when the rota list is null. A
                                             // missing workplace or rota_detail throws and is
                                             // caught below.
-                                            JSONObject rotaJsonObject = new JSONObject(json.toJson(response.a()));
+                                            JSONObject rotaJsonObject = new JSONObject(json.toJson(response.body()));
                                             if (rotaJsonObject.getJSONObject("workplace").getJSONObject("rota_detail").has("rota")) {
-                                                if (response.a().getWorkplace().getRota_detail().getRota().size() > 0) {
-                                                    processRotaResponse(response.a());
+                                                if (response.body().getWorkplace().getRota_detail().getRota().size() > 0) {
+                                                    processRotaResponse(response.body());
                                                 } else {
                                                     // An empty week disables the rules toggle and leaves
                                                     // the zeroed totals in place.
@@ -912,10 +912,10 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
                                     }
                                 } else {
                                     try {
-                                        JSONObject rotaJsonObject = new JSONObject(json.toJson(response.a()));
+                                        JSONObject rotaJsonObject = new JSONObject(json.toJson(response.body()));
                                         if (rotaJsonObject.getJSONObject("workplace").getJSONObject("rota_detail").has("rota")) {
-                                            if (response.a().getWorkplace().getRota_detail().getRota().size() > 0) {
-                                                processRotaResponse(response.a());
+                                            if (response.body().getWorkplace().getRota_detail().getRota().size() > 0) {
+                                                processRotaResponse(response.body());
                                             } else {
                                                 rvOvertimeRule.setVisibility(View.GONE);
                                                 txtNoOfRules.setText("0");
@@ -928,13 +928,13 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
                                 }
 
                             } else {
-                                ErrorDialogs.showError(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
 
-                            ErrorDialogs.showResponseError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(context, null, null);
@@ -952,9 +952,9 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         txtShareRota.setEnabled(true);
         llShareRota.setEnabled(true);
         try {
-            ApiClient2.getClient(context).b(WorkplaceApi.class).getRotaShareLink().v0(new Callback<RotaShareResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getRotaShareLink().enqueue(new Callback<RotaShareResponse>() {
                 @Override
-                public void a(Call<RotaShareResponse> call, Throwable t) {
+                public void onFailure(Call<RotaShareResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showError(context, null, null);
@@ -962,26 +962,26 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
                 }
 
                 @Override
-                public void b(Call<RotaShareResponse> call, Response<RotaShareResponse> response) {
+                public void onResponse(Call<RotaShareResponse> call, Response<RotaShareResponse> response) {
                     AppUtils.dismissProgressDialog();
 
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
 
                                 try {
-                                    if (response.a().getLink() != null)
-                                        shareRotaLink(response.a().getLink());
+                                    if (response.body().getLink() != null)
+                                        shareRotaLink(response.body().getLink());
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
                             } else {
-                                ErrorDialogs.showError(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
 
-                            ErrorDialogs.showResponseError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(context, null, null);
@@ -1103,7 +1103,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
      */
     public String formatCurrentWeekLabel(Calendar cal, int position) {
 
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         Date dt = new Date();
@@ -1175,7 +1175,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
     }
 
     public String formatPreviousWeekLabel(Calendar cal) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         int day_of_week = 0;
@@ -1223,7 +1223,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         // weekOffset restarts at 0. daysBeforeCurrent is now relative to the picked date, but it
         // is not read while this mode lasts.
         isDateSelectedFromCalendar = true;
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         cal.setTime(dt);
@@ -1261,7 +1261,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
     }
 
     public String formatNextWeekLabel(Calendar cal) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         int day_of_week = 0;

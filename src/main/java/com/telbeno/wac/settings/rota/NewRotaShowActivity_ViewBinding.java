@@ -30,29 +30,29 @@ public class NewRotaShowActivity_ViewBinding implements Unbinder {
   public NewRotaShowActivity_ViewBinding(NewRotaShowActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findRequiredViewAsType(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.ViewIds.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.leftIconButton = Utils.findRequiredViewAsType(source, R.ViewIds.left_icon_button, "field 'leftIconButton'", ImageView.class);
-    target.rightIconButton = Utils.findRequiredViewAsType(source, R.ViewIds.right_icon_button, "field 'rightIconButton'", ImageView.class);
-    target.dateTv = Utils.findRequiredViewAsType(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
-    target.rvRotaShow = Utils.findRequiredViewAsType(source, R.ViewIds.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
-    target.imgInfo = Utils.findRequiredViewAsType(source, R.ViewIds.imgInfo, "field 'imgInfo'", ImageView.class);
-    target.imgChangeWeek = Utils.findRequiredViewAsType(source, R.ViewIds.imgChangeWeek, "field 'imgChangeWeek'", ImageView.class);
-    target.imgSave = Utils.findRequiredViewAsType(source, R.ViewIds.imgSave, "field 'imgSave'", ImageView.class);
-    target.txtHourlyWage = Utils.findRequiredViewAsType(source, R.ViewIds.txtHourlyWage, "field 'txtHourlyWage'", TextView.class);
-    target.txtTotalHours = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalHours, "field 'txtTotalHours'", TextView.class);
-    target.txtBreakTime = Utils.findRequiredViewAsType(source, R.ViewIds.txtBreakTime, "field 'txtBreakTime'", TextView.class);
-    target.txtTotalEarnings = Utils.findRequiredViewAsType(source, R.ViewIds.txtTotalEarnings, "field 'txtTotalEarnings'", TextView.class);
-    target.btnEditRota = Utils.findRequiredViewAsType(source, R.ViewIds.btnEditRota, "field 'btnEditRota'", Button.class);
-    target.txtWorkplaceName = Utils.findRequiredViewAsType(source, R.ViewIds.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
-    target.llRuleShowHide = Utils.findRequiredViewAsType(source, R.ViewIds.llRuleShowHide, "field 'llRuleShowHide'", LinearLayout.class);
-    target.txtNoOfRules = Utils.findRequiredViewAsType(source, R.ViewIds.txtNoOfRules, "field 'txtNoOfRules'", TextView.class);
-    target.txtRuleShowHide = Utils.findRequiredViewAsType(source, R.ViewIds.txtRuleShowHide, "field 'txtRuleShowHide'", TextView.class);
-    target.txtShareRota = Utils.findRequiredViewAsType(source, R.ViewIds.txtShareRota, "field 'txtShareRota'", TextView.class);
-    target.rvOvertimeRule = Utils.findRequiredViewAsType(source, R.ViewIds.rvOvertimeRule, "field 'rvOvertimeRule'", RecyclerView.class);
-    target.llShareRota = Utils.findRequiredViewAsType(source, R.ViewIds.llShareRota, "field 'llShareRota'", LinearLayout.class);
-    target.imgPremium = Utils.findRequiredViewAsType(source, R.ViewIds.imgPremium, "field 'imgPremium'", ImageView.class);
-    target.imgPremiumSave = Utils.findRequiredViewAsType(source, R.ViewIds.imgPremiumSave, "field 'imgPremiumSave'", ImageView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.leftIconButton = Utils.findRequiredViewAsType(source, R.id.left_icon_button, "field 'leftIconButton'", ImageView.class);
+    target.rightIconButton = Utils.findRequiredViewAsType(source, R.id.right_icon_button, "field 'rightIconButton'", ImageView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.date_tv, "field 'dateTv'", TextView.class);
+    target.rvRotaShow = Utils.findRequiredViewAsType(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+    target.imgInfo = Utils.findRequiredViewAsType(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
+    target.imgChangeWeek = Utils.findRequiredViewAsType(source, R.id.imgChangeWeek, "field 'imgChangeWeek'", ImageView.class);
+    target.imgSave = Utils.findRequiredViewAsType(source, R.id.imgSave, "field 'imgSave'", ImageView.class);
+    target.txtHourlyWage = Utils.findRequiredViewAsType(source, R.id.txtHourlyWage, "field 'txtHourlyWage'", TextView.class);
+    target.txtTotalHours = Utils.findRequiredViewAsType(source, R.id.txtTotalHours, "field 'txtTotalHours'", TextView.class);
+    target.txtBreakTime = Utils.findRequiredViewAsType(source, R.id.txtBreakTime, "field 'txtBreakTime'", TextView.class);
+    target.txtTotalEarnings = Utils.findRequiredViewAsType(source, R.id.txtTotalEarnings, "field 'txtTotalEarnings'", TextView.class);
+    target.btnEditRota = Utils.findRequiredViewAsType(source, R.id.btnEditRota, "field 'btnEditRota'", Button.class);
+    target.txtWorkplaceName = Utils.findRequiredViewAsType(source, R.id.txtWorkplaceName, "field 'txtWorkplaceName'", TextView.class);
+    target.llRuleShowHide = Utils.findRequiredViewAsType(source, R.id.llRuleShowHide, "field 'llRuleShowHide'", LinearLayout.class);
+    target.txtNoOfRules = Utils.findRequiredViewAsType(source, R.id.txtNoOfRules, "field 'txtNoOfRules'", TextView.class);
+    target.txtRuleShowHide = Utils.findRequiredViewAsType(source, R.id.txtRuleShowHide, "field 'txtRuleShowHide'", TextView.class);
+    target.txtShareRota = Utils.findRequiredViewAsType(source, R.id.txtShareRota, "field 'txtShareRota'", TextView.class);
+    target.rvOvertimeRule = Utils.findRequiredViewAsType(source, R.id.rvOvertimeRule, "field 'rvOvertimeRule'", RecyclerView.class);
+    target.llShareRota = Utils.findRequiredViewAsType(source, R.id.llShareRota, "field 'llShareRota'", LinearLayout.class);
+    target.imgPremium = Utils.findRequiredViewAsType(source, R.id.imgPremium, "field 'imgPremium'", ImageView.class);
+    target.imgPremiumSave = Utils.findRequiredViewAsType(source, R.id.imgPremiumSave, "field 'imgPremiumSave'", ImageView.class);
   }
 
   @Override

@@ -1196,12 +1196,10 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
         cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
                 .s(view);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // Touching outside closes the dialog with the same effect as Cancel.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -1255,7 +1253,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             new StringBuilder().append("").append(t.getMessage());
                             ErrorDialogs.showError(context, null, null);
@@ -1263,13 +1261,13 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
 
                         @Override
                         public void onResponse(Call<WorkplaceResponse> call, final Response<WorkplaceResponse> response) {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             // A null body is reported as a generic error, even when the status is
                             // not successful.
                             if (null != response.body()) {
                                 if (!response.isSuccessful()) {
-                                    shimmerViewContainer.p();
+                                    shimmerViewContainer.stopShimmer();
                                     shimmerViewContainer.setVisibility(View.GONE);
                                     ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                                 } else {
@@ -1450,7 +1448,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
 
         try {
             MultipartBody.Builder _fb = new MultipartBody.Builder();
-            _fb.setType(MultipartBody.k);
+            _fb.setType(MultipartBody.FORM);
             // Only days whose dayChanged flag is set are written, each under its own fixed index,
             // so the form can have gaps, e.g. only rota[2] and rota[5].
             if (dayChanged0) {
@@ -2514,7 +2512,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      * returned.
      */
     public String buildWeekLabelForOffset(final Calendar c7, int _position) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         autoFillLastWeekLayout.setVisibility(View.VISIBLE);
         Date date = new Date();
@@ -2569,7 +2567,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      * DAY_OF_WEEK moves the date by whole days, like DATE.
      */
     public String buildPreviousWeekLabel(final Calendar c7) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         c7.add(Calendar.DAY_OF_WEEK, -weekdayOffset + (weekShift * 7));
         Date weekStart = c7.getTime();
@@ -2597,7 +2595,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      * hasUnsavedChanges and shows the auto-fill row.
      */
     public String buildNextWeekLabel(final Calendar c7) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         hasUnsavedChanges = false;
         autoFillLastWeekLayout.setVisibility(View.VISIBLE);
@@ -2691,14 +2689,14 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
 
     @Override
     public void onPause() {
-        shimmerViewContainer.p();
+        shimmerViewContainer.stopShimmer();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
     }
 
     @Override
@@ -2713,7 +2711,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      */
     private void autoFillLastWeek() {
 
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         SimpleDateFormat _SDF_O_curr = new SimpleDateFormat("dd/MM/yyyy");

@@ -242,14 +242,14 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
 
     @Override
     public void onPause() {
-        shimmerViewContainer.p();
+        shimmerViewContainer.stopShimmer();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
     }
 
     @Override
@@ -275,7 +275,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
      * the rows.
      */
     private void autoFillFromLastWeek() {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date date = null, date1 = null, date2 = null;
@@ -307,7 +307,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call,
                                               Throwable t) {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             new StringBuilder().append("").append(t.getMessage());
                             ErrorDialogs.showErrorDialog(RotaEditSampleAllFieldsActivity.this, null, null);
@@ -317,7 +317,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
                         public void onResponse(
                                 Call<WorkplaceResponse> call,
                                 Response<WorkplaceResponse> response) {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             if (response.body() != null) {
 
@@ -354,7 +354,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
                                         ErrorDialogs.showErrorDialog(RotaEditSampleAllFieldsActivity.this, response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
-                                    shimmerViewContainer.p();
+                                    shimmerViewContainer.stopShimmer();
                                     shimmerViewContainer.setVisibility(View.GONE);
                                     ErrorDialogs.showApiError(RotaEditSampleAllFieldsActivity.this, response.code(), response.body().getErrors());
                                 }
@@ -1246,9 +1246,9 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         cancelTv = (TextView) dialogView.findViewById(R.id.cancel_tv);
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.d(false).o("", null).l("", null).s(dialogView);
+        dialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialogView);
 
-        final AlertDialog dialog = dialogBuilder.a();
+        final AlertDialog dialog = dialogBuilder.create();
         // Tapping outside dismisses the dialog the same way Cancel does, without saving or
         // clearing.
         dialog.setCanceledOnTouchOutside(true);
@@ -1295,7 +1295,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call,
                                               Throwable t) {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             new StringBuilder().append("").append(t.getMessage());
                             ErrorDialogs.showErrorDialog(RotaEditSampleAllFieldsActivity.this, null, null);
@@ -1305,7 +1305,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
                         public void onResponse(
                                 Call<WorkplaceResponse> call,
                                 Response<WorkplaceResponse> response) {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             if (response.body() != null) {
 
@@ -1329,7 +1329,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
                                         ErrorDialogs.showErrorDialog(RotaEditSampleAllFieldsActivity.this, response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
-                                    shimmerViewContainer.p();
+                                    shimmerViewContainer.stopShimmer();
                                     shimmerViewContainer.setVisibility(View.GONE);
                                     ErrorDialogs.showApiError(RotaEditSampleAllFieldsActivity.this, response.code(), response.body().getErrors());
                                 }
@@ -1351,7 +1351,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
      * Monday.
      */
     public String weekRangeLabel(Calendar c, int day_of_week) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         autoFillLastWeekLayout.setVisibility(View.VISIBLE);
 
@@ -1404,7 +1404,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
     }
 
     public String previousWeekLabel(Calendar c) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         if (weekOffset != 0) {
             // Calendar.add with DAY_OF_WEEK adds plain days, the same as DAY_OF_YEAR. c starts at
@@ -1507,7 +1507,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
     }
 
     public String nextWeekLabel(Calendar c) {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         // Unlike previousWeekLabel, this clears rotaLoaded. A right-arrow tap made before the new
         // week's load returns therefore goes to the save prompt instead of moving on.

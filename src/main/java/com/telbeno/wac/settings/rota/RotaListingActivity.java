@@ -127,7 +127,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
         PackageInfo info = null;
         try {
             info = manager.getPackageInfo(this.getPackageName(), 1);
-            AppPreferences.saveStringCommit(this, "app_version", info.versionName);
+            AppPreferences.commitString(this, "app_version", info.versionName);
             SessionState.paydayDate = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -232,7 +232,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
                 @Override
                 public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     // The placeholder is hidden on every outcome, failure included.
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String json1 = "" + t.getMessage();
                     ErrorDialogs.showApiError(RotaListingActivity.this, null, null);
@@ -240,7 +240,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
 
                 @Override
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (response.body() == null) {
                         ErrorDialogs.showApiError(RotaListingActivity.this, null, null);
@@ -318,7 +318,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
                             ErrorDialogs.showApiError(RotaListingActivity.this, response.body().getErrors(), response.body().getNotice());
                         }
                     } else {
-                        shimmerViewContainer.p();
+                        shimmerViewContainer.stopShimmer();
                         shimmerViewContainer.setVisibility(View.GONE);
                         ErrorDialogs.showHttpError(RotaListingActivity.this, response.code(), response.body().getErrors());
                     }
@@ -363,8 +363,8 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
             AppUtils.showLockedFeatureDialog(context, "share_live_rota");
         } else {
             btnShareRota.setEnabled(false);
-            EventTracker.INSTANCE.trackEvent(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null);
-            AnalyticsTracker.INSTANCE.logEvent2(AnalyticsTracker.TrackingEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
+            EventTracker.instance.trackEvent(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null);
+            AnalyticsTracker.instance.logEvent2(AnalyticsTracker.TrackingEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
             shareRota();
 
         }
@@ -389,7 +389,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
             // The loadWorkplaces callbacks hide the placeholder, so it is shown again before
             // reloading.
             shimmerViewContainer.setVisibility(View.VISIBLE);
-            shimmerViewContainer.o();
+            shimmerViewContainer.startShimmer();
             loadWorkplaces();
         }
     }
@@ -589,7 +589,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        shimmerViewContainer.p();
+        shimmerViewContainer.stopShimmer();
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }

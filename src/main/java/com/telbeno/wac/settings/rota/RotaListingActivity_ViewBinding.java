@@ -26,15 +26,15 @@ public class RotaListingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view field of RotaListingActivity is assigned here from source, looked up by its id.
-    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.btnShareRota = Utils.findViewAsType(source, R.id.btnShareRota, "field 'btnShareRota'", TextView.class);
-    target.cameraButton = Utils.findViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.rotaRecyclerView = Utils.findViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
-    target.noWorkPlaceLayout = Utils.findViewAsType(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
-    target.shimmerViewContainer = Utils.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.imgPremium = Utils.findViewAsType(source, R.id.imgPremium, "field 'imgPremium'", ImageView.class);
-    target.rlRotaShare = Utils.findViewAsType(source, R.id.rlRotaShare, "field 'rlRotaShare'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.btnShareRota = Utils.findRequiredViewAsType(source, R.id.btnShareRota, "field 'btnShareRota'", TextView.class);
+    target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.rotaRecyclerView = Utils.findRequiredViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
+    target.noWorkPlaceLayout = Utils.findRequiredViewAsType(source, R.id.no_work_place_layout, "field 'noWorkPlaceLayout'", LinearLayout.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.imgPremium = Utils.findRequiredViewAsType(source, R.id.imgPremium, "field 'imgPremium'", ImageView.class);
+    target.rlRotaShare = Utils.findRequiredViewAsType(source, R.id.rlRotaShare, "field 'rlRotaShare'", RelativeLayout.class);
   }
 
   @Override

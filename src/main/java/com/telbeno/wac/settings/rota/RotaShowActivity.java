@@ -397,47 +397,47 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
 
   private void loadRota() {
     try {
-      WorkplaceApi workplaceApi = ApiClient2.getClient(activity).b(WorkplaceApi.class);
+      WorkplaceApi workplaceApi = ApiClient2.getClient(activity).create(WorkplaceApi.class);
       // The query covers the currently shown week: startDate to endDate, both in dd/MM/yyyy.
       Call<WorkplaceResponse> call = workplaceApi.getWorkplace(SessionState.selectedRotaName, startDate, endDate, "rota");
-      call.v0(new Callback<WorkplaceResponse>() {
+      call.enqueue(new Callback<WorkplaceResponse>() {
         @Override
-        public void a(Call<WorkplaceResponse> call, Throwable t) {
-          shimmerViewContainer.p();
+        public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
+          shimmerViewContainer.stopShimmer();
           shimmerViewContainer.setVisibility(View.GONE);
           ErrorDialogs.showErrors(activity, null, null);
         }
 
         @Override
-        public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-          shimmerViewContainer.p();
+        public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+          shimmerViewContainer.stopShimmer();
           shimmerViewContainer.setVisibility(View.GONE);
-          if (response.a() != null) {
-            if (response.e()) {
+          if (response.body() != null) {
+            if (response.isSuccessful()) {
 
-              if (response.a().getSuccess()) {
+              if (response.body().getSuccess()) {
 
-                if (response.a().getType() != null) {
+                if (response.body().getType() != null) {
 
                   // These two type codes divert to a refresh popup or a forced update instead of
                   // showing the rota.
-                  if (response.a().getType().equalsIgnoreCase("460")) {
+                  if (response.body().getType().equalsIgnoreCase("460")) {
                     AppUtils.refreshPopupState(activity);
-                  } else if (response.a().getType().equalsIgnoreCase("426")) {
+                  } else if (response.body().getType().equalsIgnoreCase("426")) {
                     AppUtils.showForceUpdate(activity);
                   } else {
                     try {
                       // Re-serialising with Gson drops null fields by default. So a missing "rota"
                       // key means the list is null, and the size() call below is skipped rather
                       // than throwing. When the key is absent, the rows are left as they were.
-                      JSONObject mainObject = new JSONObject(new Gson().toJson(response.a()));
+                      JSONObject mainObject = new JSONObject(new Gson().toJson(response.body()));
                       JSONObject workplace = mainObject.getJSONObject("workplace");
                       JSONObject job_app = workplace.getJSONObject("rota_detail");
                       if (job_app.has("rota")) {
 
-                        if (response.a().getWorkplace().getRota_detail().getRota().size() > 0) {
+                        if (response.body().getWorkplace().getRota_detail().getRota().size() > 0) {
                            clearShifts();
-                          fillRota(response.a());
+                          fillRota(response.body());
                         } else {
                            clearShifts();
                         }
@@ -448,14 +448,14 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
                   }
                 } else {
                   try {
-                    JSONObject mainObject = new JSONObject(new Gson().toJson(response.a()));
+                    JSONObject mainObject = new JSONObject(new Gson().toJson(response.body()));
                     JSONObject workplace = mainObject.getJSONObject("workplace");
                     JSONObject job_app = workplace.getJSONObject("rota_detail");
                     if (job_app.has("rota")) {
 
-                      if (response.a().getWorkplace().getRota_detail().getRota().size() > 0) {
+                      if (response.body().getWorkplace().getRota_detail().getRota().size() > 0) {
                         clearShifts();
-                        fillRota(response.a());
+                        fillRota(response.body());
                       } else {
                         clearShifts();
                       }
@@ -465,12 +465,12 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
                   }
                 }
               } else {
-                ErrorDialogs.showErrors(activity, response.a().getErrors(), response.a().getNotice());
+                ErrorDialogs.showErrors(activity, response.body().getErrors(), response.body().getNotice());
               }
             } else {
-              shimmerViewContainer.p();
+              shimmerViewContainer.stopShimmer();
               shimmerViewContainer.setVisibility(View.GONE);
-              ErrorDialogs.showHttpError(activity, response.b(), response.a().getErrors());
+              ErrorDialogs.showHttpError(activity, response.code(), response.body().getErrors());
             }
           } else {
             ErrorDialogs.showErrors(activity, null, null);
@@ -489,7 +489,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
    * reset to now, so any date it carried is ignored.
    */
   public String showCurrentWeek(Calendar calendar,int position){
-    shimmerViewContainer.o();
+    shimmerViewContainer.startShimmer();
     shimmerViewContainer.setVisibility(View.VISIBLE);
     Date date = new Date();
     calendar.setTime(date);
@@ -528,7 +528,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
   }
 
   public String showPreviousWeek(Calendar calendar){
-    shimmerViewContainer.o();
+    shimmerViewContainer.startShimmer();
     shimmerViewContainer.setVisibility(View.VISIBLE);
     int previousOffset;
     if(weekOffset!=0){
@@ -559,7 +559,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
   }
 
   public String showNextWeek(Calendar calendar){
-    shimmerViewContainer.o();
+    shimmerViewContainer.startShimmer();
     shimmerViewContainer.setVisibility(View.VISIBLE);
     int previousOffset;
     if(weekOffset!=0){
@@ -777,14 +777,14 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
 
   @Override
   public void onPause() {
-    shimmerViewContainer.p();
+    shimmerViewContainer.stopShimmer();
     super.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    shimmerViewContainer.o();
+    shimmerViewContainer.startShimmer();
     init();
 
   }

@@ -22,12 +22,12 @@ public class RotaViewEditActivity_ViewBinding implements Unbinder {
   public RotaViewEditActivity_ViewBinding(RotaViewEditActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.editButton = Utils.findViewAsType(source, R.id.edit_button, "field 'editButton'", Button.class);
-    target.rlViewYourRota = Utils.findViewAsType(source, R.id.rlViewYourRota, "field 'rlViewYourRota'", RelativeLayout.class);
-    target.rlChangeYourRotaStartWeek = Utils.findViewAsType(source, R.id.rlChangeYourRotaStartWeek, "field 'rlChangeYourRotaStartWeek'", RelativeLayout.class);
-    target.rlDeletePreSavedWeek = Utils.findViewAsType(source, R.id.rlDeletePreSavedWeek, "field 'rlDeletePreSavedWeek'", RelativeLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.editButton = Utils.findRequiredViewAsType(source, R.id.edit_button, "field 'editButton'", Button.class);
+    target.rlViewYourRota = Utils.findRequiredViewAsType(source, R.id.rlViewYourRota, "field 'rlViewYourRota'", RelativeLayout.class);
+    target.rlChangeYourRotaStartWeek = Utils.findRequiredViewAsType(source, R.id.rlChangeYourRotaStartWeek, "field 'rlChangeYourRotaStartWeek'", RelativeLayout.class);
+    target.rlDeletePreSavedWeek = Utils.findRequiredViewAsType(source, R.id.rlDeletePreSavedWeek, "field 'rlDeletePreSavedWeek'", RelativeLayout.class);
   }
 
 }

@@ -112,7 +112,7 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
                     .enqueue(new Callback<WeeklyRotaListResponse>() {
                 @Override
                 public void onResponse(Call<WeeklyRotaListResponse> call, Response<WeeklyRotaListResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -145,7 +145,7 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
                                 ErrorDialogs.showApiError(WeeklyRotaListingActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showHttpError(WeeklyRotaListingActivity.this, response.errorBody(), response.body().getErrors());
                         }
@@ -156,7 +156,7 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
 
                 @Override
                 public void onFailure(Call<WeeklyRotaListResponse> call, Throwable t) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showApiError(WeeklyRotaListingActivity.this, null, null);

@@ -23,12 +23,12 @@ public class WeeklyRotaListingActivity_ViewBinding implements Unbinder {
   public WeeklyRotaListingActivity_ViewBinding(WeeklyRotaListingActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = Utils.findViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.cameraButton = Utils.findViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.rotaRecyclerView = Utils.findViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
-    target.shimmerViewContainer = Utils.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
-    target.txtNoWeeklyRota = Utils.findViewAsType(source, R.id.txtNoWeeklyRota, "field 'txtNoWeeklyRota'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.rotaRecyclerView = Utils.findRequiredViewAsType(source, R.id.rota_recycler_view, "field 'rotaRecyclerView'", RecyclerView.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.txtNoWeeklyRota = Utils.findRequiredViewAsType(source, R.id.txtNoWeeklyRota, "field 'txtNoWeeklyRota'", TextView.class);
   }
 
 }

@@ -160,7 +160,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
             ).enqueue(new Callback<CreateWeeklyRotaResponse>() {
                 @Override
                 public void onResponse(Call<CreateWeeklyRotaResponse> call, Response<CreateWeeklyRotaResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
                     // A missing body shows a generic error whatever the HTTP status.
@@ -174,7 +174,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
                                 ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                         }
@@ -185,7 +185,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
 
                 @Override
                 public void onFailure(Call<CreateWeeklyRotaResponse> call, Throwable t) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
@@ -212,7 +212,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: " + "Weekly Rota Save ", null);
         Bundle bundle = new Bundle();
         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+        bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
         bundle.putString("work_place_id", SessionState.selectedRotaName);
         firebaseAnalytics.logEvent("weekly_rota_save", bundle);
     }
@@ -244,7 +244,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
             ).enqueue(new Callback<RotaWithoutHolidayResponse>() {
                 @Override
                 public void onResponse(Call<RotaWithoutHolidayResponse> call, Response<RotaWithoutHolidayResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -285,7 +285,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
                                 ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                         }
@@ -296,7 +296,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
 
                 @Override
                 public void onFailure(Call<RotaWithoutHolidayResponse> call, Throwable t) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showError(context, null, null);
@@ -316,9 +316,8 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
         infoHeading.setVisibility(View.GONE);
         information_text.setText(desc);
         androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
-        builder.d(false).o("", null)
-                .l("", null).s(customLayout);
-        androidx.appcompat.app.c_2 dialog = builder.a();
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(customLayout);
+        androidx.appcompat.app.c_2 dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         ok.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +333,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
      * it.
      */
     public void loadWeekRota() {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         // The intent dates must be in dd/MM/yyyy form.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");

@@ -23,14 +23,14 @@ public class WeeklyRotaSaveActivity_ViewBinding implements Unbinder {
 
         // The quoted field name is passed along with the id and expected type. The assignment
         // order does not matter, since each lookup is independent.
-        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.rvRotaShow = Utils.findViewAsType(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
-        target.imgInfo = Utils.findViewAsType(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
-        target.txtHeading = Utils.findViewAsType(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
-        target.txtSubHeading = Utils.findViewAsType(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
-        target.editWeekName = Utils.findViewAsType(source, R.id.editWeekName, "field 'editWeekName'", androidx.appcompat.widget.AppCompatEditText.class);
-        target.btnSave = Utils.findViewAsType(source, R.id.btnSave, "field 'btnSave'", Button.class);
-        target.shimmerViewContainer = Utils.findViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", com.facebook.shimmer.ShimmerFrameLayout.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.rvRotaShow = Utils.findRequiredViewAsType(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+        target.imgInfo = Utils.findRequiredViewAsType(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
+        target.txtHeading = Utils.findRequiredViewAsType(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
+        target.txtSubHeading = Utils.findRequiredViewAsType(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
+        target.editWeekName = Utils.findRequiredViewAsType(source, R.id.editWeekName, "field 'editWeekName'", androidx.appcompat.widget.AppCompatEditText.class);
+        target.btnSave = Utils.findRequiredViewAsType(source, R.id.btnSave, "field 'btnSave'", Button.class);
+        target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", com.facebook.shimmer.ShimmerFrameLayout.class);
     }
 
 }

@@ -109,34 +109,34 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
     private void fetchRotaDetails(WeeklyRotum weeklyRota) {
         AppUtils.showProgressDialog(WeeklyRotaViewActivity.this.context);
         try {
-            Call<WeeklyRotaListResponse> call = ApiClient2.getInstance(context).b(WorkplaceApi.class).deleteWeeklyRota(workplaceId, String.valueOf(weeklyRota.getId()));
-            call.v0(new Callback<WeeklyRotaListResponse>() {
+            Call<WeeklyRotaListResponse> call = ApiClient2.getInstance(context).create(WorkplaceApi.class).deleteWeeklyRota(workplaceId, String.valueOf(weeklyRota.getId()));
+            call.enqueue(new Callback<WeeklyRotaListResponse>() {
 
 
                 @Override
-                public void a(Call<WeeklyRotaListResponse> apiCall, Throwable throwable) {
+                public void onFailure(Call<WeeklyRotaListResponse> apiCall, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, null, null);
                 }
 
                 @Override
-                public void b(Call<WeeklyRotaListResponse> apiCall, Response<WeeklyRotaListResponse> apiResponse) {
+                public void onResponse(Call<WeeklyRotaListResponse> apiCall, Response<WeeklyRotaListResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
 
-                    if (apiResponse.a() != null) {
-                        if (apiResponse.e()) {
+                    if (apiResponse.body() != null) {
+                        if (apiResponse.isSuccessful()) {
 
-                            if (apiResponse.a().isSuccess()) {
+                            if (apiResponse.body().isSuccess()) {
                                 com.google.gson.Gson gSon = new com.google.gson.Gson();
-                                String strResponse = gSon.toJson(apiResponse.a());
-                                if (apiResponse.a().getType() != null) {
+                                String strResponse = gSon.toJson(apiResponse.body());
+                                if (apiResponse.body().getType() != null) {
                                     // Types "460" and "426" go to refreshPopupState or
                                     // showForceUpdate and leave the screen open; any other type,
                                     // or none, finishes with the result.
-                                    if (apiResponse.a().getType().equalsIgnoreCase("460")) {
+                                    if (apiResponse.body().getType().equalsIgnoreCase("460")) {
 
                                         AppUtils.refreshPopupState(WeeklyRotaViewActivity.this.context);
-                                    } else if (apiResponse.a().getType().equalsIgnoreCase("426")) {
+                                    } else if (apiResponse.body().getType().equalsIgnoreCase("426")) {
 
                                         AppUtils.showForceUpdate(WeeklyRotaViewActivity.this.context);
                                     } else {
@@ -148,12 +148,12 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                                 }
 
                             } else {
-                                ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, apiResponse.a().getErrors(), apiResponse.a().getNotice());
+                                ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, apiResponse.body().getErrors(), apiResponse.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
-                            ErrorDialogs.showResponseError(WeeklyRotaViewActivity.this.context, apiResponse.b(), apiResponse.a().getErrors());
+                            ErrorDialogs.showResponseError(WeeklyRotaViewActivity.this.context, apiResponse.code(), apiResponse.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, null, null);
@@ -256,16 +256,16 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
 
         AppUtils.showProgressDialog(context);
         try {
-            Call<WorkplaceResponse> call = ApiClient2.getInstance(context).b(WorkplaceApi.class).createWorkplaceRotaMap(workplace_id, map);
-            call.v0(new Callback<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = ApiClient2.getInstance(context).create(WorkplaceApi.class).createWorkplaceRotaMap(workplace_id, map);
+            call.enqueue(new Callback<WorkplaceResponse>() {
 
                 @Override
-                public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> apiResponse) {
+                public void onResponse(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();
 
-                    if (apiResponse.a() != null) {
-                        if (apiResponse.e()) {
-                            if (apiResponse.a().getSuccess()) {
+                    if (apiResponse.body() != null) {
+                        if (apiResponse.isSuccessful()) {
+                            if (apiResponse.body().getSuccess()) {
                                 Bundle params = new Bundle();
                                 String android_id = Settings.Secure.getString(getContentResolver(),
                                         Settings.Secure.ANDROID_ID);
@@ -275,10 +275,10 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
 
                                 lFireBaseAnalytics.logEvent("pre_saved_week_rota_save_success", params);
 
-                                returnRotaListResult(apiResponse.a().getRotaList(), apiResponse.a().isShow_subscription_popup());
+                                returnRotaListResult(apiResponse.body().getRotaList(), apiResponse.body().isShow_subscription_popup());
 
                             } else {
-                                ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, apiResponse.a().getErrors(), apiResponse.a().getNotice());
+                                ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, apiResponse.body().getErrors(), apiResponse.body().getNotice());
                                 Bundle params = new Bundle();
                                 String android_id = Settings.Secure.getString(getContentResolver(),
                                         Settings.Secure.ANDROID_ID);
@@ -290,7 +290,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseError(WeeklyRotaViewActivity.this.context, apiResponse.b(), apiResponse.a().getErrors());
+                            ErrorDialogs.showResponseError(WeeklyRotaViewActivity.this.context, apiResponse.code(), apiResponse.body().getErrors());
                             Bundle params = new Bundle();
                             String android_id = Settings.Secure.getString(getContentResolver(),
                                     Settings.Secure.ANDROID_ID);
@@ -306,7 +306,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                 }
 
                 @Override
-                public void a(Call<WorkplaceResponse> apiCall, Throwable throwable) {
+                public void onFailure(Call<WorkplaceResponse> apiCall, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(WeeklyRotaViewActivity.this.context, null, null);
                     Bundle params = new Bundle();
@@ -410,7 +410,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
      * endDate from that window.
      */
     public void loadWeekFromDates() {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -434,7 +434,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
      * rota.
      */
     public void loadDefaultWeek() {
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
 
         this.rotaList.clear();
@@ -543,10 +543,9 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
         txtHeading.setVisibility(View.GONE);
         txtInfoText.setText(information);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false).o("", null)
-                .l("", null)
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
                 .s(dialogView);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         btnInfoOk.setOnClickListener(new View.OnClickListener() {

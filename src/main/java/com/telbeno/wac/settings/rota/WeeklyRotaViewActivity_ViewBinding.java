@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.rota;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,12 +20,12 @@ public class WeeklyRotaViewActivity_ViewBinding implements Unbinder {
   public WeeklyRotaViewActivity_ViewBinding(WeeklyRotaViewActivity target, View source) {
     this.target = target;
 
-    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.rvRotaShow = l2.a_2.c(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
-    target.imgInfo = l2.a_2.c(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
-    target.txtHeading = l2.a_2.c(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
-    target.txtSubHeading = l2.a_2.c(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
-    target.btnSave = l2.a_2.c(source, R.id.btnSave, "field 'btnSave'", Button.class);
-    target.shimmerViewContainer = l2.a_2.c(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.rvRotaShow = Utils.findRequiredViewAsType(source, R.id.rvRotaShow, "field 'rvRotaShow'", RecyclerView.class);
+    target.imgInfo = Utils.findRequiredViewAsType(source, R.id.imgInfo, "field 'imgInfo'", ImageView.class);
+    target.txtHeading = Utils.findRequiredViewAsType(source, R.id.txtHeading, "field 'txtHeading'", TextView.class);
+    target.txtSubHeading = Utils.findRequiredViewAsType(source, R.id.txtSubHeading, "field 'txtSubHeading'", TextView.class);
+    target.btnSave = Utils.findRequiredViewAsType(source, R.id.btnSave, "field 'btnSave'", Button.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
   }
 }

@@ -39,7 +39,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -277,7 +277,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
         try {
             ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class)
-                    .getAppSubscription()
+                    .getAllSubscriptions()
                     .enqueue(new Callback<SubscriptionsResponse>() {
                         @Override
                         public void onResponse(Call<SubscriptionsResponse> apiCall,
@@ -455,7 +455,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
         // The "location enabled" preference holds the six-month extension flag from this response.
         // Both plan-selection methods and the yearly box text below read it.
         AppPreferences.setLocationEnabled(SubscriptionCancelActivity.this, subscriptionsResponse.getSubscription_detail().isSix_month_subscription_extention_available());
-        AppPreferences.saveStringCommit(SubscriptionCancelActivity.this,PrefKeys.userSubscriptionStatus,subscriptionsResponse.getSubscription_detail().getUser_status());
+        AppPreferences.commitString(SubscriptionCancelActivity.this,PrefKeys.userSubscriptionStatus,subscriptionsResponse.getSubscription_detail().getUser_status());
 
         // The end date is an ISO string. The day is parsed to an int, so a leading zero is dropped
         // from the shown date.
@@ -752,10 +752,10 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
                     AppPreferences.getStringValue(SubscriptionCancelActivity.this, PrefKeys.userId));
             analytics.logEvent("user_profile_start_subscription", bundle5);
 
-            // The extra EventLogger and AppsFlyer events fire only when the check_production
+            // The extra AppEventsLogger and AppsFlyer events fire only when the check_production
             // string resource is contained in this fixed string.
             if("https://api.company.example".contains(getString(R.string.check_production))) {
-                EventLogger eventLogger = EventLogger.newLogger(this);
+                AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                 Bundle properties = new Bundle();
                 properties.putString("user_id",AppPreferences.getStringValue(SubscriptionCancelActivity.this,PrefKeys.userId));
                 eventLogger.logEvent("F33A_user_profile_start_subscription",properties);

@@ -37,7 +37,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 
 import adapter.CancelReasonAdapter;
@@ -48,29 +48,29 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 public class SubscriptionDetailActivity extends WacBaseActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView(R.ViewIds.day_tv)
+    @BindView(R.id.day_tv)
     TextView dayTv;
-    @BindView(R.ViewIds.add_button)
+    @BindView(R.id.add_button)
     ImageView addButton;
-    @BindView(R.ViewIds.date_tv)
+    @BindView(R.id.date_tv)
     TextView dateTv;
-    @BindView(R.ViewIds.hours_tv)
+    @BindView(R.id.hours_tv)
     TextView hoursTv;
-    @BindView(R.ViewIds.pay_tv)
+    @BindView(R.id.pay_tv)
     TextView payTv;
-    @BindView(R.ViewIds.current_plan_tv)
+    @BindView(R.id.current_plan_tv)
     TextView currentPlanTv;
-    @BindView(R.ViewIds.sub_days_left_tv)
+    @BindView(R.id.sub_days_left_tv)
     TextView subscriptionDaysLeftTv;
-    @BindView(R.ViewIds.next_billing_date_tv)
+    @BindView(R.id.next_billing_date_tv)
     TextView nextBillingDateTv;
-    @BindView(R.ViewIds.button_purchase_history)
+    @BindView(R.id.button_purchase_history)
     Button buttonPurchaseHistoryButton;
-    @BindView(R.ViewIds.button_edit_payment_info)
+    @BindView(R.id.button_edit_payment_info)
     Button editPaymentInfoButton;
-    @BindView(R.ViewIds.cancel_subscription_tv)
+    @BindView(R.id.cancel_subscription_tv)
     TextView cancelSubscriptionTv;
 
     boolean reasonSelected = false;
@@ -138,15 +138,15 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back_button: {
+            case R.id.back_button: {
                 onBackPressed();
                 break;
             }
-            case R.ViewIds.cancel_subscription_tv: {
+            case R.id.cancel_subscription_tv: {
                 showCancelDialog();
                 break;
             }
-            case R.ViewIds.button_purchase_history: {
+            case R.id.button_purchase_history: {
                 // The progress dialog is shown only when the network is available.
                 // openPurchaseHistory's callbacks are what dismiss it.
                 if (ErrorDialogs.isNetworkAvailable(SubscriptionDetailActivity.this)) {
@@ -156,7 +156,7 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
                     bundle4.putString("user_id", AppPreferences.getStringValue(SubscriptionDetailActivity.this, PrefKeys.userId));
                     firebaseAnalytics.logEvent("user_sub_payment_history_clicked", bundle4);
                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F34_user_profile_payment_history, null);
-                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F34_user_profile_payment_history, null, null);
+                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F34_user_profile_payment_history, null, null);
                     openPurchaseHistory();
                 } else {
                     AppUtils.showMessageDialog(SubscriptionDetailActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
@@ -168,7 +168,7 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
                 }
                 break;
             }
-            case R.ViewIds.button_edit_payment_info: {
+            case R.id.button_edit_payment_info: {
                 if (ErrorDialogs.isNetworkAvailable(SubscriptionDetailActivity.this)) {
                     AppUtils.showProgressDialog(SubscriptionDetailActivity.this);
                     Bundle bundle3 = new Bundle();
@@ -197,41 +197,41 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
         try{
             // The progress dialog was shown by the caller. Every branch of both callbacks
             // dismisses it, and any new branch must do the same or the dialog stays up.
-            rm.b_2<NewTokenResponse> call = ApiClient.getClient(SubscriptionDetailActivity.this).b(WorkplaceApi.class).getNewToken();
-            call.v0(new rm.d_2<NewTokenResponse>() {
+            retrofit2.Call<NewTokenResponse> call = ApiClient.getClient(SubscriptionDetailActivity.this).create(WorkplaceApi.class).getNewToken();
+            call.enqueue(new retrofit2.Callback<NewTokenResponse>() {
                 @Override
-                public void a(rm.b_2<NewTokenResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<NewTokenResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String message = "" + t.getMessage();
                     ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<NewTokenResponse> call, rm.s_2<NewTokenResponse> response) {
+                public void onResponse(retrofit2.Call<NewTokenResponse> call, retrofit2.Response<NewTokenResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    // When response.a() is null, only a generic server error is shown. The branch
+                    // When response.body() is null, only a generic server error is shown. The branch
                     // below reads getErrors() from it, and this outer check guarantees it is
                     // non-null there.
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                String jsonResponse = "" + new Gson().r(response.a());
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                String jsonResponse = "" + new Gson().toJson(response.body());
                                 try {
                                     // The token is stored in SessionState.shiftEndText before the
                                     // browser activity starts. That activity is started only when
                                     // the request succeeds and getSuccess() is true.
-                                    SessionState.shiftEndText = response.a().getToken();
+                                    SessionState.shiftEndText = response.body().getToken();
                                     Intent intent = new Intent(SubscriptionDetailActivity.this, InAppEditPaymentInfoBrowserActivity.class);
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else { // request not successful (like 400,401,403 etc)
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
@@ -247,37 +247,37 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
 
     private void openPurchaseHistory() {
         try{
-            rm.b_2<NewTokenResponse> call = ApiClient.getClient(SubscriptionDetailActivity.this).b(WorkplaceApi.class).getNewToken();
-            call.v0(new rm.d_2<NewTokenResponse>() {
+            retrofit2.Call<NewTokenResponse> call = ApiClient.getClient(SubscriptionDetailActivity.this).create(WorkplaceApi.class).getNewToken();
+            call.enqueue(new retrofit2.Callback<NewTokenResponse>() {
                 @Override
-                public void a(rm.b_2<NewTokenResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<NewTokenResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String message = "" + t.getMessage();
                     ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<NewTokenResponse> call, rm.s_2<NewTokenResponse> response) {
+                public void onResponse(retrofit2.Call<NewTokenResponse> call, retrofit2.Response<NewTokenResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                String jsonResponse = "" + new Gson().r(response.a());
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                String jsonResponse = "" + new Gson().toJson(response.body());
                                 try {
                                     // Same token handoff as the edit-payment path, but it opens
                                     // the purchase history browser activity instead.
-                                    SessionState.shiftEndText = response.a().getToken();
+                                    SessionState.shiftEndText = response.body().getToken();
                                     Intent intent = new Intent(SubscriptionDetailActivity.this, InAppPurchaseHistoryBrowserActivity.class);
                                     startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else { // request not successful (like 400,401,403 etc)
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
@@ -294,40 +294,40 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
             // Replaced on every load, so reasons from an earlier dialog never pile up. The list
             // stays empty until a successful response fills it.
             cancelReasons = new ArrayList<>();
-            rm.b_2<SubscriptionCancellationResponse> call = ApiClient.getClient(this).b(WorkplaceApi.class).getCancelReasons();
-            call.v0(new rm.d_2<SubscriptionCancellationResponse>() {
+            retrofit2.Call<SubscriptionCancellationResponse> call = ApiClient.getClient(this).create(WorkplaceApi.class).getCancelReason();
+            call.enqueue(new retrofit2.Callback<SubscriptionCancellationResponse>() {
                 @Override
-                public void a(rm.b_2<SubscriptionCancellationResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<SubscriptionCancellationResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String message = "" + t.getMessage();
                     ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<SubscriptionCancellationResponse> call, rm.s_2<SubscriptionCancellationResponse> response) {
+                public void onResponse(retrofit2.Call<SubscriptionCancellationResponse> call, retrofit2.Response<SubscriptionCancellationResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                String jsonResponse = "" + new Gson().r(response.a());
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                String jsonResponse = "" + new Gson().toJson(response.body());
                                 try {
-                                    response.a().getCancel_reasons();
+                                    response.body().getCancel_reasons();
                                     // Each item is cast to SubscriptionCancellation. Any failure
                                     // in copying or populating is caught and printed, leaving the
                                     // spinner as it was.
-                                    for (int index = 0; index < response.a().getCancel_reasons().size(); index++) {
-                                        cancelReasons.add((SubscriptionCancellation) response.a().getCancel_reasons().get(index));
+                                    for (int index = 0; index < response.body().getCancel_reasons().size(); index++) {
+                                        cancelReasons.add((SubscriptionCancellation) response.body().getCancel_reasons().get(index));
                                     }
                                     populateReasonSpinner(cancelReasons);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else { // request not successful (like 400,401,403 etc)
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
@@ -343,46 +343,46 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
 
     private void loadSubscriptionDetails() {
         try{
-            rm.b_2<SubscriptionsResponse> call = ApiClient.getClient(this).b(WorkplaceApi.class).getAppSubscription();
-            call.v0(new rm.d_2<SubscriptionsResponse>() {
+            retrofit2.Call<SubscriptionsResponse> call = ApiClient.getClient(this).create(WorkplaceApi.class).getAllSubscriptions();
+            call.enqueue(new retrofit2.Callback<SubscriptionsResponse>() {
                 @Override
-                public void a(rm.b_2<SubscriptionsResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<SubscriptionsResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String message = "" + t.getMessage();
                     ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<SubscriptionsResponse> call, rm.s_2<SubscriptionsResponse> response) {
+                public void onResponse(retrofit2.Call<SubscriptionsResponse> call, retrofit2.Response<SubscriptionsResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                String jsonResponse = "" + new Gson().r(response.a());
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                String jsonResponse = "" + new Gson().toJson(response.body());
                                 try {
                                     // Routes on the response type. "460" refreshes popup state and
                                     // "426" forces an update, and in both cases the details are
                                     // not shown. Any other type, or a null type, fills the screen.
-                                    if (response.a().getType() != null) {
-                                        if (response.a().getType().equalsIgnoreCase("460")) {
+                                    if (response.body().getType() != null) {
+                                        if (response.body().getType().equalsIgnoreCase("460")) {
                                             AppUtils.refreshPopupState(SubscriptionDetailActivity.this);
-                                        } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                        } else if (response.body().getType().equalsIgnoreCase("426")) {
                                             AppUtils.showForceUpdate(SubscriptionDetailActivity.this);
                                         } else {
-                                            showSubscriptionDetails(response.a());
+                                            showSubscriptionDetails(response.body());
                                         }
                                     }else {
-                                        showSubscriptionDetails(response.a());
+                                        showSubscriptionDetails(response.body());
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else { // request not successful (like 400,401,403 etc)
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
@@ -417,7 +417,7 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
     private void showSubscriptionDetails(SubscriptionsResponse response) {
 
         // Saves the status with a commit, so later reads of the preference see the new value.
-        AppPreferences.saveStringCommit(SubscriptionDetailActivity.this, PrefKeys.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
+        AppPreferences.commitString(SubscriptionDetailActivity.this, PrefKeys.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
         dateTv.setText(response.getSubscription_detail().getSubscription().getSubscription_days());
         // Track hours is parsed as a double and then used as a count of seconds, truncated toward
         // zero. For example, "5400.7" gives 5400 seconds, 90 minutes and 1 hour. A null or
@@ -491,12 +491,12 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
         View dialoglayout = inflater.inflate(R.layout.custom_cancel_subscription_dialog, null);
         // populateReasonSpinner later sets its adapter on this field. The field is replaced each
         // time the dialog opens, so reasons go to the newest spinner.
-        categorySpinner = (Spinner) dialoglayout.findViewById(R.ViewIds.category_spinner);
-        nextCancelButton = (Button) dialoglayout.findViewById(R.ViewIds.button_next_cancel);
-        feedbackEditText = (EditText) dialoglayout.findViewById(R.ViewIds.feedback_et);
-        categoryErrorTv = (TextView) dialoglayout.findViewById(R.ViewIds.category_error_tv);
-        feedbackErrorTv = (TextView) dialoglayout.findViewById(R.ViewIds.feedback_error_tv);
-        discardTv = (TextView) dialoglayout.findViewById(R.ViewIds.discard_tv);
+        categorySpinner = (Spinner) dialoglayout.findViewById(R.id.category_spinner);
+        nextCancelButton = (Button) dialoglayout.findViewById(R.id.button_next_cancel);
+        feedbackEditText = (EditText) dialoglayout.findViewById(R.id.feedback_et);
+        categoryErrorTv = (TextView) dialoglayout.findViewById(R.id.category_error_tv);
+        feedbackErrorTv = (TextView) dialoglayout.findViewById(R.id.feedback_error_tv);
+        discardTv = (TextView) dialoglayout.findViewById(R.id.discard_tv);
 
         // Stores the chosen reason id in a field that cancelSubscription reads when it builds the
         // request.
@@ -585,14 +585,14 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
         try{
             // selectedReasonId comes from the spinner listener and is non-null here, because the
             // Next button proceeds only after a selection.
-            rm.b_2<SubscriptionsResponse> call = ApiClient.getClient(this).b(WorkplaceApi.class).cancelSubscription(selectedReasonId, feedbackString);
-            call.v0(new rm.d_2<SubscriptionsResponse>() {
+            retrofit2.Call<SubscriptionsResponse> call = ApiClient.getClient(this).create(WorkplaceApi.class).cancelSubscription(selectedReasonId, feedbackString);
+            call.enqueue(new retrofit2.Callback<SubscriptionsResponse>() {
                 @Override
-                public void a(rm.b_2<SubscriptionsResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<SubscriptionsResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showServerError(SubscriptionDetailActivity.this, null, null);
                     // Each failing outcome logs "user_subscription_cancel_failure" with the device
-                    // and user ids, except when response.a() is null.
+                    // and user ids, except when response.body() is null.
                     Bundle bundle3 = new Bundle();
                     bundle3.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     bundle3.putString("user_id", AppPreferences.getStringValue(SubscriptionDetailActivity.this, PrefKeys.userId));
@@ -600,13 +600,13 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
                 }
 
                 @Override
-                public void b(rm.b_2<SubscriptionsResponse> call, rm.s_2<SubscriptionsResponse> response) {
+                public void onResponse(retrofit2.Call<SubscriptionsResponse> call, retrofit2.Response<SubscriptionsResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            String jsonResponse = "" + new Gson().r(response.a());
-                            jsonResponse = "--" + new Gson().r(response.a());
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            String jsonResponse = "" + new Gson().toJson(response.body());
+                            jsonResponse = "--" + new Gson().toJson(response.body());
+                            if (response.body().getSuccess()) {
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 bundle2.putString("user_id", AppPreferences.getStringValue(SubscriptionDetailActivity.this, PrefKeys.userId));
@@ -617,7 +617,7 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
                                 startActivity(intent);
                                 finish();
                             } else {
-                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showServerError(SubscriptionDetailActivity.this, response.body().getErrors(), response.body().getNotice());
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 bundle1.putString("user_id", AppPreferences.getStringValue(SubscriptionDetailActivity.this, PrefKeys.userId));
@@ -625,7 +625,7 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
                             }
                         } else { // request not successful (like 400,401,403 etc)
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrorResponse(SubscriptionDetailActivity.this, response.code(), response.body().getErrors());
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                             bundle.putString("user_id", AppPreferences.getStringValue(SubscriptionDetailActivity.this, PrefKeys.userId));

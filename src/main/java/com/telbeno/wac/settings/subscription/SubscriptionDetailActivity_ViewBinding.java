@@ -19,18 +19,18 @@ public class SubscriptionDetailActivity_ViewBinding implements Unbinder {
     public SubscriptionDetailActivity_ViewBinding(SubscriptionDetailActivity target, View source) {
         this.target = target;
 
-        target.backButton = l2.a_2.c(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = l2.a_2.c(source, R.ViewIds.day_tv, "field 'dayTv'", TextView.class);
-        target.addButton = l2.a_2.c(source, R.ViewIds.add_button, "field 'addButton'", ImageView.class);
-        target.dateTv = l2.a_2.c(source, R.ViewIds.date_tv, "field 'dateTv'", TextView.class);
-        target.hoursTv = l2.a_2.c(source, R.ViewIds.hours_tv, "field 'hoursTv'", TextView.class);
-        target.payTv = l2.a_2.c(source, R.ViewIds.pay_tv, "field 'payTv'", TextView.class);
-        target.currentPlanTv = l2.a_2.c(source, R.ViewIds.current_plan_tv, "field 'currentPlanTv'", TextView.class);
-        target.subscriptionDaysLeftTv = l2.a_2.c(source, R.ViewIds.sub_days_left_tv, "field 'subscriptionDaysLeftTv'", TextView.class);
-        target.nextBillingDateTv = l2.a_2.c(source, R.ViewIds.next_billing_date_tv, "field 'nextBillingDateTv'", TextView.class);
-        target.buttonPurchaseHistoryButton = l2.a_2.c(source, R.ViewIds.button_purchase_history, "field 'buttonPurchaseHistoryButton'", Button.class);
-        target.editPaymentInfoButton = l2.a_2.c(source, R.ViewIds.button_edit_payment_info, "field 'editPaymentInfoButton'", Button.class);
-        target.cancelSubscriptionTv = l2.a_2.c(source, R.ViewIds.cancel_subscription_tv, "field 'cancelSubscriptionTv'", TextView.class);
+        target.backButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.addButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.dateTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.date_tv, "field 'dateTv'", TextView.class);
+        target.hoursTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
+        target.payTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pay_tv, "field 'payTv'", TextView.class);
+        target.currentPlanTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.current_plan_tv, "field 'currentPlanTv'", TextView.class);
+        target.subscriptionDaysLeftTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sub_days_left_tv, "field 'subscriptionDaysLeftTv'", TextView.class);
+        target.nextBillingDateTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.next_billing_date_tv, "field 'nextBillingDateTv'", TextView.class);
+        target.buttonPurchaseHistoryButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_purchase_history, "field 'buttonPurchaseHistoryButton'", Button.class);
+        target.editPaymentInfoButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.button_edit_payment_info, "field 'editPaymentInfoButton'", Button.class);
+        target.cancelSubscriptionTv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.cancel_subscription_tv, "field 'cancelSubscriptionTv'", TextView.class);
     }
 
     @Override

@@ -102,7 +102,7 @@ public class SubscriptionDetailsActivityIap extends WacBaseActivity implements V
 
             Call<SubscriptionsResponse> addSubscription = ApiClient2.with(this)
                     .service(WorkplaceApi.class)
-                    .getAppSubscription();
+                    .getAllSubscriptions();
 
             addSubscription.enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
@@ -173,7 +173,7 @@ public class SubscriptionDetailsActivityIap extends WacBaseActivity implements V
         subscriptionsResponse = apiResponse;
         SessionState.authToken = platform = apiResponse.getSubscription_detail().getPlatform();
 
-        AppPreferences.saveStringCommit(this, PrefKeys.userSubscriptionStatus, apiResponse.getSubscription_detail().getUser_status());
+        AppPreferences.commitString(this, PrefKeys.userSubscriptionStatus, apiResponse.getSubscription_detail().getUser_status());
         AppPreferences.setGeofenceActive(context, apiResponse.isOldUser());
         AppPreferences.setRecording(context, apiResponse.isLockedUser());
         // finish() does not return, so the rest of this method still runs on the finishing

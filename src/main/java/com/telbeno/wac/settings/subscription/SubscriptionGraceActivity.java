@@ -37,7 +37,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -179,7 +179,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
     private void fetchPaymentToken() {
         try {
             final Gson gson = new Gson();
-            final ApiClient2 apiClient = ApiClient2.getClient(this);
+            final retrofit2.Retrofit apiClient = ApiClient2.getClient(this);
             final WorkplaceApi api = apiClient.create(WorkplaceApi.class);
             final Call<NewTokenResponse> call = api.getNewToken();
             call.enqueue(new Callback<NewTokenResponse>() {
@@ -248,7 +248,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
     private void applyPromocode(String promocode) {
         try {
             final Gson gson = new Gson();
-            final ApiClient2 apiClient = ApiClient2.getClient(this);
+            final retrofit2.Retrofit apiClient = ApiClient2.getClient(this);
             final WorkplaceApi api = apiClient.create(WorkplaceApi.class);
             final Call<PromocodeResponse> call = api.createCoupon(promocode);
             call.enqueue(new Callback<PromocodeResponse>() {
@@ -336,9 +336,9 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
     private void fetchSubscriptions() {
         try {
             final Gson gson = new Gson();
-            final ApiClient2 apiClient = ApiClient2.getClient(this);
+            final retrofit2.Retrofit apiClient = ApiClient2.getClient(this);
             final WorkplaceApi api = apiClient.create(WorkplaceApi.class);
-            final Call<SubscriptionsResponse> call = api.getAppSubscription();
+            final Call<SubscriptionsResponse> call = api.getAllSubscriptions();
             call.enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
                 public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
@@ -534,7 +534,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
         // methods and the yearly offer text below.
         AppPreferences.setLocationEnabled(SubscriptionGraceActivity.this, response.getSubscription_detail().isSix_month_subscription_extention_available());
 
-        AppPreferences.saveStringCommit(SubscriptionGraceActivity.this, PrefKeys.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
+        AppPreferences.commitString(SubscriptionGraceActivity.this, PrefKeys.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
 
 
         // Only the day number goes through Integer.parseInt, so a value like "05" is shown as 5.
@@ -806,11 +806,11 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
             params.putString("user_id", AppPreferences.getStringValue(SubscriptionGraceActivity.this, PrefKeys.userId));
             analytics.logEvent("user_profile_start_subscription", params);
 
-            // The extra EventLogger and AppsFlyer events are sent only when the check_production
+            // The extra AppEventsLogger and AppsFlyer events are sent only when the check_production
             // string resource is a substring of this host string. The Firebase event above is
             // logged either way.
             if ("https://api.service.example".contains(getString(R.string.check_production))) {
-                EventLogger eventLogger = EventLogger.getInstance(this);
+                AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                 Bundle bundle = new Bundle();
                 bundle.putString("user_id", AppPreferences.getStringValue(SubscriptionGraceActivity.this, PrefKeys.userId));
                 eventLogger.logEvent("F33A_user_profile_start_subscription", bundle);

@@ -36,7 +36,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import events.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -218,7 +218,7 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
         try {
             ApiClient2.getInstance(SubscriptionsActivity.this)
                     .create(WorkplaceApi.class)
-                    .getAppSubscription()
+                    .getAllSubscriptions()
                     .enqueue(new Callback<SubscriptionsResponse>() {
                         @Override
                         public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
@@ -341,7 +341,7 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
         AppPreferences.setLocationEnabled(this,body.getSubscription_detail().isSix_month_subscription_extention_available());
         // The status is written with commit and read back at once. Only "expired", in any case,
         // changes the heading text.
-        AppPreferences.saveStringCommit(SubscriptionsActivity.this, PrefKeys.userSubscriptionStatus,body.getSubscription_detail().getUser_status());
+        AppPreferences.commitString(SubscriptionsActivity.this, PrefKeys.userSubscriptionStatus,body.getSubscription_detail().getUser_status());
 
         if(AppPreferences.getStringValue(this,PrefKeys.userSubscriptionStatus).equalsIgnoreCase("expired")){
            topTextTv.setText("Your free trial ended on");
@@ -562,7 +562,7 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
                             JSONObject eventProperties = new JSONObject();
                             eventProperties.put("user_status", AppPreferences.getStringValue(SubscriptionsActivity.this,PrefKeys.userSubscriptionStatus));
                             eventProperties.put("page_type", "Subscription page");
-                            AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.F33B_user_subscription_next_clicked, eventProperties);
+                            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33B_user_subscription_next_clicked, eventProperties);
                         } catch (Exception e) {
 
                         }
@@ -630,9 +630,9 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(SubscriptionsActivity.this, "CurrentScreen: Subscription", null /* class override */);
 
-        AnalyticsManager.INSTANCE.setContext(this);
-        AnalyticsManager.INSTANCE.setUserFlag("is_likely_to_know_about_subscription", true);
-        AnalyticsManager.INSTANCE.trackSubscriptionFlowSource("F33AA_source_of_subscription_flow", "Subscription page");
+        AnalyticsManager.instance.setContext(this);
+        AnalyticsManager.instance.setUserFlag("is_likely_to_know_about_subscription", true);
+        AnalyticsManager.instance.trackSubscriptionFlowSource("F33AA_source_of_subscription_flow", "Subscription page");
 
         Bundle bundleProfilePage = new Bundle();
         bundleProfilePage.putString("device_id", Settings.Secure.getString(this.getContentResolver(),
@@ -665,10 +665,10 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
             bundleStartSubscription.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             firebaseAnalytics.logEvent("user_profile_start_subscription", bundleStartSubscription);
 
-            // The extra EventLogger and AppsFlyer events fire only when the check_production
+            // The extra AppEventsLogger and AppsFlyer events fire only when the check_production
             // string is contained in the fixed base string.
             if ("https://api.shiftpay.example".contains(this.getString(R.string.check_production))) {
-                EventLogger eventLogger = EventLogger.getInstance(this);
+                AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                 Bundle bundleEventLogger = new Bundle();
                 bundleEventLogger.putString("user_id", AppPreferences.getStringValue(SubscriptionsActivity.this, PrefKeys.userId));
                 eventLogger.logEvent("F33A_user_profile_start_subscription", bundleEventLogger);

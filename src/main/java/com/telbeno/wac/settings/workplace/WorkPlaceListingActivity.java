@@ -36,7 +36,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.telbeno.wac.R;
-import com.telbeno.wac.AnalyticsEvent;
 import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.dashboard.WacBaseActivity;
@@ -45,7 +44,6 @@ import com.telbeno.wac.model.workplace.WorkplaceResponse;
 import com.telbeno.wac.model.workplace.WorkplacesResponse;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepOneActivity;
 import com.telbeno.wac.EventTracker;
-import com.telbeno.wac.tracking.TrackerEvent;
 import com.telbeno.wac.widgets.PayslipWidget;
 import com.telbeno.wac.widgets.RecordsWidget;
 import com.telbeno.wac.widgets.RotaMediumWidget;
@@ -59,7 +57,6 @@ import app.common.PrefKeys;
 import app.common.SessionState;
 import app.common.WorkplaceSwipeCallback;
 
-import logging.EventLogger;
 
 import network.ApiClient;
 import app.network.WorkplaceApi;
@@ -178,7 +175,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     // On every path, including failure, the shimmer and the progress indicator are
                     // stopped before any error dialog is shown.
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
@@ -201,7 +198,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                                 ErrorDialogs.showErrors(WorkPlaceListingActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseError(WorkPlaceListingActivity.this, response.errorBody(), response.body().getErrors());
                         }
@@ -213,7 +210,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 @Override
                 public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String message = "" + t.getMessage();
                     ErrorDialogs.showErrors(WorkPlaceListingActivity.this, null, null);
@@ -232,7 +229,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
             wpApi.disableWorkplaces(rotaDetailsMap).enqueue(new Callback<WorkplacesResponse>() {
                 @Override
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
@@ -259,7 +256,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                                 ErrorDialogs.showErrors(WorkPlaceListingActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseError(WorkPlaceListingActivity.this, response.errorBody(), response.body().getErrors());
                         }
@@ -271,7 +268,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 @Override
                 public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String message = "" + t.getMessage();
                     ErrorDialogs.showErrors(WorkPlaceListingActivity.this, null, null);
@@ -290,7 +287,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
             wpApi.reEnableWorkplaces(rotaDetailsMap).enqueue(new Callback<WorkplacesResponse>() {
                 @Override
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
@@ -313,7 +310,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                                 ErrorDialogs.showErrors(WorkPlaceListingActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseError(WorkPlaceListingActivity.this, response.errorBody(), response.body().getErrors());
                         }
@@ -324,7 +321,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
 
                 @Override
                 public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
                     String message = "" + t.getMessage();
@@ -342,7 +339,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
             wpApi.getWorkplaces().enqueue(new Callback<WorkplacesResponse>() {
                 @Override
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     // The progress dialog is dismissed only when the caller showed one. init()
                     // passes false and relies on the shimmer. activateWorkplace passes true
@@ -476,7 +473,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                                 ErrorDialogs.showErrors(WorkPlaceListingActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseError(WorkPlaceListingActivity.this, response.errorBody(), response.body().getErrors());
                         }
@@ -487,7 +484,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
 
                 @Override
                 public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (isToShowProgress) AppUtils.dismissProgressDialog();
                     String message = "" + t.getMessage();
@@ -605,16 +602,16 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 android.provider.Settings.Secure.ANDROID_ID));
         params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         firebaseAnalytics.logEvent("workplace_list", params);
-        AnalyticsManager.setContext(this);
-        EventTracker.setContext(this);
-        AnalyticsManager.trackEvent(AnalyticsEvent.F03_user_profile_workplace_list, null);
-        EventTracker.logEvent2(TrackerEvent.F03_user_profile_workplace_list, null, null);
+        AnalyticsManager.instance.setContext(this);
+        EventTracker.instance.setContext(this);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F03_user_profile_workplace_list, null);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F03_user_profile_workplace_list, null, null);
 
         PackageManager pm = getPackageManager();
         try {
             PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             // The version name is written under "app_version" through saveStringCommit.
-            AppPreferences.saveStringCommit(this, "app_version", pi.versionName);
+            AppPreferences.commitString(this, "app_version", pi.versionName);
             SessionState.paydayDate = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -638,7 +635,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        shimmerViewContainer.p();
+        shimmerViewContainer.stopShimmer();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -647,7 +644,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         boolean isSubscriptionActive = AppUtils.isSubscriptionActive(this);
         // isCompleted needs a non-null state. The placeholder row's state is "", so it passes and
         // counts as not completed.
@@ -745,9 +742,9 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                 // Rows that are not Disabled swipe left only, which archives them. Disabled rows
                 // swipe both ways: left deletes after a confirmation, and right restores.
                 if (!workplaces.get(viewHolder.getAdapterPosition()).getState().equalsIgnoreCase("Disabled")) {
-                    return ItemTouchHelper.Callback.t(0, ItemTouchHelper.LEFT);
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT);
                 } else {
-                    return ItemTouchHelper.Callback.t(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
+                    return ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT);
                 }
             }
         };
@@ -773,7 +770,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                         // The analytics events for this tap are logged only when the
                         // check_production string resource occurs within this literal.
                         if ("https://api.app-backend.example".contains(this.getString(R.string.check_production))) {
-                            EventLogger mFirebaseAnalytics = EventLogger.getInstance(this);
+                            FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
                             Bundle bundle = new Bundle();
                             bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                             mFirebaseAnalytics.logEvent("F04_user_profile_workplace_add", bundle);
@@ -802,7 +799,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
 
                             }
 
-                            AnalyticsManager.trackEvent(AnalyticsEvent.F04_user_profile_workplace_add, params);
+                            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F04_user_profile_workplace_add, params);
                         } catch (Exception e) {
 
                         }
@@ -962,7 +959,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         }
         MenuPopupHelper menuPopupHelper = new MenuPopupHelper(this, menuBuilder, view);
         menuPopupHelper.setForceShowIcon(true);
-        menuPopupHelper.k();
+        menuPopupHelper.show();
         // The callback is registered after the popup is shown. Selections only arrive once the
         // user taps an item, by which time the callback is in place.
         menuBuilder.setCallback(new MenuBuilder.Callback() {
@@ -1029,12 +1026,10 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         messageTV.setText(message);
 
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        alertDialogBuilder.d(false)
-                .o("", null)
-                .l("", null)
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
                 .s(viewDialogView);
 
-        final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.a();
+        final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 

@@ -272,7 +272,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                     }
                 });
 
-                optionsMenu.k();
+                optionsMenu.show();
                 break;
             }
             case R.id.llCutOff: {
@@ -386,35 +386,35 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
         // running.
         workplaceLoaded = false;
         try {
-            WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
+            WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
             // The id comes from SessionState.selectedRotaName, and showWorkplace writes the loaded
             // id back into it.
             Call<WorkplaceResponse> call = api.getWorkplace(SessionState.selectedRotaName);
-            call.v0(new Callback<WorkplaceResponse>() {
+            call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                String responseJson = new Gson().toJson(response.a());
-                                String responseJsonError = new Gson().toJson(response.a());
-                                if (response.a().getType() != null) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                String responseJson = new Gson().toJson(response.body());
+                                String responseJsonError = new Gson().toJson(response.body());
+                                if (response.body().getType() != null) {
                                     // Type "460" opens the refresh popup and "426" forces an
                                     // update; neither draws the workplace. Any other type, or no
                                     // type at all, shows the workplace if one was returned.
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
                                         AppUtils.refreshPopupState(WorkPlaceShowActivity.this);
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
                                         AppUtils.showForceUpdate(WorkPlaceShowActivity.this);
                                     } else {
                                         try {
                                             JSONObject jsonobject = new JSONObject(responseJsonError);
-                                            Workplace workplace = response.a().getWorkplace();
+                                            Workplace workplace = response.body().getWorkplace();
                                             // A successful response without a workplace leaves the
                                             // screen as it was, and workplaceLoaded stays false.
                                             if (workplace != null) {
-                                                showWorkplace(response.a());
+                                                showWorkplace(response.body());
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -423,20 +423,20 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                 } else {
                                     try {
                                         JSONObject jsonobject = new JSONObject(responseJsonError);
-                                        Workplace workplace = response.a().getWorkplace();
+                                        Workplace workplace = response.body().getWorkplace();
                                         if (workplace != null) {
-                                            showWorkplace(response.a());
+                                            showWorkplace(response.body());
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             } else {
-                                ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showErrorForCode(WorkPlaceShowActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrorForCode(WorkPlaceShowActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
@@ -444,7 +444,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(Call<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String error = "" + t.getMessage();
                     ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
@@ -817,11 +817,9 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
         messageTv.setText(archiveMessage);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
                 .s(dialogView);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // A tap outside closes the dialog without sending any request.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -854,15 +852,15 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
     private void deleteWorkplace() {
         AppUtils.showProgressDialog(this);
         try {
-            WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
+            WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
             Call<WorkplaceResponse> call = api.deleteWorkplace(SessionState.selectedRotaName);
-            call.v0(new Callback<WorkplaceResponse>() {
+            call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("device_id", Settings.Secure.getString(WorkPlaceShowActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                                 mBundle.putString("user_id", AppPreferences.getStringValue(WorkPlaceShowActivity.this, PrefKeys.userId));
@@ -884,10 +882,10 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                 // before the screen closes.
                                 updateWidgets();
                                 AppPreferences.saveWorkplaces(WorkPlaceShowActivity.this, SessionState.workplaceList);
-                                Toast.makeText(WorkPlaceShowActivity.this, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(WorkPlaceShowActivity.this, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {
-                                ErrorDialogs.showErrorForCode(WorkPlaceShowActivity.this, response.b(), response.a().getErrors());
+                                ErrorDialogs.showErrorForCode(WorkPlaceShowActivity.this, response.code(), response.body().getErrors());
                             }
                         } else {
                             ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
@@ -898,7 +896,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(Call<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
                 }
@@ -914,25 +912,25 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
      */
     private void loadPaymentDetail() {
         try {
-            WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
+            WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
             Call<PayDayDetailResponse> call = api.getPaydayDetail();
-            call.v0(new Callback<PayDayDetailResponse>() {
+            call.enqueue(new Callback<PayDayDetailResponse>() {
                 @Override
-                public void b(Call<PayDayDetailResponse> call, Response<PayDayDetailResponse> response) {
+                public void onResponse(Call<PayDayDetailResponse> call, Response<PayDayDetailResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                PayDayDetailResponse payDayDetailResponse = response.a();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                PayDayDetailResponse payDayDetailResponse = response.body();
                                 String responseJson = new Gson().toJson(payDayDetailResponse);
                                 try {
                                     JSONObject jsonObject = new JSONObject(responseJson);
                                     if (jsonObject.has("payday_detail")) {
-                                        if (response.a().getPayday_detail() != null) {
+                                        if (response.body().getPayday_detail() != null) {
                                             // A match sets isPasswordSet to true and a mismatch
                                             // sets it to false. Either way, onboarding is marked
                                             // done and the trial flag is stored.
-                                            if (response.a().getPayday_detail().getWorkplace_name().equalsIgnoreCase(workPlaceNameTv.getText().toString().trim())) {
+                                            if (response.body().getPayday_detail().getWorkplace_name().equalsIgnoreCase(workPlaceNameTv.getText().toString().trim())) {
                                                 SessionState.isPasswordSet = true;
                                             } else {
                                                 SessionState.isPasswordSet = false;
@@ -951,11 +949,11 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                 }
 
                             } else {
-                                ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showErrorForCode(WorkPlaceShowActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrorForCode(WorkPlaceShowActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
@@ -963,7 +961,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(Call<PayDayDetailResponse> call, Throwable t) {
+                public void onFailure(Call<PayDayDetailResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String error = "" + t.getMessage();
                     ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
@@ -981,21 +979,21 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
     private void deleteDisabledWorkplace(String id) {
         AppUtils.showProgressDialog(context);
         try {
-            WorkplaceApi api = ApiClient2.getClient(context).b(WorkplaceApi.class);
+            WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
             Call<WorkplacesResponse> call = api.permanentlyDeleteWorkplace(id);
-            call.v0(new Callback<WorkplacesResponse>() {
+            call.enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void b(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                String responseJson = new Gson().toJson(response.a());
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                String responseJson = new Gson().toJson(response.body());
                                 // A success with no type, or with any type other than "460" and
                                 // "426", removes the workplace locally and closes the screen.
                                 // "460" and "426" keep the screen open and show their popups
                                 // instead.
-                                if (response.a().getType() == null) {
+                                if (response.body().getType() == null) {
                                     for (int i = 0; i < SessionState.workplaceList.size(); i++) {
                                         if (SessionState.workplaceList.get(i).getId().equalsIgnoreCase(SessionState.selectedRotaName)) {
                                             SessionState.workplaceList.remove(i);
@@ -1007,12 +1005,12 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                     }
                                     updateWidgets();
                                     AppPreferences.saveWorkplaces(WorkPlaceShowActivity.this, SessionState.workplaceList);
-                                    Toast.makeText(WorkPlaceShowActivity.this, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(WorkPlaceShowActivity.this, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                     finish();
-                                } else if (response.a().getType().equalsIgnoreCase("460")) {
+                                } else if (response.body().getType().equalsIgnoreCase("460")) {
                                     //Show popup
                                     AppUtils.refreshPopupState(WorkPlaceShowActivity.this.context);
-                                } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                } else if (response.body().getType().equalsIgnoreCase("426")) {
                                     AppUtils.showForceUpdate(WorkPlaceShowActivity.this.context);
                                 } else {
                                     for (int i = 0; i < SessionState.workplaceList.size(); i++) {
@@ -1026,17 +1024,17 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                     }
                                     updateWidgets();
                                     AppPreferences.saveWorkplaces(WorkPlaceShowActivity.this, SessionState.workplaceList);
-                                    Toast.makeText(WorkPlaceShowActivity.this, "" + response.a().getNotice(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(WorkPlaceShowActivity.this, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                     finish();
                                 }
                                 // Runs on every success, including "460" and "426", so widgets are
                                 // refreshed even when nothing was removed.
                                 updateWidgets();
                             } else {
-                                ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this.context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this.context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            ErrorDialogs.showErrorForCode(WorkPlaceShowActivity.this.context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showErrorForCode(WorkPlaceShowActivity.this.context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this.context, null, null);
@@ -1044,7 +1042,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void a(Call<WorkplacesResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     String error = "" + t.getMessage();
                     ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this.context, null, null);

@@ -47,7 +47,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import of.DecimalInputFilter;
+import app.common.DecimalInputFilter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -483,34 +483,34 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
         // Every callback path below dismisses this dialog.
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).b(WorkplaceApi.class).updateInvoiceHashMap(invoiceId, hashMap).v0(new Callback<InvoiceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).updateInvoice(invoiceId, hashMap).enqueue(new Callback<InvoiceResponse>() {
                 @Override
-                public void a(Call<InvoiceResponse> call, Throwable t) {
+                public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void b(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
+                public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            new StringBuilder().append("--").append(new com.google.gson.Gson().toJson(response.a()));
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            new StringBuilder().append("--").append(new com.google.gson.Gson().toJson(response.body()));
 
-                            if (response.a().isSuccess()) {
-                                invoice = response.a().getInvoice();
+                            if (response.body().isSuccess()) {
+                                invoice = response.body().getInvoice();
                                 // Passes the invoice returned by the server, not the local one, to
                                 // the payment details screen. Its result comes back through
                                 // handleInvoiceResult.
-                                resultLauncher.launch(new Intent(context, InvoicePaymentDetailActivity.class).putExtra("invoice_details", response.a().getInvoice()));
+                                resultLauncher.launch(new Intent(context, InvoicePaymentDetailActivity.class).putExtra("invoice_details", response.body().getInvoice()));
 
                             } else {
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);
@@ -668,7 +668,7 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
         // Registered in onCreate, as the result API requires before the activity starts. The
         // launcher is only used from the network callback in postDeductions, which comes later.
         resultLauncher = registerForActivityResult(
-                new e.g_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> handleInvoiceResult(result)
         );
     }

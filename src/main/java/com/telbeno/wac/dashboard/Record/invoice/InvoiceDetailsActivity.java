@@ -41,7 +41,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 
 import retrofit2.Call;
@@ -199,7 +199,7 @@ public class InvoiceDetailsActivity extends WacBaseActivity {
 AppUtils.showProgressDialog(context);
 
 try{
-        ApiClient.getClient(context).create(WorkplaceApi.class).updateInvoiceHashMap(invoiceId, params)
+        ApiClient.getClient(context).create(WorkplaceApi.class).updateInvoice(invoiceId, params)
         .enqueue(new Callback<InvoiceResponse>() {
 
 @Override
@@ -334,7 +334,7 @@ public void onFailure(Call<InvoiceResponse> call, Throwable t) {
     private void fetchInvoiceAddresses() {
         try{
 
-        ApiClient.getClient(context).create(WorkplaceApi.class).getUserAddresses()
+        ApiClient.getClient(context).create(WorkplaceApi.class).getUserAddress()
         .enqueue(new Callback<InvoiceAddressResponse>() {
 
 @Override
@@ -392,7 +392,7 @@ public void onFailure(Call<InvoiceAddressResponse> call, Throwable t) {
         analyticsParams = new Bundle();
         analyticsParams.putString("device_id", Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID));
-        analyticsParams.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+        analyticsParams.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
 
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.setContext(this);

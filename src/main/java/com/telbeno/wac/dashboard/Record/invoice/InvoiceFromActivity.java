@@ -59,9 +59,9 @@ import app.network.WorkplaceApi;
 import adapters.CompanyNameAdapter;
 import adapters.CountryAdapter;
 
-import reflect.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -196,7 +196,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 		try {
 			WorkplaceApi api = ApiClient2.getInstance(context)
 					.create(WorkplaceApi.class);
-			api.getFromAddresses().enqueue(new Callback<InvoiceAddressResponse>() {
+			api.getUserAddress().enqueue(new Callback<InvoiceAddressResponse>() {
 				@Override
 				public void onResponse(Call<InvoiceAddressResponse> call, Response<InvoiceAddressResponse> response) {
 					if (response.body() != null) {
@@ -254,7 +254,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 					.create(WorkplaceApi.class);
 			// Depends on workplaceId being set. The stored response is later passed to
 			// InvoiceToActivity, and that extra is null until this call succeeds.
-			api.getToAddresses(workplaceId)
+			api.getWorkplaceAddress(workplaceId)
 					.enqueue(new Callback<InvoiceAddressResponse>() {
 						@Override
 						public void onResponse(Call<InvoiceAddressResponse> call, Response<InvoiceAddressResponse> response) {
@@ -297,7 +297,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 	private void initAnalytics() {
 		analyticsParams = new Bundle();
 		analyticsParams.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-		analyticsParams.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+		analyticsParams.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
 		com.telbeno.wac.EventTracker.instance.setContext(this);
 		com.telbeno.wac.AnalyticsManager.instance.setContext(this);
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -357,7 +357,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 	private void showCountryPicker() {
 		// This is null when the asset cannot be read, and Gson returns null for a null string.
 		final String json = loadCountriesJson();
-		final java.lang.reflect.Type listType = new TypeReference<ArrayList<Country>>() {
+		final java.lang.reflect.Type listType = new TypeToken<ArrayList<Country>>() {
 		}
 				.getType();
 		final ArrayList<Country> countries = new Gson().fromJson(json, listType);
@@ -893,7 +893,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 		init();
 		// Registered in onCreate as the result API requires. It is launched only later, from the
 		// updateInvoice callback.
-		activityResultLauncher = registerForActivityResult(new StartForResultContract(), (result) -> handleInvoiceResult(result));
+		activityResultLauncher = registerForActivityResult(new StartActivityForResult(), (result) -> handleInvoiceResult(result));
 	}
 
 	@Override
@@ -998,7 +998,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 		AppUtils.showProgressDialog(context);
 		try {
 			WorkplaceApi api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-			api.updateInvoiceFromAddress(invoiceId, params).enqueue(new Callback<InvoiceResponse>() {
+			api.updateInvoice(invoiceId, params).enqueue(new Callback<InvoiceResponse>() {
 				@Override
 				public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
 					AppUtils.dismissProgressDialog();

@@ -219,13 +219,13 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
         analyticsParams.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         analyticsParams.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
 
-        EventTracker.Companion.setContext(this);
-        AnalyticsManager.Companion.setContext(this);
+        EventTracker.instance.setContext(this);
+        AnalyticsManager.instance.setContext(this);
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "CurrentScreen: " + "Invoice Line Item", null);
 
-        EventTracker.Companion.setContext(context);
-        AnalyticsManager.Companion.setContext(context);
+        EventTracker.instance.setContext(context);
+        AnalyticsManager.instance.setContext(context);
     }
 
     private void setupAdapter() {
@@ -554,7 +554,7 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
         AppUtils.showProgressDialog(context);
 
         try {ApiClient2.getClient(context).create(WorkplaceApi.class)
-                .updateInvoiceHashMap(invoiceId, params)
+                .updateInvoice(invoiceId, params)
                 .enqueue(new Callback<InvoiceResponse>() {
             @Override
             public void onFailure(Call<InvoiceResponse> call, Throwable t) {
@@ -598,7 +598,7 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
         analyticsParams.clear();
         String description = "IN05_invoice_line_item_complete";
         analytics.a(description, null);
-        AnalyticsManager.Companion.trackEvent(AnalyticsManager.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToJson(analyticsParams));
-        EventTracker.Companion.logEvent2(EventTracker.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToJson(analyticsParams));
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
     }
 }

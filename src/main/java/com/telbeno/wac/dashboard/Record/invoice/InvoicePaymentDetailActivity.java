@@ -398,46 +398,46 @@ public class InvoicePaymentDetailActivity extends WacBaseActivity {
     private void updatePaymentDetails(HashMap<String, Object> invoicePaymentHashMapRequest) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).b(WorkplaceApi.class).updateInvoiceHashMap(
+            ApiClient2.getClient(context).create(WorkplaceApi.class).updateInvoice(
                     invoiceId, invoicePaymentHashMapRequest
-            ).v0(new Callback<InvoiceResponse>() {
+            ).enqueue(new Callback<InvoiceResponse>() {
                 @Override
-                public void a(Call<InvoiceResponse> call, Throwable t) {
+                public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
-                public void b(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
+                public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
                             Gson gson = new Gson();
-                            String res = gson.toJson(response.a());
+                            String res = gson.toJson(response.body());
                             String logInfo = "--" + res;
-                            if (response.a().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 // The invoice is replaced with the one in the response, so a later
                                 // back press returns the saved copy.
-                                invoice = response.a().getInvoice();
+                                invoice = response.body().getInvoice();
                                 if (singleInstance) {
                                     resultLauncher.launch(new Intent(context, InvoiceSummaryActivity.class)
                                             .putExtra("isSummarySingleInstance", singleInstance)
-                                            .putExtra("invoice_details", response.a().getInvoice()));
+                                            .putExtra("invoice_details", response.body().getInvoice()));
 
                                 } else {
                                     resultLauncher.launch(new Intent(context, InvoiceSummaryActivity.class)
                                             .putExtra("isSummarySingleInstance", singleInstance)
-                                            .putExtra("invoice_details", response.a().getInvoice())
+                                            .putExtra("invoice_details", response.body().getInvoice())
                                     );
 
                                 }
 
                             } else {
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showHttpErrorDialog(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpErrorDialog(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(context, null, null);

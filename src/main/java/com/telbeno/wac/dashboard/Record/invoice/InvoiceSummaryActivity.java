@@ -355,7 +355,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            Call<InvoiceResponse> loginCall = workplaceApi.updateInvoiceMultipart(invoiceId, file);
+            Call<InvoiceResponse> loginCall = workplaceApi.putInvoice(invoiceId, file);
             loginCall.enqueue(new Callback<InvoiceResponse>() {
 
                 @Override
@@ -369,7 +369,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
-                            new StringBuilder().append("--").append(new Gson().r(response.body()));
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
                             if (response.body().isSuccess()) {
                                 // The returned invoice replaces the local one, but the view is not
                                 // rebound. imgLogo already shows the picked image.
@@ -401,7 +401,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
         AppUtils.showProgressDialogCancelable(context, true);
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            Call<ResponseBody> loginCall = workplaceApi.getDynamicUrl(pdfUrl);
+            Call<ResponseBody> loginCall = workplaceApi.getPayslip(pdfUrl);
             loginCall.enqueue(new Callback<ResponseBody>() {
 
                 @Override
@@ -449,7 +449,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
                     // dismisses it once the PDF response arrives.
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
-                            new StringBuilder().append("--").append(new Gson().r(response.body()));
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
                             if (response.body().isSuccess()) {
                                 invoice = response.body().getInvoice();
                                 // The PDF name becomes the file name below API 29 and the
@@ -898,7 +898,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
-                            new StringBuilder().append("--").append(new Gson().r(response.body()));
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
                             if (response.body().isSuccess()) {
                                 invoice = response.body().getInvoice();
 
@@ -970,7 +970,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
-                            new StringBuilder().append("--").append(new Gson().r(response.body()));
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
                             if (response.body().isSuccess()) {
                                 invoice = response.body().getInvoice();
                                 bindInvoice(invoice);

@@ -854,16 +854,16 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
      */
     private void loadAddresses() {
         try {
-            WorkplaceApi api = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            Call<InvoiceAddressResponse> call = api.getWorkplaceAddresses(workplaceId);
-            call.v0(new Callback<InvoiceAddressResponse>() {
+            WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
+            Call<InvoiceAddressResponse> call = api.getWorkplaceAddress(workplaceId);
+            call.enqueue(new Callback<InvoiceAddressResponse>() {
                 @Override
-                public void b(Call<InvoiceAddressResponse> call, Response<InvoiceAddressResponse> response) {
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            String ss = "--" + new Gson().toJson(response.a());
-                            if (response.a().isSuccess()) {
-                                addressResponse=response.a();
+                public void onResponse(Call<InvoiceAddressResponse> call, Response<InvoiceAddressResponse> response) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            String ss = "--" + new Gson().toJson(response.body());
+                            if (response.body().isSuccess()) {
+                                addressResponse=response.body();
                                 // An empty or missing list keeps the current addresses and adapter
                                 // unchanged.
                                 if (addressResponse.getWorkPlaceAddresses() != null && !addressResponse.getWorkPlaceAddresses().isEmpty()) {
@@ -872,11 +872,11 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
                                     setupCompanyAdapter();
                                 }
                             } else {
-                                ErrorDialogs.showError(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(context, null, null);
@@ -884,7 +884,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
                 }
 
                 @Override
-                public void a(Call<InvoiceAddressResponse> call, Throwable t) {
+                public void onFailure(Call<InvoiceAddressResponse> call, Throwable t) {
                     ErrorDialogs.showError(context, null, null);
                 }
             });
@@ -922,7 +922,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
         // AndroidX requires result launchers to be registered before the activity reaches STARTED,
         // so this must stay in onCreate.
         resultLauncher = this.registerForActivityResult(
-                new e.g_2(), this::handleActivityResult);
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), this::handleActivityResult);
     }
 
     @Override
@@ -965,24 +965,24 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
     private void submitInvoice(HashMap<String, Object> map) {
         AppUtils.showProgressDialog(context);
         try {
-            WorkplaceApi api = ApiClient2.getClient(context).b(WorkplaceApi.class);
-            Call<InvoiceResponse> call = api.updateInvoiceHashMap(invoiceId, map);
-            call.v0(new Callback<InvoiceResponse>() {
+            WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
+            Call<InvoiceResponse> call = api.updateInvoice(invoiceId, map);
+            call.enqueue(new Callback<InvoiceResponse>() {
                 @Override
-                public void b(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
+                public void onResponse(Call<InvoiceResponse> call, Response<InvoiceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            String ss = "--" + new Gson().toJson(response.a());
-                            if (response.a().isSuccess()) {
-                                invoice=response.a().getInvoice();
-                                resultLauncher.launch(new Intent(context, InvoiceLineItemActivity.class).putExtra("invoice_details", response.a().getInvoice()));
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            String ss = "--" + new Gson().toJson(response.body());
+                            if (response.body().isSuccess()) {
+                                invoice=response.body().getInvoice();
+                                resultLauncher.launch(new Intent(context, InvoiceLineItemActivity.class).putExtra("invoice_details", response.body().getInvoice()));
                             } else {
-                                ErrorDialogs.showError(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(context, null, null);
@@ -990,7 +990,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
                 }
 
                 @Override
-                public void a(Call<InvoiceResponse> call, Throwable t) {
+                public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }

@@ -39,34 +39,34 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
 
     int pendingValue = 0;
 
-    @BindView(R.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView backButton;
 
-    @BindView(R.ViewIds.day_tv)
+    @BindView(R.id.day_tv)
     TextView dayTv;
 
-    @BindView(R.ViewIds.action_tv)
+    @BindView(R.id.action_tv)
     TextView actionTv;
 
-    @BindView(R.ViewIds.date_spinner)
+    @BindView(R.id.date_spinner)
     Spinner dateSpinner;
 
-    @BindView(R.ViewIds.date_special_spinner)
+    @BindView(R.id.date_special_spinner)
     Spinner dateSpecialSpinner;
 
-    @BindView(R.ViewIds.add_button)
+    @BindView(R.id.add_button)
     ImageView addButton;
 
-    @BindView(R.ViewIds.gridView1)
+    @BindView(R.id.gridView1)
     GridView gridView;
 
-    @BindView(R.ViewIds.button_next)
+    @BindView(R.id.button_next)
     Button nextButton;
 
-    @BindView(R.ViewIds.spinner_text)
+    @BindView(R.id.spinner_text)
     TextView spinnerText;
 
-    @BindView(R.ViewIds.day_error_tv)
+    @BindView(R.id.day_error_tv)
     TextView dayErrorTv;
 
     String selectedDay;
@@ -232,10 +232,10 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
-            case R.ViewIds.button_next:
+            case R.id.button_next:
                 // "date" and "monthly" need a chosen day and otherwise show the error label.
                 // Weekly, fortnightly and 4weekly return at once. Any other pattern, including
                 // end_of_project, leaves the screen open.

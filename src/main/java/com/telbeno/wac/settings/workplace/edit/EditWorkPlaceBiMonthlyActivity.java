@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,21 +54,21 @@ import retrofit2.Response;
  */
 public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView(R.ViewIds.day_tv)
+    @BindView(R.id.day_tv)
     TextView dayTv;
-    @BindView(R.ViewIds.add_button)
+    @BindView(R.id.add_button)
     ImageView addButton;
 
 
-    @BindView(R.ViewIds.button_next)
+    @BindView(R.id.button_next)
     Button nextButton;
-    @BindView(R.ViewIds.day_spinner)
+    @BindView(R.id.day_spinner)
     Spinner daySpinner;
-    @BindView(R.ViewIds.final_tv)
+    @BindView(R.id.final_tv)
     TextView finalTv;
-    @BindView(R.ViewIds.week_month_toggle)
+    @BindView(R.id.week_month_toggle)
     SingleSelectToggleGroup weekMonthToggle;
 
     public ArrayList<DayModel> days = null;
@@ -117,37 +119,37 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
 
 
             MultipartBody mparts = builder.build();
-            WorkplaceApi workplaceApi = ApiClient2.getClient(this).b(WorkplaceApi.class);
+            WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
             Call<WorkplaceResponse> callUpdateWorkplace = workplaceApi.updateWorkplace(SessionState.selectedRotaName, mparts);
-            callUpdateWorkplace.v0(new Callback<WorkplaceResponse>() {
+            callUpdateWorkplace.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(Call<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(EditWorkPlaceBiMonthlyActivity.this, null, null);
                 }
 
                 @Override
-                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    // response.a() is null-checked first because both branches below call methods
+                    // response.body() is null-checked first because both branches below call methods
                     // on it, including the error branch.
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            new StringBuilder().append("--").append(new Gson().toJson(response.a()));
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            new StringBuilder().append("--").append(new Gson().toJson(response.body()));
+                            if (response.body().getSuccess()) {
 
                                 // On success the updated workplace is returned under the same
                                 // "workplace" extra this screen was started with.
                                 Intent intent = new Intent();
-                                intent.putExtra("workplace", response.a().getWorkplace());
+                                intent.putExtra("workplace", response.body().getWorkplace());
                                 setResult(RESULT_OK, intent);
                                 finish();
                             } else {
-                                ErrorDialogs.showErrorDialog(EditWorkPlaceBiMonthlyActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(EditWorkPlaceBiMonthlyActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseErrorDialog(EditWorkPlaceBiMonthlyActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseErrorDialog(EditWorkPlaceBiMonthlyActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(EditWorkPlaceBiMonthlyActivity.this, null, null);
@@ -252,7 +254,7 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
         // The launcher is registered during onCreate because the Activity Result API requires
         // registration before the activity is started.
         cutOffLauncher = registerForActivityResult(
-                new e.g_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> onCutOffResult(result));
 
     }
@@ -271,11 +273,11 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
         switch (week) {
             case "this":
                 weekLabel = "This";
-                weekMonthToggle.o(R.ViewIds.radio1);
+                weekMonthToggle.check(R.id.radio1);
                 break;
             case "next":
                 weekLabel = "Next";
-                weekMonthToggle.o(R.ViewIds.radio2);
+                weekMonthToggle.check(R.id.radio2);
                 break;
 
 
@@ -294,19 +296,18 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
      */
     private void showCutOffPopup() {
         View view = getLayoutInflater().inflate(R.layout.custom_popup_information, null);
-        TextView txtOk = view.findViewById(R.ViewIds.txtOk);
-        TextView txtCancel = view.findViewById(R.ViewIds.txtCancel);
-        TextView txtInfoText = view.findViewById(R.ViewIds.txtInformationText);
-        TextView txtInfoHeading = view.findViewById(R.ViewIds.txtInfoHeading);
+        TextView txtOk = view.findViewById(R.id.txtOk);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
+        TextView txtInfoText = view.findViewById(R.id.txtInformationText);
+        TextView txtInfoHeading = view.findViewById(R.id.txtInfoHeading);
         txtCancel.setVisibility(View.VISIBLE);
         txtInfoText.setText(getString(R.string.cut_off_set_popup_text));
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .d(false)
-                .o("", null).l("", null)
+                .d(false).setPositiveButton("", null).setNegativeButton("", null)
                 .s(view);
 
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
@@ -463,10 +464,10 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
-            case R.ViewIds.button_next:
+            case R.id.button_next:
                 if (ErrorDialogs.isNetworkAvailable(EditWorkPlaceBiMonthlyActivity.this)) {
                     // With a cut-off, saving goes through the confirmation dialog. Without one,
                     // the progress dialog starts here and updateWorkplace's callbacks dismiss it.
@@ -501,12 +502,12 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
             new StringBuilder().append("onCheckedChanged(): ").append(checkedId);
             // Any id other than radio1 or radio2 leaves the week as it was.
             switch (checkedId) {
-                case R.ViewIds.radio1:
+                case R.id.radio1:
                     weekLabel = "This";
                     weekValue = "this";
                     showFinalText(selectedDay, "This");
                     break;
-                case R.ViewIds.radio2:
+                case R.id.radio2:
                     weekLabel = "Next";
                     weekValue = "next";
                     showFinalText(selectedDay, "Next");

@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -24,13 +26,13 @@ public class EditWorkPlaceBiMonthlyActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.backButton = l2.a_2.c(source, R.ViewIds.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = l2.a_2.c(source, R.ViewIds.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = l2.a_2.c(source, R.ViewIds.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = l2.a_2.c(source, R.ViewIds.button_next, "field 'nextButton'", Button.class);
-    target.daySpinner = l2.a_2.c(source, R.ViewIds.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.finalTv = l2.a_2.c(source, R.ViewIds.final_tv, "field 'finalTv'", TextView.class);
-    target.weekMonthToggle = l2.a_2.c(source, R.ViewIds.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.daySpinner = Utils.findRequiredViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.weekMonthToggle = Utils.findRequiredViewAsType(source, R.id.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
   }
 
   @Override

@@ -124,7 +124,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
      * stays open.
      */
     private void handleActivityResult(ActivityResult result) {
-        Intent data = result.a();
+        Intent data = result.getData();
         if (data != null && data.getParcelableExtra("workplace") != null) {
             setResult(RESULT_OK, data);
             finish();
@@ -395,7 +395,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
             SessionState.rawUserJson = jsonObjectInput;
             SessionState.isCalendarVisible = true;
             MultipartBody.Builder requestBody = new MultipartBody.Builder();
-            requestBody.setType(MultipartBody.k);
+            requestBody.setType(MultipartBody.FORM);
             // The two form parts are added only when SessionState.dateFormatPattern is non-null.
             if (null != SessionState.dateFormatPattern) {
                 requestBody.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
@@ -416,7 +416,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             Gson gson = new Gson();
-                            String json = "--" + gson.r(response.body());
+                            String json = "--" + gson.toJson(response.body());
                             if (response.body().getSuccess()) {
                                 Intent i = new Intent();
                                 i.putExtra("workplace", response.body().getWorkplace());
@@ -459,11 +459,9 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
         information.setText(getString(R.string.cut_off_set_popup_text));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
                 .s(dialogLayout);
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
@@ -482,7 +480,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                 Gson gson_helper = new Gson();
                 // This copy is made before the setters below change workplace, so oldWorkplace
                 // carries the values from before the edit.
-                Workplace previous_workplace = gson_helper.fromJson(gson_helper.r(workplace), Workplace.class);
+                Workplace previous_workplace = gson_helper.fromJson(gson_helper.toJson(workplace), Workplace.class);
                 JSONObject jsonObjectInput = new JSONObject();
                 try {
                     jsonObjectInput.put("date", selectedDate);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.telbeno.wac.R;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns this activity's view fields by id from the given root view, and clears them again in
@@ -24,14 +24,14 @@ public class EditWorkPlaceForWeeklyActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.backButton = ViewFinder.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = ViewFinder.findViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = ViewFinder.findViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = ViewFinder.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.finalTv = ViewFinder.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.dayErrorTv = ViewFinder.findViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-    target.rvCalender = ViewFinder.findViewAsType(source, R.id.rvCalender, "field 'rvCalender'", RecyclerView.class);
-    target.monthTv = ViewFinder.findViewAsType(source, R.id.month_tv, "field 'monthTv'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+    target.rvCalender = Utils.findRequiredViewAsType(source, R.id.rvCalender, "field 'rvCalender'", RecyclerView.class);
+    target.monthTv = Utils.findRequiredViewAsType(source, R.id.month_tv, "field 'monthTv'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,25 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+
+import com.google.android.gms.tasks.Task;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -38,7 +58,6 @@ import com.google.gson.Gson;
 import com.telbeno.wac.EventTracker;
 import com.telbeno.wac.GooglePlaceAutocompleteActivity;
 import com.telbeno.wac.R;
-import com.telbeno.wac.ScreenTracker;
 import com.telbeno.wac.dashboard.WacBaseActivity;
 import com.telbeno.wac.model.workplace.Workplace;
 import com.telbeno.wac.model.workplace.WorkplaceResponse;
@@ -68,16 +87,16 @@ import okhttp3.RequestBody;
 
 import okhttp3.MediaType;
 
-import r9.j_2;
+import com.google.android.gms.location.LocationServices;
 
 import retrofit2.Response;
 
-import s9.i_2;
+import com.google.android.gms.location.places.Places;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import ug.PermissionRequest;
+import permissions.PermissionRequest;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
@@ -90,12 +109,12 @@ import androidx.core.content.ContextCompat;
  * reverse-geocoding the map in O(). Confirming sends them with saveWorkplace(), and on success the
  * updated Workplace is returned to the caller under the "workplace" extra.
  */
-public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9.e_2, View.OnClickListener,
+public class EditWorkPlaceLocationActivity extends WacBaseActivity implements OnMapReadyCallback, View.OnClickListener,
         GoogleApiClient.OnConnectionFailedListener,
-        u9.c_2.d_2,
-        u9.c_2.c_3,
-        u9.c_2.b_2,
-        u9.c_2.a_2 {
+        GoogleMap.OnCameraMoveStartedListener,
+        GoogleMap.OnCameraMoveListener,
+        GoogleMap.OnCameraMoveCanceledListener,
+        GoogleMap.OnCameraIdleListener {
 
     /**
      * Stays null until onResume() finds a "workplace" extra. Both server calls in saveWorkplace()
@@ -123,7 +142,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
     private ActivityResultLauncher<Intent> locationResultLauncher;
     @BindView(R.id.ic_gps)
     ImageButton recenterButton;
-    private u9.c_2 mapController;
+    private GoogleMap mapController;
     /**
      * Handed to PlacesAdapter together with an empty AutocompleteFilter. Corners are (-40, -168)
      * and (71, 136).
@@ -132,7 +151,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
     private GoogleApiClient googleApiClient;
     private PlacesAdapter placesAdapter;
     private final int requestCode = 1;
-    private r9.b_2 locationClient;
+    private FusedLocationProviderClient locationClient;
     /**
      * Read by getDeviceLocation() and z(). onRequestPermissionsResult() sets it true only when
      * every requested permission was granted.
@@ -176,10 +195,10 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
 
         AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder().build();
         placesAdapter = new PlacesAdapter(this, googleApiClient, BOUNDS, autocompleteFilter);
-        mapController.h(this);
-        mapController.k(this);
-        mapController.j(this);
-        mapController.i(this);
+        mapController.setOnCameraIdleListener(this);
+        mapController.setOnCameraMoveStartedListener(this);
+        mapController.setOnCameraMoveListener(this);
+        mapController.setOnCameraMoveCanceledListener(this);
         recenterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -227,22 +246,22 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
      * call.
      */
     private void getDeviceLocation() {
-        locationClient = j_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
 
         try {
             if (locationPermissionGranted) {
-                locationClient.u().b(this, new da.e_2() {
+                locationClient.getLastLocation().addOnCompleteListener(this, new OnCompleteListener() {
                     @Override
-                    public void onComplete(da.j_2 task) {
+                    public void onComplete(Task task) {
                         // A failed task or a null location shows a toast and leaves SessionState
                         // untouched.
-                        if (task.s() && task.o() != null) {
+                        if (task.isSuccessful() && task.getResult() != null) {
 
-                            Location lastknownLocation = (Location) task.o();
-                            float currentZoomLevel = mapController.c().o;
+                            Location lastknownLocation = (Location) task.getResult();
+                            float currentZoomLevel = mapController.getCameraPosition().zoom;
                             // Zooms to 19, the same level used by every other camera move in this
                             // screen. The coordinates are also copied into SessionState.
-                            mapController.f(u9.b_2.a(new LatLng(lastknownLocation.getLatitude(), lastknownLocation.getLongitude()), 19.0F));
+                            mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastknownLocation.getLatitude(), lastknownLocation.getLongitude()), 19.0F));
 
                             SessionState.isLocationRequired = true;
                             SessionState.workplaceLatitude = lastknownLocation.getLatitude();
@@ -284,7 +303,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
     private void setupMapFragment() {
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.k(this);
+        mapFragment.getMapAsync(this);
     }
 
 
@@ -310,13 +329,13 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
         sb.append(", lng: ");
         sb.append(latLng.longitude);
 
-        mapController.f(u9.b_2.a(latLng, zoom));
+        mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
 
         if (!title.equals("My Location")) {
-            w9.f_2 options = new w9.f_2()
+            MarkerOptions options = new MarkerOptions()
                     .F2(latLng)
-                    .G2(title);
-            mapController.a(options);
+                    .title(title);
+            mapController.addMarker(options);
         }
         resetSoftInputMode();
     }
@@ -363,31 +382,31 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
             }
 
 
-            RequestBody imageName = RequestBody.create(MediaType.g("image/*"), myDir);
+            RequestBody imageName = RequestBody.create(MediaType.parse("image/*"), myDir);
             // MultipartBody.Part is used to send also the actual file name
             MultipartBody.Part file = MultipartBody.Part.createFormData("workplace[location_image]", myDir.getName(), imageName);
 
-            ApiClient2.getClient(this).b(WorkplaceApi.class).uploadLocationImage(workplaceId,file).v0(new rm.d_2<WorkplaceResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).uploadLocationImage(workplaceId,file).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(rm.b_2<WorkplaceResponse> apiCall, Throwable t) {
+                public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(EditWorkPlaceLocationActivity.this,null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // A successful upload shows nothing. Only failures reach the user.
-                    if (response.a() != null)
+                    if (response.body() != null)
                     {
-                        if (response.e()) {
-                            if (!response.a().getSuccess()) {
-                                String erroString = "" + response.a().getErrors();
-                                ErrorDialogs.showResponseError(EditWorkPlaceLocationActivity.this, response.b(), response.a().getErrors());
+                        if (response.isSuccessful()) {
+                            if (!response.body().getSuccess()) {
+                                String erroString = "" + response.body().getErrors();
+                                ErrorDialogs.showResponseError(EditWorkPlaceLocationActivity.this, response.code(), response.body().getErrors());
                             }
                         } else
                         {
-                            String erroString = "" + response.a().getErrors();
+                            String erroString = "" + response.body().getErrors();
                             ErrorDialogs.showError(EditWorkPlaceLocationActivity.this,null,null);
                         }
                     } else
@@ -400,47 +419,47 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
         try {
             // currentAddress and fullAddress carry the same geocoded line. Two positions are
             // always sent as empty strings.
-            rm.b_2<WorkplaceResponse> call = ApiClient2.getClient(this).b(WorkplaceApi.class).updateWorkplaceLocation(
+            Call<WorkplaceResponse> call = ApiClient2.getClient(this).create(WorkplaceApi.class).updateWorkplaceLocation(
                     workplaceId, currentAddress , "", subLocality, locality, adminArea,
                     countryName, fullAddress, latitudeText, longitudeText, "", postalCode);
-            call.v0(new rm.d_2<WorkplaceResponse>() {
+            call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(rm.b_2<WorkplaceResponse> apiCall, Throwable t) {
+                public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(EditWorkPlaceLocationActivity.this,null, null);
 
                 }
 
                 @Override
-                public void b(rm.b_2<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
+                public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null)
+                    if (response.body() != null)
                     {
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             Gson gson = new Gson();
 
-                            String json = gson.toJson(response.a());
-                            String s = "--" + new Gson().toJson(response.a());
+                            String json = gson.toJson(response.body());
+                            String s = "--" + new Gson().toJson(response.body());
 
 
                             // The analytics event is logged only on a successful save, right
                             // before the result is returned.
-                            if (response.a().getSuccess()) {
+                            if (response.body().getSuccess()) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(
                                         getContentResolver(),
                                         Settings.Secure.ANDROID_ID));
                                 bundle.putString("user_id", AppPreferences.getStringValue(EditWorkPlaceLocationActivity.this, PrefKeys.userId));
                                 firebaseAnalytics.logEvent("edit_workplace_location_start_end", bundle);
-                                returnWorkplaceResult(response.a().getWorkplace());
+                                returnWorkplaceResult(response.body().getWorkplace());
                             } else
                             {
-                                ErrorDialogs.showError(EditWorkPlaceLocationActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showError(EditWorkPlaceLocationActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else
                         {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseError(EditWorkPlaceLocationActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseError(EditWorkPlaceLocationActivity.this, response.code(), response.body().getErrors());
                         }
                     } else
                     {
@@ -463,69 +482,69 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             resetSoftInputMode();
 
-            final String placeId = placesAdapter.getItem(i).X1();
-            i_2.e.b(googleApiClient, placeId).d(placeDetailsCallback);
+            final String placeId = placesAdapter.getItem(i).getPlaceId();
+            Places.GeoDataApi.getPlaceById(googleApiClient, placeId).setResultCallback(placeDetailsCallback);
         }
     };
 
     //callback for google places api controlling placeitem in placesAdapter
-    private ResultCallback<s9.e_2> placeDetailsCallback = new ResultCallback<s9.e_2>() {
+    private ResultCallback<com.google.android.gms.location.places.PlaceBuffer> placeDetailsCallback = new ResultCallback<com.google.android.gms.location.places.PlaceBuffer>() {
         @Override
-        public void onResult(s9.e_2 e_ ) {
+        public void onResult(com.google.android.gms.location.places.PlaceBuffer e_ ) {
             // Cleared first, so a failed lookup leaves placeId null rather than holding the
             // previous place.
             placeId = null;
-            if (!e_.C1().v2()) {
+            if (!e_.getStatus().isSuccess()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onResult: Place query did not complete successfully: ");
-                sb.append(e_.C1().toString());
+                sb.append(e_.getStatus().toString());
                 // e_.a() is called on both exits of this callback.
-                e_.a();
+                e_.release();
                 return;
             }
-            final s9.d_2 d_ = e_.get(0);
+            final com.google.android.gms.location.places.Place d_ = e_.get(0);
 
             // A NullPointerException part-way through leaves placeInfo partly filled. The camera
             // move below still runs.
             try {
                 placeInfo = new PlaceInfo();
-                placeInfo.setName(d_.f().toString());
+                placeInfo.setName(d_.getName().toString());
                 StringBuilder sb = new StringBuilder();
                 sb.append("onResult: name: ");
-                sb.append((Object) d_.f());
-                placeName = d_.f().toString();
+                sb.append((Object) d_.getName());
+                placeName = d_.getName().toString();
 
-                placeInfo.setAddress(d_.H0().toString());
-                placeAddress = d_.H0().toString();
+                placeInfo.setAddress(d_.getAddress().toString());
+                placeAddress = d_.getAddress().toString();
                 sb = new StringBuilder();
                 sb.append("onResult: address: ");
-                sb.append((Object) d_.H0());
+                sb.append((Object) d_.getAddress());
 
-                placeInfo.setId(d_.a());
-                placeId = d_.a();
+                placeInfo.setId(d_.getId());
+                placeId = d_.getId();
                 sb = new StringBuilder();
                 sb.append("onResult: id:");
-                sb.append(d_.a());
+                sb.append(d_.getId());
 
-                placeInfo.setLatLng(d_.d2());
+                placeInfo.setLatLng(d_.getLatLng());
                 sb = new StringBuilder();
                 sb.append("onResult: latlng: ");
-                sb.append(d_.d2());
+                sb.append(d_.getLatLng());
 
-                placeInfo.setRating(d_.p1());
+                placeInfo.setRating(d_.getRating());
                 sb = new StringBuilder();
                 sb.append("onResult: rating: ");
-                sb.append(d_.p1());
+                sb.append(d_.getRating());
 
-                placeInfo.setPhoneNumber(d_.i0().toString());
+                placeInfo.setPhoneNumber(d_.getPhoneNumber().toString());
                 sb = new StringBuilder();
                 sb.append("onResult: phone number: ");
-                sb.append((Object) d_.i0());
+                sb.append((Object) d_.getPhoneNumber());
 
-                placeInfo.setWebsiteUri(d_.w1());
+                placeInfo.setWebsiteUri(d_.getWebsiteUri());
                 sb = new StringBuilder();
                 sb.append("onResult: website uri: ");
-                sb.append(d_.w1());
+                sb.append(d_.getWebsiteUri());
 
                 sb = new StringBuilder();
                 sb.append("onResult: place: ");
@@ -543,7 +562,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
                             d_.G().getCenter().longitude),
                     19.0F,
                     placeInfo.getName());
-            e_.a();
+            e_.release();
         }
     };
 
@@ -564,9 +583,9 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
         confirmNameView.setText(SessionState.selectedRotaName);
         confirmAddressView.setText(currentAddress);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false).o("", null).l("", null).s(dialogLayout);
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialogLayout);
 
-        AlertDialog n = builder.a();
+        AlertDialog n = builder.create();
         // Touching outside closes the dialog without saving.
         n.setCanceledOnTouchOutside(true);
         n.show();
@@ -614,11 +633,11 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
      */
     @Override
     public void O() {
-        LatLngBounds latLngBounds = mapController.d().a().r;
-        double currentlatitude = mapController.d().a().r.getCenter().latitude;
-        double currentlongitude = mapController.d().a().r.getCenter().longitude;
-        LatLng southwest = latLngBounds.o;
-        LatLng northeast = latLngBounds.n;
+        LatLngBounds latLngBounds = mapController.getProjection().getVisibleRegion().latLngBounds;
+        double currentlatitude = mapController.getProjection().getVisibleRegion().latLngBounds.getCenter().latitude;
+        double currentlongitude = mapController.getProjection().getVisibleRegion().latLngBounds.getCenter().longitude;
+        LatLng southwest = latLngBounds.northeast;
+        LatLng northeast = latLngBounds.southwest;
         getApplicationContext();
         String southwestS = Objects.toString(southwest);
         String northS = Objects.toString(northeast);
@@ -694,7 +713,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
      * fires, the image view stays empty.
      */
     public void setMapImage(ImageView b) {
-        u9.c_2.e_2 i1 = new u9.c_2.e_2() {
+        GoogleMap.SnapshotReadyCallback i1 = new GoogleMap.SnapshotReadyCallback() {
             Bitmap a;
 
             @Override
@@ -705,11 +724,11 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), a);
             }
         };
-        mapController.l(i1);
+        mapController.snapshot(i1);
     }
 
     @Override
-    public void onConnectionFailed(w8.b_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
@@ -783,8 +802,8 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
                 Settings.Secure.ANDROID_ID));
         bundle.putString("user_id", AppPreferences.getStringValue(EditWorkPlaceLocationActivity.this, PrefKeys.userId));
         firebaseAnalytics.logEvent("edit_workplace_location_start", bundle);
-        EventTracker.Companion.track(EditWorkPlaceLocationActivity.this);
-        ScreenTracker.Companion.register(EditWorkPlaceLocationActivity.this);
+        EventTracker.instance.setContext(EditWorkPlaceLocationActivity.this);
+        AnalyticsManager.instance.setContext(EditWorkPlaceLocationActivity.this);
 
         mSearchText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -800,7 +819,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
         // registerForActivityResult has to be called before the activity reaches STARTED, which is
         // why it happens in onCreate().
         locationResultLauncher = registerForActivityResult(
-                new e.g_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> handleActivityResult(result));
 
     }
@@ -868,7 +887,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
      * not moved, but init() still runs.
      */
     @Override
-    public void z(u9.c_2 map){
+    public void onMapReady(GoogleMap map){
         nextButton.setVisibility(View.VISIBLE);
         this.mapController = map;
 
@@ -881,7 +900,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
                 double lat = Double.parseDouble(workplace.getAddress().getLat());
                 double lng = Double.parseDouble(workplace.getAddress().getLng());
                 LatLng latlng = new LatLng(lat,lng);
-                mapController.f(u9.b_2.a(latlng, 19.0F));
+                mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 19.0F));
 
                 SessionState.isLocationRequired = true;
                 SessionState.workplaceLatitude = Double.parseDouble(workplace.getAddress().getLat());
@@ -897,8 +916,8 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements u9
                 // Returning here also skips init().
                 return;
             }
-            mapController.g(true);
-            mapController.e().a(false);
+            mapController.setMyLocationEnabled(true);
+            mapController.getUiSettings().setMyLocationButtonEnabled(false);
 
         }
         init();

@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,12 +20,12 @@ public class EditWorkPlaceLocationActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = l2.a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = l2.a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = l2.a_2.c(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.mSearchText = l2.a_2.c(source, R.id.input_search, "field 'mSearchText'", EditText.class);
-    target.recenterButton = l2.a_2.c(source, R.id.recenter_button, "field 'recenterButton'", ImageButton.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.mSearchText = Utils.findRequiredViewAsType(source, R.id.input_search, "field 'mSearchText'", EditText.class);
+    target.recenterButton = Utils.findRequiredViewAsType(source, R.id.recenter_button, "field 'recenterButton'", ImageButton.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,10 +128,10 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.rawUserJson.toString());
             }
             MultipartBody requestBody = builder.build();
-            Call<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).b(WorkplaceApi.class).updateWorkplace(SessionState.selectedRotaName, requestBody);
-            call.v0(new Callback<WorkplaceResponse>() {
+            Call<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).create(WorkplaceApi.class).updateWorkplace(SessionState.selectedRotaName, requestBody);
+            call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(Call<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     // Each path dismisses the progress dialog that onClick showed before calling
                     // this method.
                     AppUtils.dismissProgressDialog();
@@ -137,24 +139,24 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                 }
 
                 @Override
-                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            String json = "--" + new com.google.gson.Gson().toJson(response.a());
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            String json = "--" + new com.google.gson.Gson().toJson(response.body());
+                            if (response.body().getSuccess()) {
                                 Intent data = new Intent();
                                 // The caller reads the "workplace" extra and forwards it with
                                 // RESULT_OK.
-                                data.putExtra("workplace", response.a().getWorkplace());
+                                data.putExtra("workplace", response.body().getWorkplace());
                                 setResult(Activity.RESULT_OK, data);
                                 finish();
                             } else {
-                                ErrorDialogs.showErrors(EditWorkPlaceMonthlyActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(EditWorkPlaceMonthlyActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseErrors(EditWorkPlaceMonthlyActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseErrors(EditWorkPlaceMonthlyActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrors(EditWorkPlaceMonthlyActivity.this, null, null);
@@ -224,7 +226,7 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
         }
         // Registered in onCreate, because the activity result API requires registration before the
         // activity is started.
-        resultLauncher = registerForActivityResult(new e.g_2(), (ActivityResult result) -> onWorkplaceResult(result));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResult result) -> onWorkplaceResult(result));
     }
 
     /**
@@ -307,19 +309,19 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
         switch (week) {
             case "1":
                 selectedWeekLabel = "1st";
-                weekMonthToggle.o(R.id.radio1);
+                weekMonthToggle.check(R.id.radio1);
                 break;
             case "2":
                 selectedWeekLabel = "2nd";
-                weekMonthToggle.o(R.id.radio2);
+                weekMonthToggle.check(R.id.radio2);
                 break;
             case "3":
                 selectedWeekLabel = "3rd";
-                weekMonthToggle.o(R.id.radio3);
+                weekMonthToggle.check(R.id.radio3);
                 break;
             case "last":
                 selectedWeekLabel = "Last";
-                weekMonthToggle.o(R.id.radio4);
+                weekMonthToggle.check(R.id.radio4);
                 break;
         }
         // findDayIndex returns -1 when the stored day does not match any title.
@@ -355,8 +357,8 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
         cancelTv.setVisibility(View.VISIBLE);
         textView.setText(getString(R.string.cut_off_set_popup_text));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false).o("", null).l("", null).s(alertDialogView);
-        final AlertDialog dialog = builder.a();
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(alertDialogView);
+        final AlertDialog dialog = builder.create();
         // The dialog is closed only through the OK or Cancel text views.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

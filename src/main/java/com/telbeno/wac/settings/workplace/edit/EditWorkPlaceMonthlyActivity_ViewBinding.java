@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -19,17 +21,17 @@ public class EditWorkPlaceMonthlyActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = l2.a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = l2.a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = l2.a_2.c(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.daySpinner = l2.a_2.c(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
-    target.finalTv = l2.a_2.c(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.weekMonthToggle = l2.a_2.c(source, R.id.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
-    target.radio1 = l2.a_2.c(source, R.id.radio1, "field 'radio1'", RadioButton.class);
-    target.radio2 = l2.a_2.c(source, R.id.radio2, "field 'radio2'", RadioButton.class);
-    target.radio3 = l2.a_2.c(source, R.id.radio3, "field 'radio3'", RadioButton.class);
-    target.radio4 = l2.a_2.c(source, R.id.radio4, "field 'radio4'", RadioButton.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.daySpinner = Utils.findRequiredViewAsType(source, R.id.day_spinner, "field 'daySpinner'", Spinner.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.weekMonthToggle = Utils.findRequiredViewAsType(source, R.id.week_month_toggle, "field 'weekMonthToggle'", SingleSelectToggleGroup.class);
+    target.radio1 = Utils.findRequiredViewAsType(source, R.id.radio1, "field 'radio1'", RadioButton.class);
+    target.radio2 = Utils.findRequiredViewAsType(source, R.id.radio2, "field 'radio2'", RadioButton.class);
+    target.radio3 = Utils.findRequiredViewAsType(source, R.id.radio3, "field 'radio3'", RadioButton.class);
+    target.radio4 = Utils.findRequiredViewAsType(source, R.id.radio4, "field 'radio4'", RadioButton.class);
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -135,7 +137,7 @@ public class EditWorkPlacePaymentIntervalActivity extends WacBaseActivity implem
         atTheEndOfProjectLayout.setOnClickListener(this);
         // Registered in onCreate, because the activity result API requires registration before the
         // activity is started.
-        resultLauncher = registerForActivityResult(new e.g_2(), (ActivityResult result) -> onPaymentIntervalResult(result));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (ActivityResult result) -> onPaymentIntervalResult(result));
     }
 
     @Override

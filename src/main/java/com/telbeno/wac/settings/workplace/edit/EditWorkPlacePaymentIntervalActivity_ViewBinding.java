@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,15 +18,15 @@ public class EditWorkPlacePaymentIntervalActivity_ViewBinding implements Unbinde
       EditWorkPlacePaymentIntervalActivity target, View source) {
     this.target = target;
 
-    target.backButton = l2.a_2.c(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = l2.a_2.c(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = l2.a_2.c(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.dateLayout = l2.a_2.c(source, R.id.date_layout, "field 'dateLayout'", LinearLayout.class);
-    target.monthlyLayout = l2.a_2.c(source, R.id.monthly_layout, "field 'monthlyLayout'", LinearLayout.class);
-    target.biMonthlyLayout = l2.a_2.c(source, R.id.bi_monthly_layout, "field 'biMonthlyLayout'", LinearLayout.class);
-    target.weeklyLayout = l2.a_2.c(source, R.id.weekly_layout, "field 'weeklyLayout'", LinearLayout.class);
-    target.forWeeklyLayout = l2.a_2.c(source, R.id.for_weekly_layout, "field 'forWeeklyLayout'", LinearLayout.class);
-    target.atTheEndOfProjectLayout = l2.a_2.c(source, R.id.at_the_end_of_project_layout, "field 'atTheEndOfProjectLayout'", LinearLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.dateLayout = Utils.findRequiredViewAsType(source, R.id.date_layout, "field 'dateLayout'", LinearLayout.class);
+    target.monthlyLayout = Utils.findRequiredViewAsType(source, R.id.monthly_layout, "field 'monthlyLayout'", LinearLayout.class);
+    target.biMonthlyLayout = Utils.findRequiredViewAsType(source, R.id.bi_monthly_layout, "field 'biMonthlyLayout'", LinearLayout.class);
+    target.weeklyLayout = Utils.findRequiredViewAsType(source, R.id.weekly_layout, "field 'weeklyLayout'", LinearLayout.class);
+    target.forWeeklyLayout = Utils.findRequiredViewAsType(source, R.id.for_weekly_layout, "field 'forWeeklyLayout'", LinearLayout.class);
+    target.atTheEndOfProjectLayout = Utils.findRequiredViewAsType(source, R.id.at_the_end_of_project_layout, "field 'atTheEndOfProjectLayout'", LinearLayout.class);
   }
 
   @Override

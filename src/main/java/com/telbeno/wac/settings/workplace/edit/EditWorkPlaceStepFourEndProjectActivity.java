@@ -127,7 +127,7 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
             SessionState.isCalendarVisible = true;
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.k);
+            builder.setType(MultipartBody.FORM);
 
             // Both form parts are added only when SessionState.dateFormatPattern is non-null. The
             // interval id part carries SessionState.userProfileJson.

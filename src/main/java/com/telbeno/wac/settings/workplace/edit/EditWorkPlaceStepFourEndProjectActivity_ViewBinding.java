@@ -26,12 +26,12 @@ public class EditWorkPlaceStepFourEndProjectActivity_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = Utils.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = Utils.findRequiredView(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.finalTv = Utils.findRequiredView(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.endProjectDatePickerEditText = Utils.findRequiredView(source, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.endProjectDatePickerEditText = Utils.findRequiredViewAsType(source, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
   }
 
   @CallSuper

@@ -105,7 +105,7 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
             SessionState.isCalendarVisible = true;
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.k);
+            builder.setType(MultipartBody.FORM);
 
             // Both form parts are added only when SessionState.dateFormatPattern is non-null.
             if (SessionState.dateFormatPattern != null) {

@@ -52,7 +52,6 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import tracking.EventLogger;
 
 import contract.StartActivityContract;
 
@@ -303,7 +302,7 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
 
         // Third-party event tracking only runs against the production API
         if ("https://api.payroll-app.example".contains(getString(R.string.check_production))) {
-            EventLogger eventLogger = EventLogger.getInstance(this);
+            FirebaseAnalytics eventLogger = FirebaseAnalytics.getInstance(this);
             Bundle bundle1 = new Bundle();
             bundle1.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             eventLogger.logEvent("F13_user_profile_workplace_add_step_5", bundle1);
@@ -413,7 +412,7 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showHttpError(WorkPlaceStepFiveActivity.this, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showHttpError(WorkPlaceStepFiveActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(WorkPlaceStepFiveActivity.this, null, null);
@@ -587,7 +586,7 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
                         fetchProfileAndApplyWage(alertDialog,hourlyWageValue);
                     }
                     if ("https://api.payroll-app.example".contains(getString(R.string.check_production))) {
-                        EventLogger eventLogger = EventLogger.getInstance(WorkPlaceStepFiveActivity.this);
+                        FirebaseAnalytics eventLogger = FirebaseAnalytics.getInstance(WorkPlaceStepFiveActivity.this);
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("user_id", AppPreferences.getStringValue(WorkPlaceStepFiveActivity.this, PrefKeys.userId));
                         eventLogger.logEvent("F13A_user_hourly_wage_calculator_applied", bundle1);
@@ -713,7 +712,7 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showHttpError(WorkPlaceStepFiveActivity.this, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showHttpError(WorkPlaceStepFiveActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showError(WorkPlaceStepFiveActivity.this, null, null);
@@ -732,17 +731,16 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        builder.d(false)
-                .o(
+        builder.setCancelable(false).setPositiveButton(
                         "",
-                        null).l(
+                        null).setNegativeButton(
                 "",
                 null);
 
 
-        builder.s(customLayout);
+        builder.setView(customLayout);
 
-        androidx.appcompat.app.AlertDialog alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         // Unlike the salary dialog, the tooltip also closes when the user taps outside it.
         alertDialog.setCanceledOnTouchOutside(true);
 

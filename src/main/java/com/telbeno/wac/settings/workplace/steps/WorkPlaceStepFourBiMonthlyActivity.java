@@ -111,7 +111,7 @@ public class WorkPlaceStepFourBiMonthlyActivity extends WacBaseActivity implemen
         analytics.setCurrentScreen(this, "CurrentScreen: "+ "UWP S4 Fortnightly", null /* class override */);
         Bundle params = new Bundle();
         params.putString("device_id",Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        params.putString("user_id",AppPreferences.getString(this, PrefKeys.userId));
+        params.putString("user_id",AppPreferences.getStringValue(this, PrefKeys.userId));
         analytics.logEvent("uwp_add_s_4_fortnightly_start",params);
 
         // The adapter is set before the listener, so adapter is never null inside onItemSelected.
@@ -187,12 +187,12 @@ public class WorkPlaceStepFourBiMonthlyActivity extends WacBaseActivity implemen
                     AppUtils.dismissProgressDialog();
                     if(response.body() != null) {
                         if(response.isSuccessful()) {
-                            new StringBuilder().append("--").append(new com.google.gson.Gson().r(response.body()));
+                            new StringBuilder().append("--").append(new com.google.gson.Gson().toJson(response.body()));
                             if(response.body().getSuccess()) {
                                 //saving Firebase Analytics
                                 Bundle params = new Bundle();
                                 params.putString("device_id",Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                params.putString("user_id",AppPreferences.getString(WorkPlaceStepFourBiMonthlyActivity.this, PrefKeys.userId));
+                                params.putString("user_id",AppPreferences.getStringValue(WorkPlaceStepFourBiMonthlyActivity.this, PrefKeys.userId));
                                 analytics.logEvent("uwp_add_s_4_fortnightly_end",params);
                                 SessionState.isBreakPaid = false;
                                 // This goes through activityLauncher so that step five's result

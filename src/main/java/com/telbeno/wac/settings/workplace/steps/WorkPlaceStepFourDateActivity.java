@@ -122,7 +122,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
         analytics.setCurrentScreen(this, "CurrentScreen: User WP S4 Date", null );
         Bundle params = new Bundle();
         params.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-        params.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+        params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         analytics.logEvent("user_wp_add_s_4_date_start", params);
 
         gridView.setAdapter(new DayGridAdapter(this));
@@ -224,7 +224,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
                 // Nothing is sent until a cell has been tapped. Before that, Next only shows the
                 // error text.
                 if (dateSelected){
-                    AppUtils.showProgress(WorkPlaceStepFourDateActivity.this);
+                    AppUtils.showProgressDialog(WorkPlaceStepFourDateActivity.this);
                     submitDate();
                 }else {
                     dayErrorTv.setVisibility(View.VISIBLE);
@@ -263,13 +263,13 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
             api.updateCutOffDate(authHeader, pay_interval, cut_off_date_slot_obj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable throwable) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(WorkPlaceStepFourDateActivity.this, null,null);
                 }
 
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     // A response with no body gets the generic error dialog, even when its status
                     // was a success.
                     if (response.body() != null) {
@@ -280,7 +280,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
 
                                 Bundle params = new Bundle();
                                 params.putString("device_id", Settings.Secure.getString(WorkPlaceStepFourDateActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                                params.putString("user_id", AppPreferences.getString(WorkPlaceStepFourDateActivity.this, PrefKeys.userId));
+                                params.putString("user_id", AppPreferences.getStringValue(WorkPlaceStepFourDateActivity.this, PrefKeys.userId));
 
                                 analytics.logEvent("user_wp_add_s_4_date_end", params);
 
@@ -294,7 +294,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
                                 ErrorDialogs.showErrors(WorkPlaceStepFourDateActivity.this, response.body().getErrors(),response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(WorkPlaceStepFourDateActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {

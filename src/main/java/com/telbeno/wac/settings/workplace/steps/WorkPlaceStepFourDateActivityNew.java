@@ -134,7 +134,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
         analytics.setCurrentScreen(this, "CurrentScreen: User WP S4 Date", null );
         Bundle params = new Bundle();
         params.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-        params.putString("user_id", AppPreferences.getString(this, PrefKeys.userId));
+        params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         analytics.logEvent("user_wp_add_s_4_date_start", params);
         // Each day string is wrapped in the same order, so an adapter position maps straight to
         // weeklyItems.get(position) in onItemSelected.
@@ -209,7 +209,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
                 break;
             case R.id.button_next:
                 if (dateSelected){
-                    AppUtils.showProgress(WorkPlaceStepFourDateActivityNew.this);
+                    AppUtils.showProgressDialog(WorkPlaceStepFourDateActivityNew.this);
                     submitDate();
                 }else {
                     dayErrorTv.setVisibility(View.VISIBLE);
@@ -246,13 +246,13 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
             api.updateCutOffDate(authHeader, pay_interval, cut_off_date_slot_obj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable throwable) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(WorkPlaceStepFourDateActivityNew.this, null,null);
                 }
 
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             new StringBuilder().append("--").append(new Gson().toJson(response.body()));
@@ -261,7 +261,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
 
                                 Bundle params = new Bundle();
                                 params.putString("device_id", Settings.Secure.getString(WorkPlaceStepFourDateActivityNew.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-                                params.putString("user_id", AppPreferences.getString(WorkPlaceStepFourDateActivityNew.this, PrefKeys.userId));
+                                params.putString("user_id", AppPreferences.getStringValue(WorkPlaceStepFourDateActivityNew.this, PrefKeys.userId));
 
                                 analytics.logEvent("user_wp_add_s_4_date_end", params);
 
@@ -278,7 +278,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
                                 ErrorDialogs.showErrors(WorkPlaceStepFourDateActivityNew.this, response.body().getErrors(),response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(WorkPlaceStepFourDateActivityNew.this, response.code(), response.body().getErrors());
                         }
                     } else {
@@ -355,12 +355,10 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
 
         // AlertDialog builder
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
                 .s(dialogView);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // Closing by an outside touch skips the cancel handler, so dateType and
         // SessionState.lastDaySelected keep their earlier values.
         dialog.setCanceledOnTouchOutside(true);

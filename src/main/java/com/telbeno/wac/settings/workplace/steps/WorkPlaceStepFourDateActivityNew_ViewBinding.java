@@ -19,16 +19,16 @@ public class WorkPlaceStepFourDateActivityNew_ViewBinding implements Unbinder {
     public WorkPlaceStepFourDateActivityNew_ViewBinding(WorkPlaceStepFourDateActivityNew target, View source) {
         this.target = target;
 
-        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = Utils.findViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.addButton = Utils.findViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-        target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-        target.dayErrorTv = Utils.findViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-        target.rvCalender = Utils.findViewAsType(source, R.id.rvCalender, "field 'rvCalender'", RecyclerView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+        target.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.rvCalender = Utils.findRequiredViewAsType(source, R.id.rvCalender, "field 'rvCalender'", RecyclerView.class);
         // Looked up in the activity's own view tree. The dialog layout reuses this id for a
         // different button.
-        target.buttonLastDay = Utils.findViewAsType(source, R.id.buttonLastDayId, "field 'buttonLastDay'", Button.class);
+        target.buttonLastDay = Utils.findRequiredViewAsType(source, R.id.buttonLastDayId, "field 'buttonLastDay'", Button.class);
     }
 
     @Override

@@ -18,13 +18,13 @@ public class WorkPlaceStepFourDateActivity_ViewBinding implements Unbinder {
     public WorkPlaceStepFourDateActivity_ViewBinding(WorkPlaceStepFourDateActivity target, View source) {
         this.target = target;
 
-        target.backButton = Utils.findViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = Utils.findViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.addButton = Utils.findViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.nextButton = Utils.findViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-        target.finalTv = Utils.findViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
-        target.dayErrorTv = Utils.findViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
-        target.gridView = Utils.findViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.finalTv = Utils.findRequiredViewAsType(source, R.id.final_tv, "field 'finalTv'", TextView.class);
+        target.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
     }
 
     @Override

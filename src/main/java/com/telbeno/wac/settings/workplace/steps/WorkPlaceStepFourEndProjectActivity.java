@@ -106,8 +106,8 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
         analyticsBundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         analyticsBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
         firebaseAnalytics.logEvent("user_wp_add_s_4_end_project_start", analyticsBundle);
-        EventTracker.INSTANCE.setContext(this);
-        AnalyticsManager.INSTANCE.setContext(this);
+        EventTracker.instance.setContext(this);
+        AnalyticsManager.instance.setContext(this);
     }
 
     /**
@@ -391,8 +391,8 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
 
 
         firebaseAnalytics.logEvent("workplace_add_step_4_end_of_project", logEventBundle);
-        AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.F12A_user_profile_workplace_add_step_4_end_of_project, AppUtils.bundleToJson(logEventBundle));
-        EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.F12A_user_profile_workplace_add_step_4_end_of_project, AppUtils.bundleToMap(logEventBundle), logEventBundle);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F12A_user_profile_workplace_add_step_4_end_of_project, AppUtils.bundleToJson(logEventBundle));
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F12A_user_profile_workplace_add_step_4_end_of_project, AppUtils.bundleToMap(logEventBundle), logEventBundle);
 
     }
 

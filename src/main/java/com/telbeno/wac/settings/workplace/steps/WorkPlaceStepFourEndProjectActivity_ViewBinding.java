@@ -18,12 +18,12 @@ public class WorkPlaceStepFourEndProjectActivity_ViewBinding implements Unbinder
       View view) {
     this.target = target;
 
-    target.backButton = Utils.findViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.findViewAsType(view, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = Utils.findViewAsType(view, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = Utils.findViewAsType(view, R.id.button_next, "field 'nextButton'", Button.class);
-    target.finalTv = Utils.findViewAsType(view, R.id.final_tv, "field 'finalTv'", TextView.class);
-    target.endProjectDatePickerEditText = Utils.findViewAsType(view, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(view, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(view, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(view, R.id.button_next, "field 'nextButton'", Button.class);
+    target.finalTv = Utils.findRequiredViewAsType(view, R.id.final_tv, "field 'finalTv'", TextView.class);
+    target.endProjectDatePickerEditText = Utils.findRequiredViewAsType(view, R.id.end_project_date_picker_text, "field 'endProjectDatePickerEditText'", TextView.class);
   }
 
   // Releases the bound views

@@ -35,7 +35,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import analytics.EventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -397,11 +397,11 @@ public class WorkPlaceStepFourForWeeklyActivity extends WacBaseActivity implemen
                 // which a later pick hides again.
                 if(dateSelected) {
                     AppUtils.showProgressDialog(this);
-                    // The EventLogger and AppsFlyer events fire only when the check_production
+                    // The AppEventsLogger and AppsFlyer events fire only when the check_production
                     // string is contained in this fixed host text. The analytics below it fire
                     // every time.
                     if("https://api.service.example".contains(getString(R.string.check_production))) {
-                    EventLogger eventLogger = EventLogger.newLogger(this);
+                    AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                     Bundle bundle = new Bundle();
                     bundle.putString("user_id", AppPreferences.getStringValue(this,PrefKeys.userId));
                     eventLogger.logEvent("F12A_4_weekly_payment_mode_applied", bundle);

@@ -29,7 +29,7 @@ import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
 
-import e.g_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
         try{
             WorkplaceApi api =
                     ApiClient2.getClient(this)
-                            .b(WorkplaceApi.class);
+                            .create(WorkplaceApi.class);
 
             JSONObject jParams = new JSONObject();
             // These fields carry the literal string "nil", not JSON null.
@@ -126,25 +126,25 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
             jParams.put("day", selectedDay);
 
 
-            RequestBody idToReplace = RequestBody.create(MediaType.g("text/plain"), SessionState.selectedJobTitle);
-            RequestBody param = RequestBody.create(MediaType.g("text/plain"), jParams.toString());
+            RequestBody idToReplace = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody param = RequestBody.create(MediaType.parse("text/plain"), jParams.toString());
 
 
 
             // Both callbacks start by dismissing the progress dialog that onClick opened.
-            api.updateWorkplacePaymentDetailer(authToken, idToReplace, param).v0(new Callback<WorkplaceResponse>() {
+            api.updateWorkplacePaymentDetailer(authToken, idToReplace, param).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(Call<WorkplaceResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(WorkPlaceStepFourWeeklyActivity.this, null, null);
                 }
 
                 @Override
-                public void b(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
-                    if(response.a() != null){
-                        if(response.e()){
-                            if(response.a().getSuccess()){
+                    if(response.body() != null){
+                        if(response.isSuccessful()){
+                            if(response.body().getSuccess()){
                                 Bundle params1 = new Bundle();
                                 params1.putString("device_id", Settings.Secure.getString(getContentResolver(),
                                         Settings.Secure.ANDROID_ID));
@@ -155,11 +155,11 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
                                 SessionState.isBreakPaid = false;
                                 activityLauncher.launch(new Intent(WorkPlaceStepFourWeeklyActivity.this, WorkPlaceStepFiveActivity.class));
                             }else {
-                                ErrorDialogs.showErrorDialog(WorkPlaceStepFourWeeklyActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(WorkPlaceStepFourWeeklyActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         }else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showHttpErrorDialog(WorkPlaceStepFourWeeklyActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpErrorDialog(WorkPlaceStepFourWeeklyActivity.this, response.code(), response.body().getErrors());
                         }
 
                     }else {
@@ -304,7 +304,7 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
         // registerForActivityResult must be called before the activity is started, which is why it
         // sits in onCreate.
         activityLauncher = registerForActivityResult(
-                new g_2(),
+                new ActivityResultContracts.StartActivityForResult(),
                 (resultCode) -> handleActivityResult(resultCode)
         );
 

@@ -26,21 +26,21 @@ public class WorkPlaceStepOneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every id here needs a view of the stated type in activity_work_place_step_one.
-    target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = Utils.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.nextButton = Utils.findRequiredView(source, R.id.button_next, "field 'nextButton'", Button.class);
-    target.industryACTV = Utils.findRequiredView(source, R.id.industry_actv, "field 'industryACTV'", EditText.class);
-    target.jobTYpeACTV = Utils.findRequiredView(source, R.id.job_type_actv, "field 'jobTYpeACTV'", EditText.class);
-    target.jobTypeLayout = Utils.findRequiredView(source, R.id.job_type_layout, "field 'jobTypeLayout'", LinearLayout.class);
-    target.declarationTv = Utils.findRequiredView(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class);
-    target.declarationCheckBox = Utils.findRequiredView(source, R.id.declaration_check_box, "field 'declarationCheckBox'", CustomCheckBox.class);
-    target.workPlaceLayout = Utils.findRequiredView(source, R.id.input_layout_work_place, "field 'workPlaceLayout'", TextInputLayout.class);
-    target.workPlaceET = Utils.findRequiredView(source, R.id.input_work_place, "field 'workPlaceET'", TextInputEditText.class);
-    target.jobErrorTv = Utils.findRequiredView(source, R.id.job_error_tv, "field 'jobErrorTv'", TextView.class);
-    target.industryErrorTv = Utils.findRequiredView(source, R.id.industry_error_tv, "field 'industryErrorTv'", TextView.class);
-    target.industryExample = Utils.findRequiredView(source, R.id.industry_eg_tv, "field 'industryExample'", TextView.class);
-    target.jobTitleExample = Utils.findRequiredView(source, R.id.job_title_eg_tv, "field 'jobTitleExample'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+    target.industryACTV = Utils.findRequiredViewAsType(source, R.id.industry_actv, "field 'industryACTV'", EditText.class);
+    target.jobTYpeACTV = Utils.findRequiredViewAsType(source, R.id.job_type_actv, "field 'jobTYpeACTV'", EditText.class);
+    target.jobTypeLayout = Utils.findRequiredViewAsType(source, R.id.job_type_layout, "field 'jobTypeLayout'", LinearLayout.class);
+    target.declarationTv = Utils.findRequiredViewAsType(source, R.id.declaration_tv, "field 'declarationTv'", TextView.class);
+    target.declarationCheckBox = Utils.findRequiredViewAsType(source, R.id.declaration_check_box, "field 'declarationCheckBox'", CustomCheckBox.class);
+    target.workPlaceLayout = Utils.findRequiredViewAsType(source, R.id.input_layout_work_place, "field 'workPlaceLayout'", TextInputLayout.class);
+    target.workPlaceET = Utils.findRequiredViewAsType(source, R.id.input_work_place, "field 'workPlaceET'", TextInputEditText.class);
+    target.jobErrorTv = Utils.findRequiredViewAsType(source, R.id.job_error_tv, "field 'jobErrorTv'", TextView.class);
+    target.industryErrorTv = Utils.findRequiredViewAsType(source, R.id.industry_error_tv, "field 'industryErrorTv'", TextView.class);
+    target.industryExample = Utils.findRequiredViewAsType(source, R.id.industry_eg_tv, "field 'industryExample'", TextView.class);
+    target.jobTitleExample = Utils.findRequiredViewAsType(source, R.id.job_title_eg_tv, "field 'jobTitleExample'", TextView.class);
   }
 
   /**

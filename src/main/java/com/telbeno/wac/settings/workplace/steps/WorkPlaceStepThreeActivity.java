@@ -114,8 +114,8 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
                 // These reuse the parameter objects built once in onCreate, so they carry the
                 // SessionState values from when this screen was created.
-                EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly, this.paramsMap ,this.bundleParams );
-                AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly ,this.jsonParams);
+                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly, this.paramsMap ,this.bundleParams );
+                AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly ,this.jsonParams);
 
                 SessionState.selectedJobTitle = "3";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourBiMonthlyActivity.class));
@@ -126,8 +126,8 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 bundle.putString("device_id", android_id3);
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
-                EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.paramsMap ,this.bundleParams);
-                AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.jsonParams);
+                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.paramsMap ,this.bundleParams);
+                AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.jsonParams);
 
                 SessionState.selectedJobTitle = "1";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourDateActivityNew.class));
@@ -151,8 +151,8 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 bundle.putString("device_id", android_id5);
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
-                EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.paramsMap ,this.bundleParams);
-                AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.jsonParams);
+                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.paramsMap ,this.bundleParams);
+                AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.jsonParams);
                 SessionState.selectedJobTitle = "2";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourMonthlyActivity.class));
                 break;
@@ -162,8 +162,8 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 bundle.putString("device_id", android_id6);
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
-                EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.paramsMap ,this.bundleParams);
-                AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.jsonParams);
+                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.paramsMap ,this.bundleParams);
+                AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.jsonParams);
                 SessionState.selectedJobTitle = "4";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourWeeklyActivity.class));
                 break;
@@ -191,8 +191,8 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
         this.analytics.logEvent("user_workplace_add_step_3_start", bundle2);
 
         // Context is set here, before any logEvent2 or trackEvent call from this screen.
-        EventTracker.INSTANCE.setContext(this);
-        AnalyticsManager.INSTANCE.setContext(this);
+        EventTracker.instance.setContext(this);
+        AnalyticsManager.instance.setContext(this);
 
         // JSONObject.put declares a checked exception. Any failure is swallowed, so the step-3
         // events may be skipped and the parameters left partly filled, but the screen still opens.
@@ -209,8 +209,8 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
 
             this.bundleParams.putString("industry_type", SessionState.selectedWorkplaceName);
             this.bundleParams.putString("job_type", SessionState.selectedRotaId);
-            EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.F08_user_profile_workplace_add_step_3 ,this.paramsMap ,this.bundleParams);
-            AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.F08_user_profile_workplace_add_step_3 ,this.jsonParams);
+            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F08_user_profile_workplace_add_step_3 ,this.paramsMap ,this.bundleParams);
+            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F08_user_profile_workplace_add_step_3 ,this.jsonParams);
         }catch (Exception e){
         }
 

@@ -1,5 +1,33 @@
 package com.telbeno.wac.settings.workplace.steps;
 
+import retrofit2.Response;
+
+import retrofit2.Callback;
+
+import retrofit2.Call;
+
+import com.google.android.gms.location.places.Places;
+
+import com.google.android.gms.common.api.ResultCallback;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+
+import com.google.android.gms.tasks.Task;
+
+import com.google.android.gms.location.LocationServices;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+
+import com.google.android.gms.maps.OnMapReadyCallback;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -76,8 +104,8 @@ import permissions.PermissionRequest;
  * (and a map snapshot), then opens step three.
  */
 public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
-        u9.e_2, View.OnClickListener, GoogleApiClient.c_2,
-        u9.c_2.d_2, u9.c_2.c_3, u9.c_2.b_2, u9.c_2.a_2 {
+        OnMapReadyCallback, View.OnClickListener, GoogleApiClient.OnConnectionFailedListener,
+        GoogleMap.OnCameraMoveStartedListener, GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraMoveCanceledListener, GoogleMap.OnCameraIdleListener {
     /**
      * Autocomplete bias box passed to PlacesAdapter. The southwest corner (-40, -168) comes first
      * and the northeast corner (71, 136) second.
@@ -107,8 +135,8 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     TextView confirmAddressView, confirmNameView;
     private PlacesAdapter placesAdapter;
     Bitmap mapImage = null;
-    private u9.c_2 mapController;
-    private r9.b_2 locationClient;
+    private GoogleMap mapController;
+    private FusedLocationProviderClient locationClient;
     private final int requestCode = 1;
     private Boolean locationPermissionGranted = false;
     private GoogleApiClient googleApiClient;
@@ -123,20 +151,20 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             setAdjustResizeMode();
-            final String placeId = placesAdapter.getItem(position).X1();
-            s9.i_2.e.b(googleApiClient, placeId)
-                    .d(resultCallback);
+            final String placeId = placesAdapter.getItem(position).getPlaceId();
+            Places.GeoDataApi.getPlaceById(googleApiClient, placeId)
+                    .setResultCallback(resultCallback);
         }
     };
-    private androidx.activity.result.c_2<Intent> stepThreeLauncher;
+    private androidx.activity.result.ActivityResultLauncher<Intent> stepThreeLauncher;
 
     /**
      * Step three returning 1000 means the whole flow is done, so this screen passes the same code
      * on to its own caller and closes.
      */
-    private void onStepThreeResult(final androidx.activity.result.a_2 result) {
-        result.a();
-        if (result.b() == 1000) {
+    private void onStepThreeResult(final androidx.activity.result.ActivityResult result) {
+        result.getData();
+        if (result.getResultCode() == 1000) {
             finishWithResult();
         }
     }
@@ -144,40 +172,40 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     /**
      * Fills placeInfo and the place fields from a detail lookup, then moves the map to the place.
      */
-    private com.google.android.gms.common.api.g_2<s9.e_2> resultCallback = new com.google.android.gms.common.api.g_2<s9.e_2>() {
+    private ResultCallback<com.google.android.gms.location.places.PlaceBuffer> resultCallback = new ResultCallback<com.google.android.gms.location.places.PlaceBuffer>() {
         @Override
-        public void a(s9.e_2 places) {
+        public void onResult(com.google.android.gms.location.places.PlaceBuffer places) {
             // Cleared first so a failed lookup never leaves the id of an earlier place behind.
             placeId = null;
-            if (!places.C1().v2()) {
+            if (!places.getStatus().isSuccess()) {
                 // Called on both the failure and the success path.
-                places.a();
+                places.release();
                 return;
             }
-            final s9.d_2 place = places.get(0);
+            final com.google.android.gms.location.places.Place place = places.get(0);
             // Fields are set in order, so a null partway stops the rest. For example, a place with
             // no address keeps placeId null, because placeId is assigned after the address.
             try {
                 placeInfo = new PlaceInfo();
-                placeInfo.setName(place.f().toString());
-                placeName = place.f().toString();
-                placeInfo.setAddress(place.H0().toString());
-                placeAddress = place.H0().toString();
-                placeInfo.setId(place.a());
-                placeId = place.a();
-                placeInfo.setLatLng(place.d2());
-                placeInfo.setRating(place.p1());
-                placeInfo.setPhoneNumber(place.i0().toString());
-                placeInfo.setWebsiteUri(place.w1());
+                placeInfo.setName(place.getName().toString());
+                placeName = place.getName().toString();
+                placeInfo.setAddress(place.getAddress().toString());
+                placeAddress = place.getAddress().toString();
+                placeInfo.setId(place.getId());
+                placeId = place.release();
+                placeInfo.setLatLng(place.getLatLng());
+                placeInfo.setRating(place.getRating());
+                placeInfo.setPhoneNumber(place.getPhoneNumber().toString());
+                placeInfo.setWebsiteUri(place.getWebsiteUri());
             } catch (NullPointerException e) {
                 // place details that are missing are left unset
             }
 
-            moveCamera(new LatLng(place.G().r2().n,
-                            place.G().r2().o),
+            moveCamera(new LatLng(place.getViewport().getCenter().latitude,
+                            place.getViewport().getCenter().longitude),
                     19.0F, placeInfo.getName());
 
-            places.a();
+            places.release();
         }
     };
 
@@ -186,13 +214,13 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
      * latLng.
      */
     private void moveCamera(LatLng latLng, float zoom, String title) {
-        mapController.f(u9.b_2.a(latLng, zoom));
+        mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
 
         if (!title.equals("My Location")) {
-            final w9.f_2 options = new w9.f_2()
+            final MarkerOptions options = new MarkerOptions()
                     .F2(latLng)
-                    .G2(title);
-            mapController.a(options);
+                    .title(title);
+            mapController.addMarker(options);
         }
         //hide soft keyboard :)
         setAdjustResizeMode();
@@ -236,24 +264,24 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
                 e.printStackTrace();
             }
 
-            RequestBody fileRequestBody = RequestBody.create(pl.w_2.g("image/*"), file);
+            RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part fileMultipartBody = MultipartBody.Part.createFormData("workplace[location_image]", file.getName(), fileRequestBody);
             WorkplaceApi workplaceApi = ApiClient2.getInstance(this).create(WorkplaceApi.class);
             workplaceApi.updateWorkplaceMultipart(workplaceId, fileMultipartBody)
-                    .v0(new rm.d_2<WorkplaceResponse>() {
+                    .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void a(rm.b_2<WorkplaceResponse> apiCall, Throwable t) {
+                        public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showGenericError(WorkPlaceStepTwoActivity.this, null, null);
                         }
 
                         @Override
-                        public void b(rm.b_2<WorkplaceResponse> apiCall, rm.s_2<WorkplaceResponse> response) {
+                        public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                             AppUtils.dismissProgressDialog();
-                            if (response.a() != null) {
-                                if (response.e()) {
-                                    if (!response.a().getSuccess()) {
-                                        ErrorDialogs.showApiError(WorkPlaceStepTwoActivity.this, response.b(), response.a().getErrors());
+                            if (response.body() != null) {
+                                if (response.isSuccessful()) {
+                                    if (!response.body().getSuccess()) {
+                                        ErrorDialogs.showApiError(WorkPlaceStepTwoActivity.this, response.code(), response.body().getErrors());
                                     }
                                 } else {
                                     ErrorDialogs.showGenericError(WorkPlaceStepTwoActivity.this, null, null);
@@ -273,21 +301,21 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         // The address fields come from the last geocoding in O(). They stay null if the map has
         // not settled since the screen opened or since s() cleared addressText.
         workplaceApi.updateWorkplaceAddress(workplaceId, addressText, "", subLocality, locality, adminArea, countryName, fullAddress, latitudeText, longitudeText, "", postalCode)
-                .v0(new rm.d_2<WorkplaceResponse>() {
+                .enqueue(new Callback<WorkplaceResponse>() {
                     @Override
-                    public void a(rm.b_2<WorkplaceResponse> apiCall, Throwable t) {
+                    public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showGenericError(WorkPlaceStepTwoActivity.this, null, null);
                     }
 
                     @Override
-                    public void b(rm.b_2<WorkplaceResponse> apiCall, rm.s_2<WorkplaceResponse> response) {
+                    public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                         AppUtils.dismissProgressDialog();
-                        if (response.a() != null) {
-                            if (response.e()) {
-                                new com.google.gson.f_2().r(response.a());
+                        if (response.body() != null) {
+                            if (response.isSuccessful()) {
+                                new com.google.gson.Gson().toJson(response.body());
 
-                                if (response.a().getSuccess()) {
+                                if (response.body().getSuccess()) {
                                     // Step three starts before the analytics calls, so an
                                     // analytics failure cannot hold up navigation.
                                     launchStepThree();
@@ -318,11 +346,11 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
                                         // analytics failures are ignored
                                     }
                                 } else {
-                                    ErrorDialogs.showGenericError(WorkPlaceStepTwoActivity.this, response.a().getErrors(), response.a().getNotice());
+                                    ErrorDialogs.showGenericError(WorkPlaceStepTwoActivity.this, response.body().getErrors(), response.body().getNotice());
                                 }
                             } else {
                                 AppUtils.dismissProgressDialog();
-                                ErrorDialogs.showApiError(WorkPlaceStepTwoActivity.this, response.b(), response.a().getErrors());
+                                ErrorDialogs.showApiError(WorkPlaceStepTwoActivity.this, response.code(), response.body().getErrors());
                             }
                         } else {
                             ErrorDialogs.showGenericError(WorkPlaceStepTwoActivity.this, null, null);
@@ -361,11 +389,11 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     public void O() {
 
         //latlng at the center of the visible map
-        final LatLngBounds mapCenter = mapController.d().a().r;
-        double latitude = mapController.d().a().r.r2().n;
-        double longitude = mapController.d().a().r.r2().o;
-        LatLng northeast = mapCenter.o;
-        LatLng southwest = mapCenter.n;
+        final LatLngBounds mapCenter = mapController.getProjection().getVisibleRegion().latLngBounds;
+        double latitude = mapController.getProjection().getVisibleRegion().latLngBounds.getCenter().latitude;
+        double longitude = mapController.getProjection().getVisibleRegion().latLngBounds.getCenter().longitude;
+        LatLng northeast = mapCenter.northeast;
+        LatLng southwest = mapCenter.southwest;
 
         Geocoder gcd = new Geocoder(this, Locale.getDefault());
         List<Address> addresses = null;
@@ -434,27 +462,25 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
      */
     private void init() {
         if (googleApiClient == null) {
-            googleApiClient = new GoogleApiClient.a_2(this)
-                    .a(r9.j_2.a)
-                    .a(s9.i_2.c)
-                    .a(s9.i_2.d)
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .a(LocationServices.API)
+                    .a(Places.GEO_DATA_API)
+                    .a(Places.PLACE_DETECTION_API)
                     .f(this, this)
                     .d();
         }
 
-        AutocompleteFilter autocompleteFilter = new AutocompleteFilter
-                .a_2()
-                .a();
+        AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder().build();
 
         placesAdapter = new PlacesAdapter(this, googleApiClient, BOUNDS, autocompleteFilter);
 
-        mapController.h(this);
+        mapController.setOnCameraIdleListener(this);
 
-        mapController.k(this);
+        mapController.setOnCameraMoveStartedListener(this);
 
-        mapController.j(this);
+        mapController.setOnCameraMoveListener(this);
 
-        mapController.i(this);
+        mapController.setOnCameraMoveCanceledListener(this);
 
         recenterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -481,7 +507,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     }
 
     @Override
-    public void m(w8.b_2 connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
 
     }
 
@@ -489,18 +515,18 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
      * Also records the fix in SessionState, so later steps can read the workplace coordinates.
      */
     private void getDeviceLocation() {
-        locationClient = r9.j_2.a(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(this);
         try {
             if (locationPermissionGranted) {
-                da.j_2 location = locationClient.u();
-                location.b(this, new da.e_2() {
+                Task location = locationClient.getLastLocation();
+                location.addOnCompleteListener(this, new OnCompleteListener() {
                     @Override
-                    public void onComplete(da.j_2 task) {
-                        if (task.s() && task.o() != null) {
+                    public void onComplete(Task task) {
+                        if (task.isSuccessful() && task.getResult() != null) {
                             // Set the map's camera position to the current location of the device.
-                            Location mlocation = (Location) task.o();
-                            float zoomLevel = mapController.c().o;
-                            mapController.f(u9.b_2.a(new LatLng(mlocation.getLatitude(), mlocation.getLongitude()), 19.0F));
+                            Location mlocation = (Location) task.getResult();
+                            float zoomLevel = mapController.getCameraPosition().zoom;
+                            mapController.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mlocation.getLatitude(), mlocation.getLongitude()), 19.0F));
                             SessionState.isLocationRequired = true;
                             SessionState.workplaceLatitude = mlocation.getLatitude();
                             SessionState.workplaceLongitude = mlocation.getLongitude();
@@ -525,10 +551,10 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION};
 
-        if (androidx.core.content.b_2.a(this.getApplicationContext(),
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.getApplicationContext(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.content.b_2.a(this.getApplicationContext(),
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.getApplicationContext(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 locationPermissionGranted = true;
@@ -549,8 +575,8 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
      * The R.id.map slot in the layout must hold a SupportMapFragment, otherwise the cast fails.
      */
     private void initMap() {
-        SupportMapFragment supportMapFragment = (SupportMapFragment) this.getSupportFragmentManager().j0(R.id.map);
-        supportMapFragment.k(this);
+        SupportMapFragment supportMapFragment = (SupportMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.map);
+        supportMapFragment.getMapAsync(this);
     }
 
     /**
@@ -558,7 +584,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
      * on the first attempt), and submitWorkplace skips the image upload when it is null.
      */
     public void loadMapSnapshot(final ImageView streetViewImage) {
-        u9.c_2.e_2 callback = new u9.c_2.e_2() {
+        GoogleMap.SnapshotReadyCallback callback = new GoogleMap.SnapshotReadyCallback() {
             Bitmap bitmap;
 
             @Override
@@ -573,7 +599,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         };
 
 
-        mapController.l(callback);
+        mapController.snapshot(callback);
     }
 
     private void showConfirmDialog() {
@@ -586,13 +612,11 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         confirmNameView.setText(SessionState.rotaStartDay);
         confirmAddressView.setText(addressText);
 
-        final androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
                 .s(dialoglayout);
 
-        final androidx.appcompat.app.c_2 dialog = builder.a(); // Get the alert dialog after it has changed
+        final androidx.appcompat.app.AlertDialog dialog = builder.create(); // Get the alert dialog after it has changed
         // A touch outside closes the dialog without submitting; only the button submits.
         dialog.setCanceledOnTouchOutside(true); // Now we can set the property
 
@@ -622,7 +646,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
 
     private void launchStepThree() {
         final var intent = new Intent(this, WorkPlaceStepThreeActivity.class);
-        stepThreeLauncher.a(intent);
+        stepThreeLauncher.launch(intent);
     }
 
 
@@ -674,7 +698,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         firebaseAnalytics.logEvent("user_workplace_add_step_2_start", bundle);
         EventTracker.instance.setContext(this);
-        AnalyticsManager.instance.init(this);
+        AnalyticsManager.instance.setContext(this);
 
         // When the user clicks, we open the Google Places auto-complete activity.
         mSearchText.setOnClickListener(new View.OnClickListener() {
@@ -688,7 +712,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         });
         // Registered during onCreate, because activity result launchers must be registered before
         // the activity is started.
-        stepThreeLauncher = registerForActivityResult(new e.g_2(), this::onStepThreeResult);
+        stepThreeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onStepThreeResult);
 
     }
 
@@ -697,7 +721,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     public void onPause() {
         super.onPause();
         if (googleApiClient != null) {
-            googleApiClient.l(this);
+            googleApiClient.unregisterConnectionFailedListener(this);
             googleApiClient.disconnect();
         }
     }
@@ -772,7 +796,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
      * dialog and snapshot never run before mapController is set.
      */
     @Override
-    public void z(u9.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         nextButton.setVisibility(View.VISIBLE);
 
         mapController = map;
@@ -780,14 +804,14 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         if (locationPermissionGranted) {
             getDeviceLocation();
 
-            if (androidx.core.content.b_2.a(this,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    androidx.core.content.b_2.a(this,
+                    androidx.core.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            mapController.g(true);
-            mapController.e().a(false);
+            mapController.setMyLocationEnabled(true);
+            mapController.getUiSettings().setMyLocationButtonEnabled(false);
         }
         init();
     }

@@ -53,7 +53,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
      * dropped.
      */
     private String formatInput(CharSequence input) {
-        this.formatter.h();
+        this.formatter.clear();
         String code = "+" + this.countryCode;
         CharSequence initializer = input;
         // Example: countryCode 91 and input "98765" give "+9198765". Input "09876" is used as it
@@ -70,13 +70,13 @@ public class PhoneNumberTextWatcher implements TextWatcher {
             char c = initializer.charAt(i);
             if (PhoneNumberUtils.isNonSeparator(c)) {
                 if (last != 0) {
-                    result = this.formatter.n(last);
+                    result = this.formatter.inputDigit(last);
                 }
                 last = c;
             }
         }
         if (last != 0) {
-            result = this.formatter.n(last);
+            result = this.formatter.inputDigit(last);
         }
         String text = result.trim();
         // Strip the country code that was fed to the formatter
@@ -105,7 +105,7 @@ public class PhoneNumberTextWatcher implements TextWatcher {
      */
     private void resetFormatter() {
         this.pendingReset = true;
-        this.formatter.h();
+        this.formatter.clear();
     }
 
     @Override
@@ -188,12 +188,12 @@ public class PhoneNumberTextWatcher implements TextWatcher {
         this.regionCode = regionCode;
         this.countryCode = countryCode;
         this.formatter = this.phoneUtil.getAsYouTypeFormatter(regionCode);
-        this.formatter.h();
+        this.formatter.clear();
         if (this.editable != null) {
             // reformatting is true only during this replace, so beforeTextChanged does not pause
             // formatting.
             this.reformatting = true;
-            String edited = PhoneNumberUtil.R(this.editable);
+            String edited = PhoneNumberUtil.normalizeDigitsOnly(this.editable);
             this.editable.replace(0, this.editable.length(), edited, 0, edited.length());
             this.reformatting = false;
         }

@@ -29,7 +29,7 @@ import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.WacBaseActivity;
 import com.telbeno.wac.login.LoginActivity;
 
-import tracking.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import actions.KeyAction;
 
@@ -155,11 +155,11 @@ public abstract class MaterialIntroActivity extends WacBaseActivity {
                                 params.putString("device_id", android_id);
                                 firebaseAnalytics.logEvent("onboarding_screen_1", params);
 
-                                // EventLogger and AppsFlyer only receive events when BASE_URL
+                                // FirebaseAnalytics and AppsFlyer only receive events when BASE_URL
                                 // contains the check_production string; Firebase events are logged
                                 // in every build.
                                 if(BASE_URL.contains(getString(R.string.check_production))) {
-                                    EventLogger.getInstance(MaterialIntroActivity.this).log("A02B_onboarding_screen_1");
+                                    FirebaseAnalytics.getInstance(MaterialIntroActivity.this).logEvent("A02B_onboarding_screen_1", null);
                                     Map<String, Object> eventValue = new HashMap<>();
                                     AppsFlyerLib.getInstance().logEvent(MaterialIntroActivity.this, "A02B_onboarding_screen_1", eventValue);
                                 }
@@ -172,7 +172,7 @@ public abstract class MaterialIntroActivity extends WacBaseActivity {
                                 firebaseAnalytics.logEvent("onboarding_screen_2", params);
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A02C_onboarding_screen_2,null);
                                 if(BASE_URL.contains(getString(R.string.check_production))) {
-                                    EventLogger.getInstance(MaterialIntroActivity.this).log("A02C_onboarding_screen_2");
+                                    FirebaseAnalytics.getInstance(MaterialIntroActivity.this).logEvent("A02C_onboarding_screen_2", null);
                                     Map<String, Object> eventValue = new HashMap<>();
                                     AppsFlyerLib.getInstance().logEvent(MaterialIntroActivity.this, "A02C_onboarding_screen_2", eventValue);
                                 }
@@ -185,7 +185,7 @@ public abstract class MaterialIntroActivity extends WacBaseActivity {
                                 firebaseAnalytics.logEvent("onboarding_screen_3", params);
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A02D_onboarding_screen_3,null);
                                 if(BASE_URL.contains(getString(R.string.check_production))) {
-                                    EventLogger.getInstance(MaterialIntroActivity.this).log("A02D_onboarding_screen_3");
+                                    FirebaseAnalytics.getInstance(MaterialIntroActivity.this).logEvent("A02D_onboarding_screen_3", null);
                                     Map<String, Object> eventValue = new HashMap<>();
                                     AppsFlyerLib.getInstance().logEvent(MaterialIntroActivity.this, "A02D_onboarding_screen_3", eventValue);
                                 }
@@ -198,7 +198,7 @@ public abstract class MaterialIntroActivity extends WacBaseActivity {
                                 firebaseAnalytics.logEvent("onboarding_screen_4", params);
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A02E_onboarding_screen_4,null);
                                 if(BASE_URL.contains(getString(R.string.check_production))) {
-                                    EventLogger.getInstance(MaterialIntroActivity.this).log("A02E_onboarding_screen_4");
+                                    FirebaseAnalytics.getInstance(MaterialIntroActivity.this).logEvent("A02E_onboarding_screen_4", null);
                                     Map<String, Object> eventValue = new HashMap<>();
                                     AppsFlyerLib.getInstance().logEvent(MaterialIntroActivity.this, "A02E_onboarding_screen_4", eventValue);
                                 }
@@ -267,7 +267,7 @@ public abstract class MaterialIntroActivity extends WacBaseActivity {
 
     /**
      * Every path out of onboarding comes here. Firebase and AnalyticsManager events are always
-     * sent; EventLogger and AppsFlyer events only when BASE_URL passes the production check.
+     * sent; FirebaseAnalytics and AppsFlyer events only when BASE_URL passes the production check.
      */
     private void finishOnboarding() {
         String android_id = Settings.Secure.getString(getContentResolver(),
@@ -279,7 +279,7 @@ public abstract class MaterialIntroActivity extends WacBaseActivity {
         if(BASE_URL.contains(getString(R.string.check_production))) {
             Map<String, Object> eventValue = new HashMap<>();
             AppsFlyerLib.getInstance().logEvent(MaterialIntroActivity.this, "A02_onboarding", eventValue);
-            EventLogger.getInstance(MaterialIntroActivity.this).log("A02_onboarding");
+            FirebaseAnalytics.getInstance(MaterialIntroActivity.this).logEvent("A02_onboarding", null);
         }
         // The activity is only closed once the current callback returns, so startActivity on the
         // next line still runs from a live context.
@@ -349,11 +349,11 @@ public abstract class MaterialIntroActivity extends WacBaseActivity {
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A02B_onboarding_screen_1,null);
         if(BASE_URL.contains(getString(R.string.check_production))) {
 
-            EventLogger.getInstance(MaterialIntroActivity.this).log("A02A_onboarding_screen_loaded");
+            FirebaseAnalytics.getInstance(MaterialIntroActivity.this).logEvent("A02A_onboarding_screen_loaded", null);
             Map<String, Object> eventValue = new HashMap<>();
             AppsFlyerLib.getInstance().logEvent(MaterialIntroActivity.this, "A02A_onboarding_screen_loaded", eventValue);
 
-            EventLogger.getInstance(MaterialIntroActivity.this).log("A02B_onboarding_screen_1");
+            FirebaseAnalytics.getInstance(MaterialIntroActivity.this).logEvent("A02B_onboarding_screen_1", null);
             Map<String, Object> firstScreenValue = new HashMap<>();
             AppsFlyerLib.getInstance().logEvent(MaterialIntroActivity.this, "A02B_onboarding_screen_1", firstScreenValue);
             nextButton.setText("Get started");
@@ -377,7 +377,7 @@ public abstract class MaterialIntroActivity extends WacBaseActivity {
                 params.putString("device_id", android_id);
                 firebaseAnalytics.logEvent("onboarding_log_in_clicked", params);
                 if(BASE_URL.contains(getString(R.string.check_production))) {
-                    EventLogger.getInstance(MaterialIntroActivity.this).log("A03_log_in_clicked");
+                    FirebaseAnalytics.getInstance(MaterialIntroActivity.this).logEvent("A03_log_in_clicked", null);
                     Map<String, Object> eventValue = new HashMap<>();
                     AppsFlyerLib.getInstance().logEvent(MaterialIntroActivity.this, "A03_log_in_clicked", eventValue);
                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A03_log_in_clicked,null);

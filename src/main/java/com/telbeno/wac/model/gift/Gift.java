@@ -1,0 +1,5 @@
+package com.telbeno.wac.model.gift;
+
+/** A welcome gift. */
+public class Gift {
+}

@@ -1,0 +1,5 @@
+package com.telbeno.wac.model.review;
+
+/** A review the user sent. */
+public class Review {
+}

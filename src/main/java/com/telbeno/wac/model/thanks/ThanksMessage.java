@@ -1,0 +1,5 @@
+package com.telbeno.wac.model.thanks;
+
+/** A thanks message. */
+public class ThanksMessage {
+}

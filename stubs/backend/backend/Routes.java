@@ -1,0 +1,1018 @@
+/*
+ * Stand-in for the app's backend, which can't be had here: the paths of app/network/WorkplaceApi.
+ * Most paths go through one generic REST store (list, create, show, update, delete, nested under
+ * a parent); the paths whose answers the app reads as computed values (records, reports, payslips,
+ * invoices, money, rota, sign-in, subscription) have their own handlers below.
+ */
+package backend;
+
+import backend.BackendServer.Req;
+import backend.BackendServer.Res;
+import backend.SignIn.Account;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BiFunction;
+
+import static backend.Store.num;
+import static backend.Store.str;
+
+final class Routes {
+
+    private record Route(String method, String[] pattern, boolean open, BiFunction<Req, List<String>, Res> h) { }
+
+    private final BackendServer server;
+    final Store.Files files = new Store.Files();
+    private final List<Route> table = new ArrayList<>();
+    private final Store shared = new Store();
+
+    Routes(BackendServer server) {
+        this.server = server;
+        seed();
+        open("GET", "version", (r, id) -> ok("version_update", obj("update_available", false, "force_update", false, "include_workplace_onboarding_flow", true)));
+        open("GET", "static_data", (r, id) -> with(with(ok("currencies", list(shared.table("currencies"))), "contact_us", contactUs()), "cms_pages", cmsPages(r)));
+        open("GET", "currencies", (r, id) -> ok("currencies", list(shared.table("currencies"))));
+        open("GET", "contact_us", (r, id) -> ok("contact_us", contactUs()));
+        open("GET", "cms_pages", (r, id) -> ok("cms_pages", cmsPages(r)));
+        open("POST", "registrations", (r, id) -> register(r));
+        open("POST", "passwords", (r, id) -> register(r));
+        open("GET", "passwords/sms_token", (r, id) -> ok("twilio_token", obj("access_token", UUID.randomUUID().toString(), "sms_token_valid", true)));
+        open("POST", "sessions/create", (r, id) -> session(r));
+        open("POST", "sessions", (r, id) -> session(r));
+
+        on("GET", "user", (r, id) -> userAnswer(r.account));
+        on("PUT", "user", (r, id) -> updateUser(r));
+        on("PUT", "user/get_update_phone_otp", (r, id) -> phoneOtp(r));
+        on("PUT", "user/update_phone", (r, id) -> updatePhone(r));
+        on("DELETE", "user/logout", (r, id) -> { server.signIn.logout(r.account); return ok("notice", "Logged out"); });
+        on("DELETE", "delete", (r, id) -> { server.signIn.delete(r.account); return ok("notice", "Account deleted"); });
+        on("GET", "user/new_token", (r, id) -> with(with(ok("token", r.account.secret), "secret", r.account.secret), "secret_id", r.account.secretId));
+        on("GET", "user/referral_count", (r, id) -> ok("referral_count", server.signIn.referrals(str(r.account.user, "user_referral_code"))));
+        on("GET", "user/home", (r, id) -> home(r));
+        on("GET", "user/check_in", (r, id) -> checkIn(r));
+        on("GET", "user/upcoming_rota", (r, id) -> upcomingRota(r));
+        on("GET", "user/money_detail", (r, id) -> moneyDetail(r));
+        on("PUT", "user/money_detail", (r, id) -> { moneyStore(r).add("allowance", r.obj("money_detail").get("allowance") == null ? moneyStore(r).get("allowance") : r.obj("money_detail").get("allowance")); if (r.q("type") != null) moneyStore(r).addProperty("state", r.q("type")); return moneyDetail(r); });
+        on("GET", "user/money_detail/calender", (r, id) -> moneyCalendar(r));
+        on("GET", "user/payday_detail", (r, id) -> ok("payday_detail", payday(r)));
+        on("GET", "user/money_manager_flow", (r, id) -> ok("new_flow", true));
+        on("GET", "user/payslips_deeplink_handler", (r, id) -> with(ok("payslips", allPayslips(r, null)), "have_multiple_workplace", workplaces(r, false).size() > 1));
+        on("PUT", "user/disable_workplaces", (r, id) -> setWorkplaceStates(r, "Disabled"));
+        on("PUT", "user/re_enable_workplaces", (r, id) -> setWorkplaceStates(r, "Completed"));
+        on("PUT", "user/update_subscription_extention", (r, id) -> { r.account.user.addProperty("subscription_extention_accepted", r.p("user", "subscription_extention_accepted")); return subscription(r); });
+
+        on("GET", "app_subscription", (r, id) -> subscription(r));
+        on("GET", "subscription/get_grace_period", (r, id) -> ok("grace_period", obj("grace_period", "0", "grace_period_text", "No grace period is available")));
+        on("GET", "subscription/payment_history", (r, id) -> ok("payment_history", list(store(r).table("payments"))));
+        on("POST", "subscription", (r, id) -> unpaid(r, "The purchase has not been verified by the store."));
+        on("PUT", "app_subscription/verify_receipt", (r, id) -> unpaid(r, "The receipt could not be verified."));
+        on("POST", "subscription/grace_period", (r, id) -> unpaid(r, "No grace period is available."));
+        on("POST", "subscription/cancel", (r, id) -> { store(r).insert("cancellations", r.obj("subscription")); return subscription(r); });
+        on("GET", "coupons/get_plans_as_per_coupon", (r, id) -> notice(r, "The code " + r.q("promo_code") + " is not valid."));
+        on("POST", "coupons", (r, id) -> notice(r, "The code " + r.p("coupon", "code") + " is not valid."));
+
+        on("GET", "workplaces", (r, id) -> with(ok("workplaces", out(r, workplaces(r, false))), "disabled_workplaces", out(r, workplaces(r, true))));
+        on("GET", "invoices_folder_index", (r, id) -> ok("workplaces", out(r, workplaces(r, false))));
+        on("POST", "workplaces", (r, id) -> createWorkplace(r));
+        on("GET", "workplaces/*", (r, id) -> workplaceAnswer(r, id.get(0)));
+        on("PUT", "workplaces/*", (r, id) -> updateWorkplace(r, id.get(0)));
+        on("DELETE", "workplaces/*", (r, id) -> { JsonObject w = need(r, "workplaces", id.get(0)); w.addProperty("state", "Disabled"); return workplaceAnswer(r, id.get(0)); });
+        on("DELETE", "workplaces/*/permanent_delete", (r, id) -> { store(r).remove("workplaces", id.get(0)); store(r).table("track_hours").removeIf(t -> id.get(0).equals(str(t, "workplace_id"))); return ok("workplaces", out(r, workplaces(r, false))); });
+        on("GET", "workplaces/*/get_paydate_cycle", (r, id) -> payCycle(r, id.get(0)));
+        on("GET", "workplaces/*/get_pay_cycle_dates", (r, id) -> payCycle(r, id.get(0)));
+        on("GET", "workplaces/*/workplace_addresses", (r, id) -> ok("workplace_addresses", addresses(r, "workplace_address", id.get(0))));
+        on("GET", "user_addresses", (r, id) -> ok("user_addresses", addresses(r, "user_address", null)));
+
+        on("POST", "workplaces/*/track_hours", (r, id) -> wacIn(r, id.get(0)));
+        on("POST", "add_records", (r, id) -> addRecord(r, str(r.obj("track_hour"), "workplace_id")));
+        on("GET", "track_hours/*", (r, id) -> recordAnswer(r, id.get(0)));
+        on("PUT", "track_hours/*", (r, id) -> updateRecord(r, id.get(0)));
+        on("DELETE", "track_hours/*", (r, id) -> { Res a = recordAnswer(r, id.get(0)); store(r).remove("track_hours", id.get(0)); return a; });
+        on("PUT", "track_hours/*/start_break", (r, id) -> startBreak(r, id.get(0)));
+        on("PUT", "track_hours/*/end_break", (r, id) -> endBreak(r, id.get(0)));
+        on("PUT", "track_hours/*/wac_out", (r, id) -> { JsonObject t = need(r, "track_hours", id.get(0)); t.addProperty("wac_out_at", Records.iso(Instant.now())); return recordAnswer(r, id.get(0)); });
+        on("GET", "workplaces/*/track_hour_reports", (r, id) -> report(r, List.of(id.get(0))));
+        on("GET", "workplaces/*/track_records", (r, id) -> report(r, List.of(id.get(0))));
+        on("GET", "track_records/all_report", (r, id) -> report(r, ids(r)));
+        on("GET", "track_records/get_multiple_workplaces", (r, id) -> report(r, ids(r)));
+        on("GET", "workplaces/*/weekly_track_hours", (r, id) -> weekly(r, id.get(0)));
+        on("POST", "workplaces/*/track_hour_blocks", (r, id) -> block(r, id.get(0), null));
+        on("PUT", "workplaces/*/track_hour_blocks/*", (r, id) -> block(r, id.get(0), id.get(1)));
+        on("DELETE", "workplaces/*/track_hour_blocks/*", (r, id) -> { Res a = recordAnswer(r, id.get(1)); store(r).remove("track_hours", id.get(1)); return a; });
+        on("GET", "workplaces/*/track_hour_blocks/fetch_disabled_dates", (r, id) -> ok("disabled_dates", disabledDates(r, id.get(0))));
+
+        on("POST", "workplaces/*/rota", (r, id) -> saveRota(r, id.get(0)));
+        on("PUT", "workplaces/*/rota/*", (r, id) -> { JsonObject e = need(r, "rota", id.get(1)); Store.merge(e, r.obj("rota").size() > 0 ? r.obj("rota") : r.params); return ok("rotum", e); });
+        on("DELETE", "workplaces/*/rota/*", (r, id) -> { store(r).remove("rota", id.get(1)); return workplaceAnswer(r, id.get(0)); });
+        on("DELETE", "workplaces/*/rota_blocks/*", (r, id) -> { store(r).table("rota").removeIf(e -> id.get(1).equals(str(e, "rota_block_id"))); return workplaceAnswer(r, id.get(0)); });
+        on("GET", "workplaces/*/rota_base", (r, id) -> with(ok("rota", rota(r, id.get(0))), "workplace", workplace(r, need(r, "workplaces", id.get(0)))));
+        on("GET", "workplaces/*/custom_rota_base", (r, id) -> ok("custom_rota", list(store(r).where("custom_rota", c -> true))));
+        on("GET", "rota_share", (r, id) -> ok("link", r.base + "rota_share/" + r.account.user.get("id").getAsString()));
+
+        on("POST", "workplaces/*/invoices", (r, id) -> invoice(r, create(r, "invoices", "workplaces", id.get(0))));
+        on("PUT", "invoices/*", (r, id) -> { JsonObject i = need(r, "invoices", id.get(0)); Store.merge(i, r.obj("invoice").size() > 0 ? r.obj("invoice") : r.params); return invoice(r, i); });
+        on("GET", "invoices/*", (r, id) -> invoice(r, need(r, "invoices", id.get(0))));
+        on("GET", "invoices/*/complete", (r, id) -> { JsonObject i = need(r, "invoices", id.get(0)); i.addProperty("state", "completed"); return invoice(r, i); });
+        on("GET", "invoices/*/download", (r, id) -> invoice(r, need(r, "invoices", id.get(0))));
+
+        on("GET", "workplaces/*/payslips", (r, id) -> ok("payslips", payslips(r, id.get(0))));
+        on("GET", "workplaces/*/payslips/past_year", (r, id) -> ok("payslips", pastYear(r, id.get(0))));
+        on("GET", "workplaces/*/current_payslip", (r, id) -> { JsonArray p = payslips(r, id.get(0)); return ok("payslip", p.size() == 0 ? null : p.get(p.size() - 1)); });
+        on("GET", "payslips/*", (r, id) -> ok("payslip", payslip(r, id.get(0))));
+        on("PUT", "payslips/*", (r, id) -> { JsonObject over = overlay(r, id.get(0)); Store.merge(over, r.obj("payslip").size() > 0 ? r.obj("payslip") : r.params); return ok("payslip", payslip(r, id.get(0))); });
+        on("DELETE", "payslips/*", (r, id) -> { JsonObject p = payslip(r, id.get(0)); overlay(r, id.get(0)).addProperty("deleted", true); return ok("payslip", p); });
+
+        on("GET", "workplaces/*/reports/records", (r, id) -> download(r, id.get(0)));
+        on("POST", "workplaces/*/reports/records", (r, id) -> ok("notice", "Report of " + recordsOf(r, List.of(id.get(0))).size() + " records is ready at " + r.base + "workplaces/" + id.get(0) + "/reports/records.json"));
+        on("POST", "workplaces/*/track_hour_excel_upload", (r, id) -> excel(r, id.get(0), false));
+        on("POST", "workplaces/*/import_track_hour_excel", (r, id) -> excel(r, id.get(0), true));
+        on("GET", "get_excel_url", (r, id) -> ok("url", files.save(r.base, "records_template.csv", "date,wac_in,wac_out,break_minutes\n".getBytes(StandardCharsets.UTF_8)).get("url").getAsString()));
+
+        on("GET", "user_pay_disputes", (r, id) -> with(ok("user_pay_disputes", list(store(r).table("user_pay_disputes"))), "user_pay_dispute", last(store(r).table("user_pay_disputes"))));
+        on("PUT", "user_pay_disputes/*/complete_step", (r, id) -> dispute(r, id.get(0), 1, null));
+        on("PUT", "user_pay_disputes/*/undo_step", (r, id) -> dispute(r, id.get(0), -1, null));
+        on("PUT", "user_pay_disputes/*/cancel_dispute", (r, id) -> dispute(r, id.get(0), 0, "cancelled"));
+        on("PUT", "user_pay_disputes/*/resolve_dispute", (r, id) -> dispute(r, id.get(0), 0, "resolved"));
+        on("PUT", "user_pay_disputes/*/unresolve_dispute", (r, id) -> dispute(r, id.get(0), 0, "open"));
+
+        on("GET", "industries", (r, id) -> ok("industries", list(shared.table("industries"))));
+        on("POST", "industries", (r, id) -> ok("industry", shared.insert("industries", obj("name", r.p("industry", "name"), "is_approved", "false"))));
+        on("GET", "industries/*/jobs", (r, id) -> ok("jobs", list(shared.where("jobs", j -> id.get(0).equals(str(j, "industry_id"))))));
+        on("POST", "industries/*/jobs", (r, id) -> ok("job", shared.insert("jobs", obj("name", r.p("job", "name"), "industry_id", id.get(0)))));
+        for (String ref : new String[]{"feedback_categories", "recurring_payment_types", "cancel_reasons", "thanks_messages"}) {
+            on("GET", ref, (r, id) -> ok(ref, list(shared.table(ref))));
+        }
+        on("GET", "icons", (r, id) -> ok("icons", list(shared.table("icons"))));
+        on("GET", "document_folders", (r, id) -> with(ok("document_folders", folders(r)), "documents", list(store(r).where("documents", d -> str(d, "document_folder_id") == null))));
+        on("GET", "document_folders/*", (r, id) -> ok("document_folder", folder(r, need(r, "document_folders", id.get(0)))));
+    }
+
+    // ---- routing ------------------------------------------------------------------------------
+
+    private void open(String m, String p, BiFunction<Req, List<String>, Res> h) {
+        table.add(new Route(m, p.split("/"), true, h));
+    }
+
+    private void on(String m, String p, BiFunction<Req, List<String>, Res> h) {
+        table.add(new Route(m, p.split("/"), false, h));
+    }
+
+    Res route(Req r) {
+        String method = "PATCH".equals(r.method) ? "PUT" : r.method;
+        if (r.seg.size() >= 3 && r.seg.get(0).equals("files")) {
+            byte[] b = files.get(r.seg.get(1) + "/" + r.seg.get(2));
+            if (b == null) return Res.fail(404, "No such file");
+            Res res = new Res();
+            res.raw = b;
+            res.type = "application/octet-stream";
+            return res;
+        }
+        for (Route rt : table) {
+            if (!rt.method.equals(method) || rt.pattern.length != r.seg.size()) continue;
+            List<String> ids = new ArrayList<>();
+            boolean match = true;
+            for (int i = 0; i < rt.pattern.length && match; i++) {
+                if (rt.pattern[i].equals("*")) ids.add(r.seg.get(i));
+                else match = rt.pattern[i].equals(r.seg.get(i));
+            }
+            if (!match) continue;
+            if (!rt.open && r.account == null) return Res.fail(401, "Your session has ended. Please log in again.");
+            try {
+                return rt.h.apply(r, ids);
+            } catch (Missing m) {
+                return Res.fail(404, m.getMessage());
+            }
+        }
+        if (r.account == null) return r.seg.isEmpty() ? Res.fail(404, "Not found") : Res.fail(401, "Your session has ended. Please log in again.");
+        return generic(r, method);
+    }
+
+    /** name/id/name/id...: list, create, show, update, delete; name/id/action merges into the item. */
+    private Res generic(Req r, String method) {
+        List<String> s = r.seg;
+        boolean item = s.size() % 2 == 0;
+        String coll = item ? s.get(s.size() - 2) : s.get(s.size() - 1);
+        String parent = s.size() >= 3 ? s.get(s.size() - (item ? 4 : 3)) : null;
+        String parentId = s.size() >= 3 ? s.get(s.size() - (item ? 3 : 2)) : null;
+        String one = singular(coll);
+        Store st = store(r);
+        if (!item && s.size() >= 3 && "PUT".equals(method)) {
+            JsonObject target = st.find(parent, parentId) != null ? st.find(parent, parentId) : st.insert(parent, obj("id", parentId));
+            Store.merge(target, r.obj(singular(parent)).size() > 0 ? r.obj(singular(parent)) : r.params);
+            target.addProperty("last_action", coll);
+            return ok(singular(parent), target);
+        }
+        if (!item) {
+            if ("GET".equals(method)) {
+                return ok(coll, list(st.where(coll, o -> parent == null || parentId.equals(str(o, singular(parent) + "_id")))));
+            }
+            if ("POST".equals(method)) return ok(one, create(r, coll, parent, parentId));
+            return Res.fail(405, "Not allowed");
+        }
+        JsonObject o = st.find(coll, s.get(s.size() - 1));
+        if (o == null && "PUT".equals(method)) o = st.insert(coll, parent == null ? obj("id", s.get(s.size() - 1)) : obj("id", s.get(s.size() - 1), singular(parent) + "_id", parentId));
+        if (o == null) return Res.fail(404, "No " + one.replace('_', ' ') + " with id " + s.get(s.size() - 1));
+        switch (method) {
+            case "PUT" -> Store.merge(o, r.obj(one).size() > 0 ? r.obj(one) : r.params);
+            case "DELETE" -> st.remove(coll, str(o, "id"));
+            default -> { }
+        }
+        return ok(one, o);
+    }
+
+    private JsonObject create(Req r, String coll, String parent, String parentId) {
+        JsonObject o = new JsonObject();
+        Store.merge(o, r.obj(singular(coll)).size() > 0 ? r.obj(singular(coll)) : r.params);
+        if (parent != null) o.addProperty(singular(parent) + "_id", parentId);
+        return store(r).insert(coll, o);
+    }
+
+    static String singular(String p) {
+        if (p.endsWith("rota")) return p.substring(0, p.length() - 1) + "um";
+        if (p.endsWith("ies")) return p.substring(0, p.length() - 3) + "y";
+        if (p.endsWith("ses")) return p.substring(0, p.length() - 2);
+        return p.endsWith("s") ? p.substring(0, p.length() - 1) : p;
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    private static Store store(Req r) {
+        return r.account.store;
+    }
+
+    private static JsonObject need(Req r, String coll, String id) {
+        JsonObject o = store(r).find(coll, id);
+        if (o == null) throw new Missing(singular(coll).replace('_', ' ') + " " + id);
+        return o;
+    }
+
+    /** Thrown for an unknown id; answered as 404. */
+    static final class Missing extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
+        Missing(String what) {
+            super("No " + what);
+        }
+    }
+
+    static Res ok(String key, Object value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value instanceof JsonElement ? (JsonElement) value : BackendServer.GSON.toJsonTree(value));
+        return Res.ok(o);
+    }
+
+    static Res with(Res res, String key, Object value) {
+        res.json.add(key, value instanceof JsonElement ? (JsonElement) value : BackendServer.GSON.toJsonTree(value));
+        return res;
+    }
+
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], BackendServer.GSON.toJsonTree(kv[i + 1]));
+        return o;
+    }
+
+    static JsonArray list(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        items.forEach(a::add);
+        return a;
+    }
+
+    private static JsonElement last(List<JsonObject> items) {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
+    }
+
+    private void seed() {
+        shared.insert("currencies", obj("name", "Pound sterling", "code", "GBP", "symbol", "£"));
+        shared.insert("currencies", obj("name", "Euro", "code", "EUR", "symbol", "€"));
+        shared.insert("currencies", obj("name", "US dollar", "code", "USD", "symbol", "$"));
+        String[][] industries = {{"Hospitality", "Waiter", "Chef", "Bartender"}, {"Retail", "Sales assistant", "Cashier"}, {"Care", "Care worker", "Nurse"}};
+        for (String[] ind : industries) {
+            JsonObject i = shared.insert("industries", obj("name", ind[0], "is_approved", "true"));
+            for (int j = 1; j < ind.length; j++) shared.insert("jobs", obj("name", ind[j], "industry_id", str(i, "id")));
+        }
+        for (String c : new String[]{"Bug", "Idea", "Other"}) shared.insert("feedback_categories", obj("name", c));
+        for (String c : new String[]{"Rent", "Bills", "Subscriptions", "Loan"}) shared.insert("recurring_payment_types", obj("name", c, "code", c.toLowerCase(), "is_active", true));
+        for (String c : new String[]{"Too expensive", "Not using it", "Other"}) shared.insert("cancel_reasons", obj("name", c, "cancellation_reason", c));
+        for (String c : new String[]{"home", "car", "phone", "food", "other"}) shared.insert("icons", obj("name", c, "code", c));
+    }
+
+    private JsonObject contactUs() {
+        return obj("email", "support@example.invalid", "whats_up", "");
+    }
+
+    private JsonObject cmsPages(Req r) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"privacy_policy", "terms_and_conditions", "basic_employee_rights", "faqs"}) {
+            o.add(k, obj("title", k.replace('_', ' '), "url", r.base + "pages/" + k));
+        }
+        return o;
+    }
+
+    // ---- sign-in and user ---------------------------------------------------------------------
+
+    private Res register(Req r) {
+        String phone = r.p("user", "phone");
+        if (phone == null || !phone.matches("\\+?\\d{6,15}")) return notice(r, "Please enter a valid phone number.");
+        Account a = server.signIn.register(phone, r.p("user", "referrer_referral_code"));
+        Res res = ok("user", a.user);
+        res.json.addProperty("notice", "A code has been sent to " + phone);
+        res.json.addProperty("sms_token_valid", true);
+        return res;
+    }
+
+    /** An answer the app shows: HTTP 200, success false, with errors and notice. */
+    private static Res notice(Req r, String text) {
+        Res res = Res.fail(200, text);
+        res.json.addProperty("type", "422");
+        return res;
+    }
+
+    private Res session(Req r) {
+        Account a = server.signIn.verify(r.p("user", "login"), r.p("user", "password"));
+        if (a == null) return notice(r, "The code you entered is incorrect. Please try again.");
+        for (String k : new String[]{"fcm_id", "platform", "device_brand", "device_model", "device_os"}) {
+            if (r.p("user", k) != null) a.user.addProperty(k, r.p("user", k));
+        }
+        r.account = a;
+        return with(with(userAnswer(a), "secret", a.secret), "secret_id", a.secretId);
+    }
+
+    private Res userAnswer(Account a) {
+        JsonObject u = a.user.deepCopy();
+        u.addProperty("is_subscribed", a.paid);
+        u.add("subscription_detail", subscriptionDetail(a));
+        String cur = str(u, "currency_id");
+        if (cur != null) u.add("currency", shared.find("currencies", cur));
+        u.add("documents", list(a.store.table("documents")));
+        return ok("user", u);
+    }
+
+    private Res updateUser(Req r) {
+        JsonObject u = r.obj("user").deepCopy();
+        JsonElement docs = u.remove("documents_attributes");
+        Store.merge(r.account.user, u);
+        JsonObject user = r.account.user;
+        if (!"Completed".equals(str(user, "state")) && str(user, "currency_id") != null && (str(user, "preferred_name") != null || str(user, "name") != null)) {
+            user.addProperty("state", "Completed");
+            user.addProperty("is_new_user", false);
+        }
+        if (docs != null) {
+            for (JsonElement e : docs.isJsonArray() ? docs.getAsJsonArray() : single(docs)) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject old = store(r).find("documents", str(d, "id"));
+                if (old != null && Store.bool(d, "_destroy")) store(r).remove("documents", str(old, "id"));
+                else if (old != null) Store.merge(old, d);
+                else store(r).insert("documents", rename(d, "document", "document_file"));
+            }
+        }
+        return with(with(userAnswer(r.account), "document_folders", folders(r)), "documents", list(store(r).table("documents")));
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    private static JsonObject rename(JsonObject o, String from, String to) {
+        if (o.has(from) && !o.has(to)) o.add(to, o.remove(from));
+        return o;
+    }
+
+    private Res phoneOtp(Req r) {
+        String phone = r.p("user", "update_phone");
+        if (phone == null) return notice(r, "Please enter a valid phone number.");
+        r.account.user.addProperty("update_phone", phone);
+        if (!server.signIn.phoneCode(r.account, phone)) return notice(r, "This phone number is already in use.");
+        return with(userAnswer(r.account), "notice", "A code has been sent to " + phone);
+    }
+
+    private Res updatePhone(Req r) {
+        if (!server.signIn.changePhone(r.account, r.p("user", "update_password"))) {
+            return notice(r, "The code you entered is incorrect. Please try again.");
+        }
+        return userAnswer(r.account);
+    }
+
+    // ---- subscription (a plain stand-in: unpaid unless a test sets it) ------------------------
+
+    private JsonObject subscriptionDetail(Account a) {
+        JsonObject sub = obj("id", str(a.user, "id"), "is_expired", !a.paid, "grace_period_available", false,
+                "is_free_trial_disbled", true, "lifetime_free_by_default", false, "is_freezed", false,
+                "subscription_text", a.paid ? "Premium" : "Free");
+        if (a.paid) sub.addProperty("end_date", LocalDate.now().plusYears(1).toString());
+        return obj("subscription", sub, "is_paying_user", a.paid, "out_of_subscription", !a.paid,
+                "user_status", a.paid ? "is_subscribed" : "unsubscribed", "visible", true, "plans", new JsonArray(),
+                "payment_platform", a.paid ? "test" : null);
+    }
+
+    private Res subscription(Req r) {
+        Res res = ok("subscription_detail", subscriptionDetail(r.account));
+        res.json.addProperty("workplace_count", workplaces(r, false).size());
+        res.json.addProperty("is_old_user", false);
+        res.json.addProperty("is_locked_user", false);
+        return res;
+    }
+
+    private Res unpaid(Req r, String why) {
+        Res res = subscription(r);
+        res.json.addProperty("success", false);
+        res.json.addProperty("notice", why);
+        res.json.addProperty("errors", why);
+        return res;
+    }
+
+    // ---- workplaces ---------------------------------------------------------------------------
+
+    private List<JsonObject> workplaces(Req r, boolean disabled) {
+        return store(r).where("workplaces", w -> disabled == "Disabled".equals(str(w, "state")));
+    }
+
+    private JsonArray out(Req r, List<JsonObject> ws) {
+        JsonArray a = new JsonArray();
+        for (JsonObject w : ws) a.add(workplace(r, w));
+        return a;
+    }
+
+    /** A workplace as the app reads it: industry, job and the rota of the asked dates filled in. */
+    private JsonObject workplace(Req r, JsonObject stored) {
+        JsonObject w = stored.deepCopy();
+        JsonObject ind = shared.find("industries", str(w, "industry_id"));
+        if (ind != null) w.add("industry", ind);
+        JsonObject job = shared.find("jobs", str(w, "job_id"));
+        if (job != null) w.add("job", job);
+        JsonObject rd = w.has("rota_detail") && w.get("rota_detail").isJsonObject() ? w.getAsJsonObject("rota_detail") : new JsonObject();
+        rd.addProperty("id", str(w, "id"));
+        rd.add("rota", rota(r, str(w, "id")));
+        w.add("rota_detail", rd);
+        w.addProperty("is_cut_off_set", w.has("cut_off_day"));
+        return w;
+    }
+
+    private Res workplaceAnswer(Req r, String id) {
+        JsonObject w = workplace(r, need(r, "workplaces", id));
+        return with(ok("workplace", w), "rota", w.getAsJsonObject("rota_detail").get("rota"));
+    }
+
+    private Res createWorkplace(Req r) {
+        JsonObject w = new JsonObject();
+        Store.merge(w, r.obj("workplace"));
+        if (str(w, "name") == null || str(w, "name").isBlank()) return notice(r, "Please enter the workplace name.");
+        w.addProperty("state", "Completed");
+        store(r).insert("workplaces", w);
+        return workplaceAnswer(r, str(w, "id"));
+    }
+
+    private Res updateWorkplace(Req r, String id) {
+        JsonObject w = need(r, "workplaces", id);
+        JsonObject p = r.obj("workplace").size() > 0 ? r.obj("workplace") : r.params;
+        JsonElement pd = p.get("payment_detailer_attributes");
+        if (pd != null && pd.isJsonObject()) {
+            JsonObject pdo = pd.getAsJsonObject();
+            JsonElement inputs = pdo.get("user_inputs_json");
+            if (inputs != null && inputs.isJsonPrimitive()) {
+                try {
+                    pdo.add("user_inputs_json", com.google.gson.JsonParser.parseString(inputs.getAsString()));
+                } catch (RuntimeException ignored) { }
+            }
+        }
+        Store.merge(w, p);
+        return workplaceAnswer(r, id);
+    }
+
+    private Res setWorkplaceStates(Req r, String state) {
+        for (JsonElement e : r.params.entrySet().stream().map(Map.Entry::getValue).toList()) {
+            for (JsonElement x : e.isJsonArray() ? e.getAsJsonArray() : single(e)) {
+                String id = x.isJsonObject() ? str(x.getAsJsonObject(), "id") : x.getAsString();
+                JsonObject w = store(r).find("workplaces", id);
+                if (w != null) w.addProperty("state", state);
+            }
+        }
+        Res res = with(ok("workplaces", out(r, workplaces(r, false))), "disabled_workplaces", out(r, workplaces(r, true)));
+        JsonArray all = res.json.getAsJsonArray("workplaces");
+        return all.size() > 0 ? with(res, "workplace", all.get(0)) : res;
+    }
+
+    private Res payCycle(Req r, String id) {
+        JsonObject w = need(r, "workplaces", id);
+        LocalDate at = Records.date(r.q("date"));
+        YearMonth m = YearMonth.from(at == null ? LocalDate.now() : at);
+        int payDay = (int) Math.max(1, Math.min(28, num(w, "cut_off_day") == 0 ? 28 : num(w, "cut_off_day")));
+        JsonObject cycle = obj("id", id + "-" + m, "start_date", m.atDay(1).toString(), "end_date", m.atEndOfMonth().toString(),
+                "cut_off_date", m.atEndOfMonth().toString(), "pay_date", m.plusMonths(1).atDay(payDay).toString());
+        Res res = ok("pay_cycle", cycle);
+        res.json.add("paydate_cycle", obj("past_pay_date", m.atDay(payDay).toString(), "current_pay_date", m.plusMonths(1).atDay(payDay).toString(),
+                "future_pay_date", m.plusMonths(2).atDay(payDay).toString()));
+        res.json.addProperty("cut_off_type", str(w, "cut_off_type"));
+        return res;
+    }
+
+    private JsonArray addresses(Req r, String key, String workplaceId) {
+        JsonArray a = new JsonArray();
+        if (workplaceId != null) {
+            JsonObject w = need(r, "workplaces", workplaceId);
+            if (w.has("address")) a.add(w.get("address"));
+        }
+        for (JsonObject inv : store(r).table("invoices")) {
+            if (inv.has(key) && (workplaceId == null || workplaceId.equals(str(inv, "workplace_id")))) a.add(inv.get(key));
+        }
+        return a;
+    }
+
+    // ---- records ------------------------------------------------------------------------------
+
+    private JsonObject computed(Req r, JsonObject th) {
+        return Records.compute(th, store(r).find("workplaces", str(th, "workplace_id")), Instant.now());
+    }
+
+    private Res recordAnswer(Req r, String id) {
+        JsonObject th = computed(r, need(r, "track_hours", id));
+        Res res = ok("track_hour", th);
+        res.json.addProperty("hourly_pay", str(th, "hourly_pay"));
+        res.json.addProperty("is_belonging_to_a_payslip", false);
+        res.json.addProperty("show_subscription_popup", false);
+        return res;
+    }
+
+    private Res wacIn(Req r, String workplaceId) {
+        need(r, "workplaces", workplaceId);
+        for (JsonObject t : store(r).table("track_hours")) {
+            if (str(t, "wac_out_at") == null && str(t, "temp_wac_out_at") == null && !t.has("track_hour_block")) {
+                return notice(r, "You are already WAC'd in.");
+            }
+        }
+        JsonObject th = new JsonObject();
+        Store.merge(th, r.obj("track_hour"));
+        th.addProperty("workplace_id", workplaceId);
+        th.addProperty("wac_in_at", Records.iso(Instant.now()));
+        store(r).insert("track_hours", th);
+        return recordAnswer(r, str(th, "id"));
+    }
+
+    private Res addRecord(Req r, String workplaceId) {
+        if (workplaceId == null || store(r).find("workplaces", workplaceId) == null) return notice(r, "Please choose a workplace.");
+        JsonObject th = new JsonObject();
+        Store.merge(th, r.obj("track_hour"));
+        Records.normalize(th, r.zone);
+        Instant in = Records.time(str(th, "wac_in_at"), r.zone);
+        Instant out = Records.time(str(th, "wac_out_at") != null ? str(th, "wac_out_at") : str(th, "temp_wac_out_at"), r.zone);
+        if (in == null || out == null || !in.isBefore(out)) return notice(r, "WAC in should be less than WAC out");
+        store(r).insert("track_hours", th);
+        return recordAnswer(r, str(th, "id"));
+    }
+
+    private Res updateRecord(Req r, String id) {
+        JsonObject th = need(r, "track_hours", id);
+        JsonObject p = r.obj("track_hour").deepCopy();
+        JsonElement docs = p.remove("track_hour_documents_attributes");
+        Store.merge(th, p);
+        if (docs != null) Store.merge(th, obj("track_hour_documents", docs));
+        if (r.q("action_type") != null) th.addProperty("action_type", r.q("action_type"));
+        Records.normalize(th, r.zone);
+        return recordAnswer(r, id);
+    }
+
+    private Res startBreak(Req r, String id) {
+        JsonObject th = need(r, "track_hours", id);
+        JsonObject b = obj("id", Store.newId(), "start_time", Records.iso(Instant.now()), "in_source", r.q("in_source"), "is_paid_break", false);
+        Store.merge(th, obj("shift_breaks", single(b)));
+        return shiftBreak(r, th, str(b, "id"));
+    }
+
+    private Res endBreak(Req r, String id) {
+        JsonObject th = need(r, "track_hours", id);
+        String breakId = r.p("shift_break_id");
+        JsonArray breaks = th.has("shift_breaks") ? th.getAsJsonArray("shift_breaks") : new JsonArray();
+        for (JsonElement e : breaks) {
+            JsonObject b = e.getAsJsonObject();
+            if ((breakId == null || breakId.equals(str(b, "id"))) && str(b, "end_time") == null) {
+                b.addProperty("end_time", Records.iso(Instant.now()));
+                return shiftBreak(r, th, str(b, "id"));
+            }
+        }
+        return notice(r, "There is no break running.");
+    }
+
+    private Res shiftBreak(Req r, JsonObject th, String breakId) {
+        JsonObject c = computed(r, th);
+        for (JsonElement e : c.getAsJsonArray("shift_breaks")) {
+            if (breakId.equals(str(e.getAsJsonObject(), "id"))) return with(ok("shift_break", e), "track_hour", c);
+        }
+        return ok("track_hour", c);
+    }
+
+    private Res block(Req r, String workplaceId, String trackHourId) {
+        need(r, "workplaces", workplaceId);
+        JsonObject p = r.obj("track_hour_block").size() > 0 ? r.obj("track_hour_block") : r.params;
+        JsonObject th = trackHourId == null ? null : need(r, "track_hours", trackHourId);
+        if (th == null) {
+            th = obj("workplace_id", workplaceId, "track_hour_block", obj("id", Store.newId()));
+            store(r).insert("track_hours", th);
+        }
+        JsonObject b = th.getAsJsonObject("track_hour_block");
+        Store.merge(b, p);
+        for (String k : new String[]{"start_date", "end_date"}) {
+            LocalDate d = Records.date(str(b, k));
+            if (d != null) b.addProperty(k, d.toString());
+        }
+        return recordAnswer(r, str(th, "id"));
+    }
+
+    private JsonArray disabledDates(Req r, String workplaceId) {
+        JsonArray a = new JsonArray();
+        for (JsonObject th : store(r).where("track_hours", t -> workplaceId.equals(str(t, "workplace_id")) && t.has("track_hour_block"))) {
+            JsonObject b = th.getAsJsonObject("track_hour_block");
+            LocalDate s = Records.date(str(b, "start_date")), e = Records.date(str(b, "end_date"));
+            for (LocalDate d = s; d != null && e != null && !d.isAfter(e); d = d.plusDays(1)) a.add(d.toString());
+        }
+        return a;
+    }
+
+    private List<String> ids(Req r) {
+        String s = r.q("workplace_ids");
+        if (s == null) return store(r).where("workplaces", w -> true).stream().map(w -> str(w, "id")).toList();
+        return List.of(s.replaceAll("[\\[\\]\" ]", "").split(","));
+    }
+
+    private List<JsonObject> recordsOf(Req r, List<String> workplaceIds) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : store(r).where("track_hours", t -> workplaceIds.contains(str(t, "workplace_id")))) out.add(computed(r, t));
+        return out;
+    }
+
+    /** Records of the asked workplaces and dates, with totals per workplace, per month and overall. */
+    private Res report(Req r, List<String> workplaceIds) {
+        LocalDate start = Records.date(r.q("start_date")), end = Records.date(r.q("end_date"));
+        if (start == null && end == null && r.q("year") != null) {
+            int y = Integer.parseInt(r.q("year").replaceAll("\\D", "").substring(0, 4));
+            start = LocalDate.of(y, 1, 1);
+            end = LocalDate.of(y, 12, 31);
+        }
+        boolean completed = "completed".equals(r.q("type")) || "completed".equals(r.q("record_type"));
+        JsonArray perWorkplace = new JsonArray();
+        List<JsonObject> all = new ArrayList<>();
+        for (String wid : workplaceIds) {
+            JsonObject w = store(r).find("workplaces", wid);
+            if (w == null) continue;
+            List<JsonObject> recs = Records.between(recordsOf(r, List.of(wid)), start, end, r.zone);
+            if (completed) recs.removeIf(t -> !"Ended".equals(str(t, "state")));
+            all.addAll(recs);
+            JsonObject datum = new JsonObject();
+            datum.add("workplace", workplace(r, w));
+            datum.add("track_hours", list(recs));
+            Records.totals(datum, recs, r.zone);
+            JsonObject yearly = datum.deepCopy();
+            yearly.remove("workplace");
+            yearly.remove("track_hours");
+            datum.add("yearly_data", yearly);
+            perWorkplace.add(datum);
+        }
+        Res res = ok("track_hours", list(all));
+        Records.totals(res.json, all, r.zone);
+        res.json.add("all_workplace_data", perWorkplace);
+        if (workplaceIds.size() == 1 && perWorkplace.size() == 1) res.json.add("workplace", perWorkplace.get(0).getAsJsonObject().get("workplace"));
+        return res;
+    }
+
+    private Res weekly(Req r, String workplaceId) {
+        LocalDate today = LocalDate.now(r.zone);
+        LocalDate start = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        List<JsonObject> recs = Records.between(recordsOf(r, List.of(workplaceId)), start, start.plusDays(6), r.zone);
+        return with(ok("track_hours", list(recs)), "workplace", workplace(r, need(r, "workplaces", workplaceId)));
+    }
+
+    private Res download(Req r, String workplaceId) {
+        StringBuilder csv = new StringBuilder("date,wac_in_at,wac_out_at,total_payable_time,total_earning\n");
+        for (JsonObject t : Records.between(recordsOf(r, List.of(workplaceId)), Records.date(r.q("start_date")), Records.date(r.q("end_date")), r.zone)) {
+            csv.append(Records.day(t, r.zone)).append(',').append(str(t, "wac_in_at")).append(',').append(str(t, "wac_out_at") != null ? str(t, "wac_out_at") : str(t, "temp_wac_out_at"))
+                    .append(',').append(str(t, "total_payable_time")).append(',').append(str(t, "total_earning")).append('\n');
+        }
+        Res res = new Res();
+        res.raw = csv.toString().getBytes(StandardCharsets.UTF_8);
+        res.type = "text/csv";
+        return res;
+    }
+
+    /** Counts the rows of an uploaded CSV file; importing adds each row as a record. */
+    private Res excel(Req r, String workplaceId, boolean addThem) {
+        need(r, "workplaces", workplaceId);
+        int rows = 0;
+        for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+            if (!e.getValue().isJsonObject() || !e.getValue().getAsJsonObject().has("url")) continue;
+            String url = str(e.getValue().getAsJsonObject(), "url");
+            byte[] b = files.get(url.substring(url.indexOf("/files/") + 7));
+            String[] lines = new String(b, StandardCharsets.UTF_8).split("\\r?\\n");
+            for (int i = 1; i < lines.length; i++) {
+                String[] c = lines[i].split(",");
+                if (c.length < 3) continue;
+                rows++;
+                if (addThem) {
+                    JsonObject th = obj("workplace_id", workplaceId, "wac_in_at", c[0] + " " + c[1], "wac_out_at", c[0] + " " + c[2]);
+                    if (c.length > 3 && !c[3].isBlank()) th.add("shift_breaks", single(obj("total_break_time", c[3].trim(), "is_paid_break", false)));
+                    Records.normalize(th, r.zone);
+                    store(r).insert("track_hours", th);
+                }
+            }
+        }
+        return with(ok("total_rows", rows), "notice", rows + " rows " + (addThem ? "imported" : "found"));
+    }
+
+    // ---- payslips (one per month that has records) ---------------------------------------------
+
+    private JsonObject overlay(Req r, String payslipId) {
+        JsonObject o = store(r).find("payslip_updates", payslipId);
+        return o != null ? o : store(r).insert("payslip_updates", obj("id", payslipId));
+    }
+
+    private JsonObject payslipFor(Req r, JsonObject w, YearMonth m) {
+        List<JsonObject> recs = Records.between(recordsOf(r, List.of(str(w, "id"))), m.atDay(1), m.atEndOfMonth(), r.zone);
+        JsonObject totals = new JsonObject();
+        Records.totals(totals, recs, r.zone);
+        String id = str(w, "id") + "-" + m;
+        JsonObject p = obj("id", id, "workplace_id", str(w, "id"), "workplace_name", str(w, "name"), "start_date", m.atDay(1).toString(),
+                "end_date", m.atEndOfMonth().toString(), "total_time", str(totals, "total_hours"), "total_amount", str(totals, "total_earnings"),
+                "total_holiday_earning", str(totals, "total_holiday_earning"), "sickday_earning", str(totals, "sickday_earning"),
+                "hourly_wage", Records.money(Records.wage(new JsonObject(), w)), "display_name", m.getMonth() + " " + m.getYear());
+        JsonObject over = store(r).find("payslip_updates", id);
+        if (over != null) Store.merge(p, over);
+        double deductions = 0;
+        if (p.has("payslip_deductions") && p.get("payslip_deductions").isJsonArray()) {
+            for (JsonElement d : p.getAsJsonArray("payslip_deductions")) deductions += num(d.getAsJsonObject(), "amount");
+        }
+        p.addProperty("total_deduction", deductions);
+        p.addProperty("total_amount_after_deduction", Records.money(num(p, "total_amount") - deductions));
+        return p;
+    }
+
+    private JsonArray payslips(Req r, String workplaceId) {
+        JsonObject w = need(r, "workplaces", workplaceId);
+        java.util.TreeSet<YearMonth> months = new java.util.TreeSet<>();
+        for (JsonObject t : recordsOf(r, List.of(workplaceId))) {
+            LocalDate d = Records.day(t, r.zone);
+            if (d != null) months.add(YearMonth.from(d));
+        }
+        JsonArray a = new JsonArray();
+        for (YearMonth m : months) {
+            JsonObject p = payslipFor(r, w, m);
+            if (!Store.bool(p, "deleted")) a.add(p);
+        }
+        return a;
+    }
+
+    private JsonArray pastYear(Req r, String workplaceId) {
+        JsonArray a = new JsonArray();
+        YearMonth from = YearMonth.now().minusMonths(12);
+        for (JsonElement p : payslips(r, workplaceId)) {
+            if (!YearMonth.parse(str(p.getAsJsonObject(), "start_date").substring(0, 7)).isBefore(from)) a.add(p);
+        }
+        return a;
+    }
+
+    private JsonArray allPayslips(Req r, String unused) {
+        JsonArray a = new JsonArray();
+        for (JsonObject w : workplaces(r, false)) a.addAll(payslips(r, str(w, "id")));
+        return a;
+    }
+
+    private JsonObject payslip(Req r, String id) {
+        int cut = id.indexOf('-');
+        JsonObject w = cut < 0 ? null : store(r).find("workplaces", id.substring(0, cut));
+        if (w == null) throw new Missing("payslip " + id);
+        JsonObject p = payslipFor(r, w, YearMonth.parse(id.substring(cut + 1)));
+        p.add("workplace", Records.brief(w));
+        return p;
+    }
+
+    // ---- invoices ----------------------------------------------------------------------------
+
+    /** An invoice's lines come from the records of its dates; its sums from the lines. */
+    private Res invoice(Req r, JsonObject inv) {
+        String wid = str(inv, "workplace_id");
+        JsonObject w = need(r, "workplaces", wid);
+        List<JsonObject> recs = Records.between(recordsOf(r, List.of(wid)), Records.date(str(inv, "start_date")), Records.date(str(inv, "end_date")), r.zone);
+        JsonArray lines = new JsonArray();
+        double total = 0;
+        for (JsonObject t : recs) {
+            double amt = num(t, "total_earning");
+            total += amt;
+            lines.add(obj("id", str(t, "id"), "position", String.valueOf(lines.size() + 1), "name", str(w, "name") + " " + Records.day(t, r.zone),
+                    "quantity", Records.money(num(t, "total_payable_time") / 3600.0), "total_amt", Records.money(amt), "total_amt_after_discount", Records.money(amt)));
+        }
+        double discount = num(inv, "discount_amount") + total * num(inv, "discount_percent") / 100;
+        double afterDiscount = total - discount;
+        double tax = afterDiscount * num(inv, "tax_percent") / 100;
+        if (!inv.has("invoice_number")) inv.addProperty("invoice_number", "INV-" + str(inv, "id"));
+        if (!inv.has("state")) inv.addProperty("state", "draft");
+        JsonObject o = inv.deepCopy();
+        o.add("invoice_line_items", lines);
+        o.addProperty("total_before_discount", Records.money(total));
+        o.addProperty("discount", Records.money(discount));
+        o.addProperty("amt_after_discount", Records.money(afterDiscount));
+        o.addProperty("tax", Records.money(tax));
+        o.addProperty("amt_after_tax", Records.money(afterDiscount + tax));
+        o.addProperty("final_amount", Records.money(afterDiscount + tax));
+        o.add("workplace", Records.brief(w));
+        StringBuilder text = new StringBuilder("Invoice " + str(o, "invoice_number") + "\n");
+        for (JsonElement l : lines) text.append(str(l.getAsJsonObject(), "name")).append("  ").append(str(l.getAsJsonObject(), "total_amt")).append('\n');
+        text.append("Total ").append(str(o, "final_amount")).append('\n');
+        o.add("invoice_pdf", files.save(r.base, str(o, "invoice_number") + ".txt", text.toString().getBytes(StandardCharsets.UTF_8)));
+        JsonArray all = new JsonArray();
+        store(r).where("invoices", i -> wid.equals(str(i, "workplace_id"))).forEach(all::add);
+        return with(ok("invoice", o), "invoices", all);
+    }
+
+    // ---- disputes ----------------------------------------------------------------------------
+
+    private Res dispute(Req r, String id, int step, String state) {
+        JsonObject d = need(r, "user_pay_disputes", id);
+        JsonObject p = r.obj("user_pay_dispute").size() > 0 ? r.obj("user_pay_dispute") : r.params;
+        Store.merge(d, p);
+        d.addProperty("current_step", String.valueOf(Math.max(0, (int) num(d, "current_step") + step)));
+        if (state != null) d.addProperty("state", state);
+        d.addProperty("updated_at", Instant.now().toString());
+        return with(ok("user_pay_dispute", d), "user_pay_disputes", list(store(r).table("user_pay_disputes")));
+    }
+
+    // ---- money -------------------------------------------------------------------------------
+
+    private JsonObject moneyStore(Req r) {
+        List<JsonObject> t = store(r).table("money_detail");
+        return t.isEmpty() ? store(r).insert("money_detail", obj("allowance", "0")) : t.get(0);
+    }
+
+    private JsonArray moneyOut(Req r, LocalDate start, LocalDate end) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : store(r).table("one_offs")) {
+            LocalDate d = Records.date(str(o, "date"));
+            if (d == null || (!d.isBefore(start) && !d.isAfter(end))) {
+                a.add(obj("pay_type", "one_off", "pay_type_id", str(o, "id"), "pay_name", str(o, "name"), "pay_amount", str(o, "amount"),
+                        "pay_date", str(o, "date"), "pay_icon_code", str(o, "icon_code"), "pay_note", str(o, "note")));
+            }
+        }
+        for (JsonObject p : store(r).table("recurring_payments")) {
+            if (p.has("is_active") && !Store.bool(p, "is_active")) continue;
+            a.add(obj("pay_type", "recurring", "pay_type_id", str(p, "id"), "pay_name", str(p, "name"), "pay_amount", str(p, "amount"),
+                    "pay_date", str(p, "day"), "pay_icon_code", str(p, "icon_code"), "pay_note", str(p, "note")));
+        }
+        return a;
+    }
+
+    private Res moneyDetail(Req r) {
+        JsonObject m = moneyStore(r).deepCopy();
+        YearMonth now = YearMonth.now();
+        JsonArray due = moneyOut(r, now.atDay(1), now.atEndOfMonth());
+        double out = 0;
+        for (JsonElement e : due) out += num(e.getAsJsonObject(), "pay_amount");
+        m.addProperty("total_money_out", Records.money(out));
+        m.addProperty("free_money", Records.money(num(m, "allowance") - out));
+        m.add("due_this_payday", due);
+        m.addProperty("next_pay_date1", now.plusMonths(1).atDay(1).toString());
+        Res res = ok("money_detail", m);
+        res.json.addProperty("is_workplaces_added", !workplaces(r, false).isEmpty());
+        res.json.addProperty("no_of_paydays", 1);
+        return res;
+    }
+
+    private Res moneyCalendar(Req r) {
+        LocalDate s = Records.date(r.q("start_date")), e = Records.date(r.q("end_date"));
+        if (s == null) s = YearMonth.now().atDay(1);
+        if (e == null) e = YearMonth.from(s).atEndOfMonth();
+        JsonObject m = moneyStore(r).deepCopy();
+        m.add("money_out", moneyOut(r, s, e));
+        m.add("money_updates", list(store(r).table("payday_payments")));
+        return with(ok("money_detail", m), "is_workplaces_added", !workplaces(r, false).isEmpty());
+    }
+
+    private JsonObject payday(Req r) {
+        JsonArray slips = allPayslips(r, null);
+        JsonObject p = slips.size() == 0 ? new JsonObject() : slips.get(slips.size() - 1).getAsJsonObject().deepCopy();
+        p.addProperty("allowance", str(moneyStore(r), "allowance"));
+        return p;
+    }
+
+    // ---- home, check-in, rota ------------------------------------------------------------------
+
+    private Res home(Req r) {
+        List<JsonObject> recs = recordsOf(r, ids(r));
+        JsonObject totals = new JsonObject();
+        Records.totals(totals, Records.between(recs, YearMonth.now().atDay(1), YearMonth.now().atEndOfMonth(), r.zone), r.zone);
+        Res res = ok("user", userAnswer(r.account).json.get("user"));
+        res.json.add("subscription_detail", subscriptionDetail(r.account));
+        res.json.addProperty("workplace_count", workplaces(r, false).size());
+        res.json.addProperty("have_workplace", !workplaces(r, false).isEmpty());
+        res.json.addProperty("is_record_added", !recs.isEmpty());
+        res.json.addProperty("is_record_ever_added", !recs.isEmpty());
+        res.json.addProperty("is_rota_added", !store(r).table("rota").isEmpty());
+        res.json.addProperty("is_rota_ever_added", !store(r).table("rota").isEmpty());
+        res.json.add("earnings", obj("amount", str(totals, "total_earnings"), "total_time", str(totals, "total_hours")));
+        res.json.add("payday_detail", payday(r));
+        res.json.add("homescreen_popups", new JsonArray());
+        JsonArray up = upcoming(r, 1);
+        if (up.size() > 0) res.json.add("next_shift", up.get(0));
+        return res;
+    }
+
+    private Res checkIn(Req r) {
+        Res res = ok("is_workplace_found", false);
+        for (JsonObject t : store(r).table("track_hours")) {
+            if (str(t, "wac_out_at") == null && str(t, "temp_wac_out_at") == null && !t.has("track_hour_block")) res.json.add("track_hour", computed(r, t));
+        }
+        String wid = r.q("workplace_id");
+        JsonObject w = wid != null ? store(r).find("workplaces", wid) : workplaces(r, false).isEmpty() ? null : workplaces(r, false).get(0);
+        if (w != null) {
+            res.json.addProperty("is_workplace_found", true);
+            res.json.add("workplace", workplace(r, w));
+            String today = LocalDate.now(r.zone).toString();
+            for (JsonObject e : store(r).where("rota", e -> str(w, "id").equals(str(e, "workplace_id")) && today.equals(str(e, "rota_date")))) res.json.add("rotum", e);
+        }
+        res.json.add("user", userAnswer(r.account).json.get("user"));
+        return res;
+    }
+
+    /** Stores rota days: rota[i][...] (form or multipart), a JSON body, or a single rota[...]. */
+    private Res saveRota(Req r, String workplaceId) {
+        need(r, "workplaces", workplaceId);
+        JsonElement p = r.params.has("rota") ? r.params.get("rota") : r.params.has("rotum") ? r.params.get("rotum") : r.params;
+        for (JsonElement e : p.isJsonArray() ? p.getAsJsonArray() : single(p)) {
+            JsonObject day = new JsonObject();
+            Store.merge(day, e.getAsJsonObject());
+            LocalDate d = Records.date(str(day, "rota_date"));
+            if (d == null) continue;
+            day.addProperty("rota_date", d.toString());
+            day.addProperty("day", d.getDayOfWeek().toString());
+            day.addProperty("workplace_id", workplaceId);
+            store(r).table("rota").removeIf(o -> workplaceId.equals(str(o, "workplace_id")) && d.toString().equals(str(o, "rota_date")));
+            JsonArray breaks = day.has("rota_breaks") && day.get("rota_breaks").isJsonArray() ? day.getAsJsonArray("rota_breaks") : new JsonArray();
+            int total = 0, unpaid = 0;
+            for (JsonElement b : breaks) {
+                int mins = (int) num(b.getAsJsonObject(), "total_break_time");
+                total += mins;
+                if (!Store.bool(b.getAsJsonObject(), "is_paid_break")) unpaid += mins;
+            }
+            day.addProperty("total_break_time", total);
+            day.addProperty("total_unpaid_break_time", unpaid);
+            store(r).insert("rota", day);
+        }
+        return workplaceAnswer(r, workplaceId);
+    }
+
+    private JsonArray rota(Req r, String workplaceId) {
+        LocalDate s = Records.date(r.q("rota_start_date")), e = Records.date(r.q("rota_end_date"));
+        List<JsonObject> days = store(r).where("rota", o -> {
+            LocalDate d = Records.date(str(o, "rota_date"));
+            return workplaceId.equals(str(o, "workplace_id")) && d != null && (s == null || !d.isBefore(s)) && (e == null || !d.isAfter(e));
+        });
+        days.sort((a, b) -> str(a, "rota_date").compareTo(str(b, "rota_date")));
+        return list(days);
+    }
+
+    private JsonArray upcoming(Req r, int count) {
+        String today = LocalDate.now(r.zone).toString();
+        List<JsonObject> days = store(r).where("rota", o -> str(o, "rota_date").compareTo(today) >= 0 && !Store.bool(o, "is_day_off"));
+        days.sort((a, b) -> str(a, "rota_date").compareTo(str(b, "rota_date")));
+        JsonArray a = new JsonArray();
+        for (JsonObject d : days.subList(0, Math.min(count, days.size()))) {
+            JsonObject c = d.deepCopy();
+            JsonObject w = store(r).find("workplaces", str(d, "workplace_id"));
+            c.addProperty("workplace_name", w == null ? null : str(w, "name"));
+            a.add(c);
+        }
+        return a;
+    }
+
+    private Res upcomingRota(Req r) {
+        int count = r.q("count") == null ? 7 : Integer.parseInt(r.q("count"));
+        JsonArray a = upcoming(r, count);
+        Res res = ok("upcoming_rota_array", a);
+        res.json.add("upcoming_rota", a.size() == 0 ? null : a.get(0));
+        res.json.addProperty("upcoming_rota_count", a.size());
+        return res;
+    }
+
+    // ---- documents ---------------------------------------------------------------------------
+
+    private JsonArray folders(Req r) {
+        if (store(r).table("document_folders").isEmpty()) {
+            for (String f : new String[]{"Payslips", "Invoices"}) store(r).insert("document_folders", obj("name", f, "code", f.toLowerCase(), "is_default", true));
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject f : store(r).table("document_folders")) a.add(folder(r, f));
+        return a;
+    }
+
+    private JsonObject folder(Req r, JsonObject f) {
+        JsonObject o = f.deepCopy();
+        o.add("documents", list(store(r).where("documents", d -> str(f, "id").equals(str(d, "document_folder_id")))));
+        return o;
+    }
+}

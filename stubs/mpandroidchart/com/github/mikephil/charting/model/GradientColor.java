@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart 3.1.0: a bar's start and end colour.
+package com.github.mikephil.charting.model;
+
+public class GradientColor {
+    private final int startColor;
+    private final int endColor;
+
+    public GradientColor(int startColor, int endColor) {
+        this.startColor = startColor;
+        this.endColor = endColor;
+    }
+
+    public int getStartColor() { return startColor; }
+    public int getEndColor() { return endColor; }
+}
