@@ -1457,6 +1457,18 @@ public class AppPreferences {
         return dismissed;
     }
 
+    public static boolean isDeviceRegistered(Context context) {
+        boolean value = false;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences("wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                value = prefs.getBoolean(PrefKeys.IS_DEVICE_REGISTERED, false);
+            } catch (Exception ignored) {
+            }
+        }
+        return value;
+    }
+
     public static void setDeviceRegistered(Context context, boolean isDeviceRegistered) {
         if (context != null) {
             try {

@@ -233,7 +233,7 @@ public class AppUtils {
         FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
         SubscriptionNewDialogFragment editNameDialogFragment = SubscriptionNewDialogFragment.newInstance("locked_feature_tapped", false
         );
-        editNameDialogFragment.E(fm, "FullscreenDialog");
+        editNameDialogFragment.show(fm, "FullscreenDialog");
     }
 
     public static String formatDateDmy(String date) {
@@ -266,7 +266,7 @@ public class AppUtils {
         FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
         SubscriptionNewDialogFragment editNameDialogFragment = SubscriptionNewDialogFragment.newInstance("homepage_popup", false
         );
-        editNameDialogFragment.E(fm, "FullscreenDialog");
+        editNameDialogFragment.show(fm, "FullscreenDialog");
     }
 
     public static String formatDateTimeDmy(String date) {
@@ -299,7 +299,7 @@ public class AppUtils {
         FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
         SubscriptionNewDialogFragment editNameDialogFragment = SubscriptionNewDialogFragment.newInstance("rota_or_record_added_third_time", false
         );
-        editNameDialogFragment.E(fm, "FullscreenDialog");
+        editNameDialogFragment.show(fm, "FullscreenDialog");
     }
 
     public static String getDayFromSlashDate(String date) {
@@ -884,40 +884,40 @@ public class AppUtils {
      */
     public static void acceptGracePeriod(final Context context) {
         try {
-            ApiClient2.getInstance(context).b(WorkplaceApi.class).requestGracePeriod().v0(new Callback<SubscriptionsResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).requestGracePeriod().enqueue(new Callback<SubscriptionsResponse>() {
                 @Override
-                public void b(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
+                public void onResponse(Call<SubscriptionsResponse> call, Response<SubscriptionsResponse> response) {
                     // Dismissed first in every callback, so the progress dialog opened by the
                     // grace popup's accept button closes whatever the outcome.
                     dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            new com.google.gson.Gson().toJson(response.a());
-                            new StringBuilder().append("--").append(new com.google.gson.Gson().toJson(response.a()));
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            new com.google.gson.Gson().toJson(response.body());
+                            new StringBuilder().append("--").append(new com.google.gson.Gson().toJson(response.body()));
 
 
-                            if (response.a().getSuccess()) {
+                            if (response.body().getSuccess()) {
                                 Bundle params = new Bundle();
                                 params.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                                 params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                analytics.a("user_grace_period_accept_success", params);
+                                analytics.logEvent("user_grace_period_accept_success", params);
                             } else {
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
 
                                 Bundle params = new Bundle();
                                 params.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                                 params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                analytics.a("user_grace_period_accept_failure", params);
+                                analytics.logEvent("user_grace_period_accept_failure", params);
 
 
                             }
                         } else {
                             dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
                             Bundle params = new Bundle();
                             params.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                             params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            analytics.a("user_grace_period_accept_failure", params);
+                            analytics.logEvent("user_grace_period_accept_failure", params);
 
 
                         }
@@ -927,13 +927,13 @@ public class AppUtils {
                 }
 
                 @Override
-                public void a(Call<SubscriptionsResponse> call, Throwable t) {
+                public void onFailure(Call<SubscriptionsResponse> call, Throwable t) {
                     dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(context, null, null);
                     Bundle params = new Bundle();
                     params.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                     params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                    analytics.a("user_grace_period_accept_failure", params);
+                    analytics.logEvent("user_grace_period_accept_failure", params);
                 }
             });
         } catch (NullPointerException ex) {
@@ -1537,20 +1537,20 @@ public class AppUtils {
         // through this field without setting it.
         analytics = FirebaseAnalytics.getInstance(context);
         try {
-            ApiClient2.getInstance(context).b(WorkplaceApi.class).getGracePeriod().v0(new Callback<GracePeriodResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).getGracePeriod().enqueue(new Callback<GracePeriodResponse>() {
                 @Override
-                public void b(Call<GracePeriodResponse> call, Response<GracePeriodResponse> response) {
+                public void onResponse(Call<GracePeriodResponse> call, Response<GracePeriodResponse> response) {
                     dismissProgressDialog();
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                new StringBuilder().append("").append(new com.google.gson.Gson().toJson(response.a()));
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                new StringBuilder().append("").append(new com.google.gson.Gson().toJson(response.body()));
                                 try {
                                     // Stored before the popup is built because
                                     // showGracePeriodPopup reads the text from SessionState. If
                                     // the nested grace-period object is missing, the call throws
                                     // inside this try and no popup appears.
-                                    SessionState.gracePeriodText = response.a().getGrace_period().getGrace_period_text();
+                                    SessionState.gracePeriodText = response.body().getGrace_period().getGrace_period_text();
                                     AppUtils.showGracePeriodPopup(context);
 
                                 } catch (Exception e) {
@@ -1558,11 +1558,11 @@ public class AppUtils {
                                 }
 
                             } else {
-                                ErrorDialogs.showErrorDialog(context, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             dismissProgressDialog();
-                            ErrorDialogs.showApiError(context, response.b(), response.a().getErrors());
+                            ErrorDialogs.showApiError(context, response.code(), response.body().getErrors());
 
                         }
                     } else {
@@ -1571,7 +1571,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void a(Call<GracePeriodResponse> call, Throwable t) {
+                public void onFailure(Call<GracePeriodResponse> call, Throwable t) {
                     dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(context, null, null);
@@ -1607,8 +1607,8 @@ public class AppUtils {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface arg0) {
-                    Button buttonOk = dialog.e(DialogInterface.BUTTON_POSITIVE);
-                    Button buttonCancel = dialog.e(DialogInterface.BUTTON_NEGATIVE);
+                    Button buttonOk = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    Button buttonCancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     TextView messageTv = (TextView) dialog.findViewById(android.R.id.message);
                     messageTv.setTypeface(Typeface.createFromAsset(context.getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_regular.ttf")));
                     messageTv.setTextSize(18);
@@ -1639,7 +1639,7 @@ public class AppUtils {
             Date date = new Date();
 
             new StringBuilder().append("").append(dateFormat.format(date));
-            AppPreferences.saveStringCommit(context, PrefKeys.userSubscriptionGracePeriodStartDate, dateFormat.format(date));
+            AppPreferences.commitString(context, PrefKeys.userSubscriptionGracePeriodStartDate, dateFormat.format(date));
 
 
         }
@@ -1723,7 +1723,7 @@ public class AppUtils {
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface arg0) {
-                    Button buttonOk = dialog.e(DialogInterface.BUTTON_POSITIVE);
+                    Button buttonOk = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     TextView messageTv = (TextView) dialog.findViewById(android.R.id.message);
                     Typeface messageTypeFace = Typeface.createFromAsset(context.getApplicationContext().getAssets(),
                             String.format(Locale.US, "fonts/%s", "avenir_next_medium.ttf"));
@@ -1954,10 +1954,10 @@ public class AppUtils {
                         // Events for this tap go out only when the compared literal contains the
                         // check_production string. The navigation below happens either way.
                         if ("https://api.backend.example".contains(context.getString(R.string.check_production))) {
-                            b4.g_2 logger = b4.g_2.i(context);
+                            com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(context);
                             Bundle eventParams = new Bundle();
                             eventParams.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            logger.h("F04_user_profile_workplace_add", eventParams);
+                            logger.logEvent("F04_user_profile_workplace_add", eventParams);
                             Map<String, Object> eventValues1 = new HashMap<>();
                             eventValues1.put("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                             AppsFlyerLib.getInstance().logEvent(context, "F04_user_profile_workplace_add", eventValues1);
@@ -1965,7 +1965,7 @@ public class AppUtils {
                             params.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                             params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                             analytics = FirebaseAnalytics.getInstance(context);
-                            analytics.a("workplace_add_clicked", params);
+                            analytics.logEvent("workplace_add_clicked", params);
                         }
 
                         // Set before the activity starts, so the value is in place when the next
@@ -2017,7 +2017,7 @@ public class AppUtils {
             Bundle params = new Bundle();
             params.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-            analytics.a("user_grace_period_popup_open", params);
+            analytics.logEvent("user_grace_period_popup_open", params);
 
             // buttons click listeners
             cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -2028,7 +2028,7 @@ public class AppUtils {
                     Bundle params = new Bundle();
                     params.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                     params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                    analytics.a("user_grace_period_popup_cancel", params);
+                    analytics.logEvent("user_grace_period_popup_cancel", params);
 
                     dialog.dismiss();
 

@@ -37,7 +37,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int  value1=(int)mm;
         int value2=parent.getWidth()/spanCount-value1;
 
-        int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).a();
+        int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewAdapterPosition();
 
         // The first row gets no top gap. Every later row is pushed down by spacing.
         if (position < spanCount) {

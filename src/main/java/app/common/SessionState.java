@@ -207,4 +207,12 @@ public class SessionState {
     public static String lastRequestId = "";
     public static String lastResponseMessage = "";
 
+    /** Blocked-feature prompts shown; AppUtils.checkFeaturePopup keeps it with AppPreferences' count. */
+    public static int popupCount = 0;
+    public static String gracePeriodText = null;
+    public static boolean isWorkplaceEmptyFlow = false;
+    /** The pay day choice of the workplace wizard: "fixed", "last" or "last_working". */
+    public static String paydayType = null;
+    public static boolean isPaydayLastDay = false;
+    public static boolean isPaydayDateSet = false;
 }

@@ -1051,4 +1051,34 @@ public interface WorkplaceApi {
 
     @GET("workplaces/{workplace_id}/payslips/past_year.json")
     Call<PayslipListResponse> getPastYearPayslips(@Path("workplace_id") String id);
+
+    // subscription
+    @FormUrlEncoded
+    @PUT("user.json")
+    Call<Login> setPremiumLocked(@Field("user[premium_locked]") boolean premiumLocked);
+
+    @FormUrlEncoded
+    @PUT("user.json")
+    Call<Login> setNewFlowPremiumLocked(@Field("user[new_flow_premium_locked]") boolean newFlowPremiumLocked);
+
+    @FormUrlEncoded
+    @PUT("user.json")
+    Call<Login> updateRotaRecordPrompt(@Field("user[rota_record_prompt]") boolean rotaRecordPrompt);
+
+    @FormUrlEncoded
+    @PUT("app_subscription/verify_purchase_token.json")
+    Call<Login> verifyPurchaseToken(@Field("user[purchase_token]") String purchaseToken, @Field("user[payment_platform]") String paymentPlatform);
+
+    // start-account
+    @FormUrlEncoded
+    @POST("passwords.json")
+    Call<Registration> requestPassword(@Field("user[phone]") String phone);
+
+    @FormUrlEncoded
+    @PUT("user.json")
+    Call<Login> updateUserGenderDobCurrency(@Field("user[gender]") String gender, @Field("user[dob]") String dob, @Field("user[currency_id]") String currencyId);
+
+    // documents-legal
+    @PUT("user_pay_disputes/{dispute_id}/start_dispute.json")
+    Call<DisputeResponse> startDispute(@Path("dispute_id") String id);
 }

@@ -127,7 +127,7 @@ public class AfterSuccessActivity extends WacBaseActivity implements View.OnClic
                 eventJson.put("is_workplace_skipped", true);
             }
 
-            AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.A25_user_workplace_added_completed, eventJson);
+            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A25_user_workplace_added_completed, eventJson);
         } catch (Exception e) {
 
         }

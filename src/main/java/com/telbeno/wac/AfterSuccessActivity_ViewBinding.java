@@ -20,4 +20,15 @@ public class AfterSuccessActivity_ViewBinding implements Unbinder {
         target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
         target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
     }
+
+  @Override
+  public void unbind() {
+    AfterSuccessActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTV = null;
+    target.nextButton = null;
+  }
 }

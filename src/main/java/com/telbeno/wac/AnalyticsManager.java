@@ -326,7 +326,7 @@ public class AnalyticsManager {
         String id = AppPreferences.getStringValue(appContext, PrefKeys.userId);
         String email = AppPreferences.getStringValue(appContext, PrefKeys.userEmail);
 
-        OneSignal.B1(email);
+        OneSignal.setEmail(email);
         OneSignal.setExternalUserId(id, new OneSignal.OSExternalUserIdUpdateCompletionHandler() {
             @Override
             public void onSuccess(JSONObject results) {

@@ -19,4 +19,14 @@ public class GooglePlaceAutocompleteActivity_ViewBinding implements Unbinder {
         // Throws if back_button is absent or not an ImageView.
         target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
     }
+
+  @Override
+  public void unbind() {
+    GooglePlaceAutocompleteActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSearchText = null;
+    target.backButton = null;
+  }
 }

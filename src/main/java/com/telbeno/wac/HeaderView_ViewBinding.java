@@ -16,4 +16,14 @@ public class HeaderView_ViewBinding implements Unbinder {
     target.name = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.name, "field 'name'", TextView.class);
     target.lastSeen = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.last_seen, "field 'lastSeen'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    HeaderView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.name = null;
+    target.lastSeen = null;
+  }
 }

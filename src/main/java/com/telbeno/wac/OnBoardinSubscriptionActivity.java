@@ -429,7 +429,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                             AppEventsLogger eventLogger = AppEventsLogger.newLogger(OnBoardinSubscriptionActivity.this);
                             Bundle params = new Bundle();
                             params.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
-                            eventLogger.logEventWithParams("F33AB_user_onboarding_start_subscription", params);
+                            eventLogger.logEvent("F33AB_user_onboarding_start_subscription", params);
                             Map<String, Object> eventValue = new HashMap<>();
                             eventValue.put("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
                             AppsFlyerLib.getInstance().logEvent(OnBoardinSubscriptionActivity.this, "F33AB_user_onboarding_start_subscription", eventValue);
@@ -442,7 +442,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                             AppEventsLogger eventLogger = AppEventsLogger.newLogger(OnBoardinSubscriptionActivity.this);
                             Bundle params = new Bundle();
                             params.putString("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
-                            eventLogger.logEventWithParams("f33ac_overall_subscription_success", params);
+                            eventLogger.logEvent("f33ac_overall_subscription_success", params);
                             Map<String, Object> eventValue = new HashMap<>();
                             eventValue.put("user_id", AppPreferences.getStringValue(OnBoardinSubscriptionActivity.this, PrefKeys.userId));
                             AppsFlyerLib.getInstance().logEvent(OnBoardinSubscriptionActivity.this, "f33ac_overall_subscription_success", eventValue);

@@ -62,7 +62,7 @@ import com.telbeno.wac.model.subscription.SubscriptionsResponse;
 import com.telbeno.wac.subscription.VideoPlayerActivity;
 import com.telbeno.wac.workplace.WorkDetailsActivity;
 
-import common.AppConstants;
+import app.common.PrefKeys;
 import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
@@ -71,7 +71,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import adapters.OfferPagerAdapter;
+import com.telbeno.wac.subscription.OfferPagerAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -298,7 +298,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                         yearlyPlanId = plans.get(i).getId();
                         yearlyPackageId = plans.get(i).getPackage_id();
                         packageIds.add(plans.get(i).getPackage_id());
-                        AppConstants.yearlyPromoProductId = plans.get(i).getPackage_id();
+                        PrefKeys.yearlyCouponPackageId = plans.get(i).getPackage_id();
                         // Strikes through the original price. The flags are taken from the pay
                         // text view and the strike flag is added to them.
                         yearlyDiscoutTv.setPaintFlags(yearlyPayTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -306,7 +306,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                     } else if (plans.get(i).getCode().equalsIgnoreCase("monthly")) {
 
                         monthlyDiscountTv.setVisibility(View.VISIBLE);
-                        AppConstants.monthlyPromoProductId = plans.get(i).getPackage_id();
+                        PrefKeys.monthlyCouponPackageId = plans.get(i).getPackage_id();
                         packageIds.add(plans.get(i).getPackage_id());
                         monthlyPayTv.setText(plans.get(i).getAmount_text() + " / month");
                         monthlyPlanTv.setText(plans.get(i).getName());
@@ -341,7 +341,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
 
         // Stores the extension flag and user status from this response for later screens.
         AppPreferences.setSixMonthExtensionAvailable(this, subscriptionResponse.getSubscription_detail().isSix_month_subscription_extention_available());
-        AppPreferences.saveData(this, AppConstants.SIX_MONTHS_POPUP_DETAILS, subscriptionResponse.getSubscription_detail().getUser_status());
+        AppPreferences.saveData(this, PrefKeys.sixMonthsPopupDetails, subscriptionResponse.getSubscription_detail().getUser_status());
         productList.clear();
         if (subscriptionResponse.getSubscription_detail().getPlans() != null && subscriptionResponse.getSubscription_detail().getPlans().size() > 0) {
             plans.addAll(subscriptionResponse.getSubscription_detail().getPlans());
@@ -351,7 +351,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
 
                 if (plans.get(i).getCode().equalsIgnoreCase("yearly")) {
                     packageIds.add(plans.get(i).getPackage_id());
-                    AppConstants.yearlyProductId = plans.get(i).getPackage_id();
+                    PrefKeys.yearlyPackageId = plans.get(i).getPackage_id();
                     // Resets size, paint flags and discount visibility. This undoes the coupon
                     // styling when the plans are reloaded after a coupon is removed.
                     yearlyPayTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -371,7 +371,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                     monthlyDiscountTv.setVisibility(View.GONE);
                     monthlyPayTv.setPaintFlags(0);
                     packageIds.add(plans.get(i).getPackage_id());
-                    AppConstants.monthlyProductId = plans.get(i).getPackage_id();
+                    PrefKeys.monthlyPackageId = plans.get(i).getPackage_id();
                 }
             }
         }
@@ -387,7 +387,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
     private void initBillingClient() {
 
         // The billing library refuses to build a client unless pending purchases are enabled.
-        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        billingClient = com.telbeno.wac.billing.StoreBilling.newClient(this, this);
         startBillingConnection();
     }
 
@@ -874,19 +874,19 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                         // filled them, or a stale or null id is queried.
                         if (hasCoupon) {
                             if (monthlySelected) {
-                                querySkuDetails(AppConstants.monthlyPromoProductId);
-                                trackSubscribedTapped(context, AppConstants.monthlyPromoProductId);
+                                querySkuDetails(PrefKeys.monthlyCouponPackageId);
+                                trackSubscribedTapped(context, PrefKeys.monthlyCouponPackageId);
                             } else {
-                                querySkuDetails(AppConstants.yearlyPromoProductId);
-                                trackSubscribedTapped(context, AppConstants.yearlyPromoProductId);
+                                querySkuDetails(PrefKeys.yearlyCouponPackageId);
+                                trackSubscribedTapped(context, PrefKeys.yearlyCouponPackageId);
                             }
                         } else {
                             if (monthlySelected) {
-                                querySkuDetails(AppConstants.monthlyProductId);
-                                trackSubscribedTapped(context, AppConstants.monthlyProductId);
+                                querySkuDetails(PrefKeys.monthlyPackageId);
+                                trackSubscribedTapped(context, PrefKeys.monthlyPackageId);
                             } else {
-                                querySkuDetails(AppConstants.yearlyProductId);
-                                trackSubscribedTapped(context, AppConstants.yearlyProductId);
+                                querySkuDetails(PrefKeys.yearlyPackageId);
+                                trackSubscribedTapped(context, PrefKeys.yearlyPackageId);
                             }
                         }
                     } else {
@@ -1006,7 +1006,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         // The device id and stored user id are sent only with this page-load event.
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         params.putString("device_id", deviceId);
-        String userId = AppPreferences.getStringValue(context, AppConstants.USER_ID);
+        String userId = AppPreferences.getStringValue(context, PrefKeys.userId);
         params.putString("user_id", userId);
         firebaseAnalytics.logEvent("subscription_new_onboarding_page_load", params);
 

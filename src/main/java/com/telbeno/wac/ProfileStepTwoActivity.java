@@ -340,9 +340,9 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
     private void submitProfile() {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            workplaceApi.updateUserGenderDobCurrency(gender, dobText, currencyId).v0(new Callback<Login>() {
+            workplaceApi.updateUserGenderDobCurrency(gender, dobText, currencyId).enqueue(new Callback<Login>() {
                 @Override
-                public void b(Call<Login> call, Response<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
 
                     // Status 500 is checked before the body is looked at. It sends the user to the
@@ -488,7 +488,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void a(Call<Login> call, Throwable t) {
+                public void onFailure(Call<Login> call, Throwable t) {
                     openServerDownScreen();
                     AppUtils.dismissProgressDialog();
 
@@ -575,9 +575,9 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
     private void fetchStaticData() {
         try {
             WorkplaceApi workplaceApi = ApiClient.getClient(this).create(WorkplaceApi.class);
-            workplaceApi.getStaticData().v0(new Callback<StaticDataResponse>() {
+            workplaceApi.getStaticData().enqueue(new Callback<StaticDataResponse>() {
                 @Override
-                public void b(Call<StaticDataResponse> call, Response<StaticDataResponse> response) {
+                public void onResponse(Call<StaticDataResponse> call, Response<StaticDataResponse> response) {
 
                     // On status 500 the progress dialog opened by init is dismissed before the
                     // server-down screen is opened.
@@ -645,7 +645,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void a(Call<StaticDataResponse> call, Throwable t) {
+                public void onFailure(Call<StaticDataResponse> call, Throwable t) {
                     openServerDownScreen();
                 }
             });

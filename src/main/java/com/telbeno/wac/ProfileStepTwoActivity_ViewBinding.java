@@ -43,4 +43,24 @@ public class ProfileStepTwoActivity_ViewBinding implements Unbinder {
     target.inputCurrency = Utils.findRequiredViewAsType(source, R.id.inputCurrency, "field 'inputCurrency'", TextInputEditText.class);
   }
 
+  @Override
+  public void unbind() {
+    ProfileStepTwoActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.nextButton = null;
+    target.genderToggle = null;
+    target.dobLayout = null;
+    target.inputLayoutGender = null;
+    target.dobET = null;
+    target.inputGender = null;
+    target.maleRd = null;
+    target.femaleRd = null;
+    target.othersRd = null;
+    target.genderErrorTv = null;
+    target.currencySpinner = null;
+    target.inputCurrency = null;
+  }
 }

@@ -323,7 +323,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         try {
             ApiClient2.getClient(RecordDetailsActivityNew.this)
                     .create(WorkplaceApi.class)
-                    .patchTrackHourAction(SessionState.pushChannelId, "complete")
+                    .updateTrackHoursActionType(SessionState.pushChannelId, "complete")
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {

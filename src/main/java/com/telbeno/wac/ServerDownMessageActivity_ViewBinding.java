@@ -18,4 +18,12 @@ public class ServerDownMessageActivity_ViewBinding implements Unbinder {
     target.llWhatsapp = Utils.findRequiredViewAsType(source, R.id.llWhatsapp, "field 'llWhatsapp'", LinearLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    ServerDownMessageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llWhatsapp = null;
+  }
 }

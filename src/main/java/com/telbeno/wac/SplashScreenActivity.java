@@ -142,7 +142,7 @@ public class SplashScreenActivity extends WacBaseActivity
     private void fetchVersionInfo() {
         try {
             WorkplaceApi api = ApiClient.getClient(this).create(WorkplaceApi.class);
-            api.getVersion("android",
+            api.getVersionUpdate("android",
                             getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).versionName)
                     .enqueue(new Callback<VersionUpdateResponse>() {
                         @Override

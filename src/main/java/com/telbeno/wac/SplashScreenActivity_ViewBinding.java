@@ -18,4 +18,12 @@ public class SplashScreenActivity_ViewBinding implements Unbinder {
     target.versionCode = Utils.findRequiredViewAsType(source, R.id.version_tv, "field 'versionCode'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    SplashScreenActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.versionCode = null;
+  }
 }

@@ -899,7 +899,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
                 com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(this);
                 Bundle params_ = new Bundle();
                 params_.putString("user_id", AppPreferences.getStringValue(SubscriptionCancelActivityIap.this, PrefKeys.userId));
-                logger.h("F33A_user_profile_start_subscription", params_);
+                logger.logEvent("F33A_user_profile_start_subscription", params_);
 
                 Map<String, Object> eventValue = new HashMap<>();
                 eventValue.put("user_id", AppPreferences.getStringValue(SubscriptionCancelActivityIap.this, PrefKeys.userId));

@@ -413,9 +413,9 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
 
                         if(couponApplied){
                             if(monthlySelected){
-                                launchPurchaseFlow(PrefKeys.couponMonthlyPackageId);
+                                launchPurchaseFlow(PrefKeys.monthlyCouponPackageId);
                             }else{
-                                launchPurchaseFlow(PrefKeys.couponYearlyPackageId);
+                                launchPurchaseFlow(PrefKeys.yearlyCouponPackageId);
                             }
                         }else{
                             if(monthlySelected){
@@ -535,10 +535,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
 
 
     private void startBillingConnection() {
-        billingClient = BillingClient.newBuilder(this)
-                .enablePendingPurchases()
-                .setListener(this)
-                .build();
+        billingClient = com.telbeno.wac.billing.StoreBilling.newClient(this, this);
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -700,13 +697,13 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                     yearlyPlanId = body.getPlans().get(i).getId();
                     saveText.setText("- "+body.getPlans().get(i).getSave_text());
                     packageIds.add(body.getPlans().get(i).getPackage_id());
-                    PrefKeys.couponYearlyPackageId = body.getPlans().get(i).getPackage_id();
+                    PrefKeys.yearlyCouponPackageId = body.getPlans().get(i).getPackage_id();
                     yearlyPayTv.setPaintFlags(yearlyPayTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     yearlyPayTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     yearlyDiscoutTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 } else if (list.get(i).getCode().equalsIgnoreCase("monthly")) {
                     monthlyDiscountTv.setVisibility(View.VISIBLE);
-                    PrefKeys.couponMonthlyPackageId = list.get(i).getPackage_id();
+                    PrefKeys.monthlyCouponPackageId = list.get(i).getPackage_id();
                     packageIds.add(list.get(i).getPackage_id());
                     monthlyDiscountTv.setText(list.get(i).getAmount_text() + " per month");
                     monthlyPayTv.setText(list.get(i).getOriginal_amount_text());

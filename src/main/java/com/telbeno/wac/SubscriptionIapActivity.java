@@ -269,7 +269,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                 AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                 Bundle rudderEventBundle = new Bundle();
                 rudderEventBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
-                eventLogger.track("F33A_user_profile_start_subscription", rudderEventBundle);
+                eventLogger.logEvent("F33A_user_profile_start_subscription", rudderEventBundle);
 
                 Map<String, Object> eventValue = new HashMap<String, Object>();
                 eventValue.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
@@ -281,7 +281,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                 AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
                 Bundle rudderEventBundle = new Bundle();
                 rudderEventBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
-                eventLogger.track("f33ac_overall_subscription_success", rudderEventBundle);
+                eventLogger.logEvent("f33ac_overall_subscription_success", rudderEventBundle);
 
                 Map<String, Object> eventValue = new HashMap<String, Object>();
                 eventValue.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
@@ -349,9 +349,9 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                         // starts.
                         if (couponApplied) {
                             if (monthlySelected) {
-                                querySkuAndLaunch(PrefKeys.couponMonthlyPackageId);
+                                querySkuAndLaunch(PrefKeys.monthlyCouponPackageId);
                             } else {
-                                querySkuAndLaunch(PrefKeys.couponYearlyPackageId);
+                                querySkuAndLaunch(PrefKeys.yearlyCouponPackageId);
                             }
                         } else {
                             if (monthlySelected) {
@@ -455,10 +455,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
      * after a coupon is removed.
      */
     private void initBillingClient() {
-        billingClient = BillingClient.newBuilder(this)
-                .setListener(this)
-                .enablePendingPurchases()
-                .build();
+        billingClient = com.telbeno.wac.billing.StoreBilling.newClient(this, this);
         startBillingConnection();
     }
 
@@ -542,7 +539,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                                 AppEventsLogger eventLogger = AppEventsLogger.newLogger(SubscriptionIapActivity.this);
                                 Bundle rudderEventBundle = new Bundle();
                                 rudderEventBundle.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
-                                eventLogger.track("F33A_user_profile_start_subscription", rudderEventBundle);
+                                eventLogger.logEvent("F33A_user_profile_start_subscription", rudderEventBundle);
 
                                 Map<String, Object> eventValue = new HashMap();
                                 eventValue.put("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
@@ -555,7 +552,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                                 AppEventsLogger eventLogger = AppEventsLogger.newLogger(SubscriptionIapActivity.this);
                                 Bundle rudderEventBundle = new Bundle();
                                 rudderEventBundle.putString("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
-                                eventLogger.track("f33ac_overall_subscription_success", rudderEventBundle);
+                                eventLogger.logEvent("f33ac_overall_subscription_success", rudderEventBundle);
 
                                 Map<String, Object> eventValue = new HashMap();
                                 eventValue.put("user_id", AppPreferences.getStringValue(SubscriptionIapActivity.this, PrefKeys.userId));
@@ -695,7 +692,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                     yearlyPlanId = list.get(i).getId();
                     yearlyPackageId = list.get(i).getPackage_id();
                     planPackageIds.add(list.get(i).getPackage_id());
-                    PrefKeys.couponYearlyPackageId = list.get(i).getPackage_id();
+                    PrefKeys.yearlyCouponPackageId = list.get(i).getPackage_id();
                     // The original price is struck through and shrunk to 14sp, while the
                     // discounted price is shown at 16sp.
                     yearlyPayTv.setPaintFlags(yearlyPayTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -703,7 +700,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                     yearlyDiscoutTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 } else if (list.get(i).getCode().equalsIgnoreCase("monthly")) {
                     monthlyDiscountTv.setVisibility(View.VISIBLE);
-                    PrefKeys.couponMonthlyPackageId = list.get(i).getPackage_id();
+                    PrefKeys.monthlyCouponPackageId = list.get(i).getPackage_id();
                     planPackageIds.add(list.get(i).getPackage_id());
                     monthlyDiscountTv.setText(list.get(i).getAmount_text() + " per month");
                     monthlyPayTv.setText(list.get(i).getOriginal_amount_text());

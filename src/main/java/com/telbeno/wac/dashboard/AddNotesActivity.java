@@ -421,7 +421,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
 
             ApiClient2 apiClient = ApiClient2.getClient(context);
             Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
-                    .updateTrackHourMultipart(SessionState.pushChannelId, filess);
+                    .updateTrackHourDocuments(SessionState.pushChannelId, filess);
 
             apiCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
@@ -591,7 +591,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         MultipartBody body = builder.build();
         ApiClient2 apiClient = ApiClient2.getClient(context);
         Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
-                .updateTrackHour(SessionState.pushChannelId, body);
+                .putTrackHour(SessionState.pushChannelId, body);
         apiCall.enqueue(new Callback<TrackHourResponse>() {
             @Override
             public void onFailure(Call<TrackHourResponse> call, Throwable t) {
@@ -658,7 +658,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         MultipartBody body = builder.build();
         ApiClient2 apiClient = ApiClient2.getClient(context);
         Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
-                .updateTrackHour(SessionState.pushChannelId, body);
+                .putTrackHour(SessionState.pushChannelId, body);
         apiCall.enqueue(new Callback<TrackHourResponse>() {
             @Override
             public void onFailure(Call<TrackHourResponse> call, Throwable t) {

@@ -244,7 +244,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
             }
             body.toString();
             ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .addRecords(body)
+                    .addRecord(body)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {

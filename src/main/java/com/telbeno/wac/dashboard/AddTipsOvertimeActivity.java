@@ -554,7 +554,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             if(!comeFrom.equalsIgnoreCase("NewAddRecord")){
                 //Show the progress dialog
                 AppUtils.showProgressDialog(this);
-                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.pushChannelId, map);
 
                 responseCall.enqueue(new Callback<TrackHourResponse>() {
                     @Override
@@ -611,7 +611,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 map.put("track_hour[applied_overtime_rules_attributes][0][is_active]", String.valueOf(rule.getIsActive()));
             }
 
-            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.pushChannelId, map);
             responseCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
@@ -665,7 +665,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             map.put("track_hour[is_auto_overtime]", String.valueOf(isAutoMode));
             //Show the progress dialog
             AppUtils.showProgressDialog(this);
-            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.pushChannelId, map);
 
             responseCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
@@ -743,7 +743,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             if(!comeFrom.equalsIgnoreCase("NewAddRecord")){
                 //Show the progress dialog
                 AppUtils.showProgressDialog(this);
-                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourMap(SessionState.pushChannelId, map);
+                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.pushChannelId, map);
 
                 responseCall.enqueue(new Callback<TrackHourResponse>() {
                     @Override

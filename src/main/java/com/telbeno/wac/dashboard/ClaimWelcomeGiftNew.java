@@ -292,9 +292,9 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
             ApiClient2.getClient(this)
                     .create(WorkplaceApi.class)
                     .createGift(multipartBody)
-                    .v0(new Callback<GiftResponse>() {
+                    .enqueue(new Callback<GiftResponse>() {
                         @Override
-                        public void a(Call<GiftResponse> call, Throwable t) {
+                        public void onFailure(Call<GiftResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrors(ClaimWelcomeGiftNew.this, null, null);
                             Bundle params = new Bundle();
@@ -306,7 +306,7 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void b(Call<GiftResponse> call, Response<GiftResponse> response) {
+                        public void onResponse(Call<GiftResponse> call, Response<GiftResponse> response) {
                             AppUtils.dismissProgressDialog();
                             // A null body only shows the generic error; no failure event is logged
                             // on that path.

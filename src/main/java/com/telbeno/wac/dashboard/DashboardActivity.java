@@ -251,7 +251,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         try {
             WorkplaceApi apiService =
                     ApiClient2.getInstance(this).create(WorkplaceApi.class);
-            Call<CheckInResponse> call = apiService.getCheckInStatus();
+            Call<CheckInResponse> call = apiService.checkIn();
             call.enqueue(new Callback<CheckInResponse>() {
                 @Override
                 public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {

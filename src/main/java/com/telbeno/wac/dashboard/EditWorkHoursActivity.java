@@ -784,7 +784,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
 
             Call<TrackHourResponse> trackHourDataCall;
             
-            trackHourDataCall = trackHoursApi.updateTrackHour(SessionState.pushChannelId, params);
+            trackHourDataCall = trackHoursApi.updateTrackHourFields(SessionState.pushChannelId, params);
             trackHourDataCall.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override

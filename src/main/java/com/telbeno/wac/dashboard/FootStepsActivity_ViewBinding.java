@@ -27,4 +27,14 @@ public class FootStepsActivity_ViewBinding implements Unbinder {
         target.closeButton = Utils.findRequiredViewAsType(view, R.id.close_button, "field 'closeButton'", ImageButton.class);
     }
 
+  @Override
+  public void unbind() {
+    FootStepsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.partiallyLayout = null;
+    target.partiallyTv = null;
+    target.closeButton = null;
+  }
 }

@@ -29,4 +29,15 @@ public class FootstepsShowActivity_ViewBinding implements Unbinder {
         target.frameLayout = Utils.findRequiredViewAsType(view, R.id.frame_layout, "field 'frameLayout'", FrameLayout.class);
     }
 
+  @Override
+  public void unbind() {
+    FootstepsShowActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.partiallyLayout = null;
+    target.partiallyTv = null;
+    target.closeButton = null;
+    target.frameLayout = null;
+  }
 }

@@ -23,7 +23,6 @@ import java.util.List;
  * Opens the full-screen place autocomplete as soon as it is created, using request code 1.
  */
 public class GooglePlaceAutoCompleteForPostCode extends WacBaseActivity {
-    @BindView
     ImageView backButton;
 
     @Override

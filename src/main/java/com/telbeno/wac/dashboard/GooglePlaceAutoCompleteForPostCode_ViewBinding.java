@@ -22,4 +22,12 @@ public class GooglePlaceAutoCompleteForPostCode_ViewBinding implements Unbinder 
         target.backButton = Utils.findRequiredViewAsType(view, R.id.back_button, "field 'backButton'", ImageView.class);
     }
 
+  @Override
+  public void unbind() {
+    GooglePlaceAutoCompleteForPostCode target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+  }
 }

@@ -54,7 +54,7 @@ import com.telbeno.wac.widgets.PayslipWidget;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import mf.CalendarAdapter;
+import adapters.CalendarAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;

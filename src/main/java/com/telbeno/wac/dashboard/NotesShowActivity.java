@@ -111,7 +111,7 @@ public class NotesShowActivity extends WacBaseActivity {
             requestBody.addFormDataPart("track_hour[track_hour_documents_attributes][" + i + "][id]", docsToDelete.get(i));
         }
         MultipartBody body = requestBody.build();
-        ApiClient2.getClient(context).create(WorkplaceApi.class).updateTrackHour(SessionState.trackHourId, body).enqueue(new Callback<TrackHourResponse>() {
+        ApiClient2.getClient(context).create(WorkplaceApi.class).putTrackHour(SessionState.trackHourId, body).enqueue(new Callback<TrackHourResponse>() {
             @Override
             public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                 // Every callback path dismisses the progress dialog opened above.

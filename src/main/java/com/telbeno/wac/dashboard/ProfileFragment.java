@@ -90,7 +90,7 @@ import permissionrequest.PermissionRequest;
 
 import permissions.PermissionUtils;
 
-import session.SessionStore;
+import app.ads.InsightsManager;
 
 /**
  * Profile menu screen. One click handler dispatches by view id to screens, external links and
@@ -339,7 +339,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         try {
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.k);
+            builder.setType(MultipartBody.FORM);
             // The rating part is always sent. The comment part is added only when the raw text is
             // non-empty; the length check runs before trim, so a whitespace-only comment is sent
             // as an empty string.
@@ -438,7 +438,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                         AnalyticsManager.instance.removeExternalUserId();
                                         SessionState.workplaceList = null;
                                         SessionState.currencyCode = null;
-                                        SessionStore.getInstance().clear();
+                                        InsightsManager.getInstance().clearUserData();
                                         // Widgets are refreshed last, after preferences, session
                                         // store and workplace state have all been cleared.
                                         updateAllWidgets();

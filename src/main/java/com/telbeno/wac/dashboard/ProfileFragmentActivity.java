@@ -73,7 +73,7 @@ import java.util.Map;
 
 import okhttp3.MultipartBody;
 
-import session.SessionStore;
+import app.ads.InsightsManager;
 
 /**
  * Profile menu screen. Every row and social icon is handled in onClick, which logs analytics and
@@ -736,7 +736,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
         try {
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.k);
+            builder.setType(MultipartBody.FORM);
             builder.addFormDataPart("review[rating]", rating);
             if (commentsEt.getText().toString().length() > 0) {
 
@@ -749,13 +749,13 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
             retrofit2.Call<ReviewResponse> call = service.createReview(requestBody);
             call.enqueue(new retrofit2.Callback<ReviewResponse>() {
                 @Override
-                public void a(retrofit2.Call<ReviewResponse> call, Throwable exception) {
+                public void onFailure(retrofit2.Call<ReviewResponse> call, Throwable exception) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void b(retrofit2.Call<ReviewResponse> call, retrofit2.Response<ReviewResponse> response) {
+                public void onResponse(retrofit2.Call<ReviewResponse> call, retrofit2.Response<ReviewResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -806,13 +806,13 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
             retrofit2.Call<Logout> call = service.logout();
             call.enqueue(new retrofit2.Callback<Logout>() {
                 @Override
-                public void a(retrofit2.Call<Logout> call, Throwable exception) {
+                public void onFailure(retrofit2.Call<Logout> call, Throwable exception) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(context, null, null);
                 }
 
                 @Override
-                public void b(retrofit2.Call<Logout> call, retrofit2.Response<Logout> response) {
+                public void onResponse(retrofit2.Call<Logout> call, retrofit2.Response<Logout> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         // Logged before resetPrefs runs in the dialog below, so user_id still
@@ -843,7 +843,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
                                         AnalyticsManager.instance.refresh();
                                         SessionState.workplaceList = null;
                                         SessionState.currencyCode = null;
-                                        SessionStore.getInstance().clear();
+                                        InsightsManager.getInstance().clearUserData();
 
                                         refreshWidgets();
 

@@ -221,7 +221,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         try {
 
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            Call<TrackHourResponse> call = apiService.patchTrackHourAction(SessionState.pushChannelId, "complete");
+            Call<TrackHourResponse> call = apiService.updateTrackHoursActionType(SessionState.pushChannelId, "complete");
             call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
@@ -773,7 +773,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
             HashMap<String, String> map = new HashMap<>();
             map.put("track_hour[hourly_pay]", hourlyWage);
             map.toString();
-            Call<TrackHourResponse> call = apiService.updateTrackHourFieldsMap(trackHour.getId(), map);
+            Call<TrackHourResponse> call = apiService.updateTrackHourFields(trackHour.getId(), map);
             call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
@@ -1231,7 +1231,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            Call<TrackHourResponse> call = apiService.updateTrackHourAction(SessionState.pushChannelId, "cancel");
+            Call<TrackHourResponse> call = apiService.updateTrackHours(SessionState.pushChannelId, "cancel");
             call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override

@@ -26,7 +26,6 @@ import p7.j_2;
 public class TestActivity extends WacBaseActivity implements
         u7.d_2 {
 
-    @BindView
     BarChart chart;
 
     private final RectF rect = new RectF();

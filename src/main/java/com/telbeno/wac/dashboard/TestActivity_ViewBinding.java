@@ -22,4 +22,12 @@ public class TestActivity_ViewBinding implements Unbinder {
         target.chart = Utils.findRequiredViewAsType(sourceView, R.id.chart1, "field 'chart'", BarChart.class);
     }
 
+  @Override
+  public void unbind() {
+    TestActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.chart = null;
+  }
 }

@@ -1096,7 +1096,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .getCheckInStatus()
+                    .checkIn()
                     .enqueue(new Callback<CheckInResponse>() {
                         @Override
                         public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {

@@ -143,7 +143,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
         try {
             final WorkplaceApi api = ApiClient2.getClient(getActivity())
                     .create(WorkplaceApi.class);
-            Call<CheckInResponse> call = api.getCheckInStatus();
+            Call<CheckInResponse> call = api.checkIn();
             call.enqueue(new Callback<CheckInResponse>() {
                 @Override
                 public void onFailure(Call<CheckInResponse> call, Throwable t) {
@@ -242,7 +242,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
         try{
             final WorkplaceApi api = ApiClient2.getClient(getActivity())
                     .create(WorkplaceApi.class);
-            Call<CheckInResponse> call = api.getCheckIn(SessionState.selectedRotaName);
+            Call<CheckInResponse> call = api.checkInWithWorkplace(SessionState.selectedRotaName);
             call.enqueue(new Callback<CheckInResponse>() {
                 @Override
                 public void onFailure(Call<CheckInResponse> call, Throwable t) {

@@ -48,7 +48,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import app.common.TokenUtils;
+import app.util.Base642;
 
 import app.network.ApiClient;
 import app.network.ApiServiceProvider;
@@ -260,7 +260,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                                 // The token is kept raw in accessToken for this
                                                 // screen and persisted only in TokenUtils-encoded
                                                 // form under PrefKeys.otpToken.
-                                                AppPreferences.commitString(context, PrefKeys.otpToken, TokenUtils.encodeToken(response.body().getTwilioToken().getAccessToken()));
+                                                AppPreferences.commitString(context, PrefKeys.otpToken, Base642.encodeString(response.body().getTwilioToken().getAccessToken()));
                                                 if (!isFirst)
                                                     registerMobile();
                                             }
@@ -270,7 +270,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                         if (response.body() != null && response.body().isSuccess()) {
                                             otpAttemptCount++;
                                             accessToken = response.body().getTwilioToken().getAccessToken();
-                                            AppPreferences.commitString(context, PrefKeys.otpToken, TokenUtils.encodeToken(response.body().getTwilioToken().getAccessToken()));
+                                            AppPreferences.commitString(context, PrefKeys.otpToken, Base642.encodeString(response.body().getTwilioToken().getAccessToken()));
                                             if (!isFirst) registerMobile();
                                         }
                                     }
@@ -377,7 +377,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
             // Both other cases use plain registration.
             if (SessionState.currencyCode != null) {
                 if (SessionState.currencyCode.length() > 0) {
-                    request = workplaceApiService.createRegistrationWithReferral(mobileNumber, SessionState.currencyCode);
+                    request = workplaceApiService.registrationNumber(mobileNumber, SessionState.currencyCode);
 
                 } else {
                     request = workplaceApiService.createRegistration(mobileNumber);
@@ -577,7 +577,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 firebaseAnalytics.logEvent("log_in_privacy_policy", bundle);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A04_log_in_privacy_policy_clicked, null);
-                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A04_log_in_privacy_policy_clicked, null, null);
+                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A04_log_in_privacy_policy_clicked, null, null);
 
                 Intent intent = new Intent(context, InAppBrowserActivity.class);
                 intent.putExtra("url", SessionState.privacyPolicyUrl);
@@ -591,7 +591,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 firebaseAnalytics.logEvent("log_in_terms_and_conditions", bundle1);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A05_log_interms_and_conditions_clicked, null);
-                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A05_log_interms_and_conditions_clicked, null, null);
+                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A05_log_interms_and_conditions_clicked, null, null);
 
                 Intent intent2 = new Intent(context, InAppBrowserActivity.class);
                 intent2.putExtra("url", SessionState.termsUrl);

@@ -45,7 +45,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import app.common.TokenUtils;
+import app.util.Base642;
 
 import app.network.ApiClient;
 import app.network.ApiServiceProvider;
@@ -53,7 +53,7 @@ import app.network.WorkplaceApi;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import session.SessionStore;
+import app.ads.InsightsManager;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -125,7 +125,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             Call<OtpTokenResponse> createSessionCall = ApiClient
                     .getClient(this)
                     .create(WorkplaceApi.class)
-                    .fetchOtpToken();
+                    .getSmsToken();
 
             createSessionCall.enqueue(new Callback<OtpTokenResponse>() {
                 @Override
@@ -161,7 +161,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                             tokenRequestCount++;
                                             accessToken = response.body().getTwilioToken().getAccessToken();
                                             AppPreferences.saveString(OTPActivity.this.context, PrefKeys.otpToken,
-                                                    TokenUtils.encode(response.body().getTwilioToken().getAccessToken()));
+                                                    Base642.encodeString(response.body().getTwilioToken().getAccessToken()));
 
                                             // if otp requested on verify response, resend otp immediately
                                             if (!isFirst) {
@@ -172,7 +172,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                         tokenRequestCount++;
                                         accessToken = response.body().getTwilioToken().getAccessToken();
                                         AppPreferences.saveString(OTPActivity.this.context, PrefKeys.otpToken,
-                                                TokenUtils.encode(response.body().getTwilioToken().getAccessToken()));
+                                                Base642.encodeString(response.body().getTwilioToken().getAccessToken()));
 
                                         // if otp requested on verify response, resend otp immediately
                                         if (!isFirst) {
@@ -343,7 +343,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             intent2.setFlags(268468224);
             startActivity(intent2);
             AnalyticsTracker.instance.identifyUser(user);
-            SessionStore.getInstance().setUserId(user.getId());
+            InsightsManager.getInstance().setUserId(user.getId());
         } else if (user.getState().equalsIgnoreCase("New")) {
             Intent intent3 = new Intent(this, ProfileStepOneActivity.class);
             SessionState.deviceId = user.getUser_position();
@@ -384,7 +384,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             String tokenTest = "-"+"tkn-"+tokenValue;
             // Counted before the call, so network failures are included in login_attempt.
             loginAttempts++;
-            workplaceApi.createSession(
+            workplaceApi.sendSession(
                     phone,
                     otpET.getRawText().toString(),
                     tokenValue,

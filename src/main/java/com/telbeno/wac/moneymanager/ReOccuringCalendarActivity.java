@@ -16,7 +16,17 @@ import butterknife.ButterKnife;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
+
+import org.threeten.bp.format.DateTimeFormatter;
+
+import calendar.CalendarDay;
+import calendar.OnDateSelectedListener;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.EventTracker;
 import com.telbeno.wac.R;
@@ -88,39 +98,39 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
         AppUtils.showProgressDialog(ReOccuringCalendarActivity.this);
         try {
             WorkplaceApi api = ApiClient2.getClient(ReOccuringCalendarActivity.this).create(WorkplaceApi.class);
-            rm.b_2<MoneyCalendarResponse> call = api.getMoneyCalendar(startDate,endDate);
-            call.v0(new rm.d_2<MoneyCalendarResponse>() {
+            Call<MoneyCalendarResponse> call = api.getMoneyCalendar(startDate,endDate);
+            call.enqueue(new Callback<MoneyCalendarResponse>() {
                 @Override
-                public void a(rm.b_2<MoneyCalendarResponse> call, Throwable t) {
+                public void onFailure(Call<MoneyCalendarResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showErrors(ReOccuringCalendarActivity.this, null, null);
                 }
 
                 @Override
-                public void b(rm.b_2<MoneyCalendarResponse> call, rm.s_2<MoneyCalendarResponse> response) {
+                public void onResponse(Call<MoneyCalendarResponse> call, Response<MoneyCalendarResponse> response) {
                     // The progress dialog is dismissed in both callbacks, so each request shown on
                     // screen is closed whichever way it ends.
                     AppUtils.dismissProgressDialog();
 
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
 
                                 try {
-                                    if (response.a().getType() != null) {
+                                    if (response.body().getType() != null) {
                                         // Responses of these two types open a popup refresh or a
                                         // forced update instead of filling the lists.
-                                        if (response.a().getType().equalsIgnoreCase("460")) {
+                                        if (response.body().getType().equalsIgnoreCase("460")) {
                                             AppUtils.refreshPopupState(ReOccuringCalendarActivity.this);
-                                        } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                        } else if (response.body().getType().equalsIgnoreCase("426")) {
                                             AppUtils.showForceUpdate(ReOccuringCalendarActivity.this);
                                         } else {
-                                            populateMoneyLists(response.a(), dayOfMonth,firstDate);
+                                            populateMoneyLists(response.body(), dayOfMonth,firstDate);
                                         }
                                     } else {
 
-                                        populateMoneyLists(response.a(), dayOfMonth,firstDate);
+                                        populateMoneyLists(response.body(), dayOfMonth,firstDate);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -128,11 +138,11 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
 
 
                             } else {
-                                ErrorDialogs.showErrors(ReOccuringCalendarActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrors(ReOccuringCalendarActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showResponseErrors(ReOccuringCalendarActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showResponseErrors(ReOccuringCalendarActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrors(ReOccuringCalendarActivity.this, null, null);
@@ -413,8 +423,8 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                 }
             }
 
-            List<pe.a_2> updateDays = new ArrayList<>();
-            List<pe.a_2> outDays = new ArrayList<>();
+            List<CalendarDay> updateDays = new ArrayList<>();
+            List<CalendarDay> outDays = new ArrayList<>();
 
             for(Map.Entry<Integer,WorkplaceInfo> entry : outTotalsByDay.entrySet()){
                 System.out.println(entry.getKey());
@@ -427,8 +437,8 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                     String month2 = (String) DateFormat.format("MM", date3);
                     String year = (String) android.text.format.DateFormat.format("yyyy", date3);
 
-                    outDays.add(pe.a_2.a(Integer.parseInt(year),Integer.parseInt(month2),Integer.parseInt(dt1)));
-                    calendarView.k(new MoneyOutDecorator(outDays,ReOccuringCalendarActivity.this));
+                    outDays.add(CalendarDay.of(Integer.parseInt(year),Integer.parseInt(month2),Integer.parseInt(dt1)));
+                    calendarView.addDecorator(new MoneyOutDecorator(outDays,ReOccuringCalendarActivity.this));
                 }
             }
             for(Map.Entry<Integer,WorkplaceInfo> entry : updateTotalsByDay.entrySet()){
@@ -441,8 +451,8 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                     String month2 = (String) DateFormat.format("MM", date3);
                     String year = (String) android.text.format.DateFormat.format("yyyy", date3);
 
-                    updateDays.add(pe.a_2.a(Integer.parseInt(year),Integer.parseInt(month2),Integer.parseInt(dt1)));
-                    calendarView.k(new MoneyUpdateDecorator(updateDays,ReOccuringCalendarActivity.this));
+                    updateDays.add(CalendarDay.of(Integer.parseInt(year),Integer.parseInt(month2),Integer.parseInt(dt1)));
+                    calendarView.addDecorator(new MoneyUpdateDecorator(updateDays,ReOccuringCalendarActivity.this));
                 }
             }
 
@@ -610,14 +620,14 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
         backButton.setOnClickListener(this);
 
 
-        calendarView.setOnDateChangedListener(new pe.d_2() {
+        calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
-            public void a(MaterialCalendarView widget, pe.a_2 date, boolean selected) {
+            public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
 
                 try {
                     // selectedDate uses yyyy-MM-dd to match the pay_date strings it is compared
                     // with in populateMoneyLists.
-                    String calendar =  date.c().B(mm.b_2.g("yyyy-MM-dd"));
+                    String calendar =  date.getDate().format(DateTimeFormatter.ofPattern("yyyy-MM-dd"));
 
                     showDateButton.setVisibility(View.VISIBLE);
                     showDateButton.setText(AppUtils.formatDateDayMonth(calendar));
@@ -631,9 +641,9 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                 }
             }
         });
-        calendarView.setOnMonthChangedListener(new pe.e_2() {
+        calendarView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
-            public void a(MaterialCalendarView widget, pe.a_2 date) {
+            public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 try {
                     // Changing months drops the day selection, so the new month's lists are shown
                     // unfiltered.
@@ -642,7 +652,7 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
 
                     // The date passed in becomes the new monthStart. The end and the day count are
                     // derived from it as in init.
-                    String str = date.c().B(mm.b_2.g("dd/MM/yyyy"));
+                    String str = date.getDate().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
                     Date date3 = new SimpleDateFormat("dd/MM/yyyy").parse(str);
                     Calendar cal2;
                     Date date2 = new SimpleDateFormat("dd/MM/yyyy").parse(str);

@@ -103,7 +103,7 @@ public class InviteYourFriendActivity extends WacBaseActivity {
     private void fetchReferralCount() {
         AppUtils.showProgressDialog(context);
         try {
-            Call<ReferralCountResponse> call = ApiClient2.get(context).create(WorkplaceApi.class).getReferralCount();
+            Call<ReferralCountResponse> call = ApiClient2.get(context).create(WorkplaceApi.class).referralCount();
             call.enqueue(new Callback<ReferralCountResponse>() {
                 @Override
                 public void onResponse(Call<ReferralCountResponse> call, Response<ReferralCountResponse> response) {
@@ -112,7 +112,7 @@ public class InviteYourFriendActivity extends WacBaseActivity {
                         if (response.isSuccessful()) {
                             String gettingresp = "--" + new Gson().toJson(response.body());
                             if (response.body().isSuccess()) {
-                                int count = response.body().getReferralCount();
+                                int count = response.body().referralCount();
                                 // "friend" is used only when count is exactly 1. Zero and every
                                 // other count use "friends".
                                 String str = "You’ve helped " +
@@ -157,7 +157,7 @@ public class InviteYourFriendActivity extends WacBaseActivity {
         AnalyticsManager.instance.setContext(context);
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.RF03_user_tapped_on_invite_button, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.TrackerEvent.RF03_user_tapped_on_invite_button, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.RF03_user_tapped_on_invite_button, AppUtils.bundleToMap(bundle), bundle);
 
         String referSubject = String.format("%s wants you to download WAC!", AppPreferences.getStringValue(context, PrefKeys.userName));
         String referBody = "I'm using an app called WAC to keep track of my hours, rota and loads more. I wanted to refer you as I thought you'd find it as useful as I do. It's a game-changer for hourly paid work! I also wanted to help them stay free by spreading the word, \nhere is my referral link: " + referrerUrl;

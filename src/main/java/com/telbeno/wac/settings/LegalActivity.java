@@ -92,7 +92,7 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
     private void loadCmsPages() {
         AppUtils.showProgressDialog(this);
         try {
-            Call<CMSPagesResponse> call = ApiClient.get(this).create(WorkplaceApi.class).getCmsPages();
+            Call<CMSPagesResponse> call = ApiClient.get(this).create(WorkplaceApi.class).getCMSPages();
             call.enqueue(new Callback<CMSPagesResponse>() {
                              @Override
                              public void onResponse(Call<CMSPagesResponse> call, Response<CMSPagesResponse> response) {

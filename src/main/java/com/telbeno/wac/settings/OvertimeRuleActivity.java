@@ -544,7 +544,7 @@ public class OvertimeRuleActivity extends WacBaseActivity implements OvertimeRul
             }
         }
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).updateWorkplaceObjects(workplaceId, updates).enqueue(new Callback<WorkplaceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).updateWorkplaceValues(workplaceId, updates).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -589,7 +589,7 @@ public class OvertimeRuleActivity extends WacBaseActivity implements OvertimeRul
         isDataEdited = true;
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).updateWorkplaceObjects(workplaceId, updates).enqueue(new Callback<WorkplaceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).updateWorkplaceValues(workplaceId, updates).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();

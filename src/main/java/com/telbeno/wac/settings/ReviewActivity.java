@@ -58,7 +58,7 @@ public class ReviewActivity extends WacBaseActivity {
         try {
             MultipartBody requestBody;
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.k);
+            builder.setType(MultipartBody.FORM);
             // The rating part is always sent. The comment is added only when the box is not empty
             // and is trimmed first, so input of only spaces is sent as an empty comment.
             builder.addFormDataPart("review[rating]",rating);
@@ -82,7 +82,7 @@ public class ReviewActivity extends WacBaseActivity {
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     Gson gson = new Gson();
-                                    new StringBuilder().append("--").append(gson.r(response.body()));
+                                    new StringBuilder().append("--").append(gson.toJson(response.body()));
                                     // On success the server notice is shown and the screen closes.
                                     // Otherwise the server errors are shown and the screen stays
                                     // open.

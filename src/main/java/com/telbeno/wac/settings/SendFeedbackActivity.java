@@ -137,7 +137,7 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
             // The category id comes from the spinner, and the feedback text is trimmed before
             // sending.
             ApiClient2.getClient(SendFeedbackActivity.this).create(WorkplaceApi.class)
-                    .createFeedback(categoryId,feedbackET.getText().toString().trim())
+                    .feedbackItem(categoryId,feedbackET.getText().toString().trim())
                     .enqueue(new Callback<FeedbackResponse>() {
                         @Override
                         public void onFailure(Call<FeedbackResponse> call, Throwable t) {
@@ -153,8 +153,8 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     Gson gson = new Gson();
-                                    String jsonInString = gson.r(response.body());
-                                    new StringBuilder().append("--").append(gson.r(response.body()));
+                                    String jsonInString = gson.toJson(response.body());
+                                    new StringBuilder().append("--").append(gson.toJson(response.body()));
                                     if (response.body().getSuccess()) {
                                         Bundle params = new Bundle();
                                         params.putString("device_id", Settings.Secure.getString(SendFeedbackActivity.this.getContentResolver(),
@@ -193,7 +193,7 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
         try {
              categories = new ArrayList<>();
             ApiClient2.getClient(SendFeedbackActivity.this).create(WorkplaceApi.class)
-                    .getFeedbackCategories()
+                    .feedbackCategories()
                     .enqueue(new Callback<FeedbackCategoriesResponse>() {
                         @Override
                         public void onFailure(Call<FeedbackCategoriesResponse> call, Throwable t) {
@@ -209,7 +209,7 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
                                 if (response.isSuccessful()) {
                                     if (response.body().getSuccess()) {
                                         Gson gson = new Gson();
-                                        new StringBuilder().append("").append(gson.r(response.body()));
+                                        new StringBuilder().append("").append(gson.toJson(response.body()));
 
                                         try {
                                             // The type field can divert the flow. "460" refreshes

@@ -19,14 +19,12 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telbeno.wac.R;
-import com.telbeno.wac.AnalyticsEvent;
 import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.settings.profile.ProfileShowActivity;
 import com.telbeno.wac.settings.rota.RotaListingActivity;
 import com.telbeno.wac.settings.rota.RotaViewEditActivity;
 import com.telbeno.wac.settings.workplace.WorkPlaceListingActivity;
 import com.telbeno.wac.EventTracker;
-import com.telbeno.wac.tracking.TrackingEvent;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
@@ -124,8 +122,8 @@ public class SettingsActivity extends AppCompatActivity {
         // context must be set before initAnalytics, which reads the user id through it, and before
         // onResume, which styles views with it.
         context = this;
-        AnalyticsManager.setContext(this);
-        EventTracker.setContext(context);
+        AnalyticsManager.instance.setContext(this);
+        EventTracker.instance.setContext(context);
         // analytics and analyticsParams are created here. Every click handler and logTabOpened use
         // them, so they must exist before any click can arrive.
         initAnalytics();
@@ -177,9 +175,9 @@ public class SettingsActivity extends AppCompatActivity {
     private void onRotaClicked(View view) {
         logTabOpened("rota");
         analytics.logEvent("rota_clicked", analyticsParams);
-        AnalyticsManager.setContext(context);
-        AnalyticsManager.trackEvent(AnalyticsEvent.F24_user_profile_rota_start, null);
-        EventTracker.logEvent(TrackingEvent.F24_user_profile_rota_start, null, null);
+        AnalyticsManager.instance.setContext(context);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F24_user_profile_rota_start, null);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F24_user_profile_rota_start, null, null);
         startActivity(new Intent(context, RotaViewEditActivity.class));
     }
 
@@ -218,7 +216,7 @@ public class SettingsActivity extends AppCompatActivity {
         Bundle analyticsParams1 = new Bundle();
         analyticsParams1.putString("tab_opened", tab);
         analytics.logEvent("profile_screen", analyticsParams1);
-        AnalyticsManager.trackEvent(AnalyticsEvent.profile_screen, AppUtils.bundleToJson(analyticsParams1));
-        EventTracker.logEvent(TrackingEvent.profile_screen, AppUtils.bundleToMap(analyticsParams1), analyticsParams1);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.profile_screen, AppUtils.bundleToJson(analyticsParams1));
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.profile_screen, AppUtils.bundleToMap(analyticsParams1), analyticsParams1);
     }
 }

@@ -27,7 +27,7 @@ import com.telbeno.wac.R;
 import app.common.AppPreferences;
 import app.common.PrefKeys;
 
-import adapter.OfferPagerAdapter;
+import com.telbeno.wac.subscription.OfferPagerAdapter;
 
 /**
  * Onboarding carousel shown before the subscription dialog. Next opens the dialog, and it is
@@ -76,7 +76,7 @@ public class PremiumHomeOnBoardingActivity extends AppCompatActivity {
         new TabLayoutMediator(tabLayout, viewPagerOffer,
                 new TabLayoutMediator.TabConfigurationStrategy() {
                     @Override
-                    public void configureTab(@NonNull TabLayout.Tab tab, int position) {
+                    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
 
                     }
                 }

@@ -61,7 +61,7 @@ import com.telbeno.wac.model.subscription.Plan;
 import com.telbeno.wac.model.subscription.SubscriptionsResponse;
 import com.telbeno.wac.settings.subscription.SubscriptionDetailsActivityIap;
 
-import offer.OfferPagerAdapter;
+import com.telbeno.wac.subscription.OfferPagerAdapter;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
@@ -706,10 +706,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
      * skips those.
      */
     private void initBillingClient() {
-        billingClient = BillingClient.newBuilder(this)
-                .setListener(this)
-                .enablePendingPurchases()
-                .build();
+        billingClient = com.telbeno.wac.billing.StoreBilling.newClient(this, this);
         startBillingConnection();
     }
 

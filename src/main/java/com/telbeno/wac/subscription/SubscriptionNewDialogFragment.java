@@ -68,14 +68,14 @@ import com.telbeno.wac.settings.subscription.SubscriptionDetailsActivityIap;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
-import common.Constants;
+import app.common.PrefKeys;
 import app.common.ErrorDialogs;
 import app.common.SessionState;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import offer.OfferPagerAdapter;
+import com.telbeno.wac.subscription.OfferPagerAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -831,7 +831,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                         yearlyPlanId = plans.get(i).getId();
                         yearlyPackageId = plans.get(i).getPackage_id();
                         packageIds.add(plans.get(i).getPackage_id());
-                        Constants.promoYearlyPackageKey = plans.get(i).getPackage_id();
+                        PrefKeys.yearlyCouponPackageId = plans.get(i).getPackage_id();
                         // This copies the paint flags of the price view and adds strike-through,
                         // so only the original-price view gets crossed out. showRegularPlans later
                         // sets the price views' flags to 0.
@@ -840,7 +840,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                         monthlyDiscountTv.setVisibility(View.VISIBLE);
                         // The promo keys are stored separately from the regular keys, and Next
                         // chooses between them by couponApplied.
-                        Constants.promoMonthlyPackageKey = plans.get(i).getPackage_id();
+                        PrefKeys.monthlyCouponPackageId = plans.get(i).getPackage_id();
                         packageIds.add(plans.get(i).getPackage_id());
                         monthlyPayTv.setText(plans.get(i).getAmount_text() + " / month");
                         monthlyDiscountTv.setText(plans.get(i).getOriginal_amount_text());
@@ -882,7 +882,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
             }
         }
         AppPreferences.setLocationEnabled(context, response.getSubscription_detail().isSix_month_subscription_extention_available());
-        AppPreferences.commitString(context, Constants.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
+        AppPreferences.commitString(context, PrefKeys.userSubscriptionStatus, response.getSubscription_detail().getUser_status());
 
         if (response.getSubscription_detail().getPlans() != null && response.getSubscription_detail().getPlans().size() > 0) {
             plans.addAll(response.getSubscription_detail().getPlans());
@@ -894,7 +894,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                 productParams.add(QueryProductDetailsParams.Product.newBuilder().setProductId(plans.get(i).getPackage_id()).setProductType("subs").build());
                 if (plans.get(i).getCode().equalsIgnoreCase("yearly")) {
                     packageIds.add(plans.get(i).getPackage_id());
-                    Constants.yearlyPackageKey = plans.get(i).getPackage_id();
+                    PrefKeys.yearlyPackageId = plans.get(i).getPackage_id();
                     // The text size is set explicitly for both price views so that they look the
                     // same whichever layout was shown before.
                     yearlyPayTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -919,7 +919,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                     monthlyDiscountTv.setVisibility(View.GONE);
                     monthlyPayTv.setPaintFlags(0);
                     packageIds.add(plans.get(i).getPackage_id());
-                    Constants.monthlyPackageKey = plans.get(i).getPackage_id();
+                    PrefKeys.monthlyPackageId = plans.get(i).getPackage_id();
                 }
 
             }
@@ -927,10 +927,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
     }
 
     private void initBilling() {
-        billingClient = BillingClient.newBuilder(context)
-                .setListener(SubscriptionNewDialogFragment.this)
-                .enablePendingPurchases()
-                .build();
+        billingClient = com.telbeno.wac.billing.StoreBilling.newClient(context, SubscriptionNewDialogFragment.this);
         startBillingConnection();
     }
 
@@ -1108,19 +1105,19 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
                         // shown. Whenever monthly is not selected, the yearly key is used.
                         if (couponApplied) {
                             if (monthlySelected) {
-                                purchasePlan(Constants.promoMonthlyPackageKey);
-                                logPlanSelected(context, Constants.promoMonthlyPackageKey);
+                                purchasePlan(PrefKeys.monthlyCouponPackageId);
+                                logPlanSelected(context, PrefKeys.monthlyCouponPackageId);
                             } else {
-                                purchasePlan(Constants.promoYearlyPackageKey);
-                                logPlanSelected(context, Constants.promoYearlyPackageKey);
+                                purchasePlan(PrefKeys.yearlyCouponPackageId);
+                                logPlanSelected(context, PrefKeys.yearlyCouponPackageId);
                             }
                         } else {
                             if (monthlySelected) {
-                                purchasePlan(Constants.monthlyPackageKey);
-                                logPlanSelected(context, Constants.monthlyPackageKey);
+                                purchasePlan(PrefKeys.monthlyPackageId);
+                                logPlanSelected(context, PrefKeys.monthlyPackageId);
                             } else {
-                                purchasePlan(Constants.yearlyPackageKey);
-                                logPlanSelected(context, Constants.yearlyPackageKey);
+                                purchasePlan(PrefKeys.yearlyPackageId);
+                                logPlanSelected(context, PrefKeys.yearlyPackageId);
                             }
                         }
 
@@ -1302,7 +1299,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
             Bundle bundle = new Bundle();
             bundle.putString("device_id",
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            bundle.putString("user_id", AppPreferences.getStringValue(context, Constants.userId));
+            bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
             bundle.putString("source", source);
             analytics.logEvent("subscription_dialog_page_load", bundle);
 

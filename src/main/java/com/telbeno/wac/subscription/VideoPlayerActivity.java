@@ -297,13 +297,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
   private void toggleFullScreen() {
     if (!isFullScreen) {
       // Hide UI elements to set the Activity to full-screen
-      getSupportActionBar().l();
+      getSupportActionBar().hide();
       // Set button text to "Exit Full Screen"
       fullScreenButton.setText("Exit Full Screen");
       isFullScreen = true;
     } else {
       // Restore UI elements
-      getSupportActionBar().z();
+      getSupportActionBar().show();
       // Set button text back to "Full Screen"
       fullScreenButton.setText("Full Screen");
       isFullScreen = false;

@@ -99,9 +99,9 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
         // forced update.
         try {
             WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
-            api.getWorkplaces().v0(new Callback<WorkplacesResponse>() {
+            api.getWorkplaces().enqueue(new Callback<WorkplacesResponse>() {
                 @Override
-                public void a(Call<WorkplacesResponse> call, Throwable t) {
+                public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     // The shimmer placeholder is hidden before any result or error is shown.
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void b(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
+                public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
                     // Every branch below dereferences response.a(), so a missing body goes

@@ -31,5 +31,17 @@ public class PayslipWidgetConfigureActivity_ViewBinding implements Unbinder {
         target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
     }
 
+  @Override
+  public void unbind() {
+    PayslipWidgetConfigureActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
+    target.backButton = null;
+    target.actionTv = null;
+    target.cameraButton = null;
+    target.rotaRecyclerView = null;
+    target.noWorkPlaceLayout = null;
+    target.shimmerViewContainer = null;
+  }
 }

@@ -103,9 +103,9 @@ public class RecordsWidgetWorker extends Worker {
         try {
             Call<RecordsWidgetResponse> recordsApiCall = ApiClient2.getInstance(getApplicationContext()).
                     b(WorkplaceApi.class).getWeeklyTrackHours(workplaceId);
-            recordsApiCall.v0(new Callback<RecordsWidgetResponse>() {
+            recordsApiCall.enqueue(new Callback<RecordsWidgetResponse>() {
                 @Override
-                public void b(Call<RecordsWidgetResponse> call, Response<RecordsWidgetResponse> response) {
+                public void onResponse(Call<RecordsWidgetResponse> call, Response<RecordsWidgetResponse> response) {
 
                     // When response.a() is null, no widget is redrawn.
                     if (response.a() != null) {
@@ -128,7 +128,7 @@ public class RecordsWidgetWorker extends Worker {
 
                 // This override does nothing, so the widgets keep whatever they last showed.
                 @Override
-                public void a(Call<RecordsWidgetResponse> call, Throwable t) {
+                public void onFailure(Call<RecordsWidgetResponse> call, Throwable t) {
                 }
             });
         } catch (NullPointerException ex) {

@@ -105,9 +105,9 @@ public class RotaMediumWidget extends AppWidgetProvider {
             ApiClient2.getClient(context).b(
                     WorkplaceApi.class
             ).getUpcomingRota("1"
-            ).v0(new Callback<RotaWidgetResponse>() {
+            ).enqueue(new Callback<RotaWidgetResponse>() {
                 @Override
-                public void b(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
+                public void onResponse(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
                     // When response.a() is null nothing is redrawn and widgets keep their current
                     // content. Any other failed check shows the no-rota state.
                     if (response.a() != null) {
@@ -124,7 +124,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
                 }
 
                 @Override
-                public void a(Call<RotaWidgetResponse> call, Throwable t) {
+                public void onFailure(Call<RotaWidgetResponse> call, Throwable t) {
 
                 }
 

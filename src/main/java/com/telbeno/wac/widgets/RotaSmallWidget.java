@@ -56,9 +56,9 @@ public class RotaSmallWidget extends AppWidgetProvider {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(f_2.e()).b(WorkplaceApi.class);
             Call<RotaWidgetResponse> apiCall = workplaceApi.getUpcomingRota("1");
-            apiCall.v0(new Callback<RotaWidgetResponse>() {
+            apiCall.enqueue(new Callback<RotaWidgetResponse>() {
                 @Override
-                public void b(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
+                public void onResponse(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
                     // A null a() leaves every widget showing its previous content; any other
                     // unsuccessful outcome switches them to the empty state.
                     if (response.a() != null) {
@@ -77,7 +77,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
                 // A failed call changes nothing on screen.
                 @Override
-                public void a(Call<RotaWidgetResponse> apiCall, Throwable error) {
+                public void onFailure(Call<RotaWidgetResponse> apiCall, Throwable error) {
 
                 }
             });

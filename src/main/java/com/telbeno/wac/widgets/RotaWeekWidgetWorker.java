@@ -50,9 +50,9 @@ public class RotaWeekWidgetWorker extends Worker {
             WorkplaceApi callupcoming = ApiClient2.getClient(getApplicationContext()).b(WorkplaceApi.class);
             Call<RotaWidgetResponse> rotaDetail = callupcoming.getUpcomingRota("4");
 
-            rotaDetail.v0(new Callback<RotaWidgetResponse>() {
+            rotaDetail.enqueue(new Callback<RotaWidgetResponse>() {
                 @Override
-                public void b(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
+                public void onResponse(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
 
                     // When response.a() is null nothing is redrawn. An unsuccessful response
                     // resets every widget to the empty state with a count of 0.
@@ -75,7 +75,7 @@ public class RotaWeekWidgetWorker extends Worker {
 
                 // This override ignores its Throwable, so nothing is redrawn from here.
                 @Override
-                public void a(Call<RotaWidgetResponse> call, Throwable t) {
+                public void onFailure(Call<RotaWidgetResponse> call, Throwable t) {
 
                 }
             });

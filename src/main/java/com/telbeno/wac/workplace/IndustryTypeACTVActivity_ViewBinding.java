@@ -21,4 +21,15 @@ public class IndustryTypeACTVActivity_ViewBinding implements Unbinder {
         target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
         target.industryACTV = Utils.findRequiredViewAsType(source, R.id.industry_actv, "field 'industryACTV'", InstantAutoComplete.class);
     }
+
+  @Override
+  public void unbind() {
+    IndustryTypeACTVActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTV = null;
+    target.industryACTV = null;
+  }
 }

@@ -21,4 +21,15 @@ public class JobTypeACTVActivity_ViewBinding implements Unbinder {
         target.actionTV = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTV'", TextView.class);
         target.jobTYpeACTV = Utils.findRequiredViewAsType(source, R.id.job_type_actv, "field 'jobTYpeACTV'", InstantAutoComplete.class);
     }
+
+  @Override
+  public void unbind() {
+    JobTypeACTVActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTV = null;
+    target.jobTYpeACTV = null;
+  }
 }

@@ -27,4 +27,19 @@ public class PermissionsActivity_ViewBinding implements Unbinder {
         target.rlNotification = Utils.findRequiredViewAsType(source, R.id.rlNotification, "field 'rlNotification'", RelativeLayout.class);
         target.enableNotificationIv = Utils.findRequiredViewAsType(source, R.id.enableNotificationIv, "field 'enableNotificationIv'", ImageView.class);
     }
+
+  @Override
+  public void unbind() {
+    PermissionsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTV = null;
+    target.enableLocationIV = null;
+    target.enableLocationLayout = null;
+    target.nextButton = null;
+    target.rlNotification = null;
+    target.enableNotificationIv = null;
+  }
 }

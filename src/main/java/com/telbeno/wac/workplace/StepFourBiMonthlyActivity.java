@@ -55,13 +55,13 @@ import retrofit2.Response;
  * Next sends that choice before opening step five.
  */
 public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView TextView actionTV;
-    @BindView Spinner daySpinner;
-    @BindView Button nextButton;
-    @BindView TextView finalTv;
-    @BindView
+    @BindView(R.id.action_tv) TextView actionTV;
+    @BindView(R.id.day_spinner) Spinner daySpinner;
+    @BindView(R.id.button_next) Button nextButton;
+    @BindView(R.id.final_tv) TextView finalTv;
+    @BindView(R.id.week_month_toggle)
     SingleSelectToggleGroup weekMonthToggle;
 
     public ArrayList<DayModel> days = null;
@@ -241,7 +241,7 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
             RequestBody jobTitle = RequestBody.create(MediaType.parse("text/plain"), SessionState.jobTitle);
             RequestBody workInfo = RequestBody.create(MediaType.parse("text/plain"), requestObject.toString());
 
-            modalsClient.sendWorkplaceStep(requestType, jobTitle, workInfo).enqueue(new Callback<WorkplaceResponse>() {
+            modalsClient.putWorkplacePaymentDetailer(requestType, jobTitle, workInfo).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable arg) {
                     // Show Server Down message

@@ -151,7 +151,7 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
 
             RequestBody _jobTypeId = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
             RequestBody _dateObj = RequestBody.create(MediaType.parse("text/plain"), json.toString());
-            workplaceApi.updateWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new Callback<WorkplaceResponse>() {
+            workplaceApi.putWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
 

@@ -124,7 +124,7 @@ public class StepFourEndProjectActivity extends WacBaseActivity implements View.
             RequestBody _dateObj = RequestBody.create(MediaType.parse("text/plain"), json.toString());
 
 
-            workplaceApi.updateWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new Callback<WorkplaceResponse>() {
+            workplaceApi.putWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
 

@@ -494,7 +494,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
             RequestBody field = RequestBody.create(MediaType.parse("text/plain"), SessionState.updateField);
             RequestBody json = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
-            api.updateWorkplace(industryId, field, json).enqueue(new Callback<WorkplaceResponse>() {
+            api.putWorkplacePaymentDetailer(industryId, field, json).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, final Response<WorkplaceResponse> response) {
 

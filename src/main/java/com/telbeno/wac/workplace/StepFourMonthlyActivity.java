@@ -263,7 +263,7 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
             RequestBody jsonBody = RequestBody
                     .create(MediaType.parse("text/plain"), json.toString());
 
-            apiService.updateWorkplacePaymentDetailer(requestKey, contentType, jsonBody).enqueue(new Callback<WorkplaceResponse>() {
+            apiService.putWorkplacePaymentDetailer(requestKey, contentType, jsonBody).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

@@ -166,7 +166,7 @@ public class StepFourWeeklyActivity extends WacBaseActivity implements View.OnCl
             RequestBody jsonBody = RequestBody
                     .create(MediaType.parse("text/plain"), json.toString());
 
-            apiService.updateWorkplacePaymentDetailer(requestKey, contentType, jsonBody).enqueue(new Callback<WorkplaceResponse>() {
+            apiService.putWorkplacePaymentDetailer(requestKey, contentType, jsonBody).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

@@ -123,7 +123,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
             ApiClient2.getClient(this)
                     .create(WorkplaceApi.class)
 
-                    .createIndustry(name)
+                    .addIndustry(name)
 
                     .enqueue(new Callback<IndustryResponse>() {
                         @Override
@@ -186,7 +186,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
             ApiClient2.getClient(this)
                     .create(WorkplaceApi.class)
 
-                    .createJob(industryId,name)
+                    .addJob(industryId,name)
 
                     .enqueue(new Callback<JobResponse>() {
                         @Override
@@ -241,7 +241,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
             ApiClient2.getClient(this)
                     .create(WorkplaceApi.class)
 
-                    .getIndustryJobs(industryId)
+                    .getJobs(industryId)
 
                     .enqueue(new Callback<JobsResponse>() {
                         @Override

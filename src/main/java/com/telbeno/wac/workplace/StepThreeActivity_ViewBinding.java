@@ -35,4 +35,20 @@ public class StepThreeActivity_ViewBinding implements Unbinder {
     target.skipText = Utils.findRequiredViewAsType(source, R.id.skipTextId, "field 'skipText'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    StepThreeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTV = null;
+    target.dateLayout = null;
+    target.monthlyLayout = null;
+    target.biMonthlyLayout = null;
+    target.weeklyLayout = null;
+    target.forWeeklyLayout = null;
+    target.atTheEndOfProjectLayout = null;
+    target.skipText = null;
+  }
 }

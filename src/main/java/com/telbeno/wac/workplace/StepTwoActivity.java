@@ -421,7 +421,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), f);
             MultipartBody.Part locationImage = MultipartBody.Part.createFormData("workplace[location_image]", f.getName(), requestFile);
 
-            ApiClient2.getClient(this).create(WorkplaceApi.class).updateWorkplaceMultipart(workplaceId, locationImage)
+            ApiClient2.getClient(this).create(WorkplaceApi.class).putWorkplaceImage(workplaceId, locationImage)
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onResponse(

@@ -26,4 +26,15 @@ public class WorkDetailsActivity_ViewBinding implements Unbinder {
     target.idontWorkPlaceTv = Utils.findRequiredViewAsType(source, R.id.i_dont_workplace_tv, "field 'idontWorkPlaceTv'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    WorkDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTV = null;
+    target.nextButton = null;
+    target.idontWorkPlaceTv = null;
+  }
 }

@@ -557,7 +557,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
         // The NullPointerException catch only covers building and enqueuing the call. Exceptions
         // thrown inside the callbacks happen later and are not caught here.
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).createTrackHourBlocks(workPlaceId, payload).enqueue(new Callback<TrackHourResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).addBreak(workPlaceId, payload).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -1062,7 +1062,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
     private void updateRecord(Map<String, Object> payload, String workPlaceId) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).updateTrackHourBlock(workPlaceId, trackHour.getTrackHourBlock().getId(), payload).enqueue(new Callback<TrackHourResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).addBreakSingle(workPlaceId, trackHour.getTrackHourBlock().getId(), payload).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -1139,7 +1139,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
     private void deleteRecord(String workPlaceId, String recordId) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).deleteTrackHourBlock(workPlaceId, recordId).enqueue(new Callback<TrackHourResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).deleteBreak(workPlaceId, recordId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                     AppUtils.dismissProgressDialog();

@@ -414,7 +414,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
             StringBuilder sb6 = new StringBuilder();
             sb6.append(recordMap);
             sb6.append("");
-            ApiClient2.getInstance(activity).create(WorkplaceApi.class).addRecords(recordMap).enqueue(new Callback<TrackHourResponse>() {
+            ApiClient2.getInstance(activity).create(WorkplaceApi.class).addRecord(recordMap).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> apiCall, Response<TrackHourResponse> apiResponse) {
                     AppUtils.dismissProgressDialog();

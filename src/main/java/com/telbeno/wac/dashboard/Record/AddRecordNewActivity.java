@@ -635,7 +635,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             }
 
             hashMap.toString();
-            Call<TrackHourResponse> call = workplaceService.addRecords(hashMap);
+            Call<TrackHourResponse> call = workplaceService.addRecord(hashMap);
 
             call.enqueue(new Callback<TrackHourResponse>() {
 
@@ -816,7 +816,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         try {
             WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
 
-            Call<TrackHourResponse> call = workplaceService.patchTrackHourAction(SessionState.pushChannelId, "complete");
+            Call<TrackHourResponse> call = workplaceService.updateTrackHoursActionType(SessionState.pushChannelId, "complete");
 
             call.enqueue(new Callback<TrackHourResponse>() {
 
@@ -897,7 +897,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
 
             map.toString();
-            Call<TrackHourResponse> call = workplaceService.updateTrackHourMap(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> call = workplaceService.updateTrackHourFields(SessionState.pushChannelId, map);
 
             call.enqueue(new Callback<TrackHourResponse>() {
 
@@ -1702,7 +1702,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             hashMap.toString();
             // Unlike the other updates, this one addresses the record by trackHour.getId(), so a
             // record must be bound before the dialog is used.
-            Call<TrackHourResponse> call = workplaceService.updateTrackHourFieldsMap(trackHour.getId(), hashMap);
+            Call<TrackHourResponse> call = workplaceService.updateTrackHourFields(trackHour.getId(), hashMap);
 
             call.enqueue(new Callback<TrackHourResponse>() {
 

@@ -334,7 +334,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
         AppUtils.showProgressDialog(context);
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .createTrackHourBlocks(workPlaceId, objectMap)
+                    .addBreak(workPlaceId, objectMap)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {
@@ -641,7 +641,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
         AppUtils.showProgressDialog(context);
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .updateTrackHourBlock(workPlaceId, trackHour.getTrackHourBlock().getId(), objectMap)
+                    .addBreakSingle(workPlaceId, trackHour.getTrackHourBlock().getId(), objectMap)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {
@@ -726,7 +726,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
         AppUtils.showProgressDialog(context);
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .deleteTrackHourBlock(workPlaceId, trackHourBlockId)
+                    .deleteBreak(workPlaceId, trackHourBlockId)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {

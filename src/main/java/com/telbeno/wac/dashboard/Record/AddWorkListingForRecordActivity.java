@@ -33,7 +33,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import moneylist.ViewTypes;
+import app.moneylist.ViewTypes;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import app.stickyheader.StickyHeaderDecoration;

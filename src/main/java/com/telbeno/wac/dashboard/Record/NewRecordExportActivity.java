@@ -496,10 +496,10 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
                 byte[] fileReader = new byte[4096];
 
-                long fileSize = body.k();
+                long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
-                is = body.a();
+                is = body.byteStream();
                 // On API 29 no FileOutputStream is opened and the body goes through
                 // saveToMediaStore instead. Every other level writes straight to outputFile. The
                 // finally block closes only non-null streams, so a null os here is expected.
@@ -1002,7 +1002,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
             final Call<InvoiceResponse> downloadRequest = ApiClient2.getClient(appContext)
                     .create(WorkplaceApi.class)
-                    .getInvoice(workplaceId, fromDateParam, toDateParam);
+                    .createInvoice(workplaceId, fromDateParam, toDateParam);
             downloadRequest.enqueue(new retrofit2.Callback<InvoiceResponse>() {
                 @Override
                 public void onFailure(final Call<InvoiceResponse> call, final Throwable t) {
@@ -1019,7 +1019,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
                         if (response.isSuccessful()) {
 
-                            new com.google.gson.Gson().r(response.body());
+                            new com.google.gson.Gson().toJson(response.body());
                             if (response.body().isSuccess()) {
 
                                 // The invoice screen is opened through resultLauncher so that its
@@ -1128,7 +1128,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                             // When isSuccess is false, no error is shown and the current list
                             // stays as it was.
                             if (payPeriods.isSuccess()) {
-                                new com.google.gson.Gson().r(response.body());
+                                new com.google.gson.Gson().toJson(response.body());
 
                                 try {
 

@@ -26,36 +26,36 @@ public class NewRecordExportActivity_ViewBinding implements Unbinder {
   public NewRecordExportActivity_ViewBinding(NewRecordExportActivity target, View source) {
     this.target = target;
 
-    target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.dayTv = Utils.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-    target.addButton = Utils.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
-    target.txtJobName = Utils.findRequiredView(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
-    target.txtDateFrom = Utils.findRequiredView(source, R.id.txtDateFrom, "field 'txtDateFrom'", TextView.class);
-    target.txtDateTo = Utils.findRequiredView(source, R.id.txtDateTo, "field 'txtDateTo'", TextView.class);
-    target.imgReportPdf = Utils.findRequiredView(source, R.id.imgReportPdf, "field 'imgReportPdf'", ImageView.class);
-    target.imgReportExcel = Utils.findRequiredView(source, R.id.imgReportExcel, "field 'imgReportExcel'", ImageView.class);
-    target.imgInvoicePdf = Utils.findRequiredView(source, R.id.imgInvoicePdf, "field 'imgInvoicePdf'", ImageView.class);
-    target.btnShare = Utils.findRequiredView(source, R.id.btnShare, "field 'btnShare'", Button.class);
-    target.txtDownloadPdf = Utils.findRequiredView(source, R.id.txtDownloadPdf, "field 'txtDownloadPdf'", TextView.class);
-    target.llInvoiceInfo = Utils.findRequiredView(source, R.id.llInvoiceInfo, "field 'llInvoiceInfo'", LinearLayout.class);
-    target.llReportInfo = Utils.findRequiredView(source, R.id.llReportInfo, "field 'llReportInfo'", LinearLayout.class);
-    target.txtJobError = Utils.findRequiredView(source, R.id.txtJobError, "field 'txtJobError'", TextView.class);
-    target.txtDateFromError = Utils.findRequiredView(source, R.id.txtDateFromError, "field 'txtDateFromError'", TextView.class);
-    target.txtDateToError = Utils.findRequiredView(source, R.id.txtDateToError, "field 'txtDateToError'", TextView.class);
-    target.txtByPayday = Utils.findRequiredView(source, R.id.txtByPayday, "field 'txtByPayday'", TextView.class);
-    target.txtByPayDate = Utils.findRequiredView(source, R.id.txtByPayDate, "field 'txtByPayDate'", TextView.class);
-    target.llPayPeriodTypes = Utils.findRequiredView(source, R.id.llPayPeriodTypes, "field 'llPayPeriodTypes'", LinearLayout.class);
-    target.llPayPeriod = Utils.findRequiredView(source, R.id.llPayPeriod, "field 'llPayPeriod'", LinearLayout.class);
-    target.llFromTo = Utils.findRequiredView(source, R.id.llFromTo, "field 'llFromTo'", LinearLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+    target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+    target.txtJobName = Utils.findRequiredViewAsType(source, R.id.txtJobName, "field 'txtJobName'", TextView.class);
+    target.txtDateFrom = Utils.findRequiredViewAsType(source, R.id.txtDateFrom, "field 'txtDateFrom'", TextView.class);
+    target.txtDateTo = Utils.findRequiredViewAsType(source, R.id.txtDateTo, "field 'txtDateTo'", TextView.class);
+    target.imgReportPdf = Utils.findRequiredViewAsType(source, R.id.imgReportPdf, "field 'imgReportPdf'", ImageView.class);
+    target.imgReportExcel = Utils.findRequiredViewAsType(source, R.id.imgReportExcel, "field 'imgReportExcel'", ImageView.class);
+    target.imgInvoicePdf = Utils.findRequiredViewAsType(source, R.id.imgInvoicePdf, "field 'imgInvoicePdf'", ImageView.class);
+    target.btnShare = Utils.findRequiredViewAsType(source, R.id.btnShare, "field 'btnShare'", Button.class);
+    target.txtDownloadPdf = Utils.findRequiredViewAsType(source, R.id.txtDownloadPdf, "field 'txtDownloadPdf'", TextView.class);
+    target.llInvoiceInfo = Utils.findRequiredViewAsType(source, R.id.llInvoiceInfo, "field 'llInvoiceInfo'", LinearLayout.class);
+    target.llReportInfo = Utils.findRequiredViewAsType(source, R.id.llReportInfo, "field 'llReportInfo'", LinearLayout.class);
+    target.txtJobError = Utils.findRequiredViewAsType(source, R.id.txtJobError, "field 'txtJobError'", TextView.class);
+    target.txtDateFromError = Utils.findRequiredViewAsType(source, R.id.txtDateFromError, "field 'txtDateFromError'", TextView.class);
+    target.txtDateToError = Utils.findRequiredViewAsType(source, R.id.txtDateToError, "field 'txtDateToError'", TextView.class);
+    target.txtByPayday = Utils.findRequiredViewAsType(source, R.id.txtByPayday, "field 'txtByPayday'", TextView.class);
+    target.txtByPayDate = Utils.findRequiredViewAsType(source, R.id.txtByPayDate, "field 'txtByPayDate'", TextView.class);
+    target.llPayPeriodTypes = Utils.findRequiredViewAsType(source, R.id.llPayPeriodTypes, "field 'llPayPeriodTypes'", LinearLayout.class);
+    target.llPayPeriod = Utils.findRequiredViewAsType(source, R.id.llPayPeriod, "field 'llPayPeriod'", LinearLayout.class);
+    target.llFromTo = Utils.findRequiredViewAsType(source, R.id.llFromTo, "field 'llFromTo'", LinearLayout.class);
     // rvPayPeriod is bound as a RecyclerView and cvPayPeriodRv as a CardView. Changing an
     // element's type in the layout means changing its class argument here as well.
-    target.rvPayPeriod = Utils.findRequiredView(source, R.id.rvPayPeriod, "field 'rvPayPeriod'", RecyclerView.class);
-    target.cvPayPeriodRv = Utils.findRequiredView(source, R.id.cvPayPeriodRv, "field 'cvPayPeriodRv'", CardView.class);
-    target.txtPayPeriodError = Utils.findRequiredView(source, R.id.txtPayPeriodError, "field 'txtPayPeriodError'", TextView.class);
-    target.txtPayDay = Utils.findRequiredView(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
-    target.txtPayDayText = Utils.findRequiredView(source, R.id.txtPayDayText, "field 'txtPayDayText'", TextView.class);
-    target.txtPayPeriodText = Utils.findRequiredView(source, R.id.txtPayPeriodText, "field 'txtPayPeriodText'", TextView.class);
-    target.txtPayPeriod = Utils.findRequiredView(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
+    target.rvPayPeriod = Utils.findRequiredViewAsType(source, R.id.rvPayPeriod, "field 'rvPayPeriod'", RecyclerView.class);
+    target.cvPayPeriodRv = Utils.findRequiredViewAsType(source, R.id.cvPayPeriodRv, "field 'cvPayPeriodRv'", CardView.class);
+    target.txtPayPeriodError = Utils.findRequiredViewAsType(source, R.id.txtPayPeriodError, "field 'txtPayPeriodError'", TextView.class);
+    target.txtPayDay = Utils.findRequiredViewAsType(source, R.id.txtPayDay, "field 'txtPayDay'", TextView.class);
+    target.txtPayDayText = Utils.findRequiredViewAsType(source, R.id.txtPayDayText, "field 'txtPayDayText'", TextView.class);
+    target.txtPayPeriodText = Utils.findRequiredViewAsType(source, R.id.txtPayPeriodText, "field 'txtPayPeriodText'", TextView.class);
+    target.txtPayPeriod = Utils.findRequiredViewAsType(source, R.id.txtPayPeriod, "field 'txtPayPeriod'", TextView.class);
   }
 
   @Override

@@ -788,7 +788,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
     private void deleteTrackHourBlock(String trackHourId, String blockId) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).deleteTrackHourBlock(trackHourId, blockId).enqueue(new Callback<TrackHourResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).deleteBreak(trackHourId, blockId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -1791,7 +1791,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             SessionState.rotaWeekText = endDateTime;
 
 
-            workplaceApi.getTrackHours(workplaceId, "completed", startDateTime, endDateTime).enqueue(new Callback<TrackHoursResponse>() {
+            workplaceApi.getWorkplaceTrackHours(workplaceId, "completed", startDateTime, endDateTime).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
                 public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
                     AppUtils.hideProgress();
@@ -3965,7 +3965,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             resetTotals();
 
             new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate);
-            api.getMultipleWorkplacesRecords(workplaceId, startDate, endDate, status).enqueue(new Callback<TrackHoursResponse>() {
+            api.getMultipleWorkplaceTrackRecords(workplaceId, startDate, endDate, status).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
                 public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -4152,7 +4152,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
 
             new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate);
-            api.getMultipleWorkplacesRecords(workplaceId, startDate, endDate, status).enqueue(new Callback<TrackHoursResponse>() {
+            api.getMultipleWorkplaceTrackRecords(workplaceId, startDate, endDate, status).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
                 public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -4251,7 +4251,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             // This endpoint takes (workplaceId, start, end, status), while getWorkplaceTrackHours
             // in loadDateRangeRecords takes (workplaceId, status, start, end). Keep the argument
             // order matched to each endpoint when editing either call.
-            api.getMultipleWorkplacesRecords(workplaceId, startDateTime, endDateTime, status).enqueue(new Callback<TrackHoursResponse>() {
+            api.getMultipleWorkplaceTrackRecords(workplaceId, startDateTime, endDateTime, status).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
                 public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -4416,7 +4416,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             // fragment.
             SessionState.rotaDayText = startDateTime;
             SessionState.rotaWeekText = endDateTime;
-            Call<TrackHoursResponse> call2 = apiService.getMultipleWorkplacesRecords(workplaceId, startDateTime, endDateTime,
+            Call<TrackHoursResponse> call2 = apiService.getMultipleWorkplaceTrackRecords(workplaceId, startDateTime, endDateTime,
                     "completed");
             call2.enqueue(new Callback<TrackHoursResponse>() {
                 @Override
@@ -4713,7 +4713,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             // The start and end strings are the ones last built by fetchRecordsForRange. Before
             // any range fetch has run, both fields are still null.
             ApiClient2.getClient(getActivity()).create(WorkplaceApi.class)
-                    .getAllTrackRecordsReport("yearly", "completed", year, workplaceId, startDateTime, endDateTime)
+                    .getTrackHoursReport("yearly", "completed", year, workplaceId, startDateTime, endDateTime)
                     .enqueue(new Callback<TrackHoursResponse>() {
                         @Override
                         public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
@@ -4778,7 +4778,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
             resetTotals(); // Reset counter before binding
             ApiClient2.getClient(getActivity()).create(WorkplaceApi.class)
-                    .getTrackRecordsReport("yearly", "completed", year, workplaceId)
+                    .getTrackRecords("yearly", "completed", year, workplaceId)
                     .enqueue(new Callback<TrackHoursResponse>() {
                         @Override
                         public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
@@ -5206,7 +5206,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         try {
             RecordFragment.this.resetTotals();
             WorkplaceApi apiService = ApiClient2.getClient(getActivity()).create(WorkplaceApi.class);
-            Call<TrackHoursResponse> call = apiService.getTrackHourReports(workplaceId, "yearly", "completed", year, startDateTime, endDateTime);
+            Call<TrackHoursResponse> call = apiService.getWorkplaceTrackRecordsBetween(workplaceId, "yearly", "completed", year, startDateTime, endDateTime);
 
             call.enqueue(new Callback<TrackHoursResponse>() {
 
@@ -5518,13 +5518,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     Date date123 = calendar.getTime();
 
                     String date1 = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").format(date123));
-                    DateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
-                    DateFormat tempDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+                    java.text.DateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
+                    java.text.DateFormat tempDateFormat = new SimpleDateFormat("dd/MM/yyyy");
                     Date date3;
                     date3 = formattedDate.parse(date1);
                     String anoterDate = tempDateFormat.format(date3);
 
-                    DateFormat tempDateFormatDay = new SimpleDateFormat("dd");
+                    java.text.DateFormat tempDateFormatDay = new SimpleDateFormat("dd");
 
                     String day = tempDateFormatDay.format(date3).toString();
                     if (ErrorDialogs.isNetworkAvailable(getActivity())) {
@@ -5565,8 +5565,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         try {
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy"); // set your preferred format.
-            DateFormat tempDateFormatDay = new SimpleDateFormat("dd");
+            java.text.DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy"); // set your preferred format.
+            java.text.DateFormat tempDateFormatDay = new SimpleDateFormat("dd");
 
             String res = calendarView.getCurrentDate().getDate().format(org.threeten.bp.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")).toString(); // format according to your preference.
             Date requiredDate = dateFormat.parse(res);
@@ -5588,12 +5588,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             Date date12 = calendar.getTime();
 
             String date1 = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").format(date12));
-            DateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
-            DateFormat tempDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+            java.text.DateFormat formattedDate = new SimpleDateFormat("yyyy-MM-dd");
+            java.text.DateFormat tempDateFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date date3;
             date3 = formattedDate.parse(date1);
             String anoterDate = tempDateFormat.format(date3);
-            DateFormat tempDateFormatDay1 = new SimpleDateFormat("dd");
+            java.text.DateFormat tempDateFormatDay1 = new SimpleDateFormat("dd");
 
             String day = tempDateFormatDay1.format(date3).toString();
             if (ErrorDialogs.isNetworkAvailable(getActivity())) {
@@ -5929,8 +5929,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
      */
     public void setWeekBounds(Calendar calendar) {
         for (int i = 0; i < 7; i++) {
-            DateFormat withStday = new SimpleDateFormat("d");
-            DateFormat easDaysDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            java.text.DateFormat withStday = new SimpleDateFormat("d");
+            java.text.DateFormat easDaysDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy"); // set your preferred format.
             String res = withStday.format(calendar.getTime());

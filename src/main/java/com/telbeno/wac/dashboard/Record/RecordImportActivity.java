@@ -437,7 +437,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
             RequestBody requestFile = null;
             MultipartBody.Part file1 = null;
             if (extension.equalsIgnoreCase(".xlsx")) {
-                requestFile = RequestBody.create(MediaType.g("multipart/form-data"), file);
+                requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 // The name is URL-encoded in UTF-8 for the multipart header, so "my shifts.xlsx"
                 // is sent as "my+shifts.xlsx".
                 file1 = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
@@ -531,7 +531,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
             RequestBody requestFile = null;
             MultipartBody.Part file1 = null;
             if (extension.equalsIgnoreCase(".xlsx")) {
-                requestFile = RequestBody.create(MediaType.g("multipart/form-data"), file);
+                requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 file1 = MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
             }
             WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import moneylist.ViewTypes;
-import stickyheader.StickyHeaderAdapter;
+import app.moneylist.ViewTypes;
+import app.stickyheader.StickyHeaderAdapter;
 
 import com.telbeno.wac.R;
 

@@ -32,8 +32,8 @@ import app.common.ErrorDialogs;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import pickresult.ResultFile;
-import pickresult.ResultImage;
+import com.vincent.filepicker.filter.entity.NormalFile;
+import com.vincent.filepicker.filter.entity.ImageFile;
 import id.zelory.compressor.Compressor;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -289,7 +289,7 @@ public class DocTestActivity extends WacBaseActivity implements EasyPermissions.
             }
 
             Call<DocumentFoldersResponse> call = ApiClient2.from(this).create(WorkplaceApi.class).
-                    updateUserMultipart("documents", parts);
+                    updateUserActionParts("documents", parts);
             call.enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
                 public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
@@ -407,9 +407,9 @@ public class DocTestActivity extends WacBaseActivity implements EasyPermissions.
             case 256:
                 if (resultCode == RESULT_OK) {
                     photoPaths = new ArrayList<>();
-                    ArrayList<ResultImage> imagePaths = data.getParcelableArrayListExtra("ResultPickImage");
-                    for (Iterator<ResultImage> iterator = imagePaths.iterator(); iterator.hasNext(); ) {
-                        ResultImage path = iterator.next();
+                    ArrayList<ImageFile> imagePaths = data.getParcelableArrayListExtra("ResultPickImage");
+                    for (Iterator<ImageFile> iterator = imagePaths.iterator(); iterator.hasNext(); ) {
+                        ImageFile path = iterator.next();
                         String stringPath = path.getPath();
                         photoPaths.add(stringPath);
                         if (BuildConfig.DEBUG) {
@@ -424,9 +424,9 @@ public class DocTestActivity extends WacBaseActivity implements EasyPermissions.
                 // reads data directly.
                 if (resultCode == RESULT_OK && data != null) {
                     documentPaths = new ArrayList<>();
-                    ArrayList<ResultFile> imagePaths = data.getParcelableArrayListExtra("ResultPickFILE");
-                    for (Iterator<ResultFile> iterator = imagePaths.iterator(); iterator.hasNext(); ) {
-                        ResultFile path = iterator.next();
+                    ArrayList<NormalFile> imagePaths = data.getParcelableArrayListExtra("ResultPickFILE");
+                    for (Iterator<NormalFile> iterator = imagePaths.iterator(); iterator.hasNext(); ) {
+                        NormalFile path = iterator.next();
                         String stringPath = path.getPath();
                         documentPaths.add(stringPath);
                         if (BuildConfig.DEBUG) {

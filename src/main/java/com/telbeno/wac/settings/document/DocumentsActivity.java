@@ -1,5 +1,6 @@
 package com.telbeno.wac.settings.document;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import okhttp3.MediaType;
 import com.facebook.appevents.AppEventsLogger;
 import org.apache.commons.io.FileUtils;
@@ -188,7 +189,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
 
                 errorList.clear();
                 errorList.add("");
-                AppUtils.showInputError(DocumentsActivity.this, folderNameInput, folderNameLayout, errorList, "");
+                AppUtils.validateFieldByType(DocumentsActivity.this, folderNameInput, folderNameLayout, errorList, "");
 
             }
 
@@ -228,7 +229,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                     dialog.dismiss();
                 } else {
 
-                    AppUtils.showInputError(DocumentsActivity.this, folderNameInput, folderNameLayout,
+                    AppUtils.validateFieldByType(DocumentsActivity.this, folderNameInput, folderNameLayout,
                             new ArrayList<>(), "Enter folder name");
 
                 }
@@ -797,9 +798,9 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                                                 // handlers and the list is not drawn. Any other
                                                 // type, or none, draws the list.
                                                 if (response.body().getType().equalsIgnoreCase("460")) {
-                                                    AppUtils.handleResponseType460(DocumentsActivity.this);
+                                                    AppUtils.refreshPopupState(DocumentsActivity.this);
                                                 } else if (response.body().getType().equalsIgnoreCase("426")) {
-                                                    AppUtils.handleResponseType426(DocumentsActivity.this);
+                                                    AppUtils.showForceUpdate(DocumentsActivity.this);
                                                 } else {
 
                                                     showDocuments(response.body());
@@ -985,7 +986,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
             fetchDocumentFolders();
 
         } else {
-            AppUtils.showAlertDialog(DocumentsActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+            AppUtils.showMessageDialog(DocumentsActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -1003,7 +1004,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
             case R.id.cam_button:
 
                 // A blocked user gets a message instead of the upload options.
-                if (!AppPreferences.isUserBlocked(DocumentsActivity.this)) {
+                if (!AppPreferences.isBlocked(DocumentsActivity.this)) {
                     showUploadOptionsDialog();
                 } else {
                     AppUtils.showMessage(DocumentsActivity.this, "Blocked");

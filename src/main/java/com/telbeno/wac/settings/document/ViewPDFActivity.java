@@ -486,9 +486,9 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                                         // Blocked users get a message instead of a delete request.
                                         // The id comes from AppPreferences, not from this screen's
                                         // intent.
-                                        if (!SessionState.isUserBlocked(ViewPDFActivity.this)) {
+                                        if (!AppPreferences.isBlocked(ViewPDFActivity.this)) {
                                             deleteDocument(
-                                                    AppPreferences.selectedDocumentId
+                                                    SessionState.appVersionName
                                             );
                                         } else {
                                             AppUtils.showMessage(

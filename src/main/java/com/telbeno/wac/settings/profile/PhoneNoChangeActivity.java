@@ -51,7 +51,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import session.SessionStore;
+import app.ads.InsightsManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -202,9 +202,9 @@ public class PhoneNoChangeActivity extends WacBaseActivity
             }
             // With code 44 and input "07123456789" the request carries "+447123456789". Only the
             // first zero is removed, so "007…" keeps one zero.
-            api.getUpdatePhoneOtp("+"+countryCodePicker.getSelectedCountryCode()+actulaPhone).v0(new Callback<Login>() {
+            api.getUpdatePhoneOtp("+"+countryCodePicker.getSelectedCountryCode()+actulaPhone).enqueue(new Callback<Login>() {
                 @Override
-                public void b(Call<Login> call, Response<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null)
                     {
@@ -238,7 +238,7 @@ public class PhoneNoChangeActivity extends WacBaseActivity
 
                 // A failed call only dismisses the progress dialog, and no message is shown.
                 @Override
-                public void a(Call<Login> call, Throwable e) {
+                public void onFailure(Call<Login> call, Throwable e) {
                     AppUtils.dismissProgressDialog();
                 }
             });
@@ -386,9 +386,9 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         try
         {
             WorkplaceApi api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.updatePhone(otp).v0(new Callback<Login>() {
+            api.updatePhone(otp).enqueue(new Callback<Login>() {
                 @Override
-                public void b(Call<Login> call, Response<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
                     if (response.body() != null)
                     {
                         if (response.isSuccessful())
@@ -422,7 +422,7 @@ public class PhoneNoChangeActivity extends WacBaseActivity
                 }
 
                 @Override
-                public void a(Call<Login> call, Throwable e) {
+                public void onFailure(Call<Login> call, Throwable e) {
                     AppUtils.dismissProgressDialog();
                 }
             });
@@ -479,7 +479,7 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         AnalyticsManager.instance.removeExternalUserId();
         SessionState.workplaceList = null;
         SessionState.currencyCode = null;
-        SessionStore.getInstance().clear();
+        InsightsManager.getInstance().clearUserData();
         // Widgets are updated after the session is cleared, so they redraw without the old
         // account's data.
         refreshWidgets();

@@ -35,4 +35,21 @@ public class PhoneNoChangeActivity_ViewBinding implements Unbinder {
     target.txtResendOtp = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txtResendOtp, "field 'txtResendOtp'", MaterialTextView.class);
     target.btnUpdate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btnUpdate, "field 'btnUpdate'", Button.class);
   }
+
+  @Override
+  public void unbind() {
+    PhoneNoChangeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.dayTv = null;
+    target.addButton = null;
+    target.txtOldPhoneNo = null;
+    target.countryCodePicker = null;
+    target.editNewPhoneNo = null;
+    target.editOtp = null;
+    target.txtResendOtp = null;
+    target.btnUpdate = null;
+  }
 }

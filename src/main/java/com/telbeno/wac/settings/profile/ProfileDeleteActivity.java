@@ -88,21 +88,21 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
 
         // The built form body is not used; the reason is passed to the API call directly
         MultipartBody.Builder requestBodyBuilder = new MultipartBody.Builder();
-        requestBodyBuilder.setType(MultipartBody.k);
+        requestBodyBuilder.setType(MultipartBody.FORM);
         requestBodyBuilder.addFormDataPart("reason", reason);
         requestBodyBuilder.build();
         try {
             WorkplaceApi api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.deleteAccount(reason).v0(new Callback<Logout>() {
+            api.deleteUser(reason).enqueue(new Callback<Logout>() {
 
                 @Override
-                public void a(Call<Logout> call, Throwable t) {
+                public void onFailure(Call<Logout> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showGenericError(context, null, null);
                 }
 
                 @Override
-                public void b(Call<Logout> call, Response<Logout> response) {
+                public void onResponse(Call<Logout> call, Response<Logout> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         // The account_delete event is logged whenever response.a() is non-null,

@@ -338,7 +338,7 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
 
             Callback<Login> callback = new Callback<Login>() {
                 @Override
-                public void b(Call<Login> call, Response<Login> response) {
+                public void onResponse(Call<Login> call, Response<Login> response) {
                     AppUtils.dismissProgressDialog();
 
                     if (response.body() != null) {
@@ -435,7 +435,7 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void a(Call<Login> call, Throwable t) {
+                public void onFailure(Call<Login> call, Throwable t) {
                     // A network or conversion failure dismisses the progress dialog and shows the
                     // generic error dialog.
                     AppUtils.dismissProgressDialog();
@@ -665,7 +665,7 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                declarationCheckBox.v(true, true);
+                declarationCheckBox.setChecked(true, true);
                 declarationAccepted = true;
                 dialog.dismiss();
                 validateAndSubmit();
@@ -874,10 +874,10 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (declarationCheckBox.isChecked()) {
-                    declarationCheckBox.v(false, true);
+                    declarationCheckBox.setChecked(false, true);
                     declarationAccepted = false;
                 } else {
-                    declarationCheckBox.v(true, true);
+                    declarationCheckBox.setChecked(true, true);
                     declarationAccepted = true;
                 }
             }

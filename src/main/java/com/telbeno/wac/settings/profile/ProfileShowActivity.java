@@ -63,26 +63,16 @@ import retrofit2.Response;
  * ProfileDeleteActivity for deleting the account.
  */
 public class ProfileShowActivity extends WacBaseActivity implements View.OnClickListener {
-  @BindView
   ImageView backButton, addButton;
-  @BindView
   TextView dayTv, currencySpinner, txtDeleteAccount;
-  @BindView
   Button editButton;
   StaticDataResponse staticData;
-  @BindView
   TextInputEditText dobET, inputCurrency, inputGender, nameET, emailET, preferredNameET, phoneET;
-  @BindView
   TextView declarationTv;
-  @BindView
   CustomCheckBox declarationCheckBox;
-  @BindView
   RadioButton maleRd, femaleRd, othersRd;
-  @BindView
   TextInputLayout dobLayout, PhoneLayout;
-  @BindView
   TextInputLayout preferredNameLayout, nameLayout, emailLayout;
-  @BindView
   SingleSelectToggleGroup genderToggle;
 
   int dobDay = 0, dobMonth = 0, dobYear = 0;

@@ -58,4 +58,35 @@ public class ProfileShowActivity_ViewBinding implements Unbinder {
     activity.phoneET = Utils.findRequiredViewAsType(view, R.id.input_phone, "field 'phoneET'", TextInputEditText.class);
   }
 
+  @Override
+  public void unbind() {
+    ProfileShowActivity activity = this.activity;
+    if (activity == null) throw new IllegalStateException("Bindings already cleared.");
+    this.activity = null;
+
+    activity.backButton = null;
+    activity.dayTv = null;
+    activity.addButton = null;
+    activity.editButton = null;
+    activity.genderToggle = null;
+    activity.dobLayout = null;
+    activity.dobET = null;
+    activity.inputGender = null;
+    activity.inputCurrency = null;
+    activity.nameLayout = null;
+    activity.nameET = null;
+    activity.preferredNameLayout = null;
+    activity.preferredNameET = null;
+    activity.emailLayout = null;
+    activity.emailET = null;
+    activity.declarationTv = null;
+    activity.declarationCheckBox = null;
+    activity.currencySpinner = null;
+    activity.maleRd = null;
+    activity.femaleRd = null;
+    activity.othersRd = null;
+    activity.txtDeleteAccount = null;
+    activity.PhoneLayout = null;
+    activity.phoneET = null;
+  }
 }

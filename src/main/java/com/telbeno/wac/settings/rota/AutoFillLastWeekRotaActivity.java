@@ -255,7 +255,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
 
             // SessionState.selectedRotaName is passed as the workplace id here, as it is in the
             // fetch and in every analytics event.
-            saveRota(rotaMap, SessionState.selectedRotaName);
+            postWorkplaceRota(rotaMap, SessionState.selectedRotaName);
 
         } catch (ParseException e) {
             // If the week's own dates fail to parse, nothing is sent and no message is shown.
@@ -275,7 +275,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
         try {
 
             ApiClient2.getClient(context).create(WorkplaceApi.class)
-                    .createWorkplaceRotaMap(workPlaceId, rotaMap).enqueue(new Callback<WorkplaceResponse>() {
+                    .postWorkplaceRota(workPlaceId, rotaMap).enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                             AppUtils.dismissProgressDialog();
@@ -415,7 +415,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
 
 
             ApiClient2.getClient(context).create(WorkplaceApi.class)
-                    .getWorkplaceRota(SessionState.selectedRotaName, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
+                    .getWorkplaceDetailForRequest(SessionState.selectedRotaName, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                             shimmerViewContainer.stopShimmer();

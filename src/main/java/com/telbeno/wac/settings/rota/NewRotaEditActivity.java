@@ -739,7 +739,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
             Call<WorkplaceResponse> apiCall = ApiClient2.getClient(context).
                     create(WorkplaceApi.class).
-                    getWorkplaceRota(workplaceId, startDateText, endDateText, "rota");
+                    getWorkplaceDetailForRequest(workplaceId, startDateText, endDateText, "rota");
 
             apiCall.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
@@ -1989,7 +1989,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
             Call<CustomRotaResponse> apiCall = ApiClient2.getClient(context).
                     create(WorkplaceApi.class).
-                    getCustomRotas(workplaceId);
+                    getCustomRotaBase(workplaceId);
 
             apiCall.enqueue(new Callback<CustomRotaResponse>() {
                 @Override
@@ -2167,7 +2167,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
             Call<CustomRotaCreateResponse> apiCall = ApiClient2.getClient(context).
                     create(WorkplaceApi.class).
-                    createCustomRota(rotaDetailId, params);
+                    saveCustomRota(rotaDetailId, params);
 
             apiCall.enqueue(new Callback<CustomRotaCreateResponse>() {
                 @Override
@@ -2836,7 +2836,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             // into it.
             Call<AddRotaBreakResponse> apiCall = ApiClient2.getClient(context).
                     create(WorkplaceApi.class).
-                    addRotaBreaks(SessionState.selectedRotaName, id, params);
+                    updateWorkplaceRotaEntry(SessionState.selectedRotaName, id, params);
 
             apiCall.enqueue(new Callback<AddRotaBreakResponse>() {
                 @Override
@@ -2969,7 +2969,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
             Call<WorkplaceResponse> apiCall = ApiClient2.getClient(context).
                     create(WorkplaceApi.class).
-                    saveRota(id, params);
+                    postWorkplaceRota(id, params);
 
             apiCall.enqueue(new Callback<WorkplaceResponse>() {
                 @Override

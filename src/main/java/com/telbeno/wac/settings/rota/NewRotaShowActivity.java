@@ -860,7 +860,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         // week loads.
         updateTotals(0, 0, 0, 0, 0, 0, 0, 0, 0.0);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getWorkplaceRota(workplaceId, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getWorkplaceDetailForRequest(workplaceId, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     shimmerViewContainer.stopShimmer();
@@ -952,7 +952,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         txtShareRota.setEnabled(true);
         llShareRota.setEnabled(true);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getRotaShareLink().enqueue(new Callback<RotaShareResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getRotaShare().enqueue(new Callback<RotaShareResponse>() {
                 @Override
                 public void onFailure(Call<RotaShareResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

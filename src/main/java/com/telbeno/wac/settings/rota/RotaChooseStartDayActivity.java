@@ -172,7 +172,7 @@ public class RotaChooseStartDayActivity extends WacBaseActivity implements View.
                 workplaceId = SessionState.selectedWorkplaceId;
             }
             WorkplaceApi workplaceAPI = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            Call<WorkplaceResponse> call = workplaceAPI.updateWorkplaceWeekStart(workplaceId,startDayCode);
+            Call<WorkplaceResponse> call = workplaceAPI.updateWeeklyRotaType(workplaceId,startDayCode);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t)

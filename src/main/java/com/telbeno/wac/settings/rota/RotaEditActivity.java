@@ -1249,7 +1249,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
         try {
             ApiClient2.getInstance(context)
                     .create(WorkplaceApi.class)
-                    .getWorkplaceRota(SessionState.workplaceId, weekStartDate, weekEndDate, "rota")
+                    .getWorkplaceDetailForRequest(SessionState.workplaceId, weekStartDate, weekEndDate, "rota")
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
@@ -2737,7 +2737,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
             ApiClient2
                     .getInstance(context)
                     .create(WorkplaceApi.class)
-                    .getWorkplaceRota(SessionState.workplaceId, sfld, efld, "rota")
+                    .getWorkplaceDetailForRequest(SessionState.workplaceId, sfld, efld, "rota")
                     .enqueue(new AutoFillCallback(this, sfld, efld));
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");

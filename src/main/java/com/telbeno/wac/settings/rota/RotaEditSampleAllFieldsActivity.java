@@ -302,7 +302,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         String s1 = simpleDateFormat.format(date3);
         try {
             ApiClient2.getInstance(this).create(WorkplaceApi.class)
-                    .getWorkplaceRotaDates(SessionState.selectedRotaName, s, s1)
+                    .getWorkplaceDetailForRota(SessionState.selectedRotaName, s, s1)
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call,
@@ -512,7 +512,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
 
             // The arguments go day by day as date, start, end, off. This order has to match the
             // parameter order of updateWorkplaceRota.
-            api.updateWorkplaceRota(String.valueOf(SessionState.selectedRotaName),
+            api.createWorkplaceWeekRota(String.valueOf(SessionState.selectedRotaName),
                     dayDate0, dayStartTime0, dayEndTime0, dayOff0,
                     dayDate1, dayStartTime1, dayEndTime1, dayOff1,
                     dayDate2, dayStartTime2, dayEndTime2, dayOff2,
@@ -1290,7 +1290,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         navRequested = false;
         try {
             ApiClient2.getInstance(RotaEditSampleAllFieldsActivity.this).create(WorkplaceApi.class)
-                    .getWorkplaceRotaDates(SessionState.selectedRotaName, startSlashDate, endSlashDate)
+                    .getWorkplaceDetailForRota(SessionState.selectedRotaName, startSlashDate, endSlashDate)
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call,

@@ -399,7 +399,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
     try {
       WorkplaceApi workplaceApi = ApiClient2.getClient(activity).create(WorkplaceApi.class);
       // The query covers the currently shown week: startDate to endDate, both in dd/MM/yyyy.
-      Call<WorkplaceResponse> call = workplaceApi.getWorkplace(SessionState.selectedRotaName, startDate, endDate, "rota");
+      Call<WorkplaceResponse> call = workplaceApi.getWorkplaceDetailForRequest(SessionState.selectedRotaName, startDate, endDate, "rota");
       call.enqueue(new Callback<WorkplaceResponse>() {
         @Override
         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {

@@ -69,4 +69,47 @@ public class RotaShowActivity_ViewBinding implements Unbinder {
     target.editBtn = Utils.findRequiredViewAsType(source, R.id.button_edit, "field 'editBtn'", Button.class);
   }
 
+  @Override
+  public void unbind() {
+    RotaShowActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTv = null;
+    target.dateTv = null;
+    target.leftIconButton = null;
+    target.rightIconButton = null;
+    target.tvDay0 = null;
+    target.tvDay1 = null;
+    target.tvDay2 = null;
+    target.tvDay3 = null;
+    target.tvDay4 = null;
+    target.tvDay5 = null;
+    target.tvDay6 = null;
+    target.startTIme0 = null;
+    target.endTime0 = null;
+    target.startTIme1 = null;
+    target.endTime1 = null;
+    target.startTIme2 = null;
+    target.endTime2 = null;
+    target.startTIme3 = null;
+    target.endTime3 = null;
+    target.startTIme4 = null;
+    target.endTime4 = null;
+    target.startTIme5 = null;
+    target.endTime5 = null;
+    target.startTIme6 = null;
+    target.endTime6 = null;
+    target.arrow0 = null;
+    target.arrow1 = null;
+    target.arrow2 = null;
+    target.arrow3 = null;
+    target.arrow4 = null;
+    target.arrow5 = null;
+    target.arrow6 = null;
+    target.shimmerViewContainer = null;
+    target.editButton = null;
+    target.editBtn = null;
+  }
 }

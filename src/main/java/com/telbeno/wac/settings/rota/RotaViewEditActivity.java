@@ -156,22 +156,22 @@ public class RotaViewEditActivity extends WacBaseActivity implements View.OnClic
         rlDeletePreSavedWeek.setOnClickListener(view -> onDeleteWeekClicked(view));
     }
 
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
 
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTv;
 
-    @BindView
+    @BindView(R.id.edit_button)
     Button editButton;
 
-    @BindView
+    @BindView(R.id.rlViewYourRota)
     RelativeLayout rlViewYourRota;
 
-    @BindView
+    @BindView(R.id.rlChangeYourRotaStartWeek)
     RelativeLayout rlChangeYourRotaStartWeek;
 
-    @BindView
+    @BindView(R.id.rlDeletePreSavedWeek)
     RelativeLayout rlDeletePreSavedWeek;
 
     @Override

@@ -30,4 +30,17 @@ public class RotaViewEditActivity_ViewBinding implements Unbinder {
     target.rlDeletePreSavedWeek = Utils.findRequiredViewAsType(source, R.id.rlDeletePreSavedWeek, "field 'rlDeletePreSavedWeek'", RelativeLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    RotaViewEditActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTv = null;
+    target.editButton = null;
+    target.rlViewYourRota = null;
+    target.rlChangeYourRotaStartWeek = null;
+    target.rlDeletePreSavedWeek = null;
+  }
 }

@@ -45,25 +45,25 @@ import java.util.List;
  * result either forwards rotas to this screen's caller or removes the tapped entry.
  */
 public class WeeklyRotaListingActivity extends WacBaseActivity implements View.OnClickListener, WeeklyRotaAdapter.OnItemClickListener {
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
 
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTv;
 
-    @BindView
+    @BindView(R.id.cam_button)
     ImageView cameraButton;
 
-    @BindView
+    @BindView(R.id.rota_recycler_view)
     RecyclerView rotaRecyclerView;
 
-    @BindView
+    @BindView(R.id.shimmer_view_container)
     ShimmerFrameLayout shimmerViewContainer;
 
     private Context context;
     private List<WeeklyRotum> rotaList;
     ActivityResultLauncher<Intent> rotaLauncher;
-    @BindView
+    @BindView(R.id.txtNoWeeklyRota)
     TextView txtNoWeeklyRota;
     WeeklyRotaAdapter adapter;
     List<WeeklyRotum> weeklyRotaList;
@@ -108,7 +108,7 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
      */
     private void loadWeeklyRota() {
         try {
-            ApiClient2.getClient(WeeklyRotaListingActivity.this).create(WorkplaceApi.class).getWeeklyRotaList(workplaceId)
+            ApiClient2.getClient(WeeklyRotaListingActivity.this).create(WorkplaceApi.class).listWeeklyRota(workplaceId)
                     .enqueue(new Callback<WeeklyRotaListResponse>() {
                 @Override
                 public void onResponse(Call<WeeklyRotaListResponse> call, Response<WeeklyRotaListResponse> response) {

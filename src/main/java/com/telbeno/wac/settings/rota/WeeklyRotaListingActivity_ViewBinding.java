@@ -31,4 +31,17 @@ public class WeeklyRotaListingActivity_ViewBinding implements Unbinder {
     target.txtNoWeeklyRota = Utils.findRequiredViewAsType(source, R.id.txtNoWeeklyRota, "field 'txtNoWeeklyRota'", TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    WeeklyRotaListingActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.actionTv = null;
+    target.cameraButton = null;
+    target.rotaRecyclerView = null;
+    target.shimmerViewContainer = null;
+    target.txtNoWeeklyRota = null;
+  }
 }

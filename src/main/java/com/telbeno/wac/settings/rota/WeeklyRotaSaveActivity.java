@@ -236,7 +236,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
     private void fetchRota() {
         try {
             WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            api.getRotaWithoutHoliday(
+            api.rotaBase(
                     SessionState.selectedRotaName,
                     startDate,
                     endDate,

@@ -33,4 +33,19 @@ public class WeeklyRotaSaveActivity_ViewBinding implements Unbinder {
         target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", com.facebook.shimmer.ShimmerFrameLayout.class);
     }
 
+  @Override
+  public void unbind() {
+    WeeklyRotaSaveActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.rvRotaShow = null;
+    target.imgInfo = null;
+    target.txtHeading = null;
+    target.txtSubHeading = null;
+    target.editWeekName = null;
+    target.btnSave = null;
+    target.shimmerViewContainer = null;
+  }
 }

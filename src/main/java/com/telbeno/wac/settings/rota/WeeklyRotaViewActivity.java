@@ -256,7 +256,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
 
         AppUtils.showProgressDialog(context);
         try {
-            Call<WorkplaceResponse> call = ApiClient2.getInstance(context).create(WorkplaceApi.class).createWorkplaceRotaMap(workplace_id, map);
+            Call<WorkplaceResponse> call = ApiClient2.getInstance(context).create(WorkplaceApi.class).postWorkplaceRota(workplace_id, map);
             call.enqueue(new Callback<WorkplaceResponse>() {
 
                 @Override

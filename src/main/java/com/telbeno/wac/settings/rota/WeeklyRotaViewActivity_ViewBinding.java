@@ -28,4 +28,19 @@ public class WeeklyRotaViewActivity_ViewBinding implements Unbinder {
     target.btnSave = Utils.findRequiredViewAsType(source, R.id.btnSave, "field 'btnSave'", Button.class);
     target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
   }
+
+  @Override
+  public void unbind() {
+    WeeklyRotaViewActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backButton = null;
+    target.rvRotaShow = null;
+    target.imgInfo = null;
+    target.txtHeading = null;
+    target.txtSubHeading = null;
+    target.btnSave = null;
+    target.shimmerViewContainer = null;
+  }
 }

@@ -163,7 +163,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
                                     AppUtils.dismissProgressDialog();
                                     // The body was checked non-null above, so on an HTTP failure
                                     // the error list still comes from the parsed body.
-                                    ErrorDialogs.showHttpError(SubscriptionCancelActivity.this, response.errorMessage(),
+                                    ErrorDialogs.showHttpError(SubscriptionCancelActivity.this, response.message(),
                                             response.body().getErrors());
                                 }
                             } else {
@@ -231,7 +231,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showHttpError(SubscriptionCancelActivity.this, response.errorMessage(),
+                                    ErrorDialogs.showHttpError(SubscriptionCancelActivity.this, response.message(),
                                             response.body().getErrors());
 
                                     Bundle bundle5 = new Bundle();
@@ -313,7 +313,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showHttpError(SubscriptionCancelActivity.this, response.errorMessage(),
+                                    ErrorDialogs.showHttpError(SubscriptionCancelActivity.this, response.message(),
                                             response.body().getErrors());
                                 }
                             } else {

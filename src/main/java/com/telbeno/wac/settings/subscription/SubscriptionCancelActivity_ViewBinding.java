@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import com.telbeno.wac.R;
 
 
 import butterknife.internal.Utils;

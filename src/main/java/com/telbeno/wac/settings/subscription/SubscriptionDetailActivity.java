@@ -517,8 +517,8 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
 
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-        alertDialog.d(false).o("", null).l("", null).s(dialoglayout);
-        final AlertDialog dialog = alertDialog.a();
+        alertDialog.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialoglayout);
+        final AlertDialog dialog = alertDialog.create();
         // Touching outside closes the dialog the same way Discard does, with no request sent.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

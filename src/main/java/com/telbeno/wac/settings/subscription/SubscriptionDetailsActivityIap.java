@@ -101,7 +101,7 @@ public class SubscriptionDetailsActivityIap extends WacBaseActivity implements V
         try {
 
             Call<SubscriptionsResponse> addSubscription = ApiClient2.with(this)
-                    .service(WorkplaceApi.class)
+                    .create(WorkplaceApi.class)
                     .getAllSubscriptions();
 
             addSubscription.enqueue(new Callback<SubscriptionsResponse>() {

@@ -19,19 +19,19 @@ public class SubscriptionDetailsActivityIap_ViewBinding implements Unbinder {
 
         // Every view is a required lookup. Each call names the field it fills, so a failed lookup
         // can be traced to that field.
-        target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = Utils.findRequiredView(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.addButton = Utils.findRequiredView(source, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.hoursTv = Utils.findRequiredView(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
-        target.payTv = Utils.findRequiredView(source, R.id.pay_tv, "field 'payTv'", TextView.class);
-        target.currentPlanTv = Utils.findRequiredView(source, R.id.current_plan_tv, "field 'currentPlanTv'", TextView.class);
-        target.nextBillingDateTv = Utils.findRequiredView(source, R.id.next_billing_date_tv, "field 'nextBillingDateTv'", TextView.class);
-        target.txtUnpaidWadges = Utils.findRequiredView(source, R.id.txtUnpaidWadges, "field 'txtUnpaidWadges'", TextView.class);
-        target.txtSubscribedSince = Utils.findRequiredView(source, R.id.txtSubscribedSince, "field 'txtSubscribedSince'", TextView.class);
-        target.txtSubscribedStatus = Utils.findRequiredView(source, R.id.txtSubscribedStatus, "field 'txtSubscribedStatus'", TextView.class);
-        target.buttonPurchaseHistoryButton = Utils.findRequiredView(source, R.id.btnPurchaseHistory, "field 'buttonPurchaseHistoryButton'", Button.class);
-        target.btnManageSubscription = Utils.findRequiredView(source, R.id.btnManageSubscription, "field 'btnManageSubscription'", Button.class);
-        target.txtCancelSubscription = Utils.findRequiredView(source, R.id.txtCancelSubscription, "field 'txtCancelSubscription'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.hoursTv = Utils.findRequiredViewAsType(source, R.id.hours_tv, "field 'hoursTv'", TextView.class);
+        target.payTv = Utils.findRequiredViewAsType(source, R.id.pay_tv, "field 'payTv'", TextView.class);
+        target.currentPlanTv = Utils.findRequiredViewAsType(source, R.id.current_plan_tv, "field 'currentPlanTv'", TextView.class);
+        target.nextBillingDateTv = Utils.findRequiredViewAsType(source, R.id.next_billing_date_tv, "field 'nextBillingDateTv'", TextView.class);
+        target.txtUnpaidWadges = Utils.findRequiredViewAsType(source, R.id.txtUnpaidWadges, "field 'txtUnpaidWadges'", TextView.class);
+        target.txtSubscribedSince = Utils.findRequiredViewAsType(source, R.id.txtSubscribedSince, "field 'txtSubscribedSince'", TextView.class);
+        target.txtSubscribedStatus = Utils.findRequiredViewAsType(source, R.id.txtSubscribedStatus, "field 'txtSubscribedStatus'", TextView.class);
+        target.buttonPurchaseHistoryButton = Utils.findRequiredViewAsType(source, R.id.btnPurchaseHistory, "field 'buttonPurchaseHistoryButton'", Button.class);
+        target.btnManageSubscription = Utils.findRequiredViewAsType(source, R.id.btnManageSubscription, "field 'btnManageSubscription'", Button.class);
+        target.txtCancelSubscription = Utils.findRequiredViewAsType(source, R.id.txtCancelSubscription, "field 'txtCancelSubscription'", TextView.class);
     }
 
     @Override

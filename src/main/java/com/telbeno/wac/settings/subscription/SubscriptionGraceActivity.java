@@ -222,7 +222,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiFailureDialog(SubscriptionGraceActivity.this, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiFailureDialog(SubscriptionGraceActivity.this, response.message(), response.body().getErrors());
 
                         }
 
@@ -305,7 +305,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiFailureDialog(SubscriptionGraceActivity.this, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiFailureDialog(SubscriptionGraceActivity.this, response.message(), response.body().getErrors());
                             Bundle params2 = new Bundle();
                             params2.putString("device_id", Settings.Secure.getString(getContentResolver(),
                                     Settings.Secure.ANDROID_ID));
@@ -385,7 +385,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showApiFailureDialog(SubscriptionGraceActivity.this, response.errorMessage(), response.body().getErrors());
+                            ErrorDialogs.showApiFailureDialog(SubscriptionGraceActivity.this, response.message(), response.body().getErrors());
                         }
 
 

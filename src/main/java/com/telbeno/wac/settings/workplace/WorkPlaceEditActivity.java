@@ -374,7 +374,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
         // them rely on.
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(WorkPlaceEditActivity.this).create(WorkplaceApi.class);
-            Call<IndustryResponse> call = workplaceApi.createIndustry(name);
+            Call<IndustryResponse> call = workplaceApi.addIndustry(name);
             call.enqueue(new Callback<IndustryResponse>() {
 
                 @Override
@@ -425,7 +425,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
         AppUtils.showProgressDialog(WorkPlaceEditActivity.this);
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(WorkPlaceEditActivity.this).create(WorkplaceApi.class);
-            Call<JobResponse> call = workplaceApi.createJob(industryId, jobName);
+            Call<JobResponse> call = workplaceApi.addJob(industryId, jobName);
             call.enqueue(new Callback<JobResponse>() {
 
                 @Override
@@ -472,7 +472,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
 
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(WorkPlaceEditActivity.this).create(WorkplaceApi.class);
-            Call<JobsResponse> call = workplaceApi.getIndustryJobs(Id);
+            Call<JobsResponse> call = workplaceApi.getJobs(Id);
             call.enqueue(new Callback<JobsResponse>() {
 
                 @Override
@@ -551,7 +551,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
             WorkplaceApi workplaceApi = ApiClient2.getClient(WorkPlaceEditActivity.this).create(WorkplaceApi.class);
             // The workplace is addressed by SessionState.selectedRotaName, not by
             // workplace.getId().
-            Call<WorkplaceResponse> call = workplaceApi.updateWorkplace(SessionState.selectedRotaName, requestBody);
+            Call<WorkplaceResponse> call = workplaceApi.putWorkplace(SessionState.selectedRotaName, requestBody);
             call.enqueue(new Callback<WorkplaceResponse>() {
 
                 @Override
@@ -623,7 +623,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
     private void fetchPayDayDetails() {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(WorkPlaceEditActivity.this).create(WorkplaceApi.class);
-            Call<PayDayDetailResponse> call = workplaceApi.getPaydayDetail();
+            Call<PayDayDetailResponse> call = workplaceApi.getPayDayDetail();
             call.enqueue(new Callback<PayDayDetailResponse>() {
 
                 @Override

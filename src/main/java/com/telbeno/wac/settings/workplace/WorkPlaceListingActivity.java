@@ -170,7 +170,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi wpApi = ApiClient.getInstance(this).create(WorkplaceApi.class);
-            wpApi.permanentlyDeleteWorkplace(workplaceId).enqueue(new Callback<WorkplacesResponse>() {
+            wpApi.deleteWorkplacePermanently(workplaceId).enqueue(new Callback<WorkplacesResponse>() {
                 @Override
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     // On every path, including failure, the shimmer and the progress indicator are
@@ -284,7 +284,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         try {
             String json = rotaDetailsMap.toString();
             WorkplaceApi wpApi = ApiClient.getInstance(this).create(WorkplaceApi.class);
-            wpApi.reEnableWorkplaces(rotaDetailsMap).enqueue(new Callback<WorkplacesResponse>() {
+            wpApi.updateWorkplaces(rotaDetailsMap).enqueue(new Callback<WorkplacesResponse>() {
                 @Override
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     shimmerViewContainer.stopShimmer();
@@ -546,7 +546,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi wpApi = ApiClient.getInstance(context).create(WorkplaceApi.class);
-            wpApi.activateWorkplace(workplaceId).enqueue(new Callback<WorkplaceResponse>() {
+            wpApi.reEnableWorkplace(workplaceId).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     if (response.body() != null) {

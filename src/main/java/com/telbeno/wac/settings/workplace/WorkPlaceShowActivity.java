@@ -389,7 +389,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
             WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
             // The id comes from SessionState.selectedRotaName, and showWorkplace writes the loaded
             // id back into it.
-            Call<WorkplaceResponse> call = api.getWorkplace(SessionState.selectedRotaName);
+            Call<WorkplaceResponse> call = api.getWorkplaceDetail(SessionState.selectedRotaName);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
@@ -913,7 +913,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
     private void loadPaymentDetail() {
         try {
             WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            Call<PayDayDetailResponse> call = api.getPaydayDetail();
+            Call<PayDayDetailResponse> call = api.getPayDayDetail();
             call.enqueue(new Callback<PayDayDetailResponse>() {
                 @Override
                 public void onResponse(Call<PayDayDetailResponse> call, Response<PayDayDetailResponse> response) {
@@ -980,7 +980,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            Call<WorkplacesResponse> call = api.permanentlyDeleteWorkplace(id);
+            Call<WorkplacesResponse> call = api.deleteWorkplacePermanently(id);
             call.enqueue(new Callback<WorkplacesResponse>() {
                 @Override
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {

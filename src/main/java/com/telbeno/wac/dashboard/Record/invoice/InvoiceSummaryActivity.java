@@ -339,7 +339,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
                 ImageCompressor compressor = new ImageCompressor(this);
                 File temp = compressor.compressToFile(file);
                 RequestBody requestFile =
-                        RequestBody.create(MediaType.g("image/*"), temp);
+                        RequestBody.create(MediaType.parse("image/*"), temp);
 
                 // MultipartBody.Part is used to send also the actual file name
                 MultipartBody.Part body =
@@ -541,7 +541,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
                                 for (Uri item : result1) {
                                     String uri = getFilePathFromUri(item);
                                     photoPaths.add(uri);
-                                    Glide.with(context).load(item).d().into(imgLogo);
+                                    Glide.with(context).load(item).centerCrop().into(imgLogo);
                                     imgEditImage.setImageDrawable(getDrawable(R.drawable.ic_image_edit));
                                 }
                                 uploadLogo();

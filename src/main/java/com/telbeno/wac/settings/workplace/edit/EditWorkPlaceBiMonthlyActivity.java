@@ -120,7 +120,7 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
 
             MultipartBody mparts = builder.build();
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            Call<WorkplaceResponse> callUpdateWorkplace = workplaceApi.updateWorkplace(SessionState.selectedRotaName, mparts);
+            Call<WorkplaceResponse> callUpdateWorkplace = workplaceApi.putWorkplace(SessionState.selectedRotaName, mparts);
             callUpdateWorkplace.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {

@@ -402,7 +402,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                 requestBody.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.rawUserJson.toString());
             }
             MultipartBody body = requestBody.build();
-            ApiClient2.getInstance(this).create(WorkplaceApi.class).updateWorkplace(SessionState.selectedRotaName, body).enqueue(new Callback<WorkplaceResponse>() {
+            ApiClient2.getInstance(this).create(WorkplaceApi.class).putWorkplace(SessionState.selectedRotaName, body).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable error) {
                     AppUtils.dismissProgressDialog();

@@ -386,7 +386,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
             // MultipartBody.Part is used to send also the actual file name
             MultipartBody.Part file = MultipartBody.Part.createFormData("workplace[location_image]", myDir.getName(), imageName);
 
-            ApiClient2.getClient(this).create(WorkplaceApi.class).uploadLocationImage(workplaceId,file).enqueue(new Callback<WorkplaceResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).putWorkplaceImage(workplaceId,file).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -419,7 +419,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
         try {
             // currentAddress and fullAddress carry the same geocoded line. Two positions are
             // always sent as empty strings.
-            Call<WorkplaceResponse> call = ApiClient2.getClient(this).create(WorkplaceApi.class).updateWorkplaceLocation(
+            Call<WorkplaceResponse> call = ApiClient2.getClient(this).create(WorkplaceApi.class).updateWorkplaceAddress(
                     workplaceId, currentAddress , "", subLocality, locality, adminArea,
                     countryName, fullAddress, latitudeText, longitudeText, "", postalCode);
             call.enqueue(new Callback<WorkplaceResponse>() {

@@ -128,7 +128,7 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.rawUserJson.toString());
             }
             MultipartBody requestBody = builder.build();
-            Call<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).create(WorkplaceApi.class).updateWorkplace(SessionState.selectedRotaName, requestBody);
+            Call<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).create(WorkplaceApi.class).putWorkplace(SessionState.selectedRotaName, requestBody);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {

@@ -145,7 +145,7 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
             // The workplace is addressed by SessionState.selectedRotaName, not by the workplaceId
             // extra.
             Call<WorkplaceResponse> api = ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .updateWorkplace(SessionState.selectedRotaName, requestBody);
+                    .putWorkplace(SessionState.selectedRotaName, requestBody);
             api.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {

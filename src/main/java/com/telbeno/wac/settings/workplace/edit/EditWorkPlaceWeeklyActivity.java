@@ -120,7 +120,7 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
             MultipartBody requestBody = builder.build();
 
             Call<WorkplaceResponse> api = ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .updateWorkplace(SessionState.selectedRotaName, requestBody);
+                    .putWorkplace(SessionState.selectedRotaName, requestBody);
             api.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {

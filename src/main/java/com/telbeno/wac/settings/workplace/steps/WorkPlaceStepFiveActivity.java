@@ -388,7 +388,7 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
             okhttp3.RequestBody idBody = okhttp3.RequestBody.create(MediaType.parse("text/plain"), amountET.getText().toString().trim());
 
 
-            Call<WorkplaceResponse> call = workplaceApi.updateHourlyWage(workplaceId, idBody);
+            Call<WorkplaceResponse> call = workplaceApi.putWorkplaceHourlyPay(workplaceId, idBody);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {

@@ -172,7 +172,7 @@ public class WorkPlaceStepFourBiMonthlyActivity extends WacBaseActivity implemen
             RequestBody name = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
             RequestBody extraDetails = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
-            Call<WorkplaceResponse> call = services.updateWorkplacePaymentDetailer(authToken,name, extraDetails);
+            Call<WorkplaceResponse> call = services.putWorkplacePaymentDetailer(authToken,name, extraDetails);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {

@@ -260,7 +260,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
                     .create(MediaType.parse("text/plain"), json.toString());
 
 
-            api.updateCutOffDate(authHeader, pay_interval, cut_off_date_slot_obj).enqueue(new Callback<WorkplaceResponse>() {
+            api.putWorkplacePaymentDetailer(authHeader, pay_interval, cut_off_date_slot_obj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();

@@ -142,7 +142,7 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
             RequestBody paymentInterval = RequestBody.create(MediaType.parse("text/plain"), paymentIntervalId);
             RequestBody json = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
-            workplaceApi.updateWorkplacePaymentDetailer(workplaceId, paymentInterval, json).enqueue(new Callback<WorkplaceResponse>() {
+            workplaceApi.putWorkplacePaymentDetailer(workplaceId, paymentInterval, json).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

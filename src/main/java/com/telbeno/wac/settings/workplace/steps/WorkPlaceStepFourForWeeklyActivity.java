@@ -183,7 +183,7 @@ public class WorkPlaceStepFourForWeeklyActivity extends WacBaseActivity implemen
             final RequestBody id = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
             RequestBody value = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
-            Call<WorkplaceResponse> call = api.updateWorkplace(workplaceId, id, value);
+            Call<WorkplaceResponse> call = api.putWorkplacePaymentDetailer(workplaceId, id, value);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {

@@ -132,7 +132,7 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
 
 
             // Both callbacks start by dismissing the progress dialog that onClick opened.
-            api.updateWorkplacePaymentDetailer(authToken, idToReplace, param).enqueue(new Callback<WorkplaceResponse>() {
+            api.putWorkplacePaymentDetailer(authToken, idToReplace, param).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

@@ -256,7 +256,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
         try {
             WorkplaceApi workPlaceApi = ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class);
-            Call<IndustryResponse> industriesResponseCall = workPlaceApi.createIndustry(industry);
+            Call<IndustryResponse> industriesResponseCall = workPlaceApi.addIndustry(industry);
             industriesResponseCall.enqueue(new Callback<IndustryResponse>() {
                 @Override
                 public void onFailure(Call<IndustryResponse> call, Throwable t) {
@@ -316,7 +316,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
         try {
             WorkplaceApi workPlaceApi = ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class);
-            Call<JobResponse> jobResponseCall = workPlaceApi.createJob(industryId, job);
+            Call<JobResponse> jobResponseCall = workPlaceApi.addJob(industryId, job);
             jobResponseCall.enqueue(new Callback<JobResponse>() {
                 @Override
                 public void onFailure(Call<JobResponse> call, Throwable t) {
@@ -368,7 +368,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
         try {
             WorkplaceApi workPlaceApi = ApiClient2.getInstance(this)
                     .create(WorkplaceApi.class);
-            Call<JobsResponse> industriesResponseCall = workPlaceApi.getIndustryJobs(industryId);
+            Call<JobsResponse> industriesResponseCall = workPlaceApi.getJobs(industryId);
             industriesResponseCall.enqueue(new Callback<JobsResponse>() {
                 @Override
                 public void onFailure(Call<JobsResponse> call, Throwable t) {

@@ -117,18 +117,18 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     private JSONObject jsonParams;
     private Bundle bundleParams;
     private Map<String, Object> paramsMap;
-    @BindView
+    @BindView(R.id.input_search)
     EditText mSearchText;
-    @BindView
+    @BindView(R.id.add_button)
     ImageView addButton;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.recenter_button)
     ImageButton recenterButton;
-    @BindView
+    @BindView(R.id.button_next)
     Button nextButton;
     String workplaceName;
-    @BindView
+    @BindView(R.id.day_tv)
     TextView dayTv;
     String workplaceId = null;
     Button confirmButton;
@@ -267,7 +267,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
             RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), file);
             MultipartBody.Part fileMultipartBody = MultipartBody.Part.createFormData("workplace[location_image]", file.getName(), fileRequestBody);
             WorkplaceApi workplaceApi = ApiClient2.getInstance(this).create(WorkplaceApi.class);
-            workplaceApi.updateWorkplaceMultipart(workplaceId, fileMultipartBody)
+            workplaceApi.putWorkplaceImage(workplaceId, fileMultipartBody)
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
