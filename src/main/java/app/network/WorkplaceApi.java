@@ -1081,4 +1081,16 @@ public interface WorkplaceApi {
     // documents-legal
     @PUT("user_pay_disputes/{dispute_id}/start_dispute.json")
     Call<DisputeResponse> startDispute(@Path("dispute_id") String id);
+
+    // pay-money
+    @FormUrlEncoded
+    @POST("payday_payments.json")
+    Call<PayDayResponse> createPaydayPayment(@Field("payday_payment[workplace_id]") String workplaceId, @Field("payday_payment[amount]") String amount, @Field("payday_payment[allowance]") String allowance);
+
+    @GET("user/money_calendar.json")
+    Call<MoneyCalendarResponse> getMoneyCalendar(@Query("start_date") String startDate, @Query("end_date") String endDate);
+
+    @FormUrlEncoded
+    @PUT("payslips/{payslip_id}.json")
+    Call<PayslipUpdateResponse> updatePayslipHashMap(@Path("payslip_id") String id, @FieldMap HashMap<String, Object> values);
 }

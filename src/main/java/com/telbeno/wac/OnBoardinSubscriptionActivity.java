@@ -87,6 +87,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_boardin_subscription);
         ButterKnife.bind(this);
+        billingClient = com.telbeno.wac.billing.StoreBilling.newClient(this, this);
 
         analytics = FirebaseAnalytics.getInstance(this);
         AnalyticsManager.instance.setContext(this);
@@ -409,7 +410,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                 AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void onAcknowledged(BillingResult billingResult) {
+                    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                         int responseCode = billingResult.getResponseCode();
                         String debugMessage = billingResult.getDebugMessage();
 

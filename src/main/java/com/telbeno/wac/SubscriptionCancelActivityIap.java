@@ -147,6 +147,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscription_cancel_iap);
         ButterKnife.bind(this);
+        billingClient = com.telbeno.wac.billing.StoreBilling.newClient(this, this);
 
         // The shared analytics instance gets this activity before the flag and event calls that
         // follow.

@@ -517,7 +517,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                     AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     billingClient.acknowledgePurchase(params, new AcknowledgePurchaseResponseListener() {
                         @Override
-                        public void onAcknowledged(BillingResult billingResult) {
+                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                             int responseCode = billingResult.getResponseCode();
                             String debugMessage = billingResult.getDebugMessage();
                             Log.d("BillingClientObserver", "acknowledgePurchase: " + responseCode + " " + debugMessage);
@@ -721,7 +721,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
     private void verifyLoginAndSubscribe(String purchaseToken, String purchaseDate, String planId, String packageId) {
         try {
             Call<Login> call = ApiClient2.getInstance(this).create(WorkplaceApi.class)
-                    .updatePurchaseToken(purchaseToken, "android");
+                    .verifyPurchaseToken(purchaseToken, "android");
             call.enqueue(new Callback<Login>() {
                 @Override
                 public void onFailure(Call<Login> call, Throwable t) {
@@ -838,7 +838,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
     private void applyPromoCode(String code) {
         try {
             Call<CouponCode> call = ApiClient2.getInstance(this).create(WorkplaceApi.class)
-                    .validateCoupon(code);
+                    .getPlansAsPerCoupon(code);
             call.enqueue(new Callback<CouponCode>() {
                 @Override
                 public void onFailure(Call<CouponCode> call, Throwable t) {

@@ -29,7 +29,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import picker.DatePicker2;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -110,7 +110,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
     private FirebaseAnalytics firebaseAnalytics;
 
     ArrayList<ShiftBreak> shiftBreaks = new ArrayList<>();
-    DatePicker2.Builder pickerDialog;
+    SingleDateAndTimePickerDialog.Builder pickerDialog;
     boolean workPlaceSelected = false;
     boolean wacInSelected = false;
     boolean wacOutSelected = false;
@@ -513,14 +513,14 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
                 calendar.set(Calendar.AM_PM, Integer.parseInt(wacInAmOrPm));
                 Date wacInTimenew = calendar.getTime();
 
-                pickerDialog = new DatePicker2.Builder(AddRecordFromCardActivity.this)
-                        .flags(-1)
+                pickerDialog = new SingleDateAndTimePickerDialog.Builder(AddRecordFromCardActivity.this)
+                        .backgroundColor(-1)
                         .mainColor(getResources().getColor(R.color.colorPrimary))
                         .defaultDate(wacInTimenew)
-                        .mode(1)
+                        .minutesStep(1)
                         .title("WAC IN")
                         .titleTextColor(getResources().getColor(R.color.white))
-                        .listener(new DatePicker2.DateSelectListener() {
+                        .listener(new SingleDateAndTimePickerDialog.Listener() {
                             @Override
                             public void onDateSelected(Date date) {
                                 wacInTimeTv.setText(timeFormat.format(date));
@@ -593,14 +593,14 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
                 calendar2.set(Calendar.AM_PM, Integer.parseInt(wacOutAmOrPm));
                 Date wacOutTimeNew = calendar2.getTime();
 
-                pickerDialog = new DatePicker2.Builder(AddRecordFromCardActivity.this)
-                        .flags(-1)
+                pickerDialog = new SingleDateAndTimePickerDialog.Builder(AddRecordFromCardActivity.this)
+                        .backgroundColor(-1)
                         .mainColor(getResources().getColor(R.color.colorPrimary))
                         .defaultDate(wacOutTimeNew)
-                        .mode(1)
+                        .minutesStep(1)
                         .title("WAC OUT")
                         .titleTextColor(getResources().getColor(R.color.white))
-                        .listener(new DatePicker2.DateSelectListener() {
+                        .listener(new SingleDateAndTimePickerDialog.Listener() {
                             @Override
                             public void onDateSelected(Date date) {
                                 // Mirrors the WAC in listener: wacOutTime feeds the next picker

@@ -215,7 +215,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
     String comeFrom = "";
     boolean isAutoMode=false;
     private ActivityResultLauncher<Intent> overtimeRulesLauncher;
-    j7.c_2.d_2 timePickerDialog;
+    SingleDateAndTimePickerDialog.Builder timePickerDialog;
 
     private FirebaseAnalytics firebaseAnalytics;
 
@@ -877,16 +877,16 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         }
         Date today = Calendar.getInstance().getTime();
 
-        timePickerDialog = new j7.c_2.d_2(this)
-                .a(-1)
-                .g(getResources().getColor(R.color.colorPrimary))
-                .c(wacInDate).j(1).i(wacInDate)
-                .h(wacOutDate)
-                .e(false)
-                .l("Start time").m(getResources().getColor(R.color.white))
-                .f(new j7.c_2.f_2() {
+        timePickerDialog = new SingleDateAndTimePickerDialog.Builder(this)
+                .backgroundColor(-1)
+                .mainColor(getResources().getColor(R.color.colorPrimary))
+                .defaultDate(wacInDate).minutesStep(1).minDateRange(wacInDate)
+                .maxDateRange(wacOutDate)
+                .displayDays(false)
+                .title("Start time").titleTextColor(getResources().getColor(R.color.white))
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
-                    public void a(Date dateObject) {
+                    public void onDateSelected(Date dateObject) {
                         AddTipsOvertimeActivity.this.wacInDate = dateObject;
                         AddTipsOvertimeActivity.this.wacInTimeTv.setText(timeFormat.format(dateObject));
                         AddTipsOvertimeActivity.this.wacInTimeTv.setTextColor(getColor(R.color.black));
@@ -901,7 +901,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                         wacInIso = dateFormat2.format(dateObject);
                     }
                 });
-        timePickerDialog.d();
+        timePickerDialog.display();
 
     }
 
@@ -1187,17 +1187,17 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         Date today = Calendar.getInstance().getTime();
 
 
-        timePickerDialog = new j7.c_2.d_2(this)
-                .a(-1)
-                .g(getResources().getColor(R.color.colorPrimary))
-                .c(wacOutDate).j(1)
-                .e(false)
-                .i(wacInDate)
-                .h(wacOutDate)
-                .l("End time").m(getResources().getColor(R.color.white))
-                .f(new j7.c_2.f_2() {
+        timePickerDialog = new SingleDateAndTimePickerDialog.Builder(this)
+                .backgroundColor(-1)
+                .mainColor(getResources().getColor(R.color.colorPrimary))
+                .defaultDate(wacOutDate).minutesStep(1)
+                .displayDays(false)
+                .minDateRange(wacInDate)
+                .maxDateRange(wacOutDate)
+                .title("End time").titleTextColor(getResources().getColor(R.color.white))
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
-                    public void a(Date dateObject) {
+                    public void onDateSelected(Date dateObject) {
                         AddTipsOvertimeActivity.this.wacOutDate = dateObject;
                         AddTipsOvertimeActivity.this.wacOutIso = dateFormat2.format(dateObject);
                         AddTipsOvertimeActivity.this.wacOutTimeTv.setText(timeFormat.format(dateObject));
@@ -1212,7 +1212,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                         wacOutErrorTv.setVisibility(View.GONE);
                     }
                 });
-        timePickerDialog.d();
+        timePickerDialog.display();
 
     }
 

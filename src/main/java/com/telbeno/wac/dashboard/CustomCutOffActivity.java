@@ -490,7 +490,7 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
         }
 
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).updateWorkplace(workplaceId, map).enqueue(new Callback<WorkplaceResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).updateWorkplaceFields(workplaceId, map).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -1133,7 +1133,7 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.CT01_cut_off_setup,
                 AppUtils.bundleToMap(params), params);
 
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.CT01_cut_off_setup, AppUtils.bundleToJson(params));
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.CT01_cut_off_setup, AppUtils.bundleToJson(params));
 
     }
 
@@ -1148,7 +1148,7 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.CT01_cut_off_setup,
                 AppUtils.bundleToMap(params), params);
 
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.CT01_cut_off_setup, AppUtils.bundleToJson(params));
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.CT01_cut_off_setup, AppUtils.bundleToJson(params));
 
     }
 

@@ -1017,7 +1017,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                         SessionState.selectedIndustryName = getIntent().getStringExtra("selected_rota_week_day");
                     }
 
-                    RecordFragment fragment = RecordFragment.newInstanceWithWeekView(workplaceId, true);
+                    RecordFragment fragment = (RecordFragment) RecordFragment.newInstanceWithWeekView(workplaceId, true);
                     replaceFragment(fragment);
                 }
             } else if (getIntent().getExtras().getString("page_link") != null && getIntent().getExtras().getString("page_link").equalsIgnoreCase("legal_hub")) {
@@ -1440,7 +1440,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                         SessionState.selectedIndustryName = intent.getStringExtra("selected_rota_week_day");
                     }
 
-                    RecordFragment fragment = RecordFragment.newInstanceWithWeekView(workplaceId, true);
+                    RecordFragment fragment = (RecordFragment) RecordFragment.newInstanceWithWeekView(workplaceId, true);
                     replaceFragment(fragment);
                 }
             } else if (intent.getExtras().getString("page_link") != null && intent.getExtras().getString("page_link").equalsIgnoreCase("dispute_pay")) {

@@ -27,7 +27,7 @@ import app.common.AppUtils;
 import app.common.PrefKeys;
 import app.common.SessionState;
 
-import j7.c_2;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -61,7 +61,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
     @BindView(R.id.action_tv)
     TextView actionTv;
 
-    c_2.d_2 timePicker;
+    SingleDateAndTimePickerDialog.Builder timePicker;
     SimpleDateFormat timeFormat;
     SimpleDateFormat dateFormat;
     SimpleDateFormat dateTimeFormat;
@@ -265,17 +265,17 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date end = ends.getTime();
                         // start, built from the WAC in time, is what gets passed to the builder
                         // for both the start and the end field of a row.
-                        timePicker = new c_2.d_2(EditBreakActivity.this)
-                                .a(-1)
-                                .g(getResources().getColor(R.color.colorPrimary))
-                                .e(false)
-                                .c(start)
-                                .j(1)
-                                .l("Break start time")
-                                .m(getResources().getColor(R.color.white))
-                                .f(new c_2.f_2() {
+                        timePicker = new SingleDateAndTimePickerDialog.Builder(EditBreakActivity.this)
+                                .backgroundColor(-1)
+                                .mainColor(getResources().getColor(R.color.colorPrimary))
+                                .displayDays(false)
+                                .defaultDate(start)
+                                .minutesStep(1)
+                                .title("Break start time")
+                                .titleTextColor(getResources().getColor(R.color.white))
+                                .listener(new SingleDateAndTimePickerDialog.Listener() {
                                     @Override
-                                    public void a(Date date) {
+                                    public void onDateSelected(Date date) {
 
                                         startTimeTv.setText(timeFormat.format(date));
                                         startDateTv.setText(dateFormat.format(date));
@@ -287,7 +287,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                                     }
                                 });
 
-                        timePicker.d();
+                        timePicker.display();
                     }
                 });
                 // Same steps as the start handler above; only the title and the target views
@@ -369,17 +369,17 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date start = cal.getTime();
                         Date end = ends.getTime();
 
-                        timePicker = new c_2.d_2(EditBreakActivity.this)
-                                .a(-1)
-                                .g(getResources().getColor(R.color.colorPrimary))
-                                .e(false)
-                                .c(start)
-                                .j(1)
-                                .l("Break end time")
-                                .m(getResources().getColor(R.color.white))
-                                .f(new c_2.f_2() {
+                        timePicker = new SingleDateAndTimePickerDialog.Builder(EditBreakActivity.this)
+                                .backgroundColor(-1)
+                                .mainColor(getResources().getColor(R.color.colorPrimary))
+                                .displayDays(false)
+                                .defaultDate(start)
+                                .minutesStep(1)
+                                .title("Break end time")
+                                .titleTextColor(getResources().getColor(R.color.white))
+                                .listener(new SingleDateAndTimePickerDialog.Listener() {
                                     @Override
-                                    public void a(Date date) {
+                                    public void onDateSelected(Date date) {
 
                                         endTimeTv.setText(timeFormat.format(date));
                                         endDateTv.setText(dateFormat.format(date));
@@ -389,7 +389,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                                     }
                                 });
 
-                        timePicker.d();
+                        timePicker.display();
                     }
                 });
                 removeTv.setOnClickListener(new View.OnClickListener() {
@@ -759,17 +759,17 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date start = cal.getTime();
                         Date end = ends.getTime();
 
-                        timePicker = new c_2.d_2(EditBreakActivity.this)
-                                .a(-1)
-                                .g(getResources().getColor(R.color.colorPrimary))
-                                .e(false)
-                                .c(start)
-                                .j(1)
-                                .l("Break start time")
-                                .m(getResources().getColor(R.color.white))
-                                .f(new c_2.f_2() {
+                        timePicker = new SingleDateAndTimePickerDialog.Builder(EditBreakActivity.this)
+                                .backgroundColor(-1)
+                                .mainColor(getResources().getColor(R.color.colorPrimary))
+                                .displayDays(false)
+                                .defaultDate(start)
+                                .minutesStep(1)
+                                .title("Break start time")
+                                .titleTextColor(getResources().getColor(R.color.white))
+                                .listener(new SingleDateAndTimePickerDialog.Listener() {
                                     @Override
-                                    public void a(Date date) {
+                                    public void onDateSelected(Date date) {
 
                                         startTimeTv.setText(timeFormat.format(date));
                                         startDateTv.setText(dateFormat.format(date));
@@ -778,7 +778,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                                     }
                                 });
 
-                        timePicker.d();
+                        timePicker.display();
                     }
                 });
                 endLayout.setOnClickListener(new View.OnClickListener() {
@@ -858,17 +858,17 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date start = cal.getTime();
                         Date end = ends.getTime();
 
-                        timePicker = new c_2.d_2(EditBreakActivity.this)
-                                .a(-1)
-                                .g(getResources().getColor(R.color.colorPrimary))
-                                .e(false)
-                                .c(start)
-                                .j(1)
-                                .l("Break end time")
-                                .m(getResources().getColor(R.color.white))
-                                .f(new c_2.f_2() {
+                        timePicker = new SingleDateAndTimePickerDialog.Builder(EditBreakActivity.this)
+                                .backgroundColor(-1)
+                                .mainColor(getResources().getColor(R.color.colorPrimary))
+                                .displayDays(false)
+                                .defaultDate(start)
+                                .minutesStep(1)
+                                .title("Break end time")
+                                .titleTextColor(getResources().getColor(R.color.white))
+                                .listener(new SingleDateAndTimePickerDialog.Listener() {
                                     @Override
-                                    public void a(Date date) {
+                                    public void onDateSelected(Date date) {
 
                                         endTimeTv.setText(timeFormat.format(date));
                                         endDateTv.setText(dateFormat.format(date));
@@ -878,7 +878,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                                     }
                                 });
 
-                        timePicker.d();
+                        timePicker.display();
                     }
                 });
                 // An index into activeShiftBreaks, not a view position, so removing other rows

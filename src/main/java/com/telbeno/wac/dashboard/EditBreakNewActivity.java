@@ -81,7 +81,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
     ArrayList<String> removedBreakIds = new ArrayList<>();
     Context context = this;
     private final Activity activity = this;
-    picker.DatePicker2.Builder dateTimePicker;
+    SingleDateAndTimePickerDialog.Builder dateTimePicker;
     SimpleDateFormat timeFormat;
     SimpleDateFormat displayDateFormat;
     SimpleDateFormat selectedDateTimeFormat;
@@ -527,17 +527,17 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
             shiftEndTime = cal.getTime();
         }
 
-        this.dateTimePicker = new picker.DatePicker2.Builder(activity)
+        this.dateTimePicker = new SingleDateAndTimePickerDialog.Builder(activity)
                 .backgroundColor(-1)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(shiftEndTime)
-                .minDate(breakStartTime)
-                .maxDate(shiftEndTime)
+                .minDateRange(breakStartTime)
+                .maxDateRange(shiftEndTime)
                 .displayDays(false)
                 .minutesStep(1)
                 .title("Break end time")
                 .titleTextColor(getResources().getColor(R.color.white))
-                .listener(new picker.DatePicker2.DateSelectListener() {
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
                     public void onDateSelected(Date date) {
                         long diff = date.getTime();
@@ -604,18 +604,18 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
             breakStartTime = cal.getTime();
             breakEndTime = cal.getTime();
         }
-        this.dateTimePicker = new picker.DatePicker2.Builder(activity)
+        this.dateTimePicker = new SingleDateAndTimePickerDialog.Builder(activity)
                 .backgroundColor(-1)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(breakStartTime)
-                .minDate(breakStartTime)
-                .maxDate(breakEndTime)
+                .minDateRange(breakStartTime)
+                .maxDateRange(breakEndTime)
                 .displayDays(false)
                 .bottomSheet()
                 .minutesStep(1)
                 .title("Break start time")
                 .titleTextColor(getResources().getColor(R.color.white))
-                .listener(new picker.DatePicker2.DateSelectListener() {
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
                     public void onDateSelected(Date date) {
                         long time = date.getTime();

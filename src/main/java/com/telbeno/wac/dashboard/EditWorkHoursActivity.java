@@ -110,7 +110,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
     SimpleDateFormat timeFormat;
     SimpleDateFormat dateFormat;
     private final int REQUEST_CODE = 1010;
-    j7.c_2.d_2 datePickerBuilder;
+    SingleDateAndTimePickerDialog.Builder datePickerBuilder;
     ActivityResultLauncher<Intent> resultLauncher;
     boolean isCompleted = false;
     private boolean isStopped = false;
@@ -365,17 +365,17 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                         Date fromDate = mStartCal.getTime();
                         mEndCal.getTime();
 
-                        datePickerBuilder = new j7.c_2.d_2(this)
-                                .a(Color.WHITE)
-                                .g(getResources().getColor(R.color.colorPrimary))
-                                .e(false)
-                                .c(fromDate)
-                                .j(1)
-                                .l("WAC in at")
-                                .m(getResources().getColor(R.color.white))
-                                .f(new j7.c_2.f_2() {
+                        datePickerBuilder = new SingleDateAndTimePickerDialog.Builder(this)
+                                .backgroundColor(Color.WHITE)
+                                .mainColor(getResources().getColor(R.color.colorPrimary))
+                                .displayDays(false)
+                                .defaultDate(fromDate)
+                                .minutesStep(1)
+                                .title("WAC in at")
+                                .titleTextColor(getResources().getColor(R.color.white))
+                                .listener(new SingleDateAndTimePickerDialog.Listener() {
                                     @Override
-                                    public void a(Date date) {
+                                    public void onDateSelected(Date date) {
                                         wacInTimeTv.setText(timeFormat.format(date));
                                         wacInDateTv.setText(dateFormat.format(date));
                                         // wacInIso is the value that is submitted and compared on
@@ -391,7 +391,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                                         SessionState.isRecordSaved = true;
                                     }
                                 });
-                        datePickerBuilder.d();
+                        datePickerBuilder.display();
                     } catch (ParseException e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
@@ -467,17 +467,17 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                         Date fromDate = mStartCal.getTime();
                         mEndCal.getTime();
 
-                        datePickerBuilder = new j7.c_2.d_2(this)
-                                .a(Color.WHITE)
-                                .g(getResources().getColor(R.color.colorPrimary))
-                                .e(false)
-                                .c(fromDate)
-                                .j(1)
-                                .l("WAC out at")
-                                .m(getResources().getColor(R.color.white))
-                                .f(new j7.c_2.f_2() {
+                        datePickerBuilder = new SingleDateAndTimePickerDialog.Builder(this)
+                                .backgroundColor(Color.WHITE)
+                                .mainColor(getResources().getColor(R.color.colorPrimary))
+                                .displayDays(false)
+                                .defaultDate(fromDate)
+                                .minutesStep(1)
+                                .title("WAC out at")
+                                .titleTextColor(getResources().getColor(R.color.white))
+                                .listener(new SingleDateAndTimePickerDialog.Listener() {
                                     @Override
-                                    public void a(Date date) {
+                                    public void onDateSelected(Date date) {
                                         wacOutTimeTv.setText(timeFormat.format(date));
                                         wacOutDateTv.setText(dateFormat.format(date));
                                         wacOutIso = dateTimeFormat.format(date);
@@ -488,7 +488,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                                         SessionState.isRecordDeleted = true;
                                     }
                                 });
-                        datePickerBuilder.d();
+                        datePickerBuilder.display();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

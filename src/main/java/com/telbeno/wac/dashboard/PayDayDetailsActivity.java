@@ -367,7 +367,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
                 fileParts2[index] = MultipartBody.Part.createFormData("user[documents_attributes][" + index + "][document_folder_id]", payslipFolderId);
             }
 
-            ApiClient2.getClient(activity).create(WorkplaceApi.class).uploadDocuments("documents", fileParts, fileParts2).enqueue(new Callback<DocumentFoldersResponse>() {
+            ApiClient2.getClient(activity).create(WorkplaceApi.class).updateUserActionDocuments("documents", fileParts, fileParts2).enqueue(new Callback<DocumentFoldersResponse>() {
                 @Override
                 public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -437,7 +437,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
             }
 
             // The progress dialog opened in onClick is closed in every branch of these callbacks.
-            Call<PayDayResponse> apiCall = apiInterface.updatePayDay(workPlaceId, amountString, allowanceString);
+            Call<PayDayResponse> apiCall = apiInterface.createPaydayPayment(workPlaceId, amountString, allowanceString);
             apiCall.enqueue(new Callback<PayDayResponse>() {
                 @Override
                 public void onFailure(Call<PayDayResponse> call, Throwable t) {

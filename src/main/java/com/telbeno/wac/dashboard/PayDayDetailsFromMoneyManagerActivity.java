@@ -714,7 +714,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			}
 
 			WorkplaceApi workplaceApi = ApiClient2.getClient(self).create(WorkplaceApi.class);
-			Call<DocumentFoldersResponse> apiCall = workplaceApi.updateUserDocumentsMultipart("documents", photoArray, folderId);
+			Call<DocumentFoldersResponse> apiCall = workplaceApi.updateUserActionDocuments("documents", photoArray, folderId);
 			apiCall.enqueue(new Callback<DocumentFoldersResponse>() {
 				@Override
 				public void onResponse(Call<DocumentFoldersResponse> call, Response<DocumentFoldersResponse> response) {

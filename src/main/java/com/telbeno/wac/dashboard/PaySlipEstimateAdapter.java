@@ -795,7 +795,7 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 	 */
 	private void updateMatch(String id, boolean matched) {
 		try {
-			ApiClient2.getInstance(activity).create(WorkplaceApi.class).updatePaySlipMatch(id, matched)
+			ApiClient2.getInstance(activity).create(WorkplaceApi.class).updatePayslip(id, matched)
 					.enqueue(new Callback<PayslipUpdateResponse>() {
 						@Override
 						public void onResponse(Call<PayslipUpdateResponse> call, Response<PayslipUpdateResponse> response) {

@@ -67,7 +67,7 @@ import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
 
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -86,9 +86,9 @@ import okhttp3.MultipartBody;
 
 import org.json.JSONObject;
 
-import permissionrequest.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import permissions.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import app.ads.InsightsManager;
 
@@ -478,8 +478,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * passes true but the permission is still not held.
      */
     private void requestStoragePermission(Boolean isGranted) {
-        if (isGranted && !PermissionUtils.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
-            PermissionUtils.requestPermissions(getActivity(), getString(R.string.rationale_photo_picker), 123,
+        if (isGranted && !EasyPermissions.hasPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.rationale_photo_picker), 123,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -992,14 +992,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         // Asks for storage and camera permissions when the view is created. The result is handed
         // to requestStoragePermission.
-        new PermissionRequest(this)
+        new RxPermissions(requireActivity())
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(this::requestStoragePermission);
 
         // A Fragment must register for results before it reaches STARTED. Registering here, while
         // the view is created, satisfies that. Every later launch goes through this launcher.
         activityResultLauncher = registerForActivityResult(
-                new StartForResultContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> handleActivityResult(result)
         );
 

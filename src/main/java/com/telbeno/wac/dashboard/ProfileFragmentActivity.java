@@ -216,16 +216,16 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
         SessionState.paydayDate = AppPreferences.getStringValue(context, "app_version");
 
         // requestStoragePermission is passed as the callback for these three permissions.
-        new ug.b_2(this)
-                .n(
+        new com.tbruyelle.rxpermissions2.RxPermissions(this)
+                .request(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
-                .u(this::requestStoragePermission);
+                .subscribe(this::requestStoragePermission);
 
         // registerForActivityResult must be called before the activity reaches STARTED, so it
         // stays in onCreate. openOvertimeRules relies on overtimeLauncher being set here.
-        overtimeLauncher = registerForActivityResult(new e.g_2(), ProfileFragmentActivity::handleActivityResult);
+        overtimeLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), ProfileFragmentActivity::handleActivityResult);
 
         backButton.setOnClickListener(this::onBackClicked);
     }
@@ -417,11 +417,11 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
             // every case.
             if ("https://api.service.example".contains(getString(R.string.check_production))) {
 
-                b4.g_2 logger = b4.g_2.i(context);
+                com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(context);
                 Bundle bundle1 = new Bundle();
 
                 bundle1.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                logger.h("F23_user_profile_basic_employee_rights", bundle1);
+                logger.logEvent("F23_user_profile_basic_employee_rights", bundle1);
                 Map<String, Object> eventValue1;
                 eventValue1 = new HashMap<>();
                 eventValue1.put("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
@@ -935,8 +935,8 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
      */
     private void requestStoragePermission(Boolean isAllowed) {
         if (isAllowed) {
-            if (!qm.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                qm.b_2.g(this, getString(R.string.rationale_photo_picker), 123, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.rationale_photo_picker), 123, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
     }

@@ -166,7 +166,7 @@ public class WACCutOffActivity extends WacBaseActivity implements View.OnClickLi
                     RequestBody.create(
                             MediaType.parse("text/plain"), selectedValue);
 
-            Call<WorkplaceResponse> call = apiService.updateWorkplaceCutOffDay(workplaceId, userIdBody);
+            Call<WorkplaceResponse> call = apiService.putWorkplace(workplaceId, userIdBody);
 
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override

@@ -220,7 +220,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         AppUtils.showProgressDialog(this);
         try {
             Call<Registration> call = ApiServiceProvider
-                    .getClient(this)
+                    .get(this)
                     .create(WorkplaceApi.class)
                     .requestPassword(phone);
             call.enqueue(new Callback<Registration>() {

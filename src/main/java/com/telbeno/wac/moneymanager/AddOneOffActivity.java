@@ -198,7 +198,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
             MultipartBody mRequestBody = null;
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
-            builder.setType(MultipartBody.k);
+            builder.setType(MultipartBody.FORM);
             // Optional parts are sent only when set. The service provider and note are skipped
             // when empty, so the server gets no empty values for them.
             if (iconCode != null) {
@@ -237,7 +237,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                     // logged.
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
-                            new StringBuilder().append("--").append(new com.google.gson.Gson().r(response.body()));
+                            new StringBuilder().append("--").append(new com.google.gson.Gson().toJson(response.body()));
                             // Success logs the save to all three analytics sinks, then closes the
                             // screen. This is the only path that calls finish().
                             if (response.body().getSuccess()) {

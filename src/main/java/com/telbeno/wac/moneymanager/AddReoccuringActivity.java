@@ -630,7 +630,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
     private void loadRecurring(String recurringID) {
         try {
             WorkplaceApi restApi = ApiClient2.getInstance(this).create(WorkplaceApi.class);
-            Call<RecurringPaymentResponse> call = restApi.getRecurringPayment(recurringID);
+            Call<RecurringPaymentResponse> call = restApi.getRecurringPaymentDetail(recurringID);
 
             call.enqueue(new Callback<RecurringPaymentResponse>() {
                 @Override

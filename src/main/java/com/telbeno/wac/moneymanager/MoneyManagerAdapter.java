@@ -124,7 +124,7 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
      * 3 give 0.
      */
     @Override
-    public Integer getHeaderPositionForItem(Integer itemPosition) {
+    public Integer getHeaderPosition(Integer itemPosition) {
         Integer headerPosition = 0;
         for (Integer i = itemPosition; i > 0; i--){
             if (isHeader(i)){
@@ -143,7 +143,7 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
 
 
     @Override
-    public void bindHeaderData(View header, Integer headerPosition) {
+    public void bindHeader(View header, Integer headerPosition) {
         ((TextView) header.findViewById(R.id.title_header)).setText(getItem(headerPosition).name);
 
     }

@@ -544,7 +544,7 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
 
         slidingPanel = (SlidingUpPanelLayout) this.findViewById(R.id.month_sliding_layout);
 
-        slidingPanel.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
             public void onPanelSlide(View panel, float slideOffset) {

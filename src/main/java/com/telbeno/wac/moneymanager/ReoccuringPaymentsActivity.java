@@ -22,11 +22,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.telbeno.wac.R;
-import com.telbeno.wac.AnalyticsEvent;
 import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.dashboard.WacBaseActivity;
 import com.telbeno.wac.EventTracker;
-import com.telbeno.wac.events.TrackedEvent;
 import com.telbeno.wac.model.money.MoneyDetailResponse;
 import com.telbeno.wac.model.money.PayDayIcon;
 import com.telbeno.wac.model.money.PayIconImages;
@@ -100,7 +98,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
 
     private void completeSetup() {
         try {
-            ApiClient2.getInstance(this).create(WorkplaceApi.class).updateMoneyDetailType("complete").enqueue(new Callback<MoneyDetailResponse>() {
+            ApiClient2.getInstance(this).create(WorkplaceApi.class).updateMoneyDetail("complete").enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -232,9 +230,9 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
      * every other value is null.
      */
     private void openAddRecurring(boolean isAdded, boolean isFresh, String id, String name, String image, String recurringId, boolean addAsOneOff) {
-        EventTracker.instance.logEvent2(TrackedEvent.E03_user_money_manager_add_recurring_payment, null, null);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E03_user_money_manager_add_recurring_payment, null, null);
 
-        AnalyticsManager.instance.trackEvent(AnalyticsEvent.E03_user_money_manager_add_recurring_payment, null);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E03_user_money_manager_add_recurring_payment, null);
         Intent intent = new Intent(this, AddReoccuringActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_added", isAdded);
@@ -527,8 +525,8 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                 EventTracker.instance.setContext(this);
                 AnalyticsManager.instance.setContext(this);
 
-                AnalyticsManager.instance.trackEvent(AnalyticsEvent.E02_user_money_manager_onboarding_recurring_payments, null);
-                EventTracker.instance.logEvent2(TrackedEvent.E02_user_money_manager_onboarding_recurring_payments, null, null);
+                AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E02_user_money_manager_onboarding_recurring_payments, null);
+                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E02_user_money_manager_onboarding_recurring_payments, null, null);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", android.provider.Settings.Secure.getString(getContentResolver(),
@@ -560,7 +558,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                         AppsFlyerLib.getInstance().logEvent(this, "E07_user_money_manager_recurring_payments_submit", eventValue);
                     }
 
-                    AnalyticsManager.instance.trackEvent(AnalyticsEvent.E07_user_money_manager_recurring_payments_submit, null);
+                    AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E07_user_money_manager_recurring_payments_submit, null);
 
                     completeSetup();
                 }
@@ -593,8 +591,8 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
         EventTracker.instance.setContext(this);
         // The view event is logged only while the timer preference is running.
         if (AppPreferences.isTimerRunning(this)) {
-            AnalyticsManager.instance.trackEvent(AnalyticsEvent.E12_user_money_manager_view_recurring_payments, null);
-            EventTracker.instance.logEvent2(TrackedEvent.E12_user_money_manager_view_recurring_payments, null, null);
+            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E12_user_money_manager_view_recurring_payments, null);
+            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E12_user_money_manager_view_recurring_payments, null, null);
         }
     }
 

@@ -149,7 +149,7 @@ public class UpdateAllowanceActivity extends WacBaseActivity implements View.OnC
     private void saveAllowance() {
         try {
             Call<MoneyDetailResponse> call = ApiClient2.getClient(UpdateAllowanceActivity.this).create(WorkplaceApi.class)
-                    .updateAllowance(amountET.getText().toString().trim());
+                    .updateMoneyDetailAllowance(amountET.getText().toString().trim());
 
             call.enqueue(new Callback<MoneyDetailResponse>() {
                 @Override

@@ -112,7 +112,7 @@ public class InviteYourFriendActivity extends WacBaseActivity {
                         if (response.isSuccessful()) {
                             String gettingresp = "--" + new Gson().toJson(response.body());
                             if (response.body().isSuccess()) {
-                                int count = response.body().referralCount();
+                                int count = response.body().getReferralCount();
                                 // "friend" is used only when count is exactly 1. Zero and every
                                 // other count use "friends".
                                 String str = "You’ve helped " +

@@ -23,12 +23,12 @@ import app.common.PrefKeys;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import links.AndroidParams;
-import links.DynamicLinks;
-import links.IosParams;
-import links.ShortLink;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
-import tasks.SuccessListener;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -117,20 +117,20 @@ public class ReferAFriendActivity extends WacBaseActivity implements View.OnClic
 
                 // Building the short link is asynchronous. Only a success listener is attached, so
                 // the share sheet opens only after a short link comes back.
-                DynamicLinks.getInstance().createLink()
+                FirebaseDynamicLinks.getInstance().createDynamicLink()
                         .setLink(Uri.parse(link))
                         .setDomainUriPrefix(domain)
-                        .setAndroidParameters(new AndroidParams.Builder("com.example.wac")
+                        .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.wac")
                                 .setMinimumVersion(16)
                                 .build())
-                        .setIosParameters(new IosParams.Builder("com.WAC")
+                        .setIosParameters(new DynamicLink.IosParameters.Builder("com.WAC")
                                 .setAppStoreId("APP_STORE_ID")
                                 .setMinimumVersion("1.0.1")
                                 .build())
-                        .buildShortLink()
-                        .addOnSuccessListener(new SuccessListener<ShortLink>() {
+                        .buildShortDynamicLink()
+                        .addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
                             @Override
-                            public void onSuccess(ShortLink result) {
+                            public void onSuccess(ShortDynamicLink result) {
                                 Uri shortLink = result.getShortLink();
 
                                 String referrerName = String.format("%s wants you to download WAC!",

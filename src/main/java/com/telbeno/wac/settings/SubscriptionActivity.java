@@ -174,22 +174,22 @@ public class SubscriptionActivity extends WacBaseActivity implements View.OnClic
         referralLink += AppPreferences.getStringValue(this, PrefKeys.userReferralCode);
         FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
-                .e(Uri.parse(referralLink))
-                .c("https://referral.example")
+                .setLink(Uri.parse(referralLink))
+                .setDomainUriPrefix("https://referral.example")
                 .setAndroidParameters(
                         new DynamicLink.AndroidParameters.Builder("com.telbeno.wac")
                                 .setMinimumVersion(16)
                                 .build())
                 .setIosParameters(
                         new DynamicLink.IosParameters.Builder("com.WAC")
-                                .b("YOUR_APP_STORE_ID")
-                                .c("1.0.1")
+                                .setAppStoreId("YOUR_APP_STORE_ID")
+                                .setMinimumVersion("1.0.1")
                                 .build())
                 .buildShortDynamicLink()
                 .addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
                     @Override
                     public void onSuccess(ShortDynamicLink shortDynamicLink) {
-                        Uri shortLink = shortDynamicLink.H1();
+                        Uri shortLink = shortDynamicLink.getShortLink();
                         String referrerName = String.format("%s wants you to download WAC!", AppPreferences.getStringValue(SubscriptionActivity.this, PrefKeys.userName));
                         String shortLinkStr = shortLink.toString();
                         String subjectString = "Download WAC in minutes and finally enjoy the ultimate work management app. \nUse my referrer link: " + shortLinkStr;

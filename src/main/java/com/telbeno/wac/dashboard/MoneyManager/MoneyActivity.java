@@ -117,7 +117,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
             Call<MoneyDetailResponse> moneyDetailResponseApiCall =  workplaceApi.updateMoneyDetailAllowance(amountET.getText().toString().trim());
 
             Call<MoneyDetailResponse> apiCall = SessionState.isSubscriptionActive
-                    ? workplaceApi.updateMoneyDetailFromPayday(amountET.getText().toString().trim(), true)
+                    ? workplaceApi.updateRecordDetailFromPaydayCard(amountET.getText().toString().trim(), true)
                     : moneyDetailResponseApiCall;
 
 
@@ -175,7 +175,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
     private void loadMoneyDetails() {
         try {
             WorkplaceApi workplaceApi = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            Call<MoneyDetailResponse> call=workplaceApi.getMoneyDetail();
+            Call<MoneyDetailResponse> call=workplaceApi.moneyDetail();
             call.enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
                 public void onResponse(Call<MoneyDetailResponse> call, final Response<MoneyDetailResponse> response) {

@@ -149,11 +149,11 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         try {
 
             WorkplaceApi workplaceApiInterface = ApiClient2.getClient(getActivity()).create(WorkplaceApi.class);
-            Call<MoneyDetailResponse> payDayDetail = workplaceApiInterface.addAllowance(amountET.getText().toString().trim());
+            Call<MoneyDetailResponse> payDayDetail = workplaceApiInterface.updateMoneyDetailAllowance(amountET.getText().toString().trim());
             // With an active subscription the update call replaces the add call built above. Only
             // the call assigned last is enqueued.
             if (SessionState.isSubscriptionActive) {
-                payDayDetail = workplaceApiInterface.updateAllowance(amountET.getText().toString().trim(), true);
+                payDayDetail = workplaceApiInterface.updateRecordDetailFromPaydayCard(amountET.getText().toString().trim(), true);
             }
 
             payDayDetail.enqueue(new Callback<MoneyDetailResponse>() {
@@ -209,7 +209,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 
             WorkplaceApi workplaceApiInterface = ApiClient2.getClient(getActivity()).create(WorkplaceApi.class);
             Call<MoneyDetailResponse> payDayDetail;
-            payDayDetail = workplaceApiInterface.getMoneyDetail();
+            payDayDetail = workplaceApiInterface.moneyDetail();
             // Both callbacks stop the shimmer and reveal the card, body and next button before
             // handling the result. The screen therefore never stays in the loading state, even
             // when an error dialog follows.

@@ -146,7 +146,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
             // The progress dialog shown above is dismissed in every callback path. A null body
             // gets a generic error, a non-2xx status gets the HTTP error dialog with its code, and
             // success=false shows the server's errors and notice.
-            ApiClient2.getClient(this.context).create(WorkplaceApi.class).getMoneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
+            ApiClient2.getClient(this.context).create(WorkplaceApi.class).moneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> apiCall, Throwable th) {
                     AppUtils.dismissProgressDialog();
@@ -399,7 +399,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
         this.addRecurringTv = (TextView) inflate.findViewById(R.id.add_recurring_tv);
         this.addOneOffTv = (TextView) inflate.findViewById(R.id.add_one_off_tv);
         this.cancelButton = (Button) inflate.findViewById(R.id.button_cancel);
-        final AlertDialog dialog = new AlertDialog.Builder(this.context).d(false).o("", null).setNegativeButton("", null).s(inflate).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this.context).setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(inflate).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         this.updateAllowanceTv.setOnClickListener(new View.OnClickListener() {

@@ -137,7 +137,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
         AppUtils.showProgressDialog(getActivity());
         try {
             ApiClient2.getClient(getActivity()).create(WorkplaceApi.class)
-                    .getMoneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
+                    .moneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

@@ -133,7 +133,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
         AppUtils.showProgressDialog(context);
         try
         {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getPaydayDetail().enqueue(new Callback<PayDayDetailResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getPayDayDetail().enqueue(new Callback<PayDayDetailResponse>() {
 
                 @Override
                 public void onFailure(Call<PayDayDetailResponse> call, Throwable t) {
@@ -171,7 +171,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
         AppUtils.showProgressDialog(context);
         try
         {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getMoneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).moneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
 
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {

@@ -187,7 +187,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
     private void loadMoneyDetail() {
         AppUtils.showProgress(getActivity());
         try {
-            ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class).getMoneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
+            ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class).moneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
                     AppUtils.hideProgress();

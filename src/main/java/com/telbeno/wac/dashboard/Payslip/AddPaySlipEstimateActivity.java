@@ -255,7 +255,7 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 		WorkplaceApi api = ApiClient.getClient(context).create(WorkplaceApi.class);
 		// Sends false to match the cleared local preference. Only errors are reported; a
 		// successful response shows nothing.
-		Call <Login> call = api.updatePayslipUpdatePopUp(false);
+		Call <Login> call = api.updatePayslipPopup(false);
 		call.enqueue(new Callback <Login>() {
 			@Override
 			public void onResponse(Call <Login> call, Response <Login> response) {
@@ -546,7 +546,7 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 				}
 			}
 
-			Call <WorkplaceResponse> call = api.updateWorkplaceHashMap(workplaceId, params);
+			Call <WorkplaceResponse> call = api.updateWorkplaceValues(workplaceId, params);
 			call.enqueue(new Callback <WorkplaceResponse>() {
 				@Override
 				public void onFailure(Call <WorkplaceResponse> call, Throwable t) {

@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import ui.PaySlipManualDeductionAdapter;
 import ui.ViewMode;
 
 import okhttp3.MultipartBody;
@@ -823,7 +824,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
             }
 
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .updatePayslipMultipart(paySlip.getId(), imageParts).enqueue(new Callback<PayslipUpdateResponse>() {
+                    .putPayslip(paySlip.getId(), imageParts).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
                 public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

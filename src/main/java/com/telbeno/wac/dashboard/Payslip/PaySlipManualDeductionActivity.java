@@ -40,7 +40,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class PaySlipManualDeductionActivity extends WacBaseActivity implements PaySlipManualDeductionAdapter.OnDeductionChangeListener {
+public class PaySlipManualDeductionActivity extends WacBaseActivity implements PaySlipManualDeductionAdapter.DeductionListener {
 
   @BindView(R.id.imgBack)
   ImageView imgBack;
@@ -254,7 +254,7 @@ public class PaySlipManualDeductionActivity extends WacBaseActivity implements P
     try {
       ApiClient2.getClient(context)
           .create(WorkplaceApi.class)
-          .updatePayslip(payslip.getId(), paramMap)
+          .updatePayslipHashMap(payslip.getId(), paramMap)
           .enqueue(new Callback<PayslipUpdateResponse>() {
 
             @Override
@@ -269,7 +269,7 @@ public class PaySlipManualDeductionActivity extends WacBaseActivity implements P
 
               if (response.body() != null) {
                 if (response.isSuccessful()) {
-                  new StringBuilder().append("--").append(new Gson().r(response.body()));
+                  new StringBuilder().append("--").append(new Gson().toJson(response.body()));
 
                   if (response.body().isSuccess()) {
                     // The server's copy replaces the local payslip; its option data is converted

@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import filters.DecimalInputFilter;
+import app.common.DecimalInputFilter;
 
 /**
  * Binds one editable row per PayslipDeduction. The list reference is kept, not copied, so

@@ -75,6 +75,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
+import ui.PaySlipManualDeductionAdapter;
 import ui.ViewMode;
 
 import okhttp3.MultipartBody;
@@ -1058,7 +1059,7 @@ public class PayslipFragment extends Fragment {
 
                 files[index] = MultipartBody.Part.createFormData("payslip[actual_payslip]", file.getName(), imageBody);
             }
-            ApiClient2.getClient(context).create(WorkplaceApi.class).uploadActualPayslip(paySlip.getId(), files).enqueue(new Callback<PayslipUpdateResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).putPayslip(paySlip.getId(), files).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
                 public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

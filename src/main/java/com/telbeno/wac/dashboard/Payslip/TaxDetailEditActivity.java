@@ -406,7 +406,7 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
         String jsonString = loadCountriesJson();
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<Country>>() {
-        }.e();
+        }.getType();
         // Raw list; items are cast to Country when one is clicked.
         final ArrayList countries = gson.fromJson(jsonString, type);
         final Dialog dialog = new Dialog(this);
@@ -474,7 +474,7 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
      * target that existing record.
      */
     private void populateFromTaxDetail(UserTaxDetail country) {
-        AnalyticsTracker.ActivityUtils.setContext(this);
+        AnalyticsTracker.instance.setContext(this);
         countryET.setText(AppUtils.capitalizeWords(country.getCountry()));
         countrySelected = !TextUtils.isEmpty(country.getCountry());
         selectedCountry = country.getCountry();

@@ -49,6 +49,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import retrofit2.Call;
@@ -63,8 +64,10 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
 
     @BindView(R.id.pdfView)
     PDFView pdfView;
-    @BindView
-    ImageView backButton, menuButton;
+    @BindView(R.id.back_button)
+    ImageView backButton;
+    @BindView(R.id.menu_button)
+    ImageView menuButton;
     PaySlip paySlip;
     String outputFileName, tempFileName;
     File downloadedFile, cacheFile;
@@ -86,7 +89,7 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
      */
     private void updatePayslip() {
         AppUtils.showProgressDialog(ViewActualPayslipActivity.this);
-        ApiClient2.getClient(ViewActualPayslipActivity.this).create(WorkplaceApi.class).updatePayslipDestroy(paySlip.getId(), true).enqueue(new Callback<PayslipUpdateResponse>() {
+        ApiClient2.getClient(ViewActualPayslipActivity.this).create(WorkplaceApi.class).putPayslipDestroy(paySlip.getId(), true).enqueue(new Callback<PayslipUpdateResponse>() {
             @Override
             public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();
@@ -480,7 +483,7 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
             super.onPostExecute(aVoid);
             AppUtils.dismissProgressDialog();
             Uri myUri = Uri.fromFile(new File(getFilesDir() + "/Wac" + "/" + tempFileName));
-            pdfView.fromUri(myUri).f(0).g(true).i(new f7.a_2(ViewActualPayslipActivity.this)).j(10).h();
+            pdfView.fromUri(myUri).defaultPage(0).enableAnnotationRendering(true).scrollHandle(new DefaultScrollHandle(ViewActualPayslipActivity.this)).spacing(10).load();
 
         }
 

@@ -33,7 +33,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import picker.DatePicker2;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -105,7 +105,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
     @BindView(R.id.button_save)
     Button saveButton;
     String wacInIsoTime, wacOutIsoTime;
-    DatePicker2.Builder datePicker;
+    SingleDateAndTimePickerDialog.Builder datePicker;
     ArrayList<ShiftBreak> shiftBreaks = new ArrayList<>();
     private final Activity activity = this;
     boolean isWorkPlaceSelected = false;
@@ -479,7 +479,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
         // ISO form with milliseconds and a numeric zone offset, for example 14:30:00.000+0100 in
         // the time part. It is kept only for the break screen.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        (this.datePicker = new DatePicker2.Builder(this).setOffset(-1).setColor(getResources().getColor(R.color.colorPrimary)).setDate(date).setMode(1).setTitle("WAC IN").setTitleColor(getResources().getColor(R.color.white)).setListener(new DatePicker2.DateSelectListener() {
+        (this.datePicker = new SingleDateAndTimePickerDialog.Builder(this).backgroundColor(-1).mainColor(getResources().getColor(R.color.colorPrimary)).defaultDate(date).minutesStep(1).title("WAC IN").titleTextColor(getResources().getColor(R.color.white)).listener(new SingleDateAndTimePickerDialog.Listener() {
             @Override
             public void onDateSelected(Date date) {
                 wacInTimeTv.setText(timeFormat.format(date));
@@ -492,12 +492,12 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                 // Setting this flag makes the next tap on WAC in reopen the picker at this time.
                 SessionState.isRecordFromNotification = true;
             }
-        })).build();
+        })).display();
     }
 
     private void showWacOutPicker(final Date date) {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        (this.datePicker = new DatePicker2.Builder(this).setOffset(-1).setColor(getResources().getColor(R.color.colorPrimary)).setDate(date).setMode(1).setTitle("WAC Out").setTitleColor(getResources().getColor(R.color.white)).setListener(new DatePicker2.DateSelectListener() {
+        (this.datePicker = new SingleDateAndTimePickerDialog.Builder(this).backgroundColor(-1).mainColor(getResources().getColor(R.color.colorPrimary)).defaultDate(date).minutesStep(1).title("WAC Out").titleTextColor(getResources().getColor(R.color.white)).listener(new SingleDateAndTimePickerDialog.Listener() {
             @Override
             public void onDateSelected(Date date) {
                 wacOutIsoTime = sdf.format(date);
@@ -511,6 +511,6 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                 SessionState.isRecordFromDashboard = true;
                 wacOutDate = date;
             }
-        })).build();
+        })).display();
     }
 }

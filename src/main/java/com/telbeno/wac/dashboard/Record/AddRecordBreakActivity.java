@@ -28,7 +28,7 @@ import app.common.AppUtils;
 import app.common.PrefKeys;
 import app.common.SessionState;
 
-import datepicker.DatePicker2;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -58,7 +58,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
      */
     private final int resultCode =  2020;
 
-    DatePicker2.Builder datePickerDialog;
+    SingleDateAndTimePickerDialog.Builder datePickerDialog;
 
     SimpleDateFormat timeFormat, dateFormat, fullDateFormat;
 
@@ -395,7 +395,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
             start = now.getTime();
             end = now.getTime();
         }
-        (datePickerDialog = new DatePicker2.Builder(activity)
+        (datePickerDialog = new SingleDateAndTimePickerDialog.Builder(activity)
                 .backgroundColor(-1)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(start)
@@ -404,7 +404,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
                 .minutesStep(1)
                 .title("Break end time")
                 .titleTextColor(getResources().getColor(R.color.white))
-                .listener(new DatePicker2.DateSelectListener() {
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
                     public void onDateSelected(Date date) {
                         // The same instant is written in four formats. fullDateView holds
@@ -453,7 +453,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
             start = now.getTime();
             end = now.getTime();
         }
-        (datePickerDialog = new DatePicker2.Builder(activity)
+        (datePickerDialog = new SingleDateAndTimePickerDialog.Builder(activity)
                 .backgroundColor(-1)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(start)
@@ -463,7 +463,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
                 .minutesStep(1)
                 .title("Break start time")
                 .titleTextColor(getResources().getColor(R.color.white))
-                .listener(new DatePicker2.DateSelectListener() {
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
                     public void onDateSelected(Date date) {
                         timeView.setText(timeFormat.format(date));

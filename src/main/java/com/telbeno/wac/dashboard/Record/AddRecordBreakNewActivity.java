@@ -53,7 +53,7 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
      * Sent through setResult instead of RESULT_OK, so the caller must check for 2020.
      */
     private final int resultCode = 2020;
-    j7.c_2.d_2 pickerDialog;
+    SingleDateAndTimePickerDialog.Builder pickerDialog;
     @BindView(R.id.back_button)
     ImageView backButton;
     @BindView(R.id.add_button)
@@ -565,18 +565,18 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
             wacInDef = calendar.getTime();
             wacOutDef = calendar.getTime();
         }
-        pickerDialog = new j7.c_2.d_2(activity).a(-1)
-                .g(getResources().getColor(R.color.colorPrimary))
-                .c(wacOutDef)
-                .i(wacInDef)
-                .h(wacOutDef)
-                .e(false)
-                .j(1)
-                .l("Break end time")
-                .m(getResources().getColor(R.color.white))
-                .f(new j7.c_2.f_2() {
+        pickerDialog = new SingleDateAndTimePickerDialog.Builder(activity).backgroundColor(-1)
+                .mainColor(getResources().getColor(R.color.colorPrimary))
+                .defaultDate(wacOutDef)
+                .minDateRange(wacInDef)
+                .maxDateRange(wacOutDef)
+                .displayDays(false)
+                .minutesStep(1)
+                .title("Break end time")
+                .titleTextColor(getResources().getColor(R.color.white))
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
-                    public void a(Date dateFromPicker) {
+                    public void onDateSelected(Date dateFromPicker) {
                         // One pick fills four views: time text, date text, the dd/MM/yyyy hh:mm a
                         // value read on save, and the ISO text that renderBreakRows falls back on.
                         v.setText(timeFormat.format(dateFromPicker));
@@ -585,7 +585,7 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
                         startTimeDisplay.setText(s2.format(dateFromPicker));
                     }
                 });
-        pickerDialog.d();
+        pickerDialog.display();
     }
 
     /**
@@ -611,26 +611,26 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
             wacInDef = calendar.getTime();
             wacOutDef = calendar.getTime();
         }
-        pickerDialog = new j7.c_2.d_2(activity).a(-1)
-                .g(getResources().getColor(R.color.colorPrimary))
-                .c(wacInDef)
-                .i(wacInDef)
-                .h(wacOutDef)
-                .e(false)
-                .k()
-                .j(1)
-                .l("Break start time")
-                .m(getResources().getColor(R.color.white))
-                .f(new j7.c_2.f_2() {
+        pickerDialog = new SingleDateAndTimePickerDialog.Builder(activity).backgroundColor(-1)
+                .mainColor(getResources().getColor(R.color.colorPrimary))
+                .defaultDate(wacInDef)
+                .minDateRange(wacInDef)
+                .maxDateRange(wacOutDef)
+                .displayDays(false)
+                .curved()
+                .minutesStep(1)
+                .title("Break start time")
+                .titleTextColor(getResources().getColor(R.color.white))
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
-                    public void a(Date dateFromPicker) {
+                    public void onDateSelected(Date dateFromPicker) {
                         v.setText(timeFormat.format(dateFromPicker));
                         s.setText(dateFormat.format(dateFromPicker));
                         startTimeDb.setText(dateTimeFormat.format(dateFromPicker));
                         endTimeDisplay.setText(s2.format(dateFromPicker));
                     }
                 });
-        pickerDialog.d();
+        pickerDialog.display();
     }
 
     /*--------------------------Util Methods End <<<----------------------*/

@@ -34,7 +34,7 @@ import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import picker.DatePicker2;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import resources.DrawableCache;
 
 import java.text.DateFormat;
@@ -94,7 +94,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
     BreakAdapter breakAdapter;
     private String wacIn;
     private String wacOut;
-    DatePicker2.Builder pickerDialog;
+    SingleDateAndTimePickerDialog.Builder pickerDialog;
 
     private int shiftSeconds = 0;
     private int totalBreakSeconds = 0;
@@ -233,7 +233,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
 
         // The end picker opens on the shift end and, like the start picker, offers only times
         // within the shift.
-        pickerDialog = new DatePicker2.Builder(activity)
+        pickerDialog = new SingleDateAndTimePickerDialog.Builder(activity)
                 .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(allowedEnd)
@@ -243,7 +243,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
                 .minutesStep(1)
                 .title("Break end time")
                 .titleTextColor(getResources().getColor(R.color.white))
-                .listener(new DatePicker2.DateSelectListener() {
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
                     public void onDateSelected(Date date) {
                         long endMs = date.getTime();
@@ -302,7 +302,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
             allowedEnd = cal.getTime();
         }
 
-        pickerDialog = new DatePicker2.Builder(activity)
+        pickerDialog = new SingleDateAndTimePickerDialog.Builder(activity)
                 .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(defaultStart)
@@ -313,7 +313,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
                 .minutesStep(1)
                 .title("Break start time")
                 .titleTextColor(getResources().getColor(R.color.white))
-                .listener(new DatePicker2.DateSelectListener() {
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
                     public void onDateSelected(Date date) {
                         long startMs = date.getTime();

@@ -1627,40 +1627,40 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     }
 
     private void pickWacInTime(Date date) {
-        new j7.c_2.d_2(this)
-                .a(-1)
-                .g(getResources().getColor(R.color.colorPrimary))
-                .c(date)
-                .e(false)
-                .j(1)
-                .l("WAC in at")
-                .m(getResources().getColor(R.color.white))
-                .f(new j7.c_2.f_2() {
+        new SingleDateAndTimePickerDialog.Builder(this)
+                .backgroundColor(-1)
+                .mainColor(getResources().getColor(R.color.colorPrimary))
+                .defaultDate(date)
+                .displayDays(false)
+                .minutesStep(1)
+                .title("WAC in at")
+                .titleTextColor(getResources().getColor(R.color.white))
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
-                    public void a(Date date) {
+                    public void onDateSelected(Date date) {
                         setWacIn(date, true);
                     }
                 })
-                .d();
+                .display();
     }
 
     private void pickWacOutTime(Date date) {
-        new j7.c_2.d_2(this)
-                .a(-1)
-                .g(getResources().getColor(R.color.colorPrimary))
-                .c(date)
-                .e(false)
-                .j(1)
-                .l("WAC out at")
-                .m(getResources().getColor(R.color.white))
-                .f(new j7.c_2.f_2() {
+        new SingleDateAndTimePickerDialog.Builder(this)
+                .backgroundColor(-1)
+                .mainColor(getResources().getColor(R.color.colorPrimary))
+                .defaultDate(date)
+                .displayDays(false)
+                .minutesStep(1)
+                .title("WAC out at")
+                .titleTextColor(getResources().getColor(R.color.white))
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
-                    public void a(Date date) {
+                    public void onDateSelected(Date date) {
 
                         setWacOut(date, true);
                     }
                 })
-                .d();
+                .display();
     }
 
     private void showWeeklyRuleAlert() {

@@ -36,7 +36,7 @@ import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.PrefKeys;
 import g.DrawableCache;
-import j7.DatePicker2;
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -84,7 +84,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
     SimpleDateFormat dayDateFormat;
     SimpleDateFormat apiDateTimeFormat;
     Context context = AddRotaBreakActivity.this;
-    private DatePicker2.Builder dateTimePicker;
+    private SingleDateAndTimePickerDialog.Builder dateTimePicker;
     private Activity activity = AddRotaBreakActivity.this;
     private String shiftStartTime;
     private String shiftEndTime;
@@ -467,7 +467,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
             endDate = calendar.getTime();
         }
 
-        dateTimePicker = new DatePicker2.Builder(activity)
+        dateTimePicker = new SingleDateAndTimePickerDialog.Builder(activity)
                 .backgroundColor(-1)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(endDate)
@@ -477,7 +477,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
                 .minutesStep(1)
                 .title("Break end time")
                 .titleTextColor(getResources().getColor(R.color.white))
-                .listener(new DatePicker2.DateSelectListener() {
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
                     public void onDateSelected(Date date) {
                         breaks.get(position).setEndTimeToShow(timeFormat.format(date));
@@ -516,7 +516,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
             endDate = calendar.getTime();
         }
 
-        dateTimePicker = new DatePicker2.Builder(activity)
+        dateTimePicker = new SingleDateAndTimePickerDialog.Builder(activity)
                 .backgroundColor(-1)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(startDate)
@@ -527,7 +527,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
                 .minutesStep(1)
                 .title("Break start time")
                 .titleTextColor(getResources().getColor(R.color.white))
-                .listener(new DatePicker2.DateSelectListener() {
+                .listener(new SingleDateAndTimePickerDialog.Listener() {
                     @Override
                     public void onDateSelected(Date date) {
                         // Each pick is stored four ways: the display time, the day, the API string

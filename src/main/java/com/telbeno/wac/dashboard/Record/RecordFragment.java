@@ -1048,7 +1048,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         } catch (JSONException e) {
             e.printStackTrace();
-            resetTotals2();
+            resetTotals();
 
         }
     }
@@ -1180,7 +1180,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Shows records from every workplace in an expandable list grouped by workplace. An empty or
-     * null list shows the no-records layout and resets totals through resetTotals2.
+     * null list shows the no-records layout and resets totals through resetTotals.
      */
     private void showAllWorkplaces(TrackHoursResponse response) {
 
@@ -1190,7 +1190,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             datesRecyclerViewDaily.setVisibility(View.GONE);
             dailyRecordExpandableListView.setVisibility(View.GONE);
             datesRecordsNotAvailableLayoutDaily.setVisibility(View.VISIBLE);
-            resetTotals2();
+            resetTotals();
             return;
         }
 
@@ -2924,7 +2924,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     .enqueue(new Callback<TrackHoursResponse>() {
                         @Override
                         public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                            resetTotals2();
+                            resetTotals();
                             AppUtils.dismissProgressDialog();
                             new StringBuilder().append("").append(t.getMessage());
                             ErrorDialogs.showApiError(getActivity(), null, null);
@@ -2948,17 +2948,17 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        resetTotals2();
+                                        resetTotals();
                                         ErrorDialogs.showApiError(getActivity(), response.body().getErrors(), response.body().getNotice());
 
                                     }
                                 } else {
-                                    resetTotals2();
+                                    resetTotals();
                                     AppUtils.dismissProgressDialog();
                                     ErrorDialogs.showResponseError(getActivity(), response.code(), response.body().getErrors());
                                 }
                             } else {
-                                resetTotals2();
+                                resetTotals();
                                 ErrorDialogs.showApiError(getActivity(), null, null);
 
                             }
@@ -3961,7 +3961,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
             String status = "completed";
             // Totals are reset before the request. Every non-success path then also calls
-            // resetTotals2 before its error dialog.
+            // resetTotals before its error dialog.
             resetTotals();
 
             new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate);
@@ -3984,19 +3984,19 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                 }
                             } else {
                                 // A body with success=false, a non-2xx response, a null body and a
-                                // network failure all clear through resetTotals2.
-                                resetTotals2();
+                                // network failure all clear through resetTotals.
+                                resetTotals();
 
                                 ErrorDialogs.showErrorDialog(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            resetTotals2();
+                            resetTotals();
 
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showApiError(getActivity(), response.errorBody(), response.body().getErrors());
                         }
                     } else {
-                        resetTotals2();
+                        resetTotals();
 
                         ErrorDialogs.showErrorDialog(getActivity(), null, null);
                     }
@@ -4004,7 +4004,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                    resetTotals2();
+                    resetTotals();
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(getActivity(), null, null);

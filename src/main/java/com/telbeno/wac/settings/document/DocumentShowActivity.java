@@ -123,7 +123,7 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
         builder.addFormDataPart("user[documents_attributes][0][id]", id);
         MultipartBody requestBody = builder.build();
 
-        ApiClient2.create(this).create(WorkplaceApi.class).updateDocuments("documents", requestBody).enqueue(new Callback<DocumentFoldersResponse>() {
+        ApiClient2.create(this).create(WorkplaceApi.class).updateUserJobAction("documents", requestBody).enqueue(new Callback<DocumentFoldersResponse>() {
             @Override
             public void onFailure(Call<DocumentFoldersResponse> call, Throwable t) {
                 AppUtils.dismissProgressDialog();

@@ -41,7 +41,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
@@ -481,7 +481,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
     // registerForActivityResult has to be called before the activity is started, so this stays in
     // onCreate. The launcher is used only from the edit click.
     editLauncher = registerForActivityResult(
-        new StartForResultContract(), new ActivityResultCallback<ActivityResult>() {
+        new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
           @Override
           public void onActivityResult(ActivityResult result) {
             // Only RESULT_OK with a non-null "login_data" parcelable refreshes the screen. A

@@ -1,0 +1,83 @@
+package com.telbeno.wac.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telbeno.wac.ProfileStepOneActivity;
+import com.telbeno.wac.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.ApiClient2;
+import backend.BackendServer;
+
+/**
+ * Job 2: a new user types a phone number, gets an OTP from the backend, types it and is sent on to
+ * complete the profile; a wrong OTP length is refused with the screen's own message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginOtpJobTest {
+    private static final String PHONE = "7700900123";
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = new BackendServer(0).start();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(ApiClient2.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(ApiClient2.BASE_URL_KEY, server.baseUrl()).commit();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private static Intent waitForNext(Activity activity) throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    @Test
+    public void phoneThenOtpLeadsToProfileSetup() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_mobile)).setText(PHONE);
+        login.findViewById(R.id.button_next).performClick();
+        Intent toOtp = waitForNext(login);
+        assertNotNull(toOtp);
+        assertEquals(OTPActivity.class.getName(), toOtp.getComponent().getClassName());
+
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
+        EditText otpField = otp.findViewById(R.id.input_otp);
+        otpField.setText("12");
+        otp.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView error = otp.findViewById(R.id.otp_error_tv);
+        assertEquals(false, error.getText().toString().isEmpty());
+
+        otpField.setText(server.otpFor("+44" + PHONE));
+        otp.findViewById(R.id.button_next).performClick();
+        Intent next = waitForNext(otp);
+        assertNotNull(next);
+        assertEquals(ProfileStepOneActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
