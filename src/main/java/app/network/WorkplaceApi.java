@@ -1069,6 +1069,10 @@ public interface WorkplaceApi {
     @PUT("app_subscription/verify_purchase_token.json")
     Call<Login> verifyPurchaseToken(@Field("user[purchase_token]") String purchaseToken, @Field("user[payment_platform]") String paymentPlatform);
 
+    @FormUrlEncoded
+    @POST("subscription.json")
+    Call<SubscriptionsResponse> subscribe(@Field("subscription[purchase_token]") String purchaseToken, @Field("subscription[start_date]") String startDate, @Field("subscription[package_id]") String packageId);
+
     // start-account
     @FormUrlEncoded
     @POST("passwords.json")

@@ -804,7 +804,7 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 							AppUtils.dismissProgressDialog();
 							if (response.body() != null) {
 								if (response.isSuccessful()) {
-									new StringBuilder().append("--").append(new com.google.gson.f_2().r(response.body()));
+									new StringBuilder().append("--").append(new com.google.gson.Gson().toJson(response.body()));
 									if (response.body().isSuccess()) {
 										if (response.body() != null) {
 											if (listener != null) {

@@ -329,7 +329,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                         }
 
                         // Built from the last pay date, not the next pay date compared above.
-                        SpannableString date_with_suffix = PaydayFormatter.Companion.formatDayWithSuffix(response.getMoney_detail().getLast_pay_date());
+                        SpannableString date_with_suffix = PaydayFormatter.INSTANCE.formatDayWithSuffix(response.getMoney_detail().getLast_pay_date());
 
                         // Onboarded: 0 days gives the payday message, 1 to 7 days either way gives
                         // "recently had a payday", and anything else shows the last pay date. Not
@@ -447,9 +447,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 
         // Both companions receive the context here, before loadData can reach PaydayFormatter
         // through showPayDayInfo.
-        AnalyticsManager.Companion.setContext(getActivity());
+        AnalyticsManager.instance.setContext(getActivity());
 
-        PaydayFormatter.Companion.setContext(getActivity());
+        PaydayFormatter.INSTANCE.setContext(getActivity());
 
         Typeface myCustomFont = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));
 
@@ -484,7 +484,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         bundle.putString("device_id", android_id);
         bundle.putString("user_id", AppPreferences.getStringValue(getActivity(), PrefKeys.userId));
         analytics.logEvent("recurring_payment_first_show", bundle);
-        AnalyticsManager.Companion.trackEvent(AnalyticsManager.AnalyticsEvent.E01_user_money_manager_onboarding, null);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E01_user_money_manager_onboarding, null);
 
         // The extra AppEventsLogger and AppsFlyer events are sent only when the literal URL contains
         // the check_production string resource.

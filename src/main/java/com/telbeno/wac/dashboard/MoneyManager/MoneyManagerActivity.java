@@ -498,7 +498,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                 ofFloat.start();
             }
         });
-        this.monthSlidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        this.monthSlidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View view, float f) {
                 new StringBuilder().append("onPanelSlide, offset ").append(f);

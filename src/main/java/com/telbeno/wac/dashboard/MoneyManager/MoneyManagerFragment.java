@@ -541,7 +541,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
         });
 
         slidingPanel = view.findViewById(R.id.month_sliding_layout);
-        slidingPanel.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 new StringBuilder().append("onPanelSlide, offset ").append(slideOffset);

@@ -448,7 +448,7 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 		}
 		try {
 			WorkplaceApi api = ApiClient.getClient(this.context).create(WorkplaceApi.class);
-			Call <PayslipUpdateResponse> call = api.getPayslip(paySlip_id);
+			Call <PayslipUpdateResponse> call = api.getPayslipDetail(paySlip_id);
 			call.enqueue(new Callback <PayslipUpdateResponse>() {
 				@Override
 				public void onFailure(Call <PayslipUpdateResponse> call, Throwable t) {

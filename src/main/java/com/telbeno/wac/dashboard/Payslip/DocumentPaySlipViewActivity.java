@@ -199,8 +199,10 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
     @BindView(R.id.imgGrossPayInfo)
     ImageView imgGrossPayInfo;
 
-    @BindView
-    CardView cvTotalTaxPayTD, cvGrossPayTD;
+    @BindView(R.id.cvTotalTaxPayTD)
+    CardView cvTotalTaxPayTD;
+    @BindView(R.id.cvGrossPayTD)
+    CardView cvGrossPayTD;
     @BindView(R.id.txtGrossPayTDValue)
     TextView txtGrossPayTDValue;
     @BindView(R.id.txtTaxPayTDValue)
@@ -993,7 +995,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         AppUtils.showProgressDialog(context);
         try {
             ApiClient2.getInstance(context).create(WorkplaceApi.class)
-                    .getPayslip(id).enqueue(new Callback<PayslipUpdateResponse>() {
+                    .getPayslipDetail(id).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
                 public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

@@ -1281,7 +1281,7 @@ public class PayslipFragment extends Fragment {
     private void fetchPayslipById(int id) {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getPayslip(String.valueOf(id)).enqueue(new Callback<PayslipUpdateResponse>() {
+            ApiClient2.getClient(context).create(WorkplaceApi.class).getPayslipDetail(String.valueOf(id)).enqueue(new Callback<PayslipUpdateResponse>() {
                 @Override
                 public void onFailure(Call<PayslipUpdateResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
