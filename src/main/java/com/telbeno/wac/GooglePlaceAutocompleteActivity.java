@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import com.google.android.gms.location.places.Places;
 
 public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements View.OnClickListener {
 
@@ -200,7 +199,7 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
 
 
             final String placeId = predictionAdapter.getItem(i).getPlaceId();
-            Places.GeoDataApi.getPlaceById((GoogleApiClient) placesClient, placeId).d(legacyResultCallback);
+            com.google.android.gms.location.places.Places.GeoDataApi.getPlaceById((GoogleApiClient) placesClient, placeId).setResultCallback(legacyResultCallback);
         }
     };
 
@@ -361,7 +360,7 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
 
                 new StringBuilder().append("onResult: address: ").append(place.getAddress());
                 placeDetails.setId(place.getId());
-                placeId = place.release();
+                placeId = place.getId();
                 new StringBuilder().append("onResult: id:").append(place.getViewport().getCenter().longitude);
 
                 placeDetails.setLatLng(place.getLatLng());

@@ -28,7 +28,7 @@ import app.common.AppUtils;
 import app.common.AppPreferences;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 import app.moneylist.ViewTypes;
 import app.stickyheader.StickyHeaderDecoration;

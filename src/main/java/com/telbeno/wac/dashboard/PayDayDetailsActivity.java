@@ -465,7 +465,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
                                 // dashboard is re-initialised through its static instance, which
                                 // must exist at this point. The onboarding and trial flags are
                                 // then reset before the screen closes.
-                                AppPreferences.setRotaSyncedFlag(activity, false);
+                                AppPreferences.setRotaSynced(activity, false);
                                 Toast.makeText(activity, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 DashboardActivity.getInstance().init();
                                 SessionState.isOnboardingDone = false;

@@ -780,7 +780,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 								analytics.logEvent("pd_allowance_added", b);
 								// After a successful update, these flags are reset before the
 								// activity closes.
-								AppPreferences.setRotaSyncedFlag(self, false);
+								AppPreferences.setRotaSynced(self, false);
 								Toast.makeText(self, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
 								SessionState.isOnboardingDone = false;
 								SessionState.isBiometricEnabled = true;

@@ -494,11 +494,11 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 		{
 			final FirebaseAnalytics eventLogger = FirebaseAnalytics.getInstance(activity);
 			final Bundle bundle = new Bundle();
-			bundle.putString("user_id", AppPreferences.getString(activity, PrefKeys.userId));
+			bundle.putString("user_id", AppPreferences.getStringValue(activity, PrefKeys.userId));
 			eventLogger.logEvent("B04_user_dashboard_pay_slip_estimate_card", bundle);
 
 			final Map<String, Object> eventValue = new HashMap<>();
-			eventValue.put("user_id", AppPreferences.getString(activity, PrefKeys.userId));
+			eventValue.put("user_id", AppPreferences.getStringValue(activity, PrefKeys.userId));
 			AppsFlyerLib.getInstance().logEvent(activity, "B04_user_dashboard_pay_slip_estimate_card", eventValue);
 		}
 		final Intent intent;

@@ -133,7 +133,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
         analytics.setCurrentScreen(this, "CurrentScreen: Add One Off ", null);
         final Bundle params = new Bundle();
         params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-        params.putString("user_id", AppPreferences.getString(this, PrefKeys.USER_ID));
+        params.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.USER_ID));
         analytics.logEvent("add_one_off", params);
         AnalyticsManager.instance.setContext(this);
         dateET.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
 
         // The currency symbol from preferences is also stored in session state, so code reading
         // SessionState.countryCode sees the same value.
-        SessionState.countryCode = AppPreferences.getString(this, "currency_symbol");
+        SessionState.countryCode = AppPreferences.getStringValue(this, "currency_symbol");
         currencyTv.setText(SessionState.countryCode);
     }
 
@@ -222,17 +222,17 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
             ApiClient2.getClient(this).create(WorkplaceApi.class).addOneOff(mRequestBody).enqueue(new Callback<OneOffResponse>() {
                 @Override
                 public void onFailure(Call<OneOffResponse> call, Throwable throwable) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrorDialog(AddOneOffActivity.this, null, null);
                     Bundle params = new Bundle();
                     params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                    params.putString("user_id", AppPreferences.getString(AddOneOffActivity.this, PrefKeys.USER_ID));
+                    params.putString("user_id", AppPreferences.getStringValue(AddOneOffActivity.this, PrefKeys.USER_ID));
                     analytics.logEvent("save_one_off_failure", params);
                 }
 
                 @Override
                 public void onResponse(Call<OneOffResponse> call, Response<OneOffResponse> response) {
-                    AppUtils.hideProgressDialog();
+                    AppUtils.dismissProgressDialog();
                     // With no parsed body, only a generic dialog is shown and no failure event is
                     // logged.
                     if (response.body() != null) {
@@ -243,7 +243,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                             if (response.body().getSuccess()) {
                                 Bundle params = new Bundle();
                                 params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                params.putString("user_id", AppPreferences.getString(AddOneOffActivity.this, PrefKeys.USER_ID));
+                                params.putString("user_id", AppPreferences.getStringValue(AddOneOffActivity.this, PrefKeys.USER_ID));
                                 analytics.logEvent("save_one_off", params);
 
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E08_user_money_manager_add_one_off, null);
@@ -256,15 +256,15 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                                 ErrorDialogs.showErrorDialog(AddOneOffActivity.this, response.body().getErrors(), response.body().getNotice());
                                 Bundle params = new Bundle();
                                 params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                                params.putString("user_id", AppPreferences.getString(AddOneOffActivity.this, PrefKeys.USER_ID));
+                                params.putString("user_id", AppPreferences.getStringValue(AddOneOffActivity.this, PrefKeys.USER_ID));
                                 analytics.logEvent("save_one_off_failure", params);
                             }
                         } else {
-                            AppUtils.hideProgressDialog();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseErrorDialog(AddOneOffActivity.this, response.code(), response.body().getErrors());
                             Bundle params = new Bundle();
                             params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-                            params.putString("user_id", AppPreferences.getString(AddOneOffActivity.this, PrefKeys.USER_ID));
+                            params.putString("user_id", AppPreferences.getStringValue(AddOneOffActivity.this, PrefKeys.USER_ID));
                             analytics.logEvent("save_one_off_failure", params);
                         }
                     } else {

@@ -606,7 +606,7 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
         Bundle bundle = new Bundle();
         // The analytics event is tagged with the device's ANDROID_ID and the stored user id.
         bundle.putString("device_id", Settings.Secure.getString(ReOccuringCalendarActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.getString(ReOccuringCalendarActivity.this, PrefKeys.userId));
+        bundle.putString("user_id", AppPreferences.getStringValue(ReOccuringCalendarActivity.this, PrefKeys.userId));
         analytics.logEvent("money_manager_calendar_view", bundle);
 
 

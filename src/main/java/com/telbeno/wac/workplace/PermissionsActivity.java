@@ -95,8 +95,8 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
                 // Without the permission it is requested at runtime. With it, the tap opens this
                 // app's system settings page instead.
                 if (!PermissionUtils.hasFineLocationPermission(this)) {
-                    new ug.b_2(this).n(Manifest.permission.ACCESS_FINE_LOCATION)
-                            .u((result) -> onLocationResult(result));
+                    new com.tbruyelle.rxpermissions2.RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
+                            .subscribe((result) -> onLocationResult(result));
                 } else {
 
 
@@ -155,12 +155,12 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
                         com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(this);
                         Bundle bundle6 = new Bundle();
                         bundle6.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
-                        logger.h("A13_user_permission_location", bundle6);
+                        logger.logEvent("A13_user_permission_location", bundle6);
 
                         com.facebook.appevents.AppEventsLogger logger_2 = com.facebook.appevents.AppEventsLogger.newLogger(this);
                         Bundle bundle7 = new Bundle();
                         bundle7.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
-                        logger_2.h("A14_user_permission_notification", bundle7);
+                        logger_2.logEvent("A14_user_permission_notification", bundle7);
 
                         Map<String, Object> eventValue = new HashMap<>();
                         eventValue.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
@@ -258,7 +258,7 @@ public class PermissionsActivity extends WacBaseActivity implements View.OnClick
             enableLocationIV.setImageDrawable(getResources().getDrawable(R.drawable.tick_off));
             locationEnabled = false;
             AnalyticsManager.instance.setUserFlag("enabled_location", false);
-            ug.b_2 permissionRequest = new ug.b_2(this);
+            com.tbruyelle.rxpermissions2.RxPermissions permissionRequest = new com.tbruyelle.rxpermissions2.RxPermissions(this);
             AnalyticsTracker.instance.setBooleanTrait("allow_location_access", false);
 
         }

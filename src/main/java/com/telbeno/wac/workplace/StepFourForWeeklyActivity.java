@@ -262,7 +262,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
 
                     // only report to these services when running against the production API
                     if("https://api.shiftapp.example".contains(getString(R.string.check_production))) {
-                        FirebaseAnalytics logger = FirebaseAnalytics.create(this);
+                        FirebaseAnalytics logger = FirebaseAnalytics.getInstance(this);
                         Bundle bundle = new Bundle();
                         bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                         logger.logEvent("F38_4_weekly_payment_mode_applied", bundle);
@@ -569,8 +569,8 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
     private void showFinalDate(String date) {
         // date is dd/MM/yyyy. Day 2, for example, gives "That was the 2nd " followed by the month
         // and year text.
-        Integer day = Integer.parseInt(AppUtils.getDay(date));
-        String dateVal = AppUtils.getMonthYear(date);
+        Integer day = Integer.parseInt(AppUtils.getDayFromSlashDate(date));
+        String dateVal = AppUtils.formatMonthYear(AppUtils.convertDmyToIso(date));
         finalTv.setText("That was the " + day + ordinalSuffix(day) + " " + dateVal);
     }
 

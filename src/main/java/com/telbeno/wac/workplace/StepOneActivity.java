@@ -739,7 +739,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
         // These two trackers receive the event only when the check_production string occurs inside
         // this fixed base address.
         if ("https://api.appserver.example".contains(getString(R.string.check_production))) {
-            FirebaseAnalytics logger = FirebaseAnalytics.getLogger(this);
+            FirebaseAnalytics logger = FirebaseAnalytics.getInstance(this);
             Bundle userBundle = new Bundle();
             userBundle.putString("user_id", AppPreferences.getStringValue(StepOneActivity.this, PrefKeys.userId));
             logger.logEvent("A16_user_workplace_step_1", userBundle);

@@ -92,7 +92,7 @@ import retrofit2.Response;
 
 import ui.PermissionUtils;
 
-import permissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
@@ -212,7 +212,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
                 placeDetails.setId(place.getId());
                 placeId = place.getId();
                 Timber.d("onResult: id:" + place.getId());
-                placeDetails.setLatlng(place.getLatLng());
+                placeDetails.setLatLng(place.getLatLng());
                 Timber.d("onResult: latlng: " + place.getLatLng());
                 placeDetails.setRating(place.getRating());
                 Timber.d("onResult: rating: " + place.getRating());
@@ -270,9 +270,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
                     locationPermissionGranted = true;
                     requestDeviceLocation();
                 } else {
-                    new PermissionRequest(StepTwoActivity.this)
-                            .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                            .request(this::onPermissionResult);
+                    new RxPermissions(StepTwoActivity.this).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(this::onPermissionResult);
                 }
             }
 
@@ -747,7 +745,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), mBitmap);
             }
         };
-        mapController.getSnapshot(callback);
+        mapController.snapshot(callback);
     }
 
     /**

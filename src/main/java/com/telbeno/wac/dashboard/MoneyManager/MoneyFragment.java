@@ -160,7 +160,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> call, Throwable throwable) {
 
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     ErrorDialogs.showErrors(getActivity(), null, null);
 
                 }
@@ -168,7 +168,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<MoneyDetailResponse> call,
                                        Response<MoneyDetailResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
@@ -185,7 +185,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                                 ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseErrors(getActivity(), response.code(), response.body().getErrors());
                         }
                     } else {
@@ -244,9 +244,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                                     // info is not drawn for them. Any other type, or no type,
                                     // draws the payday info.
                                     if (response.body().getType().equalsIgnoreCase("460")) {
-                                        AppUtils.handleType460(getActivity());
+                                        AppUtils.refreshPopupState(getActivity());
                                     } else if (response.body().getType().equalsIgnoreCase("426")) {
-                                        AppUtils.handleType426(getActivity());
+                                        AppUtils.showForceUpdate(getActivity());
                                     } else {
                                         showPayDayInfo(response.body());
                                     }
@@ -422,7 +422,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                 if (!AppPreferences.isSyncRequired(getActivity())) {
                     if (amountValid) {
                         // Shown here and hidden in every submitAmount callback.
-                        AppUtils.showProgress(getActivity());
+                        AppUtils.showProgressDialog(getActivity());
                         submitAmount();
                     } else {
                         // Passes a new empty list, whereas AmountTextWatcher passes a list holding
@@ -565,7 +565,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         if (ErrorDialogs.isNetworkAvailable(getActivity())) {
             loadMoneyDetails();
         } else {
-            AppUtils.showAlert(getActivity(), getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+            AppUtils.showMessageDialog(getActivity(), getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();

@@ -134,14 +134,14 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
     private StickyHeaderDecoration decor;
 
     private void loadPayDayDetail() {
-        AppUtils.showProgress(getActivity());
+        AppUtils.showProgressDialog(getActivity());
         // getActivity() returns null once the fragment is detached. A NullPointerException while
         // building or sending the call is caught and only printed.
         try {
             ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class).getPayDayDetail().enqueue(new Callback<PayDayDetailResponse>() {
                 @Override
                 public void onFailure(Call<PayDayDetailResponse> call, Throwable t) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(getActivity(), null, null);
 
@@ -149,7 +149,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
 
                 @Override
                 public void onResponse(Call<PayDayDetailResponse> call, Response<PayDayDetailResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     // A null body shows a generic error. A body with success false shows its own
                     // errors and notice.
                     if(response.body()!=null){
@@ -161,7 +161,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                                 ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(getActivity(), response.code(), response.body().getErrors());
                         }
 
@@ -185,12 +185,12 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
      *
      */
     private void loadMoneyDetail() {
-        AppUtils.showProgress(getActivity());
+        AppUtils.showProgressDialog(getActivity());
         try {
             ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class).moneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
                 public void onFailure(Call<MoneyDetailResponse> call, Throwable t) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrors(getActivity(), null, null);
 
@@ -198,7 +198,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
 
                 @Override
                 public void onResponse(Call<MoneyDetailResponse> call, Response<MoneyDetailResponse> response) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
                     if(response.body()!=null){
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
@@ -208,9 +208,9 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                                 // screen. Any other type, or no type, shows the details.
                                 if (response.body().getType() != null) {
                                     if (response.body().getType().equalsIgnoreCase("460")) {
-                                        AppUtils.handleStatus460(getActivity());
+                                        AppUtils.refreshPopupState(getActivity());
                                     } else if (response.body().getType().equalsIgnoreCase("426")) {
-                                        AppUtils.handleStatus426(getActivity());
+                                        AppUtils.showForceUpdate(getActivity());
                                     } else {
                                         showMoneyDetail(response.body());
                                     }
@@ -222,7 +222,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                                 ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(getActivity(), response.code(), response.body().getErrors());
                         }
 
@@ -276,7 +276,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         if (ErrorDialogs.isNetworkAvailable(getActivity())) {
             loadPayDayDetail();
         } else {
-            AppUtils.showAlert(getActivity(), getString(R.string.error_no_internet),
+            AppUtils.showMessageDialog(getActivity(), getString(R.string.error_no_internet),
                     new DialogInterface.OnClickListener()
 
                     {
@@ -290,7 +290,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         if (ErrorDialogs.isNetworkAvailable(getActivity())) {
             loadMoneyDetail();
         } else {
-            AppUtils.showAlert(getActivity(), getString(R.string.error_no_internet),
+            AppUtils.showMessageDialog(getActivity(), getString(R.string.error_no_internet),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -586,7 +586,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                 // The top layout and the add icon only show a hint, and only for users who are not
                 // blocked.
                 if(!AppPreferences.isBlocked(getActivity())) {
-                    AppUtils.showAlert(getActivity(), getResources().getString(R.string.hint_pay_day_money_manager_clickable),
+                    AppUtils.showMessageDialog(getActivity(), getResources().getString(R.string.hint_pay_day_money_manager_clickable),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -684,22 +684,22 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         addIv.setOnClickListener(this);
         calendarIv.setOnClickListener(this);
         topLayout.setOnClickListener(this);
-        SessionState.appVersion = AppPreferences.getString(getActivity(), "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(getActivity(), "app_version");
         analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.setCurrentScreen(getActivity(), "CurrentScreen: Money Manager Frozen", null);
         Bundle bundle = new Bundle();
         bundle.putString("device_id", Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
-        bundle.putString("user_id", AppPreferences.getString(getActivity(), PrefKeys.USER_ID));
+        bundle.putString("user_id", AppPreferences.getStringValue(getActivity(), PrefKeys.USER_ID));
         analytics.logEvent("user_money_manager_frozen", bundle);
         // Third-party event logging runs only when the check_production string occurs within this
         // fixed base string.
         if ("https://api.moneyapp.example".contains(getString(R.string.check_production))) {
             AppEventsLogger eventLogger = AppEventsLogger.newLogger(getActivity());
             Bundle parameters = new Bundle();
-            parameters.putString("user_id", AppPreferences.getString(getActivity(), PrefKeys.USER_ID));
+            parameters.putString("user_id", AppPreferences.getStringValue(getActivity(), PrefKeys.USER_ID));
             eventLogger.logEvent("E14_user_money_manager_frozen_money_manager", parameters);
             Map<String, Object> eventValue = new HashMap<String, Object>();
-            eventValue.put("user_id", AppPreferences.getString(getActivity(), PrefKeys.USER_ID));
+            eventValue.put("user_id", AppPreferences.getStringValue(getActivity(), PrefKeys.USER_ID));
             AppsFlyerLib.getInstance().logEvent(getActivity(),"E14_user_money_manager_frozen_money_manager", eventValue);
         }
 

@@ -123,7 +123,7 @@ public class PaySlipManualDeductionActivity extends WacBaseActivity implements P
     analytics.setCurrentScreen(this, "CurrentScreen: Pay slip show", null);
     analyticsBundle = new Bundle();
     analyticsBundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
-    analyticsBundle.putString("user_id", AppPreferences.getPreference(context, PrefKeys.userId));
+    analyticsBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
     analytics.logEvent("pay_slip_show", analyticsBundle);
   }
 

@@ -94,7 +94,7 @@ import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.model.GradientColor;
 import calendar.CalendarDay;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.telbeno.wac.model.trackhours.YearRecordData;
 import com.telbeno.wac.model.trackhours.YearlyData;
 import adapters.YearRecordAdapter;
@@ -710,7 +710,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     // in_source value.
                     analyticsEvent="record_weekly_tapped";
                     trackWeeklyRecordOpened(analyticsEvent);
-                    refreshWeekView();
+                    setupWeekView();
                 } else {
                     AppUtils.showAddJobDialog(getActivity());
                 }
@@ -725,8 +725,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         });
         addRecordButton.setOnLongClickListener(v -> onRecordLongClick(v));
         yearButton.setOnClickListener(v -> onYearButtonClick(v));
-        llYearRecord.setOnClickListener(v -> onYearRecordClick(v));
-        txtViewType.setOnClickListener(v -> onViewTypeClick(v));
+        llYearRecord.setOnClickListener(v -> onYearRangeClick(v));
+        txtViewType.setOnClickListener(v -> onDailyRangeClick(v));
 
     }
 
@@ -810,8 +810,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                 Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 // Records are reloaded before the views are refreshed, so the
                                 // refresh draws the data without the deleted block.
-                                loadRecords();
-                                refreshRecordViews();
+                                refreshViewByType();
+                                updateWidgets();
                             } else {
                                 ErrorDialogs.showApiErrors(context, response.code(), response.body().getErrors());
                             }
@@ -1061,7 +1061,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             txtViewType.setText(getString(com.telbeno.wac.R.string.weekly));
             analyticsEvent = "record_weekly_tapped";
             trackWeeklyRecordOpened("record_weekly_tapped");
-            checkLocationPermission();
+            setupWeekView();
         } else if (viewType.equalsIgnoreCase("yearly")) {
             txtViewType.setText(getString(com.telbeno.wac.R.string.yearly));
             applyYearlyMode();
@@ -1104,7 +1104,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             }
         } else if (viewType.equalsIgnoreCase("pay cycle")) {
             txtViewType.setText(getString(com.telbeno.wac.R.string.paycycle));
-            this.setupPayCycleView();
+            this.trackPayCycleRecord();
             hasCutOffForWorkplace();
 
             // This local hides the field of the same name, so loadPayCycle receives an empty
@@ -1325,6 +1325,15 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         showViewSelectionPopup();
     }
 
+    private void onYearButtonClick(View view) {
+        // Like the month and week buttons, switching views needs a workplace.
+        if (SessionState.workplaceList != null && SessionState.workplaceList.size() != 0) {
+            applyYearlyMode();
+        } else {
+            AppUtils.showAddJobDialog(getActivity());
+        }
+    }
+
     private void onYearRangeClick(View view) {
 
         if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
@@ -1344,7 +1353,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             datesRecyclerView.setVisibility(View.GONE);
             weekRecordExpandableListView.setVisibility(View.GONE);
             datesRecordsNotAvailableLayout.setVisibility(View.VISIBLE);
-            showNoRecords();
+            resetWeekChart();
         } else {
             setWeekStartDay();
 
@@ -1381,7 +1390,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 trackHoursByWorkplace.put(allWorkplaceDatum.getWorkplace(), allWorkplaceDatum.getTrack_hours());
 
                 // These totals are added with +=, so they keep growing across loads unless zeroed
-                // first; loadTrackHours calls resetCounters before every request.
+                // first; loadTrackHours calls resetTotals before every request.
                 totalHours += Integer.parseInt(allWorkplaceDatum.getTotal_hours());
                 totalEarnings = totalEarnings + Double.parseDouble(allWorkplaceDatum.getTotal_earnings());
 
@@ -1634,7 +1643,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             AppUtils.showNoWorkplaceAlert(getActivity());
             return;
         }
-        showCustomRangeOptions();
+        showDatePicker();
 
     }
 
@@ -1783,7 +1792,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         startDateTime = startDate + " 00:01 AM";
         endDateTime = endDate + " 11:59 PM";
 
-        resetCounters();
+        resetTotals();
 
         try {
             WorkplaceApi workplaceApi = ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class);
@@ -2190,18 +2199,18 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     yearRecyclerView.setVisibility(View.GONE);
                     txtYearlyViewText.setVisibility(View.GONE);
                     yearRecordsNotAvailable.setVisibility(View.VISIBLE);
-                    showYearEmpty();
+                    resetYearChart();
                 }
             } else {
                 yearRecyclerView.setVisibility(View.GONE);
                 yearDatesBottomLayout.setVisibility(View.GONE);
                 txtYearlyViewText.setVisibility(View.GONE);
                 yearRecordsNotAvailable.setVisibility(View.VISIBLE);
-                showYearEmpty();
+                resetYearChart();
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showYearError();
+            resetYearChart();
         }
     }
 
@@ -2462,7 +2471,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            showRecordsNotAvailable();
+            resetWeekChart();
         }
     }
 
@@ -2973,7 +2982,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
      * A record that belongs to a block deletes the whole block; otherwise only the single record
      * is deleted. The row is removed locally straight away, and position must be a valid index.
      */
-    private void deleteTrackHour(final ArrayList<TrackHour> arrayList, final int position, final TrackHourAdapter trackAdapter, final AlertDialog alertDialog, final View view) {
+    private void deleteTrackHour(final ArrayList<TrackHour> arrayList, final int position, final TrackHourAdapter trackAdapter, final android.app.AlertDialog alertDialog, final View view) {
         if (arrayList.get(position).getTrackHourBlock() != null) {
             deleteTrackHourBlock(workplaceId, arrayList.get(position).getTrackHourBlock().getId());
         } else {
@@ -2988,7 +2997,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
      * The same element is stored back at the same index, so the list contents do not change. Only
      * the adapter is told the row left and came back.
      */
-    private static void undoDeleteTrackHour(final ArrayList<TrackHour> arrayList, final int position, final TrackHourAdapter trackAdapter, final AlertDialog alertDialog, final View view) {
+    private static void undoDeleteTrackHour(final ArrayList<TrackHour> arrayList, final int position, final TrackHourAdapter trackAdapter, final android.app.AlertDialog alertDialog, final View view) {
         final TrackHour trackHour = arrayList.get(position);
         trackAdapter.notifyItemRemoved(position);
         arrayList.set(position, trackHour);
@@ -3130,7 +3139,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 yearDatesBottomLayout.setVisibility(View.GONE);
                 txtYearlyViewText.setVisibility(View.GONE);
                 yearRecordsNotAvailable.setVisibility(View.VISIBLE);
-                showNoYearRecordsPanel();
+                resetYearChart();
             }
         } else {
             yearRecyclerView.setAdapter(null);
@@ -3138,7 +3147,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             yearDatesBottomLayout.setVisibility(View.GONE);
             txtYearlyViewText.setVisibility(View.GONE);
             yearRecordsNotAvailable.setVisibility(View.VISIBLE);
-            showNoYearRecords();
+            resetYearChart();
         }
         // This runs in both branches, including when there is no data.
         onDataReset();
@@ -3545,7 +3554,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 yearDatesBottomLayout.setVisibility(View.GONE);
                 txtYearlyViewText.setVisibility(View.GONE);
                 yearRecordsNotAvailable.setVisibility(View.VISIBLE);
-                showYearEmptyState();
+                resetYearChart();
             }
         } else {
             yearRecyclerView.setAdapter(null);
@@ -3553,7 +3562,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             yearDatesBottomLayout.setVisibility(View.GONE);
             txtYearlyViewText.setVisibility(View.GONE);
             yearRecordsNotAvailable.setVisibility(View.VISIBLE);
-            showYearNoData();
+            resetYearChart();
         }
         onDataReset();
     }
@@ -3677,7 +3686,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     yearRecyclerView.setVisibility(View.GONE);
                     txtYearlyViewText.setVisibility(View.GONE);
                     yearRecordsNotAvailable.setVisibility(View.VISIBLE);
-                    showYearEmptyState();
+                    resetYearChart();
                 }
 
             } else {
@@ -3686,12 +3695,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 yearDatesBottomLayout.setVisibility(View.GONE);
                 txtYearlyViewText.setVisibility(View.GONE);
                 yearRecordsNotAvailable.setVisibility(View.VISIBLE);
-                showYearEmptyState();
+                resetYearChart();
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            showYearNoData();
+            resetYearChart();
         }
         onDataReset();
     }
@@ -4162,31 +4171,31 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                 new StringBuilder().append("").append(new Gson().toJson(response.body()));
                                 try {
                                     SessionState.isTimesheetLoaded = false;
-                                    populateWeekRecords(response.body());
+                                    showAllWorkplaces(response.body());
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             } else {
-                                // The week path clears through resetWeekTotals on every
+                                // The week path clears through resetWeekChart on every
                                 // non-success outcome, network failure included.
-                                resetWeekTotals();
+                                resetWeekChart();
                                 ErrorDialogs.showErrorDialog(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            resetWeekTotals();
+                            resetWeekChart();
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showApiError(getActivity(), response.errorBody(), response.body().getErrors());
                         }
                     } else {
-                        resetWeekTotals();
+                        resetWeekChart();
                         ErrorDialogs.showErrorDialog(getActivity(), null, null);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                    resetWeekTotals();
+                    resetWeekChart();
                     AppUtils.dismissProgressDialog();
                     new StringBuilder().append("").append(t.getMessage());
                     ErrorDialogs.showErrorDialog(getActivity(), null, null);
@@ -4217,11 +4226,11 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         txtInformation.setText(trackHours.get(childPosition).isBelongingToAPayslip() ? getString(R.string.old_record_edit_info) : "Are you sure you want to entirely delete this record?");
         txtOk.setText(trackHours.get(childPosition).isBelongingToAPayslip() ? "Ok" : "Delete");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
         builder = builder.setCancelable(false).setPositiveButton("", null)
                 .setNeutralButton("", null)
                 .setView(view);
-        final AlertDialog alertDialog = builder.create();
+        final android.app.AlertDialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
 
@@ -4624,7 +4633,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
             AppUtils.showAddJobDialog(getActivity());
         } else {
-            showDailyView();
+            trackDailyRecord();
             leftIconButtonDaily.setVisibility(View.VISIBLE);
             rightIconButtonDaily.setVisibility(View.VISIBLE);
             viewType = "daily";
@@ -4672,7 +4681,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             txtViewType.setText(getString(R.string.weekly));
             analyticsEvent = "record_weekly_tapped";
             trackWeeklyRecordOpened(analyticsEvent);
-            loadWeeklyRecords();
+            setupWeekView();
         }
         dialog.dismiss();
     }
@@ -4697,7 +4706,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         customPanel.setVisibility(View.GONE);
         // The year label is always built from the current date, not from the calendar field.
         yearDateTv.setText(formatYearRange(Calendar.getInstance()));
-        refreshYearlyRecords();
+        trackYearlyRecord();
 
     }
 
@@ -4717,7 +4726,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     .enqueue(new Callback<TrackHoursResponse>() {
                         @Override
                         public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                            hideYearlyLoading();
+                            resetYearChart();
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(getActivity(), null, null);
                         }
@@ -4741,19 +4750,19 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        // Each failure path calls hideYearlyLoading. On the
+                                        // Each failure path calls resetYearChart. On the
                                         // success path, turning the loading state off is left to
                                         // the populate step.
-                                        hideYearlyLoading();
+                                        resetYearChart();
                                         ErrorDialogs.showErrorDialog(getActivity(), response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
-                                    hideYearlyLoading();
+                                    resetYearChart();
                                     AppUtils.dismissProgressDialog();
                                     ErrorDialogs.showResponseErrorDialog(getActivity(), response.code(), response.body().getErrors());
                                 }
                             } else {
-                                hideYearlyLoading();
+                                resetYearChart();
                                 ErrorDialogs.showErrorDialog(getActivity(), null, null);
                             }
                         }
@@ -4782,7 +4791,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     .enqueue(new Callback<TrackHoursResponse>() {
                         @Override
                         public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                            hideYearlyLoading();
+                            resetYearChart();
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showErrorDialog(getActivity(), null, null);
                         }
@@ -4806,18 +4815,18 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        // Each failure path calls hideYearlyLoading so the yearly
+                                        // Each failure path calls resetYearChart so the yearly
                                         // loading state does not stay on.
-                                        hideYearlyLoading();
+                                        resetYearChart();
                                         ErrorDialogs.showErrorDialog(getActivity(), response.body().getErrors(), response.body().getNotice());
                                     }
                                 } else {
-                                    hideYearlyLoading();
+                                    resetYearChart();
                                     AppUtils.dismissProgressDialog();
                                     ErrorDialogs.showResponseErrorDialog(getActivity(), response.code(), response.body().getErrors());
                                 }
                             } else {
-                                hideYearlyLoading();
+                                resetYearChart();
                                 ErrorDialogs.showErrorDialog(getActivity(), null, null);
                             }
                         }
@@ -4912,8 +4921,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
     private void onResetDateConfirmed
             (androidx.appcompat.app.AlertDialog dialog, View view) {
 
-        // The view is reset before the reload, so the new cycle is drawn on a cleared layout.
-        resetPayCycleView();
+        // The pay cycle choice is tracked before the reload.
+        trackPayCycleRecord();
         loadPayCycle("");
         dialog.dismiss();
     }
@@ -4998,7 +5007,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
             AppUtils.showAddJobDialog(getActivity());
         } else {
-            prepareAddRecord();
+            trackCustomRecord();
             // A single workplace that is not end-of-project goes straight to the date picker.
             // Every other case fetches the default pay cycle first, which then opens the picker.
             if (isSingleWorkplace() && !isEndOfProjectWorkplace()) {
@@ -5072,7 +5081,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 calendarMode = startDate2.getDay() + 1;
                 showDayView();
             } else if (dayCount <= 31) {
-                showPayCycleMonthView();
+                resetRecordViews();
             } else {
                 showYearView();
             }
@@ -5177,7 +5186,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 // A deleted workplace sends only the deleted flag. Several workplaces disable the
                 // workplace selection. A single workplace passes its name and id, plus the date
                 // when one is given.
-                if (!isWorkplaceDeleted()) {
+                if (!hasNoMatchingWorkplace()) {
                     if (!isSingleWorkplace()) {
                         intent.putExtra("workplaceSelection", false);
                     } else {
@@ -5212,7 +5221,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                    onYearlyLoadFailed();
+                    resetYearChart();
                     AppUtils.dismissProgressDialog();
                     String str = "" + t.getMessage();
                     ErrorDialogs.showError(getActivity(), null, null);
@@ -5240,17 +5249,17 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                 }
 
                             } else {
-                                onYearlyLoadFailed();
+                                resetYearChart();
                                 ErrorDialogs.showError(getActivity(), res.getErrors(), res.getNotice());
                             }
 
                         } else {
-                            onYearlyLoadFailed();
+                            resetYearChart();
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(getActivity(), response.code(), res.getErrors());
                         }
                     } else {
-                        onYearlyLoadFailed();
+                        resetYearChart();
                         ErrorDialogs.showError(getActivity(), null, null);
                     }
                 }
@@ -5290,7 +5299,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                    onYearlyLoadFailed();
+                    resetYearChart();
                     AppUtils.dismissProgressDialog();
                     String str = "" + t.getMessage();
                     ErrorDialogs.showError(getActivity(), null, null);
@@ -5315,17 +5324,17 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                     e.printStackTrace();
                                 }
                             } else {
-                                onYearlyLoadFailed();
+                                resetYearChart();
                                 ErrorDialogs.showError(getActivity(), res.getErrors(), res.getNotice());
                             }
 
                         } else {
-                            onYearlyLoadFailed();
+                            resetYearChart();
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(getActivity(), response.code(), res.getErrors());
                         }
                     } else {
-                        onYearlyLoadFailed();
+                        resetYearChart();
                         ErrorDialogs.showError(getActivity(), null, null);
                     }
                 }
@@ -5384,7 +5393,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                    onWeeklyLoadFailed();
+                    resetWeekChart();
                     AppUtils.dismissProgressDialog();
                     String str = "" + t.getMessage();
                     ErrorDialogs.showError(getActivity(), null, null);
@@ -5410,18 +5419,18 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                     e.printStackTrace();
                                 }
                             } else {
-                                onWeeklyLoadFailed();
+                                resetWeekChart();
                                 ErrorDialogs.showError(getActivity(), res.getErrors(), res.getNotice());
                             }
 
                         } else {
-                            onWeeklyLoadFailed();
+                            resetWeekChart();
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(getActivity(), response.code(), res.getErrors());
                         }
 
                     } else {
-                        onWeeklyLoadFailed();
+                        resetWeekChart();
                         ErrorDialogs.showError(getActivity(), null, null);
                     }
                 }
@@ -6013,7 +6022,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             return buildOffsetWeekLabel(Calendar.getInstance());
         }
         if (isSingleWorkplace()) {
-            loadWeekTrackHours();
+            loadTrackHours();
         } else
             loadWeekRecords();
 
@@ -6055,7 +6064,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         }
 
         if (isSingleWorkplace()) {
-            loadWeekTrackHours();
+            loadTrackHours();
         } else {
             loadWeekRecords();
             trackMultipleWorkplaceWeekly();
@@ -6134,10 +6143,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                         selectedTab--;
                         if (selectedTab == 0) {
 
-                            dateTv.setText(formatDayRange(java.util.Calendar.getInstance(),startOfWeek));
+                            dateTv.setText(buildWeekLabel(java.util.Calendar.getInstance(),startOfWeek));
                         } else {
 
-                            dateTv.setText(formatDateLabel(Calendar.getInstance()));
+                            dateTv.setText(buildOffsetWeekLabel(Calendar.getInstance()));
                         }
                     }
                     break;
@@ -6147,7 +6156,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                         selectedTab++;
                         if (selectedTab == 0) {
 
-                            dateTv.setText(formatDayRange(java.util.Calendar.getInstance(),startOfWeek));
+                            dateTv.setText(buildWeekLabel(java.util.Calendar.getInstance(),startOfWeek));
                         } else {
 
                             dateTv.setText(formatWeekRange(Calendar.getInstance()));
@@ -6358,23 +6367,23 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         // picks daily, and the month records are the default.
         if (workplaceId != null) {
             if (SessionState.isTimesheetLoaded) {
-                loadDailyRecords();
+                setupWeekView();
             } else {
                 if (isDailyView) {
                     // Show daily view only when explicitly requested
                     hasWeekRecords = true;
-                    loadDailyRecords();
+                    setupWeekView();
                     trackWeeklyRecordOpened(analyticsEvent);
                 } else {
                     hasWeekRecords = true;
-                    loadMonthRecords();
+                    setupCalendar();
                     SessionState.isIndustrySelected = true;
                 }
             }
         } else {
             if (AppPreferences.getWorkplaces(getActivity()) != null && !AppPreferences.getWorkplaces(getActivity()).isEmpty()) {
                 hasWeekRecords = true;
-                loadMonthRecords();
+                setupCalendar();
                 SessionState.isIndustrySelected = true;
                 SessionState.workplaceList = new ArrayList<>();
                 SessionState.workplaceList.addAll(AppPreferences.getWorkplaces(getActivity()));
@@ -6528,7 +6537,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         if (!SessionState.isWorkplaceSaved) {
             if (wasStopped) {
                 if (viewType.equalsIgnoreCase("monthly")) {
-                        loadMonthRecords();
+                        setupCalendar();
                 }
             }
         }
@@ -6585,7 +6594,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         Date startDate = calendar.getTime();
 
         // End date is the day before the aligned week start
-        alignWeekStart(calendar);
+        setWeekBounds(calendar);
 
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         Date endDate = calendar.getTime();
@@ -6625,7 +6634,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 loadYearSummary(String.valueOf(year));
             } else {
                 loadYearRecords(String.valueOf(year));
-                refreshYearTotals();
+                trackMultipleWorkplaceYearly();
             }
         }
         return String.valueOf(year); // Format: "2024"

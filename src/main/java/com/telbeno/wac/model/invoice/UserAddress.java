@@ -22,6 +22,12 @@ public class UserAddress implements Parcelable {
     public UserAddress() {
     }
 
+    public UserAddress(String id, String name, Address address) {
+        this.id = id;
+        this.name = name;
+        this.address = address;
+    }
+
     protected UserAddress(Parcel in) {
         id = in.readString();
         name = in.readString();

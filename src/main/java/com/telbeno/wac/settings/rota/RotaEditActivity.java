@@ -1197,7 +1197,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
-                .s(view);
+                .setView(view);
 
         final AlertDialog dialog = builder.create();
         // Touching outside closes the dialog with the same effect as Cancel.

@@ -29,7 +29,7 @@ import com.telbeno.wac.model.workplace.WeeklyRotum;
 
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
-import contract.StartForResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
@@ -247,7 +247,7 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
         init();
         // registerForActivityResult must run before the activity is started, which is why it sits
         // in onCreate and not in a click handler.
-        rotaLauncher = registerForActivityResult(new StartForResult(),
+        rotaLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {

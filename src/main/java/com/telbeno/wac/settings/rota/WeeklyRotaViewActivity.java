@@ -544,7 +544,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
         txtInfoText.setText(information);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
-                .s(dialogView);
+                .setView(dialogView);
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -58,7 +58,7 @@ import app.common.SessionState;
 import app.common.WorkplaceSwipeCallback;
 
 
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 
 import retrofit2.Call;
@@ -693,7 +693,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
     private void attachSwipeHelper() {
         swipeCallback = new WorkplaceSwipeCallback(context, workplaceAdapter) {
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 int position = viewHolder.getAdapterPosition();
                 HashMap<String, String> rotaDetailsMap = new HashMap<>();
 
@@ -1027,7 +1027,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
 
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
-                .s(viewDialogView);
+                .setView(viewDialogView);
 
         final androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.create();
         dialog.setCanceledOnTouchOutside(true);

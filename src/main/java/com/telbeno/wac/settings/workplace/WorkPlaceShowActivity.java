@@ -496,7 +496,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
         if (response.getWorkplace().getLocation_image().isAvailable()) {
             hasLocationImage = true;
-            Picasso.with(this).load(response.getWorkplace().getLocation_image().getOriginal()).f(R.drawable.img_placeholder).into(mapImage);
+            Picasso.with(this).load(response.getWorkplace().getLocation_image().getOriginal()).placeholder(R.drawable.img_placeholder).into(mapImage);
             locationImageUrl = response.getWorkplace().getLocation_image().getOriginal();
         }
 
@@ -818,7 +818,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
-                .s(dialogView);
+                .setView(dialogView);
         final AlertDialog dialog = builder.create();
         // A tap outside closes the dialog without sending any request.
         dialog.setCanceledOnTouchOutside(true);

@@ -2,6 +2,8 @@ package com.telbeno.wac.settings.workplace.edit;
 
 import butterknife.internal.Utils;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -21,16 +23,16 @@ public class EditWACCutOffActivity_ViewBinding implements Unbinder {
 
         // Each lookup goes by id and casts to the field's type; the quoted text names the field
         // the view is for.
-        target.backButton = binding.Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
-        target.dayTv = binding.Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
-        target.actionTv = binding.Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-        target.dateSpinner = binding.Utils.findRequiredViewAsType(source, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
-        target.dateSpecialSpinner = binding.Utils.findRequiredViewAsType(source, R.id.date_special_spinner, "field 'dateSpecialSpinner'", Spinner.class);
-        target.addButton = binding.Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
-        target.gridView = binding.Utils.findRequiredViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
-        target.nextButton = binding.Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
-        target.spinnerText = binding.Utils.findRequiredViewAsType(source, R.id.spinner_text, "field 'spinnerText'", TextView.class);
-        target.dayErrorTv = binding.Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+        target.dayTv = Utils.findRequiredViewAsType(source, R.id.day_tv, "field 'dayTv'", TextView.class);
+        target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+        target.dateSpinner = Utils.findRequiredViewAsType(source, R.id.date_spinner, "field 'dateSpinner'", Spinner.class);
+        target.dateSpecialSpinner = Utils.findRequiredViewAsType(source, R.id.date_special_spinner, "field 'dateSpecialSpinner'", Spinner.class);
+        target.addButton = Utils.findRequiredViewAsType(source, R.id.add_button, "field 'addButton'", ImageView.class);
+        target.gridView = Utils.findRequiredViewAsType(source, R.id.gridView1, "field 'gridView'", GridView.class);
+        target.nextButton = Utils.findRequiredViewAsType(source, R.id.button_next, "field 'nextButton'", Button.class);
+        target.spinnerText = Utils.findRequiredViewAsType(source, R.id.spinner_text, "field 'spinnerText'", TextView.class);
+        target.dayErrorTv = Utils.findRequiredViewAsType(source, R.id.day_error_tv, "field 'dayErrorTv'", TextView.class);
     }
 
     @Override

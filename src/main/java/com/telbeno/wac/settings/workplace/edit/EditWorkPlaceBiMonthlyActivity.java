@@ -303,8 +303,8 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
         txtCancel.setVisibility(View.VISIBLE);
         txtInfoText.setText(getString(R.string.cut_off_set_popup_text));
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .d(false).setPositiveButton("", null).setNegativeButton("", null)
-                .s(view);
+                .setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
+                .setView(view);
 
 
         AlertDialog dialog = builder.create();

@@ -448,7 +448,7 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
                         }
                     }
                     else{
-                        AppUtils.showAlertDialog(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
+                        AppUtils.showMessageDialog(this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();

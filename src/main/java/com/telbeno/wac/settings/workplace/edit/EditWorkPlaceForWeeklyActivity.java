@@ -460,7 +460,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
-                .s(dialogLayout);
+                .setView(dialogLayout);
         final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

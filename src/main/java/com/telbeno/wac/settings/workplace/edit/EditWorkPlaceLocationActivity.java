@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.edit;
 
+import com.telbeno.wac.AnalyticsManager;
+
 import retrofit2.Callback;
 
 import retrofit2.Call;
@@ -96,7 +98,7 @@ import com.google.android.gms.location.places.Places;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import permissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
@@ -186,9 +188,9 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
     private void init() {
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(this)
-                    .addApi(j_2.a)
-                    .addApi(i_2.c)
-                    .addApi(i_2.d)
+                    .addApi(LocationServices.API)
+                    .addApi(Places.GEO_DATA_API)
+                    .addApi(Places.PLACE_DETECTION_API)
                     .enableAutoManage(this, this)
                     .build();
         }
@@ -208,7 +210,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
                     locationPermissionGranted = true;
                     getDeviceLocation();
                 } else {
-                    new PermissionRequest(EditWorkPlaceLocationActivity.this)
+                    new RxPermissions(EditWorkPlaceLocationActivity.this)
                             .request(Manifest.permission.ACCESS_FINE_LOCATION)
                             .subscribe(this::b);
                 }
@@ -237,7 +239,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
     }
 
     @Override
-    public void A(int i) {
+    public void onCameraMoveStarted(int i) {
 
     }
 
@@ -333,7 +335,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
 
         if (!title.equals("My Location")) {
             MarkerOptions options = new MarkerOptions()
-                    .F2(latLng)
+                    .position(latLng)
                     .title(title);
             mapController.addMarker(options);
         }
@@ -388,13 +390,13 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
 
             ApiClient2.getClient(this).create(WorkplaceApi.class).putWorkplaceImage(workplaceId,file).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> apiCall, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(EditWorkPlaceLocationActivity.this,null, null);
                 }
 
                 @Override
-                public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     // A successful upload shows nothing. Only failures reach the user.
                     if (response.body() != null)
@@ -424,14 +426,14 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
                     countryName, fullAddress, latitudeText, longitudeText, "", postalCode);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
-                public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
+                public void onFailure(Call<WorkplaceResponse> apiCall, Throwable t) {
                     AppUtils.dismissProgressDialog();
                     ErrorDialogs.showError(EditWorkPlaceLocationActivity.this,null, null);
 
                 }
 
                 @Override
-                public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
+                public void onResponse(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null)
                     {
@@ -556,10 +558,10 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
                 sb.append("onResult: NullPointerException: ");
                 sb.append(e.getMessage());
             }
-            // The camera centres on the middle of the bounds from d_.G() at zoom 19. The place
+            // The camera centres on the middle of the bounds from d_.getViewport() at zoom 19. The place
             // name is the title, so moveCamera() never receives "My Location" from here.
-            moveCamera(new LatLng(d_.G().getCenter().latitude,
-                            d_.G().getCenter().longitude),
+            moveCamera(new LatLng(d_.getViewport().getCenter().latitude,
+                            d_.getViewport().getCenter().longitude),
                     19.0F,
                     placeInfo.getName());
             e_.release();
@@ -614,15 +616,15 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
     }
 
     /**
-     * Clears currentAddress. Only O() sets it again.
+     * Clears currentAddress. Only onCameraIdle() sets it again.
      */
     @Override
-    public void s() {
+    public void onCameraMove() {
         currentAddress = null;
     }
 
     @Override
-    public void N(){
+    public void onCameraMoveCanceled(){
 
     }
 
@@ -632,7 +634,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
      * leaves every field as it was.
      */
     @Override
-    public void O() {
+    public void onCameraIdle() {
         LatLngBounds latLngBounds = mapController.getProjection().getVisibleRegion().latLngBounds;
         double currentlatitude = mapController.getProjection().getVisibleRegion().latLngBounds.getCenter().latitude;
         double currentlongitude = mapController.getProjection().getVisibleRegion().latLngBounds.getCenter().longitude;
@@ -717,7 +719,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
             Bitmap a;
 
             @Override
-            public void a(Bitmap a1) {
+            public void onSnapshotReady(Bitmap a1) {
                 a = a1;
                 mapImage = a1;
                 b.setImageBitmap(a);

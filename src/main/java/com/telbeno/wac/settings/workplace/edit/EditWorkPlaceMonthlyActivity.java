@@ -35,7 +35,7 @@ import com.telbeno.wac.model.workplace.WorkplaceResponse;
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.SessionState;
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 
 import retrofit2.Call;

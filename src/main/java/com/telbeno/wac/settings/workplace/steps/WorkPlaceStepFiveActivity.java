@@ -53,7 +53,7 @@ import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
 
-import contract.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -214,7 +214,7 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
         amountET.addTextChangedListener(new AmountNinTaxWatcher(amountET));
 
         activityResultLauncher = registerForActivityResult(
-                new StartActivityContract(),
+                new ActivityResultContracts.StartActivityForResult(),
                 result -> handleActivityResult(result)
         );
 

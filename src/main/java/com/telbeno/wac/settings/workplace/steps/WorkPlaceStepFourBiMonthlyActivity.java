@@ -33,7 +33,7 @@ import com.telbeno.wac.model.day.DayModel;
 import com.telbeno.wac.model.day.DaySpinnerAdapter;
 import com.telbeno.wac.model.workplace.WorkplaceResponse;
 
-import contract.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 
@@ -137,7 +137,7 @@ public class WorkPlaceStepFourBiMonthlyActivity extends WacBaseActivity implemen
 
     private void initLaunchers(){
 
-        activityLauncher = registerForActivityResult(new StartActivityForResultContract(),
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> handleActivityResult(result));
     }
 

@@ -32,7 +32,7 @@ import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
 
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
@@ -150,7 +150,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
 
 
         // Registered in onCreate, before the activity starts, as the Activity Result API requires.
-        resultLauncher = registerForActivityResult(new StartForResultContract(),
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 this::handleActivityResult);
 
     }
@@ -356,7 +356,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
         // AlertDialog builder
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
-                .s(dialogView);
+                .setView(dialogView);
 
         final AlertDialog dialog = builder.create();
         // Closing by an outside touch skips the cancel handler, so dateType and

@@ -30,7 +30,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
@@ -374,7 +374,7 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
         }
         // The Activity Result API needs the launcher registered before the activity starts, so
         // this is done here in onCreate.
-        activityResultLauncher = registerForActivityResult(new StartForResultContract(),
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     handleActivityResult(result);
                 });

@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.workplace.steps;
 
+import okhttp3.MediaType;
+
 import retrofit2.Response;
 
 import retrofit2.Callback;
@@ -96,7 +98,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import permissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Second step of adding a workplace. The user pins a spot on the map or picks a place, the address
@@ -192,7 +194,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
                 placeInfo.setAddress(place.getAddress().toString());
                 placeAddress = place.getAddress().toString();
                 placeInfo.setId(place.getId());
-                placeId = place.release();
+                placeId = place.getId();
                 placeInfo.setLatLng(place.getLatLng());
                 placeInfo.setRating(place.getRating());
                 placeInfo.setPhoneNumber(place.getPhoneNumber().toString());
@@ -218,7 +220,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
 
         if (!title.equals("My Location")) {
             final MarkerOptions options = new MarkerOptions()
-                    .F2(latLng)
+                    .position(latLng)
                     .title(title);
             mapController.addMarker(options);
         }
@@ -270,13 +272,13 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
             workplaceApi.putWorkplaceImage(workplaceId, fileMultipartBody)
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
-                        public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
+                        public void onFailure(Call<WorkplaceResponse> apiCall, Throwable t) {
                             AppUtils.dismissProgressDialog();
                             ErrorDialogs.showGenericError(WorkPlaceStepTwoActivity.this, null, null);
                         }
 
                         @Override
-                        public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
+                        public void onResponse(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                             AppUtils.dismissProgressDialog();
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
@@ -303,13 +305,13 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         workplaceApi.updateWorkplaceAddress(workplaceId, addressText, "", subLocality, locality, adminArea, countryName, fullAddress, latitudeText, longitudeText, "", postalCode)
                 .enqueue(new Callback<WorkplaceResponse>() {
                     @Override
-                    public void a(Call<WorkplaceResponse> apiCall, Throwable t) {
+                    public void onFailure(Call<WorkplaceResponse> apiCall, Throwable t) {
                         AppUtils.dismissProgressDialog();
                         ErrorDialogs.showGenericError(WorkPlaceStepTwoActivity.this, null, null);
                     }
 
                     @Override
-                    public void b(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
+                    public void onResponse(Call<WorkplaceResponse> apiCall, Response<WorkplaceResponse> response) {
                         AppUtils.dismissProgressDialog();
                         if (response.body() != null) {
                             if (response.isSuccessful()) {
@@ -363,12 +365,12 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     }
 
     @Override
-    public void A(int i) {
+    public void onCameraMoveStarted(int i) {
 
     }
 
     @Override
-    public void N() {
+    public void onCameraMoveCanceled() {
 
     }
 
@@ -386,7 +388,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
      * exact map centre.
      */
     @Override
-    public void O() {
+    public void onCameraIdle() {
 
         //latlng at the center of the visible map
         final LatLngBounds mapCenter = mapController.getProjection().getVisibleRegion().latLngBounds;
@@ -463,11 +465,11 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     private void init() {
         if (googleApiClient == null) {
             googleApiClient = new GoogleApiClient.Builder(this)
-                    .a(LocationServices.API)
-                    .a(Places.GEO_DATA_API)
-                    .a(Places.PLACE_DETECTION_API)
-                    .f(this, this)
-                    .d();
+                    .addApi(LocationServices.API)
+                    .addApi(Places.GEO_DATA_API)
+                    .addApi(Places.PLACE_DETECTION_API)
+                    .enableAutoManage(this, this)
+                    .build();
         }
 
         AutocompleteFilter autocompleteFilter = new AutocompleteFilter.Builder().build();
@@ -491,9 +493,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
                     locationPermissionGranted = true;
                     getDeviceLocation();
                 } else {
-                    new PermissionRequest(WorkPlaceStepTwoActivity.this)
-                            .withPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-                            .onResult(b -> {
+                    new RxPermissions(WorkPlaceStepTwoActivity.this).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(b -> {
                                 if (b) {
                                     locationPermissionGranted = true;
                                     getDeviceLocation();
@@ -588,7 +588,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
             Bitmap bitmap;
 
             @Override
-            public void a(Bitmap snapshot) {
+            public void onSnapshotReady(Bitmap snapshot) {
                 bitmap = snapshot;
 
                 mapImage = snapshot;
@@ -614,7 +614,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
 
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)
-                .s(dialoglayout);
+                .setView(dialoglayout);
 
         final androidx.appcompat.app.AlertDialog dialog = builder.create(); // Get the alert dialog after it has changed
         // A touch outside closes the dialog without submitting; only the button submits.
@@ -785,9 +785,9 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     }
 
     @Override
-    public void s() {
+    public void onCameraMove() {
         // Once addressText is cleared, the confirm dialog and the address upload carry no line
-        // until O() geocodes again.
+        // until onCameraIdle() geocodes again.
         addressText = null;
     }
 
