@@ -65,7 +65,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
         holder.dayView.setBackgroundColor(selected ? Color.rgb(0, 150, 136) : Color.TRANSPARENT);
         holder.dayView.setTextColor(selected ? Color.WHITE : Color.BLACK);
         holder.dayView.setOnClickListener(v -> {
-            int current = holder.getAdapterPosition();
+            int current = holder.getLayoutPosition();
             selectedPosition = current;
             listener.onDayClick(v, current, String.valueOf(current + 1));
         });

@@ -94,7 +94,7 @@ public class ApiRequests {
      * parameters.
      */
     public static void removePageCaptureUser() {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         apiService.removePageCaptureUser(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
@@ -103,8 +103,8 @@ public class ApiRequests {
                 try {
                     // The error body is logged only when a() is null and d() is present. Any
                     // exception while reading it is logged instead of being thrown.
-                    if (response.a() == null && response.d() != null) {
-                        ApiRequests.logError("Remove Page Capture User API", response.d().v());
+                    if (response.body() == null && response.errorBody() != null) {
+                        ApiRequests.logError("Remove Page Capture User API", response.errorBody().string());
                     }
                 } catch (Exception e) {
                     ApiRequests.logError("Remove Page Capture User API", e.toString());
@@ -151,12 +151,12 @@ public class ApiRequests {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ServiceLocator.getClient().b(ApiService.class).registerPushToken(buildCommonParams(context), data.toString()).enqueue(new Callback<ResponseBody>() {
+                ServiceLocator.getClient().create(ApiService.class).registerPushToken(buildCommonParams(context), data.toString()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Token and user are saved only after a response that passes e(). A failed
                         // call leaves the old values, so the next call retries.
-                        if (response.e()) {
+                        if (response.isSuccessful()) {
                             if (platform.equals("huawei")) {
                                 Prefs.putString(context, "huaweiToken", deviceToken);
                             } else if (platform.equals("fcm")) {
@@ -201,7 +201,7 @@ public class ApiRequests {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            ServiceLocator.getClient().b(ApiService.class).savePushAction(buildCommonParams(context), data.toString()).enqueue(new Callback<ResponseBody>() {
+            ServiceLocator.getClient().create(ApiService.class).savePushAction(buildCommonParams(context), data.toString()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 }
@@ -234,7 +234,7 @@ public class ApiRequests {
      * getClient.
      */
     public static void savePushPermission(Boolean isGranted) {
-        ApiService apiService = ServiceLocator.getSecureClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getSecureClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -258,7 +258,7 @@ public class ApiRequests {
      * event.
      */
     public static void assignFlowControlGroup(String flowId) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -274,12 +274,12 @@ public class ApiRequests {
         apiService.saveFlowAction(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.a() != null) {
+                if (response.body() != null) {
                     try {
                         JSONArray newStory = new JSONArray();
                         // Only data.nextFlow is kept, wrapped in a one-element array. If it is
                         // missing, the JSONException is caught and the story store is not changed.
-                        newStory.put(new JSONObject(response.a().v()).getJSONObject("data").getJSONObject("nextFlow"));
+                        newStory.put(new JSONObject(response.body().string()).getJSONObject("data").getJSONObject("nextFlow"));
                         InsightsManager.getInstance().getStoryStore().save(newStory);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -311,7 +311,7 @@ public class ApiRequests {
      * put before it.
      */
     public static void registerPage(String pageImage, String clientPageId, int pageHeight, int pageWidth, JSONArray elementRefs, String pageOrientation) {
-        ApiService apiService = ServiceLocator.getSecureClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getSecureClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -340,7 +340,7 @@ public class ApiRequests {
      * Same endpoint as flow actions, with story and slide ids in place of flow and step ids.
      */
     public static void trackStoryAction(String storyId, String slideId, String actionType, String action, Boolean isCompleted) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -390,7 +390,7 @@ public class ApiRequests {
      * non-empty.
      */
     public static void trackFlowAction(String flowId, String stepId, String journeyId, String actionType, String action, Boolean isCompleted, String actionProperties, String userRewardId) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -417,12 +417,12 @@ public class ApiRequests {
         apiService.saveFlowAction(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.a() != null) {
+                if (response.body() != null) {
                     try {
                         JSONArray newStory = new JSONArray();
                         // As in assignFlowControlGroup, a returned data.nextFlow replaces what is
                         // saved in the story store.
-                        newStory.put(new JSONObject(response.a().v()).getJSONObject("data").getJSONObject("nextFlow"));
+                        newStory.put(new JSONObject(response.body().string()).getJSONObject("data").getJSONObject("nextFlow"));
                         InsightsManager.getInstance().getStoryStore().save(newStory);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -471,7 +471,7 @@ public class ApiRequests {
      * answer is sent as the given array; nothing is recorded locally.
      */
     public static void saveStudyResponse(String studyId, String questionId, JSONArray answer, Boolean isCompleted) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -498,7 +498,7 @@ public class ApiRequests {
      * action receives the "data" object from the first step, not the upload response.
      */
     public static void uploadPageScreenshot(String clientPageId, String filePath, JsonListener action) {
-        ApiService apiService = ServiceLocator.getSecureClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getSecureClient().create(ApiService.class);
         InsightsManager manager = InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -511,12 +511,12 @@ public class ApiRequests {
         apiService.getUploadUrl(buildCommonParams(null), manager.getUserIdentity(), data.toString()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.a() != null) {
+                if (response.body() != null) {
                     try {
-                        final JSONObject responseData = new JSONObject(response.a().v()).getJSONObject("data");
+                        final JSONObject responseData = new JSONObject(response.body().string()).getJSONObject("data");
                         // The file body is read from filePath when the upload is made. A missing
                         // "url" throws a JSONException, which is caught, and no upload is made.
-                        ServiceLocator.getSecureClient().b(ApiService.class).uploadFile(responseData.getString("url"), RequestBody.create(MediaType.g("image/*"), new File(filePath))).enqueue(new Callback<ResponseBody>() {
+                        ServiceLocator.getSecureClient().create(ApiService.class).uploadFile(responseData.getString("url"), RequestBody.create(MediaType.parse("image/*"), new File(filePath))).enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 // The local file is removed after the upload in both outcomes, and
@@ -551,7 +551,7 @@ public class ApiRequests {
      * activityName is likewise left out.
      */
     public static void registerEvent(String eventName, List<String> propertyKeys, String activityName, List<String> includeAndroidIds) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -592,7 +592,7 @@ public class ApiRequests {
      * EventBatchTask has collected the attributes the campaigns need.
      */
     public static void trackCampaignTrigger(List<Campaign> triggeredCampaigns, String presentedEventName, JSONObject eventProperties, final JsonListener action) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         // A set, so a property key shared by several campaigns is requested once. Attribute maps
         // are merged across all campaigns.
@@ -687,9 +687,9 @@ public class ApiRequests {
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // action is called only when a() is non-null. It receives the whole parsed
                     // response.
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         try {
-                            action.onResult(new JSONObject(response.a().v()));
+                            action.onResult(new JSONObject(response.body().string()));
                         } catch (IOException | JSONException e) {
                             e.printStackTrace();
                         }
@@ -704,7 +704,7 @@ public class ApiRequests {
     }
 
     public static void registerAttributes(JSONArray attributes) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -728,7 +728,7 @@ public class ApiRequests {
      * request.
      */
     public static void trackEvents(JSONArray eventsData, final EventCallback callback) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         try {
@@ -742,7 +742,7 @@ public class ApiRequests {
                 if (callback != null) {
                     try {
                         // A null a() throws here and is reported as onError through the catch.
-                        String responseString = response.a().v();
+                        String responseString = response.body().string();
                         JSONObject responseJson = new JSONObject(responseString);
                         // A missing status counts as "error". Only the exact value "success"
                         // succeeds, and onSuccess always gets an empty object, not the response.
@@ -773,7 +773,7 @@ public class ApiRequests {
      * ConfigCache on TaskRunner.
      */
     public static void initSdk(final JsonListener action) {
-        ApiService apiService = ServiceLocator.getClient().b(ApiService.class);
+        ApiService apiService = ServiceLocator.getClient().create(ApiService.class);
         InsightsManager.getInstance();
         JSONObject data = new JSONObject();
         CachedConfig cachedConfig = ConfigCache.load();
@@ -790,14 +790,14 @@ public class ApiRequests {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a() != null) {
-                        String responseBody = response.a().v();
+                    if (response.body() != null) {
+                        String responseBody = response.body().string();
                         JSONObject json = new JSONObject(responseBody);
                         // The response is parsed here first, so a body that is not JSON is logged
                         // and never reaches ConfigCache.
                         TaskRunner.execute(new ConfigCache(oldResponseBody, json, action));
-                    } else if (response.d() != null) {
-                        ApiRequests.logError("Init API", response.d().v());
+                    } else if (response.errorBody() != null) {
+                        ApiRequests.logError("Init API", response.errorBody().string());
                     }
                 } catch (IOException | JSONException e) {
                     ApiRequests.logError("Init API", e.toString());

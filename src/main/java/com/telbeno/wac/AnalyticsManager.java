@@ -6,7 +6,7 @@ import android.os.Build;
 import com.appsflyer.AppsFlyerLib;
 import com.onesignal.OneSignal;
 
-import analytics.AnalyticsClient;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import app.common.AppPreferences;
 import app.common.PrefKeys;
@@ -277,7 +277,7 @@ public class AnalyticsManager {
     public static AnalyticsManager instance = new AnalyticsManager();
     private Context appContext;
 
-    private AnalyticsClient analytics;
+    private MixpanelAPI analytics;
 
     /**
      * Everything here waits until the terms have been accepted. Before that, the client, AppsFlyer
@@ -312,7 +312,7 @@ public class AnalyticsManager {
      */
     private void ensureSdkInitialized() {
         if (analytics == null) {
-            analytics = AnalyticsClient.getInstance(appContext, "YOUR_PROJECT_TOKEN", true);
+            analytics = MixpanelAPI.getInstance(appContext, "YOUR_PROJECT_TOKEN", true);
         }
         initAppsFlyer();
     }
@@ -387,7 +387,7 @@ public class AnalyticsManager {
             analytics.track(event.eventName);
             InsightsManager.notifyRoute(event.eventName);
         } else {
-            analytics.trackWithProperties(event.eventName, properties);
+            analytics.track(event.eventName, properties);
             InsightsManager.notifyRouteData(event.eventName, properties);
         }
         AnalyticsTracker.instance.trackEvent(event, properties);
@@ -406,7 +406,7 @@ public class AnalyticsManager {
                 try {
                     JSONObject object = new JSONObject();
                     object.put("From", "Expired user pop-up");
-                    analytics.trackWithProperties("F33AA_source_of_subscription_flow", object);
+                    analytics.track("F33AA_source_of_subscription_flow", object);
                 } catch (Exception e) {
                     String message = e.getMessage();
                 }

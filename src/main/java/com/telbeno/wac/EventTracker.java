@@ -3,7 +3,7 @@ package com.telbeno.wac;
 import android.content.Context;
 import android.os.Bundle;
 
-import analytics.EventLogger;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.appsflyer.AppsFlyerLib;
 
@@ -25,7 +25,7 @@ public class EventTracker {
      * makes the production check throw a NullPointerException.
      */
     private Context context;
-    private EventLogger analyticsClient;
+    private FirebaseAnalytics analyticsClient;
 
     /**
      * Builds the EventLogger client once, from whatever context is set at that moment. A later
@@ -34,7 +34,7 @@ public class EventTracker {
      */
     private void ensureClient(){
         if (analyticsClient == null){
-            analyticsClient = EventLogger.getInstance(context);
+            analyticsClient = FirebaseAnalytics.getInstance(context);
         }
     }
 
@@ -60,9 +60,9 @@ public class EventTracker {
             // A null bundle is valid here and selects the name-only call rather than being passed
             // on.
             if (bundle == null){
-                analyticsClient.logEvent(event.eventName);
+                analyticsClient.logEvent(event.eventName, null);
             } else {
-                analyticsClient.logEventWithBundle(event.eventName, bundle);
+                analyticsClient.logEvent(event.eventName, bundle);
             }
             // Runs for both bundle branches, so every event sent to EventLogger is also sent to
             // AppsFlyer under the same name.

@@ -580,11 +580,11 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         deleteDialogTv = dialogView.findViewById(R.id.delete_tv);
         cancelDialogTv = dialogView.findViewById(R.id.cancel_tv);
         final AlertDialog.Builder permDialogBuilder = new AlertDialog.Builder(RecordDetailsActivityNew.this);
-        permDialogBuilder.d(false);
-        permDialogBuilder.o("", null);
-        permDialogBuilder.l("", null);
-        permDialogBuilder.s(dialogView);
-        final AlertDialog dialog = permDialogBuilder.a();
+        permDialogBuilder.setCancelable(false);
+        permDialogBuilder.setPositiveButton("", null);
+        permDialogBuilder.setNeutralButton("", null);
+        permDialogBuilder.setView(dialogView);
+        final AlertDialog dialog = permDialogBuilder.create();
         // A touch outside the dialog closes it without deleting; deleteRecord runs only from the
         // delete text. The dialog views are rebuilt on each call, so the two fields always hold
         // the latest dialog's views.
@@ -784,7 +784,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
 
                     }
                 });
-                optionsMenu.k();
+                optionsMenu.show();
                 break;
             case R.id.button_delete:
                 showDeleteDialog();
@@ -835,8 +835,8 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        if (result.b() == RESULT_OK) {
-                            Intent data = result.a();
+                        if (result.getResultCode() == RESULT_OK) {
+                            Intent data = result.getData();
                             if (data != null) {
                                 if (data.hasExtra("track_hours")) {
                                     if (data.getParcelableExtra("track_hours") != null) {

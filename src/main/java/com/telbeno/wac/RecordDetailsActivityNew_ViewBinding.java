@@ -53,4 +53,36 @@ public class RecordDetailsActivityNew_ViewBinding implements Unbinder {
     target.llTipsOvertime = Utils.findRequiredViewAsType(source, R.id.llTipsOvertime, "field 'llTipsOvertime'", LinearLayout.class);
   }
 
+    @Override
+    public void unbind() {
+        RecordDetailsActivityNew target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.editButton = null;
+        target.notesTv = null;
+        target.workPlaceNameTv = null;
+        target.wacInTimeTv = null;
+        target.wacOutTimeTv = null;
+        target.wacInDateTv = null;
+        target.wacOutDateTv = null;
+        target.beakCountTv = null;
+        target.breakTotalTimeTv = null;
+        target.totalEarningTv = null;
+        target.earningDescriptionTv = null;
+        target.timerTv = null;
+        target.secondsTv = null;
+        target.footStepsLayout = null;
+        target.deleteButton = null;
+        target.menuDeleteButton = null;
+        target.tipsLayout = null;
+        target.breakHoursTv = null;
+        target.breakTypeTv = null;
+        target.addTipsOvertimeTv = null;
+        target.tipsOvertimeEarningTv = null;
+        target.addNotesTv = null;
+        target.timeDescriptionTv = null;
+        target.tipsEarningDescriptionTv = null;
+        target.llTipsOvertime = null;
+    }
 }

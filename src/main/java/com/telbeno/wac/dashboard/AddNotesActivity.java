@@ -82,40 +82,40 @@ import org.json.JSONObject;
  */
 public class AddNotesActivity extends WacBaseActivity implements View.OnClickListener, AddImageAdapter.OnImageClickListener {
 
-    @BindView
+    @BindView(R.id.input_add_notes)
     TextInputEditText notesET;
 
-    @BindView
+    @BindView(R.id.input_layout_add_notes)
     TextInputLayout notesLayout;
 
-    @BindView
+    @BindView(R.id.button_save)
     Button saveButton;
 
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
 
 
-    @BindView
+    @BindView(R.id.add_button)
     ImageView addButton;
 
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTv;
 
 
-    @BindView
+    @BindView(R.id.day_tv)
     TextView dayTv;
 
     Context context;
     TrackHour trackHour;
 
-    @BindView
+    @BindView(R.id.attachments_grid)
     ImageGridView attachmentsGrid;
 
     List<ImageEntry> networkPhotos;
 
 
     String cameraPhotoPath;
-    @BindView
+    @BindView(R.id.rvImages)
     RecyclerView rvImages;
     AddImageAdapter imageAdapter;
     private ArrayList<String> photoPaths = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.telbeno.wac.dashboard;
 
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import com.facebook.appevents.AppEventsLogger;
 
 import android.app.AlertDialog;
@@ -309,11 +310,11 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         txtInformationText.setText(message);
         txtCancel.setVisibility(View.VISIBLE);
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialogBuilder.d(false);
-        dialogBuilder.o("", null);
-        dialogBuilder.l("", null);
-        dialogBuilder.s(dialogViews);
-        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("", null);
+        dialogBuilder.setNeutralButton("", null);
+        dialogBuilder.setView(dialogViews);
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 

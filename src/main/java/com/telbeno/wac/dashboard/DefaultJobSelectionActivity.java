@@ -31,6 +31,7 @@ import app.common.PrefKeys;
 import app.network.ApiClient;
 import app.network.WorkplaceApi;
 import app.moneylist.ViewTypes;
+import com.telbeno.wac.dashboard.Record.SelectableWorkplaceItem;
 import app.stickyheader.StickyHeaderDecoration;
 
 import retrofit2.Call;
@@ -80,7 +81,7 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
      * records and workplaces grow in step, so one index means the same row in both. Each header
      * row gets a null workplace in records and a placeholder new Workplace() in workplaces.
      */
-    List<Record.SelectableWorkplaceItem> records = new ArrayList<>();
+    List<SelectableWorkplaceItem> records = new ArrayList<>();
     List<Workplace> workplaces = new ArrayList<>();
     /**
      * Stays null until a row is tapped, and Done does nothing while it is null.
@@ -233,30 +234,30 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
                 if (jsonObject.has("workplaces") && body.getWorkplaces().size() > 0) {
 
 
-                   Record.SelectableWorkplaceItem headerItem = new Record.SelectableWorkplaceItem(null,"Deleted Workplaces",null, false, ViewTypes.HEADER,false,false,null);
+                   SelectableWorkplaceItem headerItem = new SelectableWorkplaceItem(null,"Deleted Workplaces",null, false, ViewTypes.TYPE_HEADER,false,false,null);
                     records.add(headerItem);
                    workplaces.add(new Workplace());
 
                     new StringBuilder().append("").append(new Gson().toJson(body.getWorkplaces()));
                     for (int i = 0; i < body.getWorkplaces().size(); i++) {
 
-                        Record.SelectableWorkplaceItem record = null;
+                        SelectableWorkplaceItem record = null;
                         // Address line1 is read only when address_id is set. Otherwise the
                         // subtitle is "".
                         if (body.getWorkplaces().get(i).getAddress_id() != null) {
 
-                             record = new Record.SelectableWorkplaceItem(
+                             record = new SelectableWorkplaceItem(
                                     body.getWorkplaces().get(i).getId(),
                                     body.getWorkplaces().get(i).getName(),
                                     body.getWorkplaces().get(i).getAddress().getLine1(),
-                                    false, ViewTypes.ITEM,false,body.getWorkplaces().get(i).isSelected(),body.getWorkplaces().get(i));
+                                    false, ViewTypes.TYPE_POST,false,body.getWorkplaces().get(i).isSelected(),body.getWorkplaces().get(i));
 
                         } else {
 
-                             record = new Record.SelectableWorkplaceItem(
+                             record = new SelectableWorkplaceItem(
                                     body.getWorkplaces().get(i).getId(),
                                     body.getWorkplaces().get(i).getName(), "",
-                                    false, ViewTypes.ITEM,false,body.getWorkplaces().get(i).isSelected(),body.getWorkplaces().get(i));
+                                    false, ViewTypes.TYPE_POST,false,body.getWorkplaces().get(i).isSelected(),body.getWorkplaces().get(i));
 
                         }
 
@@ -277,7 +278,7 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
 
 
 
-                    Record.SelectableWorkplaceItem headerItem = new Record.SelectableWorkplaceItem(null,"Deleted Workplaces",null, true, ViewTypes.HEADER,true,false,null);
+                    SelectableWorkplaceItem headerItem = new SelectableWorkplaceItem(null,"Deleted Workplaces",null, true, ViewTypes.TYPE_HEADER,true,false,null);
                     records.add(headerItem);
 
                     workplaces.add(new Workplace());
@@ -286,22 +287,22 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
                     for (int i = 0; i < body.getDisabled_workplaces().size(); i++) {
 
 
-                        Record.SelectableWorkplaceItem record = null;
+                        SelectableWorkplaceItem record = null;
 
                         if (body.getDisabled_workplaces().get(i).getAddress_id() != null) {
 
-                             record = new Record.SelectableWorkplaceItem(
+                             record = new SelectableWorkplaceItem(
                                     body.getDisabled_workplaces().get(i).getId(),
                                     body.getDisabled_workplaces().get(i).getName(),
                                     body.getDisabled_workplaces().get(i).getAddress().getLine1(),
-                                     true, ViewTypes.ITEM,false,body.getDisabled_workplaces().get(i).isSelected(),body.getDisabled_workplaces().get(i));
+                                     true, ViewTypes.TYPE_POST,false,body.getDisabled_workplaces().get(i).isSelected(),body.getDisabled_workplaces().get(i));
 
                         } else {
 
-                             record = new Record.SelectableWorkplaceItem(
+                             record = new SelectableWorkplaceItem(
                                     body.getDisabled_workplaces().get(i).getId(),
                                     body.getDisabled_workplaces().get(i).getName(), "",
-                                     true, ViewTypes.ITEM,false,body.getDisabled_workplaces().get(i).isSelected(),body.getDisabled_workplaces().get(i));
+                                     true, ViewTypes.TYPE_POST,false,body.getDisabled_workplaces().get(i).isSelected(),body.getDisabled_workplaces().get(i));
 
                         }
 
@@ -354,7 +355,7 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
     }
 
     @Override
-    public void onItemSelected(View v, int position, boolean isSelected) {
+    public void onRecordSelected(View v, int position, boolean isSelected) {
         // position indexes records, header rows included. selectedWorkplace takes the tapped row's
         // workplace whether the toggle turns its flag on or off, and other rows keep their flags.
         selectedWorkplace=records.get(position).getWorkplace();

@@ -1,5 +1,6 @@
 package com.telbeno.wac.dashboard;
 
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -768,7 +769,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
 
         // Create the dialog builder
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        dialogBuilder.d(false).o("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // For example, 2 h 15 min gives 7200 + 900 = 8100 s.
@@ -797,8 +798,8 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
                     breakAdapter.notifyDataSetChanged();
                 }
             }
-        }).l("", null).s(dialogView);
-        Dialog dalog = dialogBuilder.a();
+        }).setNeutralButton("", null).setView(dialogView);
+        Dialog dalog = dialogBuilder.create();
         dalog.setCanceledOnTouchOutside(true);
         dalog.show();
 

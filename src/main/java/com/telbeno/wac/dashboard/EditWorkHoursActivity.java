@@ -1,5 +1,6 @@
 package com.telbeno.wac.dashboard;
 
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;

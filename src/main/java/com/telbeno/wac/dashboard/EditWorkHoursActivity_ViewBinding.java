@@ -49,4 +49,29 @@ public class EditWorkHoursActivity_ViewBinding implements Unbinder {
         target.workPlaceNameLayout = Utils.findRequiredViewAsType(view, R.id.work_place_name_layout, "field 'workPlaceNameLayout'", LinearLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        EditWorkHoursActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backButton = null;
+        target.dayTv = null;
+        target.actionTv = null;
+        target.addButton = null;
+        target.breakLayout = null;
+        target.earningsLayout = null;
+        target.addNotesTv = null;
+        target.workPlaceNameTv = null;
+        target.wacInLayout = null;
+        target.wacInTimeTv = null;
+        target.wacInDateTv = null;
+        target.wacOutLayout = null;
+        target.wacOutTimeTv = null;
+        target.wacOutDateTv = null;
+        target.breakTv = null;
+        target.earningsTv = null;
+        target.saveButton = null;
+        target.workPlaceNameLayout = null;
+    }
 }

@@ -75,7 +75,7 @@ public class NotesShowActivity extends WacBaseActivity {
             if (notesDocument != null) {
                 Picasso.with(this)
                         .load(notesDocument.getDocument_file().getOriginal())
-                        .f(R.drawable.img_placeholder)
+                        .placeholder(R.drawable.img_placeholder)
                         .into(bigImageView);
             }
         }

@@ -549,9 +549,9 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         cancelDialogNoTv.setText("No");
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.d(false).o("", null)
-                .l("", null).s(promptsView);
-        final AlertDialog dialog1 = alertDialogBuilder.a();
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null)
+                .setNeutralButton("", null).setView(promptsView);
+        final AlertDialog dialog1 = alertDialogBuilder.create();
         // A tap outside the dialog dismisses it with no action, the same as "No".
         dialog1.setCanceledOnTouchOutside(true);
         dialog1.show();
@@ -582,9 +582,9 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         dialogCancelTv = (TextView) promptsView.findViewById(R.id.cancel_tv);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.d(false).o("", null)
-                .l("", null).s(promptsView);
-        final AlertDialog dialog1 = alertDialogBuilder.a();
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null)
+                .setNeutralButton("", null).setView(promptsView);
+        final AlertDialog dialog1 = alertDialogBuilder.create();
         dialog1.setCanceledOnTouchOutside(true);
         dialog1.show();
 
@@ -619,8 +619,8 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         AppCompatEditText editHourlyWage = (AppCompatEditText) promptsView.findViewById(R.id.editHourlyWage);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.d(false).o("", null).l("", null).s(promptsView);
-        final AlertDialog dialog = alertDialogBuilder.a();
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null).setNeutralButton("", null).setView(promptsView);
+        final AlertDialog dialog = alertDialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -752,8 +752,8 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         txtInfoHeading.setText(getString(R.string.overtime_alert));
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-        alertDialogBuilder.d(false).o("", null).l("", null).s(promptsView);
-        final AlertDialog dialog = alertDialogBuilder.a();
+        alertDialogBuilder.setCancelable(false).setPositiveButton("", null).setNeutralButton("", null).setView(promptsView);
+        final AlertDialog dialog = alertDialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
@@ -1072,8 +1072,8 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         activityLauncher = registerForActivityResult(new e.g_2(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                if (result.b() == Activity.RESULT_OK) {
-                    Intent data = result.a();
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null) {
                         // Child screens receive the record under "track_hour" but must return it
                         // under "track_hours". Any other key, a cancelled result or a null record
@@ -1455,7 +1455,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
             }
         });
-        popup.k();
+        popup.show();
     }
 
     /**

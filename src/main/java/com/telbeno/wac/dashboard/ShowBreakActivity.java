@@ -27,17 +27,17 @@ public class ShowBreakActivity extends WacBaseActivity implements View.OnClickLi
      * Set in onCreate to the most recently created instance.
      */
     static ShowBreakActivity current = null;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTv;
-    @BindView
+    @BindView(R.id.day_tv)
     TextView dayTv;
-    @BindView
+    @BindView(R.id.add_button)
     ImageView addButton;
-    @BindView
+    @BindView(R.id.button_save)
     Button saveButton;
-    @BindView
+    @BindView(R.id.breaks_recycler_view)
     RecyclerView breaksRecyclerView;
 
     private boolean needsRefresh = false;

@@ -36,4 +36,17 @@ public class ShowBreakActivity_ViewBinding implements Unbinder {
         target.breaksRecyclerView = Utils.findRequiredViewAsType(sourceView, R.id.breaks_recycler_view, "field 'breaksRecyclerView'", RecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        ShowBreakActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backButton = null;
+        target.dayTv = null;
+        target.actionTv = null;
+        target.addButton = null;
+        target.saveButton = null;
+        target.breaksRecyclerView = null;
+    }
 }

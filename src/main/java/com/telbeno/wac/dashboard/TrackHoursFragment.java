@@ -499,23 +499,23 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                                 SessionState.isOfflineMode = true;
                                                 applyTrackHourResponse(response.body());
                                                 wacInAt = response.body().getTrack_hour().getWac_in_at();
-                                                analytics.a("wac_in", analyticsBundle);
+                                                analytics.logEvent("wac_in", analyticsBundle);
                                                 if (SessionState.timesheetFilter == null) {
-                                                    analytics.a("waced_in_without_rota", analyticsBundle);
+                                                    analytics.logEvent("waced_in_without_rota", analyticsBundle);
                                                 } else {
-                                                    analytics.a("waced_in_with_rota", analyticsBundle);
+                                                    analytics.logEvent("waced_in_with_rota", analyticsBundle);
                                                 }
                                             }
                                         } else {
 
                                             SessionState.isOfflineMode = true;
                                             applyTrackHourResponse(response.body());
-                                            analytics.a("wac_in", analyticsBundle);
+                                            analytics.logEvent("wac_in", analyticsBundle);
 
                                             if (SessionState.timesheetFilter == null) {
-                                                analytics.a("waced_in_without_rota", analyticsBundle);
+                                                analytics.logEvent("waced_in_without_rota", analyticsBundle);
                                             } else {
-                                                analytics.a("waced_in_with_rota", analyticsBundle);
+                                                analytics.logEvent("waced_in_with_rota", analyticsBundle);
                                             }
 
                                         }
@@ -668,7 +668,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         SessionState.trackHourId = response.body().getTrack_hour().getId();
                                         Gson gson = new Gson();
                                         String tokenJson = gson.toJson(response.body());
-                                        analytics.a("wac_out", analyticsBundle);
+                                        analytics.logEvent("wac_out", analyticsBundle);
 
                                         // A tracked hour is closed with one of three calls. With
                                         // two or more stored locations it gets
@@ -1188,7 +1188,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                             new StickyNotificationService().setOnBreak(true, getActivity());
                                         }
                                         //Adding shift break start firebase event
-                                        analytics.a("break_start", analyticsBundle);
+                                        analytics.logEvent("break_start", analyticsBundle);
 
                                         // The break start comes from the server's time, not the
                                         // device clock, so elapsed break is measured against the
@@ -1290,7 +1290,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                     if (response.body().getSuccess()) {
                                         AppUtils.dismissProgressDialog();
                                         AppPreferences.setBreakStarted(getActivity(), false);
-                                        analytics.a("break_end", analyticsBundle);
+                                        analytics.logEvent("break_end", analyticsBundle);
                                         // breakTv takes the hidden counter's last text, which
                                         // already includes the earlier breaks.
                                         breakTv.setText(invisibleBreakTv.getText().toString().trim());
@@ -1429,9 +1429,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         // When a workplace is being added, this screen is replaced by WACFragment in
         // frame_container and no refresh happens here.
         if (SessionState.isAddingWorkplace) {
-            FragmentTransaction mFragmentTransaction = getActivity().getSupportFragmentManager().p();
-            mFragmentTransaction.s(R.id.frame_container, new WACFragment());
-            mFragmentTransaction.j();
+            FragmentTransaction mFragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            mFragmentTransaction.replace(R.id.frame_container, new WACFragment());
+            mFragmentTransaction.commit();
         } else {
             if (SessionState.isEditingWorkplace) {
                 refreshTrackingState();

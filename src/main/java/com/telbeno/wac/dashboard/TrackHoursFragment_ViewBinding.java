@@ -51,4 +51,29 @@ public class TrackHoursFragment_ViewBinding implements Unbinder {
         target.invisibleBreakTv = Utils.findRequiredViewAsType(sourceView, R.id.breakTvInvisible, "field 'invisibleBreakTv'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        TrackHoursFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.pauseButton = null;
+        target.stopButton = null;
+        target.pauseTrText = null;
+        target.pauseTrButton = null;
+        target.playingTrText = null;
+        target.playingTrButton = null;
+        target.playButton = null;
+        target.wacInTimeTv = null;
+        target.timerTv = null;
+        target.secondsTv = null;
+        target.breakTv = null;
+        target.workplaceNameTv = null;
+        target.scheduleTimeTv = null;
+        target.cardViewLayout = null;
+        target.relativeLayoutTwo = null;
+        target.relativeLayoutOne = null;
+        target.textViewCountDown = null;
+        target.invisibleBreakTv = null;
+    }
 }

@@ -147,7 +147,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<CheckInResponse>() {
                 @Override
                 public void onFailure(Call<CheckInResponse> call, Throwable t) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String errorMessage = t.getMessage() + "";
                     ErrorDialogs.showErrorDialog(getActivity(), null, null);
@@ -156,7 +156,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
 
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
                     // Every later branch reads response.body(), so this null check has to stay first.
@@ -191,7 +191,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
 
                             // response.body() is known to be non-null here from the check above, so
                             // its errors can be passed on.
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseErrorDialog(getActivity(), response.code(),
                                     response.body().getErrors());
@@ -246,7 +246,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
             call.enqueue(new Callback<CheckInResponse>() {
                 @Override
                 public void onFailure(Call<CheckInResponse> call, Throwable t) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String errorMessage = t.getMessage() + "";
                     ErrorDialogs.showErrorDialog(getActivity(), null, null);
@@ -255,7 +255,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<CheckInResponse> call, Response<CheckInResponse> response) {
 
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     AppUtils.dismissProgressDialog();
                     if (response.body() == null) {
@@ -281,7 +281,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                             }
                         } else {
 
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseErrorDialog(getActivity(), response.code(),
                                     response.body().getErrors());
@@ -535,7 +535,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        shimmerViewContainer.o();
+        shimmerViewContainer.startShimmer();
         if (refreshOnResume) {
             checkIn();
         }

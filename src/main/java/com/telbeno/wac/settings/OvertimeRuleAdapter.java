@@ -43,7 +43,7 @@ import com.telbeno.wac.model.WeekDays;
 import com.telbeno.wac.model.overtime.OvertimeRule;
 import com.telbeno.wac.model.overtime.RuleVerification;
 
-import resources.DrawableCache;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import ui.TypefaceSpan;
 
@@ -150,7 +150,7 @@ public class OvertimeRuleAdapter extends RecyclerView.Adapter<OvertimeRuleAdapte
         daySelectionAdapter = new WeekDayAdapter(activity, dialogList, isSecondary, rule);
         daySelectionAdapter.setListener(this);
         rvDaySelection.setAdapter(daySelectionAdapter);
-        rvDaySelection.Z0(null);
+        rvDaySelection.setItemAnimator(null);
 
         // AlertDialog shows no built-in button whose label is empty, so only the layout's own OK
         // and Cancel views appear. The same pattern is used for every dialog here.
@@ -381,11 +381,11 @@ public class OvertimeRuleAdapter extends RecyclerView.Adapter<OvertimeRuleAdapte
             // with OK enabled.
             switch (rule.getOvertimeRate()) {
                 case "1.5x":
-                    btnOneAndHalf.setBackground(DrawableCache.getDrawable(activity,
+                    btnOneAndHalf.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_turquoise_button));
-                    btnDouble.setBackground(DrawableCache.getDrawable(activity,
+                    btnDouble.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_rectangle_date_last_day));
-                    btnCustom.setBackground(DrawableCache.getDrawable(activity,
+                    btnCustom.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_rectangle_date_last_day));
 
                     btnOneAndHalf.setTextColor(activity.getColor(R.color.white));
@@ -395,11 +395,11 @@ public class OvertimeRuleAdapter extends RecyclerView.Adapter<OvertimeRuleAdapte
                     break;
 
                 case "Double":
-                    btnOneAndHalf.setBackground(DrawableCache.getDrawable(activity,
+                    btnOneAndHalf.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_rectangle_date_last_day));
-                    btnDouble.setBackground(DrawableCache.getDrawable(activity,
+                    btnDouble.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_turquoise_button));
-                    btnCustom.setBackground(DrawableCache.getDrawable(activity,
+                    btnCustom.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_rectangle_date_last_day));
 
                     btnOneAndHalf.setTextColor(activity.getColor(R.color.app_black));
@@ -409,11 +409,11 @@ public class OvertimeRuleAdapter extends RecyclerView.Adapter<OvertimeRuleAdapte
                     break;
 
                 case "Custom":
-                    btnOneAndHalf.setBackground(DrawableCache.getDrawable(activity,
+                    btnOneAndHalf.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_rectangle_date_last_day));
-                    btnDouble.setBackground(DrawableCache.getDrawable(activity,
+                    btnDouble.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_rectangle_date_last_day));
-                    btnCustom.setBackground(DrawableCache.getDrawable(activity,
+                    btnCustom.setBackground(AppCompatResources.getDrawable(activity,
                             R.drawable.rounded_turquoise_button));
 
                     btnOneAndHalf.setTextColor(activity.getColor(R.color.app_black));
@@ -1186,9 +1186,9 @@ public class OvertimeRuleAdapter extends RecyclerView.Adapter<OvertimeRuleAdapte
         }
         editRate.setEnabled(false);
         selectedRate.set("oneAndHalf");
-        btnOneAndHalf.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_turquoise_button));
-        btnDouble.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
-        btnCustom.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
+        btnOneAndHalf.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_turquoise_button));
+        btnDouble.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
+        btnCustom.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
 
         btnOneAndHalf.setTextColor(activity.getColor(R.color.white));
         btnDouble.setTextColor(activity.getColor(R.color.app_black));
@@ -1215,9 +1215,9 @@ public class OvertimeRuleAdapter extends RecyclerView.Adapter<OvertimeRuleAdapte
         }
         editRate.setEnabled(false);
         selectedRate.set("double");
-        btnOneAndHalf.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
-        btnDouble.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_turquoise_button));
-        btnCustom.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
+        btnOneAndHalf.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
+        btnDouble.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_turquoise_button));
+        btnCustom.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
 
         btnOneAndHalf.setTextColor(activity.getColor(R.color.app_black));
         btnDouble.setTextColor(activity.getColor(R.color.white));
@@ -1235,9 +1235,9 @@ public class OvertimeRuleAdapter extends RecyclerView.Adapter<OvertimeRuleAdapte
     private void selectCustomRate(AtomicReference<String> selectedRate, TextView btnOneAndHalf,
                                   TextView btnDouble, TextView btnCustom, TextView btnOk, EditText editRate, View view) {
         selectedRate.set("custom");
-        btnOneAndHalf.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
-        btnDouble.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
-        btnCustom.setBackground(DrawableCache.getDrawable(activity, R.drawable.rounded_turquoise_button));
+        btnOneAndHalf.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
+        btnDouble.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_rectangle_date_last_day));
+        btnCustom.setBackground(AppCompatResources.getDrawable(activity, R.drawable.rounded_turquoise_button));
         btnOneAndHalf.setTextColor(activity.getColor(R.color.app_black));
         btnDouble.setTextColor(activity.getColor(R.color.app_black));
         btnCustom.setTextColor(activity.getColor(R.color.white));

@@ -98,7 +98,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
         // preferences, then shows it. Other outcomes end in an error dialog, a refresh popup or a
         // forced update.
         try {
-            WorkplaceApi api = ApiClient2.getClient(this).b(WorkplaceApi.class);
+            WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
             api.getWorkplaces().enqueue(new Callback<WorkplacesResponse>() {
                 @Override
                 public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
@@ -113,20 +113,20 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
                     shimmerViewContainer.p();
                     shimmerViewContainer.setVisibility(View.GONE);
-                    // Every branch below dereferences response.a(), so a missing body goes
+                    // Every branch below dereferences response.body(), so a missing body goes
                     // straight to the generic error dialog.
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
                                 Gson gsonResonse = new Gson();
-                                String STRINGRESPONSE = gsonResonse.toJson(response.a());
+                                String STRINGRESPONSE = gsonResonse.toJson(response.body());
                                 String errorString = "" + STRINGRESPONSE;
-                                if (response.a().getType() != null) {
+                                if (response.body().getType() != null) {
                                     // Only the type values "460" and "426" are special. Any other
                                     // value, or a null type, takes the list-refresh path.
-                                    if (response.a().getType().equalsIgnoreCase("460")) {
+                                    if (response.body().getType().equalsIgnoreCase("460")) {
                                         AppUtils.refreshPopupState(PayslipWidgetConfigureActivity.this);
-                                    } else if (response.a().getType().equalsIgnoreCase("426")) {
+                                    } else if (response.body().getType().equalsIgnoreCase("426")) {
                                         AppUtils.showForceUpdate(PayslipWidgetConfigureActivity.this);
                                     } else {
                                         try {
@@ -137,14 +137,14 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
                                             // empty list rather than the no-workplace layout.
                                             JSONObject objectWorkplace = new JSONObject(STRINGRESPONSE);
                                             if (objectWorkplace.has("workplaces")) {
-                                                SessionState.workplaceList = response.a().getWorkplaces();
+                                                SessionState.workplaceList = response.body().getWorkplaces();
                                                 // The list saved here feeds the fallback in
                                                 // getSelectedWorkplaceId, which takes the first
                                                 // stored workplace.
-                                                AppPreferences.saveWorkplaces(PayslipWidgetConfigureActivity.this, response.a().getWorkplaces());
+                                                AppPreferences.saveWorkplaces(PayslipWidgetConfigureActivity.this, response.body().getWorkplaces());
 
                                                 workplaces.clear();
-                                                workplaces.addAll(response.a().getWorkplaces());
+                                                workplaces.addAll(response.body().getWorkplaces());
                                                 rotaAdapter.notifyDataSetChanged();
                                                 noWorkPlaceLayout.setVisibility(View.GONE);
                                                 rotaRecyclerView.setVisibility(View.VISIBLE);
@@ -161,13 +161,13 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
                                     try {
                                         JSONObject objectWorkplace = new JSONObject(STRINGRESPONSE);
                                         if (objectWorkplace.has("workplaces")) {
-                                            SessionState.workplaceList = response.a().getWorkplaces();
-                                            AppPreferences.saveWorkplaces(PayslipWidgetConfigureActivity.this, response.a().getWorkplaces());
+                                            SessionState.workplaceList = response.body().getWorkplaces();
+                                            AppPreferences.saveWorkplaces(PayslipWidgetConfigureActivity.this, response.body().getWorkplaces());
 
                                             noWorkPlaceLayout.setVisibility(View.GONE);
                                             rotaRecyclerView.setVisibility(View.VISIBLE);
                                             workplaces.clear();
-                                            workplaces.addAll(response.a().getWorkplaces());
+                                            workplaces.addAll(response.body().getWorkplaces());
                                             rotaAdapter.notifyDataSetChanged();
                                         } else {
                                             noWorkPlaceLayout.setVisibility(View.VISIBLE);
@@ -181,12 +181,12 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
                             } else {
                                 // The request went through but success is false, so the server's
                                 // errors and notice are shown.
-                                ErrorDialogs.showErrorDialog(PayslipWidgetConfigureActivity.this, response.a().getErrors(), response.a().getNotice());
+                                ErrorDialogs.showErrorDialog(PayslipWidgetConfigureActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
                             shimmerViewContainer.p();
                             shimmerViewContainer.setVisibility(View.GONE);
-                            ErrorDialogs.showHttpErrorDialog(PayslipWidgetConfigureActivity.this, response.b(), response.a().getErrors());
+                            ErrorDialogs.showHttpErrorDialog(PayslipWidgetConfigureActivity.this, response.code(), response.body().getErrors());
                         }
                     } else {
                         ErrorDialogs.showErrorDialog(PayslipWidgetConfigureActivity.this, null, null);

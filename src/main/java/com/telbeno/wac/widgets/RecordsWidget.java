@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import x1.b_2;
-import x1.e_2;
-import x1.l_2;
-import x1.m_2;
-import x1.v_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Records widget. Before the terms are accepted it draws fixed sample figures and weekday labels.
@@ -101,12 +101,12 @@ public class RecordsWidget extends AppWidgetProvider {
      * Builds the same request as the terms-accepted branch of onUpdate.
      */
     static void scheduleWorker(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        b_2 constraints =
-                new b_2.a_2().b(l_2.CONNECTED).a();
+        Constraints constraints =
+                new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-        m_2 workRequest =
-                new m_2.a_2(RecordsWidgetWorker.class).e(constraints).b();
-        v_2.h(context).d(workRequest);
+        OneTimeWorkRequest workRequest =
+                new OneTimeWorkRequest.Builder(RecordsWidgetWorker.class).setConstraints(constraints).build();
+        WorkManager.getInstance(context).enqueue(workRequest);
     }
 
     /**
@@ -139,10 +139,10 @@ public class RecordsWidget extends AppWidgetProvider {
     public void onEnabled(Context context) {
         // Registered under "always_pending_work_record". onDeleted and onDisabled cancel by that
         // exact name, so the strings must stay in step.
-        m_2 workRequest = new m_2.a_2(RecordsWidgetWorker.class)
-                .f(5000, TimeUnit.DAYS)
-                .b();
-        v_2.h(context).g("always_pending_work_record", e_2.KEEP, workRequest);
+        OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(RecordsWidgetWorker.class)
+                .setInitialDelay(5000, TimeUnit.DAYS)
+                .build();
+        WorkManager.getInstance(context).enqueueUniqueWork("always_pending_work_record", ExistingWorkPolicy.KEEP, workRequest);
     }
 
 
@@ -199,11 +199,11 @@ public class RecordsWidget extends AppWidgetProvider {
         } else {
             // Once the terms are accepted, this branch draws nothing itself and hands the update
             // to RecordsWidgetWorker.
-            b_2 constraints =
-                    new b_2.a_2().b(l_2.CONNECTED).a();
-            m_2 workRequest =
-                    new m_2.a_2(RecordsWidgetWorker.class).e(constraints).b();
-            v_2.h(context).d(workRequest);
+            Constraints constraints =
+                    new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+            OneTimeWorkRequest workRequest =
+                    new OneTimeWorkRequest.Builder(RecordsWidgetWorker.class).setConstraints(constraints).build();
+            WorkManager.getInstance(context).enqueue(workRequest);
 
         }
     }
@@ -211,11 +211,11 @@ public class RecordsWidget extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         // Cancels by the name used in onEnabled.
-        v_2.h(context).b("always_pending_work_record");
+        WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_record");
     }
 
     @Override
     public void onDisabled(Context context) {
-        v_2.h(context).b("always_pending_work_record");
+        WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_record");
     }
 }

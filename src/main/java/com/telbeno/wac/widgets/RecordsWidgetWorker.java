@@ -107,11 +107,11 @@ public class RecordsWidgetWorker extends Worker {
                 @Override
                 public void onResponse(Call<RecordsWidgetResponse> call, Response<RecordsWidgetResponse> response) {
 
-                    // When response.a() is null, no widget is redrawn.
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                updateWidgets(response.a().getTrackHourList(), response.a().getWorkplace());
+                    // When response.body() is null, no widget is redrawn.
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                updateWidgets(response.body().getTrackHourList(), response.body().getWorkplace());
                             }
                             else{
                                 // A null workplace sends updateWidgets to the "No data" path,

@@ -44,8 +44,8 @@ import retrofit2.Response;
 import app.network.WorkplaceApi;
 import app.network.ApiClient2;
 
-import x1.m_2;
-import x1.v_2;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 public class RotaMediumWidget extends AppWidgetProvider {
     private static CountDownTimer countDownTimer;
@@ -56,13 +56,13 @@ public class RotaMediumWidget extends AppWidgetProvider {
      */
     @Override
     public void onEnabled(Context context) {
-        m_2 serviceTokenRefreshRequest =
-                new m_2.a_2(RotaMediumWidgetWorker.class)
-                        .f(5000, TimeUnit.DAYS)
-                        .b();
-        v_2.h(context)
-                .g("always_pending_work_rota_medium",
-                        x1.e_2.KEEP, serviceTokenRefreshRequest);
+        OneTimeWorkRequest serviceTokenRefreshRequest =
+                new OneTimeWorkRequest.Builder(RotaMediumWidgetWorker.class)
+                        .setInitialDelay(5000, TimeUnit.DAYS)
+                        .build();
+        WorkManager.getInstance(context)
+                .enqueueUniqueWork("always_pending_work_rota_medium",
+                        ExistingWorkPolicy.KEEP, serviceTokenRefreshRequest);
     }
 
     /**
@@ -102,18 +102,18 @@ public class RotaMediumWidget extends AppWidgetProvider {
     private void fetchUpcomingRota(Context context) {
 
         try {
-            ApiClient2.getClient(context).b(
+            ApiClient2.getClient(context).create(
                     WorkplaceApi.class
             ).getUpcomingRota("1"
             ).enqueue(new Callback<RotaWidgetResponse>() {
                 @Override
                 public void onResponse(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
-                    // When response.a() is null nothing is redrawn and widgets keep their current
+                    // When response.body() is null nothing is redrawn and widgets keep their current
                     // content. Any other failed check shows the no-rota state.
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                updateWidgets(response.a().getUpcomingRota());
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                updateWidgets(response.body().getUpcomingRota());
                             } else {
                                 updateWidgets(null);
                             }
@@ -449,7 +449,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        v_2.h(context).b("always_pending_work_rota_medium");
+        WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_rota_medium");
         cancelUpdateAlarm();
     }
 
@@ -461,7 +461,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        v_2.h(context).b("always_pending_work_rota_medium");
+        WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_rota_medium");
         cancelUpdateAlarm();
     }
 

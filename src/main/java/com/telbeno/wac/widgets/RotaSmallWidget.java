@@ -12,7 +12,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.facebook.f_2;
+import com.facebook.FacebookSdk;
 import com.telbeno.wac.OnBoardingActivity;
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.DashboardActivity;
@@ -44,9 +44,9 @@ import retrofit2.Response;
 import app.network.WorkplaceApi;
 import app.network.ApiClient2;
 
-import x1.e_2;
-import x1.m_2;
-import x1.v_2;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 public class RotaSmallWidget extends AppWidgetProvider {
 
@@ -54,17 +54,17 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
     private void fetchRota() {
         try {
-            WorkplaceApi workplaceApi = ApiClient2.getClient(f_2.e()).b(WorkplaceApi.class);
+            WorkplaceApi workplaceApi = ApiClient2.getClient(FacebookSdk.getApplicationContext()).b(WorkplaceApi.class);
             Call<RotaWidgetResponse> apiCall = workplaceApi.getUpcomingRota("1");
             apiCall.enqueue(new Callback<RotaWidgetResponse>() {
                 @Override
                 public void onResponse(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
                     // A null a() leaves every widget showing its previous content; any other
                     // unsuccessful outcome switches them to the empty state.
-                    if (response.a() != null) {
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                UpcomingRota upcomingRota = response.a().getUpcomingRota();
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                UpcomingRota upcomingRota = response.body().getUpcomingRota();
                                 updateWidgetViews(upcomingRota);
                             } else {
                                 updateWidgetViews(null);
@@ -88,14 +88,14 @@ public class RotaSmallWidget extends AppWidgetProvider {
     }
 
     private void cancelWidgetAlarm() {
-        Intent intent = new Intent(f_2.e(), RotaSmallWidget.class);
+        Intent intent = new Intent(FacebookSdk.getApplicationContext(), RotaSmallWidget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // Without FLAG_NO_CREATE this creates the PendingIntent when none exists, so it is never
         // null and the cancel always runs.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(f_2.e(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (pendingIntent != null) {
-            AlarmManager alarmManager = (AlarmManager) f_2.e().getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) FacebookSdk.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();
         }
@@ -140,13 +140,13 @@ public class RotaSmallWidget extends AppWidgetProvider {
         Intent intent = null;
         // Terms not accepted goes to onboarding; exactly one workplace opens its rota or the
         // start-day picker; none or several open the rota listing.
-        if (!AppPreferences.isTermsAccepted(f_2.e())) {
-            intent = new Intent(f_2.e(), OnBoardingActivity.class);
+        if (!AppPreferences.isTermsAccepted(FacebookSdk.getApplicationContext())) {
+            intent = new Intent(FacebookSdk.getApplicationContext(), OnBoardingActivity.class);
         } else {
-            if (AppPreferences.getWorkplaces(f_2.e()) != null && !AppPreferences.getWorkplaces(f_2.e()).isEmpty() && AppPreferences.getWorkplaces(f_2.e()).size() == 1) {
-                Workplace place = AppPreferences.getWorkplaces(f_2.e()).get(0);
+            if (AppPreferences.getWorkplaces(FacebookSdk.getApplicationContext()) != null && !AppPreferences.getWorkplaces(FacebookSdk.getApplicationContext()).isEmpty() && AppPreferences.getWorkplaces(FacebookSdk.getApplicationContext()).size() == 1) {
+                Workplace place = AppPreferences.getWorkplaces(FacebookSdk.getApplicationContext()).get(0);
                 if (place.getRota_detail() != null) {
-                    intent = new Intent(f_2.e(), NewRotaShowActivity.class);
+                    intent = new Intent(FacebookSdk.getApplicationContext(), NewRotaShowActivity.class);
                     // Week start day as a 1-based position, Sunday first; unknown values fall back to Monday
                     int val = 2;
                     Bundle bundle = new android.os.Bundle();
@@ -171,7 +171,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
                     bundle.putString("hourly_pay", place.getPayment_detailer().getHourly_pay());
                     intent.putExtras(bundle);
                 } else {
-                    intent = new Intent(f_2.e(), RotaChooseStartDayActivity.class);
+                    intent = new Intent(FacebookSdk.getApplicationContext(), RotaChooseStartDayActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", place.getId());
                     bundle.putString("name", place.getName());
@@ -179,7 +179,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
                     intent.putExtras(bundle);
                 }
             } else {
-                intent = new Intent(f_2.e(), RotaListingActivity.class);
+                intent = new Intent(FacebookSdk.getApplicationContext(), RotaListingActivity.class);
             }
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -188,18 +188,18 @@ public class RotaSmallWidget extends AppWidgetProvider {
         intent.putExtra("in_source", "small_widget_next_shift");
         // FLAG_UPDATE_CURRENT replaces the extras of a matching existing PendingIntent, so a tap
         // delivers the workplace data from the latest rebuild.
-        return PendingIntent.getActivity(f_2.e(), 23, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(FacebookSdk.getApplicationContext(), 23, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private PendingIntent buildDashboardIntent(String workplaceId) {
-        Intent intent = new Intent(f_2.e(), DashboardActivity.class);
+        Intent intent = new Intent(FacebookSdk.getApplicationContext(), DashboardActivity.class);
         intent.putExtra("redirectFrom", "widget");
         intent.putExtra("action", "wac_in");
         intent.putExtra("in_source", "small_widget_next_shift");
         intent.putExtra("workplace_id", workplaceId);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The same applies here: each rebuild replaces the stored workplace_id.
-        return PendingIntent.getActivity(f_2.e(), 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(FacebookSdk.getApplicationContext(), 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static String formatTime(String dateStr) {
@@ -239,12 +239,12 @@ public class RotaSmallWidget extends AppWidgetProvider {
     }
 
     private void updateWidgetViews(UpcomingRota upcomingRota) {
-        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(f_2.e());
-        ComponentName thisWidget = new ComponentName(f_2.e(), RotaSmallWidget.class);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(FacebookSdk.getApplicationContext());
+        ComponentName thisWidget = new ComponentName(FacebookSdk.getApplicationContext(), RotaSmallWidget.class);
         // Every placed instance receives the same content.
         int[] allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
         for (int widgetId : allWidgetIds) {
-            RemoteViews remoteViews = new RemoteViews(f_2.e().getPackageName(), R.layout.rota_small_widget);
+            RemoteViews remoteViews = new RemoteViews(FacebookSdk.getApplicationContext().getPackageName(), R.layout.rota_small_widget);
             if (upcomingRota != null) {
                 // The timer is one static field shared by every instance, so with several widgets
                 // each pass cancels the previous one and only the last id keeps ticking.
@@ -293,14 +293,14 @@ public class RotaSmallWidget extends AppWidgetProvider {
                             countDownTimer = new CountDownTimer(timeRemaining, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    RemoteViews views = new RemoteViews(f_2.e().getPackageName(), R.layout.rota_small_widget);
+                                    RemoteViews views = new RemoteViews(FacebookSdk.getApplicationContext().getPackageName(), R.layout.rota_small_widget);
                                     views.setTextViewText(R.id.txtHours, formatCountdown(millisUntilFinished, upcomingRota.getStartTime()));
                                     appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
                                 }
 
                                 @Override
                                 public void onFinish() {
-                                    RemoteViews views = new RemoteViews(f_2.e().getPackageName(), R.layout.rota_small_widget);
+                                    RemoteViews views = new RemoteViews(FacebookSdk.getApplicationContext().getPackageName(), R.layout.rota_small_widget);
                                     views.setTextViewText(R.id.txtHours, "0h 00m 00s");
                                     appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
                                 }
@@ -308,18 +308,18 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
                             // Re-trigger a widget update every minute while the shift is near
                             if (!isOverOneDay(timeRemaining)) {
-                                AlarmManager alarmManager = (AlarmManager) f_2.e().getSystemService(Context.ALARM_SERVICE);
-                                Intent intent = new Intent(f_2.e(), RotaSmallWidget.class);
+                                AlarmManager alarmManager = (AlarmManager) FacebookSdk.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                                Intent intent = new Intent(FacebookSdk.getApplicationContext(), RotaSmallWidget.class);
                                 intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
                                 // Component, action and request code 0 must stay identical to the
                                 // intent in cancelWidgetAlarm, or that cancel will not match this
                                 // alarm.
-                                PendingIntent pendingIntent = PendingIntent.getBroadcast(f_2.e(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                PendingIntent pendingIntent = PendingIntent.getBroadcast(FacebookSdk.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                 // INTERVAL_FIFTEEN_MINUTES / 15 is 60,000 ms. RTC alarms do not
                                 // wake a sleeping device, so repeats are delivered once it wakes.
                                 alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(), AlarmManager.INTERVAL_FIFTEEN_MINUTES / 15, pendingIntent);
                             }
-                            AppPreferences.setCompanyLinked(f_2.e(), false);
+                            AppPreferences.setCompanyLinked(FacebookSdk.getApplicationContext(), false);
                         }
                     }
                 }
@@ -332,10 +332,10 @@ public class RotaSmallWidget extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.txtWacedIn, View.GONE);
                 remoteViews.setViewVisibility(R.id.txtHours, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.rlNoRota, View.VISIBLE);
-                remoteViews.setTextViewText(R.id.txtNoData, f_2.e().getString(R.string.tap_to_add_next_rota_widget));
+                remoteViews.setTextViewText(R.id.txtNoData, FacebookSdk.getApplicationContext().getString(R.string.tap_to_add_next_rota_widget));
                 remoteViews.setTextViewText(R.id.txtShiftTime, "( - )");
                 remoteViews.setTextViewText(R.id.txtHours, "0h 00m 00s");
-                remoteViews.setTextViewText(R.id.txtWorkplaceName, f_2.e().getString(R.string.default_workplace_name_widget));
+                remoteViews.setTextViewText(R.id.txtWorkplaceName, FacebookSdk.getApplicationContext().getString(R.string.default_workplace_name_widget));
                 remoteViews.setOnClickPendingIntent(R.id.rlNoRota, buildAddRotaIntent());
                 appWidgetManager.updateAppWidget(widgetId, remoteViews);
                 // With no rota there is no countdown to refresh, so the minute alarm is stopped.
@@ -348,7 +348,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         // onDeleted fires when any single instance is removed, so this also stops the shared work,
         // timer and alarm for instances that remain.
-        v_2.h(context).b("always_pending_work_small");
+        WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_small");
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -357,7 +357,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        v_2.h(context).b("always_pending_work_small");
+        WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_small");
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -366,9 +366,9 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        m_2 myWork = new m_2.a_2(RotaSmallWidgetWorker.class).f(5000, TimeUnit.DAYS).b();
+        OneTimeWorkRequest myWork = new OneTimeWorkRequest.Builder(RotaSmallWidgetWorker.class).setInitialDelay(5000, TimeUnit.DAYS).build();
         // The work name must match the one passed in onDeleted and onDisabled.
-        v_2.h(context).g("always_pending_work_small", e_2.KEEP, myWork);
+        WorkManager.getInstance(context).enqueueUniqueWork("always_pending_work_small", ExistingWorkPolicy.KEEP, myWork);
     }
 
     @Override
@@ -380,8 +380,8 @@ public class RotaSmallWidget extends AppWidgetProvider {
         // cancel() leaves the static field non-null.
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && countDownTimer == null) {
             cancelWidgetAlarm();
-            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(f_2.e());
-            ComponentName thisWidget = new ComponentName(f_2.e(), RotaSmallWidget.class);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(FacebookSdk.getApplicationContext());
+            ComponentName thisWidget = new ComponentName(FacebookSdk.getApplicationContext(), RotaSmallWidget.class);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
             // Set true before each alarm-driven refresh; updateWidgetViews sets it back to false
             // once a countdown starts.
@@ -398,13 +398,13 @@ public class RotaSmallWidget extends AppWidgetProvider {
             }
             // The login prompt replaces the content without any network call.
             for (int appWidgetId : appWidgetIds) {
-                RemoteViews remoteViews = new RemoteViews(f_2.e().getPackageName(), R.layout.rota_small_widget);
+                RemoteViews remoteViews = new RemoteViews(FacebookSdk.getApplicationContext().getPackageName(), R.layout.rota_small_widget);
                 remoteViews.setViewVisibility(R.id.txtHours, View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.rlNoRota, View.VISIBLE);
-                remoteViews.setTextViewText(R.id.txtNoData, f_2.e().getString(R.string.tap_to_login_widget));
+                remoteViews.setTextViewText(R.id.txtNoData, FacebookSdk.getApplicationContext().getString(R.string.tap_to_login_widget));
                 remoteViews.setTextViewText(R.id.txtShiftTime, "( - )");
                 remoteViews.setTextViewText(R.id.txtHours, "0h 00m 00s");
-                remoteViews.setTextViewText(R.id.txtWorkplaceName, f_2.e().getString(R.string.default_workplace_name_widget));
+                remoteViews.setTextViewText(R.id.txtWorkplaceName, FacebookSdk.getApplicationContext().getString(R.string.default_workplace_name_widget));
                 remoteViews.setOnClickPendingIntent(R.id.rlNoRota, buildAddRotaIntent());
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
             }

@@ -54,13 +54,13 @@ public class RotaWeekWidgetWorker extends Worker {
                 @Override
                 public void onResponse(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
 
-                    // When response.a() is null nothing is redrawn. An unsuccessful response
+                    // When response.body() is null nothing is redrawn. An unsuccessful response
                     // resets every widget to the empty state with a count of 0.
-                    if (response.a() != null) {
+                    if (response.body() != null) {
 
-                        if (response.e()) {
-                            if (response.a().getSuccess()) {
-                                 updateWidgets(response.a().getUpcomingRota(), response.a().getUpcomingRotaArray(), response.a().getUpcomingRotaCount());
+                        if (response.isSuccessful()) {
+                            if (response.body().getSuccess()) {
+                                 updateWidgets(response.body().getUpcomingRota(), response.body().getUpcomingRotaArray(), response.body().getUpcomingRotaCount());
 
                             } else {
                                  updateWidgets(null, null, 0);

@@ -1,5 +1,6 @@
 package com.telbeno.wac.dashboard.Record;
 
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import android.annotation.SuppressLint;

@@ -403,8 +403,8 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
         }
 
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        dialogBuilder.d(false);
-        dialogBuilder.o("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface d, int which) {
                 // For example, 1 hour 45 minutes gives 6300 seconds.
@@ -440,9 +440,9 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
                 }
             }
         });
-        dialogBuilder.l("", null);
-        dialogBuilder.s(popupView);
-        Dialog breakTimeDialog = dialogBuilder.a();
+        dialogBuilder.setNeutralButton("", null);
+        dialogBuilder.setView(popupView);
+        Dialog breakTimeDialog = dialogBuilder.create();
         breakTimeDialog.setCanceledOnTouchOutside(true);
         breakTimeDialog.show();
     }

@@ -1,5 +1,6 @@
 package com.telbeno.wac.dashboard.Record;
 
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 import retrofit2.Callback;
 
 import retrofit2.Call;

@@ -55,27 +55,27 @@ import okhttp3.MultipartBody;
  */
 public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClickListener, BreakListAdapter.BreakChangeListener {
 
-    @BindView
+    @BindView(R.id.txtBreak15Min)
     TextView txtBreak15Min;
-    @BindView
+    @BindView(R.id.txtBreak30Min)
     TextView txtBreak30Min;
-    @BindView
+    @BindView(R.id.txtBreakCustom)
     TextView txtBreakCustom;
-    @BindView
+    @BindView(R.id.txtBreak1Hour)
     TextView txtBreak1Hour;
-    @BindView
+    @BindView(R.id.day_tv)
     TextView dayTv;
-    @BindView
+    @BindView(R.id.action_tv)
     TextView actionTv;
-    @BindView
+    @BindView(R.id.button_save)
     Button saveButton;
-    @BindView
+    @BindView(R.id.back_button)
     ImageView backButton;
-    @BindView
+    @BindView(R.id.btnAddBreak)
     ImageView btnAddBreak;
-    @BindView
+    @BindView(R.id.llTopBtnLayout)
     LinearLayout llTopBtnLayout;
-    @BindView
+    @BindView(R.id.recyclerViewBreaks)
     RecyclerView recyclerViewBreaks;
     ArrayList<RotaBreaks> breaks = new ArrayList<>();
     ArrayList<RotaBreaks> removedBreaks = new ArrayList<>();

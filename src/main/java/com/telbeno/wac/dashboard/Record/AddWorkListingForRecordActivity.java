@@ -151,7 +151,7 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
                 public void onFailure(final Call<WorkplacesResponse> call, final Throwable throwable) {
                     // The loading placeholder is hidden on every outcome, before any dialog
                     // appears or the list is filled.
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     new StringBuilder().append("").append(throwable.getMessage());
                     ErrorDialogs.showErrors(AddWorkListingForRecordActivity.this, null, null);
@@ -159,7 +159,7 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
 
                 @Override
                 public void onResponse(final Call<WorkplacesResponse> call, final Response<WorkplacesResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
@@ -190,7 +190,7 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
                                 ErrorDialogs.showErrors(AddWorkListingForRecordActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showResponseErrors(AddWorkListingForRecordActivity.this, response.code(), response.body().getErrors());
                         }
@@ -322,11 +322,11 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
         txtInfoHeading.setVisibility(View.GONE);
         txtInformationText.setText(infoText);
         AlertDialog.Builder builder = new AlertDialog.Builder(AddWorkListingForRecordActivity.this);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(dialogView);
-        final AlertDialog dialog = builder.a();
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNeutralButton("", null)
+                .setView(dialogView);
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();

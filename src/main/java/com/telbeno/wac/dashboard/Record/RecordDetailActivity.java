@@ -308,7 +308,7 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
                     }
                 });
 
-                menuHelper.k();
+                menuHelper.show();
 
                 break;
             case R.id.add_notes_tv:
@@ -685,11 +685,11 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(RecordDetailActivity.this);
-        builder.d(false)
-                .o("", null)
-                .l("", null)
-                .s(dialogLayout);
-        AlertDialog dialog = builder.a();
+        builder.setCancelable(false)
+                .setPositiveButton("", null)
+                .setNeutralButton("", null)
+                .setView(dialogLayout);
+        AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
 

@@ -1371,8 +1371,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 String date = formatter.format(calendar.getTime());
 
                 WorkplaceInfo wpifo = new WorkplaceInfo();
-                wpifo.setDate(date);
-                wpifo.setSeconds("0");
+                wpifo.setId(date);
+                wpifo.setName("0");
 
                 dayTotals.put(i + 1, wpifo);
             }
@@ -1421,14 +1421,14 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     // AppUtils.formatDate of its clock-in text equals that day's dd/MM/yyyy
                     // string; records outside the seven days change no bar.
                     for (Map.Entry<Integer, WorkplaceInfo> entry : dayTotals.entrySet()) {
-                        if (entry.getValue().getDate().equalsIgnoreCase(AppUtils.formatDate(allWorkplaceDatum.getTrack_hours().get(k).getWac_in_at()))) {
+                        if (entry.getValue().getId().equalsIgnoreCase(AppUtils.formatDate(allWorkplaceDatum.getTrack_hours().get(k).getWac_in_at()))) {
                             // Seconds are kept as decimal strings and re-parsed on every add. For
                             // example, two records of 14400 and 12600 payable seconds on the same
                             // day leave "27000".
-                            int totalTime = Integer.parseInt(entry.getValue().getSeconds()) + Integer.parseInt(allWorkplaceDatum.getTrack_hours().get(k).getTotal_payable_time());
+                            int totalTime = Integer.parseInt(entry.getValue().getName()) + Integer.parseInt(allWorkplaceDatum.getTrack_hours().get(k).getTotal_payable_time());
                             WorkplaceInfo wpifo = new WorkplaceInfo();
-                            wpifo.setDate(AppUtils.formatDate(allWorkplaceDatum.getTrack_hours().get(k).getWac_in_at()));
-                            wpifo.setSeconds(String.valueOf(totalTime));
+                            wpifo.setId(AppUtils.formatDate(allWorkplaceDatum.getTrack_hours().get(k).getWac_in_at()));
+                            wpifo.setName(String.valueOf(totalTime));
 
                             dayTotals.put(entry.getKey(), wpifo);
                         }
@@ -1457,7 +1457,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             for (Map.Entry<Integer, WorkplaceInfo> entry : dayTotals.entrySet()) {
                 // Converts seconds to hours for the bar height; for example, 27000 seconds gives a
                 // bar of 7.5 and an empty day gives 0. The key 1 to 7 is the bar's x position.
-                float hours = (float) Double.parseDouble(String.valueOf(entry.getValue().getSeconds())) / 3600;
+                float hours = (float) Double.parseDouble(String.valueOf(entry.getValue().getName())) / 3600;
                 chartValues.add(new BarEntry(entry.getKey().intValue(), hours));
             }
 
@@ -1651,7 +1651,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
     private void showDatePicker() {
 
         MaterialDatePicker.Builder<Pair<Long, Long>> builder = MaterialDatePicker.Builder.dateRangePicker();
-        builder.i("Select a date range");
+        builder.setTitleText("Select a date range");
 
 
         // Without a pay cycle the picker has no date limits.
@@ -1669,7 +1669,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             onDateRangePicked(selection);
         });
 
-        picker.E(getActivity().getSupportFragmentManager(), "DATE_PICKER");
+        picker.show(getActivity().getSupportFragmentManager(), "DATE_PICKER");
     }
 
     /**
@@ -1698,7 +1698,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         validators.add(startValidator);
         validators.add(endValidator);
 
-        CalendarConstraints.DateValidator combinedValidator = CompositeDateValidator.c(validators);
+        CalendarConstraints.DateValidator combinedValidator = CompositeDateValidator.allOf(validators);
 
         return new CalendarConstraints.Builder()
                 .setValidator(combinedValidator)
@@ -1920,7 +1920,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
      * getTotalHours as a decimal string.
      */
     Map<Integer, WorkplaceInfo> earningsByYear;
-    private final int fixedValue;
+    private int fixedValue;
 
     /**
      * Builds one zero-valued cell for each of the difference days from startDate, then adds
@@ -2238,16 +2238,16 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         // Uses the default locale to match the dd/MM/yyyy format used for the day keys.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String sDate1 = simpleDateFormat.format(startDate);
+        String sDate1 = simpleDateFormat.format(startDate2);
         String sDate2 = simpleDateFormat.format(endDate);
-        setDateRangeText(startDate, endDate, dateTvDaily);
+        setDateRangeText(startDate2, endDate, dateTvDaily);
 
         // With no workplace id, the layout still switches but nothing is loaded.
         if (!TextUtils.isEmpty(workplaceId)) {
             if (isSingleWorkplace()) {
-                loadDateRangeRecords(sDate1, sDate2, dayCount, startDate);
+                loadDateRangeRecords(sDate1, sDate2, dayCount, startDate2);
             } else {
-                loadCustomRecords(sDate1, sDate2, dayCount, startDate);
+                loadCustomRecords(sDate1, sDate2, dayCount, startDate2);
             }
         }
 
@@ -3960,7 +3960,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             if (SessionState.isTimesheetLoaded) {
 
                 startDate = AppUtils.convertIsoToDmy(SessionState.reportStartDate) + " 00:01 AM";
-                endDate = AppUtils.convertIsoToDmy(SessionState.reportEndDate) + " 11:59 PM";
+                endDate2 = AppUtils.convertIsoToDmy(SessionState.reportEndDate) + " 11:59 PM";
                 SessionState.selectedRotaName = SessionState.rotaName;
                 // The workplace id comes from SessionState.rotaName, the same value copied into
                 // selectedRotaName above.
@@ -3973,8 +3973,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             // resetTotals before its error dialog.
             resetTotals();
 
-            new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate);
-            api.getMultipleWorkplaceTrackRecords(workplaceId, startDate, endDate, status).enqueue(new Callback<TrackHoursResponse>() {
+            new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate2);
+            api.getMultipleWorkplaceTrackRecords(workplaceId, startDate, endDate2, status).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
                 public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -4146,7 +4146,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 // Same override as the pay-cycle load; both loads clear the flag only on a
                 // successful response.
                 startDate = AppUtils.convertIsoToDmy(SessionState.reportStartDate) + " 00:01 AM";
-                endDate = AppUtils.convertIsoToDmy(SessionState.reportEndDate) + " 11:59 PM";
+                endDate2 = AppUtils.convertIsoToDmy(SessionState.reportEndDate) + " 11:59 PM";
                 SessionState.selectedRotaName = SessionState.rotaName;
                 workplaceId = SessionState.rotaName;
                 AppPreferences.setLastOpenedWorkplace(context, workplaceId);
@@ -4156,12 +4156,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             // SessionState.rotaShiftText and overtimeRateText carry the week start and end
             // strings. They are written before the request goes out.
             SessionState.rotaShiftText = startDate;
-            SessionState.overtimeRateText = endDate;
+            SessionState.overtimeRateText = endDate2;
             resetTotals();
 
 
-            new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate);
-            api.getMultipleWorkplaceTrackRecords(workplaceId, startDate, endDate, status).enqueue(new Callback<TrackHoursResponse>() {
+            new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate2);
+            api.getMultipleWorkplaceTrackRecords(workplaceId, startDate, endDate2, status).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
                 public void onResponse(Call<TrackHoursResponse> call, Response<TrackHoursResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -5964,7 +5964,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             } else if (i == 4) {
             } else if (i == 5) {
             } else if (i == 6) {
-                endDate = dateFormat.format(calendar.getTime()) + " 11:59 PM";
+                endDate2 = dateFormat.format(calendar.getTime()) + " 11:59 PM";
             }
             // Advance one day
             calendar.add(Calendar.DATE, 1);

@@ -255,7 +255,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
 
             // SessionState.selectedRotaName is passed as the workplace id here, as it is in the
             // fetch and in every analytics event.
-            postWorkplaceRota(rotaMap, SessionState.selectedRotaName);
+            saveRota(rotaMap, SessionState.selectedRotaName);
 
         } catch (ParseException e) {
             // If the week's own dates fail to parse, nothing is sent and no message is shown.
@@ -534,8 +534,8 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
 
         builder = new AlertDialog.Builder(context);
         builder.setCancelable(false).setPositiveButton("", null).
-                l("", null).
-                s(confirmDialog);
+                setNegativeButton("", null).
+                setView(confirmDialog);
         dialog = builder.create();
 
         // Tapping outside the dialog closes it, as the OK text does.

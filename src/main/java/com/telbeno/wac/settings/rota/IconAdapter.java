@@ -46,8 +46,8 @@ public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder
         // Loads the original-size image URL into the row. Glide.with(context) ties the request to
         // that context's lifecycle.
         Glide.with(context).load(icon.getImages().getOriginal())
-                .g(h3.a_2.c)
-                .a0(R.drawable.loading_image_)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.loading_image_)
                 .into(holder.iconImage);
     }
 

@@ -1,5 +1,7 @@
 package com.telbeno.wac.settings.rota;
 
+import timepicker.TimeRangePickerDialog;
+
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.appwidget.AppWidgetManager;
@@ -102,7 +104,7 @@ import retrofit2.Response;
  * bottom form that depends on the chosen type. Every save goes to the server at once.
  * isRotaChanged tells the caller whether to reload when this screen closes.
  */
-public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdapter.RotaTypeClickListener, RotaDateAdapter.RotaDateClickListener, PreSavedRotaAdapter.OnPreSavedRotaClickListener, RotaColorAdapter.RotaColorClickListener, IconAdapter.IconClickListener, pg.a_2.c_2 {
+public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdapter.RotaTypeClickListener, RotaDateAdapter.RotaDateClickListener, PreSavedRotaAdapter.OnPreSavedRotaClickListener, RotaColorAdapter.RotaColorClickListener, IconAdapter.IconClickListener, TimeRangePickerDialog.OnTimeSetListener {
     @BindView(R.id.coordinatorLayout)
     CoordinatorLayout coordinatorLayout;
 
@@ -933,13 +935,13 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * ISO strings that carry a zone offset.
      */
     @Override
-    public void i(int startHour, int start_minute, int end_hour, int end_minute, pg.a_2.d_2 timePickerTab) {
+    public void onTimeSet(int startHour, int start_minute, int end_hour, int end_minute, TimeRangePickerDialog.Selection timePickerTab) {
         String startMinute = padNumber(start_minute);
         String endMinute = padNumber(end_minute);
 
 
         DecimalFormat formatter = new DecimalFormat("00");
-        if (timePickerTab == pg.a_2.d_2.START_CLOCK_TAB) {
+        if (timePickerTab == TimeRangePickerDialog.Selection.START_CLOCK_TAB) {
             if(selectedRotaTypeCode.equalsIgnoreCase("new_rota")){
                 llStartTimeSelected.setVisibility(View.VISIBLE);
                 txtStartTimeHint.setVisibility(View.GONE);
@@ -1328,16 +1330,16 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
 
         final MaterialDatePicker<Long> datePicker = MaterialDatePicker.Builder.datePicker()
-                .i("Select date")
+                .setTitleText("Select date")
                 .setSelection(currentCalendar.getTimeInMillis())
-                .g(0)
+                .setInputMode(0)
                 .build();
 
 
-        datePicker.E(getSupportFragmentManager(), "date_picker");
+        datePicker.show(getSupportFragmentManager(), "date_picker");
 
 
-        datePicker.N(new MaterialPickerOnPositiveButtonClickListener<Long>() {
+        datePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Long>() {
             @Override
             public void onPositiveButtonClick(Long pickedDateMillis) {
                 onWeekPicked(currentWeekCal, pickedDateMillis);
@@ -1726,7 +1728,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             public void onActivityResult(ActivityResult activityResult) {
                 if (activityResult.getResultCode() == RESULT_OK) {
                     Intent intent = activityResult.getData();
-                    if (intent != null && intent.hasExtra("rota") && (ArrayList<Rota>) intent.getParcelableArrayListExtra("rota") != null) {
+                    if (intent != null && intent.hasExtra("rota") && intent.<Rota>getParcelableArrayListExtra("rota") != null) {
                         isRotaChanged=true;
                         refreshRotaEntries(intent.getParcelableArrayListExtra("rota"));
 
@@ -1746,7 +1748,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
         WorkplaceSwipeCallback workplaceSwipeCallback = new WorkplaceSwipeCallback(this) {
             @Override
-            public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int position = viewHolder.getAdapterPosition();
 
                 if (TextUtils.isEmpty(rotaList.get(position).getRota_type_id())) {
@@ -1757,7 +1759,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
                 // Deletes the entry on swipe.
                 int position = viewHolder.getAdapterPosition();
                 Rota r = rotaList.get(position);
@@ -3166,7 +3168,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
         rvRota.setLayoutManager(new LinearLayoutManager(this));
 
         rvRotaType.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvRotaType.h(hozDiv);
+        rvRotaType.addItemDecoration(hozDiv);
 
 
         rotaTypeAdapter = new RotaTypeAdapter(this, rotaTypes, this);
@@ -3242,35 +3244,35 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
     /**
      * Two-tab picker for the new-shift form, where openStartTab chooses the tab that opens. The
-     * chosen times come back through i(...).
+     * chosen times come back through onTimeSet(...).
      */
     public void showStartTimePicker(boolean presetClock, boolean openStartTab) {
-        pg.a_2 timePicker = new pg.a_2();
-        timePicker.r();
-        timePicker.B(true);
-        timePicker.E(20);
-        timePicker.J("Start");
-        timePicker.I("End");
-        timePicker.H("Ok");
-        timePicker.G("Close");
-        timePicker.L(false);
-        timePicker.s(R.color.colorPrimary);
-        timePicker.t(R.color.colorPrimary);
-        timePicker.v(R.color.colorPrimaryDark);
-        timePicker.p(true);
-        timePicker.F(R.drawable.ic_timer_black_24dp);
-        timePicker.w(R.drawable.ic_timer_off_black_24dp);
+        TimeRangePickerDialog timePicker = new TimeRangePickerDialog();
+        timePicker.configureDefaults();
+        timePicker.setUse24HourFormat(true);
+        timePicker.setCornerRadius(20);
+        timePicker.setStartTabText("Start");
+        timePicker.setEndTabText("End");
+        timePicker.setPositiveButtonText("Ok");
+        timePicker.setNegativeButtonText("Close");
+        timePicker.setRangeValidation(false);
+        timePicker.setHeaderColor(R.color.colorPrimary);
+        timePicker.setPickerHeaderColor(R.color.colorPrimary);
+        timePicker.setButtonTextColor(R.color.colorPrimaryDark);
+        timePicker.setMinutesEnabled(true);
+        timePicker.setStartTabIcon(R.drawable.ic_timer_black_24dp);
+        timePicker.setEndTabIcon(R.drawable.ic_timer_off_black_24dp);
         if (openStartTab) {
-            timePicker.y(pg.a_2.d_2.START_CLOCK_TAB);
+            timePicker.setInitialTab(TimeRangePickerDialog.Selection.START_CLOCK_TAB);
         } else {
-            timePicker.y(pg.a_2.d_2.END_CLOCK_TAB);
+            timePicker.setInitialTab(TimeRangePickerDialog.Selection.END_CLOCK_TAB);
         }
         if (presetClock) {
-            timePicker.z(0, 0);
-            timePicker.x(16, 0);
+            timePicker.setInitialStartTime(0, 0);
+            timePicker.setInitialEndTime(16, 0);
         } else {
-            timePicker.z(0, 0);
-            timePicker.x(16, 0);
+            timePicker.setInitialStartTime(0, 0);
+            timePicker.setInitialEndTime(16, 0);
         }
         timePicker.show(getFragmentManager(), "");
     }
@@ -3280,32 +3282,32 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * decides which form is filled.
      */
     public void showPreSavedTimePicker(boolean presetClock, boolean openStartTab) {
-        pg.a_2 timePicker = new pg.a_2();
-        timePicker.r();
-        timePicker.B(true);
-        timePicker.E(20);
-        timePicker.J("Start");
-        timePicker.I("End");
-        timePicker.H("Ok");
-        timePicker.G("Close");
-        timePicker.L(false);
-        timePicker.s(R.color.colorPrimary);
-        timePicker.t(R.color.colorPrimary);
-        timePicker.v(R.color.colorPrimaryDark);
-        timePicker.p(true);
-        timePicker.F(R.drawable.ic_timer_black_24dp);
-        timePicker.w(R.drawable.ic_timer_off_black_24dp);
+        TimeRangePickerDialog timePicker = new TimeRangePickerDialog();
+        timePicker.configureDefaults();
+        timePicker.setUse24HourFormat(true);
+        timePicker.setCornerRadius(20);
+        timePicker.setStartTabText("Start");
+        timePicker.setEndTabText("End");
+        timePicker.setPositiveButtonText("Ok");
+        timePicker.setNegativeButtonText("Close");
+        timePicker.setRangeValidation(false);
+        timePicker.setHeaderColor(R.color.colorPrimary);
+        timePicker.setPickerHeaderColor(R.color.colorPrimary);
+        timePicker.setButtonTextColor(R.color.colorPrimaryDark);
+        timePicker.setMinutesEnabled(true);
+        timePicker.setStartTabIcon(R.drawable.ic_timer_black_24dp);
+        timePicker.setEndTabIcon(R.drawable.ic_timer_off_black_24dp);
         if (openStartTab) {
-            timePicker.y(pg.a_2.d_2.START_CLOCK_TAB);
+            timePicker.setInitialTab(TimeRangePickerDialog.Selection.START_CLOCK_TAB);
         } else {
-            timePicker.y(pg.a_2.d_2.END_CLOCK_TAB);
+            timePicker.setInitialTab(TimeRangePickerDialog.Selection.END_CLOCK_TAB);
         }
         if (presetClock) {
-            timePicker.z(0, 0);
-            timePicker.x(16, 0);
+            timePicker.setInitialStartTime(0, 0);
+            timePicker.setInitialEndTime(16, 0);
         } else {
-            timePicker.z(0, 0);
-            timePicker.x(16, 0);
+            timePicker.setInitialStartTime(0, 0);
+            timePicker.setInitialEndTime(16, 0);
         }
         timePicker.show(getFragmentManager(), "");
     }

@@ -50,7 +50,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import app.rota.ui.InfoPagerAdapter;
-import ui.OvertimeRuleAdapter;
+import app.rota.ui.OvertimeRuleAdapter;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -546,19 +546,19 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         ImageView imgClose = viewPagerPopup.findViewById(R.id.imgClose);
 
         // Each page change re-measures the wrap-content pager to that page's height.
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
                 //fix view pager height issue
-                viewPager.U(viewPager.getCurrentItem());
+                viewPager.setCurrentItem(viewPager.getCurrentItem());
             }
         });
 
@@ -652,14 +652,14 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         cal2.add(Calendar.DATE, -1);
 
         MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
-                .i("Change week")
-                .h(Calendar.getInstance().getTimeInMillis())
-                .g(0)
+                .setTitleText("Change week")
+                .setSelection(Calendar.getInstance().getTimeInMillis())
+                .setInputMode(0)
                 .a();
 
-        picker.E(getSupportFragmentManager(), "date_picker");
+        picker.show(getSupportFragmentManager(), "date_picker");
 
-        picker.N(selection -> onDatePicked(cal2, selection));
+        picker.addOnPositiveButtonClickListener(selection -> onDatePicked(cal2, selection));
     }
 
     private void onBackClick(View v) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.q;
+import com.squareup.picasso.Picasso;
 import com.telbeno.wac.R;
 import com.telbeno.wac.model.workplace.CustomRota;
 
@@ -123,9 +123,9 @@ public class PreSavedRotaAdapter extends RecyclerView.Adapter<PreSavedRotaAdapte
             // Tinting runs only after the image loads. Selected entries get the rota's hex colour
             // behind a white glyph; others get a white background with a black glyph.
             // Color.parseColor throws on a malformed hex code.
-            q.o(context).j(rotaItem.getIcon().getImages().getOriginal())
-                    .f(R.drawable.loading_image_)
-                    .e(holder.icon, new cf.b_2() {
+            Picasso.with(context).load(rotaItem.getIcon().getImages().getOriginal())
+                    .placeholder(R.drawable.loading_image_)
+                    .into(holder.icon, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
                             Drawable background = holder.iconBackground.getBackground();
@@ -141,7 +141,7 @@ public class PreSavedRotaAdapter extends RecyclerView.Adapter<PreSavedRotaAdapte
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
 
                         }
                     });

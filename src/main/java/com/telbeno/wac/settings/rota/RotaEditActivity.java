@@ -37,7 +37,7 @@ import app.common.PrefKeys;
 import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
-import picker.TimeRangePicker;
+import timepicker.TimeRangePickerDialog;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * flags below. The per-day code is repeated seven times, and every copy must be changed together.
  * Slot 0 is the first day of the shown week.
  */
-public class RotaEditActivity extends WacBaseActivity implements View.OnClickListener, TimeRangePicker.OnTimeSetListener, SwitchButton.OnCheckedChangeListener {
+public class RotaEditActivity extends WacBaseActivity implements View.OnClickListener, TimeRangePickerDialog.OnTimeSetListener, SwitchButton.OnCheckedChangeListener {
     @BindView(R.id.action_tv)
     TextView actionTv;
     @BindView(R.id.date_tv)
@@ -309,7 +309,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      * any text parseTimeRange cannot read falls back to 00:00–16:00.
      */
     public void showTimePicker(TextInputEditText target) {
-        TimeRangePicker customWeekdayPicker = new TimeRangePicker();
+        TimeRangePickerDialog customWeekdayPicker = new TimeRangePickerDialog();
         customWeekdayPicker.configureDefaults();
         customWeekdayPicker.setUse24HourFormat(true);
         customWeekdayPicker.setCornerRadius(20);
@@ -350,7 +350,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      * 6:00AM".
      */
     @Override
-    public void onTimeSet(int hourStart, int minStart, int hourEnd, int minEnd, TimeRangePicker.Selection selection) {
+    public void onTimeSet(int hourStart, int minStart, int hourEnd, int minEnd, TimeRangePickerDialog.Selection selection) {
         hasUnsavedChanges = true;
         String endMin, startMin, stMeridiem, endMeridiem;
         // Minutes below 10 are zero-padded, e.g. 5 becomes "05", so the "HH:mm" parse and the

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * row's state lives in parallel numbered fields.
  */
 public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
-        View.OnClickListener, TimeRangePickerDialog.TimeRangeListener {
+        View.OnClickListener, TimeRangePickerDialog.OnTimeSetListener {
     @BindView(R.id.back_button)
     ImageView backButton;
     @BindView(R.id.action_tv)
@@ -1431,7 +1431,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
     }
 
     @Override
-    public void onTimeRangeSelected(int startHour, int startMinute, int startEnd, int endMinute, TimeRangePickerDialog.Selection timeRange) {
+    public void onTimeSet(int startHour, int startMinute, int startEnd, int endMinute, TimeRangePickerDialog.Selection timeRange) {
         // Any picked range marks the screen as changed, so the right arrow then asks before
         // leaving the week.
         rotaLoaded = false;
@@ -1645,7 +1645,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
             case R.id.auto_fill_last_week_button:
                 autoFillFromLastWeek();
                 break;
-            // editSlot must be set before the picker opens, because onTimeRangeSelected reads it
+            // editSlot must be set before the picker opens, because onTimeSet reads it
             // when the range comes back.
             case R.id.input_edit_text_0:
                 editSlot = 1;
@@ -1684,23 +1684,23 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
      */
     public void showTimePicker() {
         TimeRangePickerDialog mTimePicker = new TimeRangePickerDialog();
-        mTimePicker.init();
-        mTimePicker.setRangeMode(true);
+        mTimePicker.configureDefaults();
+        mTimePicker.setUse24HourFormat(true);
 
-        mTimePicker.setMinuteInterval(20);
+        mTimePicker.setCornerRadius(20);
         mTimePicker.setStartTabText("Start");
         mTimePicker.setEndTabText("End");
         mTimePicker.setPositiveButtonText("Ok");
         mTimePicker.setNegativeButtonText("Close");
-        mTimePicker.setValidationEnabled(true);
+        mTimePicker.setRangeValidation(true);
 
         mTimePicker.setHeaderColor(R.color.colorPrimary);
-        mTimePicker.setTabColor(R.color.colorPrimary);
+        mTimePicker.setPickerHeaderColor(R.color.colorPrimary);
         mTimePicker.setButtonTextColor(R.color.colorPrimaryDark);
         mTimePicker.setErrorMessage("Please enter the proper start and end time");
-        mTimePicker.setClosable(true);
-        mTimePicker.setStartIcon(R.drawable.ic_timer_black_24dp);
-        mTimePicker.setEndIcon(R.drawable.ic_timer_off_black_24dp);
+        mTimePicker.setMinutesEnabled(true);
+        mTimePicker.setStartTabIcon(R.drawable.ic_timer_black_24dp);
+        mTimePicker.setEndTabIcon(R.drawable.ic_timer_off_black_24dp);
         mTimePicker.show(getFragmentManager(), "");
 
     }

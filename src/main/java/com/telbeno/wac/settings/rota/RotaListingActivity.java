@@ -29,6 +29,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.telbeno.wac.AnalyticsTracker;
+import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.EventTracker;
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.WacBaseActivity;
@@ -363,8 +364,8 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
             AppUtils.showLockedFeatureDialog(context, "share_live_rota");
         } else {
             btnShareRota.setEnabled(false);
-            EventTracker.instance.trackEvent(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null);
-            AnalyticsTracker.instance.logEvent2(AnalyticsTracker.TrackingEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
+            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null);
+            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
             shareRota();
 
         }

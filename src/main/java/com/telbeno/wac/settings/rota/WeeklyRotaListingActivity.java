@@ -44,7 +44,7 @@ import java.util.List;
  * Lists the weekly rotas of one workplace. Tapping an entry opens WeeklyRotaViewActivity, whose
  * result either forwards rotas to this screen's caller or removes the tapped entry.
  */
-public class WeeklyRotaListingActivity extends WacBaseActivity implements View.OnClickListener, WeeklyRotaAdapter.OnItemClickListener {
+public class WeeklyRotaListingActivity extends WacBaseActivity implements View.OnClickListener, WeeklyRotaAdapter.WeeklyRotaClickListener {
     @BindView(R.id.back_button)
     ImageView backButton;
 
@@ -261,7 +261,7 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
                                 if (data.hasExtra("isShowSubscriptionPopup")) {
                                     isShowSubscriptionPopup = data.getBooleanExtra("isShowSubscriptionPopup", false);
                                 }
-                                returnResultAndFinish((ArrayList<Rota>) data.getParcelableArrayListExtra("rota"), isShowSubscriptionPopup);
+                                returnResultAndFinish(data.<Rota>getParcelableArrayListExtra("rota"), isShowSubscriptionPopup);
                             } else if (data != null && data.hasExtra("weeklyRota") && data.getParcelableExtra("weeklyRota") != null) {
                                 if (weeklyRotaList != null && !weeklyRotaList.isEmpty()) {
                                     // The position defaults to 0 when the extra is missing.

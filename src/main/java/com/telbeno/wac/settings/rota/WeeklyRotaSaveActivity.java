@@ -315,9 +315,9 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
         TextView infoHeading = customLayout.findViewById(R.id.txtInfoHeading);
         infoHeading.setVisibility(View.GONE);
         information_text.setText(desc);
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(customLayout);
-        androidx.appcompat.app.c_2 dialog = builder.create();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         ok.setOnClickListener(new View.OnClickListener() {

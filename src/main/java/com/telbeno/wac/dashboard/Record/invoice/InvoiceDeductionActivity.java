@@ -47,7 +47,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import app.common.DecimalInputFilter;
+import filters.DecimalInputFilter;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -321,7 +321,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 		List<String> suggestions = new ArrayList<>();
 		addressAdapter = new com.telbeno.wac.dashboard.Record.invoice.PlaceAutocompleteAdapter(this, searchCountry, searchType, bounds);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
-		addressAdapter.setPlaceSelectListener(this);
+		addressAdapter.setListener(this);
 		recyclerView.setAdapter(addressAdapter);
 
 		addressAdapter.notifyDataSetChanged();

@@ -247,7 +247,7 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
         // This needs a child at index size-1. Example: with the list at y=400 and the last row at
         // y=600, the scroll target is 1150.
         int y = (int) (rvLineItem.getY() + rvLineItem.getChildAt(lineItems.size() - 1).getY() + 150f);
-        nestedSv.P(0, y);
+        nestedSv.smoothScrollTo(0, y);
     }
 
     private void onInvoiceResult(ActivityResult result) {
@@ -597,7 +597,7 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
         // none. setupAnalytics must have run first.
         analyticsParams.clear();
         String description = "IN05_invoice_line_item_complete";
-        analytics.a(description, null);
+        analytics.logEvent(description, null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToJson(analyticsParams));
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
     }

@@ -26,7 +26,7 @@ import app.common.SessionState;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.common.DecimalInputFilter;
+import filters.DecimalInputFilter;
 
 /**
  * InvoiceLineItemAdapter help to create multiple item in create invoice view

@@ -64,11 +64,11 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import imaging.ImageCompressor;
+import id.zelory.compressor.Compressor;
 
-import permissions.PermissionUtils;
+import pub.devrel.easypermissions.EasyPermissions;
 
-import runtimepermissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,7 +90,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class InvoiceSummaryActivity extends WacBaseActivity implements PermissionUtils.PermissionCallbacks {
+public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermissions.PermissionCallbacks {
     File downloadedFile;
     String pdfFileName;
     private String invoiceId;
@@ -103,6 +103,8 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
 
     @BindView(R.id.txtJobName)
     TextView txtJobName;
+    @BindView(R.id.txtSubHeading)
+    TextView txtSubHeading;
 
     @BindView(R.id.addButton)
     ImageView addButton;
@@ -297,7 +299,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
     }
 
     private void downloadOrShare(boolean isShare) {
-        PermissionRequest permissionRequest = new PermissionRequest(this);
+        RxPermissions permissionRequest = new RxPermissions(this);
         String[] perms = null;
         // Three tiers. From API 33, no permission is asked and perms stays null. From API 29 to
         // 32, only read is requested. Below 29, write is also needed because the file goes to a
@@ -336,7 +338,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
                 // calling here, so index 0 is the latest pick.
                 File file = new File(photoPaths.get(0));
                 // The compressed copy is what gets sent, not the picked file.
-                ImageCompressor compressor = new ImageCompressor(this);
+                Compressor compressor = new Compressor(this);
                 File temp = compressor.compressToFile(file);
                 RequestBody requestFile =
                         RequestBody.create(MediaType.parse("image/*"), temp);
@@ -557,7 +559,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
                 photoPaths = new ArrayList<>();
                 String string = FilePathUtils.getPath(this, uri);
                 photoPaths.add(string);
-                Glide.with(context).load(uri).d().into(imgLogo);
+                Glide.with(context).load(uri).centerInside().into(imgLogo);
                 imgEditImage.setImageDrawable(getDrawable(R.drawable.ic_image_edit));
                 new StringBuilder().append("photoPaths").append(string);
                 uploadLogo();
@@ -570,7 +572,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
             if (result && !TextUtils.isEmpty(cameraImagePath)) {
                 photoPaths = new ArrayList<>();
                 photoPaths.add(cameraImagePath);
-                Glide.with(context).load(cameraImageUri).d().into(imgLogo);
+                Glide.with(context).load(cameraImageUri).centerInside().into(imgLogo);
                 imgEditImage.setImageDrawable(getDrawable(R.drawable.ic_image_edit));
                 uploadLogo();
             }
@@ -658,7 +660,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
         // When the medium logo URL equals this fixed URL, no image is loaded and the camera icon
         // invites adding a logo.
         if (!invoice.getLogoImg().getMedium().equalsIgnoreCase("https://api.app-server.example/documents/medium/missing.png")) {
-            Picasso.with(context).load(invoice.getLogoImg().getMedium()).a().g(122, 122).into(imgLogo);
+            Picasso.with(context).load(invoice.getLogoImg().getMedium()).centerInside().resize(122, 122).into(imgLogo);
             imgEditImage.setImageDrawable(getDrawable(R.drawable.ic_image_edit));
         } else {
             imgEditImage.setImageDrawable(getDrawable(R.drawable.camera_icon));
@@ -726,7 +728,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
     }
 
     private void requestCameraPermission() {
-        new PermissionRequest(this).request(Manifest.permission.CAMERA).subscribe(this::onCameraPermissionResult);
+        new RxPermissions(this).request(Manifest.permission.CAMERA).subscribe(this::onCameraPermissionResult);
     }
 
     private void onCameraPermissionResult(Boolean granted) {
@@ -1125,17 +1127,17 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements Permissio
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Forwarding lets PermissionUtils call back onPermissionsGranted or onPermissionsDenied.
+        // Forwarding lets EasyPermissions call back onPermissionsGranted or onPermissionsDenied.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to the permission helper
-        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings dialog opens only when a permission was denied with "don't ask again".
         // Plain denials do nothing here.
-        if (PermissionUtils.somePermissionPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
     }

@@ -473,7 +473,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
 
     private void showCountryPicker() {
         String jsonStr = readCountryJson();
-        ArrayList<Country> countryList = new Gson().fromJson(jsonStr, new ld.a_2<ArrayList<Country>>(){}.e());
+        ArrayList<Country> countryList = new Gson().fromJson(jsonStr, new com.google.gson.reflect.TypeToken<ArrayList<Country>>(){}.getType());
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_contry_picker);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -774,7 +774,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
 
         addressAdapter = new PlaceAutocompleteAdapter(this, sessionToken, countryCode, bounds);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        addressAdapter.setPlaceSelectListener(this);
+        addressAdapter.setListener(this);
         recyclerView.setAdapter(addressAdapter);
         addressAdapter.notifyDataSetChanged();
     }

@@ -42,6 +42,11 @@ public final class Place {
         return null;
     }
 
+    /** The parts of the typed address, read from its comma-separated pieces. */
+    public AddressComponents getAddressComponents() {
+        return AddressComponents.fromText(address);
+    }
+
     public LatLng getLatLng() {
         String[] parts = address == null ? new String[0] : address.split(",");
         if (parts.length == 2) {

@@ -31,6 +31,14 @@ public final class FindAutocompletePredictionsRequest {
             return this;
         }
 
+        public Builder setCountry(String country) {
+            return this;
+        }
+
+        public Builder setLocationRestriction(RectangularBounds bounds) {
+            return this;
+        }
+
         public Builder setTypeFilter(TypeFilter filter) {
             return this;
         }

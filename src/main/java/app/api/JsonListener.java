@@ -1,0 +1,7 @@
+package app.api;
+
+import org.json.JSONObject;
+
+public interface JsonListener {
+    void onResult(JSONObject result);
+}
