@@ -27,7 +27,7 @@ import app.log.StudyViewBinder;
 
 import app.model.Node;
 
-import app.util.ViewUtils;
+import app.ui.ViewUtils;
 
 /**
  * Rating question shown as one row of numeric buttons from question.minValue to question.maxValue

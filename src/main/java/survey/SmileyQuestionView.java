@@ -26,7 +26,7 @@ import app.log.StudyViewBinder;
 
 import app.model.Node;
 
-import app.util.ViewUtils;
+import app.ui.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

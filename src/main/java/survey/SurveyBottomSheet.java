@@ -34,10 +34,10 @@ import app.log.StudyTheme;
 
 import app.model.FontRequest;
 import app.model.Node;
-import app.model.StudyCampaign;
+import app.campaign.StudyCampaign;
 import app.model.Style;
 
-import app.util.ViewUtils;
+import app.ui.ViewUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

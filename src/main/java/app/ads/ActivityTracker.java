@@ -179,7 +179,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         try {
             InsightsManager.getInstance().resetSessionCount();
             if (InsightsManager.getInstance().getUserInfo() != null) {
-                InsightsManager.getInstance().getUserInfo().flush();
+                InsightsManager.getInstance().getUserInfo().flushAsync();
             }
         } catch (Exception exception) {}
     }

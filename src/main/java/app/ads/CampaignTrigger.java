@@ -34,9 +34,9 @@ import org.json.JSONObject;
 
 import app.campaign.Campaign;
 import app.campaign.Campaign2;
-import app.campaign.Event;
+import app.model.Event;
 import app.campaign.JourneyCampaign;
-import app.campaign.Node;
+import app.model.Node;
 import app.campaign.StudyCampaign;
 
 public class CampaignTrigger {
@@ -161,7 +161,7 @@ public class CampaignTrigger {
                 Campaign2 storyCampaign = ins.getStoryStore().campaigns.get(flow);
                 // Flows that belong to a journey are skipped here, and only standalone flows are
                 // checked. journeyId must be non-null.
-                if (storyCampaign != null && storyCampaign.journeyId.isEmpty()) {
+                if (storyCampaign != null && (storyCampaign.journeyId == null || storyCampaign.journeyId.isEmpty())) {
                     toCheckCampaigns.add(storyCampaign);
                 }
             }

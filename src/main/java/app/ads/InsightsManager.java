@@ -561,11 +561,11 @@ public class InsightsManager {
     }
 
     public void setUserProperties(String city, String organization, String curr_plan, String industry, String geo) {
-        this.customDataStore.setCity(city);
-        this.customDataStore.setOrganization(organization);
-        this.customDataStore.setCurrentPlan(curr_plan);
-        this.customDataStore.setIndustry(industry);
-        this.customDataStore.setGeo(geo);
+        this.customDataStore.setAppVersion(city);
+        this.customDataStore.setAndroidVersion(organization);
+        this.customDataStore.setAppVersionCode(curr_plan);
+        this.customDataStore.setDeviceModel(industry);
+        this.customDataStore.setDeviceManufacturer(geo);
     }
 
     public void setBaseUrl(String url) {

@@ -24,14 +24,13 @@ import app.attributes.WidgetLoader;
 import app.engine.TaskRunner;
 import app.log.Logger2;
 import app.log.MediaLoader;
-import log.SetUtils;
 import app.story.WidgetView;
 import app.ui.SizeCallback;
 import app.ui.ViewFactory;
-import ui.ViewUtils;
+import app.ui.ViewUtils;
 
-import model.AdSpec;
-import model.WidgetConfig;
+import app.model.AdSpec;
+import app.model.WidgetConfig;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -334,7 +333,7 @@ public class PlotlineWidget extends LinearLayout {
             });
             break;
          case "STORIES":
-            storyIds = SetUtils.collectNames(widgetConfig.settings.stories);
+            storyIds = app.log.ViewUtils.collectNames(widgetConfig.settings.stories);
             postRenderWidget(widgetConfig);
             break;
       }

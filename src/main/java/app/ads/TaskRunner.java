@@ -2,7 +2,6 @@ package app.ads;
 
 import android.content.Context;
 
-import app.engine.BackgroundExecutor;
 import app.engine.ConfigLoadTask;
 
 /**
@@ -10,7 +9,7 @@ import app.engine.ConfigLoadTask;
  */
 public class TaskRunner {
     public static void dispatchTask(Context c, String orgId, String projectName) {
-        BackgroundExecutor.execute(new ConfigLoadTask(c, orgId, projectName));
+        app.engine.TaskRunner.execute(new ConfigLoadTask(c, orgId, projectName));
     }
 
     public interface Callback {

@@ -748,13 +748,13 @@ public class ApiRequests {
                         // succeeds, and onSuccess always gets an empty object, not the response.
                         String status = responseJson.optString("status", "error");
                         if (status.equals("success")) {
-                            callback.onSuccess(new JSONObject());
+                            callback.onSuccess();
                         } else {
-                            callback.onError();
+                            callback.onFailure(new JSONObject());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callback.onError();
+                        callback.onFailure(new JSONObject());
                     }
                 }
             }
@@ -762,7 +762,7 @@ public class ApiRequests {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (callback != null) {
-                    callback.onError();
+                    callback.onFailure(new JSONObject());
                 }
             }
         });

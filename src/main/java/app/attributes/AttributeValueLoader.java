@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.ads.InsightsManager;
-import app.models.Story;
+import app.model.Story;
 
 /**
  * Loads stored numeric attribute versions for the given stories on a background thread and passes

@@ -13,7 +13,7 @@ import app.api.ApiRequests;
 import app.engine.EventsBatchUploader;
 import app.log.Logger2;
 import app.log.ViewUtils;
-import app.models.Event;
+import app.model.Event;
 
 /**
  * Stores attributes locally, registers keys that are not yet tracked and queues an $identify event

@@ -2,7 +2,7 @@ package app.attributes;
 
 import java.util.List;
 
-import app.models.Campaign;
+import app.campaign.Campaign;
 
 /**
  * Receives the new and previous campaign lists so that changes can be compared.

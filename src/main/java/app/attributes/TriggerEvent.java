@@ -11,10 +11,12 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Records when each triggered event (and the composite events it matched) happened.
+ * Records when each triggered event (and the composite events it matched) happened, and the
+ * properties it last came with.
  */
 public class TriggerEvent extends AsyncTask<Void, Void, Void> {
     public static final Map<String, List<Long>> occurrences = new HashMap<>();
+    public static final Map<String, JSONObject> lastProperties = new HashMap<>();
 
     public final String event;
     public final Set<String> events;
@@ -38,6 +40,7 @@ public class TriggerEvent extends AsyncTask<Void, Void, Void> {
                 }
                 times.add(now);
             }
+            if (properties != null) lastProperties.put(event, properties);
         }
         return null;
     }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 
 import app.ads.InsightsManager;
 import app.log.Logger2;
-import app.models.WidgetConfig;
+import app.model.WidgetConfig;
 
 /**
  * Replaces the widget_data table with the cacheable configs from the array, grouped by client

@@ -2345,4 +2345,219 @@ public class AppPreferences {
         }
     }
 
+    /** The store platform of the user's subscription; SessionState.authToken holds it while the app runs. */
+    public static void setSubscriptionPlatform(Context context, String platform) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putString(PrefKeys.userPaymentPlatform, platform);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /** What setSubscriptionPlatform saved, or null. */
+    public static String getAuthToken(Context context) {
+        String platform = null;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                platform = prefs.getString(PrefKeys.userPaymentPlatform, null);
+            } catch (Exception ignored) {
+            }
+        }
+        return platform;
+    }
+
+    /** Set by setNotificationsOn: true from sign-in until the profile steps are done. */
+    public static boolean isProfileIncomplete(Context context) {
+        boolean value = false;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                value = prefs.getBoolean(PrefKeys.set_Notify, false);
+            } catch (Exception ignored) {
+            }
+        }
+        return value;
+    }
+
+    public static boolean isSubscribed(Context context) {
+        boolean value = false;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                value = prefs.getBoolean(PrefKeys.SET_SUBSCRIBE, false);
+            } catch (Exception ignored) {
+            }
+        }
+        return value;
+    }
+
+    public static boolean isOfflineMode(Context context) {
+        boolean value = false;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                value = prefs.getBoolean(PrefKeys.OFFLINE_MODE, false);
+            } catch (Exception ignored) {
+            }
+        }
+        return value;
+    }
+
+    public static boolean isTimerRunning(Context context) {
+        boolean value = false;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                value = prefs.getBoolean(PrefKeys.RECORDING_TIMER, false);
+            } catch (Exception ignored) {
+            }
+        }
+        return value;
+    }
+
+    /** The rating popup was put off ("Later", "No thanks" or cancel). */
+    public static void setUpdateChecked(Context context, boolean value) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(PrefKeys.userRatingPopupCancelClicked, value);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static boolean isUpdateChecked(Context context) {
+        boolean value = false;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                value = prefs.getBoolean(PrefKeys.userRatingPopupCancelClicked, false);
+            } catch (Exception ignored) {
+            }
+        }
+        return value;
+    }
+
+    public static void setLoginCompleted(Context context, boolean value) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(PrefKeys.LOGIN_COMPLETED, value);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static void setLoggedOut(Context context, boolean value) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(PrefKeys.LOGGED_OUT, value);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static void setDashboardLoaded(Context context, boolean value) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(PrefKeys.DASHBOARD_LOADED, value);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static void setRecordsLoaded(Context context, boolean value) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(PrefKeys.RECORDS_LOADED, value);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static void setDialogShown(Context context, boolean value) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(PrefKeys.DIALOG_SHOWN, value);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static void setNotificationPermissionDenied(Context context, boolean value) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(PrefKeys.isNotificationPermissionDenied, value);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    public static boolean isFirstLaunchCounterEnabled(Context context) {
+        boolean value = false;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                value = prefs.getBoolean(PrefKeys.FIRST_LAUNCH_COUNTER, false);
+            } catch (Exception ignored) {
+            }
+        }
+        return value;
+    }
+
+    public static boolean isSecondLaunchCounterEnabled(Context context) {
+        boolean value = false;
+        if (context != null) {
+            try {
+                SharedPreferences prefs = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE);
+                value = prefs.getBoolean(PrefKeys.SECOND_LAUNCH_COUNTER, false);
+            } catch (Exception ignored) {
+            }
+        }
+        return value;
+    }
+
+    public static void setLaunchCountUpdated(Context context, boolean value) {
+        if (context != null) {
+            try {
+                SharedPreferences.Editor editor = context.getSharedPreferences(
+                        "wac_shared_pref_demo_", Context.MODE_PRIVATE).edit();
+                editor.putBoolean(PrefKeys.LAUNCH_COUNT_UPDATED, value);
+                editor.apply();
+            } catch (Exception ignored) {
+            }
+        }
+    }
 }

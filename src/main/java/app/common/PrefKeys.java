@@ -252,4 +252,13 @@ public class PrefKeys {
     /** Play product ids of the plans, set from the plan list the backend sends. */
     public static String monthlyPackageId, yearlyPackageId, couponMonthlyPackageId, couponYearlyPackageId,
         monthlyCouponPackageId, yearlyCouponPackageId;
+    // Keys of the AppPreferences helpers that the sign-in, splash and rating screens call.
+    public static String LOGIN_COMPLETED = "login_completed";
+    public static String LOGGED_OUT = "logged_out";
+    public static String DASHBOARD_LOADED = "dashboard_loaded";
+    public static String RECORDS_LOADED = "records_loaded";
+    public static String DIALOG_SHOWN = "dialog_shown";
+    public static String FIRST_LAUNCH_COUNTER = "first_launch_counter";
+    public static String SECOND_LAUNCH_COUNTER = "second_launch_counter";
+    public static String LAUNCH_COUNT_UPDATED = "launch_count_updated";
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.log.JsonUtils;
+
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -157,7 +157,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
             eventArr = config.getJSONArray("events");
             attrArr = config.getJSONArray("attributes");
             filterArr = config.getJSONArray("studies");
-            indexArr = JsonUtils.toJsonObjectList(config.getJSONArray("compositeCodeEvents"));
+            indexArr = app.log.ViewUtils.toJsonObjectList(config.getJSONArray("compositeCodeEvents"));
             // Groups composite events by codeEventName. Entries with the same name accumulate in
             // config order.
             for (JSONObject ev : indexArr) {
@@ -253,15 +253,15 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
                         JSONArray eventFilters = config.optJSONArray("storedEvents");
                         JSONArray attrFilters = config.optJSONArray("storedAttributes");
 
-                        InsightsManager.getInstance().setAllowedTags(JsonUtils.toStringSet(eventFilters));
-                        InsightsManager.getInstance().setBlockedTags(JsonUtils.toStringSet(attrFilters));
+                        InsightsManager.getInstance().setAllowedTags(app.log.ViewUtils.toStringSet(eventFilters));
+                        InsightsManager.getInstance().setBlockedTags(app.log.ViewUtils.toStringSet(attrFilters));
                     }
                 }
             }
 
             if(config.has("metricEvents")) {
                 JSONArray excludes = config.getJSONArray("metricEvents");
-                InsightsManager.getInstance().setExcludedEvents(JsonUtils.toStringSet(excludes));
+                InsightsManager.getInstance().setExcludedEvents(app.log.ViewUtils.toStringSet(excludes));
             }
 
 
@@ -278,12 +278,12 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
 
             if(config.has("widgets")) {
                 JSONArray widgets = config.getJSONArray("widgets");
-                BackgroundTasks.execute(new WidgetDataInsertTask(widgets));
+                app.engine.TaskRunner.execute(new WidgetDataInsertTask(widgets));
             }
 
 
-            InsightsManager.getInstance().setScreenNames(JsonUtils.toStringSet(eventArr));
-            InsightsManager.getInstance().setTrackedEvents(JsonUtils.toStringSet(attrArr));
+            InsightsManager.getInstance().setScreenNames(app.log.ViewUtils.toStringSet(eventArr));
+            InsightsManager.getInstance().setTrackedEvents(app.log.ViewUtils.toStringSet(attrArr));
             InsightsManager.getInstance().setPendingEvents(eventMap);
             InsightsManager.getInstance().getEventQueue().enqueue(filterArr);
 

@@ -18,9 +18,9 @@ import java.util.Set;
 import org.json.JSONArray;
 
 import app.model.AdSpec;
-import app.model.Campaign;
-import app.model.Campaign2;
-import app.model.CampaignStore;
+import app.campaign.Campaign;
+import app.campaign.Campaign2;
+import app.store.CampaignStore;
 
 import app.ads.CampaignManager;
 import app.ads.CampaignTrigger;

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Stack;
 
-import model.Token;
+import app.model.Token;
 
 public class ExpressionEvaluator {
     /**

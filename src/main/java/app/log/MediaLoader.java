@@ -21,11 +21,11 @@ import java.util.Map;
 
 import survey.SurveyBottomSheet;
 
-import model.AdSpec;
-import model.ElementPosition;
-import model.FontRequest;
-import model.MediaSize;
-import model.Node;
+import app.model.AdSpec;
+import app.model.ElementPosition;
+import app.model.FontRequest;
+import app.model.MediaSize;
+import app.model.Node;
 
 import app.attributes.Attribute;
 

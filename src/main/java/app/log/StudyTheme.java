@@ -23,9 +23,9 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.Style;
+import app.model.Style;
 
-import drawables.DrawableCache;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import app.ads.Ids;
 
@@ -158,7 +158,7 @@ public class StudyTheme {
      */
     public static Drawable tintDrawable(Context context, int drawableId, int strokeColorInt) {
 
-        Drawable circleDrawable = DrawableCache.getDrawable(context, drawableId);
+        Drawable circleDrawable = AppCompatResources.getDrawable(context, drawableId);
 
         if (circleDrawable != null) {
 
@@ -178,7 +178,7 @@ public class StudyTheme {
      */
     public static Drawable strokedDrawable(Context context, int drawableId, int strokeColorInt, int strokeWidthInt) {
 
-        GradientDrawable strokedDrawable = (GradientDrawable)DrawableCache.getDrawable(context, drawableId);
+        GradientDrawable strokedDrawable = (GradientDrawable)AppCompatResources.getDrawable(context, drawableId);
         int stroke = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 strokeWidthInt, context.getResources().getDisplayMetrics());
 
@@ -199,7 +199,7 @@ public class StudyTheme {
      */
     public static Drawable strokedFilledDrawable(Context context, int drawableId, int strokeColorInt, int strokeWidthInt, int fillColorInt) {
 
-        GradientDrawable strokedDrawable = (GradientDrawable)DrawableCache.getDrawable(context, drawableId);
+        GradientDrawable strokedDrawable = (GradientDrawable)AppCompatResources.getDrawable(context, drawableId);
         int stroke = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 strokeWidthInt, context.getResources().getDisplayMetrics());
 
@@ -217,7 +217,7 @@ public class StudyTheme {
 
     public static Drawable cornerDrawable(Context context, int drawableId, int cornerRadiusInt, int fillColorInt, int strokeWidthInt, int strokeColorInt) {
 
-        Drawable shadedDrawable = DrawableCache.getDrawable(context, drawableId);
+        Drawable shadedDrawable = AppCompatResources.getDrawable(context, drawableId);
         GradientDrawable drawable;
         // newDrawable().mutate() gives this copy its own state, so the colour, radius and stroke
         // below don't change other users of the same resource. The cached drawable must be
@@ -313,7 +313,7 @@ public class StudyTheme {
 
         // The cached drawable must be a LayerDrawable containing both layer ids. Otherwise it is
         // returned untinted.
-        LayerDrawable shadedDrawable = (LayerDrawable)DrawableCache.getDrawable(context, drawableId);
+        LayerDrawable shadedDrawable = (LayerDrawable)AppCompatResources.getDrawable(context, drawableId);
         Drawable progressDrawable = shadedDrawable.findDrawableByLayerId(Ids.progressLayer);
         Drawable strokeDrawable = shadedDrawable.findDrawableByLayerId(Ids.strokeLayer);
 

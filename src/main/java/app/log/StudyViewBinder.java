@@ -12,10 +12,10 @@ import com.bumptech.glide.Glide;
 
 import java.util.Arrays;
 
-import model.ElementPosition;
-import model.FontRequest;
-import model.Node;
-import model.Style;
+import app.model.ElementPosition;
+import app.model.FontRequest;
+import app.model.Node;
+import app.model.Style;
 
 import app.ui.ViewFactory;
 import app.ui.ViewUtils;

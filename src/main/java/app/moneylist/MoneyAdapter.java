@@ -251,9 +251,9 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
 
             if (item.getNote() != null) {
                 // Example: day 3 gives "3rd ", then the month and year, " . " and the note.
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYearFromIso(item.getThumbUrl()) + " . " + item.getNote());
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(item.getThumbUrl()) + " . " + item.getNote());
             } else {
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYearFromIso(item.getThumbUrl() + " . "));
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(item.getThumbUrl() + " . "));
             }
 
             // Set in both branches because holders are recycled between rows.

@@ -257,9 +257,9 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
             if (item.getNote() != null) {
                 // Example: day 22 gives "22nd " followed by the month and year, then " | " and the
                 // note.
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYearFromIso(item.getThumbUrl()) + " | " + item.getNote());
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(item.getThumbUrl()) + " | " + item.getNote());
             } else {
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYearFromIso(item.getThumbUrl() + " | "));
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(item.getThumbUrl() + " | "));
             }
 
             // Both branches set visibility, because a recycled holder keeps the previous row's

@@ -21,7 +21,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client for the app's backend (the paths of {@link WorkplaceApi}). Every
- * request carries the session token that AppPreferences keeps, and the user's language and time
+ * request carries the session token that AppPreferences keeps (else the sign-in secret), and the user's language and time
  * zone (SessionState, else the device's). The base URL is the string resource base_url, which the
  * value "base_url" in the app's preferences file overrides.
  */
@@ -79,6 +79,10 @@ public class ApiClient2 {
                 .header(HEADER_TIME_ZONE, TextUtils.isEmpty(SessionState.timeZoneId)
                         ? TimeZone.getDefault().getID() : SessionState.timeZoneId);
         String token = AppPreferences.getSessionToken(context);
+        if (TextUtils.isEmpty(token)) {
+            // OTPActivity saves the sign-in answer's secret under "secret".
+            token = AppPreferences.getStringValue(context, "secret");
+        }
         if (!TextUtils.isEmpty(token) && request.header(HEADER_AUTHORIZATION) == null) {
             builder.header(HEADER_AUTHORIZATION, "Bearer " + token);
         }

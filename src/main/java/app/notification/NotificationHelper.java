@@ -154,18 +154,18 @@ public class NotificationHelper {
                 +context.getApplicationContext().getPackageName() + "/raw/notification");
 
         androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(context, "com.example.wac.notify")
-                .G(R.drawable.wac_splash_icon)
-                .h(1)
-                .k(context.getColor(R.color.colorPrimary))
-                .o(context.getString(R.string.wac_in_notification_title))
-                .n(context.getString(R.string.wac_in_notification_body))
-                .p(notificationLayout)
-                .q(notificationLayout)
-                .setStyle(new androidx.core.app.NotificationCompat.f_2())
-                .g(true)
+                .setSmallIcon(R.drawable.wac_splash_icon)
+                .setBadgeIconType(1)
+                .setColor(context.getColor(R.color.colorPrimary))
+                .setContentTitle(context.getString(R.string.wac_in_notification_title))
+                .setContentText(context.getString(R.string.wac_in_notification_body))
+                .setCustomBigContentView(notificationLayout)
+                .setCustomContentView(notificationLayout)
+                .setStyle(new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle())
+                .setAutoCancel(true)
                 .setSound(soundUri)
-                .m(resultPendingIntent);
-        notification.D(1);
+                .setContentIntent(resultPendingIntent);
+        notification.setPriority(1);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -176,7 +176,7 @@ public class NotificationHelper {
                 NotificationManager.IMPORTANCE_HIGH);
         mNotificationManager.createNotificationChannel(channel);
 
-        mNotificationManager.notify(notificationId, notification.b());
+        mNotificationManager.notify(notificationId, notification.build());
     }
 
     public void showWacOutNotification(Context context, int wfmID, String rotaName) {
@@ -258,18 +258,18 @@ public class NotificationHelper {
                 +context.getPackageName() + "/raw/notification");
 
         androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(context, CHANNEL_ID)
-                .G(R.drawable.wac_splash_icon)
-                .h(1)
-                .k(context.getColor(R.color.colorPrimary))
-                .o(context.getString(R.string.wac_out_notification_title))
-                .n(context.getString(R.string.wac_out_notification_body))
-                .p(notificationLayout)
-                .q(notificationLayout)
-                .setStyle(new androidx.core.app.NotificationCompat.f_2())
-                .g(true)
+                .setSmallIcon(R.drawable.wac_splash_icon)
+                .setBadgeIconType(1)
+                .setColor(context.getColor(R.color.colorPrimary))
+                .setContentTitle(context.getString(R.string.wac_out_notification_title))
+                .setContentText(context.getString(R.string.wac_out_notification_body))
+                .setCustomBigContentView(notificationLayout)
+                .setCustomContentView(notificationLayout)
+                .setStyle(new androidx.core.app.NotificationCompat.DecoratedCustomViewStyle())
+                .setAutoCancel(true)
                 .setSound(soundUri)
-                .m(resultPendingIntent);
-        notification.D(1);
+                .setContentIntent(resultPendingIntent);
+        notification.setPriority(1);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -278,7 +278,7 @@ public class NotificationHelper {
         NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
         mNotificationManager.createNotificationChannel(channel);
 
-        mNotificationManager.notify(notificationId, notification.b());
+        mNotificationManager.notify(notificationId, notification.build());
     }
 
 }

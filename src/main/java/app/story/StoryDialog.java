@@ -54,12 +54,12 @@ import app.ui.ViewUtils;
 
 import org.json.JSONObject;
 
-import model.AdLink;
-import model.AdSpec;
-import model.ElementPosition;
-import model.Slide;
-import model.Story;
-import model.StoryConfig;
+import app.model.AdLink;
+import app.model.AdSpec;
+import app.model.ElementPosition;
+import app.model.Slide;
+import app.model.Story;
+import app.model.StoryConfig;
 
 /**
  * Full-screen dialog that plays a list of stories, one pager page per slide. A slide advances when

@@ -8,9 +8,9 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import java.util.List;
 
 import app.api.ApiRequests;
-import model.Slide;
-import model.Story;
-import model.StoryConfig;
+import app.model.Slide;
+import app.model.Story;
+import app.model.StoryConfig;
 
 /**
  * Holds the fragments for one story's slides.

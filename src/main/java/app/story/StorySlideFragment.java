@@ -26,8 +26,8 @@ import app.log.MediaLoader;
 import app.log.StudyTheme;
 import app.ui.VideoPlayerView;
 
-import model.Slide;
-import model.StoryConfig;
+import app.model.Slide;
+import app.model.StoryConfig;
 
 /**
  * One page per slide. URL, type and color are kept in arguments, but listener, config and

@@ -11,30 +11,35 @@ import android.text.TextUtils;
 import com.telbeno.wac.geotracking.GeofenceBroadcastReceiver;
 import com.telbeno.wac.model.workplace.Workplace;
 
-import da.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.common.SessionState;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r9.g_2;
-import r9.j_2;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Registers one geofence per workplace that has coordinates. This instance is handed to both the
  * add and the remove task, so onComplete sees either result.
  */
-public class GeofenceManager implements e_2<Void> {
+public class GeofenceManager implements OnCompleteListener<Void> {
     private String logTag = "GeoFenceManager";
-    private List<r9.c_2> geofences;
+    private List<Geofence> geofences;
     private Context context;
     private PendingIntent pendingIntent;
-    private r9.e_2 geofencingClient;
+    private GeofencingClient geofencingClient;
 
     public GeofenceManager(Context ctx) {
         context = ctx;
-        geofencingClient = j_2.c(context);
+        geofencingClient = LocationServices.getGeofencingClient(context);
         geofences = new ArrayList<>();
     }
 
@@ -68,10 +73,10 @@ public class GeofenceManager implements e_2<Void> {
             for (Workplace place : SessionState.workplaceList) {
                 if (place.getAddress() != null && !TextUtils.isEmpty(place.getAddress().getLat()) && !TextUtils.isEmpty(place.getAddress().getLng())) {
                     // 200 m radius, never expires, enter and exit transitions
-                    r9.c_2 geofence = new r9.c_2.a_2().d(place.getId())
-                            .b(Double.parseDouble(place.getAddress().getLat()), Double.parseDouble(place.getAddress().getLng()), 200)
-                            .c(-1L)
-                            .e(3).a();
+                    Geofence geofence = new Geofence.Builder().setRequestId(place.getId())
+                            .setCircularRegion(Double.parseDouble(place.getAddress().getLat()), Double.parseDouble(place.getAddress().getLng()), 200)
+                            .setExpirationDuration(-1L)
+                            .setTransitionTypes(3).build();
                     geofences.add(geofence);
                 }
             }
@@ -82,33 +87,33 @@ public class GeofenceManager implements e_2<Void> {
             return;
         }
 
-        g_2 geofencingRequest = new g_2.a_2()
-                .d(0)
-                .b(geofences)
-                .c();
+        GeofencingRequest geofencingRequest = new GeofencingRequest.Builder()
+                .setInitialTrigger(0)
+                .addGeofences(geofences)
+                .build();
 
         // Without fine location permission nothing is registered and no error is reported.
-        if (androidx.core.content.b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        geofencingClient.u(geofencingRequest, getGeofencePendingIntent())
-                .c(this);
+        geofencingClient.addGeofences(geofencingRequest, getGeofencePendingIntent())
+                .addOnCompleteListener(this);
     }
 
     public void removeGeofences() {
-        geofencingClient.v(getGeofencePendingIntent()).c(this);
+        geofencingClient.removeGeofences(getGeofencePendingIntent()).addOnCompleteListener(this);
     }
 
     @Override
-    public void onComplete(da.j_2<Void> task) {
+    public void onComplete(Task<Void> task) {
 
-        if (task.s()) {
+        if (task.isSuccessful()) {
             new StringBuilder().append("Geofences ").append(logTag).append(" added/removed successfully.");
         }
         else {
             new StringBuilder().append("Failed to add/remove ").append(logTag).append(" geofences.");
-            task.n();
+            task.getException();
         }
     }
 }

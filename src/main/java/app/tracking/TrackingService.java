@@ -42,16 +42,17 @@ import java.util.LinkedList;
 import java.util.Map;
 import java.util.Random;
 
-import r9.h_2;
-import r9.i_2;
-import r9.j_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Foreground service that receives location fixes. It keeps the current position in preferences,
  * shows "close to work" and "on the move" notifications from distances to workplaces, and appends
  * accurate fixes to one of two lists persisted in preferences.
  */
-public class TrackingService extends Service implements i_2 {
+public class TrackingService extends Service implements LocationListener {
     private static final String TAG = TrackingService.class.getSimpleName();
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
@@ -60,8 +61,8 @@ public class TrackingService extends Service implements i_2 {
     ArrayList<TrackedLocation> tempLocations;
     String lastPayload = null;
     private LocationRequest locationRequest;
-    private r9.b_2 fusedLocationClient;
-    private h_2 locationCallback;
+    private FusedLocationProviderClient fusedLocationClient;
+    private LocationCallback locationCallback;
     private LinkedList<Map<String, Object>> savedMaps = new LinkedList<>();
     private SharedPreferences sharedPreferences;
     private FirebaseRemoteConfig remoteConfig;
@@ -76,14 +77,14 @@ public class TrackingService extends Service implements i_2 {
         manager.createNotificationChannel(chan);
         notificationBuilder = new NotificationCompat.Builder(this, "com.example.simpleapp");
         Notification notification = notificationBuilder
-                .B(true)
-                .G(R.drawable.ic_notification)
-                .h(1)
-                .x(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
-                .o("WAC App is running in background").D(1)
-                .g(true)
-                .i(Notification.CATEGORY_SERVICE)
-                .b();
+                .setOngoing(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setBadgeIconType(1)
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
+                .setContentTitle("WAC App is running in background").setPriority(1)
+                .setAutoCancel(true)
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .build();
 
         // A foreground service must call this soon after starting, and the id must be non-zero.
         startForeground(2, notification);
@@ -94,20 +95,20 @@ public class TrackingService extends Service implements i_2 {
         // 15*60*1000 = 900,000 ms (15 min), 3*60*1000 = 180,000 ms (3 min), and 4,500,000 ms is 75
         // min.
         locationRequest = new LocationRequest();
-        locationRequest.v2(15*60*1000);
-        locationRequest.u2(3*60*1000);
-        locationRequest.y2(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.w2(4500000L);
-        locationRequest.z2(100);
+        locationRequest.setInterval(15*60*1000);
+        locationRequest.setFastestInterval(3*60*1000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setMaxWaitTime(4500000L);
+        locationRequest.setSmallestDisplacement(100);
 
         // Each result is handed to handleLocation on the looper given in startLocationUpdates.
-        locationCallback = new h_2(){
+        locationCallback = new LocationCallback(){
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
 
                 handleLocation(locationResult
-                        .r2());
+                        .getLastLocation());
             }
         };
     }
@@ -170,7 +171,7 @@ public class TrackingService extends Service implements i_2 {
                     // min (1,800,000 ms) remain before the end time and the user is 150 m or more
                     // away. A negative remainder after the end also qualifies. Between 50 m and
                     // 150 m no flag changes.
-                    if (AppPreferences.isShiftReminder(this)) {
+                    if (AppPreferences.isRotaSynced(this)) {
                         // Requires workPlaceTrackingEndTime to hold epoch milliseconds as decimal
                         // text; anything else throws NumberFormatException.
                         long left = Long.valueOf(Long.parseLong(AppPreferences.getStringValue(this, PrefKeys.workPlaceTrackingEndTime))) - System.currentTimeMillis();
@@ -303,20 +304,20 @@ public class TrackingService extends Service implements i_2 {
 
                 Uri sound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
 
-                NotificationCompat.h_2 bigTextStyle = new NotificationCompat.h_2();
-                bigTextStyle.h("We see that you are close to work");
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.setBigContentTitle("We see that you are close to work");
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.telbeno.wac.notify")
-                        .G(R.drawable.ic_notification)
-                        .h(1)
-                        .x(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
-                        .o("We see that you are close to work")
-                        .n("Are you ready? Tap to WAC in when you start your shift.")
-                        .p(notificationView)
-                        .g(true)
-                        .H(sound)
-                        .m(notificationPendingIntent);
-                builder.D(1);
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setBadgeIconType(1)
+                        .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
+                        .setContentTitle("We see that you are close to work")
+                        .setContentText("Are you ready? Tap to WAC in when you start your shift.")
+                        .setCustomBigContentView(notificationView)
+                        .setAutoCancel(true)
+                        .setSound(sound)
+                        .setContentIntent(notificationPendingIntent);
+                builder.setPriority(1);
                 NotificationManager mNotificationManager =
                         (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Once created, the channel's importance can't be changed by the app, so
@@ -325,7 +326,7 @@ public class TrackingService extends Service implements i_2 {
                         "Channel human readable title",
                         NotificationManager.IMPORTANCE_HIGH);
                 mNotificationManager.createNotificationChannel(channel);
-                mNotificationManager.notify(iUniqueId, builder.b());
+                mNotificationManager.notify(iUniqueId, builder.build());
             }
         }
     }
@@ -381,27 +382,27 @@ public class TrackingService extends Service implements i_2 {
 
                 Uri sound = Uri.parse("android.resource://" + getApplicationContext().getPackageName() + "/raw/notification");
 
-                NotificationCompat.h_2 bigTextStyle = new NotificationCompat.h_2();
-                bigTextStyle.h("Are you on the move?");
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.setBigContentTitle("Are you on the move?");
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.telbeno.wac.notify")
-                        .G(R.drawable.ic_notification)
-                        .h(1)
-                        .x(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
-                        .o("Are you on the move?")
-                        .n("We'll make it easy for you...")
-                        .p(notificationView)
-                        .g(true)
-                        .H(sound)
-                        .m(notificationPendingIntent);
-                builder.D(1);
+                        .setSmallIcon(R.drawable.ic_notification)
+                        .setBadgeIconType(1)
+                        .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
+                        .setContentTitle("Are you on the move?")
+                        .setContentText("We'll make it easy for you...")
+                        .setCustomBigContentView(notificationView)
+                        .setAutoCancel(true)
+                        .setSound(sound)
+                        .setContentIntent(notificationPendingIntent);
+                builder.setPriority(1);
                 NotificationManager mNotificationManager =
                         (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel("com.telbeno.wac.notify",
                         "Channel human readable title",
                         NotificationManager.IMPORTANCE_HIGH);
                 mNotificationManager.createNotificationChannel(channel);
-                mNotificationManager.notify(iUniqueId, builder.b());
+                mNotificationManager.notify(iUniqueId, builder.build());
             }
         }
     }
@@ -412,7 +413,7 @@ public class TrackingService extends Service implements i_2 {
         try {
             // onStartCommand runs on the main thread, so this registers the callback on the main
             // looper. A missing permission is caught and updates simply never arrive.
-            fusedLocationClient.w(locationRequest, locationCallback, Looper.myLooper());
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
         } catch (SecurityException unlikely) {
 
             new StringBuilder().append("Lost location permission. Could not request updates. ").append(unlikely);
@@ -496,16 +497,16 @@ public class TrackingService extends Service implements i_2 {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The request and callback must exist before startLocationUpdates uses them, and
         // startForeground runs before the slower setup.
-        fusedLocationClient = j_2.b(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         setupLocationRequest();
         startForegroundNotification();
-        remoteConfig = FirebaseRemoteConfig.a();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .e(false)
-                .d();
+                .setDeveloperModeEnabled(false)
+                .build();
         // Settings are applied first, then the XML defaults are loaded.
-        remoteConfig.c(configSettings);
-        remoteConfig.d(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
         sharedPreferences = this.getSharedPreferences(this.getString(R.string.prefs), MODE_PRIVATE);
 
         startLocationUpdates();

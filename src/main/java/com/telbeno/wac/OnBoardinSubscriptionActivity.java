@@ -326,9 +326,9 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
                                     if (response.body().getType() != null){
                                         if (response.body().getType().equalsIgnoreCase("460")){
-                                            AppUtils.handleStatus460(OnBoardinSubscriptionActivity.this);
+                                            AppUtils.refreshPopupState(OnBoardinSubscriptionActivity.this);
                                         }else if (response.body().getType().equalsIgnoreCase("426")){
-                                            AppUtils.handleStatus426(OnBoardinSubscriptionActivity.this);
+                                            AppUtils.showForceUpdate(OnBoardinSubscriptionActivity.this);
                                         }else{
                                             populatePlans(response.body());
                                         }

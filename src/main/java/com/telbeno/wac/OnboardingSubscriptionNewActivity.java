@@ -340,7 +340,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         }
 
         // Stores the extension flag and user status from this response for later screens.
-        AppPreferences.setSixMonthExtensionAvailable(this, subscriptionResponse.getSubscription_detail().isSix_month_subscription_extention_available());
+        AppPreferences.setLocationEnabled(this, subscriptionResponse.getSubscription_detail().isSix_month_subscription_extention_available());
         AppPreferences.saveData(this, PrefKeys.sixMonthsPopupDetails, subscriptionResponse.getSubscription_detail().getUser_status());
         productList.clear();
         if (subscriptionResponse.getSubscription_detail().getPlans() != null && subscriptionResponse.getSubscription_detail().getPlans().size() > 0) {
@@ -459,8 +459,8 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                             Gson gson = new Gson();
                             String responseStr = "--" + gson.toJson(response.body());
                             if (response.body().getSuccess()) {
-                                AppPreferences.setOldUser(context, response.body().getUser().isOldUser());
-                                AppPreferences.setLockedUser(context, response.body().getUser().isLockedUser());
+                                AppPreferences.setGeofenceActive(context, response.body().getUser().isOldUser());
+                                AppPreferences.setRecording(context, response.body().getUser().isLockedUser());
 
                                 String finalResponseStr = "plan-id: " + plan_id + " package-id: " + package_id;
                                 subscribeToPlan(token, paidDate, package_id);
@@ -574,8 +574,8 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                             if (response.body().getSuccess()) {
                                 finalResponseStr = "" + gson.toJson(response.body());
                                 try {
-                                    AppPreferences.setFamilyPlanUser(context, response.body().isIs_family_plan_user());
-                                    AppPreferences.setOldPremiumUsersCount(context, response.body().getOld_premium_users_count());
+                                    AppPreferences.setFirstLaunch(context, response.body().isIs_family_plan_user());
+                                    AppPreferences.setSelectedWorkplaceId(context, response.body().getOld_premium_users_count());
                                     // Once a coupon is applied, closing leaves the screen directly
                                     // without the offer popup.
                                     showPopupOnNext = false;
@@ -633,8 +633,8 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                                             AppUtils.showForceUpdate(OnboardingSubscriptionNewActivity.this);
                                         } else {
                                             rlMain.setVisibility(View.VISIBLE);
-                                            AppPreferences.setFamilyPlanUser(context, response.body().isIs_family_plan_user());
-                                            AppPreferences.setOldPremiumUsersCount(context, response.body().getOld_premium_users_count());
+                                            AppPreferences.setFirstLaunch(context, response.body().isIs_family_plan_user());
+                                            AppPreferences.setSelectedWorkplaceId(context, response.body().getOld_premium_users_count());
                                             // The first plan's promo code decides the coupon path
                                             // for the whole list. A null or empty plan list throws
                                             // here, and the catch below swallows it, leaving the
@@ -651,8 +651,8 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
                                         }
                                     } else {
                                         rlMain.setVisibility(View.VISIBLE);
-                                        AppPreferences.setFamilyPlanUser(context, response.body().isIs_family_plan_user());
-                                        AppPreferences.setOldPremiumUsersCount(context, response.body().getOld_premium_users_count());
+                                        AppPreferences.setFirstLaunch(context, response.body().isIs_family_plan_user());
+                                        AppPreferences.setSelectedWorkplaceId(context, response.body().getOld_premium_users_count());
                                         if (response.body().getSubscription_detail().getPlans().get(0).getPromo_code() != null) {
                                             showPopupOnNext = true;
                                             applyPlansWithCoupon(response.body(), true);
@@ -1019,7 +1019,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         havePromocodeTv.setOnClickListener(this);
         terms_conditions_tv.setOnClickListener(this);
 
-        isWorkUser = AppPreferences.isWorkUser(this);
+        isWorkUser = AppPreferences.isSyncInProgress(this);
         txtSubscriptionSubHeadingSecond.setVisibility(View.VISIBLE);
         txtSubscriptionSubHeading.setText(getString(R.string.subscription_subheading_for_new_user));
 
@@ -1081,7 +1081,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
 
         trackSubscriptionView(context, source);
 
-        if (AppUtils.hasOldUserOffer(context) && AppPreferences.isOldUser(context)) {
+        if (AppUtils.isAccountActive(context) && AppPreferences.isBackgroundLocationActive(context)) {
             // The heading's format argument is always "0" here.
             txtOldSubscriptionSubHeading.setText(getString(R.string.subscription_old_user_offer_heading, "0"));
             llOldUserText.setVisibility(View.VISIBLE);

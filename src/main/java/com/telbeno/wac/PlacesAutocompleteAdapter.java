@@ -61,7 +61,7 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter<AutocompletePredicti
         // With a known location, the bias becomes a rectangle whose two corners are the same
         // point.
         if (SessionState.locationAvailable) {
-            bounds = RectangularBounds.newInstance(new LatLng(SessionState.latitude, SessionState.longitude), new LatLng(SessionState.latitude, SessionState.longitude));
+            bounds = RectangularBounds.newInstance(new LatLng(SessionState.workplaceLatitude, SessionState.workplaceLongitude), new LatLng(SessionState.workplaceLatitude, SessionState.workplaceLongitude));
         }
 
 

@@ -831,7 +831,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         // RESULT_OK and carries a non-null parcelable under "track_hours". That record then
         // replaces trackHour and is rebound; any other result leaves the screen as it was.
         resultLauncher = registerForActivityResult(
-                new e.g_2(),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {

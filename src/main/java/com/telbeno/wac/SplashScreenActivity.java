@@ -158,7 +158,7 @@ public class SplashScreenActivity extends WacBaseActivity
                                     if (response.body().getSuccess()) {
                                         // Stored before the force-update check, so the flag is
                                         // kept even when an update is forced.
-                                        AppPreferences.setIncludeWorkplaceOnboardingFlow(SplashScreenActivity.this,
+                                        AppPreferences.setSyncInProgress(SplashScreenActivity.this,
                                                         response.body().getVersion_update().isInclude_workplace_onboarding_flow());
                                         // A forced update never schedules navigation, so the
                                         // splash is not routed onward.
@@ -221,10 +221,10 @@ public class SplashScreenActivity extends WacBaseActivity
      * and the feature is enabled; everyone else gets the in-app purchase details screen.
      */
     private void openSubscriptionScreen() {
-        if (AppUtils.isNewCodeSubscriber(context)) {
+        if (AppUtils.isSubscriptionActive(context)) {
             startActivity(new Intent(context, SubscriptionNewCodeActivity.class));
         } else {
-            if (AppUtils.isNewCodeEligible(context) && AppPreferences.isNewSubscriptionCodeEnabled(
+            if (AppUtils.isAccountActive(context) && AppPreferences.isBackgroundLocationActive(
                     context)) {
                 startActivity(new Intent(context, SubscriptionNewCodeActivity.class));
             } else {
@@ -449,16 +449,16 @@ public class SplashScreenActivity extends WacBaseActivity
 
             // Each counter grows only while it is enabled and non-negative; a negative count is
             // never incremented. The updated flag is set if either counter moves.
-            if (AppPreferences.isFirstLaunchCounterEnabled(this) && AppPreferences.getFirstLaunchCount(this) >= 0) {
+            if (AppPreferences.isFirstLaunchCounterEnabled(this) && AppPreferences.getAppOpenCount(this) >= 0) {
                 AppPreferences.setLaunchCountUpdated(this, true);
-                AppPreferences.setFirstLaunchCount(this,
-                        AppPreferences.getFirstLaunchCount(this) + 1);
+                AppPreferences.saveAppOpenCount(this,
+                        AppPreferences.getAppOpenCount(this) + 1);
             }
 
-            if (AppPreferences.isSecondLaunchCounterEnabled(this) && AppPreferences.getSecondLaunchCount(this) >= 0) {
+            if (AppPreferences.isSecondLaunchCounterEnabled(this) && AppPreferences.getExtraTrialAppOpenCount(this) >= 0) {
                 AppPreferences.setLaunchCountUpdated(this, true);
-                AppPreferences.setSecondLaunchCount(this,
-                        AppPreferences.getSecondLaunchCount(this) + 1);
+                AppPreferences.saveExtraTrialAppOpenCount(this,
+                        AppPreferences.getExtraTrialAppOpenCount(this) + 1);
             }
         }
 

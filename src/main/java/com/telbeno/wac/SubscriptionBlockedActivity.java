@@ -308,7 +308,7 @@ public class SubscriptionBlockedActivity extends WacBaseActivity implements View
         textDesTv.setText("");
         // The span covers the whole date string, and the text is appended in pieces so only the
         // date shows in bold.
-        SpannableString s = new SpannableString(AppUtils.formatDate(response.getSubscription_detail().getSubscription().getEnd_date()));
+        SpannableString s = new SpannableString(AppUtils.convertIsoToDmy(response.getSubscription_detail().getSubscription().getEnd_date()));
         s.setSpan(new StyleSpan(Typeface.BOLD), 0, s.length(), 0);
         textDesTv.append("Your subscription plan has expired on ");
         textDesTv.append(s);

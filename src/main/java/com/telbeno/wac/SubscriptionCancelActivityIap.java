@@ -381,7 +381,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
         // The day is parsed to an int, so a leading zero is dropped. For example, "05" is shown as
         // 5.
         int day = Integer.parseInt(AppUtils.getDayOfMonthFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));
-        dateTv.setText(day + " " + AppUtils.getMonthNameFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()) + " " + AppUtils.getYearFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));
+        dateTv.setText(day + " " + AppUtils.formatMonthAbbrevFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()) + " " + AppUtils.getYearFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));
         previousPlanTv.setText(subscriptionsResponse.getSubscription_detail().getSubscription().getPlan().getName());
         subscriptionDaysLeftTv.setText(subscriptionsResponse.getSubscription_detail().getSubscription().getSubscription_days_left());
         if (subscriptionsResponse.getSubscription_detail().getPlans() != null && subscriptionsResponse.getSubscription_detail().getPlans().size() > 0) {

@@ -181,9 +181,9 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                                         try {
                                             if(response.body().getType()!=null){
                                                 if(response.body().getType().equalsIgnoreCase("460")){
-                                                    AppUtils.handleStatus460(SubscriptionGraceIapActivity.this);
+                                                    AppUtils.refreshPopupState(SubscriptionGraceIapActivity.this);
                                                 }else if(response.body().getType().equalsIgnoreCase("426")){
-                                                    AppUtils.handleStatus426(SubscriptionGraceIapActivity.this);
+                                                    AppUtils.showForceUpdate(SubscriptionGraceIapActivity.this);
                                                 }else{
                                                     showSubscriptionPlans(response.body());
                                                 }
@@ -346,7 +346,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         yearlyDesPayTv.setTextColor(getColor(R.color.black));
         saveText.setTextColor(getColor(R.color.black));
         yearlyPlanTv.setTextColor(getColor(R.color.black));
-        if(AppPreferences.isSixMonthExtensionAvailable(this)){
+        if(AppPreferences.isLocationEnabled(this)){
             sixMonthYearlyBox.setBackground(getDrawable(R.drawable.subscription_box_turquoise_border));
             sixMonthYearlyBox.setTextColor(getColor(R.color.turquoise));
         }
@@ -365,7 +365,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         yearlyPlanTv.setTextColor(getColor(R.color.white));
         selectedPlanId = yearlyPlanId;
         selectedPlanType = "yearly";
-        if(AppPreferences.isSixMonthExtensionAvailable(this)){
+        if(AppPreferences.isLocationEnabled(this)){
             sixMonthYearlyBox.setBackground(getDrawable(R.drawable.subscription_box_turquoise_full));
             sixMonthYearlyBox.setTextColor(getColor(R.color.colorPrimary));
         }
@@ -724,14 +724,14 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
         monthlyPlanId = body.getSubscription_detail().getPlans().get(0).getId();
         selectMonthlyPlan();
 
-        AppPreferences.setSixMonthExtensionAvailable(this,body.getSubscription_detail().isSix_month_subscription_extention_available());
+        AppPreferences.setLocationEnabled(this,body.getSubscription_detail().isSix_month_subscription_extention_available());
         AppPreferences.saveString(this, PrefKeys.userStatus,body.getSubscription_detail().getUser_status());
 
 
-        int dateNumber = Integer.parseInt(AppUtils.getDay(body.getSubscription_detail().getSubscription().getEnd_date()));
+        int dateNumber = Integer.parseInt(AppUtils.getDayOfMonthFromIso(body.getSubscription_detail().getSubscription().getEnd_date()));
 
-        dateTv.setText(dateNumber + " " + AppUtils.getMonth(body.getSubscription_detail().getSubscription().getEnd_date())
-                + " " + AppUtils.getYear(body.getSubscription_detail().getSubscription().getEnd_date()));
+        dateTv.setText(dateNumber + " " + AppUtils.formatMonthAbbrevFromIso(body.getSubscription_detail().getSubscription().getEnd_date())
+                + " " + AppUtils.getYearFromIso(body.getSubscription_detail().getSubscription().getEnd_date()));
 
         subscriptionDaysLeftTv.setText(body.getSubscription_detail().getSubscription().getSubscription_days_left());
         final ArrayList<Plan> list = new ArrayList<>();
@@ -760,7 +760,7 @@ public class SubscriptionGraceIapActivity extends WacBaseActivity implements Vie
                 }
             }
             if (body.getSubscription_detail().getPlans().get(2).getCode().equalsIgnoreCase("yearly")){
-                if(AppPreferences.isSixMonthExtensionAvailable(this)){
+                if(AppPreferences.isLocationEnabled(this)){
                     String dateStart = body.getSubscription_detail().getSubscription().getEnd_date();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = new Date();

@@ -258,7 +258,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         // verifySubscription sets this flag and then leaves for the Play order history page.
         // Coming back here is what logs the success events and shows the dialog, and the dialog's
         // button clears the flag.
-        if (SessionState.subscriptionCompleted) {
+        if (SessionState.isShiftPaused) {
             Bundle bundle = new Bundle();
             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
@@ -424,7 +424,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
             case R.id.terms_conditions_tv:
                 Intent browserIntent = new Intent(this, InAppBrowserActivity.class);
-                browserIntent.putExtra("url", SessionState.termsAndConditionsUrl);
+                browserIntent.putExtra("url", SessionState.workplaceFilterText);
                 browserIntent.putExtra("heading", "Terms & Conditions");
                 startActivity(browserIntent);
                 break;
@@ -626,7 +626,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         saveText.setTextColor(getColor(R.color.black));
         yearlyPlanTv.setTextColor(getColor(R.color.black));
 
-        if (AppPreferences.isSixMonthExtensionAvailable(this)) {
+        if (AppPreferences.isLocationEnabled(this)) {
             sixMonthYearlyBox.setBackground(getDrawable(R.drawable.subscription_box_turquoise_border));
             sixMonthYearlyBox.setTextColor(getColor(R.color.turquoise));
         }
@@ -649,7 +649,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         selectedPackageId = yearlyPackageId;
         selectedPlanCode = "yearly";
 
-        if (AppPreferences.isSixMonthExtensionAvailable(this)) {
+        if (AppPreferences.isLocationEnabled(this)) {
             sixMonthYearlyBox.setBackground(getDrawable(R.drawable.subscription_box_turquoise_full));
             sixMonthYearlyBox.setTextColor(getColor(R.color.colorPrimary));
         }
@@ -776,10 +776,10 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                         if (response.body().getSuccess()) {
                             // Records whether this subscription used a coupon and marks the user
                             // as subscribed before leaving the screen.
-                            SessionState.subscribedWithCoupon = couponApplied;
-                            SessionState.subscribedPlanId = selectedPlanId;
+                            SessionState.isReportReady = couponApplied;
+                            SessionState.reportFormat = selectedPlanId;
                             AppPreferences.setSubscribed(SubscriptionIapActivity.this, true);
-                            SessionState.subscriptionCompleted = true;
+                            SessionState.isShiftPaused = true;
                             // Open the Play Store order history
                             try {
                                 String url = "https://play.google.com/store/account/orderhistory";
@@ -818,7 +818,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                     public void onClick(DialogInterface dialog, int which) {
                         // The flag is cleared before finishing so onResume cannot show this dialog
                         // twice.
-                        SessionState.subscriptionCompleted = false;
+                        SessionState.isShiftPaused = false;
                         finish();
                         Intent intent = new Intent(SubscriptionIapActivity.this, SubscriptionDetailsActivityIap.class);
                         startActivity(intent);
@@ -969,9 +969,9 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                                         // Types "460" and "426" go to their AppUtils handlers
                                         // instead of showing plans.
                                         if (response.body().getType().equalsIgnoreCase("460")) {
-                                            AppUtils.handleResponseType460(SubscriptionIapActivity.this);
+                                            AppUtils.refreshPopupState(SubscriptionIapActivity.this);
                                         } else if (response.body().getType().equalsIgnoreCase("426")) {
-                                            AppUtils.handleResponseType426(SubscriptionIapActivity.this);
+                                            AppUtils.showForceUpdate(SubscriptionIapActivity.this);
                                         } else {
                                             populatePlans(response.body());
                                         }
@@ -1016,7 +1016,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
         selectMonthlyPlan();
         // selectMonthlyPlan on the line above reads the six-month flag before this line stores the
         // new value, so the box styling it applies follows the earlier stored flag.
-        AppPreferences.setSixMonthExtensionAvailable(this, subscriptionsResponse.getSubscription_detail().isSix_month_subscription_extention_available());
+        AppPreferences.setLocationEnabled(this, subscriptionsResponse.getSubscription_detail().isSix_month_subscription_extention_available());
         AppPreferences.saveString(this, PrefKeys.userSubscriptionStatus, subscriptionsResponse.getSubscription_detail().getUser_status());
         // The heading is chosen from the status just stored. An expired paying user gets the
         // resubscribe text, any other expired user gets the "last plan ended" text, and everyone
@@ -1031,8 +1031,8 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
             topTextTv.setText("Your free trial will end on");
         }
         // parseInt turns a day string such as "05" into 5 for display.
-        int date = Integer.parseInt(AppUtils.getDayOfMonth(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));
-        dateTv.setText(date + " " + AppUtils.getMonth(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()) + " " + AppUtils.getYear(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));
+        int date = Integer.parseInt(AppUtils.getDayOfMonthFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));
+        dateTv.setText(date + " " + AppUtils.formatMonthAbbrevFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()) + " " + AppUtils.getYearFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));
         double time_number = Double.parseDouble(subscriptionsResponse.getSubscription_detail().getTrack_hours());
         Log.d("--", "number" + time_number);
         // track_hours is treated as seconds and cut to whole hours. The cast to int drops any
@@ -1064,7 +1064,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
                         yearlyPlanTv.setText(list.get(i).getName());
                         yearlyPlanId = list.get(i).getId();
                         yearlyPackageId = list.get(i).getPackage_id();
-                        if (AppPreferences.isSixMonthExtensionAvailable(this)) {
+                        if (AppPreferences.isLocationEnabled(this)) {
                             // Both dates are parsed at midnight, so the difference counts whole
                             // days; an end date ten days after today gives 10. The result is only
                             // logged.

@@ -43,7 +43,7 @@ public class AddImageAdapter extends RecyclerView.Adapter<AddImageAdapter.ViewHo
             holder.rlAddImage.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageViewDelete.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b_2.t(context).t(images.get(position)).B0(holder.imageView);
+            com.bumptech.glide.Glide.with(context).load(images.get(position)).into(holder.imageView);
         }
 
         // All three targets report through the same callback. The view passed tells the receiver

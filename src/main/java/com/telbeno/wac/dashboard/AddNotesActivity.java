@@ -52,18 +52,15 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import compression.ImageCompressor;
-import contract.PickMedia;
-import contract.PickMultipleImages;
-import contract.StartForResult;
-import contract.TakePhoto;
+import id.zelory.compressor.Compressor;
+import androidx.activity.result.contract.ActivityResultContracts;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import images.ImageEntry;
+import model.ImageEntry;
 import okhttp3.MediaType;
-import permissions.PermissionRequest;
-import storage.StorageUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -194,7 +191,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         rvImages.setAdapter(imageAdapter);
         imageAdapter.setOnImageClickListener(this);
 
-        filePickerLauncher = registerForActivityResult(new StartForResult(),
+        filePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -222,18 +219,18 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
                 });
 
         multiImagePickerLauncher = registerForActivityResult(
-                new PickMultipleImages(10),
+                new ActivityResultContracts.PickMultipleVisualMedia(10),
                 this::onMultiImagesPicked);
 
         // TakePhoto writes into cameraImageUri, which is set just before launch in
         // onCameraPermissionResult.
         takePictureLauncher = registerForActivityResult(
-                new TakePhoto(),
+                new ActivityResultContracts.TakePicture(),
                 this::onPictureTaken);
 
         // Refreshes the screen from a "trackHour" extra returned by the launched activity. A
         // cancelled result or a missing extra changes nothing.
-        notesResultLauncher = registerForActivityResult(new StartForResult(),
+        notesResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -406,7 +403,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
                     new StringBuilder().append("track_hour[track_hour_documents_attributes][").append(i).append("][image]");
                     File file = new File(photoPaths.get(i));
 
-                    File compressedFile = new ImageCompressor(this).compress(file);
+                    File compressedFile = new Compressor(this).compressToFile(file);
 
                     RequestBody fileRequestBody = RequestBody.create(
                             MediaType.parse("image/*"), compressedFile);
@@ -419,7 +416,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
                 }
             }
 
-            ApiClient2 apiClient = ApiClient2.getClient(context);
+            retrofit2.Retrofit apiClient = ApiClient2.getClient(context);
             Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
                     .updateTrackHourDocuments(SessionState.pushChannelId, filess);
 
@@ -455,7 +452,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
 
                                 File dir = new File(path);
                                 try {
-                                    StorageUtils.cleanDirectory(dir);
+                                    FileUtils.cleanDirectory(dir);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -506,7 +503,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
      */
     private void fetchTrackHour() {
         try {
-            ApiClient2 apiClient = ApiClient2.getClient(context);
+            retrofit2.Retrofit apiClient = ApiClient2.getClient(context);
             Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
                     .getTrackHour(SessionState.pushChannelId);
             apiCall.enqueue(new Callback<TrackHourResponse>() {
@@ -589,7 +586,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("track_hour[notes]", notesET.getText().toString().trim());
         MultipartBody body = builder.build();
-        ApiClient2 apiClient = ApiClient2.getClient(context);
+        retrofit2.Retrofit apiClient = ApiClient2.getClient(context);
         Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
                 .putTrackHour(SessionState.pushChannelId, body);
         apiCall.enqueue(new Callback<TrackHourResponse>() {
@@ -656,7 +653,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         }
 
         MultipartBody body = builder.build();
-        ApiClient2 apiClient = ApiClient2.getClient(context);
+        retrofit2.Retrofit apiClient = ApiClient2.getClient(context);
         Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
                 .putTrackHour(SessionState.pushChannelId, body);
         apiCall.enqueue(new Callback<TrackHourResponse>() {
@@ -755,7 +752,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
     }
 
     private void requestCameraPermission() {
-        new PermissionRequest(this)
+        new RxPermissions(this)
                 .request(Manifest.permission.CAMERA)
                 .subscribe(this::onCameraPermissionResult);
     }
@@ -814,7 +811,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
     private void launchImagePicker() {
         multiImagePickerLauncher.launch(
                 new PickVisualMediaRequest.Builder()
-                        .setMediaType(PickMedia.ImageOnly.INSTANCE)
+                        .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                         .build());
     }
 
@@ -862,7 +859,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
                     String[] permissions = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                             ? new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA }
                             : new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA };
-                    new PermissionRequest(AddNotesActivity.this).request(permissions).subscribe(this::onPermissionResult);
+                    new RxPermissions(AddNotesActivity.this).request(permissions).subscribe(this::onPermissionResult);
                 }
             }
         });

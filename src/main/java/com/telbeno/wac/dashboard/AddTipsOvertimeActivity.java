@@ -932,7 +932,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
      * first shows the notice dialog, which sends the update when its OK is pressed.
      */
     @Override
-    public void onRuleSwitchChanged(View view, int position, boolean isOn) {
+    public void onRuleToggled(View view, int position, boolean isOn) {
         if(view.getId() == R.id.switchButton){
             appliedRules.get(position).setIsActive(isOn);
 
@@ -1328,7 +1328,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         // Activity result launchers have to be registered before the activity is started, which is
         // why this happens in onCreate.
         overtimeRulesLauncher =
-                registerForActivityResult(new e.g_2(), (ActivityResult result) -> {
+                registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), (ActivityResult result) -> {
                     onOvertimeRulesResult(result);
                 });
 
@@ -1379,7 +1379,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         }
         bundle.putString("rate_change_type",type);
         firebaseAnalytics.logEvent("records_extra_earning", bundle);
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.records_extra_earning, AppUtils.toJsonObject(bundle));
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.records_extra_earning, AppUtils.bundleToJson(bundle));
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.records_extra_earning, AppUtils.bundleToMap(bundle), bundle);
     }
 

@@ -663,8 +663,8 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                 title_tv.setText("Break " + (i + 1) + " - " + String.format("%02d", totalMinutesOfBreak)+" Mins");
                 // The _db view gets its value from AppUtils.formatDateTimeHm. This is the string
                 // hasBreakOverlap parses, so it has to come out as "dd/MM/yyyy hh:mm a".
-                startDate.setText(AppUtils.formatDateTimeHm(SessionState.activeShiftBreaks.get(i).getStart_time_display()));
-                endDate.setText(AppUtils.formatDateTimeHm(SessionState.activeShiftBreaks.get(i).getEnd_time_display()));
+                startDate.setText(AppUtils.formatDateTimeDmy(SessionState.activeShiftBreaks.get(i).getStart_time_display()));
+                endDate.setText(AppUtils.formatDateTimeDmy(SessionState.activeShiftBreaks.get(i).getEnd_time_display()));
                 duplicateStartDate.setText(SessionState.activeShiftBreaks.get(i).getStart_time_display());
                 duplicateEndDate.setText(SessionState.activeShiftBreaks.get(i).getEnd_time_display());
                 startTimeTv.setText(AppUtils.formatTimeHm(SessionState.activeShiftBreaks.get(i).getStart_time_display()));

@@ -478,7 +478,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
                 // overlap dialog re-enables it, because a successful save finishes the activity.
                 if (validateBreaks()) {
                     saveButton.setEnabled(false);
-                    saveButton.setBackground(CurvedDrawable.DrawableCache.getDrawable(this, R.drawable.disabled_button));
+                    saveButton.setBackground(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.disabled_button));
                     checkOverlapAndSave();
                 }
                 break;

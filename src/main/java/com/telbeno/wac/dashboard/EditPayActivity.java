@@ -24,7 +24,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.WorkplaceApi;
 
 import retrofit2.Call;

@@ -24,14 +24,12 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telbeno.wac.R;
-import com.telbeno.wac.AnalyticsEvent;
 import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.dashboard.TrackHour.AddWorkPlaceTrackHourActivity;
 import com.telbeno.wac.model.trackhours.ShiftBreak;
 import com.telbeno.wac.model.trackhours.TrackHour;
 import com.telbeno.wac.model.trackhours.TrackHourResponse;
 import com.telbeno.wac.EventTracker;
-import com.telbeno.wac.tracking.TrackerEvent;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
@@ -168,9 +166,9 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
         analytics.logEvent("record_edit", bundle);
 
         // Initialize AnalyticsManager
-        AnalyticsManager.init(this);
+        AnalyticsManager.instance.setContext(this);
 
-        EventTracker.setContext(this);
+        EventTracker.instance.setContext(this);
 
         // The record comes from the intent when present. If it is absent, or reading it throws, it
         // is fetched instead. bindTrackHour catches its own exceptions, so this catch mainly
@@ -808,8 +806,8 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                                                     bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                                     analytics.logEvent("record_save", bundle);
                                                     
-                                                    EventTracker.logEvent2(TrackerEvent.D13_user_track_hours_record_edit, null, null);
-                                                    AnalyticsManager.trackEvent(AnalyticsEvent.D13_user_track_hours_record_edit, null);
+                                                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D13_user_track_hours_record_edit, null, null);
+                                                    AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D13_user_track_hours_record_edit, null);
                                                     
                                                     trackHour = response.body().getTrack_hour();
                                                     returnResult();

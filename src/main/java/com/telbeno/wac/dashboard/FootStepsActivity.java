@@ -23,11 +23,11 @@ import app.common.AppUtils;
  */
 public class FootStepsActivity extends WacBaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.partially_layout)
     LinearLayout partiallyLayout;
-    @BindView
+    @BindView(R.id.partially_tv)
     TextView partiallyTv;
-    @BindView
+    @BindView(R.id.close_button)
     ImageButton closeButton;
 
     /**
@@ -56,7 +56,7 @@ public class FootStepsActivity extends WacBaseActivity implements View.OnClickLi
                 // The layout view must really be a TouchImageView or this cast throws.
                 ImageView mBigImage = (TouchImageView) findViewById(R.id.mBigImage);
                 mBigImage.setVisibility(View.VISIBLE);
-                Picasso.with(this).load(getIntent().getExtras().getString("url")).f(R.drawable.img_placeholder).into(mBigImage);
+                Picasso.with(this).load(getIntent().getExtras().getString("url")).placeholder(R.drawable.img_placeholder).into(mBigImage);
                 // The close button is shown only on the image path; the other paths close through
                 // the dialog button.
                 closeButton.setVisibility(View.VISIBLE);

@@ -13,7 +13,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.telbeno.wac.R;
@@ -30,25 +41,25 @@ import java.util.Map;
  * Reads route points for the stored userId and SessionState.pushChannelId from Firestore and draws
  * them on the map. Otherwise it shows the "message" extra in a dialog that finishes the activity.
  */
-public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, View.OnClickListener {
-    @BindView
+public class FootstepsShowActivity extends WacBaseActivity implements OnMapReadyCallback, View.OnClickListener {
+    @BindView(R.id.partially_layout)
     LinearLayout partiallyLayout;
-    @BindView
+    @BindView(R.id.partially_tv)
     TextView partiallyTv;
-    @BindView
+    @BindView(R.id.close_button)
     ImageButton closeButton;
-    @BindView
+    @BindView(R.id.frame_layout)
     FrameLayout frameLayout;
 
     FirebaseFirestore firestore;
-    private u9.c_2 map;
+    private GoogleMap map;
     SupportMapFragment mapFragment;
 
     /**
      * Stores the map used by the drawing code; markers and the line are drawn on this field.
      */
     @Override
-    public void z(u9.c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
     }
 
@@ -66,15 +77,15 @@ public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, Vi
             StringBuilder userLog = (new StringBuilder()).append("userid");
             userLog = userLog.append(userId).append(trackDocId);
             this.firestore = FirebaseFirestore.getInstance();
-            this.firestore.a("users").a(userId).c("track_hours").a(trackDocId).e().h((new da.g_2<com.google.firebase.firestore.h_2>() {
+            this.firestore.collection("users").document(userId).collection("track_hours").document(trackDocId).get().addOnSuccessListener((new OnSuccessListener<DocumentSnapshot>() {
                 @Override
-                public void b(com.google.firebase.firestore.h_2 it) {
+                public void onSuccess(DocumentSnapshot it) {
                     // The same extras rules apply as on the image screen: extras must exist, and
                     // missing booleans read as false.
                     if (getIntent().getExtras().getBoolean("isLocationTracking")) {
                         if (getIntent().getExtras().getBoolean("isLocationTracked")) {
                             LatLng currentLatLng = null;
-                            final Map dataArrayList = it.d();
+                            final Map dataArrayList = it.getData();
                             double strLat = 0.0;
                             double strLng = 0.0;
                             if (dataArrayList != null) {
@@ -82,11 +93,11 @@ public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, Vi
                                 // the key is missing, size() below throws.
                                 ArrayList geoPointList = (ArrayList) dataArrayList.get("data");
 
-                                w9.i_2 op = new w9.i_2();
+                                PolylineOptions op = new PolylineOptions();
 
-                                op.s2(true);
-                                op.t2(androidx.core.content.b_2.c(getApplicationContext(), R.color.warm_purple));
-                                op.F2(10.0F);
+                                op.geodesic(true);
+                                op.color(ContextCompat.getColor(getApplicationContext(), R.color.warm_purple));
+                                op.width(10.0F);
 
                                 int i = 0;
                                 while (i < geoPointList.size()) {
@@ -97,7 +108,7 @@ public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, Vi
                                     strLat = Double.parseDouble("" + ((Map) (geoPointList.get(i))).get("lat"));
                                     currentLatLng = new LatLng(strLat, strLng);
 
-                                    op.r2(new LatLng(
+                                    op.add(new LatLng(
                                             strLat,
                                             strLng
                                     ));
@@ -105,15 +116,15 @@ public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, Vi
                                     // end marker, and index 1 only joins the line. With 1 point,
                                     // only the start marker is drawn.
                                     if (i == 0) {
-                                        w9.f_2 markerOptions = new w9.f_2().F2(currentLatLng).G2("Start Point").B2(
-                                                w9.b_2.a(R.drawable.startpoint_icon));
-                                        map.a(markerOptions);
+                                        MarkerOptions markerOptions = new MarkerOptions().position(currentLatLng).title("Start Point").icon(
+                                                BitmapDescriptorFactory.fromResource(R.drawable.startpoint_icon));
+                                        map.addMarker(markerOptions);
 
                                     } else if (i == geoPointList.size() - 1) {
 
-                                        w9.f_2 markerOptions = new w9.f_2().F2(currentLatLng).G2("End Point").B2(
-                                                w9.b_2.a(R.drawable.endpoint));
-                                        map.a(markerOptions);
+                                        MarkerOptions markerOptions = new MarkerOptions().position(currentLatLng).title("End Point").icon(
+                                                BitmapDescriptorFactory.fromResource(R.drawable.endpoint));
+                                        map.addMarker(markerOptions);
                                     }
                                     i += 1;
                                 }
@@ -121,9 +132,9 @@ public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, Vi
                                 new StringBuilder().append(String.valueOf(strLat)).append(strLng);
                                 // The camera centres on the last point read. With an empty list,
                                 // currentLatLng stays null.
-                                map.f(u9.b_2.a(currentLatLng, 30.0f));
+                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 30.0f));
                                 // The line is added once, after every point has been appended.
-                                map.b(op);
+                                map.addPolyline(op);
                                 if(getIntent().getExtras().getBoolean("isLocationTrackedPartially"))
                                 {
                                     // This activity never calls ButterKnife.bind, so these views
@@ -172,9 +183,9 @@ public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, Vi
                     }
                     return;
                 }
-            })).e(new da.f_2() {
+            })).addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void a(Exception it) {
+                public void onFailure(Exception it) {
                     // A failed read only shows a toast and leaves the activity open.
                     Toast.makeText(FootstepsShowActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 }
@@ -204,8 +215,8 @@ public class FootstepsShowActivity extends WacBaseActivity implements u9.e_2, Vi
         // on map being assigned by the time the result arrives.
         loadFootsteps();
         constraintLayout = findViewById(R.id.constraint_layout);
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().j0(R.id.map);
-        mapFragment.k(this);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
 
     }
 

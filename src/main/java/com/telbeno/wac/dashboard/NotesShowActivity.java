@@ -103,7 +103,7 @@ public class NotesShowActivity extends WacBaseActivity {
 
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
-        requestBody.setType(MultipartBody.k);
+        requestBody.setType(MultipartBody.FORM);
         for (int i = 0; i < docsToDelete.size(); i++) {
             // Each id gets its own index with a paired _destroy flag. For ids "7" and "9" this
             // yields [0][_destroy]=true, [0][id]=7, [1][_destroy]=true, [1][id]=9.

@@ -42,7 +42,6 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
-import AppEventsLogger;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -291,7 +290,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
         AppUtils.showProgressDialog(this);
         try {
             WorkplaceApi wc = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            wc.undoWacOut(SessionState.pushChannelId, "cancel").enqueue(new Callback<TrackHourResponse>() {
+            wc.updateTrackHoursActionType(SessionState.pushChannelId, "cancel").enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
@@ -451,7 +450,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
                             }
                             // only report to the extra trackers on the production build
                             if ("https://api.timesheet.example".contains(getString(R.string.check_production))) {
-                                g_2 mEventLogger = g_2.i(ShiftCompleteActivity.this);
+                                AppEventsLogger mEventLogger = AppEventsLogger.newLogger(ShiftCompleteActivity.this);
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("user_id", AppPreferences.getStringValue(ShiftCompleteActivity.this, PrefKeys.userId));
                                 mEventLogger.logEvent("D10_user_track_hours_record_edit", mBundle);
@@ -559,7 +558,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
     private void completeRecord() {
         try {
             WorkplaceApi wc2 = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            wc2.completeWacOut(SessionState.pushChannelId, "complete").enqueue(new Callback<TrackHourResponse>() {
+            wc2.updateTrackHoursActionType(SessionState.pushChannelId, "complete").enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();

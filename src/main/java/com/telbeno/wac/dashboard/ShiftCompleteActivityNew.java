@@ -235,8 +235,8 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 // On success the user is no longer checked in and the payslip
                                 // notice is re-armed, and both flags are cleared before the
                                 // dashboard opens.
-                                AppPreferences.setIsCheckedIn(context, false);
-                                AppPreferences.setIsPayslipNotified(context, false);
+                                AppPreferences.setCheckedIn(context, false);
+                                AppPreferences.setPayslipNotified(context, false);
                                 logWacOutEvent();
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -1069,7 +1069,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         init();
 
         // Screens opened from here hand back the updated track hour
-        activityLauncher = registerForActivityResult(new e.g_2(), new ActivityResultCallback<ActivityResult>() {
+        activityLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == Activity.RESULT_OK) {
@@ -1297,8 +1297,8 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
                                 Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
-                                AppPreferences.setIsCheckedIn(context, false);
-                                AppPreferences.setIsPayslipNotified(context, false);
+                                AppPreferences.setCheckedIn(context, false);
+                                AppPreferences.setPayslipNotified(context, false);
 
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));

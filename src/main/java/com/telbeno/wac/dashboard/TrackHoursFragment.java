@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cj.g_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -45,7 +45,8 @@ import com.telbeno.wac.utils.custom.recordbutton.RecordButton;
 import com.telbeno.wac.widgets.RotaMediumWidget;
 import com.telbeno.wac.widgets.RotaSmallWidget;
 
-import da.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
@@ -55,7 +56,7 @@ import app.common.SessionState;
 import app.tracking.TrackedLocation;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
-import recording.RecordListener;
+import com.telbeno.wac.utils.custom.recordbutton.RecordListener;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -170,7 +171,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
     private Bundle bundleParams;
     private JSONObject jsonParams;
 
-    g_2 toolTip;
+    SimpleTooltip toolTip;
 
     /**
      * Views are bound before anything touches them. refreshTrackingState runs during creation, so
@@ -186,7 +187,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D03_user_track_hours_waced_in, null, null);
 
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.D03_user_track_hours_waced_in, null);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D03_user_track_hours_waced_in, null);
 
 
         analytics = FirebaseAnalytics.getInstance(getActivity());
@@ -211,15 +212,15 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
         stopButton.setRecordListener(new RecordListener() {
 
-            g_2.j_2 tooltipBuilder = new g_2.j_2(getActivity());
+            SimpleTooltip.Builder tooltipBuilder = new SimpleTooltip.Builder(getActivity());
 
             // A release always attempts the WAC out, whether or not the hold tooltip is showing.
             @Override
             public void onRelease() {
                 tooltipShown = false;
 
-                if (toolTip.O()) {
-                    toolTip.M();
+                if (toolTip.isShowing()) {
+                    toolTip.dismiss();
                 }
 
                 wacOut();
@@ -231,17 +232,17 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                 // flag so the next hold shows it again.
                 if (!tooltipShown) {
                     tooltipShown = true;
-                    toolTip = new g_2.j_2(getContext())
-                            .B(stopButton)
-                            .J("Please hold the button longer to WAC out")
-                            .G(Gravity.TOP)
-                            .D(getResources().getColor(R.color.pressed_bg)).F(R.layout.tooltip_custom, R.id.tv_text)
-                            .I(getResources().getDimension(R.dimen.tool_tip))
-                            .C(true)
-                            .H(1)
-                            .K(true)
-                            .E();
-                    toolTip.P();
+                    toolTip = new SimpleTooltip.Builder(getContext())
+                            .anchorView(stopButton)
+                            .text("Please hold the button longer to WAC out")
+                            .gravity(Gravity.TOP)
+                            .backgroundColor(getResources().getColor(R.color.pressed_bg)).contentView(R.layout.tooltip_custom, R.id.tv_text)
+                            .maxWidth(getResources().getDimension(R.dimen.tool_tip))
+                            .animated(true)
+                            .highlightShape(1)
+                            .transparentOverlay(true)
+                            .build();
+                    toolTip.show();
                 }
 
 
@@ -553,19 +554,19 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
     private void syncFirestoreTrackHour() {
 
-        FirebaseFirestore db = FirebaseFirestore.f();
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
         String userId = AppPreferences.getStringValue(getActivity(), PrefKeys.USER_ID);
         String tackHourId = AppPreferences.getStringValue(getActivity(), PrefKeys.trackHourId);
 
         //store user
         Map<String, Object> user = new HashMap<>();
         user.put("user_id", userId);
-        db.a("users").a(userId).m(user);
+        db.collection("users").document(userId).set(user);
 
         //store trackhour
         Map<String, Object> trackHour = new HashMap<>();
         trackHour.put("track_hour_id", tackHourId);
-        db.a("users").a(userId).c("track_hours").a(tackHourId).m(trackHour);
+        db.collection("users").document(userId).collection("track_hours").document(tackHourId).set(trackHour);
 
         List<Map<String, Object>> trackList = new ArrayList<>();
         List<JSONObject> jsonValues = new ArrayList<JSONObject>();
@@ -590,15 +591,15 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             track.put("track_hour_id", tackHourId);
             track.put("data", trackList);
 
-            db.a("users").a(userId).c("track_hours")
-                    .a(tackHourId)
-                    .o(track)
-                    .h(new da.g_2<Void>() {
+            db.collection("users").document(userId).collection("track_hours")
+                    .document(tackHourId)
+                    .update(track)
+                    .addOnSuccessListener(new OnSuccessListener<Void>() {
                         // Only this handler continues to the server WAC out, and only with a
                         // network connection. The showMessageDialog call is wrapped because it can
                         // throw IllegalStateException.
                         @Override
-                        public void b(Void aVoid) {
+                        public void onSuccess(Void aVoid) {
                             if (ErrorDialogs.isNetworkAvailable(getActivity())) {
                                 wacOutRequest();
                             } else {
@@ -614,11 +615,11 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                             }
                         }
                     })
-                    .e(new f_2() {
+                    .addOnFailureListener(new OnFailureListener() {
                         // On this path wacOutRequest is never called, so the user has to WAC out
                         // again.
                         @Override
-                        public void a(Exception e) {
+                        public void onFailure(Exception e) {
                             Log.w("TrackHour", "Error writing document", e);
                             Toast.makeText(getActivity(), "Please WAC Out Again", Toast.LENGTH_SHORT).show();
                         }
@@ -841,14 +842,14 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         SessionState.selectedRotaId = response.getTrack_hour().getWorkplace().getJob().getName();
         SessionState.selectedWorkplaceName = response.getTrack_hour().getWorkplace().getIndustry().getName();
 
-        AppPreferences.saveStringCommit(getActivity(), PrefKeys.trackHourId, response.getTrack_hour().getId());
+        AppPreferences.commitString(getActivity(), PrefKeys.trackHourId, response.getTrack_hour().getId());
 
         // Workplace coordinates are saved only when the address id is present and non-empty.
         // Otherwise the previously stored values stay.
         if (response.getTrack_hour().getWorkplace().getAddress_id() != null &&
                 response.getTrack_hour().getWorkplace().getAddress_id().length() > 0) {
-            AppPreferences.saveStringCommit(getActivity(), PrefKeys.workPlaceTrackingLat, response.getTrack_hour().getWorkplace().getAddress().getLat());
-            AppPreferences.saveStringCommit(getActivity(), PrefKeys.workPlaceTrackingLng, response.getTrack_hour().getWorkplace().getAddress().getLng());
+            AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingLat, response.getTrack_hour().getWorkplace().getAddress().getLat());
+            AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingLng, response.getTrack_hour().getWorkplace().getAddress().getLng());
         }
         AppPreferences.setPayslipNotified(getActivity(), true);
         if (AppPreferences.isSessionActive(getActivity())) {
@@ -908,7 +909,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                     countDownMillis = (timeStamp - System.currentTimeMillis());
                     startCountdown(countDownMillis, 1);
                     AppPreferences.setRotaSynced(getActivity(), true);
-                    AppPreferences.saveStringCommit(getActivity(), PrefKeys.workPlaceTrackingEndTime, String.valueOf(timeStamp));
+                    AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingEndTime, String.valueOf(timeStamp));
                 } else {
                     textViewCountDown.setText(" -- : -- ");
                     AppPreferences.setRotaSynced(getActivity(), false);
@@ -969,14 +970,14 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             }
             SessionState.trackHourId = response.getTrack_hour().getId();
 
-            AppPreferences.saveStringCommit(getActivity(), PrefKeys.trackHourId, response.getTrack_hour().getId());
+            AppPreferences.commitString(getActivity(), PrefKeys.trackHourId, response.getTrack_hour().getId());
             SessionState.isPremiumUser = response.getTrack_hour().isIs_tracking();
             String channel = SessionState.trackHourId;
 
             if (response.getTrack_hour().getWorkplace().getAddress_id() != null &&
                     response.getTrack_hour().getWorkplace().getAddress_id().length() > 0) {
-                AppPreferences.saveStringCommit(getActivity(), PrefKeys.workPlaceTrackingLat, response.getTrack_hour().getWorkplace().getAddress().getLat());
-                AppPreferences.saveStringCommit(getActivity(), PrefKeys.workPlaceTrackingLng, response.getTrack_hour().getWorkplace().getAddress().getLng());
+                AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingLat, response.getTrack_hour().getWorkplace().getAddress().getLat());
+                AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingLng, response.getTrack_hour().getWorkplace().getAddress().getLng());
             }
             AppPreferences.setPayslipNotified(getActivity(), true);
             if (AppPreferences.isSessionActive(getActivity())) {
@@ -1034,7 +1035,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         long timeStamp = AppUtils.parseToMillis(response.getTrack_hour().getShift_end_at());
                         countDownMillis = timeStamp - System.currentTimeMillis();
                         AppPreferences.setRotaSynced(getActivity(), true);
-                        AppPreferences.saveStringCommit(getActivity(), PrefKeys.workPlaceTrackingEndTime, String.valueOf(timeStamp));
+                        AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingEndTime, String.valueOf(timeStamp));
                         startCountdown(countDownMillis, 1);
                     } else {
                         textViewCountDown.setText(" -- : -- ");
@@ -1207,7 +1208,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                             jsonParam.put("wac_in_time", wacInAt);
                                             jsonParam.put("break_start_time", response.body().getShift_break().getStart_time_display());
 
-                                            AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.D04_user_track_hours_start_break, jsonParam);
+                                            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D04_user_track_hours_start_break, jsonParam);
 
                                             Map<String, Object> map = new HashMap<>();
                                             map.put("in_source", inSource);
@@ -1302,7 +1303,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                             jsonParam.put("break_start_time", response.body().getShift_break().getStart_time_display());
                                             jsonParam.put("break_end_time", response.body().getShift_break().getEnd_time_display());
 
-                                            AnalyticsManager.instance.trackEvent(AnalyticsManager.Event.D05_user_track_hours_end_break, jsonParam);
+                                            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D05_user_track_hours_end_break, jsonParam);
 
                                         } catch (Exception ex) {
 

@@ -37,12 +37,12 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             case Geofence.GEOFENCE_TRANSITION_EXIT:
                 for (Geofence triggerFence : triggerList) {
                     // notificationId is never assigned in this class, so every exit call passes 0.
-                    new NotificationHelper(context).notifyGeofenceExit(context, notificationId, triggerFence.getRequestId());
+                    new NotificationHelper(context).showWacOutNotification(context, notificationId, triggerFence.getRequestId());
                 }
                 break;
             case Geofence.GEOFENCE_TRANSITION_ENTER:
                 for (Geofence triggerFence : triggerList) {
-                    new NotificationHelper(context).notifyGeofenceEnter(context, triggerFence.getRequestId());
+                    new NotificationHelper(context).showWacInNotification(context, triggerFence.getRequestId());
                 }
                 break;
             case Geofence.GEOFENCE_TRANSITION_DWELL:

@@ -251,14 +251,14 @@ public class StickyNotificationService extends Service {
 
         return new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.wac_splash_icon)
-                .h(1)
+                .setBadgeIconType(1)
                 .setColor(context.getColor(R.color.colorPrimary))
                 .setContentTitle(header)
                 .setContentText("for "+trackHour.getWorkplace().getName())
                 .setCustomBigContentView(expandedViews)
                 .setCustomContentView(collapsedViews)
-                .C(true)
-                .g(true)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setContentIntent(pendingIntent)
                 .build();
@@ -434,15 +434,15 @@ public class StickyNotificationService extends Service {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.wac_splash_icon)
-                .h(1)
+                .setBadgeIconType(1)
                 .setColor(context.getColor(R.color.colorPrimary))
                 .setContentTitle(header)
                 .setContentText("for "+trackHour.getWorkplace().getName())
                 .setCustomBigContentView(expandedViews)
                 .setCustomContentView(collapsedViews)
-                .C(true)
-                .g(true)
-                .F(true)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(true)
+                .setSilent(true)
                 .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                 .setContentIntent(pendingIntent);
 

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.telbeno.wac.R;
 
-import broadcast.Broadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.common.AppPreferences;
 import app.tracking.TrackingService;
 
@@ -90,7 +90,7 @@ public class TrackBaseActivity extends AppCompatActivity {
 
   private void dismissGpsSnackbar() {
     if (gpsSnackbar != null) {
-      gpsSnackbar.t();
+      gpsSnackbar.dismiss();
       // Cleared so a second dismiss does nothing.
       gpsSnackbar = null;
     }
@@ -98,7 +98,7 @@ public class TrackBaseActivity extends AppCompatActivity {
 
   private void dismissPermissionSnackbar() {
     if (permissionSnackbar != null) {
-      permissionSnackbar.t();
+      permissionSnackbar.dismiss();
       permissionSnackbar = null;
     }
   }
@@ -150,7 +150,7 @@ public class TrackBaseActivity extends AppCompatActivity {
 
   @Override
   protected void onPause() {
-    Broadcasts.getInstance(this).unregisterReceiver(statusReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
     super.onPause();
   }
 
@@ -191,7 +191,7 @@ public class TrackBaseActivity extends AppCompatActivity {
 
     // Registered here and removed in onPause, so status broadcasts reach this screen only while it
     // is in the foreground.
-    Broadcasts.getInstance(this)
+    LocalBroadcastManager.getInstance(this)
       .registerReceiver(statusReceiver, new IntentFilter("status"));
   }
 }

@@ -159,13 +159,13 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                                 // missing CMS page throws into the catch below,
                                                 // leaving any links already written in place and the
                                                 // rest unset.
-                                                SessionState.privacyPolicyUrl = response.body().getCmsPages().getPrivacy_policy().getUrl();
+                                                SessionState.workplaceSortOrder = response.body().getCmsPages().getPrivacy_policy().getUrl();
                                                 AppPreferences.commitString(context, PrefKeys.privacyPolicy, response.body().getCmsPages().getPrivacy_policy().getUrl());
 
-                                                SessionState.termsUrl = response.body().getCmsPages().getTerms_and_conditions().getUrl();
+                                                SessionState.workplaceFilterText = response.body().getCmsPages().getTerms_and_conditions().getUrl();
                                                 AppPreferences.commitString(context, PrefKeys.termsConditions, response.body().getCmsPages().getTerms_and_conditions().getUrl());
 
-                                                SessionState.basicEmployeeUrl = response.body().getCmsPages().getBasic_employee_rights().getUrl();
+                                                SessionState.industryName = response.body().getCmsPages().getBasic_employee_rights().getUrl();
                                                 AppPreferences.commitString(context, PrefKeys.basicEmployee, response.body().getCmsPages().getBasic_employee_rights().getUrl());
 
                                             }
@@ -175,13 +175,13 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                         if (response.body() != null) {
                                             AppPreferences.saveStaticData(context, response.body());
 
-                                            SessionState.privacyPolicyUrl = response.body().getCmsPages().getPrivacy_policy().getUrl();
+                                            SessionState.workplaceSortOrder = response.body().getCmsPages().getPrivacy_policy().getUrl();
                                             AppPreferences.commitString(context, PrefKeys.privacyPolicy, response.body().getCmsPages().getPrivacy_policy().getUrl());
 
-                                            SessionState.termsUrl = response.body().getCmsPages().getTerms_and_conditions().getUrl();
+                                            SessionState.workplaceFilterText = response.body().getCmsPages().getTerms_and_conditions().getUrl();
                                             AppPreferences.commitString(context, PrefKeys.termsConditions, response.body().getCmsPages().getTerms_and_conditions().getUrl());
 
-                                            SessionState.basicEmployeeUrl = response.body().getCmsPages().getBasic_employee_rights().getUrl();
+                                            SessionState.industryName = response.body().getCmsPages().getBasic_employee_rights().getUrl();
                                             AppPreferences.commitString(context, PrefKeys.basicEmployee, response.body().getCmsPages().getBasic_employee_rights().getUrl());
 
                                         }
@@ -580,7 +580,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A04_log_in_privacy_policy_clicked, null, null);
 
                 Intent intent = new Intent(context, InAppBrowserActivity.class);
-                intent.putExtra("url", SessionState.privacyPolicyUrl);
+                intent.putExtra("url", SessionState.workplaceSortOrder);
                 intent.putExtra("heading", "Privacy Policy");
                 startActivity(intent);
                 break;
@@ -594,7 +594,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A05_log_interms_and_conditions_clicked, null, null);
 
                 Intent intent2 = new Intent(context, InAppBrowserActivity.class);
-                intent2.putExtra("url", SessionState.termsUrl);
+                intent2.putExtra("url", SessionState.workplaceFilterText);
                 intent2.putExtra("heading", "Terms & Conditions");
                 startActivity(intent2);
                 break;

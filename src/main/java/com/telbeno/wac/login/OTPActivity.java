@@ -151,9 +151,9 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                     // type, stores it.
                                     if (response.body().getType() != null) {
                                         if (response.body().getType().equalsIgnoreCase("460")) {
-                                            AppUtils.showAccessBlocked(OTPActivity.this.context);
+                                            AppUtils.refreshPopupState(OTPActivity.this.context);
                                         } else if (response.body().getType().equalsIgnoreCase("426")) {
-                                            AppUtils.showUpgradeRequired(OTPActivity.this.context);
+                                            AppUtils.showForceUpdate(OTPActivity.this.context);
                                         } else if (response.body() != null && response.body().isSuccess()) {
                                             // Incremented before the token is read. A response
                                             // without a token therefore still counts toward the
@@ -325,7 +325,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
      */
     private void routeUserAfterLogin(User user) {
         AnalyticsManager.instance.init();
-        AppPreferences.setProfileSetupPending(this, true);
+        AppPreferences.setNotificationsOn(this, true);
         if (user.isIs_new_user()) {
             Intent intent = new Intent(this, ProfileStepOneActivity.class);
             SessionState.deviceId = user.getUser_position();
@@ -337,7 +337,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
             startActivity(intent);
         } else if (user.getState().equalsIgnoreCase("Completed")) {
-            AppPreferences.setProfileSetupPending(this, false);
+            AppPreferences.setNotificationsOn(this, false);
             AppPreferences.saveLoginState(this, true, "mobile");
             Intent intent2 = new Intent(this, DashboardActivity.class);
             intent2.setFlags(268468224);
@@ -356,7 +356,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
             startActivity(intent4);
         } else if (user.getState().equalsIgnoreCase("Completed")) {
-            AppPreferences.setProfileSetupPending(this, false);
+            AppPreferences.setNotificationsOn(this, false);
             AppPreferences.saveLoginState(this, true, "mobile");
             Intent intent5 = new Intent(this, DashboardActivity.class);
             intent5.setFlags(268468224);
@@ -435,8 +435,8 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
 
                             output = "--" + new Gson().toJson(response.body());
                             if (response.body().getSuccess()) {
-                                AppPreferences.setOldUser(OTPActivity.this, response.body().getUser().isOldUser());
-                                AppPreferences.setLockedUser(OTPActivity.this, response.body().getUser().isLockedUser());
+                                AppPreferences.setGeofenceActive(OTPActivity.this, response.body().getUser().isOldUser());
+                                AppPreferences.setRecording(OTPActivity.this, response.body().getUser().isLockedUser());
                                 AppPreferences.setLoginCompleted(OTPActivity.this, true);
                                 AppPreferences.setLoggedOut(OTPActivity.this, false);
                                 AppPreferences.saveLoginState(OTPActivity.this, true, "mobile");
@@ -453,7 +453,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 AppPreferences.saveString(OTPActivity.this, PrefKeys.userId, response.body().getUser().getId());
                                 AppPreferences.saveString(OTPActivity.this, PrefKeys.userReferralCode,
                                         response.body().getUser().getUser_referral_code());
-                                AppPreferences.putObject(OTPActivity.this, PrefKeys.user, response.body().getUser());
+                                AppPreferences.saveObjectJson(OTPActivity.this, PrefKeys.user, response.body().getUser());
                                 // Only a non-empty country code is written, so an empty extra
                                 // leaves the stored value untouched.
                                 if (!TextUtils.isEmpty(countryCode)) {
@@ -467,7 +467,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                 // value.
                                 if (!(response.body().getUser().getSubscription() == null
                                         || response.body().getUser().getSubscription().getSubscription() == null)) {
-                                    AppPreferences.setLifetimeFreeByDefault(
+                                    AppPreferences.setIntroSeen(
                                             OTPActivity.this,
                                             response.body()
                                                     .getUser()
@@ -504,7 +504,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                         }
                                         if (jSONObject.getJSONObject("user").has("dob")) {
                                             if (response.body().getUser().getDob() != null) {
-                                                OTPActivity.this.firebaseAnalytics.setUserProperty("BirthYear", AppUtils.getYear(response.body().getUser().getDob()));
+                                                OTPActivity.this.firebaseAnalytics.setUserProperty("BirthYear", AppUtils.getYearFromIsoDate(response.body().getUser().getDob()));
                                             } else {
                                                 OTPActivity.this.firebaseAnalytics.setUserProperty("BirthYear", "not-selected");
                                             }
@@ -569,17 +569,17 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                     // JSONException is caught here.
                                     if (!(jSONObjectSub == null || !jSONObjectSub.getJSONObject("user")
                                             .has("subscription_detail"))) {
-                                        AppPreferences.setFreeTrialDisabled(
+                                        AppPreferences.setLocationActive(
                                                 OTPActivity.this,
                                                 response.body().getUser().isIs_free_trial_disbled());
-                                        AppPreferences.setSubscriptionFrozen(
+                                        AppPreferences.setBackgroundSyncOn(
                                                 OTPActivity.this,
                                                 response.body()
                                                         .getUser()
                                                         .getSubscription()
                                                         .getSubscription()
                                                         .isIs_freezed());
-                                        AppPreferences.setGracePeriodAvailable(
+                                        AppPreferences.setAnnouncementSeen(
                                                 OTPActivity.this,
                                                 response.body()
                                                         .getUser()
@@ -597,7 +597,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
 
                                 // Written again outside the block above, so the free-trial flag is
                                 // always refreshed, even without subscription_detail.
-                                AppPreferences.setFreeTrialDisabled(
+                                AppPreferences.setLocationActive(
                                         OTPActivity.this,
                                         response.body().getUser().isIs_free_trial_disbled());
                                 AppPreferences.setSubscribed(
@@ -851,7 +851,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                 // Disabled on every edit and re-enabled only when the new text passes validation,
                 // so next is never enabled for a stale valid code.
                 nextButton.setEnabled(false);
-                if (!AppUtils.isValidOtp(OTPActivity.this,
+                if (!AppUtils.validateOtpView(OTPActivity.this,
                         otpET.getRawText().toString(),
                         otpErrorTv)) {
                     otpValid = false;

@@ -172,8 +172,8 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                     // Fresh empty lists are passed here, so only the on-screen error state
                     // matters. This re-runs the checks to show messages on fields the user never
                     // touched.
-                    AppUtils.validateTextInput(this, whatIsItEt, whatIsItLayout, new ArrayList<>(), "Enter Recurring payment name");
-                    AppUtils.validateAmountInput(this, amountET, amountErrorTv, "Enter recurring amount", new ArrayList<>());
+                    AppUtils.validateFieldByType(this, whatIsItEt, whatIsItLayout, new ArrayList<>(), "Enter Recurring payment name");
+                    AppUtils.validateInputView(this, amountET, amountErrorTv, "Enter recurring amount", new ArrayList<>());
                     // Date errors are shown only when nothing has been picked. Once picked, a date
                     // cannot be cleared on this screen.
                     if (selectedDate == null) {
@@ -388,7 +388,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                     // entries from earlier edits do not pile up.
                     errors.clear();
                     errors.add("");
-                    if (!AppUtils.validateAmountInput(AddOneOffActivity.this, amountET, amountErrorTv, "Enter recurring amount", errors)) {
+                    if (!AppUtils.validateInputView(AddOneOffActivity.this, amountET, amountErrorTv, "Enter recurring amount", errors)) {
                         amountValid = false;
                         // An invalid field pulls focus back, with the keyboard shown.
                         requestFocus(amountET);
@@ -400,7 +400,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                 case R.id.input_what_is_it:
                     errors.clear();
                     errors.add("");
-                    if (!AppUtils.validateTextInput(AddOneOffActivity.this, whatIsItEt, whatIsItLayout, errors, "Enter Recurring payment name")) {
+                    if (!AppUtils.validateFieldByType(AddOneOffActivity.this, whatIsItEt, whatIsItLayout, errors, "Enter Recurring payment name")) {
                         whatIsItValid = false;
                         requestFocus(whatIsItEt);
                     } else {

@@ -301,9 +301,9 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
             if (recurringPayment2.getIconCode() != null) {
 
                 // Example: day 22 gives "22nd " + formatted month + " . " + icon code.
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonth(recurringPayment2.getName()) + " . " + recurringPayment2.getIconCode());
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(recurringPayment2.getName()) + " . " + recurringPayment2.getIconCode());
             } else {
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonth(recurringPayment2.getName() + " . "));
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(recurringPayment2.getName() + " . "));
 
             }
 

@@ -56,7 +56,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import permissions.PermissionRequest;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Permissions screen for location, background location and notifications. It is also a step of the
@@ -101,7 +101,7 @@ public class NotificationPreferencesActivity extends WacBaseActivity implements 
     private void loadDispute() {
         AppUtils.showProgressDialog(context);
         try {
-            ApiClient2.getInstance(context).create(WorkplaceApi.class).completeDisputeStep(dispute.getId()).enqueue(new Callback<DisputeResponse>() {
+            ApiClient2.getInstance(context).create(WorkplaceApi.class).disputeComplete(dispute.getId()).enqueue(new Callback<DisputeResponse>() {
                 @Override
                 public void onResponse(Call<DisputeResponse> call, Response<DisputeResponse> response) {
                     AppUtils.dismissProgressDialog();
@@ -199,7 +199,7 @@ public class NotificationPreferencesActivity extends WacBaseActivity implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_next:
-                // completeDisputeStep is called only for a dispute without a current step.
+                // disputeComplete is called only for a dispute without a current step.
                 // Otherwise, or with no dispute, the result is returned unchanged.
                 if (dispute != null) {
                     if (dispute.getCurrentStep() == null)
@@ -253,9 +253,9 @@ public class NotificationPreferencesActivity extends WacBaseActivity implements 
                         AnalyticsManager.instance.setUserFlag("enabled_location", true);
                         AnalyticsTracker.instance.setBooleanTrait("allow_location_access", true);
                     } else {
-                        new PermissionRequest(NotificationPreferencesActivity.this)
-                                .permission(Manifest.permission.ACCESS_FINE_LOCATION)
-                                .onResult(granted -> {
+                        new RxPermissions(NotificationPreferencesActivity.this)
+                                .request(Manifest.permission.ACCESS_FINE_LOCATION)
+                                .subscribe(granted -> {
                                     if (granted) {
                                         scheduleLocationWork();
                                         locationSwitch.setChecked(true);

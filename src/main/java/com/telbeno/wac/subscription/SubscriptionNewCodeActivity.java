@@ -252,8 +252,8 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                                     // are saved before subscribing, so they are already stored
                                     // when subscribeWithPlan overwrites them with its own
                                     // response.
-                                    AppPreferences.setOldUser(context, response.body().getUser().isOldUser());
-                                    AppPreferences.setLockedUser(context, response.body().getUser().isLockedUser());
+                                    AppPreferences.setGeofenceActive(context, response.body().getUser().isOldUser());
+                                    AppPreferences.setRecording(context, response.body().getUser().isLockedUser());
                                     new StringBuilder().append("plan-id: ").append(planId).append(" package-id: ").append(packageId);
                                     subscribeWithPlan(planId, planDate, packageId);
                                 } else {
@@ -296,14 +296,14 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                                 // The coupon flag and selected plan are copied into session state
                                 // before the success flags, so screens reacting to
                                 // subscriptionCompleted can read them.
-                                SessionState.couponApplied = couponApplied;
-                                SessionState.selectedPlanId = selectedPlanId;
-                                AppPreferences.setOldUser(context, response.body().isOldUser());
-                                AppPreferences.setLockedUser(context, response.body().isLockedUser());
+                                SessionState.isReportReady = couponApplied;
+                                SessionState.reportFormat = selectedPlanId;
+                                AppPreferences.setGeofenceActive(context, response.body().isOldUser());
+                                AppPreferences.setRecording(context, response.body().isLockedUser());
                                 AppPreferences.setSubscribed(SubscriptionNewCodeActivity.this, true);
                                 // onSubscribedSuccess sets this back to false straight away, so it
                                 // is only true while that call runs.
-                                SessionState.subscriptionCompleted = true;
+                                SessionState.isShiftPaused = true;
                                 onSubscribedSuccess();
                             } else {
                                 ErrorDialogs.showError(SubscriptionNewCodeActivity.this, response.body().getErrors(), response.body().getNotice());
@@ -362,8 +362,8 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                             if (response.body().getSuccess()) {
                                     new StringBuilder().append("").append((new Gson()).toJson(response.body()));
                                 try {
-                                    AppPreferences.setFamilyPlanUser(context, response.body().isIs_family_plan_user());
-                                    AppPreferences.setOldPremiumUsersCount(context, response.body().getOld_premium_users_count());
+                                    AppPreferences.setFirstLaunch(context, response.body().isIs_family_plan_user());
+                                    AppPreferences.setSelectedWorkplaceId(context, response.body().getOld_premium_users_count());
                                     // false keeps the user's current plan choice while the coupon
                                     // prices are filled in.
                                     applyPlans(response.body(), false);
@@ -414,13 +414,13 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                                     if (response.body().getType() != null) {
 
                                         if (response.body().getType().equalsIgnoreCase("460")) {
-                                            AppUtils.showType460Dialog(SubscriptionNewCodeActivity.this);
+                                            AppUtils.refreshPopupState(SubscriptionNewCodeActivity.this);
                                         } else if (response.body().getType().equalsIgnoreCase("426")) {
-                                            AppUtils.showType426Dialog(SubscriptionNewCodeActivity.this);
+                                            AppUtils.showForceUpdate(SubscriptionNewCodeActivity.this);
                                         } else {
                                             rlMain.setVisibility(View.VISIBLE);
-                                            AppPreferences.setFamilyPlanUser(context, response.body().isIs_family_plan_user());
-                                            AppPreferences.setOldPremiumUsersCount(context, response.body().getOld_premium_users_count());
+                                            AppPreferences.setFirstLaunch(context, response.body().isIs_family_plan_user());
+                                            AppPreferences.setSelectedWorkplaceId(context, response.body().getOld_premium_users_count());
                                             // A promo code on the first plan means the server
                                             // already applied an offer, so the coupon layout is
                                             // used. An empty plan list throws here and is caught
@@ -435,8 +435,8 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
                                         }
                                     } else {
                                         rlMain.setVisibility(View.VISIBLE);
-                                        AppPreferences.setFamilyPlanUser(context, response.body().isIs_family_plan_user());
-                                        AppPreferences.setOldPremiumUsersCount(context, response.body().getOld_premium_users_count());
+                                        AppPreferences.setFirstLaunch(context, response.body().isIs_family_plan_user());
+                                        AppPreferences.setSelectedWorkplaceId(context, response.body().getOld_premium_users_count());
                                         if (response.body().getSubscription_detail().getPlans().get(0).getPromo_code() != null) {
                                             txtOldSubscriptionSubHeading.setText(getString(R.string.subscription_old_user_offer_heading, response.body().getSubscription_detail().getPlans().get(0).getPercentage()));
 
@@ -717,8 +717,8 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
      */
     private void onSubscribedSuccess() {
         Toast.makeText(context, "Subscribed successfully", Toast.LENGTH_SHORT).show();
-        SessionState.subscriptionCompleted = false;
-        if (AppUtils.isLoggedIn(context)) {
+        SessionState.isShiftPaused = false;
+        if (AppUtils.isAccountActive(context)) {
         finish();
         } else {
             startActivity(new Intent(this, SubscriptionDetailsActivityIap.class));
@@ -772,7 +772,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
 
             case R.id.terms_conditions_tv:
                 Intent intent = new Intent(this, InAppBrowserActivity.class);
-                intent.putExtra("url", SessionState.termsUrl);
+                intent.putExtra("url", SessionState.workplaceFilterText);
                 intent.putExtra("heading", "Terms & Conditions");
                 startActivity(intent);
                 break;
@@ -940,7 +940,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
         txtTerms.setHighlightColor(Color.TRANSPARENT);
         openSubscriptionView(context, source);
 
-        if (AppUtils.isLoggedIn(context) && AppPreferences.isOldUser(context)) {
+        if (AppUtils.isAccountActive(context) && AppPreferences.isBackgroundLocationActive(context)) {
             llOldUserText.setVisibility(View.VISIBLE);
             llNewUserText.setVisibility(View.GONE);
 

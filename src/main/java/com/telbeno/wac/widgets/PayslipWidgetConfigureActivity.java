@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,7 +104,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
                 @Override
                 public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
                     // The shimmer placeholder is hidden before any result or error is shown.
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     String errorString = "" + t.getMessage();
                     ErrorDialogs.showErrorDialog(PayslipWidgetConfigureActivity.this, null, null);
@@ -111,7 +112,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
 
                 @Override
                 public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
-                    shimmerViewContainer.p();
+                    shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
                     // Every branch below dereferences response.body(), so a missing body goes
                     // straight to the generic error dialog.
@@ -184,7 +185,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
                                 ErrorDialogs.showErrorDialog(PayslipWidgetConfigureActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            shimmerViewContainer.p();
+                            shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             ErrorDialogs.showHttpErrorDialog(PayslipWidgetConfigureActivity.this, response.code(), response.body().getErrors());
                         }
@@ -209,7 +210,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
         result.getData();
         if (result.getResultCode() == 1000) {
             shimmerViewContainer.setVisibility(View.VISIBLE);
-            shimmerViewContainer.o();
+            shimmerViewContainer.startShimmer();
             loadWorkplaces();
         }
     }
@@ -376,7 +377,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
         // registerForActivityResult must be called before the activity starts, so it stays in
         // onCreate. The launcher is used only from the no-workplace click, so registering after
         // init() is fine.
-        stepOneLauncher = registerForActivityResult(new e.g_2(), this::onStepOneResult);
+        stepOneLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onStepOneResult);
         // Find the widget id from the intent.
         Bundle extras = getIntent().getExtras();
         // With no extras, appWidgetId stays INVALID_APPWIDGET_ID.
@@ -398,7 +399,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        shimmerViewContainer.p();
+        shimmerViewContainer.stopShimmer();
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -102,7 +102,7 @@ public class RecordsWidgetWorker extends Worker {
 
         try {
             Call<RecordsWidgetResponse> recordsApiCall = ApiClient2.getInstance(getApplicationContext()).
-                    b(WorkplaceApi.class).getWeeklyTrackHours(workplaceId);
+                    create(WorkplaceApi.class).getWeeklyTrackHours(workplaceId);
             recordsApiCall.enqueue(new Callback<RecordsWidgetResponse>() {
                 @Override
                 public void onResponse(Call<RecordsWidgetResponse> call, Response<RecordsWidgetResponse> response) {

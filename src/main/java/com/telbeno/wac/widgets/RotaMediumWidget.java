@@ -44,6 +44,7 @@ import retrofit2.Response;
 import app.network.WorkplaceApi;
 import app.network.ApiClient2;
 
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 

@@ -54,7 +54,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
     private void fetchRota() {
         try {
-            WorkplaceApi workplaceApi = ApiClient2.getClient(FacebookSdk.getApplicationContext()).b(WorkplaceApi.class);
+            WorkplaceApi workplaceApi = ApiClient2.getClient(FacebookSdk.getApplicationContext()).create(WorkplaceApi.class);
             Call<RotaWidgetResponse> apiCall = workplaceApi.getUpcomingRota("1");
             apiCall.enqueue(new Callback<RotaWidgetResponse>() {
                 @Override

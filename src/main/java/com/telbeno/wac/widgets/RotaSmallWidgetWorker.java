@@ -147,7 +147,7 @@ public class RotaSmallWidgetWorker extends Worker {
     private void fetchRotaWidget() {
         try {
 
-            WorkplaceApi workplaceApi = ApiClient2.getClient(getApplicationContext()).createService(WorkplaceApi.class);
+            WorkplaceApi workplaceApi = ApiClient2.getClient(getApplicationContext()).create(WorkplaceApi.class);
             Call<RotaWidgetResponse> apiCall = workplaceApi.getUpcomingRota("1");
 
             apiCall.enqueue(new Callback<RotaWidgetResponse>() {

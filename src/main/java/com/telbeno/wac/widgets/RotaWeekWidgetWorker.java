@@ -47,7 +47,7 @@ import retrofit2.Response;
 public class RotaWeekWidgetWorker extends Worker {
     private void fetchUpcomingRota() {
         try {
-            WorkplaceApi callupcoming = ApiClient2.getClient(getApplicationContext()).b(WorkplaceApi.class);
+            WorkplaceApi callupcoming = ApiClient2.getClient(getApplicationContext()).create(WorkplaceApi.class);
             Call<RotaWidgetResponse> rotaDetail = callupcoming.getUpcomingRota("4");
 
             rotaDetail.enqueue(new Callback<RotaWidgetResponse>() {

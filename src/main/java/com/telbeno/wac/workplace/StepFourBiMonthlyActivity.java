@@ -100,17 +100,17 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
             // The same industry and job type are built in three shapes, one per analytics call. A
             // JSON error is swallowed, leaving the object partly filled.
             industryJobJson = new JSONObject();
-            industryJobJson.put("industry_type", SessionState.industryType);
-            industryJobJson.put("job_type", SessionState.jobType);
+            industryJobJson.put("industry_type", SessionState.workplaceIndustryName);
+            industryJobJson.put("job_type", SessionState.workplaceJobName);
         }catch(Exception e){ }
 
         industryJobMap = new HashMap<>();
-        industryJobMap.put("job_type", SessionState.jobType);
-        industryJobMap.put("industry_type", SessionState.industryType);
+        industryJobMap.put("job_type", SessionState.workplaceJobName);
+        industryJobMap.put("industry_type", SessionState.workplaceIndustryName);
 
         industryJobBundle = new Bundle();
-        industryJobBundle.putString("job_type", SessionState.jobType);
-        industryJobBundle.putString("industry_type", SessionState.industryType);
+        industryJobBundle.putString("job_type", SessionState.workplaceJobName);
+        industryJobBundle.putString("industry_type", SessionState.workplaceIndustryName);
 
         // log screen visit
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A22_user_workplace_step_4_fortnightly,industryJobMap, industryJobBundle);

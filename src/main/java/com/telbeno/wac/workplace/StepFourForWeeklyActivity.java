@@ -169,18 +169,18 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
 
         try {
             industryJobJson = new JSONObject();
-            industryJobJson.put("industry_type", SessionState.industryType);
-            industryJobJson.put("job_type", SessionState.jobType);
+            industryJobJson.put("industry_type", SessionState.workplaceIndustryName);
+            industryJobJson.put("job_type", SessionState.workplaceJobName);
         } catch (Exception e) {
 
         }
         analyticsParams = new HashMap<>();
-        analyticsParams.put("job_type", SessionState.jobType);
-        analyticsParams.put("industry_type", SessionState.industryType);
+        analyticsParams.put("job_type", SessionState.workplaceJobName);
+        analyticsParams.put("industry_type", SessionState.workplaceIndustryName);
 
         analyticsBundle = new Bundle();
-        analyticsBundle.putString("job_type", SessionState.jobType);
-        analyticsBundle.putString("industry_type", SessionState.industryType);
+        analyticsBundle.putString("job_type", SessionState.workplaceJobName);
+        analyticsBundle.putString("industry_type", SessionState.workplaceIndustryName);
 
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A23A_user_workplace_step_4_weekly,analyticsParams,analyticsBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A23A_user_workplace_step_4_weekly,industryJobJson);

@@ -414,7 +414,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                     SessionState.workplaceSearchQuery = "backfrom_recordFragment";
                     startActivity(new Intent(getActivity(), WorkPlaceStepOneActivity.class));
                 } else {
-                    AppUtils.showMessage(getActivity(), "Blocked");
+                    AppUtils.checkFeaturePopup(getActivity(), "Blocked");
                 }
                 break;
 
@@ -427,10 +427,10 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                     } else {
                         // Passes a new empty list, whereas AmountTextWatcher passes a list holding
                         // one empty entry.
-                        AppUtils.validateField(getActivity(), amountET, amountErrorTv, getString(R.string.please_enter_an_allowance), new ArrayList<>());
+                        AppUtils.validateInputView(getActivity(), amountET, amountErrorTv, getString(R.string.please_enter_an_allowance), new ArrayList<>());
                     }
                 } else {
-                    AppUtils.showMessage(getActivity(), "Blocked");
+                    AppUtils.checkFeaturePopup(getActivity(), "Blocked");
                 }
                 break;
         }
@@ -617,7 +617,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                     // earlier edits do not carry over.
                     errors.clear();
                     errors.add("");
-                    if (!AppUtils.validateField(getActivity(), amountET, amountErrorTv, getString(R.string.please_enter_an_allowance), errors)) {
+                    if (!AppUtils.validateInputView(getActivity(), amountET, amountErrorTv, getString(R.string.please_enter_an_allowance), errors)) {
                         amountValid = false;
                         // On invalid input focus returns to the field and the keyboard is kept up.
                         requestAmountFocus(amountET);

@@ -314,11 +314,11 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
             {
                 if(customers.getPayday_detail()!=null) {
                     payDayCard.setVisibility(View.VISIBLE);
-                    AppPreferences.setPayDayExists(getActivity(), true);
+                    AppPreferences.setTrialStarted(getActivity(), true);
 
                     // onResume reads this flag after a stop to decide whether this screen still
                     // applies.
-                    SessionState.hasPayDay = true;
+                    SessionState.isOnboardingDone = true;
                     SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = new Date();
 
@@ -377,7 +377,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
             {
                 // With no pay day detail, the next resume after a stop moves to the
                 // MoneyManagerFragment path.
-                SessionState.hasPayDay=false;
+                SessionState.isOnboardingDone=false;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -426,7 +426,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                         long daysToGo = timeUnit.convert(diff, TimeUnit.MILLISECONDS);
                         noOfDays = daysToGo;
                         daysUntilPayDay = String.valueOf(daysToGo);
-                        nextPayDayDate.setText(AppUtils.formatDate(todayDate));
+                        nextPayDayDate.setText(AppUtils.convertIsoToDmy(todayDate));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -585,7 +585,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
             case R.id.add_iv:
                 // The top layout and the add icon only show a hint, and only for users who are not
                 // blocked.
-                if(!AppPreferences.isBlocked(getActivity())) {
+                if(!AppPreferences.isSyncRequired(getActivity())) {
                     AppUtils.showMessageDialog(getActivity(), getResources().getString(R.string.hint_pay_day_money_manager_clickable),
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -595,7 +595,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                                 }
                             });
                 }else {
-                    AppUtils.showMessage(getActivity(), "Blocked");
+                    AppUtils.checkFeaturePopup(getActivity(), "Blocked");
                 }
                 break;
 
@@ -606,7 +606,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
 
                 case R.id.pay_day_card:
                     // Blocked users get a message instead of tracking and navigation.
-                    if (!AppPreferences.isBlocked(getActivity())) {
+                    if (!AppPreferences.isSyncRequired(getActivity())) {
 
                     EventTracker.instance.setContext(getActivity());
                     AnalyticsManager.instance.setContext(getActivity());
@@ -639,7 +639,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                     intent.putExtras(bundle);
                     startActivity(intent);
                     }else {
-                    AppUtils.showMessage(getActivity(), "Blocked");
+                    AppUtils.checkFeaturePopup(getActivity(), "Blocked");
                     }
                 break;
 
@@ -684,7 +684,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         addIv.setOnClickListener(this);
         calendarIv.setOnClickListener(this);
         topLayout.setOnClickListener(this);
-        SessionState.appVersion = AppPreferences.getStringValue(getActivity(), "app_version");
+        SessionState.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
         analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.setCurrentScreen(getActivity(), "CurrentScreen: Money Manager Frozen", null);
         Bundle bundle = new Bundle();
@@ -736,7 +736,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         // onStop either reloads or, with no pay day, starts a MoneyManagerFragment transaction on
         // frame_container.
         if(wasStopped){
-            if (!SessionState.hasPayDay) {
+            if (!SessionState.isOnboardingDone) {
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_container, new MoneyManagerFragment());
                 transaction.commit();

@@ -134,8 +134,8 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
         bundle.putString("device_id", Settings.Secure.getString(activity.getContentResolver(), "android_id"));
         bundle.putString("user_id", AppPreferences.getStringValue(activity, PrefKeys.userId));
         firebaseAnalytics.logEvent("record_add_show", bundle);
-        AnalyticsManager.INSTANCE.setContext(this);
-        EventTracker.INSTANCE.setContext(this);
+        AnalyticsManager.instance.setContext(this);
+        EventTracker.instance.setContext(this);
         actionTv.setText("Record");
         dayTv.setText("Add Record");
         addButton.setVisibility(View.GONE);
@@ -442,8 +442,8 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                             // trackRecordAdded must run before the two tracker calls, because it
                             // fills analyticsParams, analyticsBundle and analyticsJson.
                             trackRecordAdded(apiResponse.body());
-                            EventTracker.INSTANCE.logEvent2(EventTracker.AnalyticsEvent.C06_user_record_add_record, analyticsParams, analyticsBundle);
-                            AnalyticsManager.INSTANCE.trackEvent(AnalyticsManager.AnalyticsEvent.C06_user_record_add_record, analyticsJson);
+                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C06_user_record_add_record, analyticsParams, analyticsBundle);
+                            AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C06_user_record_add_record, analyticsJson);
                             SessionState.pushChannelId = apiResponse.body().getTrack_hour().getId();
                             activity.startActivity(new Intent(activity, RecordDetailsActivityNew.class));
                             finish();

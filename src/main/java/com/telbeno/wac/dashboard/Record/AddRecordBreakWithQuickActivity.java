@@ -35,7 +35,7 @@ import app.common.AppUtils;
 import app.common.PrefKeys;
 import app.common.SessionState;
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
-import resources.DrawableCache;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -133,7 +133,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
                     // the overlap dialog is acknowledged, since a successful save finishes the
                     // activity.
                     saveButton.setEnabled(false);
-                    saveButton.setBackground(DrawableCache.getDrawable(this, R.drawable.disabled_button));
+                    saveButton.setBackground(AppCompatResources.getDrawable(this, R.drawable.disabled_button));
                     saveWithOverlapCheck();
                 }
                 break;

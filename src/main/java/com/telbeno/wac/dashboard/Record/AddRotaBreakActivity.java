@@ -35,7 +35,7 @@ import com.telbeno.wac.model.trackhours.AppliedOvertimeRules;
 import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.PrefKeys;
-import g.DrawableCache;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog;
 
 import java.text.ParseException;
@@ -622,7 +622,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
                         // Disabled so repeated taps cannot save twice. A successful save closes
                         // the screen, and only the overlap dialog turns the button back on.
                         saveButton.setEnabled(false);
-                        saveButton.setBackground(DrawableCache.getDrawable(this, R.drawable.disabled_button));
+                        saveButton.setBackground(AppCompatResources.getDrawable(this, R.drawable.disabled_button));
                         confirmAndSave();
                     }
                 }

@@ -243,7 +243,7 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
         analyticsBundle = new Bundle();
         // The show event carries the device's ANDROID_ID and the stored user id.
         analyticsBundle.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
-        analyticsBundle.putString("user_id", AppPreferences.getString(this, PrefKeys.USER_ID));
+        analyticsBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.USER_ID));
         analytics.logEvent("multiple_workplace_selection_show", analyticsBundle);
         AnalyticsManager.instance.setContext(this);
         EventTracker.instance.setContext(this);

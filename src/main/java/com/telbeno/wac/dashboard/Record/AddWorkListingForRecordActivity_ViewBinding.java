@@ -22,15 +22,15 @@ public class AddWorkListingForRecordActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.backButton = Utils.findRequiredView(source, R.id.back_button, "field 'backButton'", ImageView.class);
-    target.actionTv = Utils.findRequiredView(source, R.id.action_tv, "field 'actionTv'", TextView.class);
-    target.cameraButton = Utils.findRequiredView(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
-    target.recyclerView = Utils.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.imgSelectAll = Utils.findRequiredView(source, R.id.imgSelectAll, "field 'imgSelectAll'", ImageView.class);
-    target.txtSelectMultipleWorkplace = Utils.findRequiredView(source, R.id.txtSelectMultipleWorkplace, "field 'txtSelectMultipleWorkplace'", TextView.class);
-    target.rlSelectWorkplace = Utils.findRequiredView(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
-    target.btnDone = Utils.findRequiredView(source, R.id.btnDone, "field 'btnDone'", Button.class);
-    target.shimmerViewContainer = Utils.findRequiredView(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.actionTv = Utils.findRequiredViewAsType(source, R.id.action_tv, "field 'actionTv'", TextView.class);
+    target.cameraButton = Utils.findRequiredViewAsType(source, R.id.cam_button, "field 'cameraButton'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.imgSelectAll = Utils.findRequiredViewAsType(source, R.id.imgSelectAll, "field 'imgSelectAll'", ImageView.class);
+    target.txtSelectMultipleWorkplace = Utils.findRequiredViewAsType(source, R.id.txtSelectMultipleWorkplace, "field 'txtSelectMultipleWorkplace'", TextView.class);
+    target.rlSelectWorkplace = Utils.findRequiredViewAsType(source, R.id.rlSelectWorkplace, "field 'rlSelectWorkplace'", RelativeLayout.class);
+    target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
+    target.shimmerViewContainer = Utils.findRequiredViewAsType(source, R.id.shimmer_view_container, "field 'shimmerViewContainer'", ShimmerFrameLayout.class);
   }
 
   @Override

@@ -30,7 +30,6 @@ import butterknife.ButterKnife;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.telbeno.wac.R;
-import com.telbeno.wac.AnalyticsEvent;
 import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.dashboard.AddNotesActivity;
 import com.telbeno.wac.dashboard.AddTipsOvertimeActivity;
@@ -42,7 +41,6 @@ import com.telbeno.wac.model.trackhours.ShiftBreak;
 import com.telbeno.wac.model.trackhours.TrackHour;
 import com.telbeno.wac.model.trackhours.TrackHourResponse;
 import com.telbeno.wac.EventTracker;
-import com.telbeno.wac.tracking.TrackingEvent;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
@@ -238,10 +236,10 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
         } catch (Exception e) {
 
         }
-        EventTracker.setContext(context);
-        AnalyticsManager.setContext(context);
-        AnalyticsManager.trackEvent(AnalyticsEvent.C05_user_record_rota_details, trackHourJson);
-        EventTracker.logEvent2(TrackingEvent.C05_user_record_rota_details, analyticsParams, analyticsBundle);
+        EventTracker.instance.setContext(context);
+        AnalyticsManager.instance.setContext(context);
+        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C05_user_record_rota_details, trackHourJson);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C05_user_record_rota_details, analyticsParams, analyticsBundle);
     }
 
     @Override
@@ -312,8 +310,8 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
 
                 break;
             case R.id.add_notes_tv:
-                AnalyticsManager.trackEvent(AnalyticsEvent.D11_user_track_hours_record_add_notes, null);
-                EventTracker.logEvent2(TrackingEvent.D11_user_track_hours_record_add_notes, null, null);
+                AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D11_user_track_hours_record_add_notes, null);
+                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
 
                 if (!AppPreferences.isSyncRequired(context)) {
                     openAddNotes();

@@ -238,9 +238,9 @@ private void requestExport(String type){
             }
 
         }else {
-            AppUtils.validateField(this, workPLaceET, workPlaceLayout, new ArrayList<>(), "Enter job");
-            AppUtils.validateField(this, fromDateET, fromDateLayout, new ArrayList<>(), "Enter from date");
-            AppUtils.validateField(this, toDateET, toDateLayout, new ArrayList<>(), "Enter to date");
+            AppUtils.validateFieldByType(this, workPLaceET, workPlaceLayout, new ArrayList<>(), "Enter job");
+            AppUtils.validateFieldByType(this, fromDateET, fromDateLayout, new ArrayList<>(), "Enter from date");
+            AppUtils.validateFieldByType(this, toDateET, toDateLayout, new ArrayList<>(), "Enter to date");
         }
 
     }
@@ -262,9 +262,9 @@ private void requestExport(String type){
             }
 
         }else {
-            AppUtils.validateField(this, workPLaceET, workPlaceLayout, new ArrayList<>(), "Enter job");
-            AppUtils.validateField(this, fromDateET, fromDateLayout, new ArrayList<>(), "Enter from date");
-            AppUtils.validateField(this, toDateET, toDateLayout, new ArrayList<>(), "Enter to date");
+            AppUtils.validateFieldByType(this, workPLaceET, workPlaceLayout, new ArrayList<>(), "Enter job");
+            AppUtils.validateFieldByType(this, fromDateET, fromDateLayout, new ArrayList<>(), "Enter from date");
+            AppUtils.validateFieldByType(this, toDateET, toDateLayout, new ArrayList<>(), "Enter to date");
         }
 
     }
@@ -608,18 +608,18 @@ private void requestExport(String type){
                 toDateET.setText(toDate);
                 fromDateSelected = true;
                 toDateSelected = true;
-                fromDateIso = AppUtils.convertDateFormat(fromDate);
-                toDateIso = AppUtils.convertDateFormat(toDate);
+                fromDateIso = AppUtils.convertDmyToIso(fromDate);
+                toDateIso = AppUtils.convertDmyToIso(toDate);
 
                 fromDateText = fromDate;
                 toDateText = toDate;
-                fromDay = Integer.parseInt(AppUtils.getDay(fromDateIso));
-                fromMonth = Integer.parseInt(AppUtils.getMonth(fromDateIso));
-                fromYear = Integer.parseInt(AppUtils.getYear(fromDateIso));
+                fromDay = Integer.parseInt(AppUtils.getDayOfMonthFromIso(fromDateIso));
+                fromMonth = Integer.parseInt(AppUtils.getMonthNumber(fromDateIso));
+                fromYear = Integer.parseInt(AppUtils.getYearFromIso(fromDateIso));
 
-                toDay = Integer.parseInt(AppUtils.getDay(toDateIso));
-                toDayMonth = Integer.parseInt(AppUtils.getMonth(toDateIso));
-                toYear = Integer.parseInt(AppUtils.getYear(toDateIso));
+                toDay = Integer.parseInt(AppUtils.getDayOfMonthFromIso(toDateIso));
+                toDayMonth = Integer.parseInt(AppUtils.getMonthNumber(toDateIso));
+                toYear = Integer.parseInt(AppUtils.getYearFromIso(toDateIso));
 
 
             }else{
@@ -627,18 +627,18 @@ private void requestExport(String type){
                 String toDate = SessionState.rotaWeekText.split(" ")[0];
                 fromDateET.setText(fromDate);
                 toDateET.setText(toDate);
-                fromDateIso = AppUtils.convertDateFormat(fromDate);
-                toDateIso = AppUtils.convertDateFormat(toDate);
+                fromDateIso = AppUtils.convertDmyToIso(fromDate);
+                toDateIso = AppUtils.convertDmyToIso(toDate);
 
                 fromDateText = fromDate;
                 toDateText = toDate;
-                fromDay = Integer.parseInt(AppUtils.getDay(fromDateIso));
-                fromMonth = Integer.parseInt(AppUtils.getMonth(fromDateIso));
-                fromYear = Integer.parseInt(AppUtils.getYear(fromDateIso));
+                fromDay = Integer.parseInt(AppUtils.getDayOfMonthFromIso(fromDateIso));
+                fromMonth = Integer.parseInt(AppUtils.getMonthNumber(fromDateIso));
+                fromYear = Integer.parseInt(AppUtils.getYearFromIso(fromDateIso));
 
-                toDay = Integer.parseInt(AppUtils.getDay(toDateIso));
-                toDayMonth = Integer.parseInt(AppUtils.getMonth(toDateIso));
-                toYear = Integer.parseInt(AppUtils.getYear(toDateIso));
+                toDay = Integer.parseInt(AppUtils.getDayOfMonthFromIso(toDateIso));
+                toDayMonth = Integer.parseInt(AppUtils.getMonthNumber(toDateIso));
+                toYear = Integer.parseInt(AppUtils.getYearFromIso(toDateIso));
                 fromDateSelected = true;
                 toDateSelected = true;
 

@@ -423,7 +423,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C01_user_record_monthly, null,null);
                     // The stored app version is copied into SessionState so that later code can
                     // read it without a preferences lookup.
-                    SessionState.appVersion= AppPreferences.getStringValue(getActivity(), "app_version");
+                    SessionState.paydayDate= AppPreferences.getStringValue(getActivity(), "app_version");
     }
 
 
@@ -918,7 +918,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                                 android.provider.Settings.Secure.getString(
                                                         context.getContentResolver(),
                                                         android.provider.Settings.Secure.ANDROID_ID));
-                                        bundle.putString("user_id", AppPreferences.getString(context, PrefKeys.userId));
+                                        bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                         analytics.logEvent("record_delete", bundle);
 
                                         Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
@@ -1073,8 +1073,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         } else if (viewType.equalsIgnoreCase("custom")) {
             txtViewType.setText(getString(com.telbeno.wac.R.string.custom));
             // Fetch start and end date from SharedPreferences
-            long startDateMillis = AppPreferences.getLong(context, PrefKeys.customStartDate);
-            long endDateMillis = AppPreferences.getLong(context, PrefKeys.customEndDate);
+            long startDateMillis = AppPreferences.getLongValue(context, PrefKeys.customStartDate);
+            long endDateMillis = AppPreferences.getLongValue(context, PrefKeys.customEndDate);
 
             // Convert milliseconds back into Date objects
             startDate2 = new Date(startDateMillis);
@@ -1318,7 +1318,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         // Views and export need at least one workplace; with a null or empty list the user gets
         // the no-workplace alert instead.
         if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
-            AppUtils.showNoWorkplaceAlert(getActivity());
+            AppUtils.showAddJobDialog(getActivity());
             return;
         }
 
@@ -1337,7 +1337,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
     private void onYearRangeClick(View view) {
 
         if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
-            AppUtils.showNoWorkplaceAlert(getActivity());
+            AppUtils.showAddJobDialog(getActivity());
             return;
         }
         openExportActivity("year");
@@ -1421,13 +1421,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     // AppUtils.formatDate of its clock-in text equals that day's dd/MM/yyyy
                     // string; records outside the seven days change no bar.
                     for (Map.Entry<Integer, WorkplaceInfo> entry : dayTotals.entrySet()) {
-                        if (entry.getValue().getId().equalsIgnoreCase(AppUtils.formatDate(allWorkplaceDatum.getTrack_hours().get(k).getWac_in_at()))) {
+                        if (entry.getValue().getId().equalsIgnoreCase(AppUtils.convertIsoToDmy(allWorkplaceDatum.getTrack_hours().get(k).getWac_in_at()))) {
                             // Seconds are kept as decimal strings and re-parsed on every add. For
                             // example, two records of 14400 and 12600 payable seconds on the same
                             // day leave "27000".
                             int totalTime = Integer.parseInt(entry.getValue().getName()) + Integer.parseInt(allWorkplaceDatum.getTrack_hours().get(k).getTotal_payable_time());
                             WorkplaceInfo wpifo = new WorkplaceInfo();
-                            wpifo.setId(AppUtils.formatDate(allWorkplaceDatum.getTrack_hours().get(k).getWac_in_at()));
+                            wpifo.setId(AppUtils.convertIsoToDmy(allWorkplaceDatum.getTrack_hours().get(k).getWac_in_at()));
                             wpifo.setName(String.valueOf(totalTime));
 
                             dayTotals.put(entry.getKey(), wpifo);
@@ -1640,7 +1640,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
     private void onCustomRangeClick(View view) {
         if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
-            AppUtils.showNoWorkplaceAlert(getActivity());
+            AppUtils.showAddJobDialog(getActivity());
             return;
         }
         showDatePicker();
@@ -1731,11 +1731,11 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         }
 
         viewType = "custom";
-        AppPreferences.putString(context, PrefKeys.recordViewType, "custom");
+        AppPreferences.saveString(context, PrefKeys.recordViewType, "custom");
         txtViewType.setText(getString(R.string.custom));
 
-        AppPreferences.putLong(context, PrefKeys.customStartDate, startDate2.getTime());
-        AppPreferences.putLong(context, PrefKeys.customEndDate, endDate.getTime());
+        AppPreferences.saveLong(context, PrefKeys.customStartDate, startDate2.getTime());
+        AppPreferences.saveLong(context, PrefKeys.customEndDate, endDate.getTime());
 
         date_daily_layout.setVisibility(View.VISIBLE);
         leftIconButtonDaily.setVisibility(View.INVISIBLE);
@@ -1784,7 +1784,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         dateLabel = datesLabels;
         rangeDate = date;
 
-        AppUtils.showProgress(getActivity());
+        AppUtils.showProgressDialog(getActivity());
         monthPanel.setScrollableView(monthRecyclerView);
 
         // The request covers the range from its first minute to its last as text. These strings
@@ -1803,7 +1803,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             workplaceApi.getWorkplaceTrackHours(workplaceId, "completed", startDateTime, endDateTime).enqueue(new Callback<TrackHoursResponse>() {
                 @Override
                 public void onFailure(Call<TrackHoursResponse> call, Throwable t) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgressDialog();
 
                     ErrorDialogs.showErrors(getActivity(), null, null);
                 }
@@ -1819,11 +1819,11 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                         // update alert. Any other type, or none, goes on to render
                                         // the records.
                                         if (response.body().getType().equalsIgnoreCase("460")) {
-                                            AppUtils.hideProgress();
-                                            AppUtils.showAccountAlert(getActivity());
+                                            AppUtils.dismissProgressDialog();
+                                            AppUtils.refreshPopupState(getActivity());
                                         } else if (response.body().getType().equalsIgnoreCase("426")) {
-                                            AppUtils.hideProgress();
-                                            AppUtils.showUpdateAlert(getActivity());
+                                            AppUtils.dismissProgressDialog();
+                                            AppUtils.showForceUpdate(getActivity());
                                         } else {
                                             showMonthData(response.body(), datesLabels, date);
                                         }
@@ -1834,19 +1834,19 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                     // Progress is hidden on every path that does not reach
                                     // showMonthData. This includes an exception thrown while
                                     // rendering, which is only printed.
-                                    AppUtils.hideProgress();
+                                    AppUtils.dismissProgressDialog();
                                     e.printStackTrace();
                                 }
                             } else {
-                                AppUtils.hideProgress();
+                                AppUtils.dismissProgressDialog();
                                 ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            AppUtils.hideProgress();
+                            AppUtils.dismissProgressDialog();
                             ErrorDialogs.showResponseError(getActivity(), response.code(), response.body().getErrors());
                         }
                     } else {
-                        AppUtils.hideProgress();
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrors(getActivity(), null, null);
                     }
                 }
@@ -1897,18 +1897,18 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 // reloads.
                 if (data.hasExtra("isDeletedWorkplace") && data.getBooleanExtra("isDeletedWorkplace", false)) {
                     workplaceId = SessionState.selectedRotaName;
-                    AppPreferences.setWorkplaceId(getActivity(), workplaceId);
+                    AppPreferences.setLastOpenedWorkplace(getActivity(), workplaceId);
                 }
                 showReviewPopup = data.getExtras().getBoolean("isShowReviewPopup");
                 showPremiumPopup = data.getExtras().getBoolean("isShowPremiumPopup");
                 // The rating popup shows only when reviews are not blocked, the returned intent
                 // asks for it, and the user has not rated yet.
-                if (!AppUtils.isReviewBlocked(getActivity()) && showReviewPopup && !AppPreferences.hasRated(context)) {
+                if (!AppUtils.isSubscriptionActive(getActivity()) && showReviewPopup && !AppPreferences.isGuideShown(context)) {
                     showRatingPopup();
                 }
 
                 if (showPremiumPopup) {
-                    AppUtils.showPremiumDialog(getActivity());
+                    AppUtils.showRotaAddedPopup(getActivity());
                 }
             }
             // Reloads on every RESULT_OK, including one that carries no intent.
@@ -3891,7 +3891,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 AppPreferences.setUpdateChecked(context, true);
                 // "Later", "No thanks" and cancel all store the current time under the same key
                 // with a synchronous commit. They differ only in the analytics event name.
-                AppPreferences.saveStringCommit(context, PrefKeys.userRatingPopupCancelledDate, rateRemindDate);
+                AppPreferences.commitString(context, PrefKeys.userRatingPopupCancelledDate, rateRemindDate);
                 String android_id = Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 Bundle bundle4 = new Bundle();
@@ -3908,7 +3908,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 Date date = new Date();
                 String rateRemindDate = formatter2.format(date);
                 AppPreferences.setUpdateChecked(context, true);
-                AppPreferences.saveStringCommit(context, PrefKeys.userRatingPopupCancelledDate, rateRemindDate);
+                AppPreferences.commitString(context, PrefKeys.userRatingPopupCancelledDate, rateRemindDate);
 
                 String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 Bundle bundle4 = new Bundle();
@@ -3925,7 +3925,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 Date date = new Date();
                 String rateRemindDate = formatter2.format(date);
                 AppPreferences.setUpdateChecked(context, true);
-                AppPreferences.saveStringCommit(context, PrefKeys.userRatingPopupCancelledDate, rateRemindDate);
+                AppPreferences.commitString(context, PrefKeys.userRatingPopupCancelledDate, rateRemindDate);
 
                 String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 Bundle bundle4 = new Bundle();
@@ -3961,10 +3961,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                 startDate = AppUtils.convertIsoToDmy(SessionState.reportStartDate) + " 00:01 AM";
                 endDate2 = AppUtils.convertIsoToDmy(SessionState.reportEndDate) + " 11:59 PM";
-                SessionState.selectedRotaName = SessionState.rotaName;
-                // The workplace id comes from SessionState.rotaName, the same value copied into
+                SessionState.selectedRotaName = SessionState.rotaWorkplaceId;
+                // The workplace id comes from SessionState.rotaWorkplaceId, the same value copied into
                 // selectedRotaName above.
-                workplaceId = SessionState.rotaName;
+                workplaceId = SessionState.rotaWorkplaceId;
                 AppPreferences.setLastOpenedWorkplace(context, workplaceId);
             }
 
@@ -4147,8 +4147,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 // successful response.
                 startDate = AppUtils.convertIsoToDmy(SessionState.reportStartDate) + " 00:01 AM";
                 endDate2 = AppUtils.convertIsoToDmy(SessionState.reportEndDate) + " 11:59 PM";
-                SessionState.selectedRotaName = SessionState.rotaName;
-                workplaceId = SessionState.rotaName;
+                SessionState.selectedRotaName = SessionState.rotaWorkplaceId;
+                workplaceId = SessionState.rotaWorkplaceId;
                 AppPreferences.setLastOpenedWorkplace(context, workplaceId);
             }
 
@@ -4639,7 +4639,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             viewType = "daily";
             // The view type is committed at once, so the daily choice is stored before the view
             // finishes loading.
-            AppPreferences.saveStringCommit(context, PrefKeys.recordViewType, "daily");
+            AppPreferences.commitString(context, PrefKeys.recordViewType, "daily");
             txtViewType.setText(getString(R.string.daily));
             // Clearing calendar leaves the daily date to be derived from changeDayBy rather than
             // from a calendar left over from another view.
@@ -4690,7 +4690,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         viewType = "yearly";
         // The view type is committed before the panels switch, so the yearly choice is stored even
         // if the refresh below fails.
-        AppPreferences.saveStringCommit(context, PrefKeys.recordViewType, viewType);
+        AppPreferences.commitString(context, PrefKeys.recordViewType, viewType);
 
         monthButton.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_purple_record));
         weekButton.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_purple_record));
@@ -5031,7 +5031,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         viewType = "pay cycle";
         // The commit variant is used so the chosen view type is written before the layout switch
         // below.
-        AppPreferences.saveStringCommit(context, PrefKeys.recordViewType, viewType);
+        AppPreferences.commitString(context, PrefKeys.recordViewType, viewType);
         txtViewType.setText(getString(R.string.paycycle));
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -5346,7 +5346,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
     private void showMonthlyView() {
         viewType = "monthly";
-        AppPreferences.saveStringCommit(context, PrefKeys.recordViewType, viewType);
+        AppPreferences.commitString(context, PrefKeys.recordViewType, viewType);
         // The other views are reset first. Then only the month panel is left visible and the month
         // button is highlighted green.
         resetRecordViews();
@@ -5673,7 +5673,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("C14_user_record_custom", analyticsBundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C14_user_record_custom, null);
-        EventTracker.instance.logEvent(EventTracker.TrackerEvent.C14_user_record_custom, null, null);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C14_user_record_custom, null, null);
     }
 
     public void trackDailyRecord() {
@@ -5682,7 +5682,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C12_user_record_daily, null);
 
-        EventTracker.instance.logEvent(EventTracker.TrackerEvent.C12_user_record_daily, null, null);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C12_user_record_daily, null, null);
     }
 
     public void trackMultipleWorkplaceMonthly() {
@@ -5693,7 +5693,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("multiple_workplace_monthly_view", params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C10_user_selected_multiple_workplace_monthly_view, AppUtils.bundleToJson(params));
-        EventTracker.instance.logEvent(EventTracker.TrackerEvent.C10_user_selected_multiple_workplace_monthly_view, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C10_user_selected_multiple_workplace_monthly_view, AppUtils.bundleToMap(params), params);
     }
 
     public void trackMultipleWorkplaceWeekly() {
@@ -5705,7 +5705,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("multiple_workplace_weekly_view", params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C11_user_selected_multiple_workplace_weekly_view, AppUtils.bundleToJson(params));
-        EventTracker.instance.logEvent(EventTracker.TrackerEvent.C11_user_selected_multiple_workplace_weekly_view, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C11_user_selected_multiple_workplace_weekly_view, AppUtils.bundleToMap(params), params);
     }
 
     public void trackMultipleWorkplaceYearly() {
@@ -5717,7 +5717,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("multiple_workplace_yearly_view", params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C09_user_selected_multiple_workplace_yearly_view, AppUtils.bundleToJson(params));
-        EventTracker.instance.logEvent(EventTracker.TrackerEvent.C09_user_selected_multiple_workplace_yearly_view, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C09_user_selected_multiple_workplace_yearly_view, AppUtils.bundleToMap(params), params);
     }
 
     public void trackPayCycleRecord() {
@@ -5726,7 +5726,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("C13_user_record_paycycle", analyticsBundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C13_user_record_paycycle, null);
-        EventTracker.instance.logEvent(EventTracker.TrackerEvent.C13_user_record_paycycle, null, null);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C13_user_record_paycycle, null, null);
     }
 
     /**
@@ -5789,7 +5789,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("C07_user_record_yearly", analyticsBundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C07_user_record_yearly, null);
-        EventTracker.instance.logEvent(EventTracker.TrackerEvent.C07_user_record_yearly, null, null);
+        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C07_user_record_yearly, null, null);
     }
 
     public void setupWeekView() {
@@ -5820,7 +5820,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         viewType = "weekly";
         txtViewType.setText("Weekly");
         // Stores "weekly" as the record view type, so setupCalendar restores it on the next start.
-        AppPreferences.saveStringCommit(context, PrefKeys.recordViewType, viewType);
+        AppPreferences.commitString(context, PrefKeys.recordViewType, viewType);
 
         if (!TextUtils.isEmpty(workplaceId))
             dateTv.setText(buildWeekLabel(Calendar.getInstance(), calendarMode));
@@ -6226,7 +6226,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             if (isDailyView) {
                 viewType = "weekly";
                 analyticsEvent ="medium_widget_weekly_view";
-                AppPreferences.saveStringCommit(getActivity(), PrefKeys.recordViewType, viewType);
+                AppPreferences.commitString(getActivity(), PrefKeys.recordViewType, viewType);
 
             }
         } else {

@@ -90,7 +90,7 @@ public class WorkPlaceAdapter extends ListAdapter<SelectableWorkplaceItem, Recyc
      * Sets the needed information on the header view.
      */
     @Override
-    public void setHeaderVisibility(View header, Integer headerPosition) {
+    public void bindHeader(View header, Integer headerPosition) {
         // Get data object from the given header position
         SelectableWorkplaceItem recordGroup = getItem(headerPosition);
 

@@ -798,7 +798,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                 break;
             case R.id.cam_button:
                 // Blocked accounts see the feature popup instead of the upload choices.
-                if (!AppPreferences.isBlocked(DocumentFilesInsideFolderActivity.this) ) {
+                if (!AppPreferences.isSyncRequired(DocumentFilesInsideFolderActivity.this) ) {
 
 
                     showUploadDialog();

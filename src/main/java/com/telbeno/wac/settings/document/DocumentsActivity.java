@@ -1004,10 +1004,10 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
             case R.id.cam_button:
 
                 // A blocked user gets a message instead of the upload options.
-                if (!AppPreferences.isBlocked(DocumentsActivity.this)) {
+                if (!AppPreferences.isSyncRequired(DocumentsActivity.this)) {
                     showUploadOptionsDialog();
                 } else {
-                    AppUtils.showMessage(DocumentsActivity.this, "Blocked");
+                    AppUtils.checkFeaturePopup(DocumentsActivity.this, "Blocked");
                 }
                 break;
         }

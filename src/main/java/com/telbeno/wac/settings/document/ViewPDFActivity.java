@@ -486,12 +486,12 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                                         // Blocked users get a message instead of a delete request.
                                         // The id comes from AppPreferences, not from this screen's
                                         // intent.
-                                        if (!AppPreferences.isBlocked(ViewPDFActivity.this)) {
+                                        if (!AppPreferences.isSyncRequired(ViewPDFActivity.this)) {
                                             deleteDocument(
                                                     SessionState.appVersionName
                                             );
                                         } else {
-                                            AppUtils.showMessage(
+                                            AppUtils.checkFeaturePopup(
                                                     ViewPDFActivity.this,
                                                     "Blocked"
                                             );

@@ -1734,7 +1734,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
                         if(intent.hasExtra("isShowSubscriptionPopup")){
                             if(intent.getBooleanExtra("isShowSubscriptionPopup",false)){
-                                AppUtils.showSubscriptionPopup(context);
+                                AppUtils.showRotaAddedPopup(context);
                             }
                         }
 
@@ -3001,7 +3001,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                                 analytics.logEvent("rota_save", bundle2);
                                 isRotaChanged=true;
                                 if(response.body().isShow_subscription_popup()) {
-                                    AppUtils.showSubscriptionPopup(context);
+                                    AppUtils.showRotaAddedPopup(context);
                                 }
                                 updateAppWidgets();
                                 // Rows are updated per type. Notes take the first returned note.

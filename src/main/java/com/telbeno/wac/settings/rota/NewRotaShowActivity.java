@@ -655,7 +655,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
                 .setTitleText("Change week")
                 .setSelection(Calendar.getInstance().getTimeInMillis())
                 .setInputMode(0)
-                .a();
+                .build();
 
         picker.show(getSupportFragmentManager(), "date_picker");
 

@@ -443,7 +443,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
                 // The add-workplace flow starts only when no sync is pending. The source tag is
                 // stored in SessionState before launch so the next screen can read it.
                 if (!AppPreferences.isSyncRequired(this)) {
-                    SessionState.workplaceAddSource = "rota_listing";
+                    SessionState.workplaceSearchQuery = "rota_listing";
                     workplacelaunch.launch(new Intent(this,
                             WorkPlaceStepOneActivity.class));
                 } else {

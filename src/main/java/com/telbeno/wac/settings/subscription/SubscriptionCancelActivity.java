@@ -144,7 +144,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
                                         new StringBuilder().append("").append(new Gson().toJson(response.body()));
                                         try {
                                             SessionState.selectedWorkplaceName = selectedPlanId;
-                                            SessionState.reportIsReady = promoApplied;
+                                            SessionState.isReportReady = promoApplied;
                                             SessionState.shiftEndText = response.body().getToken();
                                             // The intent carries no extras. The chosen plan id,
                                             // the promo flag and the payment token are left in
@@ -461,7 +461,7 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
         // from the shown date.
         int day = Integer.parseInt(AppUtils
                 .getDayOfMonthFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));
-        dateTv.setText(day + " " + AppUtils.getMonthAbbrevFromIso(
+        dateTv.setText(day + " " + AppUtils.formatMonthAbbrevFromIso(
                 subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date())
                 + " " + AppUtils
                 .getYearFromIso(subscriptionsResponse.getSubscription_detail().getSubscription().getEnd_date()));

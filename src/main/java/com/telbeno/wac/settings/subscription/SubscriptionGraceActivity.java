@@ -541,7 +541,7 @@ public class SubscriptionGraceActivity extends com.telbeno.wac.dashboard.WacBase
         // The month and year strings are used as AppUtils returns them.
         int day = Integer.parseInt(AppUtils.getDayOfMonthFromIso(response.getSubscription_detail().getSubscription().getEnd_date()));
 
-        dateTv.setText(day + " " + AppUtils.getMonthFromIso(response.getSubscription_detail().getSubscription().getEnd_date()) + " " + AppUtils.getYearFromIso(response.getSubscription_detail().getSubscription().getEnd_date()));
+        dateTv.setText(day + " " + AppUtils.formatMonthAbbrevFromIso(response.getSubscription_detail().getSubscription().getEnd_date()) + " " + AppUtils.getYearFromIso(response.getSubscription_detail().getSubscription().getEnd_date()));
 
         subscriptionDaysLeftTv.setText(response.getSubscription_detail().getSubscription().getSubscription_days_left());
 

@@ -349,7 +349,7 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
 
         // The day string goes through parseInt, so a leading zero is dropped: "05" is shown as 5.
         int day = Integer.parseInt(AppUtils.getDayOfMonthFromIso(body.getSubscription_detail().getSubscription().getEnd_date()));
-        dateTv.setText(day + " " + AppUtils.getMonthFromIso(body.getSubscription_detail().getSubscription().getEnd_date()) + " " + AppUtils.getYearFromIso(body.getSubscription_detail().getSubscription().getEnd_date()));
+        dateTv.setText(day + " " + AppUtils.formatMonthAbbrevFromIso(body.getSubscription_detail().getSubscription().getEnd_date()) + " " + AppUtils.getYearFromIso(body.getSubscription_detail().getSubscription().getEnd_date()));
 
         // Tracked minutes are shown as whole hours.
         double number = Double.parseDouble(body.getSubscription_detail().getTrack_hours());

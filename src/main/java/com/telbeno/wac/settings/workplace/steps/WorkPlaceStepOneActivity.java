@@ -247,7 +247,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
     }
 
     /**
-     * Resolves an industry name that is not in SessionState.industries by asking the server to
+     * Resolves an industry name that is not in SessionState.industryList by asking the server to
      * create it. On success it stores the id and chains into loadJobs. The caller must already be
      * showing the progress dialog.
      */
@@ -360,7 +360,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
     }
 
     /**
-     * Loads the jobs of one industry into SessionState.jobs, which onActivityResult uses to match
+     * Loads the jobs of one industry into SessionState.jobList, which onActivityResult uses to match
      * a picked job name to an id.
      */
     private void loadJobs(String industryId) {
@@ -396,10 +396,10 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                                     JSONObject jsonObject = new JSONObject(new Gson().toJson(
                                             response.body()));
                                     // Gson leaves out null fields by default, so "jobs" is missing
-                                    // when getJobs() is null. The previous SessionState.jobs is
+                                    // when getJobs() is null. The previous SessionState.jobList is
                                     // then kept as it was.
                                     if (jsonObject.has("jobs")) {
-                                        SessionState.jobs = response.body().getJobs();
+                                        SessionState.jobList = response.body().getJobs();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -531,7 +531,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
     }
 
     /**
-     * Loads the industry list into SessionState.industries, which onActivityResult uses to match a
+     * Loads the industry list into SessionState.industryList, which onActivityResult uses to match a
      * picked industry name to an id.
      */
     private void loadIndustries() {
@@ -564,17 +564,17 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                                     if (response.body().getType() != null) {
                                         if (response.body().getType().equalsIgnoreCase("460")) {
                                             // For the "460" and "426" types,
-                                            // SessionState.industries keeps its earlier value.
+                                            // SessionState.industryList keeps its earlier value.
                                             AppUtils.refreshPopupState(WorkPlaceStepOneActivity.this);
                                         } else if (response.body()
                                                 .getType()
                                                 .equalsIgnoreCase("426")) {
                                             AppUtils.showForceUpdate(WorkPlaceStepOneActivity.this);
                                         } else {
-                                            SessionState.industries = response.body().getIndustries();
+                                            SessionState.industryList = response.body().getIndustries();
                                         }
                                     } else {
-                                        SessionState.industries = response.body().getIndustries();
+                                        SessionState.industryList = response.body().getIndustries();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -680,14 +680,14 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                 // Names are compared ignoring case. The loop has no break, so if several entries
                 // match, the last one's id wins. With no match, industryId stays null and the
                 // industry is created by name.
-                if (SessionState.industries != null) {
+                if (SessionState.industryList != null) {
                     new StringBuilder().append("1")
                             .append(data.getStringExtra("custom_industry_text"));
-                    for (int i = 0; i < SessionState.industries.size(); i++) {
+                    for (int i = 0; i < SessionState.industryList.size(); i++) {
                         if (data.getStringExtra("custom_industry_text")
 
-                                .equalsIgnoreCase(SessionState.industries.get(i).getName())) {
-                            industryId = SessionState.industries.get(i).getId();
+                                .equalsIgnoreCase(SessionState.industryList.get(i).getName())) {
+                            industryId = SessionState.industryList.get(i).getId();
                             jobSelected = false;
                             jobId = null;
                         }
@@ -710,11 +710,11 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                 // Same case-insensitive match for jobs, last match winning. jobId is assigned only
                 // on a match; when it is still null, a job is created under the current
                 // industryId.
-                if (SessionState.jobs != null) {
-                    for (int i = 0; i < SessionState.jobs.size(); i++) {
+                if (SessionState.jobList != null) {
+                    for (int i = 0; i < SessionState.jobList.size(); i++) {
                         if (data.getStringExtra("custom_job_text")
-                                .equalsIgnoreCase(SessionState.jobs.get(i).getName())) {
-                            jobId = SessionState.jobs.get(i).getId();
+                                .equalsIgnoreCase(SessionState.jobList.get(i).getName())) {
+                            jobId = SessionState.jobList.get(i).getId();
                         }
                     }
                 }

@@ -1,0 +1,10 @@
+package app.ads;
+
+public class ScreenCallbacks {
+    /**
+     * Hears each new current route.
+     */
+    public interface CallbackListener {
+        void onCallback(String route);
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Marks the classes a ResultListener hands back.
+ */
+public interface Model {
+}
