@@ -121,7 +121,7 @@ public class MultipleChoiceView extends LinearLayout {
 		final ProgressBar progressBar = (ProgressBar) this.findViewById(Ids.progressBar);
 		int progressFill = StudyTheme.parseColor(this.getContext(), StudyTheme.progressValueColor,
 				ColorResources.defaultProgressValue);
-		int progressTrack = StudyTheme.parseColor(this.getContext(), StudyTheme.progressBackgroundColor,
+		int progressTrack = StudyTheme.parseColor(this.getContext(), StudyTheme.progressValueStrokeColor,
 				ColorResources.defaultProgressBackground);
 		StudyTheme.setProgressTint(progressBar, progressFill);
 		StudyTheme.setProgressBackground(progressBar, progressTrack);

@@ -111,7 +111,7 @@ public class ScaleQuestionView extends LinearLayout {
         // progress bar
         ProgressBar progressBar = findViewById(ResourceIds.progress_bar);
         int progressColor = StudyTheme.parseColor(getContext(), StudyTheme.progressValueColor, ColorResources.survey_progress);
-        int progressBgColor = StudyTheme.parseColor(getContext(), StudyTheme.progressBackgroundColor, ColorResources.survey_progress_background);
+        int progressBgColor = StudyTheme.parseColor(getContext(), StudyTheme.progressValueStrokeColor, ColorResources.survey_progress_background);
         StudyTheme.setProgressTint(progressBar, progressColor);
         StudyTheme.setProgressBackground(progressBar, progressBgColor);
         // Integer division. For example, index 0 of 4 questions gives 100*1/5 = 20, and the last

@@ -130,7 +130,7 @@ public class SingleChoiceView extends LinearLayout {
 		final ProgressBar progressBar = (ProgressBar) findViewById(Ids.progressBar);
 		int progressFill = StudyTheme.parseColor(this.getContext(), StudyTheme.progressValueColor,
 				ColorResources.defaultProgressValue);
-		int progressTrack = StudyTheme.parseColor(this.getContext(), StudyTheme.progressBackgroundColor,
+		int progressTrack = StudyTheme.parseColor(this.getContext(), StudyTheme.progressValueStrokeColor,
 				ColorResources.defaultProgressBackground);
 		StudyTheme.setProgressTint(progressBar, progressFill);
 		StudyTheme.setProgressBackground(progressBar, progressTrack);

@@ -104,7 +104,7 @@ public class SmileyQuestionView extends LinearLayout {
         // progress bar
         ProgressBar progressBar = findViewById(ResourceIds.progress_bar);
         int progressColor = StudyTheme.parseColor(getContext(), StudyTheme.progressValueColor, ColorResources.survey_progress);
-        int progressBgColor = StudyTheme.parseColor(getContext(), StudyTheme.progressBackgroundColor, ColorResources.survey_progress_background);
+        int progressBgColor = StudyTheme.parseColor(getContext(), StudyTheme.progressValueStrokeColor, ColorResources.survey_progress_background);
         StudyTheme.setProgressTint(progressBar, progressColor);
         StudyTheme.setProgressBackground(progressBar, progressBgColor);
         int progress = (int)((100 * (index+1)) / (questions.size()+1));

@@ -29,7 +29,6 @@ import app.api.ApiRequests;
 
 import app.callback.AnswerCallback;
 
-import app.log.StudyEvents;
 import app.log.StudyTheme;
 
 import app.model.FontRequest;
@@ -302,7 +301,7 @@ public class SurveyBottomSheet extends BottomSheetDialog {
                                 JSONObject pl = studyCampaign != null ? studyCampaign.payload : null;
                                 JSONObject j = new JSONObject();
                                 j.put("studyId", studyId);
-                                StudyEvents.trackEvent("Acme Study Completed", j, pl);
+                                app.log.ViewUtils.trackEvent("Acme Study Completed", j, pl);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -374,12 +373,12 @@ public class SurveyBottomSheet extends BottomSheetDialog {
 
             // Expand bottomsheet
             try {
-                j().A0(BottomSheetBehavior.STATE_EXPANDED);
+                getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 // The offset is applied only when the current index is not -1 and the device is in
                 // landscape.
                 if (InsightsManager.getInstance().getCurrentIndex() != -1 && getContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
                     int offset = (int) ViewUtils.toPixels(((InsightsManager.getInstance().getCurrentIndex())));
-                    j().enqueue(offset);
+                    getBehavior().setPeekHeight(offset);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

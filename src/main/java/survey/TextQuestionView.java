@@ -83,7 +83,7 @@ public class TextQuestionView extends LinearLayout {
 		// ProgressBar
 		final ProgressBar progressBar = (ProgressBar) this.findViewById(Ids.progressBar);
 		int progressFill = StudyTheme.parseColor(this.getContext(), StudyTheme.progressValueColor, ColorResources.defaultProgressValue);
-		int progressTrack = StudyTheme.parseColor(this.getContext(), StudyTheme.progressBackgroundColor,
+		int progressTrack = StudyTheme.parseColor(this.getContext(), StudyTheme.progressValueStrokeColor,
 				ColorResources.defaultProgressBackground);
 		StudyTheme.setProgressTint(progressBar, progressFill);
 		StudyTheme.setProgressBackground(progressBar, progressTrack);

@@ -64,7 +64,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
         flushPendingEvents();
         if (InsightsManager.getInstance().getCurrentScreen() != null) {
-            InsightsManager.getInstance().getCurrentScreen().setPaused(true);
+            InsightsManager.getInstance().getCurrentScreen().setStopped(true);
         }
         try {
             // The try wraps the whole loop, so an exception from one callback skips the rest.

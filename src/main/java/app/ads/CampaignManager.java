@@ -676,7 +676,7 @@ public class CampaignManager {
             // Clicks are tracked only for events with an idx. The end flag is true for END,
             // REDIRECTANDEND and CALLBACKANDEND.
             if (idx != null) {
-                ApiRequests.trackFlowActionWithReward(uid, cId, sessId, "click", elementId, idx.equals("END") || idx.equals("REDIRECTANDEND") || idx.equals("CALLBACKANDEND"), trackedData, spec.rewardId);
+                ApiRequests.trackFlowAction(uid, cId, sessId, "click", elementId, idx.equals("END") || idx.equals("REDIRECTANDEND") || idx.equals("CALLBACKANDEND"), trackedData, spec.rewardId);
             }
         };
 

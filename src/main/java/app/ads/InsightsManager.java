@@ -92,6 +92,15 @@ public class InsightsManager {
     public LifecycleHandler lifecycleObserver = null;
 
     public boolean isPaused = false;
+    public boolean overlapCheckEnabled = false, childFragmentTrackingEnabled = false;
+
+    public boolean isOverlapCheckEnabled() {
+        return overlapCheckEnabled;
+    }
+
+    public boolean isChildFragmentTrackingEnabled() {
+        return childFragmentTrackingEnabled;
+    }
     public static InsightsManager instance;
 
     public InsightsManager() {
@@ -215,6 +224,20 @@ public class InsightsManager {
         if (route != null) {
             CampaignTrigger.triggerEventWithProperties(route, data);
         }
+    }
+
+    /**
+     * Records the given user attributes, as trackEvent(JSONObject) does.
+     */
+    public static void identifyUser(JSONObject attributes) {
+        trackEvent(attributes);
+    }
+
+    /**
+     * Tracks a named event with its properties, as notifyRouteData does.
+     */
+    public static void trackEvent(String eventName, JSONObject properties) {
+        notifyRouteData(eventName, properties);
     }
 
     public static void trackEvent(JSONObject data) {

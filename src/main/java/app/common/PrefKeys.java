@@ -261,4 +261,5 @@ public class PrefKeys {
     public static String FIRST_LAUNCH_COUNTER = "first_launch_counter";
     public static String SECOND_LAUNCH_COUNTER = "second_launch_counter";
     public static String LAUNCH_COUNT_UPDATED = "launch_count_updated";
+    public static String sixMonthsPopupDetails = "six_months_popup_details";
 }

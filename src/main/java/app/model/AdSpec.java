@@ -31,7 +31,7 @@ public class AdSpec {
     public ElementPosition root, element, position;
     public List<ElementPosition> elements = new ArrayList<>();
     public List<String> pages, selectors, attributeKeys, translationKeys = new ArrayList<>();
-    public Map<String, String> attributeValues = new HashMap<>(), translationMap = new HashMap<>(), placeholders;
+    public Map<String, String> attributeValues = new HashMap<>(), translationMap = new HashMap<>();
     public JSONObject extras;
 
     public AdSpec() {
@@ -71,7 +71,6 @@ public class AdSpec {
         pages = JsonFields.strings(json, "pages");
         selectors = JsonFields.strings(json, "selectors");
         attributeKeys = JsonFields.strings(json, "attributeKeys");
-        placeholders = JsonFields.map(json, "placeholders");
         extras = JsonFields.obj(json, "extras");
     }
 }

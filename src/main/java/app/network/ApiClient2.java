@@ -21,9 +21,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client for the app's backend (the paths of {@link WorkplaceApi}). Every
- * request carries the session token that AppPreferences keeps (else the sign-in secret), and the user's language and time
- * zone (SessionState, else the device's). The base URL is the string resource base_url, which the
- * value "base_url" in the app's preferences file overrides.
+ * request carries the session token that AppPreferences keeps (else the secret that sign-in
+ * saved), and the user's language and time zone (SessionState, else the device's). The base URL
+ * is the string resource base_url, which the value "base_url" in the app's preferences file
+ * overrides.
  */
 public class ApiClient2 {
 

@@ -574,7 +574,7 @@ public class ViewFactory {
         // Text is rewritten only when it contains placeholders. The callers drop the element if
         // the result is null.
         if(findPlaceholders(text).size()>0) {
-            return replacePlaceholders(text, adLog.placeholders);
+            return replacePlaceholders(text, adLog.translationMap);
         }
         return text;
     }

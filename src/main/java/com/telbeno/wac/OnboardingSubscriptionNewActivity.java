@@ -341,7 +341,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
 
         // Stores the extension flag and user status from this response for later screens.
         AppPreferences.setLocationEnabled(this, subscriptionResponse.getSubscription_detail().isSix_month_subscription_extention_available());
-        AppPreferences.saveData(this, PrefKeys.sixMonthsPopupDetails, subscriptionResponse.getSubscription_detail().getUser_status());
+        AppPreferences.saveString(this, PrefKeys.sixMonthsPopupDetails, subscriptionResponse.getSubscription_detail().getUser_status());
         productList.clear();
         if (subscriptionResponse.getSubscription_detail().getPlans() != null && subscriptionResponse.getSubscription_detail().getPlans().size() > 0) {
             plans.addAll(subscriptionResponse.getSubscription_detail().getPlans());

@@ -416,7 +416,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .sendTrackingState(false, SessionState.trackHourId)
+                    .updateTrackHoursTracking(false, SessionState.trackHourId)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
@@ -649,7 +649,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .recordWacOut(SessionState.trackHourId)
+                    .wacOut(SessionState.trackHourId)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
@@ -763,7 +763,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .sendTrackingFlags(true, false, SessionState.trackHourId)
+                    .updateTrackHoursLocation(true, false, SessionState.trackHourId)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
@@ -800,7 +800,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .sendTrackingSummary(isTracking, isContinuous, isLogged, SessionState.trackHourId)
+                    .updateTrackHoursPartially(isTracking, isContinuous, isLogged, SessionState.trackHourId)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
@@ -1164,7 +1164,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .startShiftBreak(SessionState.trackHourId, SessionState.lastResponseMessage)
+                    .startBreak(SessionState.trackHourId, SessionState.lastResponseMessage)
                     .enqueue(new Callback<ShiftBreakResponse>() {
                         @Override
                         public void onResponse(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
@@ -1186,7 +1186,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         if (getActivity() != null && !getActivity().isFinishing()) {
                                             // The notification service is switched to its break
                                             // state only while the activity is still alive.
-                                            new StickyNotificationService().setOnBreak(true, getActivity());
+                                            new StickyNotificationService().updateBreakStatus(true, getActivity());
                                         }
                                         //Adding shift break start firebase event
                                         analytics.logEvent("break_start", analyticsBundle);
@@ -1282,7 +1282,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .endShiftBreak(SessionState.trackHourId, SessionState.lastScreenName)
+                    .endBreak(SessionState.trackHourId, SessionState.lastScreenName)
                     .enqueue(new Callback<ShiftBreakResponse>() {
                         @Override
                         public void onResponse(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
@@ -1333,7 +1333,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         timerHandler.postDelayed(timerTask, 0);
 
                                         if (getActivity() != null && !getActivity().isFinishing()) {
-                                            new StickyNotificationService().setOnBreak(false, getActivity());
+                                            new StickyNotificationService().updateBreakStatus(false, getActivity());
                                         }
 
                                     } else {

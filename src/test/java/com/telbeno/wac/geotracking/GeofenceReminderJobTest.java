@@ -1,0 +1,102 @@
+package com.telbeno.wac.geotracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.google.android.gms.location.Geofence;
+import com.telbeno.wac.dashboard.DashboardActivity;
+import com.telbeno.wac.settings.NotificationPreferencesActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.AppPreferences;
+import app.common.SessionState;
+
+/**
+ * Job 36: granting location on NotificationPreferencesActivity schedules LocationWorker; a geofence
+ * event for a workplace reaches GeofenceBroadcastReceiver, which posts the "WAC in" reminder on
+ * entering and, while no shift is tracked, nothing on leaving.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeofenceReminderJobTest {
+    private Application context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        try {
+            WorkManager.getInstance(context);
+        } catch (IllegalStateException notStartedByTheManifest) {
+            WorkManager.initialize(context, new Configuration.Builder()
+                    .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        }
+    }
+
+    private static Intent geofenceEvent(int transition, String workplaceId) {
+        Geofence fence = new Geofence.Builder().setRequestId(workplaceId)
+                .setCircularRegion(51.5, -0.12, 200).setExpirationDuration(-1L)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT).build();
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) fence).writeToParcel(parcel, 0);
+        ArrayList<byte[]> fences = new ArrayList<>();
+        fences.add(parcel.marshall());
+        parcel.recycle();
+        return new Intent(RuntimeEnvironment.getApplication(), GeofenceBroadcastReceiver.class)
+                .putExtra("com.google.android.location.intent.extra.transition", transition)
+                .putExtra("com.google.android.location.intent.extra.geofence_list", fences);
+    }
+
+    @Test
+    public void grantingLocationSchedulesTheLocationWorker() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildActivity(NotificationPreferencesActivity.class).setup();
+
+        List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("location_work_tag").get();
+        assertEquals(1, work.size());
+        assertTrue(work.get(0).getTags().contains(LocationWorker.class.getName()));
+    }
+
+    @Test
+    public void enteringAWorkplacePostsTheWacInReminderAndLeavingWithoutAShiftPostsNothing() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        new GeofenceBroadcastReceiver().onReceive(context, geofenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, "12"));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
+        new GeofenceBroadcastReceiver().onReceive(context, geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "12"));
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("12", SessionState.selectedRotaName);
+        assertTrue(AppPreferences.isSessionActive(context));
+        Intent[] stack = shadowOf(posted.get(0).contentIntent).getSavedIntents();
+        Intent opened = stack[stack.length - 1];
+        assertEquals(DashboardActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("wacIn", opened.getStringExtra("goTo"));
+
+        // A second entry while the reminder's session is active posts nothing more.
+        new GeofenceBroadcastReceiver().onReceive(context, geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "12"));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+    }
+}

@@ -1,0 +1,83 @@
+package com.telbeno.wac.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.telbeno.wac.R;
+import com.telbeno.wac.workplace.SignedInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import app.common.AppPreferences;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Job 35: a placed rota-week widget gets its update broadcast; RotaWeekWidget enqueues
+ * RotaWeekWidgetWorker, which fills the widget from the backend's upcoming rota.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeWidgetsJobTest {
+    private SignedInBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = new SignedInBackend("+447700900135");
+        try {
+            WorkManager.getInstance(backend.context);
+        } catch (IllegalStateException notStartedByTheManifest) {
+            WorkManager.initialize(backend.context, new Configuration.Builder()
+                    .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void addShift(String workplaceId, LocalDate day, String start, String end) throws Exception {
+        String json = "{\"rota\":[{\"rota_date\":\"" + day + "\",\"start_time\":\"" + day + "T" + start + ":00.000+0000\","
+                + "\"end_time\":\"" + day + "T" + end + ":00.000+0000\",\"is_day_off\":false}]}";
+        backend.api.createWorkplaceRota(workplaceId, RequestBody.create(MediaType.parse("application/json"), json)).execute();
+    }
+
+    @Test
+    public void weekWidgetShowsTheNextShiftsFromTheBackend() throws Exception {
+        String cafe = backend.createWorkplace("Cafe Blue");
+        String bar = backend.createWorkplace("Night Bar");
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        addShift(cafe, tomorrow, "09:00", "17:00");
+        addShift(bar, tomorrow.plusDays(1), "18:00", "23:00");
+        AppPreferences.setTermsAccepted(backend.context, true);
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(backend.context);
+        int widgetId = shadowOf(manager).createWidget(RotaWeekWidget.class, R.layout.rota_week_widget);
+
+        SignedInBackend.waitFor(() -> "Cafe Blue".equals(text(manager, widgetId, R.id.txtWorkplaceName)));
+        assertEquals("Cafe Blue", text(manager, widgetId, R.id.txtWorkplaceName));
+        View view = shadowOf(manager).getViewFor(widgetId);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.txtRota2).getVisibility());
+        assertTrue(text(manager, widgetId, R.id.txtRota2).contains("Night Bar"));
+    }
+
+    private static String text(AppWidgetManager manager, int widgetId, int id) {
+        TextView view = shadowOf(manager).getViewFor(widgetId).findViewById(id);
+        return view.getText().toString();
+    }
+}
