@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One question of a study (survey). type is SINGLE_CHOICE, MULTIPLE_CHOICE, TEXT, RATING
- * (scale), SMILEY or PROMPT; options are {id, text} objects; routes send given answers on to
- * other questions.
+ * One question of a study (survey). type is MCQ_SINGLE_CHOICE, MCQ_MULTIPLE_CHOICE, TEXT,
+ * SCALE_NPS, SMILEY_RATING or PROMPT; options are {optionId, optionText, icon} objects; routes
+ * send given answers on to other questions.
  */
 public class Node {
     public String id, key, type, title, description, hint, buttonText, leftLabel, rightLabel, imageUrl;
