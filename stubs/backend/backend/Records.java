@@ -33,7 +33,7 @@ final class Records {
     static final String[] TIME_KEYS = {"wac_in_at", "wac_out_at", "temp_wac_out_at", "shift_start_at", "shift_end_at"};
     private static final DateTimeFormatter ISO_OUT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);
     private static final String[] LOCAL_TIMES = {"dd/MM/yyyy hh:mm a", "dd/MM/yyyy HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd hh:mm a", "dd MMM yyyy hh:mm a"};
-    private static final String[] DATES = {"yyyy-MM-dd", "dd/MM/yyyy", "dd-MM-yyyy", "dd MMM yyyy"};
+    private static final String[] DATES = {"yyyy-MM-dd", "d/M/yyyy", "dd-MM-yyyy", "dd MMM yyyy"};
 
     private static DateTimeFormatter fmt(String p) {
         return new DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern(p).toFormatter(Locale.ENGLISH);

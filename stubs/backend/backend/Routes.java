@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, which can't be had here: the paths of app/network/WorkplaceApi.
  * Most paths go through one generic REST store (list, create, show, update, delete, nested under
  * a parent); the paths whose answers the app reads as computed values (records, reports, payslips,
- * invoices, money, rota, sign-in, subscription) have their own handlers below.
+ * invoices, money, rota, disputes, sign-in, subscription and its web pages) have their own handlers below.
  */
 package backend;
 
@@ -48,6 +48,10 @@ final class Routes {
         open("GET", "passwords/sms_token", (r, id) -> ok("twilio_token", obj("access_token", UUID.randomUUID().toString(), "sms_token_valid", true)));
         open("POST", "sessions/create", (r, id) -> session(r));
         open("POST", "sessions", (r, id) -> session(r));
+        open("GET", "payment", (r, id) -> page(r, "Subscription", "Payments are not taken by this server."));
+        open("GET", "payment/edit", (r, id) -> page(r, "Payment details", "Payment details are not kept by this server."));
+        open("GET", "payment/history", (r, id) -> page(r, "Purchase history", null));
+        open("GET", "pages/*", (r, id) -> page(r, id.get(0).replace('_', ' '), "This page has no content on this server."));
 
         on("GET", "user", (r, id) -> userAnswer(r.account));
         on("PUT", "user", (r, id) -> updateUser(r));
@@ -63,6 +67,9 @@ final class Routes {
         on("GET", "user/money_detail", (r, id) -> moneyDetail(r));
         on("PUT", "user/money_detail", (r, id) -> { moneyStore(r).add("allowance", r.obj("money_detail").get("allowance") == null ? moneyStore(r).get("allowance") : r.obj("money_detail").get("allowance")); if (r.q("type") != null) moneyStore(r).addProperty("state", r.q("type")); return moneyDetail(r); });
         on("GET", "user/money_detail/calender", (r, id) -> moneyCalendar(r));
+        on("GET", "user/money_calendar", (r, id) -> moneyCalendar(r));
+        on("POST", "payday_payments", (r, id) -> paydayPayment(r, r.p("payday_payment", "workplace_id"), r.obj("payday_payment")));
+        on("POST", "workplaces/*/payday_payments", (r, id) -> paydayPayment(r, id.get(0), rename(r.obj("payment"), "amount_received", "amount")));
         on("GET", "user/payday_detail", (r, id) -> ok("payday_detail", payday(r)));
         on("GET", "user/money_manager_flow", (r, id) -> ok("new_flow", true));
         on("GET", "user/payslips_deeplink_handler", (r, id) -> with(ok("payslips", allPayslips(r, null)), "have_multiple_workplace", workplaces(r, false).size() > 1));
@@ -73,7 +80,8 @@ final class Routes {
         on("GET", "app_subscription", (r, id) -> subscription(r));
         on("GET", "subscription/get_grace_period", (r, id) -> ok("grace_period", obj("grace_period", "0", "grace_period_text", "No grace period is available")));
         on("GET", "subscription/payment_history", (r, id) -> ok("payment_history", list(store(r).table("payments"))));
-        on("POST", "subscription", (r, id) -> unpaid(r, "The purchase has not been verified by the store."));
+        on("POST", "subscription", (r, id) -> r.account.paid ? subscription(r) : unpaid(r, "The purchase has not been verified by the store."));
+        on("PUT", "app_subscription/verify_purchase_token", (r, id) -> r.account.paid ? userAnswer(r.account) : with(with(with(userAnswer(r.account), "success", false), "notice", "The purchase could not be verified."), "errors", "The purchase could not be verified."));
         on("PUT", "app_subscription/verify_receipt", (r, id) -> unpaid(r, "The receipt could not be verified."));
         on("POST", "subscription/grace_period", (r, id) -> unpaid(r, "No grace period is available."));
         on("POST", "subscription/cancel", (r, id) -> { store(r).insert("cancellations", r.obj("subscription")); return subscription(r); });
@@ -118,8 +126,9 @@ final class Routes {
         on("GET", "workplaces/*/custom_rota_base", (r, id) -> ok("custom_rota", list(store(r).where("custom_rota", c -> true))));
         on("GET", "rota_share", (r, id) -> ok("link", r.base + "rota_share/" + r.account.user.get("id").getAsString()));
 
-        on("POST", "workplaces/*/invoices", (r, id) -> invoice(r, create(r, "invoices", "workplaces", id.get(0))));
-        on("PUT", "invoices/*", (r, id) -> { JsonObject i = need(r, "invoices", id.get(0)); Store.merge(i, r.obj("invoice").size() > 0 ? r.obj("invoice") : r.params); return invoice(r, i); });
+        on("POST", "workplaces/*/invoices", (r, id) -> { need(r, "workplaces", id.get(0)); return invoice(r, numbered(r, create(r, "invoices", "workplaces", id.get(0)))); });
+        on("PUT", "invoices/*", (r, id) -> { JsonObject i = need(r, "invoices", id.get(0)); Store.merge(i, r.obj("invoice").size() > 0 ? r.obj("invoice") : r.params); return invoice(r, numbered(r, i)); });
+        on("GET", "workplaces/*/invoices", (r, id) -> { need(r, "workplaces", id.get(0)); Res a = ok("invoices", list(store(r).where("invoices", i -> id.get(0).equals(str(i, "workplace_id"))))); return with(a, "invoice", obj("inv_next_number", nextInvoiceNumber(r))); });
         on("GET", "invoices/*", (r, id) -> invoice(r, need(r, "invoices", id.get(0))));
         on("GET", "invoices/*/complete", (r, id) -> { JsonObject i = need(r, "invoices", id.get(0)); i.addProperty("state", "completed"); return invoice(r, i); });
         on("GET", "invoices/*/download", (r, id) -> invoice(r, need(r, "invoices", id.get(0))));
@@ -128,7 +137,7 @@ final class Routes {
         on("GET", "workplaces/*/payslips/past_year", (r, id) -> ok("payslips", pastYear(r, id.get(0))));
         on("GET", "workplaces/*/current_payslip", (r, id) -> { JsonArray p = payslips(r, id.get(0)); return ok("payslip", p.size() == 0 ? null : p.get(p.size() - 1)); });
         on("GET", "payslips/*", (r, id) -> ok("payslip", payslip(r, id.get(0))));
-        on("PUT", "payslips/*", (r, id) -> { JsonObject over = overlay(r, id.get(0)); Store.merge(over, r.obj("payslip").size() > 0 ? r.obj("payslip") : r.params); return ok("payslip", payslip(r, id.get(0))); });
+        on("PUT", "payslips/*", (r, id) -> { payslip(r, id.get(0)); JsonObject over = overlay(r, id.get(0)); Store.merge(over, r.obj("payslip").size() > 0 ? r.obj("payslip") : r.params); if (Store.bool(over, "actual_payslip_destroy")) { over.remove("actual_payslip"); over.remove("actual_payslip_destroy"); } return ok("payslip", payslip(r, id.get(0))); });
         on("DELETE", "payslips/*", (r, id) -> { JsonObject p = payslip(r, id.get(0)); overlay(r, id.get(0)).addProperty("deleted", true); return ok("payslip", p); });
 
         on("GET", "workplaces/*/reports/records", (r, id) -> download(r, id.get(0)));
@@ -137,7 +146,9 @@ final class Routes {
         on("POST", "workplaces/*/import_track_hour_excel", (r, id) -> excel(r, id.get(0), true));
         on("GET", "get_excel_url", (r, id) -> ok("url", files.save(r.base, "records_template.csv", "date,wac_in,wac_out,break_minutes\n".getBytes(StandardCharsets.UTF_8)).get("url").getAsString()));
 
-        on("GET", "user_pay_disputes", (r, id) -> with(ok("user_pay_disputes", list(store(r).table("user_pay_disputes"))), "user_pay_dispute", last(store(r).table("user_pay_disputes"))));
+        on("GET", "user_pay_disputes", (r, id) -> disputes(r));
+        on("PUT", "user_pay_disputes/*", (r, id) -> dispute(r, id.get(0), 0, null));
+        on("PUT", "user_pay_disputes/*/start_dispute", (r, id) -> { need(r, "user_pay_disputes", id.get(0)).addProperty("current_step", "0"); return dispute(r, id.get(0), 1, null); });
         on("PUT", "user_pay_disputes/*/complete_step", (r, id) -> dispute(r, id.get(0), 1, null));
         on("PUT", "user_pay_disputes/*/undo_step", (r, id) -> dispute(r, id.get(0), -1, null));
         on("PUT", "user_pay_disputes/*/cancel_dispute", (r, id) -> dispute(r, id.get(0), 0, "cancelled"));
@@ -287,10 +298,6 @@ final class Routes {
         return a;
     }
 
-    private static JsonElement last(List<JsonObject> items) {
-        return items.isEmpty() ? null : items.get(items.size() - 1);
-    }
-
     private void seed() {
         shared.insert("currencies", obj("name", "Pound sterling", "code", "GBP", "symbol", "£"));
         shared.insert("currencies", obj("name", "Euro", "code", "EUR", "symbol", "€"));
@@ -372,7 +379,7 @@ final class Routes {
                 JsonObject old = store(r).find("documents", str(d, "id"));
                 if (old != null && Store.bool(d, "_destroy")) store(r).remove("documents", str(old, "id"));
                 else if (old != null) Store.merge(old, d);
-                else store(r).insert("documents", rename(d, "document", "document_file"));
+                else store(r).insert("documents", rename(rename(d, "image", "document_file"), "document", "document_file"));
             }
         }
         return with(with(userAnswer(r.account), "document_folders", folders(r)), "documents", list(store(r).table("documents")));
@@ -410,7 +417,12 @@ final class Routes {
         JsonObject sub = obj("id", str(a.user, "id"), "is_expired", !a.paid, "grace_period_available", false,
                 "is_free_trial_disbled", true, "lifetime_free_by_default", false, "is_freezed", false,
                 "subscription_text", a.paid ? "Premium" : "Free");
-        if (a.paid) sub.addProperty("end_date", LocalDate.now().plusYears(1).toString());
+        if (a.paid) {
+            sub.addProperty("start_date", a.paidSince.toString());
+            sub.addProperty("end_date", a.paidSince.plusYears(1).toString());
+            sub.addProperty("resubscription_date", a.paidSince.plusYears(1).toString());
+            sub.add("plan", obj("id", "1", "name", "Premium", "code", "premium_yearly", "duration", "12", "duration_text", "year"));
+        }
         return obj("subscription", sub, "is_paying_user", a.paid, "out_of_subscription", !a.paid,
                 "user_status", a.paid ? "is_subscribed" : "unsubscribed", "visible", true, "plans", new JsonArray(),
                 "payment_platform", a.paid ? "test" : null);
@@ -419,8 +431,31 @@ final class Routes {
     private Res subscription(Req r) {
         Res res = ok("subscription_detail", subscriptionDetail(r.account));
         res.json.addProperty("workplace_count", workplaces(r, false).size());
+        JsonObject totals = new JsonObject();
+        Records.totals(totals, r.account.paid ? recordsOf(r, ids(r)) : List.of(), r.zone);
+        res.json.addProperty("total_hours_subscribed", String.valueOf(num(totals, "total_hours") / 60));
+        res.json.addProperty("net_pay_subscribed", str(totals, "total_earnings"));
+        res.json.addProperty("unpaid_wages_subscribed", Records.money(0));
         res.json.addProperty("is_old_user", false);
         res.json.addProperty("is_locked_user", false);
+        return res;
+    }
+
+    /** The web pages the app opens in its browser: plain HTML; no payment is taken, history lists what is stored. */
+    private Res page(Req r, String title, String text) {
+        Account a = r.account != null ? r.account : server.signIn.byToken(r.q("token"));
+        StringBuilder body = new StringBuilder();
+        if (text != null) {
+            body.append("<p>").append(text).append("</p>");
+        } else if (a == null) {
+            body.append("<p>Please sign in again.</p>");
+        } else {
+            for (JsonObject p : a.store.table("payments")) body.append("<p>").append(str(p, "created_at")).append(' ').append(str(p, "amount")).append("</p>");
+            if (a.store.table("payments").isEmpty()) body.append("<p>No purchases yet.</p>");
+        }
+        Res res = new Res();
+        res.raw = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        res.type = "text/html; charset=utf-8";
         return res;
     }
 
@@ -503,14 +538,23 @@ final class Routes {
         return all.size() > 0 ? with(res, "workplace", all.get(0)) : res;
     }
 
+    private static int payDay(JsonObject w) {
+        return (int) Math.max(1, Math.min(28, num(w, "cut_off_day") == 0 ? 28 : num(w, "cut_off_day")));
+    }
+
+    /** The month's pay cycle of a workplace: its records' month, paid on the pay day of the month after. */
+    private JsonObject payCycle(Req r, String id, LocalDate at) {
+        JsonObject w = need(r, "workplaces", id);
+        YearMonth m = YearMonth.from(at == null ? LocalDate.now() : at);
+        return obj("id", id + "-" + m, "start_date", m.atDay(1).toString(), "end_date", m.atEndOfMonth().toString(),
+                "cut_off_date", m.atEndOfMonth().toString(), "pay_date", m.plusMonths(1).atDay(payDay(w)).toString());
+    }
+
     private Res payCycle(Req r, String id) {
         JsonObject w = need(r, "workplaces", id);
-        LocalDate at = Records.date(r.q("date"));
-        YearMonth m = YearMonth.from(at == null ? LocalDate.now() : at);
-        int payDay = (int) Math.max(1, Math.min(28, num(w, "cut_off_day") == 0 ? 28 : num(w, "cut_off_day")));
-        JsonObject cycle = obj("id", id + "-" + m, "start_date", m.atDay(1).toString(), "end_date", m.atEndOfMonth().toString(),
-                "cut_off_date", m.atEndOfMonth().toString(), "pay_date", m.plusMonths(1).atDay(payDay).toString());
-        Res res = ok("pay_cycle", cycle);
+        YearMonth m = YearMonth.from(Records.date(r.q("date")) == null ? LocalDate.now() : Records.date(r.q("date")));
+        int payDay = payDay(w);
+        Res res = ok("pay_cycle", payCycle(r, id, m.atDay(1)));
         res.json.add("paydate_cycle", obj("past_pay_date", m.atDay(payDay).toString(), "current_pay_date", m.plusMonths(1).atDay(payDay).toString(),
                 "future_pay_date", m.plusMonths(2).atDay(payDay).toString()));
         res.json.addProperty("cut_off_type", str(w, "cut_off_type"));
@@ -619,6 +663,7 @@ final class Routes {
             th = obj("workplace_id", workplaceId, "track_hour_block", obj("id", Store.newId()));
             store(r).insert("track_hours", th);
         }
+        if (!th.has("track_hour_block")) th.add("track_hour_block", obj("id", Store.newId()));
         JsonObject b = th.getAsJsonObject("track_hour_block");
         Store.merge(b, p);
         for (String k : new String[]{"start_date", "end_date"}) {
@@ -653,8 +698,9 @@ final class Routes {
     /** Records of the asked workplaces and dates, with totals per workplace, per month and overall. */
     private Res report(Req r, List<String> workplaceIds) {
         LocalDate start = Records.date(r.q("start_date")), end = Records.date(r.q("end_date"));
-        if (start == null && end == null && r.q("year") != null) {
-            int y = Integer.parseInt(r.q("year").replaceAll("\\D", "").substring(0, 4));
+        String year = r.q("year") == null ? "" : r.q("year").replaceAll("\\D", "");
+        if (start == null && end == null && year.length() >= 4) {
+            int y = Integer.parseInt(year.substring(0, 4));
             start = LocalDate.of(y, 1, 1);
             end = LocalDate.of(y, 12, 31);
         }
@@ -811,9 +857,9 @@ final class Routes {
         double discount = num(inv, "discount_amount") + total * num(inv, "discount_percent") / 100;
         double afterDiscount = total - discount;
         double tax = afterDiscount * num(inv, "tax_percent") / 100;
-        if (!inv.has("invoice_number")) inv.addProperty("invoice_number", "INV-" + str(inv, "id"));
         if (!inv.has("state")) inv.addProperty("state", "draft");
         JsonObject o = inv.deepCopy();
+        o.addProperty("inv_next_number", nextInvoiceNumber(r));
         o.add("invoice_line_items", lines);
         o.addProperty("total_before_discount", Records.money(total));
         o.addProperty("discount", Records.money(discount));
@@ -831,13 +877,64 @@ final class Routes {
         return with(ok("invoice", o), "invoices", all);
     }
 
+    /**
+     * Gives the invoice its number, INV-yyyy-nnnn: the year and number the app sent
+     * (current_year, current_num), else this year and the next free number; dates become yyyy-MM-dd.
+     */
+    private JsonObject numbered(Req r, JsonObject inv) {
+        for (String k : new String[]{"invoice_date", "invoice_due_date", "start_date", "end_date"}) {
+            LocalDate d = Records.date(str(inv, k));
+            if (d != null) inv.addProperty(k, d.toString());
+        }
+        String year = str(inv, "current_year"), num = str(inv, "current_num");
+        if (year != null && num != null && num.matches("\\d+")) {
+            inv.addProperty("invoice_number", String.format("INV-%s-%04d", year, Integer.parseInt(num)));
+        } else if (!inv.has("invoice_number")) {
+            inv.addProperty("invoice_number", String.format("INV-%d-%04d", LocalDate.now(r.zone).getYear(), Integer.parseInt(nextInvoiceNumber(r))));
+        }
+        return inv;
+    }
+
+    /** One more than the highest number of the user's invoices. */
+    private String nextInvoiceNumber(Req r) {
+        int max = 0;
+        for (JsonObject i : store(r).table("invoices")) {
+            String n = str(i, "invoice_number");
+            if (n != null && n.matches("INV-\\d{4}-\\d+")) max = Math.max(max, Integer.parseInt(n.substring(9)));
+        }
+        return String.valueOf(max + 1);
+    }
+
     // ---- disputes ----------------------------------------------------------------------------
 
+    /**
+     * The app never creates a dispute: it lists them and works on the first. So the server keeps one
+     * open dispute per user, made (with no step yet) when the list has none open; newest first.
+     */
+    private Res disputes(Req r) {
+        List<JsonObject> all = store(r).table("user_pay_disputes");
+        if (all.stream().allMatch(d -> "cancelled".equals(str(d, "state")) || "resolved".equals(str(d, "state")))) {
+            store(r).insert("user_pay_disputes", obj("user_id", str(r.account.user, "id"), "state", "open", "current_step", null,
+                    "mail_1_sent", false, "mail_1_tapped", false, "mail_2_sent", false, "mail_2_tapped", false));
+        }
+        JsonArray a = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) a.add(all.get(i));
+        return with(ok("user_pay_disputes", a), "user_pay_dispute", a.get(0));
+    }
+
+    /** Moves the dispute's step by step (from no step, 0); a payslip attached fills the pay period and ends step 2. */
     private Res dispute(Req r, String id, int step, String state) {
         JsonObject d = need(r, "user_pay_disputes", id);
         JsonObject p = r.obj("user_pay_dispute").size() > 0 ? r.obj("user_pay_dispute") : r.params;
         Store.merge(d, p);
-        d.addProperty("current_step", String.valueOf(Math.max(0, (int) num(d, "current_step") + step)));
+        if (step != 0) d.addProperty("current_step", String.valueOf(Math.max(0, (int) num(d, "current_step") + step)));
+        if (p.has("payslip_id")) {
+            JsonObject slip = payslip(r, str(p, "payslip_id"));
+            for (String k : new String[]{"workplace_id", "start_date", "end_date", "total_time", "total_amount", "total_amount_after_deduction"}) d.add(k, slip.get(k));
+            d.addProperty("hourly_wage", str(slip, "hourly_wage"));
+            d.addProperty("pay_date", str(payCycle(r, str(slip, "workplace_id"), Records.date(str(slip, "start_date"))), "pay_date"));
+            d.addProperty("current_step", String.valueOf(Math.max(2, (int) num(d, "current_step"))));
+        }
         if (state != null) d.addProperty("state", state);
         d.addProperty("updated_at", Instant.now().toString());
         return with(ok("user_pay_dispute", d), "user_pay_disputes", list(store(r).table("user_pay_disputes")));
@@ -850,36 +947,106 @@ final class Routes {
         return t.isEmpty() ? store(r).insert("money_detail", obj("allowance", "0")) : t.get(0);
     }
 
+    /** One dated money item as the calendar reads it; record_type_id is the stored item's id. */
+    private static JsonObject moneyItem(String type, JsonObject o, LocalDate day, String amount) {
+        return obj("pay_type", type, "pay_type_id", str(o, "id"), "record_type", type, "record_type_id", str(o, "id"), "pay_name", str(o, "name"),
+                "pay_amount", amount, "pay_date", day.toString(), "pay_icon_code", str(o, "icon_code"), "pay_note", str(o, "note"),
+                "pay_service_provider", str(o, "service_provider"));
+    }
+
+    /** Does a recurring payment fall on this day? Weekly: a day name; Monthly: a day number; Yearly: "3rd March". */
+    private static boolean falls(JsonObject p, LocalDate d) {
+        String day = String.valueOf(str(p, "day")).trim();
+        String digits = day.replaceAll("^(\\d+).*", "$1");
+        switch (String.valueOf(str(p, "period_type")).toLowerCase()) {
+            case "weekly":
+                return d.getDayOfWeek().name().equalsIgnoreCase(day);
+            case "monthly":
+                return digits.matches("\\d+") && d.getDayOfMonth() == Math.min(Integer.parseInt(digits), d.lengthOfMonth());
+            default:
+                String month = day.replaceAll("^\\d+\\w*\\s*", "");
+                return digits.matches("\\d+") && d.getDayOfMonth() == Integer.parseInt(digits) && d.getMonth().name().equalsIgnoreCase(month);
+        }
+    }
+
+    /** Money going out between two days: each one-off on its date, each active recurring payment on each day it falls. */
     private JsonArray moneyOut(Req r, LocalDate start, LocalDate end) {
         JsonArray a = new JsonArray();
-        for (JsonObject o : store(r).table("one_offs")) {
-            LocalDate d = Records.date(str(o, "date"));
-            if (d == null || (!d.isBefore(start) && !d.isAfter(end))) {
-                a.add(obj("pay_type", "one_off", "pay_type_id", str(o, "id"), "pay_name", str(o, "name"), "pay_amount", str(o, "amount"),
-                        "pay_date", str(o, "date"), "pay_icon_code", str(o, "icon_code"), "pay_note", str(o, "note")));
+        for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
+            for (JsonObject o : store(r).table("one_offs")) {
+                if (d.equals(Records.date(str(o, "date")))) a.add(moneyItem("one_off", o, d, str(o, "amount")));
             }
-        }
-        for (JsonObject p : store(r).table("recurring_payments")) {
-            if (p.has("is_active") && !Store.bool(p, "is_active")) continue;
-            a.add(obj("pay_type", "recurring", "pay_type_id", str(p, "id"), "pay_name", str(p, "name"), "pay_amount", str(p, "amount"),
-                    "pay_date", str(p, "day"), "pay_icon_code", str(p, "icon_code"), "pay_note", str(p, "note")));
+            for (JsonObject p : store(r).table("recurring_payments")) {
+                if ((!p.has("is_active") || Store.bool(p, "is_active")) && falls(p, d)) a.add(moneyItem("recurring_payment", p, d, str(p, "amount")));
+            }
         }
         return a;
     }
 
+    /** Money coming in between two days: the payday payments stored, on the day they were made. */
+    private JsonArray moneyIn(Req r, LocalDate start, LocalDate end) {
+        JsonArray a = new JsonArray();
+        for (JsonObject p : store(r).table("payday_payments")) {
+            Instant t = Records.time(str(p, "created_at"), r.zone);
+            LocalDate d = t == null ? null : t.atZone(r.zone).toLocalDate();
+            if (d == null || d.isBefore(start) || d.isAfter(end)) continue;
+            JsonObject item = moneyItem("payday_payment", p, d, str(p, "amount"));
+            JsonObject w = store(r).find("workplaces", str(p, "workplace_id"));
+            item.addProperty("pay_name", w == null ? "Payday" : str(w, "name"));
+            item.addProperty("pay_allowance_difference", num(p, "amount") - num(p, "allowance"));
+            a.add(item);
+        }
+        return a;
+    }
+
+    /** The user's paydays around today, from each workplace's pay day: last, next and the one after. */
+    private LocalDate[] paydays(Req r) {
+        LocalDate today = LocalDate.now(r.zone), last = null, next1 = null, next2 = null;
+        for (JsonObject w : workplaces(r, false)) {
+            for (int k = -1; k <= 2; k++) {
+                LocalDate d = YearMonth.from(today).plusMonths(k).atDay(payDay(w));
+                if (!d.isAfter(today)) { if (last == null || d.isAfter(last)) last = d; }
+                else if (next1 == null || d.isBefore(next1)) { next2 = next1; next1 = d; }
+                else if (!d.equals(next1) && (next2 == null || d.isBefore(next2))) next2 = d;
+            }
+        }
+        return new LocalDate[]{last, next1, next2};
+    }
+
+    private Res paydayPayment(Req r, String workplaceId, JsonObject p) {
+        if (workplaceId == null || store(r).find("workplaces", workplaceId) == null) return notice(r, "Please choose a workplace.");
+        JsonObject pay = new JsonObject();
+        Store.merge(pay, p);
+        if (!pay.has("amount")) pay.add("amount", pay.get("amount_received"));
+        pay.addProperty("workplace_id", workplaceId);
+        if (str(pay, "allowance") != null) moneyStore(r).addProperty("allowance", str(pay, "allowance"));
+        store(r).insert("payday_payments", pay);
+        JsonObject out = pay.deepCopy();
+        out.add("workplace", Records.brief(store(r).find("workplaces", workplaceId)));
+        return ok("payday_payment", out);
+    }
+
+    /** What is due before the next payday, and after it until the one after, against the allowance. */
     private Res moneyDetail(Req r) {
         JsonObject m = moneyStore(r).deepCopy();
-        YearMonth now = YearMonth.now();
-        JsonArray due = moneyOut(r, now.atDay(1), now.atEndOfMonth());
+        LocalDate today = LocalDate.now(r.zone);
+        LocalDate[] pd = paydays(r);
+        LocalDate next1 = pd[1] == null ? YearMonth.from(today).atEndOfMonth() : pd[1];
+        JsonArray due = moneyOut(r, today, next1);
         double out = 0;
         for (JsonElement e : due) out += num(e.getAsJsonObject(), "pay_amount");
         m.addProperty("total_money_out", Records.money(out));
         m.addProperty("free_money", Records.money(num(m, "allowance") - out));
         m.add("due_this_payday", due);
-        m.addProperty("next_pay_date1", now.plusMonths(1).atDay(1).toString());
+        m.add("due_next_payday", pd[2] == null ? new JsonArray() : moneyOut(r, next1.plusDays(1), pd[2]));
+        m.add("dates_passed", moneyOut(r, YearMonth.from(today).atDay(1), today.minusDays(1)));
+        m.addProperty("last_pay_date", pd[0] == null ? null : pd[0].toString());
+        m.addProperty("next_pay_date1", next1.toString());
+        m.addProperty("next_pay_date2", pd[2] == null ? null : pd[2].toString());
         Res res = ok("money_detail", m);
         res.json.addProperty("is_workplaces_added", !workplaces(r, false).isEmpty());
-        res.json.addProperty("no_of_paydays", 1);
+        res.json.addProperty("no_of_paydays", pd[2] == null ? 1 : 2);
+        res.json.addProperty("has_both_paydays", pd[2] != null);
         return res;
     }
 
@@ -888,8 +1055,12 @@ final class Routes {
         if (s == null) s = YearMonth.now().atDay(1);
         if (e == null) e = YearMonth.from(s).atEndOfMonth();
         JsonObject m = moneyStore(r).deepCopy();
+        LocalDate[] pd = paydays(r);
+        m.addProperty("last_pay_date", pd[0] == null ? null : pd[0].toString());
+        m.addProperty("next_pay_date1", pd[1] == null ? null : pd[1].toString());
+        m.addProperty("next_pay_date2", pd[2] == null ? null : pd[2].toString());
         m.add("money_out", moneyOut(r, s, e));
-        m.add("money_updates", list(store(r).table("payday_payments")));
+        m.add("money_updates", moneyIn(r, s, e));
         return with(ok("money_detail", m), "is_workplaces_added", !workplaces(r, false).isEmpty());
     }
 

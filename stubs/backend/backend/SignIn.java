@@ -23,6 +23,7 @@ final class SignIn {
         String secret;
         String secretId;
         boolean paid;
+        java.time.LocalDate paidSince;
         String newPhone;
     }
 
@@ -108,6 +109,7 @@ final class SignIn {
         Account a = byPhone.get(phone);
         if (a == null) throw new IllegalArgumentException("no user with phone " + phone);
         a.paid = paid;
+        a.paidSince = paid ? java.time.LocalDate.now() : null;
     }
 
     synchronized int referrals(String code) {

@@ -4,7 +4,7 @@
 // from what it holds: /sdk/init returns the config built from the stored campaigns and
 // registrations, /sdk/campaign/trigger picks the first stored campaign among those the SDK names.
 // Campaigns are put in by the operator: POST /admin/studies, /admin/flows (or addStudy/addFlow).
-// Plain Java 17: com.sun.net.httpserver and Gson. Start: new SdkServer(0).start(); baseUrl().
+// Plain Java 17: com.sun.net.httpserver and Gson. Start: new SdkServer(0).start().baseUrl().
 package sdkserver;
 
 import com.google.gson.Gson;
@@ -45,13 +45,13 @@ public class SdkServer {
     }
 
     public static void main(String[] args) throws IOException {
-        SdkServer s = new SdkServer(args.length > 0 ? Integer.parseInt(args[0]) : 8091);
-        s.start();
+        SdkServer s = new SdkServer(args.length > 0 ? Integer.parseInt(args[0]) : 8091).start();
         System.out.println("sdk server on " + s.baseUrl());
     }
 
-    public void start() {
+    public SdkServer start() {
         server.start();
+        return this;
     }
 
     public void stop() {

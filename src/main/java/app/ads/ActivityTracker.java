@@ -32,7 +32,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     public static void flushPendingEvents() {
         if (CampaignManager.getInstance().currentView != null && CampaignManager.getInstance().currentView.isShowing()) {
-            CampaignManager.getInstance().currentView.dismiss(CampaignManager.getCurrentCampaignId(), null, null, null, null, true, false);
+            CampaignManager.getInstance().currentView.forwardEvent(CampaignManager.getCurrentCampaignId(), null, null, null, null, true, false);
         }
     }
 

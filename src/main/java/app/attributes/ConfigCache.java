@@ -1,8 +1,6 @@
 package app.attributes;
 
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONObject;
 
@@ -10,8 +8,8 @@ import app.api.JsonListener;
 
 /**
  * Keeps the last init answer. Run as a task with a fresh answer, it stores its "data" config
- * (fresh for "ttl" ms, none meaning not cached) and hands the config to the listener on the main
- * thread. An answer marked "unchanged" reuses the config sent as oldResponseBody.
+ * (fresh for "ttl" ms, none meaning not cached) and hands the config to the listener on its
+ * background thread. An answer marked "unchanged" reuses the config sent as oldResponseBody.
  */
 public class ConfigCache extends AsyncTask<Void, Void, JSONObject> {
     private static CachedConfig cached;
@@ -46,18 +44,11 @@ public class ConfigCache extends AsyncTask<Void, Void, JSONObject> {
             synchronized (ConfigCache.class) {
                 cached = entry;
             }
+            if (action != null) action.onResult(config);
             return config;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        }
-    }
-
-    @Override
-    public void onPostExecute(JSONObject config) {
-        if (config != null && action != null) {
-            // applyConfig does network and database work, so it leaves the main thread again.
-            new Thread(() -> action.onResult(config)).start();
         }
     }
 }

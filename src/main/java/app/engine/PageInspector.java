@@ -172,7 +172,7 @@ public class PageInspector {
                                 if(rect==null || !rect.equals(highlight)) {
                                     Logger2.log("FlowStep out of place, dismissing");
                                     if(CampaignManager.getInstance().currentView.isShowing()) {
-                                        CampaignManager.getInstance().currentView.dismiss(current.id, null, null, null, null, true, false);
+                                        CampaignManager.getInstance().currentView.forwardEvent(current.id, null, null, null, null, true, false);
                                     }
                                 }
 
@@ -198,7 +198,7 @@ public class PageInspector {
                                 if(rect==null ||  !ViewUtils.isInsideRect(CampaignTrigger.getActivity(context), rect, current.extras)) {
                                     Logger2.log("FlowStep out of place, dismissing");
                                     if(CampaignManager.getInstance().currentView.isShowing()) {
-                                        CampaignManager.getInstance().currentView.dismiss(current.id, null, null, null, null, true, false);
+                                        CampaignManager.getInstance().currentView.forwardEvent(current.id, null, null, null, null, true, false);
                                     }
                                 }
 

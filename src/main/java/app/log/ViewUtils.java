@@ -170,8 +170,8 @@ public class ViewUtils {
                 view.findViewsWithText(views, targetText, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
                 if (views.size() > 0) {
                     for (View itemView : views) {
-                        if (itemView instanceof com.google.android.material.bottomnavigation.a_2
-                                || itemView instanceof TabLayout.i_2) {
+                        if (itemView instanceof com.google.android.material.bottomnavigation.BottomNavigationItemView
+                                || itemView instanceof TabLayout.TabView) {
                             return itemView;
                         }
                     }
@@ -313,7 +313,7 @@ public class ViewUtils {
                 e.printStackTrace();
             }
         }
-        if (view instanceof com.google.android.material.bottomnavigation.a_2 || view instanceof TabLayout.i_2) {
+        if (view instanceof com.google.android.material.bottomnavigation.BottomNavigationItemView || view instanceof TabLayout.TabView) {
             if (view.getContentDescription() != null)
                 return "CD_" + view.getContentDescription().toString();
         }

@@ -29,7 +29,7 @@ public class AdSpec {
     public int delay, timeout;
     public float iconSize, iconPadding;
     public ElementPosition root, element, position;
-    public List<ElementPosition> elements = new ArrayList<>();
+    public ElementPosition elements;
     public List<String> pages, selectors, attributeKeys, translationKeys = new ArrayList<>();
     public Map<String, String> attributeValues = new HashMap<>(), translationMap = new HashMap<>();
     public JSONObject extras;
@@ -65,9 +65,7 @@ public class AdSpec {
         element = json.has("element") ? new ElementPosition(json.optJSONObject("element")) : null;
         position = new ElementPosition(JsonFields.obj(json, "position"));
         if (position.link == null) position.link = new AdLink();
-        JSONArray arr = json.optJSONArray("elements");
-        for (int i = 0; arr != null && i < arr.length(); i++) elements.add(new ElementPosition(arr.optJSONObject(i)));
-        if (elements.isEmpty()) elements.add(root);
+        elements = root;
         pages = JsonFields.strings(json, "pages");
         selectors = JsonFields.strings(json, "selectors");
         attributeKeys = JsonFields.strings(json, "attributeKeys");

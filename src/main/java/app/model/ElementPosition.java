@@ -20,11 +20,37 @@ public class ElementPosition {
     public List<ElementPosition> children = new ArrayList<>();
     public Grid grid;
     public AdLink link;
-    public MediaSize media, mediaSize;
+    public Media media;
+    public MediaSize mediaSize;
     public Style style;
 
     public static class Grid {
         public int columns;
+        public float horizontalGap, verticalGap;
+    }
+
+    /**
+     * A media element's sources and shape: aspect sizes give its proportions; an exclusive video
+     * plays alone; a hidden one only plays its sound.
+     */
+    public static class Media {
+        public String videoUrl, previewUrl, posterUrl, fallbackUrl, captionUrl;
+        public boolean exclusive, hidden;
+        public int aspectWidth, aspectHeight;
+        public float width;
+
+        Media(JSONObject json) {
+            videoUrl = JsonFields.str(json, "videoUrl");
+            previewUrl = JsonFields.str(json, "previewUrl");
+            posterUrl = JsonFields.str(json, "posterUrl");
+            fallbackUrl = JsonFields.str(json, "fallbackUrl");
+            captionUrl = JsonFields.str(json, "captionUrl");
+            exclusive = json.optBoolean("exclusive", false);
+            hidden = json.optBoolean("hidden", false);
+            aspectWidth = json.optInt("aspectWidth", 0);
+            aspectHeight = json.optInt("aspectHeight", 0);
+            width = (float) json.optDouble("width", 0);
+        }
     }
 
     public ElementPosition() {
@@ -55,8 +81,10 @@ public class ElementPosition {
         for (int i = 0; arr != null && i < arr.length(); i++) children.add(new ElementPosition(arr.optJSONObject(i)));
         grid = new Grid();
         grid.columns = Math.max(1, JsonFields.obj(json, "grid").optInt("columns", 1));
+        grid.horizontalGap = (float) JsonFields.obj(json, "grid").optDouble("horizontalGap", 0);
+        grid.verticalGap = (float) JsonFields.obj(json, "grid").optDouble("verticalGap", 0);
         link = json.has("link") ? new AdLink(json.optJSONObject("link")) : null;
-        media = new MediaSize(JsonFields.obj(json, "media"));
+        media = new Media(JsonFields.obj(json, "media"));
         mediaSize = new MediaSize(JsonFields.obj(json, "mediaSize"));
         style = new Style(JsonFields.obj(json, "style"));
     }

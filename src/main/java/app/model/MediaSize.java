@@ -10,7 +10,6 @@ public class MediaSize {
     public String closeIcon, collapsedIcon, expandedIcon, thumbnailUrl;
     public boolean needsResize;
     public int videoHeight, videoWidth;
-    public float aspectHeight, aspectWidth;
 
     public MediaSize() {
         this(new JSONObject());
@@ -24,7 +23,5 @@ public class MediaSize {
         collapsedIcon = JsonFields.str(json, "collapsedIcon");
         expandedIcon = JsonFields.str(json, "expandedIcon");
         thumbnailUrl = JsonFields.str(json, "thumbnailUrl");
-        aspectHeight = (float) json.optDouble("aspectHeight", 0);
-        aspectWidth = (float) json.optDouble("aspectWidth", 0);
     }
 }

@@ -9,6 +9,10 @@ public class StoryConfig {
     public String closeIconUrl, thumbnailUrl;
     public Style titleStyle;
 
+    public StoryConfig() {
+        this(new JSONObject());
+    }
+
     public StoryConfig(JSONObject json) {
         closeIconUrl = JsonFields.str(json, "closeIconUrl");
         thumbnailUrl = JsonFields.str(json, "thumbnailUrl");

@@ -1,20 +1,21 @@
 package app.model;
 
-import org.json.JSONArray;
+import java.util.List;
+
 import org.json.JSONObject;
 
 /**
  * How an element looks. Colours are "#RRGGBB"/"#AARRGGBB" strings; sizes are dp.
  */
-public class Style {
+public class Style implements Cloneable {
     public boolean animated;
     public String backgroundColor, borderColor, strokeColor, textColor, fontFamily, fontWeight, fontUrl;
     public int borderWidth, maxLines;
     public Integer cornerRadius;
     public Float letterSpacing, textSize;
-    public float strokeWidth;
+    public Float strokeWidth;
     public float[] padding;
-    public JSONArray textStyles;
+    public List<String> textStyles;
 
     public Style() {
         this(new JSONObject());
@@ -34,8 +35,17 @@ public class Style {
         cornerRadius = json.optInt("cornerRadius", 0);
         letterSpacing = JsonFields.optFloat(json, "letterSpacing");
         textSize = JsonFields.optFloat(json, "textSize");
-        strokeWidth = (float) json.optDouble("strokeWidth", 0);
+        strokeWidth = JsonFields.optFloat(json, "strokeWidth");
         padding = JsonFields.floats(json, "padding", 4);
-        textStyles = json.optJSONArray("textStyles") != null ? json.optJSONArray("textStyles") : new JSONArray();
+        textStyles = JsonFields.strings(json, "textStyles");
+    }
+
+    @Override
+    public Style clone() {
+        try {
+            return (Style) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.android.material.textview.MaterialTextView;
 
 import java.util.HashMap;
@@ -277,7 +277,7 @@ public class StoryDialog extends Dialog implements StoryControls {
         String imageUrl = story.imageUrl;
         Glide.with(headerImage.getContext())
                 .load(imageUrl)
-                .l0(new k_2())
+                .transform(new CircleCrop())
                 .into(headerImage);
         Glide.with(closeButton.getContext())
                 .load(config.closeIconUrl)
@@ -303,10 +303,10 @@ public class StoryDialog extends Dialog implements StoryControls {
         pager.setAdapter(adapter);
         final StoryPagerAdapter finalAdapter = adapter;
         // The callback notifies this story's adapter that the item at the given position changed.
-        pager.g(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void c(int position) {
-                super.c(position);
+                super.onPageSelected(position);
                 finalAdapter.notifyItemChanged(position);
             }
         });

@@ -14,7 +14,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -124,13 +127,13 @@ public class StorySlideFragment extends Fragment implements SlideMediaListener {
             imageView.setAlpha(0f);
             Glide.with(this)
                     .load(storyMediaUrl)
-                    .i()
-                    .E0(new v3.h_2<Drawable>() {
+                    .dontAnimate()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource,
+                        public boolean onResourceReady(Drawable resource,
                                          Object model,
-                                         w3.h_2<Drawable> target,
-                                         f3.a_2 dataSource,
+                                         Target<Drawable> target,
+                                         DataSource dataSource,
                                          boolean isFirstResource) {
                             // Loading the image is what starts the bar for image slides.
                             try {
@@ -144,7 +147,7 @@ public class StorySlideFragment extends Fragment implements SlideMediaListener {
                         }
 
                         @Override
-                        public boolean j(GlideException e, Object model, w3.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })

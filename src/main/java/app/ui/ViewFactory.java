@@ -426,7 +426,7 @@ public class ViewFactory {
         // The stroked background is drawn only when the fill color, stroke color, stroke width and
         // corner radius are all valid. Partial settings are ignored.
         if (StudyTheme.isHexColor(style.backgroundColor) && style.strokeWidth != null && style.cornerRadius != null && StudyTheme.isHexColor(style.strokeColor)){
-            textView.setBackground(StudyTheme.strokedFilledDrawable(context, DrawableIds.backgroundShapeId, style.cornerRadius, Color.parseColor(style.backgroundColor), style.strokeWidth, Color.parseColor(style.strokeColor)));
+            textView.setBackground(StudyTheme.cornerDrawable(context, DrawableIds.backgroundShapeId, style.cornerRadius, Color.parseColor(style.backgroundColor), style.strokeWidth.intValue(), Color.parseColor(style.strokeColor)));
         }
         // Lines are capped and ellipsized at the end only for a positive maxLines.
         if(style.maxLines>0){

@@ -203,7 +203,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Subscription", null /* class override */);
-        AnalyticsManager.instance.trackScreenLoad(this);
+        AnalyticsManager.instance.setContext(this);
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.setUserFlag("is_likely_to_know_about_subscription", true);
         AnalyticsManager.instance.trackSubscriptionFlowSource("source_of_subscription_flow", "Subscription page");

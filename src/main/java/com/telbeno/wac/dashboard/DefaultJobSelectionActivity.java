@@ -358,7 +358,7 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
     public void onRecordSelected(View v, int position, boolean isSelected) {
         // position indexes records, header rows included. selectedWorkplace takes the tapped row's
         // workplace whether the toggle turns its flag on or off, and other rows keep their flags.
-        selectedWorkplace=records.get(position).getWorkplace();
+        selectedWorkplace=records.get(position).getWorkPlace();
         records.get(position).setSelected(!records.get(position).isSelected());
         adapter.submitList(records);
         adapter.notifyDataSetChanged();

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.common.AppUtils
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.telbeno.wac.AnalyticsEvent
+import com.telbeno.wac.AnalyticsManager.AnalyticsEvent
 import com.telbeno.wac.AnalyticsManager
 import com.telbeno.wac.EventTracker
-import com.telbeno.wac.tracking.TrackerEvent
+import com.telbeno.wac.EventTracker.AnalyticsEvent as TrackerEvent
 import com.telbeno.wac.R
 import com.telbeno.wac.model.home.UnsubscribedOnPaydayPopup
 import java.text.ParseException
@@ -109,15 +109,15 @@ class PaydayDiscountPopup {
         val dialogView = inflater.inflate(R.layout.payday_subscription_discount_popup, null)
 
         // Bind UI layout elements
-        val imgClose = dialogView.findViewById<ImageView>(R.id.imgClose)
-        val txtPopupHeader = dialogView.findViewById<TextView>(R.id.txtPopupHeader)
-        val txtOfferCode = dialogView.findViewById<TextView>(R.id.txtOfferCode)
-        val btnClaimNow = dialogView.findViewById<Button>(R.id.btnClaimNow)
+        val imgClose = dialogView.findViewById<ImageView>(R.id.imgClose)!!
+        val txtPopupHeader = dialogView.findViewById<TextView>(R.id.txtPopupHeader)!!
+        val txtOfferCode = dialogView.findViewById<TextView>(R.id.txtOfferCode)!!
+        val btnClaimNow = dialogView.findViewById<Button>(R.id.btnClaimNow)!!
         
-        val hoursTensTV = dialogView.findViewById<TextView>(R.id.hoursTensTextView)
-        val hoursOnesTV = dialogView.findViewById<TextView>(R.id.hoursOnesTextView)
-        val minutesTensTV = dialogView.findViewById<TextView>(R.id.minutesTensTextView)
-        val minutesOnesTV = dialogView.findViewById<TextView>(R.id.minutesOnesTextView)
+        val hoursTensTV = dialogView.findViewById<TextView>(R.id.hoursTensTextView)!!
+        val hoursOnesTV = dialogView.findViewById<TextView>(R.id.hoursOnesTextView)!!
+        val minutesTensTV = dialogView.findViewById<TextView>(R.id.minutesTensTextView)!!
+        val minutesOnesTV = dialogView.findViewById<TextView>(R.id.minutesOnesTextView)!!
 
         isShowing = true
 
@@ -227,11 +227,11 @@ class PaydayDiscountPopup {
         // The same empty Bundle goes to Firebase, AnalyticsManager and EventTracker.
         val params = Bundle()
         // Contexts are set before the trackEvent and logEvent calls below.
-        AnalyticsManager.setContext(context)
-        EventTracker.setContext(context)
+        AnalyticsManager.instance.setContext(context)
+        EventTracker.instance.setContext(context)
         FirebaseAnalytics.getInstance(context).logEvent(analyticsEvent.toString(), params)
-        AnalyticsManager.trackEvent(analyticsEvent, AppUtils.bundleToJson(params))
-        EventTracker.logEvent(trackerEvent, AppUtils.bundleToMap(params), params)
+        AnalyticsManager.instance.trackEvent(analyticsEvent, AppUtils.bundleToJson(params))
+        EventTracker.instance.logEvent2(trackerEvent, AppUtils.bundleToMap(params), params)
     }
 
     companion object

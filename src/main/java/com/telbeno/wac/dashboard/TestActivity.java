@@ -9,6 +9,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.model.GradientColor;
 import com.telbeno.wac.R;
 
 import app.dashboard.DayAxisFormatter;
@@ -17,14 +28,12 @@ import app.dashboard.SuffixValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import p7.j_2;
-
 /**
  * Demo screen that fills a bar chart with random values. It registers itself as the chart's
  * value-selection listener, and those callbacks do nothing here.
  */
 public class TestActivity extends WacBaseActivity implements
-        u7.d_2 {
+        OnChartValueSelectedListener {
 
     BarChart chart;
 
@@ -38,34 +47,34 @@ public class TestActivity extends WacBaseActivity implements
 
         int count = newCount;
 
-        ArrayList<p7.c_2> entries = new ArrayList<>();
+        ArrayList<BarEntry> entries = new ArrayList<>();
 
         for (int i = 1; i < count + 1; i++) {
             float mult = (range + 1);
             float val = (float) (Math.random() * mult);
-            entries.add(new p7.c_2(i, val));
+            entries.add(new BarEntry(i, val));
         }
 
         // If the chart already holds data, the existing first set takes the new entries and the
         // chart is told to refresh. Otherwise a fresh set and data object are built.
         if (this.chart.getData() != null &&
-                this.chart.getData().e() > 0) {
-            p7.b_2 set1 = (p7.b_2) this.chart.getData().d(0);
-            set1.c0(entries);
-            this.chart.getData().q();
+                this.chart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) this.chart.getData().getDataSetByIndex(0);
+            set1.setEntries(entries);
+            this.chart.getData().notifyDataChanged();
             this.chart.notifyDataSetChanged();
         } else {
-            p7.f_2<p7.c_2> set = new p7.b_2(entries, "");
+            DataSet<BarEntry> set = new BarDataSet(entries, "");
             int startColor2 = ContextCompat.getColor(this, android.R.color.holo_orange_light);
-            List<v7.a_2> gradientColors = new ArrayList<>();
-            gradientColors.add(new v7.a_2(startColor2, startColor2));
-            set.W(gradientColors);
+            List<GradientColor> gradientColors = new ArrayList<>();
+            gradientColors.add(new GradientColor(startColor2, startColor2));
+            set.setGradientColors(gradientColors);
             ArrayList setList = new ArrayList<>();
             setList.add(set);
-            p7.a_2 barData = new p7.a_2(setList);
-            barData.r(10f);
+            BarData barData = new BarData(setList);
+            barData.setValueTextSize(10f);
 
-            barData.t(0.4f);
+            barData.setBarWidth(0.4f);
 
             chart.setData(barData);
         }
@@ -84,7 +93,7 @@ public class TestActivity extends WacBaseActivity implements
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setMaxVisibleValueCount(7);
 
@@ -95,31 +104,31 @@ public class TestActivity extends WacBaseActivity implements
 
         DayAxisFormatter xAxisFormatter = new DayAxisFormatter(chart, 1);
 
-        o7.h_2 xAxis = chart.getXAxis();
-        xAxis.Q(o7.h_2.a_2.BOTTOM);
-        xAxis.G(false);
-        xAxis.H(1f);
-        xAxis.I(7);
-        xAxis.L(xAxisFormatter);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
+        xAxis.setValueFormatter(xAxisFormatter);
 
         SuffixValueFormatter custom = new SuffixValueFormatter("");
 
-        chart.getAxisLeft().g(false);
-        o7.i_2 rightAxis = chart.getAxisRight();
-        rightAxis.G(true);
-        rightAxis.I(3);
-        rightAxis.L(custom);
-        rightAxis.b0(15f);
-        rightAxis.E(0f);
+        chart.getAxisLeft().setEnabled(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setLabelCount(3);
+        rightAxis.setValueFormatter(custom);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinimum(0f);
 
-        o7.e_2 l = chart.getLegend();
-        l.M(o7.e_2.f_2.BOTTOM);
-        l.K(o7.e_2.d_2.LEFT);
-        l.L(o7.e_2.e_3.HORIZONTAL);
-        l.G(false);
-        l.I(o7.e_2.c_2.NONE);
-        l.J(9f);
-        l.i(11f);
+        Legend l = chart.getLegend();
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        l.setDrawInside(false);
+        l.setForm(Legend.LegendForm.NONE);
+        l.setFormSize(9f);
+        l.setTextSize(11f);
         // Data is filled in after the axis and legend setup, and invalidate then redraws the chart
         // with it.
         populateChart(7, (float) 7);
@@ -127,10 +136,10 @@ public class TestActivity extends WacBaseActivity implements
     }
 
     @Override
-    public void r(j_2 e, r7.c_2 h) {
+    public void onValueSelected(Entry e, Highlight h) {
     }
 
     @Override
-    public void B() {
+    public void onNothingSelected() {
     }
 }

@@ -15,6 +15,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public abstract class BarLineChartBase<T extends BarData> extends View {
     protected T data;
@@ -26,6 +27,9 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int maxVisibleCount = 100;
     private boolean scaleEnabled = true;
+    private boolean pinchZoom;
+    private boolean drawGridBackground;
+    private OnChartValueSelectedListener selectionListener;
 
     public BarLineChartBase(Context context) { super(context); }
     public BarLineChartBase(Context context, AttributeSet attrs) { super(context, attrs); }
@@ -39,6 +43,10 @@ public abstract class BarLineChartBase<T extends BarData> extends View {
     public YAxis getAxisRight() { return axisRight; }
     public void setMaxVisibleValueCount(int count) { maxVisibleCount = count; }
     public void setScaleEnabled(boolean enabled) { scaleEnabled = enabled; }
+    public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
+    public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; }
+    /** Kept only: the stand-in draws no selection, so the listener is never called. */
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) { selectionListener = listener; }
     public void notifyDataSetChanged() { invalidate(); }
     public void animateY(int durationMillis) { invalidate(); }
 

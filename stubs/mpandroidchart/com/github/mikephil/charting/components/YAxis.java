@@ -2,4 +2,7 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
+    private float spaceTop = 10f;
+
+    public void setSpaceTop(float percent) { spaceTop = percent; }
 }

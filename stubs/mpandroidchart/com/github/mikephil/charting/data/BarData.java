@@ -16,6 +16,10 @@ public class BarData {
     }
 
     public List<IBarDataSet> getDataSets() { return dataSets; }
+    public int getDataSetCount() { return dataSets.size(); }
+    public IBarDataSet getDataSetByIndex(int index) { return dataSets.get(index); }
+    /** The totals are read from the sets each time, so there is nothing to recompute. */
+    public void notifyDataChanged() { }
     public void setValueTextSize(float size) { valueTextSize = size; }
     public void setBarWidth(float width) { barWidth = width; }
     public float getBarWidth() { return barWidth; }

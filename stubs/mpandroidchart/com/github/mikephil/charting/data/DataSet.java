@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
-    protected final List<T> entries;
+    protected List<T> entries;
     protected final String label;
     protected int color = 0xFF8CEAFF;
     protected int highLightColor = 0xFFBB73;
@@ -19,6 +19,7 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public List<T> getEntries() { return entries; }
+    public void setEntries(List<T> entries) { this.entries = entries; }
     public int getEntryCount() { return entries.size(); }
     public String getLabel() { return label; }
     public void setColor(int color) { this.color = color; }

@@ -517,7 +517,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
     public void onResume() {
         super.onResume();
         if(stopped) {
-            if(SessionState.workplaceList) {
+            if(SessionState.isSyncInProgress) {
                 if (SessionState.isOnboardingDone){
                     // The flag set by a successful submit is used up here, so this route is taken
                     // only once.

@@ -33,7 +33,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.DecimalInputFilter;
+import filters.DecimalInputFilter;
 
 /**
  * Binds one editable row per PayslipDeduction. The list reference is kept, not copied, so

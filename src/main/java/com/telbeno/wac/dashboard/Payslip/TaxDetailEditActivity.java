@@ -59,7 +59,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import adapter.CountryAdapter;
+import adapters.CountryAdapter;
 import com.google.gson.reflect.TypeToken;
 
 /**

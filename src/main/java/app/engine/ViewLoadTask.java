@@ -1,0 +1,4 @@
+package app.engine;
+
+public class ViewLoadTask {
+}

@@ -1,0 +1,4 @@
+package app.story;
+
+public class StoryHost {
+}

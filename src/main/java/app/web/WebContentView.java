@@ -1,0 +1,4 @@
+package app.web;
+
+public class WebContentView {
+}
