@@ -65,7 +65,7 @@ public class MonthYearPickerDialogFragment extends DialogFragment {
                 .setNegativeButton(Html.fromHtml("<font color='#68338d'>Cancel</font>"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        MonthYearPickerDialogFragment.this.s().cancel();
+                        MonthYearPickerDialogFragment.this.getDialog().cancel();
                     }
                 });
         return builder.create();

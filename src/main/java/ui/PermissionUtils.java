@@ -15,7 +15,7 @@ public class PermissionUtils {
     public static boolean hasFineLocationPermission(Activity context) {
 
         // Check if the ACCESS_FINE_LOCATION permission has been granted.
-        int permission = androidx.core.content.b_2.a(context,
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.ACCESS_FINE_LOCATION);
 
         // Any result other than PERMISSION_GRANTED, such as PERMISSION_DENIED, returns false.

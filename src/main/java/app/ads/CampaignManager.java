@@ -351,7 +351,7 @@ public class CampaignManager {
             // Checked before show, so a dialog that already existed keeps its position and a new
             // one is centred.
             boolean showing = FloatingSurveyDialog.hasInstance();
-            final FloatingSurveyDialog dialog = FloatingSurveyDialog.show(ac);
+            final FloatingSurveyDialog dialog = FloatingSurveyDialog.newInstance(ac);
 
             if (!dialog.isShowing()) {
                 dialog.show();

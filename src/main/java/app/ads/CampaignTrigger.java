@@ -348,8 +348,8 @@ public class CampaignTrigger {
                                         // The sheet is shown only once the videos finish loading.
                                         // The Shown event uses the labels the study has at that
                                         // moment.
-                                        MediaLoader.loadVideos(activity, questions, new Runnable() {
-                                            public void run() {
+                                        MediaLoader.loadVideos(activity, questions, new MediaLoader.Callback() {
+                                            public void onComplete() {
                                                 try {
                                                     surveyFragment.show();
                                                     Campaign campaign2 = InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);

@@ -2,6 +2,7 @@ package app.auth;
 
 import android.util.Base64;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
@@ -43,7 +44,7 @@ public final class AuthInterceptor implements Interceptor {
 
     @Override
 
-    public Response a(Interceptor.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         final class AuthorizationValue extends Lambda<String> implements Function0<String> {
             AuthorizationValue() {
                 super(0);
@@ -72,10 +73,10 @@ public final class AuthInterceptor implements Interceptor {
         }
 
         Lazy<String> userAgent = LazyKt.lazy(new UserAgentValue());
-        return chain.b(chain.k().h().a
+        return chain.proceed(chain.request().newBuilder().addHeader
                 ("Content-Type", "application/json; charset=utf-8")
-                .a("Authorization",  resolveAuthValue(authorization)).
-                        a("User-Agent",  resolveUserAgent(userAgent)).b());
+                .addHeader("Authorization",  resolveAuthValue(authorization)).
+                        addHeader("User-Agent",  resolveUserAgent(userAgent)).build());
     }
 
     /**

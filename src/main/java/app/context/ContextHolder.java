@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a context and notifies registered listeners whenever a context is attached.
@@ -34,7 +34,7 @@ public final class ContextHolder {
    * @param context the context to hold
    */
   public final void attachContext(Context context) {
-    NullChecks.checkNotNull(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     // Attaching again, even the same context, notifies every listener again.
     this.context = context;
     for (ContextListener listener : listeners) listener.onContextAttached(context);
@@ -54,7 +54,7 @@ public final class ContextHolder {
    * @param listener the listener to register
    */
   public final void addListener(ContextListener listener) {
-    NullChecks.checkNotNull(listener, "listener");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     // The field is read once so the null check and the callback see the same value.
     Context current = this.context;
     if (current != null) listener.onContextAttached(current);
@@ -62,7 +62,7 @@ public final class ContextHolder {
   }
 
   public final void removeListener(ContextListener listener) {
-    NullChecks.checkNotNull(listener, "listener");
+    Intrinsics.checkNotNullParameter(listener, "listener");
     listeners.remove(listener);
   }
 }

@@ -1,4 +1,8 @@
 package app.log;
 
+/**
+ * Hears each notification of a ListenerHub.
+ */
 public interface HubListener {
+    void onNotify();
 }

@@ -14,43 +14,18 @@ import java.util.List;
 public class ElementPosition {
     public static final String EQUAL_WEIGHT = "EQUAL_WEIGHT";
 
-    public String id, type, text, action, distribution, gravity, orientation, mediaType, mediaUrl, horizontalAlign, verticalAlign;
+    public String id, type, text, distribution, gravity, orientation, mediaType, mediaUrl, horizontalAlign, verticalAlign;
     public float width, height, weight, x, y;
     public float[] margin, margins, padding;
     public List<ElementPosition> children = new ArrayList<>();
     public Grid grid;
-    public AdLink link;
-    public Media media;
-    public MediaSize mediaSize;
+    public AdLink link, action;
+    public MediaSize media, mediaSize;
     public Style style;
 
     public static class Grid {
         public int columns;
         public float horizontalGap, verticalGap;
-    }
-
-    /**
-     * A media element's sources and shape: aspect sizes give its proportions; an exclusive video
-     * plays alone; a hidden one only plays its sound.
-     */
-    public static class Media {
-        public String videoUrl, previewUrl, posterUrl, fallbackUrl, captionUrl;
-        public boolean exclusive, hidden;
-        public int aspectWidth, aspectHeight;
-        public float width;
-
-        Media(JSONObject json) {
-            videoUrl = JsonFields.str(json, "videoUrl");
-            previewUrl = JsonFields.str(json, "previewUrl");
-            posterUrl = JsonFields.str(json, "posterUrl");
-            fallbackUrl = JsonFields.str(json, "fallbackUrl");
-            captionUrl = JsonFields.str(json, "captionUrl");
-            exclusive = json.optBoolean("exclusive", false);
-            hidden = json.optBoolean("hidden", false);
-            aspectWidth = json.optInt("aspectWidth", 0);
-            aspectHeight = json.optInt("aspectHeight", 0);
-            width = (float) json.optDouble("width", 0);
-        }
     }
 
     public ElementPosition() {
@@ -61,7 +36,7 @@ public class ElementPosition {
         id = JsonFields.str(json, "id");
         type = json.optString("type", "CONTAINER");
         text = json.has("text") && !json.isNull("text") ? json.optString("text") : null;
-        action = JsonFields.str(json, "action");
+        action = json.has("action") ? new AdLink(json.optJSONObject("action")) : null;
         distribution = JsonFields.str(json, "distribution");
         gravity = json.optString("gravity", "START");
         orientation = json.optString("orientation", "VERTICAL");
@@ -84,8 +59,8 @@ public class ElementPosition {
         grid.horizontalGap = (float) JsonFields.obj(json, "grid").optDouble("horizontalGap", 0);
         grid.verticalGap = (float) JsonFields.obj(json, "grid").optDouble("verticalGap", 0);
         link = json.has("link") ? new AdLink(json.optJSONObject("link")) : null;
-        media = new Media(JsonFields.obj(json, "media"));
-        mediaSize = new MediaSize(JsonFields.obj(json, "mediaSize"));
+        media = new MediaSize(JsonFields.obj(json, "media"));
+        mediaSize = media;
         style = new Style(JsonFields.obj(json, "style"));
     }
 }

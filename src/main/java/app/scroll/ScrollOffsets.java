@@ -53,10 +53,10 @@ public class ScrollOffsets {
                 }
                 if(fromTop) {
                     View firstVisibleChild = recyclerView.getChildAt(0);
-                    result = recyclerView.g0(firstVisibleChild)*layoutManager.S(firstVisibleChild)-layoutManager.V(firstVisibleChild);
+                    result = recyclerView.getChildLayoutPosition(firstVisibleChild)*layoutManager.getDecoratedMeasuredHeight(firstVisibleChild)-layoutManager.getDecoratedTop(firstVisibleChild);
                 } else {
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount()-1);
-                    result = (adapter.getItemCount()-1)*layoutManager.S(lastChild)+ layoutManager.P(lastChild)-recyclerView.getBottom();
+                    result = (adapter.getItemCount()-1)*layoutManager.getDecoratedMeasuredHeight(lastChild)+ layoutManager.getDecoratedBottom(lastChild)-recyclerView.getBottom();
                 }
             }
         }

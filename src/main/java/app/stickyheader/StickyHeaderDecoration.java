@@ -17,11 +17,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.k(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         View topView = parent.getChildAt(0);
         if (topView == null) return;
-        int topChildPosition = parent.f0(topView);
+        int topChildPosition = parent.getChildAdapterPosition(topView);
         if (topChildPosition == RecyclerView.NO_POSITION) {
             return;
         }
@@ -31,7 +31,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         int contactPoint = currentHeader.getBottom();
         View childInContact = findNextHeader(parent, contactPoint, headerPosition);
 
-        if (childInContact != null && adapter.isHeader(parent.f0(childInContact))) {
+        if (childInContact != null && adapter.isHeader(parent.getChildAdapterPosition(childInContact))) {
             drawPushedHeader(c, currentHeader, childInContact);
             return;
         }
@@ -44,7 +44,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
 
             int extraBottom = 0;
-            if (currentHeaderPosition != i && adapter.isHeader(parent.f0(child))) {
+            if (currentHeaderPosition != i && adapter.isHeader(parent.getChildAdapterPosition(child))) {
                 extraBottom = headerHeight - child.getHeight();
             }
             if (child.getTop() > 0) {

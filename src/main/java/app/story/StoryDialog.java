@@ -305,7 +305,7 @@ public class StoryDialog extends Dialog implements StoryControls {
         // The callback notifies this story's adapter that the item at the given position changed.
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 finalAdapter.notifyItemChanged(position);
             }

@@ -6,7 +6,7 @@ import android.view.ScaleGestureDetector;
 import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 
-import androidx.core.view.p_2;
+import androidx.core.view.MotionEventCompat;
 
 /**
  * Turns raw touch events into drag, fling and pinch-scale callbacks on one GestureCallback.
@@ -42,7 +42,7 @@ public class ScaleDragDetector implements ScaleGestureDetector.OnScaleGestureLis
      */
     private float getPointerX(MotionEvent event) {
         try {
-            return p_2.f(event, activePointerIndex);
+            return MotionEventCompat.getX(event, activePointerIndex);
         } catch (Exception e) {
             return event.getX();
         }
@@ -50,7 +50,7 @@ public class ScaleDragDetector implements ScaleGestureDetector.OnScaleGestureLis
 
     private float getPointerY(MotionEvent event) {
         try {
-            return p_2.g(event, activePointerIndex);
+            return MotionEventCompat.getY(event, activePointerIndex);
         } catch (Exception e) {
             return event.getY();
         }
@@ -69,21 +69,21 @@ public class ScaleDragDetector implements ScaleGestureDetector.OnScaleGestureLis
                 activePointerId = -1;
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                final int pointerIndex = p_2.b(event);
-                final int pointerId = p_2.e(event, pointerIndex);
+                final int pointerIndex = MotionEventCompat.getActionIndex(event);
+                final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
                 if (pointerId == activePointerId) {
                     // Picks the other pointer: if index 0 lifted, take 1; otherwise take 0.
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                    activePointerId = p_2.e(event, newPointerIndex);
+                    activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
                     // Resets the last position to the new pointer so the next move delta does not
                     // jump.
-                    lastX = p_2.f(event, newPointerIndex);
-                    lastY = p_2.g(event, newPointerIndex);
+                    lastX = MotionEventCompat.getX(event, newPointerIndex);
+                    lastY = MotionEventCompat.getY(event, newPointerIndex);
                 }
                 break;
         }
         // Recomputed on every event from activePointerId, or from 0 while none is tracked.
-        activePointerIndex = p_2.a(event,
+        activePointerIndex = MotionEventCompat.findPointerIndex(event,
                 activePointerId != -1 ? activePointerId : 0);
     }
 
@@ -167,7 +167,7 @@ public class ScaleDragDetector implements ScaleGestureDetector.OnScaleGestureLis
      */
     public boolean processTouch(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        final int action = p_2.c(event);
+        final int action = MotionEventCompat.getActionMasked(event);
         updatePointers(action, event);
         handleTouchAction(action, event);
         return true;

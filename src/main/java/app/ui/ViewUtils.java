@@ -75,6 +75,15 @@ public class ViewUtils {
         return activity.getWindow().getDecorView().getHeight() > 0 ? activity.getWindow().getDecorView().getHeight() : metrics().heightPixels;
     }
 
+    /** The screen's width and height in px. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static double screenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

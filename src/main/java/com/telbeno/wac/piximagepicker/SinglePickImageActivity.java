@@ -10,19 +10,18 @@ import com.telbeno.wac.R;
 
 import java.util.ArrayList;
 
-import mk.t_2;
+import kotlin.Unit;
 
-import app.camera.u_2;
-import app.camera.v_2;
-import app.camera.y_2;
-import app.camera.z_2;
+import io.ak1.pix.helpers.PixBus;
+import io.ak1.pix.helpers.PixEventCallback;
+import io.ak1.pix.helpers.PixPicker;
 
-import yh.b_2;
-import yh.d_2;
-import yh.f_2;
-import yh.h_2;
+import io.ak1.pix.models.Flash;
+import io.ak1.pix.models.Mode;
+import io.ak1.pix.models.Options;
+import io.ak1.pix.models.Ratio;
 
-import xk.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-image version of PickImageActivity with the same result contract: one URI under "uri"
@@ -30,21 +29,21 @@ import xk.l_2;
  */
 public final class SinglePickImageActivity extends AppCompatActivity {
 
-    private final f_2 options ;
+    private final Options options ;
 
     /**
      * Options are built at construction with a limit of 1. They are therefore ready before
      * onAttachedToWindow calls showPicker.
      */
     public SinglePickImageActivity() {
-        f_2 options = new f_2();
-        options.o(h_2.RATIO_AUTO);
-        options.j(1);
-        options.p(4);
-        options.l(false);
-        options.m(d_2.Picture);
-        options.k(b_2.Auto);
-        options.n(new ArrayList<>());
+        Options options = new Options();
+        options.setRatio(Ratio.RATIO_AUTO);
+        options.setCount(1);
+        options.setSpanCount(4);
+        options.setFrontFacing(false);
+        options.setMode(Mode.Picture);
+        options.setFlash(Flash.Auto);
+        options.setPreSelectedUrls(new ArrayList<>());
         this.options = options;
     }
 
@@ -57,30 +56,30 @@ public final class SinglePickImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_image);
-        y_2.e(this);
+        PixPicker.setupScreen(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
     }
 
     private final void showPicker() {
 
-        z_2.a(
+        PixPicker.addPixToActivity(
                 this,
                 R.id.container,
                 options,
-                new l_2() {
+                new Function1<PixEventCallback.Results, Unit>() {
 
 
-                    public void handleResult(v_2.a_2 it) {
-                        switch (it.b()) {
+                    public void handleResult(PixEventCallback.Results it) {
+                        switch (it.getStatus()) {
                             case SUCCESS:
                                 // An empty selection finishes with no result set, which the caller
                                 // sees as canceled.
-                                if (!it.a().isEmpty()) {
+                                if (!it.getData().isEmpty()) {
                                     ArrayList<Uri> imagesUri = new ArrayList<>();
-                                    imagesUri.addAll(it.a());
+                                    imagesUri.addAll(it.getData());
                                     // The URI list is returned in the launching intent itself.
                                     getIntent().putParcelableArrayListExtra("uri", imagesUri);
                                     setResult(RESULT_OK, getIntent());
@@ -90,7 +89,7 @@ public final class SinglePickImageActivity extends AppCompatActivity {
                                 }
                                 break;
                             case BACK_PRESSED:
-                                getSupportFragmentManager().e1();
+                                getSupportFragmentManager().popBackStack();
                                 break;
                             default:
                                 break;
@@ -99,8 +98,8 @@ public final class SinglePickImageActivity extends AppCompatActivity {
 
 
                     @Override
-                    public Object m(Object value) {handleResult((v_2.a_2) value);
-                        return t_2.a;
+                    public Unit invoke(PixEventCallback.Results value) {handleResult(value);
+                        return Unit.INSTANCE;
                     }
                 }
         );
@@ -109,7 +108,7 @@ public final class SinglePickImageActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back press is handed on without calling super, so the activity is not finished here.
-        u_2.c.d();
+        PixBus.INSTANCE.onBackPressedEvent();
 
     }
 }

@@ -17,7 +17,7 @@ public class KmRecyclerView extends RecyclerView {
      * Callers must make sure the adapter implements StickyHeaderAdapter.
      */
     private void addStickyDecoration() {
-        h(new StickyHeaderDecoration((StickyHeaderAdapter) getAdapter()));
+        addItemDecoration(new StickyHeaderDecoration((StickyHeaderAdapter) getAdapter()));
     }
 
     @Override
