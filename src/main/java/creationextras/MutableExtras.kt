@@ -1,18 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package creationextras
 
-import creationextras.a_2
+import androidx.lifecycle.viewmodel.CreationExtras
 
-class MutableExtras(initialExtras: a_2 = a_2.a_3.b) : a_2() {
+class MutableExtras(initialExtras: CreationExtras = CreationExtras.Empty) : CreationExtras() {
     init {
-        b().putAll(initialExtras.b())
+        map.putAll(initialExtras.map)
     }
 
     /**
      * The cast is unchecked, so a type mismatch shows up only where the result is used.
      */
-    override fun <T> a(key: a_2.b_2<T>) = b()[key] as T
+    override fun <T> get(key: CreationExtras.Key<T>) = map[key] as T
 
-    operator fun <T> set(key: a_2.b_2<T>, value: T) {
-        b()[key] = value
+    operator fun <T> set(key: CreationExtras.Key<T>, value: T) {
+        map[key] = value
     }
 }

@@ -7,24 +7,24 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import executors.ExecutorProvider;
-import listeners.StateListener;
-import logging.LogHelper;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.Logger;
 
 /**
- * Tracks a state and informs registered {@link StateListener}s when it changes.
+ * Tracks a state and informs registered {@link ConstraintListener}s when it changes.
  *
  * @param <T> the type of the state
  */
 public abstract class ConstraintTracker<T> {
-  private static final String TAG = LogHelper.createTag("ConstraintTracker");
+  private static final String TAG = Logger.tagWithPrefix("ConstraintTracker");
 
   /**
    * Insertion order fixes the order in which listeners are notified.
    */
-  private final Set<StateListener<T>> listeners = new LinkedHashSet<>();
+  private final Set<ConstraintListener<T>> listeners = new LinkedHashSet<>();
   private final Object lock = new Object();
-  protected final ExecutorProvider taskExecutor;
+  protected final TaskExecutor taskExecutor;
   /**
    * Computed when the first listener is added. It keeps its last value after tracking stops until
    * the next first listener recomputes it.
@@ -34,7 +34,7 @@ public abstract class ConstraintTracker<T> {
   // Maintain the application context for tracking.
   protected final Context appContext;
 
-  ConstraintTracker(Context context, ExecutorProvider taskExecutor) {
+  ConstraintTracker(Context context, TaskExecutor taskExecutor) {
     // Keeping the application context stops the tracker from holding an Activity alive.
     appContext = context.getApplicationContext();
     this.taskExecutor = taskExecutor;
@@ -45,7 +45,7 @@ public abstract class ConstraintTracker<T> {
    *
    * @param listener The listener to add to this ConstraintTracker.
    */
-  public void addListener(StateListener<T> listener) {
+  public void addListener(ConstraintListener<T> listener) {
     synchronized (lock) {
 
       // A listener that is already registered is ignored and gets no extra callback.
@@ -54,12 +54,12 @@ public abstract class ConstraintTracker<T> {
           // Only the first listener starts tracking. Later ones just receive the current state,
           // synchronously and under the lock.
           state = computeInitialState();
-          LogHelper.getInstance().log(TAG, String.format("%s: initial state = %s",
+          Logger.get().debug(TAG, String.format("%s: initial state = %s",
                   getClass().getSimpleName(), state));
           onTrackingStarted();
         }
         // Ensure the listener knows the initial state.
-        listener.onStateChanged(state);
+        listener.onConstraintChanged(state);
       }
     }
   }
@@ -69,7 +69,7 @@ public abstract class ConstraintTracker<T> {
    *
    * @param listener The listener to remove from the ConstraintTracker
    */
-  public void removeListener(StateListener<T> listener) {
+  public void removeListener(ConstraintListener<T> listener) {
     synchronized (lock) {
       // Removing an unknown listener does nothing. Removing the last one stops tracking.
       if (listeners.remove(listener) && listeners.isEmpty()) {
@@ -92,13 +92,13 @@ public abstract class ConstraintTracker<T> {
       if (this.state != state && (this.state == null || !this.state.equals(state))) {
         this.state = state;
         // Snapshot taken so that listeners added or removed later do not affect this dispatch.
-        final List<StateListener<T>> current_ = new ArrayList<>(listeners);
-        taskExecutor.getExecutor().execute(new Runnable() {
+        final List<ConstraintListener<T>> current_ = new ArrayList<>(listeners);
+        taskExecutor.getMainThreadExecutor().execute(new Runnable() {
           public void run() {
-            for (StateListener<T> listener : current_) {
+            for (ConstraintListener<T> listener : current_) {
               // The field is read when the task runs, so a later setState can make listeners see a
               // newer value than the one passed in.
-              listener.onStateChanged(ConstraintTracker.this.state);
+              listener.onConstraintChanged(ConstraintTracker.this.state);
             }
           }
         });

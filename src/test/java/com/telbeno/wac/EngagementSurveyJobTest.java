@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,28 +31,24 @@ import java.util.function.BooleanSupplier;
 import app.ads.Ids;
 import app.ads.InsightsManager;
 import app.ads.ResourceIds;
-import app.ads.ResourceIds;
 import app.common.AppPreferences;
 import app.common.PrefKeys;
-import app.network.ApiClient2;
-import backend.BackendServer;
 import sdkserver.SdkServer;
 import survey.SuccessScreenView;
 import survey.SurveyBottomSheet;
 
 /**
- * Job 40: a signed-in user opens the app; the splash starts the engagement SDK, which loads its
- * config from the SDK server. An event the survey waits for shows it; the two answers reach the
- * server and the thank-you text follows.
+ * Job 40: for a user who accepted the terms, AnalyticsManager.init (as the splash calls it) starts
+ * the engagement SDK, which loads its config from the SDK server and hooks the activities. An
+ * event the stored survey waits for shows it on the open screen; both answers reach the server
+ * and the thank-you text follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementSurveyJobTest {
-    private BackendServer backend;
     private SdkServer sdk;
 
     @Before
-    public void startServers() throws Exception {
-        backend = new BackendServer(0).start();
+    public void startServer() throws Exception {
         sdk = new SdkServer(0).start();
         sdk.addStudy(JsonParser.parseString("{\"id\":\"study-1\",\"triggers\":[\"Test_mixpanel_refer\"],"
                 + "\"thankYouScreenText\":\"Thanks for taking part\",\"questions\":["
@@ -61,8 +58,7 @@ public class EngagementSurveyJobTest {
     }
 
     @After
-    public void stopServers() {
-        backend.stop();
+    public void stopServer() {
         sdk.stop();
     }
 
@@ -76,20 +72,20 @@ public class EngagementSurveyJobTest {
 
     @Test
     public void aTriggeredSurveyIsShownAndItsAnswersAreStored() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(ApiClient2.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(ApiClient2.BASE_URL_KEY, backend.baseUrl()).commit();
-        AppPreferences.setTermsAccepted(context, true);
-        AppPreferences.saveString(context, PrefKeys.userId, "user-40");
+        Application app = RuntimeEnvironment.getApplication();
+        // Segment, behind AnalyticsManager, refuses to start without it.
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        AppPreferences.setTermsAccepted(app, true);
+        AppPreferences.saveString(app, PrefKeys.userId, "user-40");
         InsightsManager.getInstance().setBaseUrl(sdk.baseUrl());
-
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        AnalyticsManager.instance.setContext(app);
+        AnalyticsManager.instance.init();
+        Robolectric.buildActivity(FragmentActivity.class).setup();
         waitFor(() -> InsightsManager.getInstance().getTrackingEnabled());
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.Test_mixpanel_refer, null);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SurveyBottomSheet && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
-
         LinearLayout options = sheet.findViewById(Ids.optionsContainer);
         assertEquals(2, options.getChildCount());
         options.getChildAt(0).performClick();

@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -38,10 +37,6 @@ public class PixPicker extends Fragment {
         picker.options = options != null ? options : new Options();
         picker.callback = callback;
         activity.getSupportFragmentManager().beginTransaction().replace(containerId, picker).commitAllowingStateLoss();
-    }
-
-    /** Pix draws behind the system bars; the stand-in keeps the normal window. */
-    public static void setupScreen(AppCompatActivity activity) {
     }
 
     @Override

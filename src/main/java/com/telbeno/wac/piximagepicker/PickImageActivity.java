@@ -14,6 +14,7 @@ import kotlin.Unit;
 
 import io.ak1.pix.helpers.PixBus;
 import io.ak1.pix.helpers.PixEventCallback;
+import app.camera.SystemBarUtils;
 import io.ak1.pix.helpers.PixPicker;
 
 import io.ak1.pix.models.Flash;
@@ -58,7 +59,7 @@ public final class PickImageActivity extends AppCompatActivity {
         options.setFlash(Flash.Auto);
         options.setPreSelectedUrls(new ArrayList<>());
         this.options = options;
-        PixPicker.setupScreen(this);
+        SystemBarUtils.setImmersiveMode(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();

@@ -14,6 +14,7 @@ import kotlin.Unit;
 
 import io.ak1.pix.helpers.PixBus;
 import io.ak1.pix.helpers.PixEventCallback;
+import app.camera.SystemBarUtils;
 import io.ak1.pix.helpers.PixPicker;
 
 import io.ak1.pix.models.Flash;
@@ -56,7 +57,7 @@ public final class SinglePickImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_image);
-        PixPicker.setupScreen(this);
+        SystemBarUtils.setImmersiveMode(this);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.hide();
