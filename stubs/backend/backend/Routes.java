@@ -116,7 +116,8 @@ final class Routes {
         on("POST", "workplaces/*/track_hour_blocks", (r, id) -> block(r, id.get(0), null));
         on("PUT", "workplaces/*/track_hour_blocks/*", (r, id) -> block(r, id.get(0), id.get(1)));
         on("DELETE", "workplaces/*/track_hour_blocks/*", (r, id) -> { Res a = recordAnswer(r, id.get(1)); store(r).remove("track_hours", id.get(1)); return a; });
-        on("GET", "workplaces/*/track_hour_blocks/fetch_disabled_dates", (r, id) -> ok("disabled_dates", disabledDates(r, id.get(0))));
+        on("GET", "workplaces/*/track_hour_blocks/fetch_disabled_dates", (r, id) -> with(ok("disabled_dates", disabledDates(r, id.get(0))),
+                "hourly_pay", Records.money(Records.wage(new JsonObject(), need(r, "workplaces", id.get(0))))));
 
         on("POST", "workplaces/*/rota", (r, id) -> saveRota(r, id.get(0)));
         on("PUT", "workplaces/*/rota/*", (r, id) -> { JsonObject e = need(r, "rota", id.get(1)); Store.merge(e, r.obj("rota").size() > 0 ? r.obj("rota") : r.params); return ok("rotum", e); });
@@ -491,6 +492,13 @@ final class Routes {
         rd.add("rota", rota(r, str(w, "id")));
         w.add("rota_detail", rd);
         w.addProperty("is_cut_off_set", w.has("cut_off_day"));
+        JsonObject img = w.has("location_image") && w.get("location_image").isJsonObject() ? w.getAsJsonObject("location_image") : new JsonObject();
+        img.addProperty("is_available", img.has("original"));
+        w.add("location_image", img);
+        JsonObject pd = w.has("payment_detailer") && w.get("payment_detailer").isJsonObject() ? w.getAsJsonObject("payment_detailer") : null;
+        int interval = pd == null ? 0 : (int) num(pd, "payment_interval_id");
+        // The interval ids of the wizard's step three: date 1, monthly 2, fortnightly 3, weekly 4, four-weekly 5, end of project 6.
+        if (interval >= 1 && interval <= 6) pd.add("payment_interval", obj("id", String.valueOf(interval), "code", new String[]{"date", "monthly", "fortnightly", "weekly", "4weekly", "end_of_project"}[interval - 1]));
         return w;
     }
 
@@ -576,7 +584,10 @@ final class Routes {
     // ---- records ------------------------------------------------------------------------------
 
     private JsonObject computed(Req r, JsonObject th) {
-        return Records.compute(th, store(r).find("workplaces", str(th, "workplace_id")), Instant.now());
+        JsonObject c = Records.compute(th, store(r).find("workplaces", str(th, "workplace_id")), Instant.now());
+        if (!c.has("map_images")) c.add("map_images", obj("original", "", "is_tracked", false, "is_tracked_partially", false, "message", ""));
+        if (!c.has("track_hour_documents")) c.add("track_hour_documents", new JsonArray());
+        return c;
     }
 
     private Res recordAnswer(Req r, String id) {
@@ -1068,6 +1079,8 @@ final class Routes {
         JsonArray slips = allPayslips(r, null);
         JsonObject p = slips.size() == 0 ? new JsonObject() : slips.get(slips.size() - 1).getAsJsonObject().deepCopy();
         p.addProperty("allowance", str(moneyStore(r), "allowance"));
+        JsonObject w = p.has("workplace") ? p.getAsJsonObject("workplace") : workplaces(r, false).stream().findFirst().orElse(null);
+        if (w != null) p.addProperty("workplace_name", str(w, "name"));
         return p;
     }
 
@@ -1103,8 +1116,10 @@ final class Routes {
         if (w != null) {
             res.json.addProperty("is_workplace_found", true);
             res.json.add("workplace", workplace(r, w));
+            res.json.add("check_in_details", obj("is_shift_found", false, "shift_start_in", "0"));
             String today = LocalDate.now(r.zone).toString();
             for (JsonObject e : store(r).where("rota", e -> str(w, "id").equals(str(e, "workplace_id")) && today.equals(str(e, "rota_date")))) res.json.add("rotum", e);
+            res.json.getAsJsonObject("check_in_details").addProperty("is_shift_found", res.json.has("rotum"));
         }
         res.json.add("user", userAnswer(r.account).json.get("user"));
         return res;

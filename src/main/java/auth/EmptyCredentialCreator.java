@@ -8,14 +8,14 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class EmptyCredentialCreator implements Parcelable.Creator {
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		int i = SafeParcelReader.B(parcel);
-		// Every field is passed to k and A and nothing is kept.
+		int i = SafeParcelReader.validateObjectHeader(parcel);
+		// Every field is passed to getFieldId and skipUnknownField and nothing is kept.
 		while (parcel.dataPosition() < i) {
-			int s = SafeParcelReader.s(parcel);
-			SafeParcelReader.k(s);
-			SafeParcelReader.A(parcel, s);
+			int s = SafeParcelReader.readHeader(parcel);
+			SafeParcelReader.getFieldId(s);
+			SafeParcelReader.skipUnknownField(parcel, s);
 		}
-		SafeParcelReader.j(parcel, i);
+		SafeParcelReader.ensureAtEnd(parcel, i);
 		// Always returns a new EmptyCredential, whatever the parcel held.
 		return new EmptyCredential();
 	}

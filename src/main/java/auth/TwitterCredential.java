@@ -3,6 +3,9 @@ package auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import com.google.android.gms.internal.firebase_auth.d2_2;
 
 /**
@@ -23,8 +26,8 @@ public class TwitterCredential extends AuthCredential {
 	}
 
 	TwitterCredential(String token, String secret) {
-		this.token = z8.r_2.g(token);
-		this.secret = z8.r_2.g(secret);
+		this.token = Preconditions.checkNotEmpty(token);
+		this.secret = Preconditions.checkNotEmpty(secret);
 	}
 
 	/**
@@ -33,7 +36,7 @@ public class TwitterCredential extends AuthCredential {
 	 */
 	public static d2_2 toVerifyAssertionRequest(
 			TwitterCredential credential, String tenantId) {
-		z8.r_2.k(credential);
+		Preconditions.checkNotNull(credential);
 		// The provider id, "twitter.com", goes in with the token and secret; the other slots are
 		// null.
 		return new d2_2(null, credential.token, credential.getProviderId(), null,
@@ -43,11 +46,11 @@ public class TwitterCredential extends AuthCredential {
 	@Override
 	public void writeToParcel(Parcel parcel, int flags) {
 
-		int start = a9.b_2.a(parcel);
+		int start = SafeParcelWriter.beginObjectHeader(parcel);
 		// Field numbers 1 and 2 must match the cases in TwitterCredentialCreator.
-		a9.b_2.t(parcel, 1, this.token, false);
-		a9.b_2.t(parcel, 2, this.secret, false);
-		a9.b_2.b(parcel, start);
+		SafeParcelWriter.writeString(parcel, 1, this.token, false);
+		SafeParcelWriter.writeString(parcel, 2, this.secret, false);
+		SafeParcelWriter.finishObjectHeader(parcel, start);
 	}
 
 	@Override

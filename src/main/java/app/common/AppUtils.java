@@ -184,12 +184,12 @@ public class AppUtils {
             // at the very end; a string already ending in an offset is unchanged.
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.preferredLanguage));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
             // The day is taken in the session zone, not in the input's own offset. T23:30:00.000Z
             // formatted for a zone one hour ahead of UTC gives the next day's number. An unknown
-            // zone id falls back to GMT. A null zone id or preferredLanguage ends in the
+            // zone id falls back to GMT. A null zone id or billsTitle ends in the
             // NullPointerException branch, and the method returns null.
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             day = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class AppUtils {
 
     /**
      * Expects dd/MM/yyyy. The month name follows the device locale, unlike the timestamp helpers,
-     * which use preferredLanguage.
+     * which use billsTitle.
      */
     public static String getMonthName(String date) {
         String month_name = null;
@@ -244,8 +244,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             day = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -277,10 +277,10 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            // hh with a gives a 12-hour clock with the am/pm marker in preferredLanguage. 13:05 in
+            // hh with a gives a 12-hour clock with the am/pm marker in billsTitle. 13:05 in
             // the session zone shows as 01:05 with the pm marker.
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             day = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -408,7 +408,7 @@ public class AppUtils {
     }
 
     /**
-     * The abbreviation follows the device locale, not preferredLanguage.
+     * The abbreviation follows the device locale, not billsTitle.
      */
     public static String getMonthAbbrevFromIsoDate(String dateString) {
         String month = null;
@@ -471,10 +471,10 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            // MMMM gives the full month name in preferredLanguage, for the date as seen in the
+            // MMMM gives the full month name in billsTitle, for the date as seen in the
             // session zone.
-            SimpleDateFormat monthDateYear = new SimpleDateFormat("MMMM dd, yyyy", Locale.forLanguageTag(SessionState.preferredLanguage));
-            monthDateYear.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat monthDateYear = new SimpleDateFormat("MMMM dd, yyyy", Locale.forLanguageTag(SessionState.billsTitle));
+            monthDateYear.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             dateString = monthDateYear.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -512,8 +512,8 @@ public class AppUtils {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
             // The pattern ends with a space, so the result always carries a trailing space.
-            SimpleDateFormat y_sdf = new SimpleDateFormat("EEEE dd MMMM yyyy ", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("EEEE dd MMMM yyyy ", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             dayMonthYear = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -677,8 +677,8 @@ public class AppUtils {
         try {
             timestamp = timestamp.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(timestamp);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             dmy = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -770,8 +770,8 @@ public class AppUtils {
         try {
             hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(hhMmAm);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             time = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -790,8 +790,8 @@ public class AppUtils {
         try {
             hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(hhMmAm);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             time = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -811,8 +811,8 @@ public class AppUtils {
         try {
             hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(hhMmAm);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             time = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -831,8 +831,8 @@ public class AppUtils {
         try {
             hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(hhMmAm);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm:ss", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm:ss", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             time = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1121,8 +1121,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("EEE MMM dd", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("EEE MMM dd", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             dayMonth = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1172,8 +1172,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat monthDateYear = new SimpleDateFormat("dd MMM yyyy", Locale.forLanguageTag(SessionState.preferredLanguage));
-            monthDateYear.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat monthDateYear = new SimpleDateFormat("dd MMM yyyy", Locale.forLanguageTag(SessionState.billsTitle));
+            monthDateYear.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             dateString = monthDateYear.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1228,8 +1228,8 @@ public class AppUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(fromFormat);
         try {
             Date d_date = sdf.parse(dateValue);
-            SimpleDateFormat y_sdf = new SimpleDateFormat(toFormat, Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat(toFormat, Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             dateString = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1257,7 +1257,7 @@ public class AppUtils {
 
     /**
      * Both sides use the device zone and locale, so date-only input keeps its day. Month and
-     * weekday names follow the device locale, not preferredLanguage.
+     * weekday names follow the device locale, not billsTitle.
      */
     public static String reformatDate(String dateValue, String fromFormat, String toFormat) {
         String dateString = null;
@@ -1371,8 +1371,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             day = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1480,7 +1480,7 @@ public class AppUtils {
     }
 
     /**
-     * EEE gives the abbreviated weekday in preferredLanguage, taken in the session zone rather
+     * EEE gives the abbreviated weekday in billsTitle, taken in the session zone rather
      * than the input's offset.
      */
     public static String formatWeekdayShort(String date) {
@@ -1490,8 +1490,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("EEE", Locale.forLanguageTag(SessionState.preferredLanguage));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.timeZoneId));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("EEE", Locale.forLanguageTag(SessionState.billsTitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             day = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -1,6 +1,8 @@
 package app.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.telbeno.wac.R;
@@ -66,6 +68,8 @@ public class ApiClient2 {
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // the screens' callbacks run on the main thread, as Retrofit does by itself on a device
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitBaseUrl = baseUrl;
         }
@@ -75,10 +79,10 @@ public class ApiClient2 {
     static Request withSessionHeaders(Context context, Request request) {
         Request.Builder builder = request.newBuilder()
                 .header("Accept", "application/json")
-                .header(HEADER_LOCALE, TextUtils.isEmpty(SessionState.preferredLanguage)
-                        ? Locale.getDefault().toLanguageTag() : SessionState.preferredLanguage)
-                .header(HEADER_TIME_ZONE, TextUtils.isEmpty(SessionState.timeZoneId)
-                        ? TimeZone.getDefault().getID() : SessionState.timeZoneId);
+                .header(HEADER_LOCALE, TextUtils.isEmpty(SessionState.billsTitle)
+                        ? Locale.getDefault().toLanguageTag() : SessionState.billsTitle)
+                .header(HEADER_TIME_ZONE, TextUtils.isEmpty(SessionState.billsSubtitle)
+                        ? TimeZone.getDefault().getID() : SessionState.billsSubtitle);
         String token = AppPreferences.getSessionToken(context);
         if (TextUtils.isEmpty(token)) {
             // OTPActivity saves the sign-in answer's secret under "secret".

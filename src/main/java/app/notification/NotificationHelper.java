@@ -153,7 +153,7 @@ public class NotificationHelper {
         Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
                 +context.getApplicationContext().getPackageName() + "/raw/notification");
 
-        androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(context, "com.example.wac.notify")
+        androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(context, "com.telbeno.wac.notify")
                 .setSmallIcon(R.drawable.wac_splash_icon)
                 .setBadgeIconType(1)
                 .setColor(context.getColor(R.color.colorPrimary))
@@ -171,7 +171,7 @@ public class NotificationHelper {
 
         // The same channel id is used by showWacOutNotification. Re-creating an existing channel
         // changes only its name and description, not its importance.
-        NotificationChannel channel = new NotificationChannel("com.example.wac.notify",
+        NotificationChannel channel = new NotificationChannel("com.telbeno.wac.notify",
                 "Channel human readable title",
                 NotificationManager.IMPORTANCE_HIGH);
         mNotificationManager.createNotificationChannel(channel);
@@ -252,7 +252,7 @@ public class NotificationHelper {
         // Using notificationId as the request code keeps this content intent apart from the
         // fixed-code button intents.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        String CHANNEL_ID = "com.example.wac.notify";
+        String CHANNEL_ID = "com.telbeno.wac.notify";
         CharSequence name = "Channel human readable title";
         Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
                 +context.getPackageName() + "/raw/notification");

@@ -58,15 +58,15 @@ public class ApiClient2Test {
             }
         });
         server.start();
-        savedLanguage = SessionState.preferredLanguage;
-        savedTimeZone = SessionState.timeZoneId;
+        savedLanguage = SessionState.billsTitle;
+        savedTimeZone = SessionState.billsSubtitle;
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-        SessionState.preferredLanguage = savedLanguage;
-        SessionState.timeZoneId = savedTimeZone;
+        SessionState.billsTitle = savedLanguage;
+        SessionState.billsSubtitle = savedTimeZone;
     }
 
     @Test
@@ -76,8 +76,8 @@ public class ApiClient2Test {
                 .putString(ApiClient2.BASE_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/")
                 .commit();
         AppPreferences.setSessionToken(context, "token-123");
-        SessionState.preferredLanguage = "en-GB";
-        SessionState.timeZoneId = "Europe/London";
+        SessionState.billsTitle = "en-GB";
+        SessionState.billsSubtitle = "Europe/London";
 
         Response<InvoiceAddressResponse> response =
                 ApiClient2.getClient(context).create(WorkplaceApi.class).getUserAddress().execute();

@@ -2,11 +2,17 @@ package com.telbeno.wac;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.telbeno.wac.dashboard.DashboardActivity;
+import com.telbeno.wac.dashboard.HomeFragmentNew;
+import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import app.common.AppPreferences;
 import app.network.ApiClient2;
 import backend.BackendServer;
 
 /**
  * Job 1: the splash checks the version with the backend and, three seconds later, sends a user who
- * is not signed in to onboarding; with the backend down, it shows the server-down screen.
+ * is not signed in to onboarding, and a signed-in user with a complete profile to the dashboard's home
+ * tab; with the backend down, it shows the server-down screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingJobTest {
@@ -67,5 +75,23 @@ public class SplashRoutingJobTest {
         server.stop();
         Intent next = routeFrom(url);
         assertEquals(ServerDownMessageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUserWithACompleteProfileReachesTheHomeTab() throws Exception {
+        server.stop();
+        SignedInBackend backend = new SignedInBackend("+447700900311");
+        server = backend.server;
+        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
+        backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
+        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
+        AppPreferences.saveLoginState(context, true, "mobile");
+
+        Intent next = routeFrom(server.baseUrl());
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragmentNew);
+        assertEquals("WAC in", ((TextView) dashboard.findViewById(R.id.txt_wac_in_or_out)).getText().toString());
     }
 }

@@ -29,8 +29,15 @@ import kotlin.jvm.functions.Function1;
 
 public class PixPicker extends Fragment {
     private Options options;
-    private Function1<PixEventCallback.Results, Unit> callback;
+    private Function1<? super PixEventCallback.Results, Unit> callback;
     private final List<Uri> chosen = new ArrayList<>();
+
+    public PixPicker() {}
+
+    /** The options come in the arguments under "param_pix" (see app.camera.FragmentHelper). */
+    public PixPicker(Function1<? super PixEventCallback.Results, Unit> callback) {
+        this.callback = callback;
+    }
 
     public static void addPixToActivity(FragmentActivity activity, int containerId, Options options, Function1<PixEventCallback.Results, Unit> callback) {
         PixPicker picker = new PixPicker();
@@ -41,6 +48,10 @@ public class PixPicker extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (options == null) {
+            options = getArguments() != null ? getArguments().getParcelable("param_pix") : null;
+            if (options == null) options = new Options();
+        }
         PixBus.INSTANCE.setBackListener(() -> send(PixEventCallback.Status.BACK_PRESSED));
         LinearLayout root = new LinearLayout(requireContext());
         root.setOrientation(LinearLayout.VERTICAL);

@@ -214,12 +214,12 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
             SimpleTooltip.Builder tooltipBuilder = new SimpleTooltip.Builder(getActivity());
 
-            // A release always attempts the WAC out, whether or not the hold tooltip is showing.
+            // A release always attempts the WAC out, whether or not the hold tooltip was shown.
             @Override
             public void onRelease() {
                 tooltipShown = false;
 
-                if (toolTip.isShowing()) {
+                if (toolTip != null && toolTip.isShowing()) {
                     toolTip.dismiss();
                 }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.telbeno.wac.dashboard.AddRecordFromCardActivity;
 import com.telbeno.wac.dashboard.DashboardActivity;
+import com.telbeno.wac.settings.NotificationPreferencesActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,7 +100,11 @@ public class PushNotificationJobTest {
 
     @Test
     public void showDialogBroadcastShowsItsTitleAndMessage() {
-        new PushDialogBroadcastReceiver().onReceive(context, new Intent("com.telbeno.wac.firebase.SHOW_DIALOG")
+        // A dialog needs an activity's window and theme: the receiver shows it on the context of
+        // the screen it is delivered to, not on the application.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        Context screen = Robolectric.buildActivity(NotificationPreferencesActivity.class).setup().get();
+        new PushDialogBroadcastReceiver().onReceive(screen, new Intent("com.telbeno.wac.firebase.SHOW_DIALOG")
                 .putExtra("title", "Payday")
                 .putExtra("message", "Your payslip is ready"));
         Dialog dialog = ShadowDialog.getLatestDialog();

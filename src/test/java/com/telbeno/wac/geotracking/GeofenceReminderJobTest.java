@@ -13,13 +13,15 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.android.gms.location.Geofence;
+import com.suke.widget.SwitchButton;
+import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.settings.NotificationPreferencesActivity;
+import com.telbeno.wac.widgets.TestWorkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +48,7 @@ public class GeofenceReminderJobTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        try {
-            WorkManager.getInstance(context);
-        } catch (IllegalStateException notStartedByTheManifest) {
-            WorkManager.initialize(context, new Configuration.Builder()
-                    .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
-        }
+        TestWorkManager.initialize(context);
     }
 
     private static Intent geofenceEvent(int transition, String workplaceId) {
@@ -70,8 +67,11 @@ public class GeofenceReminderJobTest {
 
     @Test
     public void grantingLocationSchedulesTheLocationWorker() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.INTERNET);
+        NotificationPreferencesActivity screen = Robolectric.buildActivity(NotificationPreferencesActivity.class).setup().get();
+        // The user allows location, then turns the location switch on.
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildActivity(NotificationPreferencesActivity.class).setup();
+        ((SwitchButton) screen.findViewById(R.id.switch_button_location)).toggle(false);
 
         List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("location_work_tag").get();
         assertEquals(1, work.size());
@@ -88,6 +88,8 @@ public class GeofenceReminderJobTest {
         new GeofenceBroadcastReceiver().onReceive(context, geofenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "12"));
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
+        // on the same channel as the push notifications
+        assertEquals("com.telbeno.wac.notify", posted.get(0).getChannelId());
         assertEquals("12", SessionState.selectedRotaName);
         assertTrue(AppPreferences.isSessionActive(context));
         Intent[] stack = shadowOf(posted.get(0).contentIntent).getSavedIntents();

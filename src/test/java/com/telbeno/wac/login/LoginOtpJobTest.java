@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import java.time.Duration;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telbeno.wac.OnBoardingActivity;
 import com.telbeno.wac.ProfileStepOneActivity;
+import com.telbeno.wac.SplashScreenActivity;
 import com.telbeno.wac.R;
 
 import org.junit.After;
@@ -26,7 +32,7 @@ import app.network.ApiClient2;
 import backend.BackendServer;
 
 /**
- * Job 2: a new user types a phone number, gets an OTP from the backend, types it and is sent on to
+ * Job 2: from the launcher's onboarding, a new user taps log in, types a phone number, gets an OTP from the backend, types it and is sent on to
  * complete the profile; a wrong OTP length is refused with the screen's own message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,8 @@ public class LoginOtpJobTest {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(ApiClient2.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(ApiClient2.BASE_URL_KEY, server.baseUrl()).commit();
+        // installing the app grants the manifest's INTERNET permission; Robolectric leaves that out
+        shadowOf((Application) context).grantPermissions(Manifest.permission.INTERNET);
     }
 
     @After
@@ -51,7 +59,7 @@ public class LoginOtpJobTest {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             next = shadowOf(activity).getNextStartedActivity();
         }
         return next;
@@ -59,7 +67,15 @@ public class LoginOtpJobTest {
 
     @Test
     public void phoneThenOtpLeadsToProfileSetup() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent toOnboarding = waitForNext(splash);
+        assertEquals(OnBoardingActivity.class.getName(), toOnboarding.getComponent().getClassName());
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, toOnboarding).setup().get();
+        onboarding.findViewById(R.id.log_in_layout).performClick();
+        Intent toLogin = waitForNext(onboarding);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.input_mobile)).setText(PHONE);
         login.findViewById(R.id.button_next).performClick();
         Intent toOtp = waitForNext(login);

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.telbeno.wac.R;
 import com.telbeno.wac.SubscriptionIapActivity;
 import com.telbeno.wac.settings.subscription.SubscriptionDetailsActivityIap;
+import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.common.AppPreferences;
-import app.network.ApiClient2;
-import app.network.WorkplaceApi;
-import backend.BackendServer;
 
 /**
  * Jobs 30, 31 and 32: the paywalls and the subscription details, for a signed-in user who has
@@ -37,24 +32,16 @@ import backend.BackendServer;
 public class SubscriptionJobsTest {
 
     private static final String PHONE = "+447700900312";
-    private BackendServer server;
-    private Context context;
+    private SignedInBackend backend;
 
     @Before
     public void signIn() throws Exception {
-        server = new BackendServer(0).start();
-        context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(ApiClient2.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(ApiClient2.BASE_URL_KEY, server.baseUrl()).commit();
-        WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
-        api.createRegistration(PHONE).execute();
-        AppPreferences.setSessionToken(context, api.sendSession(PHONE, server.otpFor(PHONE), null, "android", null, null, null)
-                .execute().body().getSecret());
+        backend = new SignedInBackend(PHONE);
     }
 
     @After
     public void stopBackend() {
-        server.stop();
+        backend.stop();
     }
 
     private static void waitForBackend() throws InterruptedException {
@@ -88,7 +75,7 @@ public class SubscriptionJobsTest {
     /** Job 31: a user the test itself marks paid opens the details screen, which reads the backend. */
     @Test
     public void detailsScreenOpensForAPaidUser() throws Exception {
-        server.setPaid(PHONE, true);
+        backend.server.setPaid(PHONE, true);
         SubscriptionDetailsActivityIap activity = Robolectric.buildActivity(SubscriptionDetailsActivityIap.class).setup().get();
         waitForBackend();
         assertEquals("Subscription", ((TextView) activity.findViewById(R.id.day_tv)).getText().toString());

@@ -9,8 +9,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.telbeno.wac.R;
 import com.telbeno.wac.workplace.SignedInBackend;
@@ -38,12 +36,7 @@ public class HomeWidgetsJobTest {
     @Before
     public void setUp() throws Exception {
         backend = new SignedInBackend("+447700900135");
-        try {
-            WorkManager.getInstance(backend.context);
-        } catch (IllegalStateException notStartedByTheManifest) {
-            WorkManager.initialize(backend.context, new Configuration.Builder()
-                    .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
-        }
+        TestWorkManager.initialize(backend.context);
     }
 
     @After

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.model.PaymentDetailer;
 import com.telbeno.wac.dashboard.DashboardActivity;
 
 import org.junit.After;
@@ -22,9 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.common.SessionState;
 
 /**
- * Job 24, its last step: step five of the onboarding wizard refuses an empty hourly wage with its
- * own message, then saves a typed one on the workplace that step one created and ends on the
- * dashboard.
+ * Job 24: from the onboarding work-details screen, the wizard takes a name, an industry and a job
+ * (step one, which first refuses an empty form), the pay interval (step three: weekly), its day
+ * (step four) and the hourly wage (step five, which refuses an empty wage), saves them on the new
+ * workplace and ends on the dashboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingWorkplaceWizardJobTest {
@@ -40,23 +49,77 @@ public class OnboardingWorkplaceWizardJobTest {
         backend.stop();
     }
 
-    @Test
-    public void stepFiveSavesTheHourlyWageAndOpensTheDashboard() throws Exception {
-        String workplaceId = backend.createWorkplace("Harbour Cafe");
-        SessionState.selectedRotaName = workplaceId;
-        SessionState.isBreakPaid = false;
-        StepFiveActivity activity = Robolectric.buildActivity(StepFiveActivity.class).setup().get();
-
-        activity.findViewById(R.id.button_next).performClick();
-        assertEquals("Please enter Hourly wage", ((TextView) activity.findViewById(R.id.amount_error_tv)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        ((EditText) activity.findViewById(R.id.input_amount)).setText("12.50");
-        activity.findViewById(R.id.button_next).performClick();
+    private static Intent next(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        SignedInBackend.waitFor(() -> (next[0] = shadowOf(activity).peekNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        String saved = backend.api.getWorkplaceDetail(workplaceId).execute().body().getWorkplace().getPayment_detailer().getHourly_pay();
-        assertTrue(saved, saved.startsWith("12.5"));
+        SignedInBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types a name into a picker's field, taps its first suggestion and returns the picker's answer. */
+    private static Intent pick(Class<? extends Activity> type, Intent intent, int field, String name) {
+        Activity picker = open(type, intent);
+        AutoCompleteTextView text = picker.findViewById(field);
+        text.setText(name);
+        ListView suggestions = new ListView(picker);
+        suggestions.setAdapter(text.getAdapter());
+        ((AdapterView.OnItemClickListener) picker).onItemClick(suggestions, null, 0, 0);
+        assertTrue(picker.isFinishing());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void theWizardSavesTheWorkplaceAndOpensTheDashboard() throws Exception {
+        SessionState.selectedRotaName = null;
+        WorkDetailsActivity details = Robolectric.buildActivity(WorkDetailsActivity.class).setup().get();
+        details.findViewById(R.id.button_next).performClick();
+        StepOneActivity one = open(StepOneActivity.class, next(details));
+        SignedInBackend.waitFor(() -> SessionState.industryList != null && !SessionState.industryList.isEmpty());
+
+        one.findViewById(R.id.button_next).performClick();
+        assertEquals(View.VISIBLE, one.findViewById(R.id.industry_error_tv).getVisibility());
+        assertNull(shadowOf(one).getNextStartedActivity());
+
+        ((EditText) one.findViewById(R.id.input_work_place)).setText("Harbour Cafe");
+        String industry = SessionState.industryList.get(0).getName();
+        one.findViewById(R.id.industry_actv).performClick();
+        Intent toIndustry = shadowOf(one).getNextStartedActivity();
+        shadowOf(one).receiveResult(toIndustry, 1010, pick(IndustryTypeACTVActivity.class, toIndustry, R.id.industry_actv, industry));
+        SignedInBackend.waitFor(() -> SessionState.jobList != null && !SessionState.jobList.isEmpty());
+        String job = SessionState.jobList.get(0).getName();
+        one.findViewById(R.id.job_type_actv).performClick();
+        Intent toJob = shadowOf(one).getNextStartedActivity();
+        shadowOf(one).receiveResult(toJob, 2020, pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, job));
+        // The declaration skips the map step and goes on to the pay interval.
+        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
+        one.findViewById(R.id.button_next).performClick();
+
+        StepThreeActivity three = open(StepThreeActivity.class, next(one));
+        three.findViewById(R.id.weekly_layout).performClick();
+        StepFourWeeklyActivity four = open(StepFourWeeklyActivity.class, next(three));
+        ((Spinner) four.findViewById(R.id.day_spinner)).setSelection(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        four.findViewById(R.id.button_next).performClick();
+
+        StepFiveActivity five = open(StepFiveActivity.class, next(four));
+        five.findViewById(R.id.button_next).performClick();
+        assertEquals("Please enter Hourly wage", ((TextView) five.findViewById(R.id.amount_error_tv)).getText().toString());
+        assertNull(shadowOf(five).getNextStartedActivity());
+        ((EditText) five.findViewById(R.id.input_amount)).setText("11.20");
+        five.findViewById(R.id.button_next).performClick();
+
+        assertEquals(DashboardActivity.class.getName(), next(five).getComponent().getClassName());
+        com.telbeno.wac.model.workplace.Workplace made = backend.api.getWorkplaces().execute().body().getWorkplaces().get(0);
+        assertEquals("Harbour Cafe", made.getName());
+        assertEquals(industry, made.getIndustry().getName());
+        assertEquals(job, made.getJob().getName());
+        PaymentDetailer pay = backend.api.getWorkplaceDetail(made.getId()).execute().body().getWorkplace().getPayment_detailer();
+        assertEquals("4", pay.getPayment_interval_id());
+        assertEquals("Friday", pay.getUser_inputs_json().getDay());
+        assertTrue(pay.getHourly_pay(), pay.getHourly_pay().startsWith("11.2"));
     }
 }

@@ -1,6 +1,9 @@
 package com.telbeno.wac.workplace;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,6 +15,9 @@ import app.common.AppPreferences;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,17 +32,32 @@ public final class SignedInBackend {
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(ApiClient2.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(ApiClient2.BASE_URL_KEY, server.baseUrl()).commit();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.INTERNET);
+        // what the start (SplashScreenActivity) sets up before any other screen runs
+        com.telbeno.wac.AnalyticsManager.instance.setContext(context);
+        com.telbeno.wac.AnalyticsTracker.instance.setContext(context);
+        com.telbeno.wac.EventTracker.instance.setContext(context);
         api = ApiClient2.getClient(context).create(WorkplaceApi.class);
         api.createRegistration(phone).execute();
         AppPreferences.setSessionToken(context, api.sendSession(phone, server.otpFor(phone), null, "android", null, null, null)
                 .execute().body().getSecret());
     }
 
-    /** A workplace made the way step one makes it: a name, the first industry and its first job. */
+    /**
+     * A workplace made the way the wizard makes it: step one's name, first industry and its first
+     * job; step four's weekly pay on Fridays; step five's hourly wage of 10.00.
+     */
     public String createWorkplace(String name) throws Exception {
         String industryId = api.getIndustries().execute().body().getIndustries().get(0).getId();
         String jobId = api.getJobs(industryId).execute().body().getJobs().get(0).getId();
-        return api.createWorkplace(name, industryId, jobId, "false").execute().body().getWorkplace().getId();
+        String id = api.createWorkplace(name, industryId, jobId, "false").execute().body().getWorkplace().getId();
+        api.putWorkplacePaymentDetailer(id, text("4"), text("{\"day\":\"Friday\",\"date\":\"nil\",\"date_type\":\"nil\",\"pay_date\":\"nil\",\"week\":\"nil\"}")).execute();
+        api.putWorkplaceHourlyPay(id, text("10.00")).execute();
+        return id;
+    }
+
+    private static RequestBody text(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /** Runs the main looper until the condition holds (the app's calls answer on other threads). */

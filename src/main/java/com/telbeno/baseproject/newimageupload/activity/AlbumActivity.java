@@ -43,7 +43,7 @@ public final class AlbumActivity extends UIPatternActivity implements IgRecycler
      */
     private void launchImagePicker() {
         Intent intent = new Intent(this, ImagePickerActivity.class);
-        intent.putExtra("extra_photos_url", toPhotoUrls(getSelectedImages()));
+        intent.putExtra("extra_photos_url", new ArrayList<ImageEntry>(getSelectedImages()));
         intent.putExtra("extra_image_group_id", getImageGroupId());
         ActivityCompat.startActivityForResult(this, intent, 2001, null);
     }
@@ -122,7 +122,7 @@ public final class AlbumActivity extends UIPatternActivity implements IgRecycler
         // The launching Intent is reused, so the caller gets its own extras back along with the
         // selection.
         Intent data = getIntent();
-        data.putExtra("extra_photos_url", toPhotoUrls(getSelectedImages()));
+        data.putExtra("extra_photos_url", new ArrayList<ImageEntry>(getSelectedImages()));
         data.putExtra("extra_image_group_id", getImageGroupId());
         // gtype values 5 to 9 are returned as the result code itself. Any other value returns
         // RESULT_OK.

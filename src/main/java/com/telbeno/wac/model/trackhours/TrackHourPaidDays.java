@@ -28,7 +28,7 @@ public class TrackHourPaidDays implements Comparable<TrackHourPaidDays>, Parcela
     String paidDays;
     boolean isSelected, isDisabled;
     int holidaySickPayDataId;
-    LocalDate localDate;
+    transient LocalDate localDate;
     @SerializedName("id")
     @Expose
     String id;

@@ -745,11 +745,11 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
 
         documentsRv.setAdapter(null);
 
-        // An IOException while emptying the external "temp" folder is logged, and loading goes on.
+        // An IOException, or a missing external "temp" folder, is logged, and loading goes on.
         File dir = new File(Environment.getExternalStorageDirectory().getPath(), "temp");
         try {
             FileUtils.cleanDirectory(dir);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 

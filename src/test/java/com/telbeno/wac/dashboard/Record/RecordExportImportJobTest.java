@@ -2,9 +2,20 @@ package com.telbeno.wac.dashboard.Record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.telbeno.wac.workplace.SignedInBackend.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.telbeno.wac.R;
@@ -16,6 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
 
 /** Jobs 14 and 15: the import and export screens for one workplace. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +61,60 @@ public class RecordExportImportJobTest {
         assertEquals(View.GONE, activity.findViewById(R.id.txtJobError).getVisibility());
     }
 
-    /** Job 14: the import screen opens for the chosen workplace, ready for a file. */
+    /**
+     * Job 14: a spreadsheet picked through the document picker is checked (its shifts counted),
+     * then imported; the records then list the imported shifts.
+     */
     @Test
-    public void importOpensForTheWorkplace() {
+    public void importsAPickedFile() throws Exception {
+        File sheet = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.xlsx");
+        Files.write(sheet.toPath(), "date,start,end,break\n2024-03-04,09:00,17:00,30\n2024-03-05,10:00,14:00,\n".getBytes());
+        PickedDocuments.file = sheet;
+        Robolectric.setupContentProvider(PickedDocuments.class, "picked.documents");
+
         Intent intent = new Intent().putExtra("work_place_id", workplaceId).putExtra("work_place_name", "Corner Cafe")
                 .putExtra("file", "");
         RecordImportActivity activity = Robolectric.buildActivity(RecordImportActivity.class, intent).setup().get();
         assertEquals("Corner Cafe", ((TextView) activity.findViewById(R.id.txtJobName)).getText().toString());
-        assertFalse(activity.isFinishing());
+        Button importButton = activity.findViewById(R.id.btnImport);
+
+        activity.findViewById(R.id.imgUpload).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://picked.documents/shifts.xlsx")));
+        waitFor(importButton::isEnabled);
+        assertEquals("2 rows found", ((TextView) activity.findViewById(R.id.txtSuccess)).getText().toString());
+
+        importButton.performClick();
+        TextView done = activity.findViewById(R.id.txtImportSuccess);
+        waitFor(() -> done.getText().toString().contains("imported"));
+        assertEquals("2 rows imported", done.getText().toString());
+        assertEquals(2, backend.api.getWorkplaceTrackHours(workplaceId, "custom", "2024-03-01", "2024-03-31")
+                .execute().body().getTrack_hours().size());
+    }
+
+    /** The system's document picker, as the app sees it: one picked file behind a content URI. */
+    public static class PickedDocuments extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), file.length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

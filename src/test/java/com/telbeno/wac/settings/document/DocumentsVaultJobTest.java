@@ -43,6 +43,7 @@ public class DocumentsVaultJobTest {
     public void signIn() throws Exception {
         server = new BackendServer(0).start();
         context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         context.getSharedPreferences(ApiClient2.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(ApiClient2.BASE_URL_KEY, server.baseUrl()).commit();
         WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);

@@ -5,12 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telbeno.wac.R;
+import com.telbeno.wac.model.PaymentDetailer;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFiveActivity;
+import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFourWeeklyActivity;
+import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepOneActivity;
+import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepThreeActivity;
+import com.telbeno.wac.workplace.IndustryTypeACTVActivity;
+import com.telbeno.wac.workplace.JobTypeACTVActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -23,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.common.SessionState;
 
 /**
- * Job 25, its last step: the in-app wizard's step five refuses an empty wage with its message,
- * then saves the typed wage and returns to the workplace list.
+ * Job 25: from the workplace list's add button, the in-app wizard takes a name, an industry and a
+ * job (step one, which first refuses an empty form), the pay interval (step three: weekly), its
+ * day (step four) and the hourly wage (step five, which refuses an empty wage), and ends on the
+ * list, which then shows the new workplace.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppWorkplaceWizardJobTest {
@@ -40,23 +57,81 @@ public class InAppWorkplaceWizardJobTest {
         backend.stop();
     }
 
-    @Test
-    public void stepFiveSavesTheWageAndShowsTheList() throws Exception {
-        String workplaceId = backend.createWorkplace("Riverside Bar");
-        SessionState.selectedRotaName = workplaceId;
-        SessionState.workplaceSearchQuery = null;
-        WorkPlaceStepFiveActivity activity = Robolectric.buildActivity(WorkPlaceStepFiveActivity.class).setup().get();
-
-        activity.findViewById(R.id.button_next).performClick();
-        assertEquals("Please enter Hourly wage", ((TextView) activity.findViewById(R.id.amount_error_tv)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-
-        ((EditText) activity.findViewById(R.id.input_amount)).setText("11.20");
-        activity.findViewById(R.id.button_next).performClick();
+    private static Intent next(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
-        SignedInBackend.waitFor(() -> (next[0] = shadowOf(activity).peekNextStartedActivity()) != null);
-        assertEquals(WorkPlaceListingActivity.class.getName(), next[0].getComponent().getClassName());
-        String saved = backend.api.getWorkplaceDetail(workplaceId).execute().body().getWorkplace().getPayment_detailer().getHourly_pay();
-        assertTrue(saved, saved.startsWith("11.2"));
+        SignedInBackend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types a name into a picker's field, taps its first suggestion and returns the picker's answer. */
+    private static Intent pick(Class<? extends Activity> type, Intent intent, int field, String name) {
+        Activity picker = open(type, intent);
+        AutoCompleteTextView text = picker.findViewById(field);
+        text.setText(name);
+        ListView suggestions = new ListView(picker);
+        suggestions.setAdapter(text.getAdapter());
+        ((AdapterView.OnItemClickListener) picker).onItemClick(suggestions, null, 0, 0);
+        assertTrue(picker.isFinishing());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    @Test
+    public void theWizardAddsAWorkplaceThatTheListShows() throws Exception {
+        SessionState.selectedRotaName = null;
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        list.findViewById(R.id.add_fab).performClick();
+        WorkPlaceStepOneActivity one = open(WorkPlaceStepOneActivity.class, next(list));
+        SignedInBackend.waitFor(() -> SessionState.industryList != null && !SessionState.industryList.isEmpty());
+
+        one.findViewById(R.id.button_next).performClick();
+        assertEquals(View.VISIBLE, one.findViewById(R.id.industry_error_tv).getVisibility());
+        assertNull(shadowOf(one).getNextStartedActivity());
+
+        ((EditText) one.findViewById(R.id.input_work_place)).setText("Harbour Cafe");
+        String industry = SessionState.industryList.get(0).getName();
+        one.findViewById(R.id.industry_actv).performClick();
+        Intent toIndustry = shadowOf(one).getNextStartedActivity();
+        shadowOf(one).receiveResult(toIndustry, 1010, pick(IndustryTypeACTVActivity.class, toIndustry, R.id.industry_actv, industry));
+        SignedInBackend.waitFor(() -> SessionState.jobList != null && !SessionState.jobList.isEmpty());
+        String job = SessionState.jobList.get(0).getName();
+        one.findViewById(R.id.job_type_actv).performClick();
+        Intent toJob = shadowOf(one).getNextStartedActivity();
+        shadowOf(one).receiveResult(toJob, 2020, pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, job));
+        // The declaration skips the map step and goes on to the pay interval.
+        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
+        one.findViewById(R.id.button_next).performClick();
+
+        WorkPlaceStepThreeActivity three = open(WorkPlaceStepThreeActivity.class, next(one));
+        three.findViewById(R.id.weekly_layout).performClick();
+        WorkPlaceStepFourWeeklyActivity four = open(WorkPlaceStepFourWeeklyActivity.class, next(three));
+        ((Spinner) four.findViewById(R.id.day_spinner)).setSelection(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        four.findViewById(R.id.button_next).performClick();
+
+        WorkPlaceStepFiveActivity five = open(WorkPlaceStepFiveActivity.class, next(four));
+        five.findViewById(R.id.button_next).performClick();
+        assertEquals("Please enter Hourly wage", ((TextView) five.findViewById(R.id.amount_error_tv)).getText().toString());
+        assertNull(shadowOf(five).getNextStartedActivity());
+        ((EditText) five.findViewById(R.id.input_amount)).setText("11.20");
+        five.findViewById(R.id.button_next).performClick();
+
+        WorkPlaceListingActivity shown = open(WorkPlaceListingActivity.class, next(five));
+        RecyclerView rows = shown.findViewById(R.id.rotaRecyclerView);
+        // The new workplace, then the row that heads the (empty) archived ones.
+        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        com.telbeno.wac.model.workplace.Workplace made = backend.api.getWorkplaces().execute().body().getWorkplaces().get(0);
+        assertEquals("Harbour Cafe", made.getName());
+        assertEquals(industry, made.getIndustry().getName());
+        assertEquals(job, made.getJob().getName());
+        PaymentDetailer pay = backend.api.getWorkplaceDetail(made.getId()).execute().body().getWorkplace().getPayment_detailer();
+        assertEquals("4", pay.getPayment_interval_id());
+        assertEquals("Friday", pay.getUser_inputs_json().getDay());
+        assertTrue(pay.getHourly_pay(), pay.getHourly_pay().startsWith("11.2"));
     }
 }

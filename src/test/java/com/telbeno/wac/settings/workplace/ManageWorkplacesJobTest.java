@@ -42,8 +42,9 @@ public class ManageWorkplacesJobTest {
         backend.createWorkplace("Riverside Bar");
         WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rotaRecyclerView);
-        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        // The two active workplaces, then the row that heads the (empty) archived ones.
+        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        assertEquals(3, rows.getAdapter().getItemCount());
 
         list.onItemAction(1, "normal");
         Intent open = shadowOf(list).getNextStartedActivity();

@@ -40,18 +40,20 @@ public class ImagePickerActivity extends WacBaseActivity implements View.OnClick
     private int groupId;
 
     /**
-     * Urls follow the adapter's current order.
+     * The entries follow the adapter's current order.
      */
     private void sendResult() {
-        List<String> imageLists = new ArrayList<>();
+        List<ImageEntry> imageLists = new ArrayList<>();
 
         for (PhotoItem item : adapter.photos) {
             (new StringBuilder()).append("mdata  ").append(item.url);
-            imageLists.add(item.url);
+            for (ImageEntry entry : photos) {
+                if (entry.path.equals(item.url)) { imageLists.add(entry); break; }
+            }
         }
 
-        // Reuses the launching intent, so its other extras come back too. "extra_photos_url" now
-        // holds String urls where it was given ImageEntry objects.
+        // Reuses the launching intent, so its other extras come back too. "extra_photos_url"
+        // holds ImageEntry objects, as it was given.
         Intent intent = getIntent();
         intent.putExtra("extra_photos_url", (Serializable) imageLists);
         intent.putExtra("extra_image_group_id", groupId);

@@ -65,14 +65,14 @@ public class ImageSwitcherActivity extends WacBaseActivity implements DismissLis
     private void onDeleteClicked() {
         if (confirmDelete) {
             deleteDialog = (new AlertDialog.Builder(this))
-                    .h(R.string.action_delete_delete_dialog)
-                    .n(R.string.action_button_delete, new DialogInterface.OnClickListener() {
+                    .setMessage(R.string.action_delete_delete_dialog)
+                    .setPositiveButton(R.string.action_button_delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteCurrent();
                         }
                     })
-                    .j(R.string.cancel, null).a();
+                    .setNegativeButton(R.string.cancel, null).create();
             deleteDialog.show();
         } else {
             deleteCurrent();
@@ -294,14 +294,14 @@ public class ImageSwitcherActivity extends WacBaseActivity implements DismissLis
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.view_pager_page_margin));
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(final int state) {
+            public void onPageScrollStateChanged(final int state) {
                 // State 0 clears the background to transparent. Every other state shows black.
                 if (state == 0) {
                     backgroundFrame.setBackgroundColor(0);
@@ -312,7 +312,7 @@ public class ImageSwitcherActivity extends WacBaseActivity implements DismissLis
             }
 
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 // Keeps currentPosition in step with swiping, which deletion and animation both
                 // read.
                 currentPosition = position;

@@ -1,0 +1,33 @@
+package com.telbeno.wac;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.Comparator;
+
+/**
+ * The test host's process start (src/test/resources/robolectric.properties names it): Android creates the
+ * manifest's content providers (FirebaseInitProvider, androidx-startup, Facebook) before the application's
+ * onCreate, highest initOrder first; Robolectric 4.18 leaves that out, so this application does it.
+ */
+public class ProcessStartApplication extends Application {
+    @Override
+    public void onCreate() {
+        try {
+            ProviderInfo[] providers = getPackageManager()
+                    .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
+            for (ProviderInfo provider : providers) {
+                Robolectric.setupContentProvider(
+                        Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}

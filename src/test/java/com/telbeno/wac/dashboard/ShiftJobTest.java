@@ -1,0 +1,119 @@
+package com.telbeno.wac.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.telbeno.wac.R;
+import com.telbeno.wac.workplace.SignedInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import app.common.SessionState;
+
+/**
+ * Jobs 7 and 8: the WAC tab finds the workplace, "yes" opens the countdown, which hands over to the
+ * live shift (TrackHoursFragment, as the dashboard does on its result); a break is started and
+ * ended, and holding then releasing the WAC-out button ends the shift and opens
+ * ShiftCompleteActivityNew. Until the dashboard starts under Robolectric, the tab's fragments are
+ * hosted in a plain activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShiftJobTest {
+    private SignedInBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new SignedInBackend("+447700900112");
+        backend.createWorkplace("Cafe Blue");
+        SessionState.billsTitle = "en";
+        SessionState.billsSubtitle = "UTC";
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The live shift's clock reposts itself at once, so the looper is run one task at a time. */
+    private static void pump(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            for (int j = 0; j < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); j++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+
+    private static AppCompatActivity host(Fragment fragment) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    private boolean breakEnded(String id) {
+        try {
+            java.util.List<com.telbeno.wac.model.trackhours.ShiftBreak> breaks =
+                    backend.api.getTrackHour(id).execute().body().getTrack_hour().getShift_breaks();
+            return breaks != null && breaks.size() == 1 && breaks.get(0).getEnd_time() != null;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void wacInTakeABreakAndWacOut() throws Exception {
+        AppCompatActivity tab = host(new WACFragment());
+        TextView name = tab.findViewById(R.id.work_place_name_unknown_shift_tv);
+        pump(() -> name.getText().length() > 0);
+        assertEquals("Cafe Blue", name.getText().toString());
+
+        tab.findViewById(R.id.yes_fab_btn).performClick();
+        Intent countdown = shadowOf(tab).getNextStartedActivity();
+        assertEquals(CountDownTimerActivity.class.getName(), countdown.getComponent().getClassName());
+        ActivityController<CountDownTimerActivity> timer = Robolectric.buildActivity(CountDownTimerActivity.class, countdown).setup();
+        pump(() -> timer.get().isFinishing());
+        assertEquals(1, shadowOf(timer.get()).getResultCode());
+
+        AppCompatActivity shift = host(new TrackHoursFragment());
+        TextView workplace = shift.findViewById(R.id.workplaceNameTv);
+        pump(() -> workplace.getText().length() > 0);
+        assertEquals("Cafe Blue", workplace.getText().toString());
+        String trackHourId = SessionState.trackHourId;
+        assertNotNull(trackHourId);
+
+        shift.findViewById(R.id.pauseButton).performClick();
+        pump(() -> shift.findViewById(R.id.playButton).getVisibility() == View.VISIBLE);
+        shift.findViewById(R.id.playButton).performClick();
+        pump(() -> breakEnded(trackHourId));
+
+        View stop = shift.findViewById(R.id.stopButton);
+        long now = SystemClock.uptimeMillis();
+        stop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        stop.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        pump(() -> shadowOf(shift).peekNextStartedActivity() != null);
+        Intent complete = shadowOf(shift).getNextStartedActivity();
+        assertNotNull(complete);
+        assertEquals(ShiftCompleteActivityNew.class.getName(), complete.getComponent().getClassName());
+        assertTrue(backend.api.getTrackHour(trackHourId).execute().body().getTrack_hour().getWac_out_at() != null);
+    }
+}

@@ -1,0 +1,87 @@
+package com.telbeno.wac.moneymanager;
+
+import static com.telbeno.wac.workplace.SignedInBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telbeno.wac.R;
+import com.telbeno.wac.model.money.RecurringPayment;
+import com.telbeno.wac.workplace.SignedInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/**
+ * Job 19: the recurring payments step (opened by the money manager once the allowance is saved) opens a blank payment;
+ * saving it empty asks for the amount, and two typed payments are stored and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecurringPaymentsJobTest {
+
+    private SignedInBackend backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new SignedInBackend("+447700900191");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private void addPayment(ActivityController<ReoccuringPaymentsActivity> list, String name, String amount) throws Exception {
+        list.get().findViewById(R.id.add_layout).performClick();
+        Intent add = shadowOf(list.get()).getNextStartedActivity();
+        AddReoccuringActivity activity = Robolectric.buildActivity(AddReoccuringActivity.class, add).setup().get();
+        list.pause().stop();
+        if (name.equals("Gym")) {
+            activity.findViewById(R.id.button_save).performClick();
+            assertEquals("Enter recurring amount", ((TextView) activity.findViewById(R.id.amount_error_tv)).getText().toString());
+            assertFalse(activity.isFinishing());
+        }
+        ((EditText) activity.findViewById(R.id.input_what_is_it)).setText(name);
+        ((EditText) activity.findViewById(R.id.input_bill_charge)).setText(amount);
+        activity.findViewById(R.id.button_save).performClick();
+        waitFor(activity::isFinishing);
+        list.restart().resume();
+    }
+
+    @Test
+    public void aBlankPaymentNeedsAnAmountAndSavedOnesAreListed() throws Exception {
+        ActivityController<ReoccuringPaymentsActivity> list =
+                Robolectric.buildActivity(ReoccuringPaymentsActivity.class).setup();
+
+        addPayment(list, "Gym", "35");
+        addPayment(list, "Phone", "12.50");
+
+        List<RecurringPayment> stored = backend.api.getRecurringPayments().execute().body().getRecurring_payments();
+        assertEquals(2, stored.size());
+        assertEquals("Weekly", stored.get(0).getPeriodType());
+        ListView shown = list.get().findViewById(R.id.item_wrap_lv);
+        waitFor(() -> names(shown).contains("Phone"));
+        assertTrue(names(shown), names(shown).startsWith("Gym,Phone,"));
+    }
+
+    private static String names(ListView shown) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; shown.getAdapter() != null && i < shown.getAdapter().getCount(); i++) {
+            names.append(((RecurringPayment) shown.getAdapter().getItem(i)).getName()).append(',');
+        }
+        return names.toString();
+    }
+}
