@@ -122,7 +122,7 @@ final class Records {
                 b.addProperty("state", "Started");
                 active = b;
             } else {
-                secs = bs != null && be != null ? Math.max(0, be.getEpochSecond() - bs.getEpochSecond()) : (long) (num(b, "total_break_time") * 60);
+                secs = bs != null && be != null ? Math.max(0, be.getEpochSecond() - bs.getEpochSecond()) : (long) num(b, "total_break_time");
                 b.addProperty("state", "Ended");
             }
             b.addProperty("break_time", secs);
@@ -145,6 +145,7 @@ final class Records {
         th.addProperty("hourly_pay", money(hourly));
         th.addProperty("earning", money(earning));
         th.addProperty("extra_earning", money(extra));
+        th.addProperty("overtime_earning", money(0));
         th.addProperty("total_earning", money(earning + extra));
         if (active != null) th.add("active_shift_break", active);
         if (workplace != null) th.add("workplace", brief(workplace));

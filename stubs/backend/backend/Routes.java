@@ -59,6 +59,7 @@ final class Routes {
         on("PUT", "user/update_phone", (r, id) -> updatePhone(r));
         on("DELETE", "user/logout", (r, id) -> { server.signIn.logout(r.account); return ok("notice", "Logged out"); });
         on("DELETE", "delete", (r, id) -> { server.signIn.delete(r.account); return ok("notice", "Account deleted"); });
+        on("POST", "reviews", (r, id) -> with(ok("review", create(r, "reviews", null, null)), "notice", "Thank you for your review."));
         on("GET", "user/new_token", (r, id) -> with(with(ok("token", r.account.secret), "secret", r.account.secret), "secret_id", r.account.secretId));
         on("GET", "user/referral_count", (r, id) -> ok("referral_count", server.signIn.referrals(str(r.account.user, "user_referral_code"))));
         on("GET", "user/home", (r, id) -> home(r));
@@ -123,6 +124,7 @@ final class Routes {
         on("PUT", "workplaces/*/rota/*", (r, id) -> { JsonObject e = need(r, "rota", id.get(1)); Store.merge(e, r.obj("rota").size() > 0 ? r.obj("rota") : r.params); return ok("rotum", e); });
         on("DELETE", "workplaces/*/rota/*", (r, id) -> { store(r).remove("rota", id.get(1)); return workplaceAnswer(r, id.get(0)); });
         on("DELETE", "workplaces/*/rota_blocks/*", (r, id) -> { store(r).table("rota").removeIf(e -> id.get(1).equals(str(e, "rota_block_id"))); return workplaceAnswer(r, id.get(0)); });
+        on("POST", "workplaces/*/weekly_rota", (r, id) -> with(ok("weekly_rotum", create(r, "weekly_rota", "workplaces", need(r, "workplaces", id.get(0)).get("id").getAsString())), "notice", "Weekly rota saved"));
         on("GET", "workplaces/*/rota_base", (r, id) -> with(ok("rota", rota(r, id.get(0))), "workplace", workplace(r, need(r, "workplaces", id.get(0)))));
         on("GET", "workplaces/*/custom_rota_base", (r, id) -> ok("custom_rota", list(store(r).where("custom_rota", c -> true))));
         on("GET", "rota_share", (r, id) -> ok("link", r.base + "rota_share/" + r.account.user.get("id").getAsString()));
@@ -166,6 +168,7 @@ final class Routes {
         on("GET", "icons", (r, id) -> ok("icons", list(shared.table("icons"))));
         on("GET", "document_folders", (r, id) -> with(ok("document_folders", folders(r)), "documents", list(store(r).where("documents", d -> str(d, "document_folder_id") == null))));
         on("GET", "document_folders/*", (r, id) -> ok("document_folder", folder(r, need(r, "document_folders", id.get(0)))));
+        on("POST", "document_folders", (r, id) -> { JsonObject f = create(r, "document_folders", null, null); f.addProperty("document_type", "Normal"); return ok("document_folder", f); });
     }
 
     // ---- routing ------------------------------------------------------------------------------
@@ -361,6 +364,9 @@ final class Routes {
         u.add("subscription_detail", subscriptionDetail(a));
         String cur = str(u, "currency_id");
         if (cur != null) u.add("currency", shared.find("currencies", cur));
+        String phone = str(u, "phone") == null ? "" : str(u, "phone").replace("+", "");
+        int cc = phone.matches("[17].*") ? 1 : phone.matches("(2[07]|3[0-469]|4[013-9]|5[1-8]|6[0-6]|8[1246]|9[0-58]).*") ? 2 : 3;
+        if (phone.length() > cc) u.add("phone_details", obj("country_code", phone.substring(0, cc), "number", phone.substring(cc)));
         u.add("documents", list(a.store.table("documents")));
         return ok("user", u);
     }
@@ -368,6 +374,7 @@ final class Routes {
     private Res updateUser(Req r) {
         JsonObject u = r.obj("user").deepCopy();
         JsonElement docs = u.remove("documents_attributes");
+        if (str(u, "dob") != null && Records.date(str(u, "dob")) != null) u.addProperty("dob", Records.date(str(u, "dob")).toString());
         Store.merge(r.account.user, u);
         JsonObject user = r.account.user;
         if (!"Completed".equals(str(user, "state")) && str(user, "currency_id") != null && (str(user, "preferred_name") != null || str(user, "name") != null)) {
@@ -380,10 +387,12 @@ final class Routes {
                 JsonObject old = store(r).find("documents", str(d, "id"));
                 if (old != null && Store.bool(d, "_destroy")) store(r).remove("documents", str(old, "id"));
                 else if (old != null) Store.merge(old, d);
-                else store(r).insert("documents", rename(rename(d, "image", "document_file"), "document", "document_file"));
+                else if (store(r).insert("documents", rename(rename(d, "image", "document_file"), "document", "document_file")).get("document_file") instanceof JsonObject f) {
+                    d.addProperty("document_type", String.valueOf(str(f, "name")).toLowerCase().endsWith(".pdf") ? "pdf" : "image");
+                }
             }
         }
-        return with(with(userAnswer(r.account), "document_folders", folders(r)), "documents", list(store(r).table("documents")));
+        return with(with(with(userAnswer(r.account), "document_folders", folders(r)), "documents", list(store(r).table("documents"))), "notice", "Your profile has been updated.");
     }
 
     private static JsonArray single(JsonElement e) {
@@ -414,6 +423,17 @@ final class Routes {
 
     // ---- subscription (a plain stand-in: unpaid unless a test sets it) ------------------------
 
+    /** The two plans on sale; each package id is the store's product id. */
+    private static JsonArray plans() {
+        JsonArray plans = new JsonArray();
+        plans.add(obj("id", "1", "name", "Monthly", "code", "monthly", "package_id", "premium_monthly", "amount", "4.99",
+                "amount_text", "£4.99", "duration", "1", "duration_text", "month"));
+        plans.add(obj("id", "2", "name", "Yearly", "code", "yearly", "package_id", "premium_yearly", "amount", "39.99",
+                "amount_text", "£39.99", "original_amount", "59.88", "original_amount_text", "£59.88", "save_text", "Save 33%",
+                "duration", "12", "duration_text", "year"));
+        return plans;
+    }
+
     private JsonObject subscriptionDetail(Account a) {
         JsonObject sub = obj("id", str(a.user, "id"), "is_expired", !a.paid, "grace_period_available", false,
                 "is_free_trial_disbled", true, "lifetime_free_by_default", false, "is_freezed", false,
@@ -425,7 +445,7 @@ final class Routes {
             sub.add("plan", obj("id", "1", "name", "Premium", "code", "premium_yearly", "duration", "12", "duration_text", "year"));
         }
         return obj("subscription", sub, "is_paying_user", a.paid, "out_of_subscription", !a.paid,
-                "user_status", a.paid ? "is_subscribed" : "unsubscribed", "visible", true, "plans", new JsonArray(),
+                "user_status", a.paid ? "is_subscribed" : "unsubscribed", "visible", true, "plans", plans(),
                 "payment_platform", a.paid ? "test" : null);
     }
 
@@ -438,7 +458,7 @@ final class Routes {
         res.json.addProperty("net_pay_subscribed", str(totals, "total_earnings"));
         res.json.addProperty("unpaid_wages_subscribed", Records.money(0));
         res.json.addProperty("is_old_user", false);
-        res.json.addProperty("is_locked_user", false);
+        res.json.addProperty("is_locked_user", !r.account.paid);
         return res;
     }
 
@@ -489,6 +509,7 @@ final class Routes {
         if (job != null) w.add("job", job);
         JsonObject rd = w.has("rota_detail") && w.get("rota_detail").isJsonObject() ? w.getAsJsonObject("rota_detail") : new JsonObject();
         rd.addProperty("id", str(w, "id"));
+        if (!rd.has("week_start_day")) rd.addProperty("week_start_day", "Sunday");
         rd.add("rota", rota(r, str(w, "id")));
         w.add("rota_detail", rd);
         w.addProperty("is_cut_off_set", w.has("cut_off_day"));
@@ -587,6 +608,11 @@ final class Routes {
         JsonObject c = Records.compute(th, store(r).find("workplaces", str(th, "workplace_id")), Instant.now());
         if (!c.has("map_images")) c.add("map_images", obj("original", "", "is_tracked", false, "is_tracked_partially", false, "message", ""));
         if (!c.has("track_hour_documents")) c.add("track_hour_documents", new JsonArray());
+        JsonObject w = c.has("workplace") ? c.getAsJsonObject("workplace") : null;
+        JsonObject ind = w == null ? null : shared.find("industries", str(w, "industry_id"));
+        if (ind != null) w.add("industry", ind);
+        JsonObject job = w == null ? null : shared.find("jobs", str(w, "job_id"));
+        if (job != null) w.add("job", job);
         return c;
     }
 
@@ -775,7 +801,7 @@ final class Routes {
                 rows++;
                 if (addThem) {
                     JsonObject th = obj("workplace_id", workplaceId, "wac_in_at", c[0] + " " + c[1], "wac_out_at", c[0] + " " + c[2]);
-                    if (c.length > 3 && !c[3].isBlank()) th.add("shift_breaks", single(obj("total_break_time", c[3].trim(), "is_paid_break", false)));
+                    if (c.length > 3 && !c[3].isBlank()) th.add("shift_breaks", single(obj("total_break_time", String.valueOf(Integer.parseInt(c[3].trim()) * 60), "is_paid_break", false)));
                     Records.normalize(th, r.zone);
                     store(r).insert("track_hours", th);
                 }
@@ -865,10 +891,12 @@ final class Routes {
             lines.add(obj("id", str(t, "id"), "position", String.valueOf(lines.size() + 1), "name", str(w, "name") + " " + Records.day(t, r.zone),
                     "quantity", Records.money(num(t, "total_payable_time") / 3600.0), "total_amt", Records.money(amt), "total_amt_after_discount", Records.money(amt)));
         }
-        double discount = num(inv, "discount_amount") + total * num(inv, "discount_percent") / 100;
+        // the app sends the percent and the amount it works out from it: the percent wins
+        double discount = num(inv, "discount_percent") > 0 ? total * num(inv, "discount_percent") / 100 : num(inv, "discount_amount");
         double afterDiscount = total - discount;
         double tax = afterDiscount * num(inv, "tax_percent") / 100;
         if (!inv.has("state")) inv.addProperty("state", "draft");
+        for (String k : new String[] {"discount_amount", "discount_percent", "tax_percent"}) if (!inv.has(k)) inv.addProperty(k, "0.00");
         JsonObject o = inv.deepCopy();
         o.addProperty("inv_next_number", nextInvoiceNumber(r));
         o.add("invoice_line_items", lines);
@@ -1101,6 +1129,22 @@ final class Routes {
         res.json.add("earnings", obj("amount", str(totals, "total_earnings"), "total_time", str(totals, "total_hours")));
         res.json.add("payday_detail", payday(r));
         res.json.add("homescreen_popups", new JsonArray());
+        // this month's payslip estimate per workplace, paid on the workplace's next pay day
+        JsonArray slips = new JsonArray();
+        LocalDate today = LocalDate.now(r.zone);
+        for (JsonObject w : workplaces(r, false)) {
+            JsonObject p = payslipFor(r, w, YearMonth.from(today));
+            LocalDate pay = YearMonth.from(today).atDay(payDay(w));
+            JsonObject pdo = workplace(r, w).getAsJsonObject("payment_detailer");
+            if (pdo != null) p.add("payment_detailer", pdo);
+            if (pdo != null && pdo.has("payment_interval")) p.addProperty("payment_interval_code", str(pdo.getAsJsonObject("payment_interval"), "code"));
+            p.addProperty("pay_date", (pay.isBefore(today) ? YearMonth.from(today).plusMonths(1).atDay(payDay(w)) : pay).toString());
+            slips.add(p);
+        }
+        res.json.add("all_payslips_4", slips);
+        if (slips.size() > 0) res.json.add("pay_slip", slips.get(0));
+        LocalDate[] pd = paydays(r);
+        res.json.add("due_this_payday", moneyOut(r, today, pd[1] == null ? YearMonth.from(today).atEndOfMonth() : pd[1]));
         JsonArray up = upcoming(r, 1);
         if (up.size() > 0) res.json.add("next_shift", up.get(0));
         return res;
@@ -1137,6 +1181,8 @@ final class Routes {
             day.addProperty("rota_date", d.toString());
             day.addProperty("day", d.getDayOfWeek().toString());
             day.addProperty("workplace_id", workplaceId);
+            // shift times as the rota screens read them: ISO with the user's zone offset (+0100)
+            for (String k : new String[]{"start_time", "end_time"}) if (Records.time(str(day, k), r.zone) != null) day.addProperty(k, Records.time(str(day, k), r.zone).atZone(r.zone).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx")));
             store(r).table("rota").removeIf(o -> workplaceId.equals(str(o, "workplace_id")) && d.toString().equals(str(o, "rota_date")));
             JsonArray breaks = day.has("rota_breaks") && day.get("rota_breaks").isJsonArray() ? day.getAsJsonArray("rota_breaks") : new JsonArray();
             int total = 0, unpaid = 0;
@@ -1189,7 +1235,7 @@ final class Routes {
 
     private JsonArray folders(Req r) {
         if (store(r).table("document_folders").isEmpty()) {
-            for (String f : new String[]{"Payslips", "Invoices"}) store(r).insert("document_folders", obj("name", f, "code", f.toLowerCase(), "is_default", true));
+            for (String f : new String[]{"Payslips", "Invoices"}) store(r).insert("document_folders", obj("name", f, "code", f.toLowerCase(), "document_type", f.equals("Payslips") ? "payslips" : "invoice", "is_default", true));
         }
         JsonArray a = new JsonArray();
         for (JsonObject f : store(r).table("document_folders")) a.add(folder(r, f));

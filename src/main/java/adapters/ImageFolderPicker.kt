@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telbeno.wac.R
 import com.telbeno.wac.utils.custom.multipleimageupload.view.CustomPopupView
 import imagepicker.EmptyStateListener
-import imagepicker.IgRecyclerSource
-import gallery.ImageItem
+import listener.IgRecyclerSource
+import adapter.ImageItem
 import decoration.SpacingDecoration
 
 abstract class ImageFolderPicker<T>(
@@ -25,8 +25,9 @@ abstract class ImageFolderPicker<T>(
     val adapter: ImageItem<*>?
         get() = currentAdapter
 
-    protected var host: EmptyStateListener? = null
+    protected var host: EmptyStateListener? = context as? EmptyStateListener
     private val items: MutableList<T> = ArrayList()
+    protected var animatorHolder: AnimatorHolder? = null
 
     private fun initViews() {
         recyclerView = host?.recyclerView() as RecyclerView?
@@ -75,6 +76,6 @@ abstract class ImageFolderPicker<T>(
         get() = currentAdapter
 
     protected fun createAdapter() {
-        currentAdapter = igRecycler.createAdapter()
+        currentAdapter = igRecycler.createImageAdapter()
     }
 }

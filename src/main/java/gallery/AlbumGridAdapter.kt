@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import adapters.AnimatorHolder
 import adapters.ImageFolderPicker
-import albums.AlbumResult
+import model.AlbumResult
 import callbacks.AlbumListener
-import callbacks.IgRecyclerSource
+import listener.IgRecyclerSource
 import com.telbeno.wac.R
 
 open class AlbumGridAdapter<T>(context: Context, igRecycler: IgRecyclerSource<T>) :
@@ -21,8 +21,8 @@ open class AlbumGridAdapter<T>(context: Context, igRecycler: IgRecyclerSource<T>
             host?.onNotEmpty()
         }
         // Throws if typedAdapter is null when data arrives.
-        igRecycler?.update(typedAdapter!!, result)
-        recyclerView?.l1(0)
+        igRecycler?.bindAlbum(typedAdapter!!, result)
+        recyclerView?.scrollToPosition(0)
     }
 
     override fun onStart() {
@@ -42,6 +42,6 @@ open class AlbumGridAdapter<T>(context: Context, igRecycler: IgRecyclerSource<T>
 
     protected open fun initAnimator() {
         // The context must be an Activity, or this cast throws.
-        locationResultLauncher(AnimatorHolder(context!!, (context as Activity).findViewById(R.id.view_album_animator)))
+        animatorHolder = AnimatorHolder(context!!, (context as Activity).findViewById(R.id.view_album_animator))
     }
 }

@@ -79,7 +79,7 @@ public class BackendStandInTest {
         record.put("track_hour[workplace_id]", created.getId());
         record.put("track_hour[wac_in_at]", "01/05/2024 09:00 AM");
         record.put("track_hour[temp_wac_out_at]", "01/05/2024 05:30 PM");
-        record.put("track_hour[shift_breaks_attributes][0][total_break_time]", "30");
+        record.put("track_hour[shift_breaks_attributes][0][total_break_time]", "1800");
         record.put("track_hour[shift_breaks_attributes][0][is_paid_break]", "false");
         record.put("track_hour[shift_breaks_attributes][0][break_type]", "quick_break");
         assertTrue(api.addRecord(record).execute().body().getSuccess());

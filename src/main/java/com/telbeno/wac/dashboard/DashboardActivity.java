@@ -515,7 +515,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
      * MoneyManagerActivity. Otherwise MoneyActivity opens. After onCreate the listener also runs
      * for wac_home, but the HomeFragmentNew set next, which has no listener, is the one left.
      */
-    private void openMoneyManager() {
+    void openMoneyManager() {
         bottomNavBar.setSelectedItemId(R.id.wac_home);
         replaceFragment(new HomeFragmentNew());
         if (AppPreferences.isTimerRunning(DashboardActivity.this)) {

@@ -28,7 +28,17 @@ import butterknife.Unbinder;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.telbeno.wac.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telbeno.wac.dashboard.Record.AddRecordNewActivity;
 import com.telbeno.wac.model.Login;
+import com.telbeno.wac.model.home.DueThisPayday;
+import com.telbeno.wac.model.home.HomePageCardData;
+import com.telbeno.wac.model.home.HomeResponse;
+import com.telbeno.wac.model.home.NextShift;
+import com.telbeno.wac.model.workplace.WorkplacesResponse;
+import com.telbeno.wac.settings.rota.RotaListingActivity;
+import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepOneActivity;
+import com.telbeno.wac.subscription.SubscriptionNewCodeActivity;
 import com.telbeno.wac.model.rotumnotifications.RotumNotifications;
 import com.telbeno.wac.model.rotumnotifications.RotumNotificationsResponse;
 import com.telbeno.wac.settings.InviteYourFriendActivity;
@@ -42,6 +52,7 @@ import java.util.Locale;
 
 import app.common.AppPreferences;
 import app.common.AppUtils;
+import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 import retrofit2.Call;
@@ -190,6 +201,7 @@ public class HomeFragmentNew extends Fragment {
     BillingClient billingClient;
     private HomeListener listener;
     private Unbinder unbinder;
+    private HomeResponse homeResponse;
 
     public void setListener(HomeListener listener) {
         this.listener = listener;
@@ -212,6 +224,31 @@ public class HomeFragmentNew extends Fragment {
             if (fab != null) fab.performClick();
         });
         rlReferFriend.setOnClickListener(v -> startActivity(new Intent(context, InviteYourFriendActivity.class)));
+        imgReferClose.setOnClickListener(v -> cvReferFriend.setVisibility(View.GONE));
+        for (View v : new View[]{billsCard, rlMoneyManagerBills, txtUpdateAllowance}) {
+            v.setOnClickListener(x -> ((DashboardActivity) getActivity()).openMoneyManager());
+        }
+        for (View v : new View[]{nextShiftCardView, rota_card_new, llRotaStep}) {
+            v.setOnClickListener(x -> startActivity(new Intent(context, RotaListingActivity.class)));
+        }
+        for (View v : new View[]{addRecordButton, new_record_card, recordIcon, llRecordStep}) {
+            v.setOnClickListener(x -> startActivity(new Intent(context, AddRecordNewActivity.class)));
+        }
+        for (View v : new View[]{llPaySlipJobNotFound, llInitialPaySlipJObNotFound}) {
+            v.setOnClickListener(x -> startActivity(new Intent(context, WorkPlaceStepOneActivity.class)));
+        }
+        earningsCardView.setOnClickListener(v -> {
+            BottomNavigationView nav = getActivity().findViewById(R.id.bottom_nav_bar);
+            if (nav != null) nav.setSelectedItemId(R.id.wac_record);
+        });
+        for (View v : new View[]{paymentTakeActionCard, paymentFailedCard, premiumUpgradeCard, premiumUpgradeOfferCard}) {
+            v.setOnClickListener(x -> startActivity(new Intent(context, SubscriptionNewCodeActivity.class)));
+        }
+        imgClosePaymentTakeAction.setOnClickListener(v -> paymentTakeActionCard.setVisibility(View.GONE));
+        imgClosePaymentFailed.setOnClickListener(v -> paymentFailedCard.setVisibility(View.GONE));
+        imgClosePremiumUpgrade.setOnClickListener(v -> premiumUpgradeCard.setVisibility(View.GONE));
+        imgClosePremiumUpgradeOffer.setOnClickListener(v -> premiumUpgradeOfferCard.setVisibility(View.GONE));
+        claimGiftLayout.setOnClickListener(v -> startActivity(new Intent(context, ClaimWelcomeGIftActivity.class)));
         try {
             billingClient = BillingClient.newBuilder(context)
                     .setListener((result, purchases) -> { })
@@ -222,6 +259,131 @@ public class HomeFragmentNew extends Fragment {
             billingClient = null;
         }
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
+        api.getUserHome("android", AppPreferences.getStringValue(context, "app_version")).enqueue(new Callback<HomeResponse>() {
+            @Override
+            public void onResponse(Call<HomeResponse> call, Response<HomeResponse> response) {
+                if (unbinder == null || dateTv == null) return;
+                boolean ok = response.isSuccessful() && response.body() != null;
+                llServerDown.setVisibility(ok ? View.GONE : View.VISIBLE);
+                llAllLayouts.setVisibility(ok ? View.VISIBLE : View.GONE);
+                if (ok) showHome(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<HomeResponse> call, Throwable t) {
+                if (unbinder == null || dateTv == null) return;
+                llServerDown.setVisibility(View.VISIBLE);
+                llAllLayouts.setVisibility(View.GONE);
+            }
+        });
+        // The rota screens read the saved workplaces as soon as they open.
+        api.getWorkplaces().enqueue(new Callback<WorkplacesResponse>() {
+            @Override
+            public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> response) {
+                if (response.body() != null && response.body().getWorkplaces() != null && getActivity() != null) {
+                    SessionState.workplaceList = response.body().getWorkplaces();
+                    AppPreferences.saveWorkplaces(getActivity(), response.body().getWorkplaces());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<WorkplacesResponse> call, Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Fills the cards from the home answer: motivation line, payslip pager, next shift, earnings,
+     * the bills due before payday, the record card and the subscription cards it asks for.
+     */
+    void showHome(HomeResponse home) {
+        homeResponse = home;
+        if (home.getMotivation_message() != null) motivationMessageTv.setText(home.getMotivation_message());
+        String cur = SessionState.countryCode == null ? "" : SessionState.countryCode;
+
+        boolean slips = home.getPay_slip_list() != null && !home.getPay_slip_list().isEmpty();
+        wacPaySlipCard.setVisibility(slips || !home.isHave_workplace() ? View.VISIBLE : View.GONE);
+        viewPagerPayslip.setVisibility(slips ? View.VISIBLE : View.GONE);
+        llPaySlipJobNotFound.setVisibility(home.isHave_workplace() ? View.GONE : View.VISIBLE);
+        dotIndicator.setVisibility(slips && home.getPay_slip_list().size() > 1 ? View.VISIBLE : View.GONE);
+        initialPaySlipCard.setVisibility(View.GONE);
+        if (slips) {
+            viewPagerPayslip.setAdapter(new PaySlipEstimateAdapter(getActivity(), home.getPay_slip_list()));
+            dotIndicator.setViewPager(viewPagerPayslip);
+        }
+
+        NextShift shift = home.getNext_shift();
+        nextShiftValueYes.setVisibility(shift != null ? View.VISIBLE : View.GONE);
+        nextShiftValueNo.setVisibility(shift != null ? View.GONE : View.VISIBLE);
+        llRotaDetails.setVisibility(shift != null ? View.VISIBLE : View.GONE);
+        llRotaStep.setVisibility(shift != null || home.isIs_rota_added() ? View.GONE : View.VISIBLE);
+        if (shift != null) {
+            String text = shift.getWorkplace_name() + ", " + shiftTime(shift);
+            nextShiftWorkPlaceNameTv.setText(text);
+            txtRotaData.setText(text);
+        }
+
+        boolean earned = home.getEarnings() != null && home.getEarnings().getAmount() != null;
+        earningValueYes.setVisibility(earned ? View.VISIBLE : View.GONE);
+        earningValueNo.setVisibility(earned ? View.GONE : View.VISIBLE);
+        if (earned) {
+            earningAmountTv.setText(cur + home.getEarnings().getAmount());
+            earningHourTv.setText(home.getEarnings().getTotal_time());
+        }
+        llRecordDetail.setVisibility(home.isIs_record_added() ? View.VISIBLE : View.GONE);
+        llRecordStep.setVisibility(home.isIs_record_added() ? View.GONE : View.VISIBLE);
+        if (earned) txtRecordAmount.setText(cur + home.getEarnings().getAmount());
+
+        List<DueThisPayday> due = home.getDue_this_payday();
+        boolean bills = due != null && !due.isEmpty();
+        billsValueYes.setVisibility(bills ? View.VISIBLE : View.GONE);
+        billsValueNo.setVisibility(bills ? View.GONE : View.VISIBLE);
+        if (bills) {
+            double total = 0;
+            for (DueThisPayday d : due) {
+                try {
+                    total += Double.parseDouble(d.getPay_amount());
+                } catch (RuntimeException ignored) {
+                }
+            }
+            billsCountTv.setText(due.size() + (due.size() == 1 ? " bill" : " bills"));
+            billsAmountTv.setText(cur + String.format(Locale.UK, "%.2f", total));
+        }
+        boolean allowance = home.getPayday_detail() != null && home.getPayday_detail().getAllowance() != null;
+        txtUpdateAllowance.setVisibility(allowance ? View.GONE : View.VISIBLE);
+
+        showCard(paymentTakeActionCard, txtTitlePaymentTakeAction, txtDesPaymentTakeAction, home.getSubscriptionTakeActionCard());
+        showCard(paymentFailedCard, txtTitlePaymentFailed, txtDesPaymentFailed, home.getSubscriptionPaymentFailedCard());
+        showCard(premiumUpgradeCard, txtTitlePremiumUpgrade, txtDesPremiumUpgrade, home.getPremiumLaunchCard());
+        showCard(premiumUpgradeOfferCard, txtTitlePremiumUpgradeOffer, txtDesPremiumUpgradeOffer,
+                home.getPremiumLaunch50PcCard() != null ? home.getPremiumLaunch50PcCard() : home.getPremiumLaunch25PcCard());
+        claimGiftCardView.setVisibility(home.getWelcome_gift_card() != null ? View.VISIBLE : View.GONE);
+    }
+
+    private static void showCard(CardView card, TextView title, TextView description, HomePageCardData data) {
+        card.setVisibility(data != null ? View.VISIBLE : View.GONE);
+        if (data != null) {
+            title.setText(data.getHeading());
+            description.setText(data.getMessage());
+        }
+    }
+
+    /** "Mon 3 Jun, 09:00" from the rota day and its ISO start time; the bare day when the time can't be read. */
+    private static String shiftTime(NextShift shift) {
+        try {
+            Date day = new SimpleDateFormat("yyyy-MM-dd", Locale.UK).parse(shift.getRota_date());
+            String text = new SimpleDateFormat("EEE d MMM", Locale.UK).format(day);
+            String start = shift.getStart_time();
+            return start != null && start.length() >= 16 ? text + ", " + start.substring(11, 16) : text;
+        } catch (Exception e) {
+            return shift.getRota_date();
+        }
     }
 
     /**
@@ -275,5 +437,6 @@ public class HomeFragmentNew extends Fragment {
         super.onDestroyView();
         if (billingClient != null) billingClient.endConnection();
         if (unbinder != null) unbinder.unbind();
+        unbinder = null;
     }
 }

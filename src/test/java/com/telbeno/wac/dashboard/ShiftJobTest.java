@@ -12,9 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.telbeno.wac.R;
 import com.telbeno.wac.workplace.SignedInBackend;
 
@@ -31,11 +28,10 @@ import java.util.function.BooleanSupplier;
 import app.common.SessionState;
 
 /**
- * Jobs 7 and 8: the WAC tab finds the workplace, "yes" opens the countdown, which hands over to the
- * live shift (TrackHoursFragment, as the dashboard does on its result); a break is started and
- * ended, and holding then releasing the WAC-out button ends the shift and opens
- * ShiftCompleteActivityNew. Until the dashboard starts under Robolectric, the tab's fragments are
- * hosted in a plain activity.
+ * Jobs 7 and 8: the dashboard's WAC-in button opens the WAC tab, which finds the workplace; "yes"
+ * opens the countdown, whose result makes the dashboard show the live shift (TrackHoursFragment); a
+ * break is started and ended, and holding then releasing the WAC-out button ends the shift and
+ * opens ShiftCompleteActivityNew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftJobTest {
@@ -64,12 +60,6 @@ public class ShiftJobTest {
         }
     }
 
-    private static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
-        return host;
-    }
-
     private boolean breakEnded(String id) {
         try {
             java.util.List<com.telbeno.wac.model.trackhours.ShiftBreak> breaks =
@@ -82,9 +72,12 @@ public class ShiftJobTest {
 
     @Test
     public void wacInTakeABreakAndWacOut() throws Exception {
-        AppCompatActivity tab = host(new WACFragment());
+        DashboardActivity tab = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        tab.findViewById(R.id.fabWacIn).performClick();
+        pump(() -> tab.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof WACFragment
+                && tab.findViewById(R.id.work_place_name_unknown_shift_tv) != null
+                && ((TextView) tab.findViewById(R.id.work_place_name_unknown_shift_tv)).getText().length() > 0);
         TextView name = tab.findViewById(R.id.work_place_name_unknown_shift_tv);
-        pump(() -> name.getText().length() > 0);
         assertEquals("Cafe Blue", name.getText().toString());
 
         tab.findViewById(R.id.yes_fab_btn).performClick();
@@ -93,20 +86,22 @@ public class ShiftJobTest {
         ActivityController<CountDownTimerActivity> timer = Robolectric.buildActivity(CountDownTimerActivity.class, countdown).setup();
         pump(() -> timer.get().isFinishing());
         assertEquals(1, shadowOf(timer.get()).getResultCode());
+        shadowOf(tab).receiveResult(countdown, 1, shadowOf(timer.get()).getResultIntent());
 
-        AppCompatActivity shift = host(new TrackHoursFragment());
-        TextView workplace = shift.findViewById(R.id.workplaceNameTv);
+        DashboardActivity shift = tab;
+        pump(() -> tab.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TrackHoursFragment);
+        TextView workplace = shift.findViewById(R.id.work_place_name_tv);
         pump(() -> workplace.getText().length() > 0);
         assertEquals("Cafe Blue", workplace.getText().toString());
         String trackHourId = SessionState.trackHourId;
         assertNotNull(trackHourId);
 
-        shift.findViewById(R.id.pauseButton).performClick();
-        pump(() -> shift.findViewById(R.id.playButton).getVisibility() == View.VISIBLE);
-        shift.findViewById(R.id.playButton).performClick();
+        shift.findViewById(R.id.pause_btn).performClick();
+        pump(() -> shift.findViewById(R.id.play_btn).getVisibility() == View.VISIBLE);
+        shift.findViewById(R.id.play_btn).performClick();
         pump(() -> breakEnded(trackHourId));
 
-        View stop = shift.findViewById(R.id.stopButton);
+        View stop = shift.findViewById(R.id.stop_btn);
         long now = SystemClock.uptimeMillis();
         stop.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         stop.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 0, 0, 0));

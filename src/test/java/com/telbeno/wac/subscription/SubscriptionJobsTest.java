@@ -60,7 +60,9 @@ public class SubscriptionJobsTest {
     @Test
     public void newPaywallRefusesMistakesAndTheStoreNeverCompletesAPurchase() throws Exception {
         SubscriptionNewCodeActivity activity = Robolectric.buildActivity(SubscriptionNewCodeActivity.class).setup().get();
-        waitForBackend();
+        TextView yearly = activity.findViewById(R.id.yearly_pay_tv);
+        SignedInBackend.waitFor(() -> yearly.getText().toString().endsWith("/ year"));
+        assertEquals("£39.99 / year", yearly.getText().toString());
 
         activity.findViewById(R.id.apply_tv).performClick();
         assertEquals("Please enter a promo code", latestDialogMessage());

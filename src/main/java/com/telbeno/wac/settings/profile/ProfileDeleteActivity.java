@@ -23,6 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.dashboard.WacBaseActivity;
+import com.telbeno.wac.login.LoginActivity;
 import com.telbeno.wac.model.Logout;
 import com.telbeno.wac.model.User;
 
@@ -115,9 +116,10 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
                         firebaseAnalytics.logEvent("account_delete", params);
                         if (response.isSuccessful()) {
                             if (response.body().getSuccess()) {
-                                // On success the task is cleared before DashboardActivity starts,
-                                // so Back cannot reach screens from before the deletion.
-                                Intent i = new Intent(context, DashboardActivity.class);
+                                // On success the session is cleared and the task is cleared before
+                                // login starts, so Back cannot reach screens from before the deletion.
+                                AppPreferences.resetPrefs(context);
+                                Intent i = new Intent(context, LoginActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(i);
                                 finish();

@@ -418,6 +418,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
             // startDate and endDate are filled only by buildWeekDays, so nothing opens before a
             // week has been built.
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
+                SessionState.selectedRotaName = workplaceId;
                 Intent intent = new Intent(this, WeeklyRotaSaveActivity.class);
                 intent.putExtra("start_date", startDate);
                 intent.putExtra("end_date", endDate);

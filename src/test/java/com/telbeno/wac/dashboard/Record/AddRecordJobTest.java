@@ -2,10 +2,22 @@ package com.telbeno.wac.dashboard.Record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.github.florent37.singledateandtimepicker.widget.SingleDateAndTimePicker;
+import com.telbeno.wac.R;
+import com.telbeno.wac.dashboard.AddNotesActivity;
+import com.telbeno.wac.dashboard.DashboardActivity;
+import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,41 +25,104 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.network.ApiClient2;
-import backend.BackendServer;
+import java.util.Calendar;
+
+import app.common.AppPreferences;
 
 /**
- * Job 9: the add-record screen. Opening the breaks before the WAC in and WAC out times are set is
- * the harmless mistake the screen checks for; it answers with its own message.
+ * Job 9: the Record tab's "+" opens the add-record screen. Opening the breaks before the WAC in and
+ * WAC out times are set is the harmless mistake the screen checks for; it answers with its own
+ * message. Then WAC in 09:00 and WAC out 17:30 are picked, a 30 minute unpaid quick break is added
+ * on the break screen, and the screen shows the 8 payable hours and their pay at 10.00 an hour.
+ * Job 11 then edits the record's notes through AddNotesActivity and reads them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordJobTest {
-    private BackendServer server;
+    private SignedInBackend backend;
 
     @Before
     public void startBackend() throws Exception {
-        server = new BackendServer(0).start();
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(ApiClient2.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(ApiClient2.BASE_URL_KEY, server.baseUrl()).commit();
+        backend = new SignedInBackend("+447700900413");
+        backend.createWorkplace("Cafe Blue");
+        // as the workplace list screen saves it once the workplace is made
+        AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
     }
 
     @After
     public void stopBackend() {
-        server.stop();
+        backend.stop();
+    }
+
+    private static SingleDateAndTimePicker findPicker(View view) {
+        if (view instanceof SingleDateAndTimePicker) return (SingleDateAndTimePicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SingleDateAndTimePicker found = findPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row, sets its picker to the given time of 1 May 2024 and confirms. */
+    private static void pick(AddRecordNewActivity screen, int row, int hour, int minute) {
+        screen.findViewById(row).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        at.set(2024, Calendar.MAY, 1, hour, minute);
+        findPicker(dialog.getWindow().getDecorView()).setDefaultDate(at.getTime());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test
-    public void breaksNeedTheShiftTimesFirst() {
-        AddRecordNewActivity activity = Robolectric.buildActivity(AddRecordNewActivity.class).setup().get();
-        activity.findViewById(com.telbeno.wac.R.id.breakLayout).performClick();
+    public void addARecordWithABreakFromTheRecordTab() throws Exception {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.wac_record).performClick();
+        SignedInBackend.waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RecordFragment
+                && "Cafe Blue".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
+        dashboard.findViewById(R.id.add_record_button).performClick();
+        Intent add = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(AddRecordNewActivity.class.getName(), add.getComponent().getClassName());
+        AddRecordNewActivity screen = Robolectric.buildActivity(AddRecordNewActivity.class, add).setup().get();
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals("Please enter WAC in and WAC out time", message.getText().toString());
+        screen.findViewById(R.id.breakLayout).performClick();
+        Dialog mistake = ShadowDialog.getLatestDialog();
+        assertEquals("Please enter WAC in and WAC out time", ((TextView) mistake.findViewById(android.R.id.message)).getText().toString());
+        mistake.dismiss();
+
+        pick(screen, R.id.llWacInLayout, 9, 0);
+        pick(screen, R.id.llWacOutLayout, 17, 30);
+        TextView hours = screen.findViewById(R.id.timerTv);
+        SignedInBackend.waitFor(() -> "8:30".contentEquals(hours.getText()));
+        assertEquals("8:30", hours.getText().toString());
+
+        screen.findViewById(R.id.breakLayout).performClick();
+        Intent breaksIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddRecordBreakWithQuickActivity.class.getName(), breaksIntent.getComponent().getClassName());
+        AddRecordBreakWithQuickActivity breaks = Robolectric.buildActivity(AddRecordBreakWithQuickActivity.class, breaksIntent).setup().get();
+        breaks.findViewById(R.id.txtBreak30Min).performClick();
+        breaks.findViewById(R.id.button_save).performClick();
+        assertTrue(breaks.isFinishing());
+        shadowOf(screen).receiveResult(breaksIntent, shadowOf(breaks).getResultCode(), shadowOf(breaks).getResultIntent());
+
+        SignedInBackend.waitFor(() -> "8:00".contentEquals(hours.getText()));
+        assertEquals("8:00", hours.getText().toString());
+        assertEquals("30m", ((TextView) screen.findViewById(R.id.breakHourTv)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.totalEarningTv)).getText().toString().endsWith("80.00"));
+
+        // job 11: the record's notes are edited and read back
+        screen.findViewById(R.id.addNotesTv).performClick();
+        Intent notesIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AddNotesActivity.class.getName(), notesIntent.getComponent().getClassName());
+        AddNotesActivity notes = Robolectric.buildActivity(AddNotesActivity.class, notesIntent).setup().get();
+        ((TextView) notes.findViewById(R.id.input_add_notes)).setText("Covered the till ");
+        notes.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(notes::isFinishing);
+        shadowOf(screen).receiveResult(notesIntent, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
+        assertEquals(notes.getString(R.string.view_notes), ((TextView) screen.findViewById(R.id.addNotesTv)).getText().toString());
+        assertEquals("Covered the till", backend.api.getTrackHour(app.common.SessionState.pushChannelId).execute().body().getTrack_hour().getNotes());
     }
 }

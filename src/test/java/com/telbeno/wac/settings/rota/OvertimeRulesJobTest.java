@@ -41,6 +41,8 @@ public class OvertimeRulesJobTest {
     public void thePaydayChoiceIsSavedOnTheWorkplace() throws Exception {
         String id = backend.createWorkplace("Harbour Cafe");
         Workplace workplace = backend.api.getWorkplaceDetail(id).execute().body().getWorkplace();
+        // the workplace list that opens this screen holds its workplaces, and passes the row's position
+        app.common.SessionState.workplaceList = new java.util.ArrayList<>(java.util.List.of(workplace));
         Intent intent = new Intent(backend.context, OvertimeRuleActivity.class).putExtra("workplace", workplace).putExtra("position", 0);
         OvertimeRuleActivity activity = Robolectric.buildActivity(OvertimeRuleActivity.class, intent).setup().get();
         RecyclerView rules = activity.findViewById(R.id.rvOvertimeRule);

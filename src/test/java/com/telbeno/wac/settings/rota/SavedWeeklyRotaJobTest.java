@@ -1,9 +1,14 @@
 package com.telbeno.wac.settings.rota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.AppPreferences;
+import app.common.SessionState;
+
 /**
  * Job 22: the saved weekly rotas of a workplace are listed; a workplace with none shows the
- * screen's empty text.
+ * screen's empty text; a week saved from the rota screen is listed and opens in its view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedWeeklyRotaJobTest {
@@ -36,7 +52,8 @@ public class SavedWeeklyRotaJobTest {
     }
 
     private WeeklyRotaListingActivity open(String workplaceId) {
-        Intent intent = new Intent(backend.context, WeeklyRotaListingActivity.class).putExtra("workplace_id", workplaceId);
+        Intent intent = new Intent(backend.context, WeeklyRotaListingActivity.class).putExtra("workplace_id", workplaceId)
+                .putExtra("come_from", "profile");
         return Robolectric.buildActivity(WeeklyRotaListingActivity.class, intent).setup().get();
     }
 
@@ -56,5 +73,51 @@ public class SavedWeeklyRotaJobTest {
         RecyclerView rows = two.findViewById(R.id.rota_recycler_view);
         SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWeekSavedFromTheRotaIsListedAndOpens() throws Exception {
+        SessionState.billsTitle = "en";
+        SessionState.billsSubtitle = "UTC";
+        String bar = backend.createWorkplace("Riverside Bar");
+        backend.api.updateWeeklyRotaType(bar, "Monday").execute();
+        String day = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusDays(2)
+                .format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        Map<String, Object> shift = new HashMap<>();
+        shift.put("rota[0][rota_date]", day);
+        shift.put("rota[0][start_time]", day + " 09:00 AM");
+        shift.put("rota[0][end_time]", day + " 05:30 PM");
+        shift.put("rota[0][rota_type_id]", "new_rota");
+        backend.api.postWorkplaceRota(bar, shift).execute();
+        SessionState.selectedRotaName = null;
+        // what the home screen keeps of the workplaces before the rota screens open
+        AppPreferences.saveWorkplaces(backend.context, new ArrayList<>(backend.api.getWorkplaces().execute().body().getWorkplaces()));
+
+        // the week as RotaListingActivity opens it
+        Bundle extras = new Bundle();
+        extras.putString("position", "2");
+        extras.putString("name", "Riverside Bar");
+        extras.putString("workplace_id", bar);
+        extras.putString("hourly_pay", "10.00");
+        NewRotaShowActivity week = Robolectric.buildActivity(NewRotaShowActivity.class,
+                new Intent(backend.context, NewRotaShowActivity.class).putExtras(extras)).setup().get();
+        SignedInBackend.waitFor(() -> false);
+        week.findViewById(R.id.imgSave).performClick();
+        Intent saveIntent = shadowOf(week).getNextStartedActivity();
+        WeeklyRotaSaveActivity save = Robolectric.buildActivity(WeeklyRotaSaveActivity.class, saveIntent).setup().get();
+        SignedInBackend.waitFor(() -> save.findViewById(R.id.btnSave).isEnabled());
+        ((EditText) save.findViewById(R.id.editWeekName)).setText("Busy week");
+        save.findViewById(R.id.btnSave).performClick();
+        SignedInBackend.waitFor(save::isFinishing);
+        assertTrue(save.isFinishing());
+
+        WeeklyRotaListingActivity saved = open(bar);
+        RecyclerView rows = saved.findViewById(R.id.rota_recycler_view);
+        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.llWeeklyRota).performClick();
+        Intent viewIntent = shadowOf(saved).getNextStartedActivityForResult().intent;
+        WeeklyRotaViewActivity view = Robolectric.buildActivity(WeeklyRotaViewActivity.class, viewIntent).setup().get();
+        SignedInBackend.waitFor(() -> false);
+        assertEquals("Busy week", ((TextView) view.findViewById(R.id.txtSubHeading)).getText().toString());
     }
 }

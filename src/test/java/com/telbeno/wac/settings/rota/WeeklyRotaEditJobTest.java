@@ -1,0 +1,137 @@
+package com.telbeno.wac.settings.rota;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbeno.wac.R;
+import com.telbeno.wac.workplace.SignedInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import app.common.AppPreferences;
+import app.common.SessionState;
+
+/**
+ * Job 21: from the profile's rota row, the rota listing opens a workplace's week; its edit screen
+ * gives one day a shift, and the week then shows that shift.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeeklyRotaEditJobTest {
+    private SignedInBackend backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = new SignedInBackend("+447700900212");
+        SessionState.billsTitle = "en";
+        SessionState.billsSubtitle = "UTC";
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /** Lays the list out and returns the row at the given position. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Sets both clocks of the open time-range picker and presses its OK. */
+    private static void pickTimes(int startHour, int startMinute, int endHour, int endMinute) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof AlertDialog && shown.isShowing()) dialog = (AlertDialog) shown;
+        }
+        ViewGroup clocks = (ViewGroup) ((TimePicker) findPicker(dialog.getWindow().getDecorView())).getParent();
+        TimePicker start = (TimePicker) clocks.getChildAt(1), end = (TimePicker) clocks.getChildAt(3);
+        start.setHour(startHour);
+        start.setMinute(startMinute);
+        end.setHour(endHour);
+        end.setMinute(endMinute);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View findPicker(View v) {
+        if (v instanceof TimePicker) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findPicker(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aShiftGivenToADayShowsInTheWeek() throws Exception {
+        backend.createWorkplace("Harbour Cafe");
+        String bar = backend.createWorkplace("Riverside Bar");
+        backend.api.updateWeeklyRotaType(bar, "Monday").execute();
+        // what the home screen keeps of the workplaces before the profile menu opens
+        SessionState.workplaceList = new ArrayList<>(backend.api.getWorkplaces().execute().body().getWorkplaces());
+        AppPreferences.saveWorkplaces(backend.context, SessionState.workplaceList);
+
+        // Profile's rota row opens this screen; "view your rota" lists the two workplaces
+        RotaViewEditActivity rotaMenu = Robolectric.buildActivity(RotaViewEditActivity.class).setup().get();
+        rotaMenu.findViewById(R.id.rlViewYourRota).performClick();
+        Intent listing = shadowOf(rotaMenu).getNextStartedActivity();
+        RotaListingActivity workplaces = Robolectric.buildActivity(RotaListingActivity.class, listing).setup().get();
+        RecyclerView rows = workplaces.findViewById(R.id.rota_recycler_view);
+        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        int barRow = "Riverside Bar".contentEquals(((TextView) row(rows, 1).findViewById(R.id.place_name_tv)).getText()) ? 1 : 0;
+        row(rows, barRow).findViewById(R.id.rota_layout).performClick();
+        Intent week = shadowOf(workplaces).getNextStartedActivity();
+        assertEquals(NewRotaShowActivity.class.getName(), week.getComponent().getClassName());
+
+        NewRotaShowActivity show = Robolectric.buildActivity(NewRotaShowActivity.class, week).setup().get();
+        SignedInBackend.waitFor(() -> false);
+        show.findViewById(R.id.btnEditRota).performClick();
+        Intent editIntent = shadowOf(show).getNextStartedActivityForResult().intent;
+        NewRotaEditActivity edit = Robolectric.buildActivity(NewRotaEditActivity.class, editIntent).setup().get();
+        RecyclerView days = edit.findViewById(R.id.rvRota);
+        SignedInBackend.waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7);
+
+        row(days, 2).findViewById(R.id.llRotaSelection).performClick();
+        edit.findViewById(R.id.txtStartTimeHint).performClick();
+        pickTimes(9, 0, 17, 30);
+        edit.findViewById(R.id.txtEndTimeHint).performClick();
+        pickTimes(9, 0, 17, 30);
+        edit.findViewById(R.id.btnSave).performClick();
+        SignedInBackend.waitFor(() -> false);
+        edit.findViewById(R.id.btnDone).performClick();
+        shadowOf(show).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        TextView hours = show.findViewById(R.id.txtTotalHours);
+        SignedInBackend.waitFor(() -> "8h 30m".contentEquals(hours.getText()));
+
+        View tuesday = row(show.findViewById(R.id.rvRotaShow), 2);
+        assertEquals("09:00", ((TextView) tuesday.findViewById(R.id.txtStartTime)).getText().toString());
+        assertEquals("17:30", ((TextView) tuesday.findViewById(R.id.txtEndTime)).getText().toString());
+        assertEquals("8h 30m", ((TextView) show.findViewById(R.id.txtTotalHours)).getText().toString());
+    }
+}
