@@ -78,6 +78,11 @@ public class BackendServer {
         signIn.setPaid(phone, paid);
     }
 
+    /** For tests only: ends the paid plan of the user with this phone number on that day; the user is then unpaid. */
+    public void endPlan(String phone, java.time.LocalDate endedOn) {
+        signIn.endPlan(phone, endedOn);
+    }
+
     /** One parsed request. */
     static final class Req {
         String method;

@@ -146,6 +146,7 @@ final class Records {
         th.addProperty("earning", money(earning));
         th.addProperty("extra_earning", money(extra));
         th.addProperty("overtime_earning", money(0));
+        th.addProperty("extra_time", String.valueOf((long) num(th, "extra_time")));
         th.addProperty("total_earning", money(earning + extra));
         if (active != null) th.add("active_shift_break", active);
         if (workplace != null) th.add("workplace", brief(workplace));

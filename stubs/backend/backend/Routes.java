@@ -427,25 +427,26 @@ final class Routes {
     private static JsonArray plans() {
         JsonArray plans = new JsonArray();
         plans.add(obj("id", "1", "name", "Monthly", "code", "monthly", "package_id", "premium_monthly", "amount", "4.99",
-                "amount_text", "£4.99", "duration", "1", "duration_text", "month"));
+                "amount_text", "£4.99", "duration", "1", "duration_text", "month", "for_profile", true));
         plans.add(obj("id", "2", "name", "Yearly", "code", "yearly", "package_id", "premium_yearly", "amount", "39.99",
                 "amount_text", "£39.99", "original_amount", "59.88", "original_amount_text", "£59.88", "save_text", "Save 33%",
-                "duration", "12", "duration_text", "year"));
+                "duration", "12", "duration_text", "year", "for_profile", true));
         return plans;
     }
 
     private JsonObject subscriptionDetail(Account a) {
+        boolean ended = a.endedOn != null;
         JsonObject sub = obj("id", str(a.user, "id"), "is_expired", !a.paid, "grace_period_available", false,
                 "is_free_trial_disbled", true, "lifetime_free_by_default", false, "is_freezed", false,
                 "subscription_text", a.paid ? "Premium" : "Free");
-        if (a.paid) {
+        if (a.paid || ended) {
             sub.addProperty("start_date", a.paidSince.toString());
-            sub.addProperty("end_date", a.paidSince.plusYears(1).toString());
+            sub.addProperty("end_date", ended ? a.endedOn.toString() : a.paidSince.plusYears(1).toString());
             sub.addProperty("resubscription_date", a.paidSince.plusYears(1).toString());
             sub.add("plan", obj("id", "1", "name", "Premium", "code", "premium_yearly", "duration", "12", "duration_text", "year"));
         }
         return obj("subscription", sub, "is_paying_user", a.paid, "out_of_subscription", !a.paid,
-                "user_status", a.paid ? "is_subscribed" : "unsubscribed", "visible", true, "plans", plans(),
+                "user_status", a.paid ? "is_subscribed" : ended ? "expired" : "unsubscribed", "visible", true, "plans", plans(),
                 "payment_platform", a.paid ? "test" : null);
     }
 
@@ -457,6 +458,11 @@ final class Routes {
         res.json.addProperty("total_hours_subscribed", String.valueOf(num(totals, "total_hours") / 60));
         res.json.addProperty("net_pay_subscribed", str(totals, "total_earnings"));
         res.json.addProperty("unpaid_wages_subscribed", Records.money(0));
+        JsonObject all = new JsonObject();
+        Records.totals(all, recordsOf(r, ids(r)), r.zone);
+        JsonObject detail = res.json.getAsJsonObject("subscription_detail");
+        detail.addProperty("track_hours", str(all, "total_hours"));
+        detail.addProperty("total_earning", str(all, "total_earnings"));
         res.json.addProperty("is_old_user", false);
         res.json.addProperty("is_locked_user", !r.account.paid);
         return res;
@@ -608,6 +614,7 @@ final class Routes {
         JsonObject c = Records.compute(th, store(r).find("workplaces", str(th, "workplace_id")), Instant.now());
         if (!c.has("map_images")) c.add("map_images", obj("original", "", "is_tracked", false, "is_tracked_partially", false, "message", ""));
         if (!c.has("track_hour_documents")) c.add("track_hour_documents", new JsonArray());
+        if (!c.has("overtimes")) c.add("overtimes", new JsonArray());
         JsonObject w = c.has("workplace") ? c.getAsJsonObject("workplace") : null;
         JsonObject ind = w == null ? null : shared.find("industries", str(w, "industry_id"));
         if (ind != null) w.add("industry", ind);
@@ -891,6 +898,26 @@ final class Routes {
             lines.add(obj("id", str(t, "id"), "position", String.valueOf(lines.size() + 1), "name", str(w, "name") + " " + Records.day(t, r.zone),
                     "quantity", Records.money(num(t, "total_payable_time") / 3600.0), "total_amt", Records.money(amt), "total_amt_after_discount", Records.money(amt)));
         }
+        // once the wizard has sent its line items (all rows each time), those are the lines; a row
+        // with only a name and the id of a record's line keeps that line's amounts
+        if (inv.has("invoice_line_items") && inv.get("invoice_line_items").isJsonArray()) {
+            JsonArray sent = new JsonArray();
+            total = 0;
+            for (JsonElement e : inv.getAsJsonArray("invoice_line_items")) {
+                JsonObject l = e.getAsJsonObject().deepCopy();
+                for (JsonElement f : lines) if (str(l, "id") != null && str(l, "id").equals(str(f.getAsJsonObject(), "id"))) {
+                    for (Map.Entry<String, JsonElement> k : f.getAsJsonObject().entrySet()) if (!l.has(k.getKey())) l.add(k.getKey(), k.getValue());
+                }
+                double amt = num(l, "total_amt");
+                total += amt;
+                l.addProperty("position", String.valueOf(sent.size() + 1));
+                l.addProperty("total_amt", Records.money(amt));
+                l.addProperty("quantity", Records.money(num(l, "quantity")));
+                l.addProperty("total_amt_after_discount", Records.money(amt));
+                sent.add(l);
+            }
+            lines = sent;
+        }
         // the app sends the percent and the amount it works out from it: the percent wins
         double discount = num(inv, "discount_percent") > 0 ? total * num(inv, "discount_percent") / 100 : num(inv, "discount_amount");
         double afterDiscount = total - discount;
@@ -899,6 +926,12 @@ final class Routes {
         for (String k : new String[] {"discount_amount", "discount_percent", "tax_percent"}) if (!inv.has(k)) inv.addProperty(k, "0.00");
         JsonObject o = inv.deepCopy();
         o.addProperty("inv_next_number", nextInvoiceNumber(r));
+        // the app sends the from/to addresses flat and reads them back as user/workplace addresses
+        String[][] sides = {{"from_address", "user_address"}, {"to_address", "workplace_address"}};
+        for (String[] side : sides) if (inv.has(side[0]) && inv.get(side[0]).isJsonObject()) {
+            JsonObject a = inv.getAsJsonObject(side[0]);
+            o.add(side[1], obj("id", str(inv, "id") + "-" + side[0], "name", str(a, "name"), "address", a));
+        }
         o.add("invoice_line_items", lines);
         o.addProperty("total_before_discount", Records.money(total));
         o.addProperty("discount", Records.money(discount));

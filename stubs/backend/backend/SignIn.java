@@ -24,6 +24,8 @@ final class SignIn {
         String secretId;
         boolean paid;
         java.time.LocalDate paidSince;
+        /** The day the paid plan ended, or null; an ended plan is unpaid. */
+        java.time.LocalDate endedOn;
         String newPhone;
     }
 
@@ -110,6 +112,14 @@ final class SignIn {
         if (a == null) throw new IllegalArgumentException("no user with phone " + phone);
         a.paid = paid;
         a.paidSince = paid ? java.time.LocalDate.now() : null;
+        a.endedOn = null;
+    }
+
+    synchronized void endPlan(String phone, java.time.LocalDate endedOn) {
+        Account a = byPhone.get(phone);
+        if (a == null || !a.paid) throw new IllegalArgumentException("no paid plan for phone " + phone);
+        a.paid = false;
+        a.endedOn = endedOn;
     }
 
     synchronized int referrals(String code) {

@@ -157,6 +157,8 @@ public class InsightsManager {
         // than using the argument.
         getInstance().getUserDataStore().setProjectName(context, projectName);
         if (context != null && orgId != null) {
+            // The endpoint saved in the SDK's prefs (as the push calls read it) is the base URL.
+            getInstance().setBaseUrl(Prefs.getString(context, "endpoint", getInstance().getBaseUrl()));
             TaskRunner.dispatchTask(context, orgId, getInstance().getUserDataStore().getProjectName());
         }
     }

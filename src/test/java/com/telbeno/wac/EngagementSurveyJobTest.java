@@ -1,20 +1,25 @@
 package com.telbeno.wac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telbeno.wac.dashboard.DashboardActivity;
+import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,54 +43,66 @@ import survey.SuccessScreenView;
 import survey.SurveyBottomSheet;
 
 /**
- * Job 40: for a user who accepted the terms, AnalyticsManager.init (as the splash calls it) starts
- * the engagement SDK, which loads its config from the SDK server and hooks the activities. An
- * event the stored survey waits for shows it on the open screen; both answers reach the server
- * and the thank-you text follows.
+ * Job 40: for a signed-in user who accepted the terms, the splash's AnalyticsManager.init starts
+ * the engagement SDK (its endpoint setting pointed at the SDK server stand-in), which hooks the
+ * dashboard. Opening the Get On This tab fires the event the stored survey waits for; the survey
+ * shows on the dashboard, both answers reach the server and the thank-you text follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementSurveyJobTest {
     private SdkServer sdk;
+    private SignedInBackend backend;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServers() throws Exception {
         sdk = new SdkServer(0).start();
-        sdk.addStudy(JsonParser.parseString("{\"id\":\"study-1\",\"triggers\":[\"Test_mixpanel_refer\"],"
+        sdk.addStudy(JsonParser.parseString("{\"id\":\"study-1\",\"triggers\":[\"MP01_get_on_this_opened\"],"
                 + "\"thankYouScreenText\":\"Thanks for taking part\",\"questions\":["
                 + "{\"id\":\"q1\",\"type\":\"MCQ_SINGLE_CHOICE\",\"title\":\"How was your week?\",\"options\":["
                 + "{\"optionId\":\"good\",\"optionText\":\"Good\"},{\"optionId\":\"bad\",\"optionText\":\"Bad\"}]},"
                 + "{\"id\":\"q2\",\"type\":\"TEXT\",\"title\":\"What should we add?\"}]}").getAsJsonObject());
+        backend = new SignedInBackend("+447700900340");
     }
 
     @After
-    public void stopServer() {
+    public void stopServers() {
         sdk.stop();
+        backend.stop();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertTrue(done.getAsBoolean());
     }
 
     @Test
-    public void aTriggeredSurveyIsShownAndItsAnswersAreStored() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Segment, behind AnalyticsManager, refuses to start without it.
-        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
-        AppPreferences.setTermsAccepted(app, true);
-        AppPreferences.saveString(app, PrefKeys.userId, "user-40");
-        InsightsManager.getInstance().setBaseUrl(sdk.baseUrl());
-        AnalyticsManager.instance.setContext(app);
-        AnalyticsManager.instance.init();
-        Robolectric.buildActivity(FragmentActivity.class).setup();
+    public void aTriggeredSurveyIsShownOnTheDashboardAndItsAnswersAreStored() throws Exception {
+        Context context = backend.context;
+        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
+        backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
+        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
+        AppPreferences.saveLoginState(context, true, "mobile");
+        AppPreferences.setTermsAccepted(context, true);
+        AppPreferences.saveString(context, PrefKeys.userId, "user-40");
+        context.getSharedPreferences("insights_sdk", Context.MODE_PRIVATE).edit()
+                .putString("endpoint", sdk.baseUrl()).commit();
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
         waitFor(() -> InsightsManager.getInstance().getTrackingEnabled());
 
-        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.Test_mixpanel_refer, null);
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav_bar)).setSelectedItemId(R.id.get_on_this);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SurveyBottomSheet && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
+        Context host = sheet.getContext();
+        while (!(host instanceof Activity)) host = ((ContextWrapper) host).getBaseContext();
+        assertSame(dashboard, host);
         LinearLayout options = sheet.findViewById(Ids.optionsContainer);
         assertEquals(2, options.getChildCount());
         options.getChildAt(0).performClick();

@@ -27,8 +27,8 @@ public class ProcessStartApplication extends Application {
                     .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers;
             Arrays.sort(providers, Comparator.comparingInt((ProviderInfo p) -> p.initOrder).reversed());
             for (ProviderInfo provider : providers) {
-                Robolectric.setupContentProvider(
-                        Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+                Robolectric.buildContentProvider(
+                        Class.forName(provider.name).asSubclass(android.content.ContentProvider.class)).create(provider);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);

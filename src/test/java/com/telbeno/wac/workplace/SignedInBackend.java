@@ -37,6 +37,10 @@ public final class SignedInBackend {
         com.telbeno.wac.AnalyticsManager.instance.setContext(context);
         com.telbeno.wac.AnalyticsTracker.instance.setContext(context);
         com.telbeno.wac.EventTracker.instance.setContext(context);
+        app.common.SessionState.billsTitle = "en";
+        app.common.SessionState.billsSubtitle = "UTC";
+        AppPreferences.saveString(context, "HTTP_LOCALE", "en");
+        AppPreferences.saveString(context, "HTTP_TIMEZONE", "UTC");
         api = ApiClient2.getClient(context).create(WorkplaceApi.class);
         api.createRegistration(phone).execute();
         AppPreferences.setSessionToken(context, api.sendSession(phone, server.otpFor(phone), null, "android", null, null, null)

@@ -2,10 +2,18 @@ package com.telbeno.wac.dashboard.Record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.telbeno.wac.workplace.SignedInBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,6 +26,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.telbeno.wac.R;
 import com.telbeno.wac.workplace.SignedInBackend;
 
@@ -28,10 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Jobs 14 and 15: the import and export screens for one workplace. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +74,59 @@ public class RecordExportImportJobTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtDateToError).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.txtJobError).getVisibility());
     }
+
+    /**
+     * Job 15: with two records in March, picking the dates and the Excel report, Share downloads
+     * the report the backend builds from the records, saves it and hands it to the share chooser.
+     */
+    @Test
+    public void exportsTheRecordsAndSharesTheFile() throws Exception {
+        addRecord("04/03/2024", "09:00 AM", "05:00 PM");
+        addRecord("05/03/2024", "10:00 AM", "02:00 PM");
+        // a device's shared storage: Documents lies in it, and the FileProvider hands out files under it
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).mkdirs();
+
+        Intent intent = new Intent().putExtra("workplace_id", workplaceId).putExtra("workplace_name", "Corner Cafe");
+        NewRecordExportActivity activity = Robolectric.buildActivity(NewRecordExportActivity.class, intent).setup().get();
+        activity.findViewById(R.id.imgReportExcel).performClick();
+        activity.findViewById(R.id.txtByPayDate).performClick();
+        pickDate(activity, R.id.txtDateFrom, 2024, 2, 1);
+        pickDate(activity, R.id.txtDateTo, 2024, 2, 31);
+        assertEquals("01 Mar 2024", ((TextView) activity.findViewById(R.id.txtDateFrom)).getText().toString());
+        activity.findViewById(R.id.btnShare).performClick();
+
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.getLastPathSegment().endsWith(".xlsx"));
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "WAC/" + shared.getLastPathSegment());
+        String[] rows = new String(Files.readAllBytes(saved.toPath())).split("\n");
+        assertEquals(3, rows.length);
+        assertTrue(rows[1].startsWith("2024-03-04,") && rows[1].endsWith(",80.00"));
+        assertTrue(rows[2].startsWith("2024-03-05,") && rows[2].endsWith(",40.00"));
+    }
+
+    private void addRecord(String day, String in, String out) throws Exception {
+        Map<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", workplaceId);
+        record.put("track_hour[wac_in_at]", day + " " + in);
+        record.put("track_hour[temp_wac_out_at]", day + " " + out);
+        backend.api.addRecord(record).execute();
+    }
+
+    /** Picks a day in the date dialog that a click on the field opens (month from 0). */
+    private static void pickDate(Activity activity, int field, int year, int month, int day) {
+        activity.findViewById(field).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
 
     /**
      * Job 14: a spreadsheet picked through the document picker is checked (its shifts counted),

@@ -1,0 +1,167 @@
+package com.telbeno.wac.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.florent37.singledateandtimepicker.widget.SingleDateAndTimePicker;
+import com.telbeno.wac.R;
+import com.telbeno.wac.RecordDetailsActivityNew;
+import com.telbeno.wac.model.trackhours.TrackHour;
+import com.telbeno.wac.workplace.SignedInBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.AppPreferences;
+import app.common.SessionState;
+
+/**
+ * Job 11: a record of 1 May 2024, 09:00 to 17:00 with a 30 minute unpaid quick break (as the
+ * add-record screen sends it), is opened on the record screen the way the add screen opens it.
+ * Its menu's Edit opens EditWorkHoursActivity: WAC out moves to 17:30 and a 15 minute unpaid quick
+ * break is added on EditBreakNewActivity; saving leaves 7:45 payable hours. Then tips of 12.50 are
+ * added in AddTipsOvertimeActivity, and the record screen and the backend show the hours, breaks
+ * and pay worked out again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditRecordPartsJobTest {
+    private SignedInBackend backend;
+    private String recordId;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new SignedInBackend("+447700900511");
+        String workplaceId = backend.createWorkplace("Cafe Blue");
+        // the locale and zone the start (SplashScreenActivity) saves; the time pickers read them
+        SessionState.billsTitle = "en";
+        SessionState.billsSubtitle = java.util.TimeZone.getDefault().getID();
+        AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
+        Map<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", workplaceId);
+        record.put("track_hour[wac_in_at]", "01/05/2024 09:00 AM");
+        record.put("track_hour[temp_wac_out_at]", "01/05/2024 05:00 PM");
+        record.put("track_hour[shift_breaks_attributes][0][total_break_time]", "1800");
+        record.put("track_hour[shift_breaks_attributes][0][is_paid_break]", "false");
+        record.put("track_hour[shift_breaks_attributes][0][break_type]", "quick_break");
+        record.put("track_hour[shift_breaks_attributes][0][is_overtime]", "false");
+        recordId = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static SingleDateAndTimePicker findPicker(View view) {
+        if (view instanceof SingleDateAndTimePicker) return (SingleDateAndTimePicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                SingleDateAndTimePicker found = findPicker(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Follows the intent the screen started, runs it, and hands its result back. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void returnTo(Activity to, Intent started, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void editWacOutABreakAndTipsOfARecord() throws Exception {
+        SessionState.pushChannelId = recordId;
+        RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
+        TextView hours = details.findViewById(R.id.timer_tv);
+        SignedInBackend.waitFor(() -> "07:30".contentEquals(hours.getText()));
+        assertEquals("07:30", hours.getText().toString());
+        assertEquals("30 Mins", ((TextView) details.findViewById(R.id.break_total_time_tv)).getText().toString());
+
+        details.findViewById(R.id.menu_delete_button).performClick();
+        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Intent editIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
+        EditWorkHoursActivity edit = open(details, EditWorkHoursActivity.class);
+
+        edit.findViewById(R.id.wac_out_layout).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar out = Calendar.getInstance();
+        out.clear();
+        out.set(2024, Calendar.MAY, 1, 17, 30);
+        findPicker(picker.getWindow().getDecorView()).setDefaultDate(out.getTime());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("17:30", ((TextView) edit.findViewById(R.id.wac_out_time_tv)).getText().toString());
+
+        edit.findViewById(R.id.break_layout).performClick();
+        Intent breaksIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        EditBreakNewActivity breaks = open(edit, EditBreakNewActivity.class);
+        breaks.findViewById(R.id.txtBreak15Min).performClick();
+        breaks.findViewById(R.id.button_save).performClick();
+        returnTo(edit, breaksIntent, breaks);
+        assertEquals("45 Mins", ((TextView) edit.findViewById(R.id.break_tv)).getText().toString());
+        assertEquals("17:30", ((TextView) edit.findViewById(R.id.wac_out_time_tv)).getText().toString());
+
+        edit.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(edit::isFinishing);
+        returnTo(details, editIntent, edit);
+        assertEquals("07:45", hours.getText().toString());
+        assertEquals("45 Mins", ((TextView) details.findViewById(R.id.break_total_time_tv)).getText().toString());
+        assertEquals("2", ((TextView) details.findViewById(R.id.break_count_tv)).getText().toString());
+        assertEquals("17:30", ((TextView) details.findViewById(R.id.wac_out_time_tv)).getText().toString());
+
+        details.findViewById(R.id.add_tips_overtime_tv).performClick();
+        Intent tipsIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
+        AddTipsOvertimeActivity tips = open(details, AddTipsOvertimeActivity.class);
+        ((TextView) tips.findViewById(R.id.input_tips)).setText("12.50");
+        tips.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(tips::isFinishing);
+        returnTo(details, tipsIntent, tips);
+        assertTrue(((TextView) details.findViewById(R.id.total_earning_tv)).getText().toString().endsWith("90.00"));
+        assertTrue(((TextView) details.findViewById(R.id.tips_overtime_earning_tv)).getText().toString().endsWith("12.50"));
+
+        TrackHour stored = backend.api.getTrackHour(recordId).execute().body().getTrack_hour();
+        assertEquals("27900", stored.getTotal_payable_time());
+        assertEquals("2700", stored.getTotal_break_time());
+        assertEquals("12.50", stored.getExtra_earning());
+        assertEquals("90.00", stored.getTotal_earning());
+    }
+}
