@@ -830,7 +830,7 @@ final class Routes {
         Records.totals(totals, recs, r.zone);
         String id = str(w, "id") + "-" + m;
         JsonObject p = obj("id", id, "workplace_id", str(w, "id"), "workplace_name", str(w, "name"), "start_date", m.atDay(1).toString(),
-                "end_date", m.atEndOfMonth().toString(), "total_time", str(totals, "total_hours"), "total_amount", str(totals, "total_earnings"),
+                "end_date", m.atEndOfMonth().toString(), "pay_date", m.plusMonths(1).atDay(payDay(w)).toString(), "total_time", str(totals, "total_hours"), "total_amount", str(totals, "total_earnings"),
                 "total_holiday_earning", str(totals, "total_holiday_earning"), "sickday_earning", str(totals, "sickday_earning"),
                 "hourly_wage", Records.money(Records.wage(new JsonObject(), w)), "display_name", m.getMonth() + " " + m.getYear());
         JsonObject over = store(r).find("payslip_updates", id);
@@ -923,6 +923,7 @@ final class Routes {
         double afterDiscount = total - discount;
         double tax = afterDiscount * num(inv, "tax_percent") / 100;
         if (!inv.has("state")) inv.addProperty("state", "draft");
+        if (!inv.has("discount_type")) inv.addProperty("discount_type", "by_amount");
         for (String k : new String[] {"discount_amount", "discount_percent", "tax_percent"}) if (!inv.has(k)) inv.addProperty(k, "0.00");
         JsonObject o = inv.deepCopy();
         o.addProperty("inv_next_number", nextInvoiceNumber(r));

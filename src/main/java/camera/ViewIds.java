@@ -14,13 +14,16 @@ public final class ViewIds {
     public static final int captionText = R.id.camera_caption_text;
     public static final int cardView = R.id.camera_card_view;
     public static final int containerFrame = R.id.camera_container_frame;
+    public static final int controlsLayout = R.id.camera_controls_layout;
     public static final int coordinatorLayout = R.id.camera_coordinator_layout;
     public static final int countText = R.id.camera_count_text;
     public static final int dividerView = R.id.camera_divider_view;
     public static final int endImage = R.id.camera_end_image;
     public static final int filterLayout = R.id.camera_filter_layout;
     public static final int firstImage = R.id.camera_first_image;
+    public static final int flashButton = R.id.camera_flash_button;
     public static final int footerFrame = R.id.camera_footer_frame;
+    public static final int gridLayout = R.id.camera_grid_layout;
     public static final int headerFrame = R.id.camera_header_frame;
     public static final int headerTitle = R.id.camera_header_title;
     public static final int iconImage = R.id.camera_icon_image;

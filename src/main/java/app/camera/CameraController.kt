@@ -2,6 +2,7 @@ package app.camera
 
 import android.net.Uri
 import android.util.DisplayMetrics
+import android.view.View
 import androidx.camera.core.AspectRatio
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
@@ -343,3 +344,7 @@ class CameraController(
 
     private fun isFrontCameraAvailable() = cameraProvider?.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA) == true
 }
+
+private fun View.show() { visibility = View.VISIBLE }
+
+private fun View.gone() { visibility = View.GONE }

@@ -21,13 +21,15 @@ public final class MainBinding {
     public final ButtonCardBinding toolbarBinding;
     public final ProgressBinding footerBinding;
     public final PreviewView previewView;
+    public final GridBinding gridLayout;
     
-    private MainBinding(FrameLayout rootFrame, ListBinding headerBinding, ButtonCardBinding toolbarBinding, ProgressBinding footerBinding, PreviewView previewView) {
+    private MainBinding(FrameLayout rootFrame, ListBinding headerBinding, ButtonCardBinding toolbarBinding, ProgressBinding footerBinding, PreviewView previewView, GridBinding gridLayout) {
         this.rootFrame = rootFrame;
         this.headerBinding = headerBinding;
         this.toolbarBinding = toolbarBinding;
         this.footerBinding = footerBinding;
         this.previewView = previewView;
+        this.gridLayout = gridLayout;
     }
     
     public FrameLayout getRoot() {
@@ -81,7 +83,14 @@ public final class MainBinding {
                 break missingId;
             }
             
-            return new MainBinding((FrameLayout) rootView, headerBinding, toolbarBinding, footerBinding, previewView);
+            id = ViewIds.gridLayout;
+            View gridLayoutView = rootView.findViewById(id);
+            if (gridLayoutView == null) {
+                break missingId;
+            }
+            GridBinding gridLayout = GridBinding.bind(gridLayoutView);
+            
+            return new MainBinding((FrameLayout) rootView, headerBinding, toolbarBinding, footerBinding, previewView, gridLayout);
         }
         String resourceName = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));

@@ -7,11 +7,8 @@ import static com.telbeno.wac.workplace.SignedInBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.pm.ProviderInfo;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.content.ContentProvider;
@@ -26,7 +23,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.telbeno.wac.R;
 import com.telbeno.wac.workplace.SignedInBackend;
