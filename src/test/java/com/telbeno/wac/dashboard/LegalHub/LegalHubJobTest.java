@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbeno.wac.R;
 import com.telbeno.wac.model.legalHub.UserPayDispute;
@@ -18,19 +21,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+
 import app.common.AppPreferences;
 
 /**
  * Job 28: the legal hub leads to the pay dispute and to the documents vault; with notifications
  * allowed, opening the dispute starts it on the server (step 1) and offers the report step next.
+ * The report screen asks for a pay period before it submits; with last month's payslip and PDF
+ * picked, the dispute takes the payslip's pay period, moves to step 2 and offers the comparison.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegalHubJobTest {
     private SignedInBackend backend;
+    private final YearMonth month = YearMonth.now().minusMonths(1);
 
     @Before
     public void setUp() throws Exception {
         backend = new SignedInBackend("+447700900281");
+        // a workplace with a shift last month, so the past year has one payslip
+        String workplaceId = backend.createWorkplace("Cafe Blue");
+        AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
+        String day = month.atDay(5).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        Map<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", workplaceId);
+        record.put("track_hour[wac_in_at]", day + " 09:00 AM");
+        record.put("track_hour[temp_wac_out_at]", day + " 05:00 PM");
+        backend.api.addRecord(record).execute();
     }
 
     @After
@@ -66,5 +86,37 @@ public class LegalHubJobTest {
         Intent next = shadowOf(dispute).getNextStartedActivityForResult().intent;
         assertEquals(GenerateJobReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", ((UserPayDispute) next.getParcelableExtra("myDispute")).getCurrentStep());
+
+        // the report screen picks its only workplace and last month's payslip as a PDF and submits
+        GenerateJobReportActivity generate = Robolectric.buildActivity(GenerateJobReportActivity.class, next).setup().get();
+        RecyclerView periods = generate.findViewById(R.id.rvPayPeriod);
+        SignedInBackend.waitFor(() -> periods.getAdapter().getItemCount() == 1);
+        assertEquals(1, periods.getAdapter().getItemCount());
+        generate.findViewById(R.id.btnAttachDownload).performClick();
+        assertEquals(View.VISIBLE, generate.findViewById(R.id.txtPayPeriodError).getVisibility());
+        assertEquals("1", backend.api.Disputes().execute().body().getUserPayDisputeLists().get(0).getCurrentStep());
+
+        generate.findViewById(R.id.llPayPeriod).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        periods.getChildAt(0).findViewById(R.id.llMain).performClick();
+        generate.findViewById(R.id.imgReportPdf).performClick();
+        generate.findViewById(R.id.btnAttachDownload).performClick();
+        SignedInBackend.waitFor(generate::isFinishing);
+        assertEquals(true, generate.isFinishing());
+        UserPayDispute saved = backend.api.Disputes().execute().body().getUserPayDisputeLists().get(0);
+        assertEquals("2", saved.getCurrentStep());
+        assertEquals(month.atDay(1).toString(), saved.getStartDate());
+        assertEquals(month.atEndOfMonth().toString(), saved.getEndDate());
+
+        // back on the dispute, step 2 is done and the comparison card is next
+        shadowOf(dispute).receiveResult(next, shadowOf(generate).getResultCode(), shadowOf(generate).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, report.getVisibility());
+        View compare = dispute.findViewById(R.id.cvCompareWacPay);
+        assertEquals(View.VISIBLE, compare.getVisibility());
+        compare.performClick();
+        Intent third = shadowOf(dispute).getNextStartedActivityForResult().intent;
+        assertEquals(CompareYourPayActivity.class.getName(), third.getComponent().getClassName());
+        assertEquals("2", ((UserPayDispute) third.getParcelableExtra("myDispute")).getCurrentStep());
     }
 }

@@ -257,7 +257,7 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
         DecimalFormat df = new DecimalFormat("0.00");
         // Percent labels use one decimal: 12.5 shows as "12.5" and 10 as "10.0".
         String taxPercentString = new DecimalFormat("0.0").format(discountPercent) + "% ";
-        String currency = "(" + SessionState.currencySymbol + "):";
+        String currency = "(" + SessionState.countryCode + "):";
 
         Spannable spannable = new SpannableString("Discount " + taxPercentString + currency);
         // Only the percentage part, between "Discount " and the currency suffix, takes the lighter
@@ -276,8 +276,8 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
         txtTaxValue.setText(df.format(taxAmount));
         txtTotalValue.setText(df.format(finalTotal));
 
-        txtDiscountAmount.setText(SessionState.currencySymbol + df.format(discountAmount));
-        txtTaxAmount.setText(SessionState.currencySymbol + df.format(taxAmount));
+        txtDiscountAmount.setText(SessionState.countryCode + df.format(discountAmount));
+        txtTaxAmount.setText(SessionState.countryCode + df.format(taxAmount));
 
         // The discount field is capped at the subtotal in amount mode and at 100 in percent mode.
         // The filter is rebuilt on every call so it follows the current subtotal and type.
@@ -326,7 +326,7 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
      */
     private void setupDiscountTypeSpinner() {
         List<String> types = new ArrayList<>();
-        types.add(SessionState.currencySymbol);
+        types.add(SessionState.countryCode);
         types.add("%");
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_item, types);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -407,7 +407,7 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
             finalTotal = Double.parseDouble(invoice.getFinalAmount());
             discountType = invoice.getDiscountType();
 
-            txtSubTotalText.setText("Subtotal (" + SessionState.currencySymbol + "):");
+            txtSubTotalText.setText("Subtotal (" + SessionState.countryCode + "):");
 
             // A stored percentage wins over the stored amounts, and both are rederived from it.
             // For example, 10% of 250.00 gives 25.00 off and 225.00 left.
@@ -423,7 +423,7 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
             }
 
             String discountPercentString = new DecimalFormat("0.0").format(discountPercent) + "% ";
-            String currencyString = "(" + SessionState.currencySymbol + "):";
+            String currencyString = "(" + SessionState.countryCode + "):";
 
             Spannable spannableDiscountString = new SpannableString("Discount " + discountPercentString + currencyString);
             spannableDiscountString.setSpan(new ForegroundColorSpan(getColor(R.color.appBlackLight)), "Discount ".length(), ("Discount " + discountPercentString).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -435,7 +435,7 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
             txtTaxText.setText(spannableTaxString, TextView.BufferType.SPANNABLE);
 
 
-            txtTotalText.setText("Invoice total (" + SessionState.currencySymbol + "):");
+            txtTotalText.setText("Invoice total (" + SessionState.countryCode + "):");
 
             if (discountType.equalsIgnoreCase("by_percent")) {
                 discountTypeSpinner.setSelection(1);
