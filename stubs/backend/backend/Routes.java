@@ -934,6 +934,8 @@ final class Routes {
             o.add(side[1], obj("id", str(inv, "id") + "-" + side[0], "name", str(a, "name"), "address", a));
         }
         o.add("invoice_line_items", lines);
+        // no logo uploaded: the placeholder address the app takes for "none"
+        if (!o.has("logo_img")) o.add("logo_img", obj("medium", "https://api.app-server.example/documents/medium/missing.png"));
         o.addProperty("total_before_discount", Records.money(total));
         o.addProperty("discount", Records.money(discount));
         o.addProperty("amt_after_discount", Records.money(afterDiscount));

@@ -511,16 +511,14 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
     }
 
     /**
-     * Keys are nested form fields indexed by row. Row 0 sends only its name (and id). Later rows
-     * also send total, quantity and position.
+     * Keys are nested form fields indexed by row. Each row sends its name, total, quantity,
+     * position (and id).
      */
     private void prepareInvoiceParams() {
         HashMap<String, Object> params = new HashMap<>();
 
         for (int position = 0; position < lineItems.size(); position++) {
-            if(position == 0){
-                params.put("invoice[invoice_line_items_attributes][" + position + "][name]", lineItems.get(position).getName());
-            }else{
+            {
                 params.put("invoice[invoice_line_items_attributes][" + position + "][name]", lineItems.get(position).getName());
                 // parseDouble needs numeric total and quantity. The Next button check only ensures
                 // they are non-empty.

@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telbeno.wac.R;
 import com.telbeno.wac.model.invoice.Country;
 import com.telbeno.wac.model.invoice.Invoice;
@@ -39,10 +41,12 @@ public class InvoiceWizardJobTest {
     @Before
     public void signIn() throws Exception {
         backend = new SignedInBackend("+447700900316");
+        app.common.SessionState.countryCode = "£"; // the currency symbol sign-in and the Dashboard set
     }
 
     @After
     public void stop() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         backend.stop();
     }
 
@@ -74,13 +78,17 @@ public class InvoiceWizardJobTest {
     }
 
     /**
-     * Job 16, the first steps: the details go to the backend, then the "from" address is typed
-     * (a UK address: Next stays off while the town, which the code checks, is empty), saved on
-     * the invoice, and the "to" screen opens for the same invoice.
+     * Job 16, the whole wizard: the details go to the backend, the "from" and "to" addresses are
+     * typed (UK addresses: Next stays off while the town, which the code checks, is empty), the
+     * records' lines are shown and one is edited, a discount and a tax are added, bank details
+     * typed; the summary and the backend then hold the same totals, sharing downloads the
+     * invoice and Save completes it.
      */
     @Test
-    public void walksFromDetailsToTheToAddress() throws Exception {
+    public void walksTheWizardToACompletedInvoice() throws Exception {
         String workplaceId = backend.createWorkplace("Harbour Cafe");
+        addRecord(workplaceId, "04/03/2024", "05:00 PM");
+        addRecord(workplaceId, "05/03/2024", "01:00 PM");
         Invoice created = backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
         HashMap<String, Object> dates = new HashMap<>();
         dates.put("invoice[invoice_date]", "2024-04-01");
@@ -118,5 +126,87 @@ public class InvoiceWizardJobTest {
         assertEquals("INV-" + year + "-0012", saved.getInvoiceNumber());
         assertEquals("Sam Baker Ltd", saved.getUserAddress().getName());
         assertEquals("12 Quay Street, Bristol, United Kingdom - BS1 4DJ", saved.getUserAddress().getAddress().getFormatted_address());
+
+        InvoiceToActivity to = Robolectric.buildActivity(InvoiceToActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) to.findViewById(R.id.autoCompleteCompanyName)).setText("Harbour Cafe Ltd");
+        to.findViewById(R.id.txtSelectCountry).performClick();
+        countries = ShadowDialog.getLatestDialog().findViewById(R.id.rvCountry);
+        shadowOf(countries).performItemClick(uk);
+        ((EditText) to.findViewById(R.id.editPostCodeUk)).setText("BS1 5TY");
+        ((EditText) to.findViewById(R.id.editAddressLine1)).setText("1 Harbour Way");
+        Button toNext = to.findViewById(R.id.btnNext);
+        assertFalse(toNext.isEnabled());
+        ((EditText) to.findViewById(R.id.editTownCity)).setText("Bristol");
+        assertTrue(toNext.isEnabled());
+        toNext.performClick();
+        waitFor(() -> (next[0] = shadowOf(to).getNextStartedActivity()) != null);
+        assertEquals(InvoiceLineItemActivity.class.getName(), next[0].getComponent().getClassName());
+        saved = next[0].getParcelableExtra("invoice_details");
+        assertEquals("1 Harbour Way, Bristol, United Kingdom - BS1 5TY", saved.getWorkplaceAddress().getAddress().getFormatted_address());
+
+        // the records of 4 and 5 March (8 h and 4 h at 10.00) are the lines; the first becomes 100.00
+        InvoiceLineItemActivity items = Robolectric.buildActivity(InvoiceLineItemActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView lines = items.findViewById(R.id.rvLineItem);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        assertEquals("120.00", ((TextView) items.findViewById(R.id.txtSubTotalValue)).getText().toString());
+        ((EditText) lines.getChildAt(0).findViewById(R.id.editLineItemAmount)).setText("100.00");
+        assertEquals("140.00", ((TextView) items.findViewById(R.id.txtTotalValue)).getText().toString());
+        items.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> (next[0] = shadowOf(items).getNextStartedActivity()) != null);
+        assertEquals(InvoiceDeductionActivity.class.getName(), next[0].getComponent().getClassName());
+
+        // a 20.00 discount and 10% tax: (140 - 20) * 1.1
+        // the spinner then selects as on a device (Robolectric's own default passes no view)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        InvoiceDeductionActivity deductions = Robolectric.buildActivity(InvoiceDeductionActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) deductions.findViewById(R.id.editDiscount)).setText("20");
+        ((EditText) deductions.findViewById(R.id.editTax)).setText("10");
+        assertEquals("132.00", ((TextView) deductions.findViewById(R.id.txtTotalValue)).getText().toString());
+        deductions.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> (next[0] = shadowOf(deductions).getNextStartedActivity()) != null);
+        assertEquals(InvoicePaymentDetailActivity.class.getName(), next[0].getComponent().getClassName());
+
+        InvoicePaymentDetailActivity payment = Robolectric.buildActivity(InvoicePaymentDetailActivity.class, next[0]).setup().get();
+        ((EditText) payment.findViewById(R.id.editAccountHolderName)).setText("Sam Baker");
+        ((EditText) payment.findViewById(R.id.editSortCode)).setText("12-34-56");
+        ((EditText) payment.findViewById(R.id.editAccountNo)).setText("12345678");
+        ((EditText) payment.findViewById(R.id.editBankName)).setText("Quay Bank");
+        payment.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> (next[0] = shadowOf(payment).getNextStartedActivity()) != null);
+        assertEquals(InvoiceSummaryActivity.class.getName(), next[0].getComponent().getClassName());
+
+        InvoiceSummaryActivity summary = Robolectric.buildActivity(InvoiceSummaryActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("140.00", ((TextView) summary.findViewById(R.id.txtSubTotalValue)).getText().toString());
+        assertEquals("20.00", ((TextView) summary.findViewById(R.id.txtDiscountValue)).getText().toString());
+        assertEquals("12.00", ((TextView) summary.findViewById(R.id.txtTaxValue)).getText().toString());
+        assertEquals("132.00", ((TextView) summary.findViewById(R.id.txtTotalValue)).getText().toString());
+        assertEquals("12345678", ((TextView) summary.findViewById(R.id.txtAccountNo)).getText().toString());
+        Invoice stored = backend.api.downloadInvoice(created.getId()).execute().body().getInvoice();
+        assertEquals("140.00", stored.getTotalBeforeDiscount());
+        assertEquals("132.00", stored.getFinalAmount());
+        assertEquals("100.00", stored.getInvoiceLineItems().get(0).getTotalAmt());
+        assertEquals("Quay Bank", stored.getBankName());
+
+        summary.findViewById(R.id.btnShare).performClick();
+        next[0] = null;
+        waitFor(() -> (next[0] = shadowOf(summary).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, next[0].getAction());
+        Intent shared = next[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        summary.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> shadowOf(summary).getNextStartedActivity() != null);
+        assertEquals("completed", backend.api.downloadInvoice(created.getId()).execute().body().getInvoice().getState());
+    }
+
+    private void addRecord(String workplaceId, String day, String out) throws Exception {
+        HashMap<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", workplaceId);
+        record.put("track_hour[wac_in_at]", day + " 09:00 AM");
+        record.put("track_hour[temp_wac_out_at]", day + " " + out);
+        backend.api.addRecord(record).execute();
     }
 }
