@@ -73,9 +73,22 @@ public class BackendServer {
         return signIn.otpFor(phone);
     }
 
+    /** The lowest app version the server takes; older ones are told to update (setting backend.min_version). */
+    volatile String minVersion = System.getProperty("backend.min_version");
+
+    /** Sets the lowest app version the server takes; null takes any. */
+    public void setMinVersion(String version) {
+        minVersion = version;
+    }
+
     /** For tests only: marks the user with this phone number as paying (or not). */
     public void setPaid(String phone, boolean paid) {
         signIn.setPaid(phone, paid);
+    }
+
+    /** For tests only: offers the unpaid user with this phone number a grace period of that many days, which the app may accept. */
+    public void offerGracePeriod(String phone, int days) {
+        signIn.offerGracePeriod(phone, days);
     }
 
     /** For tests only: ends the paid plan of the user with this phone number on that day; the user is then unpaid. */
@@ -230,6 +243,7 @@ public class BackendServer {
     /** Puts a value under a bracket key: a[b][0][c]. */
     static void put(JsonObject root, String key, Object value) {
         List<String> path = new ArrayList<>();
+        key = key.replaceFirst("^\\[([^\\]]+)\\]", "$1"); // a leading [name] is the top-level name, as Rack reads it
         Matcher m = Pattern.compile("^([^\\[]*)|\\[([^\\]]*)\\]").matcher(key);
         while (m.find()) {
             String k = m.group(1) != null ? m.group(1) : m.group(2);

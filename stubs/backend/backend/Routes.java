@@ -38,7 +38,7 @@ final class Routes {
     Routes(BackendServer server) {
         this.server = server;
         seed();
-        open("GET", "version", (r, id) -> ok("version_update", obj("update_available", false, "force_update", false, "include_workplace_onboarding_flow", true)));
+        open("GET", "version", (r, id) -> version(r));
         open("GET", "static_data", (r, id) -> with(with(ok("currencies", list(shared.table("currencies"))), "contact_us", contactUs()), "cms_pages", cmsPages(r)));
         open("GET", "currencies", (r, id) -> ok("currencies", list(shared.table("currencies"))));
         open("GET", "contact_us", (r, id) -> ok("contact_us", contactUs()));
@@ -78,14 +78,19 @@ final class Routes {
         on("PUT", "user/re_enable_workplaces", (r, id) -> setWorkplaceStates(r, "Completed"));
         on("PUT", "user/update_subscription_extention", (r, id) -> { r.account.user.addProperty("subscription_extention_accepted", r.p("user", "subscription_extention_accepted")); return subscription(r); });
 
-        on("GET", "app_subscription", (r, id) -> subscription(r));
-        on("GET", "subscription/get_grace_period", (r, id) -> ok("grace_period", obj("grace_period", "0", "grace_period_text", "No grace period is available")));
+        // the stand-in knows no promo codes and makes none: every code is refused
+        on("GET", "app_subscription", (r, id) -> r.q("promo_code") != null ? notice(r, "The code " + r.q("promo_code") + " is not valid.") : subscription(r));
+        on("GET", "subscription/get_grace_period", (r, id) -> r.account.graceOffered()
+                ? ok("grace_period", obj("grace_period", String.valueOf(r.account.graceDays), "grace_period_text", r.account.graceDays + " extra days of premium"))
+                : notice(r, "No grace period is available."));
         on("GET", "subscription/payment_history", (r, id) -> ok("payment_history", list(store(r).table("payments"))));
         on("POST", "subscription", (r, id) -> r.account.paid ? subscription(r) : unpaid(r, "The purchase has not been verified by the store."));
         on("PUT", "app_subscription/verify_purchase_token", (r, id) -> r.account.paid ? userAnswer(r.account) : with(with(with(userAnswer(r.account), "success", false), "notice", "The purchase could not be verified."), "errors", "The purchase could not be verified."));
         on("PUT", "app_subscription/verify_receipt", (r, id) -> unpaid(r, "The receipt could not be verified."));
-        on("POST", "subscription/grace_period", (r, id) -> unpaid(r, "No grace period is available."));
+        on("POST", "subscription/grace_period", (r, id) -> server.signIn.acceptGracePeriod(r.account)
+                ? with(subscription(r), "notice", "Your grace period runs until " + r.account.graceUntil + ".") : unpaid(r, "No grace period is available."));
         on("POST", "subscription/cancel", (r, id) -> { store(r).insert("cancellations", r.obj("subscription")); return subscription(r); });
+        on("POST", "subscription_cancellation_reasons", (r, id) -> { store(r).insert("cancellations", r.obj("subscription_cancellation_reasons")); return ok("notice", "Thanks for telling us why you are leaving."); });
         on("GET", "coupons/get_plans_as_per_coupon", (r, id) -> notice(r, "The code " + r.q("promo_code") + " is not valid."));
         on("POST", "coupons", (r, id) -> notice(r, "The code " + r.p("coupon", "code") + " is not valid."));
 
@@ -124,7 +129,7 @@ final class Routes {
         on("PUT", "workplaces/*/rota/*", (r, id) -> { JsonObject e = need(r, "rota", id.get(1)); Store.merge(e, r.obj("rota").size() > 0 ? r.obj("rota") : r.params); return ok("rotum", e); });
         on("DELETE", "workplaces/*/rota/*", (r, id) -> { store(r).remove("rota", id.get(1)); return workplaceAnswer(r, id.get(0)); });
         on("DELETE", "workplaces/*/rota_blocks/*", (r, id) -> { store(r).table("rota").removeIf(e -> id.get(1).equals(str(e, "rota_block_id"))); return workplaceAnswer(r, id.get(0)); });
-        on("POST", "workplaces/*/weekly_rota", (r, id) -> with(ok("weekly_rotum", create(r, "weekly_rota", "workplaces", need(r, "workplaces", id.get(0)).get("id").getAsString())), "notice", "Weekly rota saved"));
+        on("POST", "workplaces/*/weekly_rota", (r, id) -> with(ok("weekly_rotum", weeklyRota(r, id.get(0))), "notice", "Weekly rota saved"));
         on("GET", "workplaces/*/rota_base", (r, id) -> with(ok("rota", rota(r, id.get(0))), "workplace", workplace(r, need(r, "workplaces", id.get(0)))));
         on("GET", "workplaces/*/custom_rota_base", (r, id) -> ok("custom_rota", list(store(r).where("custom_rota", c -> true))));
         on("GET", "rota_share", (r, id) -> ok("link", r.base + "rota_share/" + r.account.user.get("id").getAsString()));
@@ -147,7 +152,7 @@ final class Routes {
         on("POST", "workplaces/*/reports/records", (r, id) -> ok("notice", "Report of " + recordsOf(r, List.of(id.get(0))).size() + " records is ready at " + r.base + "workplaces/" + id.get(0) + "/reports/records.json"));
         on("POST", "workplaces/*/track_hour_excel_upload", (r, id) -> excel(r, id.get(0), false));
         on("POST", "workplaces/*/import_track_hour_excel", (r, id) -> excel(r, id.get(0), true));
-        on("GET", "get_excel_url", (r, id) -> ok("url", files.save(r.base, "records_template.csv", "date,wac_in,wac_out,break_minutes\n".getBytes(StandardCharsets.UTF_8)).get("url").getAsString()));
+        on("GET", "get_excel_url", (r, id) -> ok("url", files.save(r.base, "records_template.xlsx", Sheets.xlsx(List.<String[]>of(new String[]{"date", "wac_in", "wac_out", "break_minutes"}))).get("url").getAsString()));
 
         on("GET", "user_pay_disputes", (r, id) -> disputes(r));
         on("PUT", "user_pay_disputes/*", (r, id) -> dispute(r, id.get(0), 0, null));
@@ -165,7 +170,7 @@ final class Routes {
         for (String ref : new String[]{"feedback_categories", "recurring_payment_types", "cancel_reasons", "thanks_messages"}) {
             on("GET", ref, (r, id) -> ok(ref, list(shared.table(ref))));
         }
-        on("GET", "icons", (r, id) -> ok("icons", list(shared.table("icons"))));
+        on("GET", "icons", (r, id) -> ok("icons", icons(r)));
         on("GET", "document_folders", (r, id) -> with(ok("document_folders", folders(r)), "documents", list(store(r).where("documents", d -> str(d, "document_folder_id") == null))));
         on("GET", "document_folders/*", (r, id) -> ok("document_folder", folder(r, need(r, "document_folders", id.get(0)))));
         on("POST", "document_folders", (r, id) -> { JsonObject f = create(r, "document_folders", null, null); f.addProperty("document_type", "Normal"); return ok("document_folder", f); });
@@ -314,7 +319,50 @@ final class Routes {
         for (String c : new String[]{"Bug", "Idea", "Other"}) shared.insert("feedback_categories", obj("name", c));
         for (String c : new String[]{"Rent", "Bills", "Subscriptions", "Loan"}) shared.insert("recurring_payment_types", obj("name", c, "code", c.toLowerCase(), "is_active", true));
         for (String c : new String[]{"Too expensive", "Not using it", "Other"}) shared.insert("cancel_reasons", obj("name", c, "cancellation_reason", c));
-        for (String c : new String[]{"home", "car", "phone", "food", "other"}) shared.insert("icons", obj("name", c, "code", c));
+        String[][] icons = {{"home", "4A90D9"}, {"car", "D0021B"}, {"phone", "7ED321"}, {"food", "F5A623"}, {"other", "9B9B9B"}};
+        for (String[] c : icons) shared.insert("icons", obj("name", c[0], "code", c[0], "file", str(files.save("", c[0] + ".png", placeholder(c[1])), "url")));
+    }
+
+    /** A plain placeholder image: one solid colour (RRGGBB), 48 px square, as PNG. */
+    private static byte[] placeholder(String rgb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, Integer.parseInt(rgb, 16));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** The icons, each with its image served from this server. */
+    private JsonArray icons(Req r) {
+        JsonArray a = new JsonArray();
+        for (JsonObject i : shared.table("icons")) {
+            JsonObject o = i.deepCopy();
+            String url = r.base + o.remove("file").getAsString();
+            o.add("images", obj("thumb", url, "medium", url, "original", url));
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** Forces the update when the app's current_version is below the lowest version the server takes (BackendServer.minVersion). */
+    private Res version(Req r) {
+        boolean force = olderThan(r.q("current_version"), server.minVersion);
+        return ok("version_update", obj("update_available", force, "force_update", force, "include_workplace_onboarding_flow", true));
+    }
+
+    /** Compares dotted versions number by number: 1.9 is older than 1.10. */
+    static boolean olderThan(String version, String min) {
+        if (version == null || min == null) return false;
+        String[] a = version.replaceAll("[^0-9.]", "").split("\\."), b = min.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && !a[i].isEmpty() ? Long.parseLong(a[i]) : 0, y = i < b.length && !b[i].isEmpty() ? Long.parseLong(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     private JsonObject contactUs() {
@@ -361,6 +409,8 @@ final class Routes {
     private Res userAnswer(Account a) {
         JsonObject u = a.user.deepCopy();
         u.addProperty("is_subscribed", a.paid);
+        u.addProperty("is_locked_user", !a.unlocked());
+        u.addProperty("is_old_user", false);
         u.add("subscription_detail", subscriptionDetail(a));
         String cur = str(u, "currency_id");
         if (cur != null) u.add("currency", shared.find("currencies", cur));
@@ -423,12 +473,18 @@ final class Routes {
 
     // ---- subscription (a plain stand-in: unpaid unless a test sets it) ------------------------
 
-    /** The two plans on sale; each package id is the store's product id. */
+    /**
+     * The plans on sale, in the order the screens read them: the sign-up offer's monthly plan,
+     * then the monthly and yearly plans of the profile's screens (for_profile). Each package id is
+     * the store's product id.
+     */
     private static JsonArray plans() {
         JsonArray plans = new JsonArray();
         plans.add(obj("id", "1", "name", "Monthly", "code", "monthly", "package_id", "premium_monthly", "amount", "4.99",
-                "amount_text", "£4.99", "duration", "1", "duration_text", "month", "for_profile", true));
-        plans.add(obj("id", "2", "name", "Yearly", "code", "yearly", "package_id", "premium_yearly", "amount", "39.99",
+                "amount_text", "£4.99", "text", "per month", "duration", "1", "duration_text", "month", "for_profile", false));
+        plans.add(obj("id", "2", "name", "Monthly", "code", "monthly", "package_id", "premium_monthly", "amount", "4.99",
+                "amount_text", "£4.99", "text", "per month", "duration", "1", "duration_text", "month", "for_profile", true));
+        plans.add(obj("id", "3", "name", "Yearly", "code", "yearly", "package_id", "premium_yearly", "amount", "39.99", "text", "per year",
                 "amount_text", "£39.99", "original_amount", "59.88", "original_amount_text", "£59.88", "save_text", "Save 33%",
                 "duration", "12", "duration_text", "year", "for_profile", true));
         return plans;
@@ -436,7 +492,7 @@ final class Routes {
 
     private JsonObject subscriptionDetail(Account a) {
         boolean ended = a.endedOn != null;
-        JsonObject sub = obj("id", str(a.user, "id"), "is_expired", !a.paid, "grace_period_available", false,
+        JsonObject sub = obj("id", str(a.user, "id"), "is_expired", !a.unlocked(), "grace_period_available", a.graceOffered(),
                 "is_free_trial_disbled", true, "lifetime_free_by_default", false, "is_freezed", false,
                 "subscription_text", a.paid ? "Premium" : "Free");
         if (a.paid || ended) {
@@ -445,9 +501,15 @@ final class Routes {
             sub.addProperty("resubscription_date", a.paidSince.plusYears(1).toString());
             sub.add("plan", obj("id", "1", "name", "Premium", "code", "premium_yearly", "duration", "12", "duration_text", "year"));
         }
-        return obj("subscription", sub, "is_paying_user", a.paid, "out_of_subscription", !a.paid,
-                "user_status", a.paid ? "is_subscribed" : ended ? "expired" : "unsubscribed", "visible", true, "plans", plans(),
-                "payment_platform", a.paid ? "test" : null);
+        if (a.inGrace()) sub.addProperty("end_date", a.graceUntil.toString());
+        if (sub.has("end_date") && !java.time.LocalDate.now().isAfter(java.time.LocalDate.parse(str(sub, "end_date")))) {
+            long left = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.parse(str(sub, "end_date")));
+            sub.addProperty("subscription_days_left", left + (left == 1 ? " day left" : " days left"));
+        }
+        // the plans are bought through Play, so the manage and cancel links open Play's pages
+        return obj("subscription", sub, "is_paying_user", a.paid, "out_of_subscription", !a.unlocked(),
+                "user_status", a.paid ? "is_subscribed" : a.inGrace() ? "in_grace" : ended ? "expired" : "unsubscribed", "visible", true, "plans", plans(),
+                "payment_platform", a.paid || ended ? "android" : null);
     }
 
     private Res subscription(Req r) {
@@ -464,7 +526,7 @@ final class Routes {
         detail.addProperty("track_hours", str(all, "total_hours"));
         detail.addProperty("total_earning", str(all, "total_earnings"));
         res.json.addProperty("is_old_user", false);
-        res.json.addProperty("is_locked_user", !r.account.paid);
+        res.json.addProperty("is_locked_user", !r.account.unlocked());
         return res;
     }
 
@@ -517,6 +579,7 @@ final class Routes {
         rd.addProperty("id", str(w, "id"));
         if (!rd.has("week_start_day")) rd.addProperty("week_start_day", "Sunday");
         rd.add("rota", rota(r, str(w, "id")));
+        Records.rotaTotals(rd, rd.getAsJsonArray("rota"), stored, r.zone);
         w.add("rota_detail", rd);
         w.addProperty("is_cut_off_set", w.has("cut_off_day"));
         JsonObject img = w.has("location_image") && w.get("location_image").isJsonObject() ? w.getAsJsonObject("location_image") : new JsonObject();
@@ -556,6 +619,12 @@ final class Routes {
                 } catch (RuntimeException ignored) { }
             }
         }
+        // OvertimeRuleActivity sends each rule's verification as a JSON string; the app reads an object
+        JsonElement rules = p.get("overtime_rules_attributes");
+        for (JsonElement rule : rules != null && rules.isJsonArray() ? rules.getAsJsonArray() : new JsonArray()) {
+            JsonElement v = rule.isJsonObject() ? rule.getAsJsonObject().get("rule_verification") : null;
+            if (v != null && v.isJsonPrimitive()) rule.getAsJsonObject().add("rule_verification", com.google.gson.JsonParser.parseString(v.getAsString()));
+        }
         Store.merge(w, p);
         return workplaceAnswer(r, id);
     }
@@ -579,19 +648,19 @@ final class Routes {
 
     /** The month's pay cycle of a workplace: its records' month, paid on the pay day of the month after. */
     private JsonObject payCycle(Req r, String id, LocalDate at) {
-        JsonObject w = need(r, "workplaces", id);
-        YearMonth m = YearMonth.from(at == null ? LocalDate.now() : at);
-        return obj("id", id + "-" + m, "start_date", m.atDay(1).toString(), "end_date", m.atEndOfMonth().toString(),
-                "cut_off_date", m.atEndOfMonth().toString(), "pay_date", m.plusMonths(1).atDay(payDay(w)).toString());
+        LocalDate[] pp = period(r, need(r, "workplaces", id), at == null ? LocalDate.now(r.zone) : at);
+        return obj("id", id + "-" + pp[0], "start_date", pp[0].toString(), "end_date", pp[1].toString(),
+                "cut_off_date", pp[1].toString(), "pay_date", pp[2].toString());
     }
 
+    /** The pay period of the asked date (today if none), and the pay dates of the periods before and after it. */
     private Res payCycle(Req r, String id) {
         JsonObject w = need(r, "workplaces", id);
-        YearMonth m = YearMonth.from(Records.date(r.q("date")) == null ? LocalDate.now() : Records.date(r.q("date")));
-        int payDay = payDay(w);
-        Res res = ok("pay_cycle", payCycle(r, id, m.atDay(1)));
-        res.json.add("paydate_cycle", obj("past_pay_date", m.atDay(payDay).toString(), "current_pay_date", m.plusMonths(1).atDay(payDay).toString(),
-                "future_pay_date", m.plusMonths(2).atDay(payDay).toString()));
+        LocalDate at = Records.date(r.q("date")) == null ? LocalDate.now(r.zone) : Records.date(r.q("date"));
+        LocalDate[] pp = period(r, w, at);
+        Res res = ok("pay_cycle", payCycle(r, id, at));
+        res.json.add("paydate_cycle", obj("past_pay_date", period(r, w, pp[0].minusDays(1))[2].toString(), "current_pay_date", pp[2].toString(),
+                "future_pay_date", period(r, w, pp[1].plusDays(1))[2].toString()));
         res.json.addProperty("cut_off_type", str(w, "cut_off_type"));
         return res;
     }
@@ -611,7 +680,8 @@ final class Routes {
     // ---- records ------------------------------------------------------------------------------
 
     private JsonObject computed(Req r, JsonObject th) {
-        JsonObject c = Records.compute(th, store(r).find("workplaces", str(th, "workplace_id")), Instant.now());
+        JsonObject c = Records.compute(th, store(r).find("workplaces", str(th, "workplace_id")), Instant.now(), r.zone,
+                store(r).where("track_hours", t -> String.valueOf(str(th, "workplace_id")).equals(str(t, "workplace_id"))));
         if (!c.has("map_images")) c.add("map_images", obj("original", "", "is_tracked", false, "is_tracked_partially", false, "message", ""));
         if (!c.has("track_hour_documents")) c.add("track_hour_documents", new JsonArray());
         if (!c.has("overtimes")) c.add("overtimes", new JsonArray());
@@ -709,6 +779,7 @@ final class Routes {
         }
         if (!th.has("track_hour_block")) th.add("track_hour_block", obj("id", Store.newId()));
         JsonObject b = th.getAsJsonObject("track_hour_block");
+        if (p.has("track_hour_paid_days_attributes")) b.remove("track_hour_paid_days"); // the app sends every paid day again
         Store.merge(b, p);
         for (String k : new String[]{"start_date", "end_date"}) {
             LocalDate d = Records.date(str(b, k));
@@ -755,7 +826,7 @@ final class Routes {
             JsonObject w = store(r).find("workplaces", wid);
             if (w == null) continue;
             List<JsonObject> recs = Records.between(recordsOf(r, List.of(wid)), start, end, r.zone);
-            if (completed) recs.removeIf(t -> !"Ended".equals(str(t, "state")));
+            if (completed) recs.removeIf(t -> !"Ended".equals(str(t, "state")) && !"Completed".equals(str(t, "state")));
             all.addAll(recs);
             JsonObject datum = new JsonObject();
             datum.add("workplace", workplace(r, w));
@@ -775,36 +846,48 @@ final class Routes {
     }
 
     private Res weekly(Req r, String workplaceId) {
-        LocalDate today = LocalDate.now(r.zone);
-        LocalDate start = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        // the week the records widget draws: from the workplace's week start day
+        LocalDate start = Records.weekStart(Instant.now(), need(r, "workplaces", workplaceId), r.zone);
         List<JsonObject> recs = Records.between(recordsOf(r, List.of(workplaceId)), start, start.plusDays(6), r.zone);
         return with(ok("track_hours", list(recs)), "workplace", workplace(r, need(r, "workplaces", workplaceId)));
     }
 
+    /** The records of the chosen period, as a workbook or, for file_type "pdf", as a PDF. */
     private Res download(Req r, String workplaceId) {
-        StringBuilder csv = new StringBuilder("date,wac_in_at,wac_out_at,total_payable_time,total_earning\n");
+        List<String[]> rows = new ArrayList<>();
+        rows.add(new String[]{"date", "wac_in", "wac_out", "break_minutes", "hours", "earning"});
         for (JsonObject t : Records.between(recordsOf(r, List.of(workplaceId)), Records.date(r.q("start_date")), Records.date(r.q("end_date")), r.zone)) {
-            csv.append(Records.day(t, r.zone)).append(',').append(str(t, "wac_in_at")).append(',').append(str(t, "wac_out_at") != null ? str(t, "wac_out_at") : str(t, "temp_wac_out_at"))
-                    .append(',').append(str(t, "total_payable_time")).append(',').append(str(t, "total_earning")).append('\n');
+            long paid = (long) num(t, "total_payable_time") / 60;
+            rows.add(new String[]{String.valueOf(Records.day(t, r.zone)), clock(str(t, "wac_in_at"), r), clock(str(t, "wac_out_at") != null ? str(t, "wac_out_at") : str(t, "temp_wac_out_at"), r),
+                    String.valueOf((long) num(t, "total_break_time") / 60), paid / 60 + ":" + String.format("%02d", paid % 60), str(t, "total_earning")});
         }
+        boolean pdf = "pdf".equals(r.q("file_type"));
         Res res = new Res();
-        res.raw = csv.toString().getBytes(StandardCharsets.UTF_8);
-        res.type = "text/csv";
+        res.raw = pdf ? Sheets.pdf(rows) : Sheets.xlsx(rows);
+        res.type = pdf ? "application/pdf" : Sheets.XLSX;
         return res;
     }
 
-    /** Counts the rows of an uploaded CSV file; importing adds each row as a record. */
+    private static String clock(String time, Req r) {
+        Instant t = Records.time(time, r.zone);
+        return t == null ? "" : t.atZone(r.zone).toLocalTime().toString();
+    }
+
+    /** Counts the data rows of an uploaded .xlsx workbook; importing adds each row as a record. */
     private Res excel(Req r, String workplaceId, boolean addThem) {
         need(r, "workplaces", workplaceId);
         int rows = 0;
         for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
             if (!e.getValue().isJsonObject() || !e.getValue().getAsJsonObject().has("url")) continue;
             String url = str(e.getValue().getAsJsonObject(), "url");
-            byte[] b = files.get(url.substring(url.indexOf("/files/") + 7));
-            String[] lines = new String(b, StandardCharsets.UTF_8).split("\\r?\\n");
-            for (int i = 1; i < lines.length; i++) {
-                String[] c = lines[i].split(",");
-                if (c.length < 3) continue;
+            List<String[]> sheet;
+            try {
+                sheet = Sheets.rows(files.get(url.substring(url.indexOf("/files/") + 7)));
+            } catch (Exception notAWorkbook) {
+                return Res.fail(200, "The file is not an Excel workbook (.xlsx)");
+            }
+            for (String[] c : sheet) {
+                if (c.length < 3 || c[0].isBlank() || c[1].isBlank() || c[2].isBlank()) continue;
                 rows++;
                 if (addThem) {
                     JsonObject th = obj("workplace_id", workplaceId, "wac_in_at", c[0] + " " + c[1], "wac_out_at", c[0] + " " + c[2]);
@@ -817,43 +900,139 @@ final class Routes {
         return with(ok("total_rows", rows), "notice", rows + " rows " + (addThem ? "imported" : "found"));
     }
 
-    // ---- payslips (one per month that has records) ---------------------------------------------
+    // ---- payslips (one per pay period that has records) ----------------------------------------
 
     private JsonObject overlay(Req r, String payslipId) {
         JsonObject o = store(r).find("payslip_updates", payslipId);
         return o != null ? o : store(r).insert("payslip_updates", obj("id", payslipId));
     }
 
-    private JsonObject payslipFor(Req r, JsonObject w, YearMonth m) {
-        List<JsonObject> recs = Records.between(recordsOf(r, List.of(str(w, "id"))), m.atDay(1), m.atEndOfMonth(), r.zone);
+    private static JsonObject detailer(JsonObject w) {
+        return w.has("payment_detailer") && w.get("payment_detailer").isJsonObject() ? w.getAsJsonObject("payment_detailer") : new JsonObject();
+    }
+
+    /**
+     * The pay period of a workplace that holds this day: {start, end, pay date}. Weekly (4),
+     * fortnightly (3) and four-weekly (5) periods end on the pay weekday of step four and are paid
+     * on it; end of project (6) is one period over the workplace's records; the others are
+     * calendar months, paid on the pay day of the month after.
+     */
+    private LocalDate[] period(Req r, JsonObject w, LocalDate day) {
+        JsonObject pd = detailer(w);
+        int interval = (int) num(pd, "payment_interval_id");
+        int days = interval == 4 ? 7 : interval == 3 ? 14 : interval == 5 ? 28 : 0;
+        if (days > 0) {
+            JsonElement in = pd.get("user_inputs_json");
+            java.time.DayOfWeek payDay = java.time.DayOfWeek.FRIDAY;
+            for (java.time.DayOfWeek d : java.time.DayOfWeek.values()) {
+                if (in != null && in.isJsonObject() && d.name().equalsIgnoreCase(str(in.getAsJsonObject(), "day"))) payDay = d;
+            }
+            LocalDate anchor = LocalDate.of(2024, 1, 1).with(java.time.temporal.TemporalAdjusters.nextOrSame(payDay));
+            LocalDate end = anchor.plusDays(Math.floorDiv(java.time.temporal.ChronoUnit.DAYS.between(anchor, day) + days - 1, days) * days);
+            return new LocalDate[]{end.minusDays(days - 1), end, end};
+        }
+        if (interval == 6) {
+            List<JsonObject> recs = Records.between(recordsOf(r, List.of(str(w, "id"))), null, null, r.zone);
+            if (!recs.isEmpty()) {
+                LocalDate last = Records.day(recs.get(recs.size() - 1), r.zone);
+                return new LocalDate[]{Records.day(recs.get(0), r.zone), last, last};
+            }
+        }
+        YearMonth m = YearMonth.from(day);
+        return new LocalDate[]{m.atDay(1), m.atEndOfMonth(), m.plusMonths(1).atDay(payDay(w))};
+    }
+
+    private JsonObject payslipFor(Req r, JsonObject w, LocalDate[] pp) {
+        List<JsonObject> recs = Records.between(recordsOf(r, List.of(str(w, "id"))), pp[0], pp[1], r.zone);
         JsonObject totals = new JsonObject();
         Records.totals(totals, recs, r.zone);
-        String id = str(w, "id") + "-" + m;
-        JsonObject p = obj("id", id, "workplace_id", str(w, "id"), "workplace_name", str(w, "name"), "start_date", m.atDay(1).toString(),
-                "end_date", m.atEndOfMonth().toString(), "pay_date", m.plusMonths(1).atDay(payDay(w)).toString(), "total_time", str(totals, "total_hours"), "total_amount", str(totals, "total_earnings"),
+        String id = str(w, "id") + "-" + pp[0];
+        boolean month = pp[0].getDayOfMonth() == 1 && pp[1].equals(YearMonth.from(pp[0]).atEndOfMonth());
+        JsonObject p = obj("id", id, "workplace_id", str(w, "id"), "workplace_name", str(w, "name"), "start_date", pp[0].toString(),
+                "end_date", pp[1].toString(), "pay_date", pp[2].toString(), "total_time", str(totals, "total_hours"), "total_amount", str(totals, "total_earnings"),
                 "total_holiday_earning", str(totals, "total_holiday_earning"), "sickday_earning", str(totals, "sickday_earning"),
-                "hourly_wage", Records.money(Records.wage(new JsonObject(), w)), "display_name", m.getMonth() + " " + m.getYear());
+                "hourly_wage", Records.money(Records.wage(new JsonObject(), w)), "display_name", month ? pp[0].getMonth() + " " + pp[0].getYear() : pp[0] + " - " + pp[1]);
+        JsonObject pdo = workplace(r, w).getAsJsonObject("payment_detailer");
+        if (pdo != null) p.add("payment_detailer", pdo);
+        if (pdo != null && pdo.has("payment_interval")) p.addProperty("payment_interval_code", str(pdo.getAsJsonObject("payment_interval"), "code"));
+        for (String k : new String[]{"cut_off_type", "cut_off_day", "cut_off_lwd"}) if (w.has(k)) p.add(k, w.get(k));
+        p.addProperty("is_wp_cut_off_set", w.has("cut_off_day") || w.has("cut_off_lwd"));
+        JsonObject tax = w.has("workplace_tax_detail") && w.get("workplace_tax_detail").isJsonObject() ? w.getAsJsonObject("workplace_tax_detail") : null;
+        p.addProperty("workplace_tax_detail_flag", tax != null);
+        if (tax != null) {
+            p.add("workplace_tax_detail", tax.deepCopy());
+            for (String k : new String[]{"country", "tax_code", "payslip_type", "tax_paid_till_last_paycycle"}) p.addProperty(k, str(tax, k));
+            p.addProperty("gross_salary_till_last_month", str(tax, "gross_salary_till_last_paycycle"));
+        }
+        p.addProperty("is_completed", pp[1].isBefore(LocalDate.now(r.zone)));
+        p.addProperty("extra_earning", Records.money(recs.stream().mapToDouble(t -> num(t, "extra_earning")).sum()));
         JsonObject over = store(r).find("payslip_updates", id);
         if (over != null) Store.merge(p, over);
-        double deductions = 0;
+        if (p.get("payslip_type") == null || p.get("payslip_type").isJsonNull()) p.addProperty("payslip_type", "manual");
+        // each deduction the app sent: an amount, or a percent of the gross pay
+        double gross = num(p, "total_amount"), deductions = 0;
         if (p.has("payslip_deductions") && p.get("payslip_deductions").isJsonArray()) {
-            for (JsonElement d : p.getAsJsonArray("payslip_deductions")) deductions += num(d.getAsJsonObject(), "amount");
+            for (JsonElement e : p.getAsJsonArray("payslip_deductions")) {
+                JsonObject d = e.getAsJsonObject();
+                double amount = "by_percent".equals(str(d, "deduction_type")) ? gross * num(d, "deduction_percent") / 100 : num(d, "deduction_amount");
+                d.addProperty("deduction", Records.money(amount));
+                deductions += amount;
+            }
         }
-        p.addProperty("total_deduction", deductions);
-        p.addProperty("total_amount_after_deduction", Records.money(num(p, "total_amount") - deductions));
+        // automatic payslips (UK): income tax from the tax code and National Insurance on this period's gross pay
+        double[] taxNi = {0, 0};
+        if (!"manual".equalsIgnoreCase(str(p, "payslip_type"))) {
+            double perYear = month ? 12 : Math.max(1, Math.round(365.0 / (java.time.temporal.ChronoUnit.DAYS.between(pp[0], pp[1]) + 1)));
+            taxNi = ukTaxAndNi(gross, str(p, "tax_code"), perYear);
+            p.add("payslip_auto_tax_deduction_value", obj("tax_amount", taxNi[0], "ni_amount", taxNi[1], "deduction", Math.round((taxNi[0] + taxNi[1]) * 100) / 100.0));
+            deductions += taxNi[0] + taxNi[1];
+        }
+        // the figures to date: the ones sent for this payslip, else those to the last pay cycle plus this one
+        if (over == null || !over.has("tax_paid_till_this_paycycle")) p.addProperty("tax_paid_till_this_paycycle", Records.money(num(p, "tax_paid_till_last_paycycle") + taxNi[0]));
+        if (over == null || !over.has("gross_salary_till_this_paycycle")) p.addProperty("gross_salary_till_this_paycycle", Records.money(num(p, "gross_salary_till_last_month") + gross));
+        p.addProperty("total_deduction", Math.round(deductions * 100) / 100.0);
+        p.addProperty("total_amount_after_deduction", Records.money(gross - deductions));
         return p;
+    }
+
+    /**
+     * Income tax and National Insurance of one pay period, {tax, ni}: the tax code's allowance
+     * (1257L: 12,570 a year; BR, D0, D1 and NT: none, all at 20%, 40%, 45% or no tax) and the
+     * yearly bands (20% to 37,700 over the allowance, 40% above; NI 8% from 12,570 to 50,270,
+     * 2% above), each shared out over the periods of a year.
+     */
+    static double[] ukTaxAndNi(double gross, String taxCode, double periodsPerYear) {
+        String code = taxCode == null ? "" : taxCode.trim().toUpperCase();
+        double tax;
+        if (code.equals("NT")) {
+            tax = 0;
+        } else if (code.matches("BR|D0|D1")) {
+            tax = gross * (code.equals("BR") ? 0.20 : code.equals("D0") ? 0.40 : 0.45);
+        } else {
+            String digits = code.replaceAll("\\D", "");
+            double allowance = (digits.isEmpty() ? 12570 : Double.parseDouble(digits) * 10) / periodsPerYear;
+            double taxable = Math.max(0, code.startsWith("K") ? gross + allowance : gross - allowance);
+            double basic = 37700 / periodsPerYear;
+            tax = Math.min(taxable, basic) * 0.20 + Math.max(0, taxable - basic) * 0.40;
+        }
+        double low = 12570 / periodsPerYear, high = 50270 / periodsPerYear;
+        double ni = Math.max(0, Math.min(gross, high) - low) * 0.08 + Math.max(0, gross - high) * 0.02;
+        return new double[]{Math.round(tax * 100) / 100.0, Math.round(ni * 100) / 100.0};
     }
 
     private JsonArray payslips(Req r, String workplaceId) {
         JsonObject w = need(r, "workplaces", workplaceId);
-        java.util.TreeSet<YearMonth> months = new java.util.TreeSet<>();
+        java.util.TreeMap<LocalDate, LocalDate[]> periods = new java.util.TreeMap<>();
         for (JsonObject t : recordsOf(r, List.of(workplaceId))) {
             LocalDate d = Records.day(t, r.zone);
-            if (d != null) months.add(YearMonth.from(d));
+            if (d != null) {
+                LocalDate[] pp = period(r, w, d);
+                periods.put(pp[0], pp);
+            }
         }
         JsonArray a = new JsonArray();
-        for (YearMonth m : months) {
-            JsonObject p = payslipFor(r, w, m);
+        for (LocalDate[] pp : periods.values()) {
+            JsonObject p = payslipFor(r, w, pp);
             if (!Store.bool(p, "deleted")) a.add(p);
         }
         return a;
@@ -878,8 +1057,12 @@ final class Routes {
         int cut = id.indexOf('-');
         JsonObject w = cut < 0 ? null : store(r).find("workplaces", id.substring(0, cut));
         if (w == null) throw new Missing("payslip " + id);
-        JsonObject p = payslipFor(r, w, YearMonth.parse(id.substring(cut + 1)));
+        String from = id.substring(cut + 1);
+        LocalDate day = from.length() == 7 ? YearMonth.parse(from).atDay(1) : Records.date(from);
+        if (day == null) throw new Missing("payslip " + id);
+        JsonObject p = payslipFor(r, w, period(r, w, day));
         p.add("workplace", Records.brief(w));
+        p.add("payslip_details", p.deepCopy());
         return p;
     }
 
@@ -1007,7 +1190,7 @@ final class Routes {
             JsonObject slip = payslip(r, str(p, "payslip_id"));
             for (String k : new String[]{"workplace_id", "start_date", "end_date", "total_time", "total_amount", "total_amount_after_deduction"}) d.add(k, slip.get(k));
             d.addProperty("hourly_wage", str(slip, "hourly_wage"));
-            d.addProperty("pay_date", str(payCycle(r, str(slip, "workplace_id"), Records.date(str(slip, "start_date"))), "pay_date"));
+            d.addProperty("pay_date", str(slip, "pay_date"));
             d.addProperty("current_step", String.valueOf(Math.max(2, (int) num(d, "current_step"))));
         }
         if (state != null) d.addProperty("state", state);
@@ -1078,14 +1261,26 @@ final class Routes {
     private LocalDate[] paydays(Req r) {
         LocalDate today = LocalDate.now(r.zone), last = null, next1 = null, next2 = null;
         for (JsonObject w : workplaces(r, false)) {
-            for (int k = -1; k <= 2; k++) {
-                LocalDate d = YearMonth.from(today).plusMonths(k).atDay(payDay(w));
+            for (LocalDate d : payDates(r, w, today)) {
                 if (!d.isAfter(today)) { if (last == null || d.isAfter(last)) last = d; }
                 else if (next1 == null || d.isBefore(next1)) { next2 = next1; next1 = d; }
                 else if (!d.equals(next1) && (next2 == null || d.isBefore(next2))) next2 = d;
             }
         }
         return new LocalDate[]{last, next1, next2};
+    }
+
+    /** A workplace's pay dates from two months before today to two months after: those of its pay periods. */
+    private java.util.TreeSet<LocalDate> payDates(Req r, JsonObject w, LocalDate today) {
+        java.util.TreeSet<LocalDate> dates = new java.util.TreeSet<>();
+        LocalDate[] pp = period(r, w, today.minusMonths(2));
+        while (!pp[0].isAfter(today.plusMonths(2))) {
+            dates.add(pp[2]);
+            LocalDate[] next = period(r, w, pp[1].plusDays(1));
+            if (!next[0].isAfter(pp[0])) break;
+            pp = next;
+        }
+        return dates;
     }
 
     private Res paydayPayment(Req r, String workplaceId, JsonObject p) {
@@ -1107,6 +1302,10 @@ final class Routes {
         LocalDate today = LocalDate.now(r.zone);
         LocalDate[] pd = paydays(r);
         LocalDate next1 = pd[1] == null ? YearMonth.from(today).atEndOfMonth() : pd[1];
+        // the workplace paid on the next payday
+        for (JsonObject w : workplaces(r, false)) {
+            if (pd[1] != null && !m.has("payslip_workplace_name") && payDates(r, w, today).contains(pd[1])) m.addProperty("payslip_workplace_name", str(w, "name"));
+        }
         JsonArray due = moneyOut(r, today, next1);
         double out = 0;
         for (JsonElement e : due) out += num(e.getAsJsonObject(), "pay_amount");
@@ -1143,7 +1342,8 @@ final class Routes {
         JsonArray slips = allPayslips(r, null);
         JsonObject p = slips.size() == 0 ? new JsonObject() : slips.get(slips.size() - 1).getAsJsonObject().deepCopy();
         p.addProperty("allowance", str(moneyStore(r), "allowance"));
-        JsonObject w = p.has("workplace") ? p.getAsJsonObject("workplace") : workplaces(r, false).stream().findFirst().orElse(null);
+        JsonObject w = p.has("workplace") ? p.getAsJsonObject("workplace") : p.has("workplace_id") ? store(r).find("workplaces", str(p, "workplace_id"))
+                : workplaces(r, false).stream().findFirst().orElse(null);
         if (w != null) p.addProperty("workplace_name", str(w, "name"));
         return p;
     }
@@ -1169,12 +1369,10 @@ final class Routes {
         JsonArray slips = new JsonArray();
         LocalDate today = LocalDate.now(r.zone);
         for (JsonObject w : workplaces(r, false)) {
-            JsonObject p = payslipFor(r, w, YearMonth.from(today));
+            LocalDate[] pp = period(r, w, today);
+            JsonObject p = payslipFor(r, w, pp);
             LocalDate pay = YearMonth.from(today).atDay(payDay(w));
-            JsonObject pdo = workplace(r, w).getAsJsonObject("payment_detailer");
-            if (pdo != null) p.add("payment_detailer", pdo);
-            if (pdo != null && pdo.has("payment_interval")) p.addProperty("payment_interval_code", str(pdo.getAsJsonObject("payment_interval"), "code"));
-            p.addProperty("pay_date", (pay.isBefore(today) ? YearMonth.from(today).plusMonths(1).atDay(payDay(w)) : pay).toString());
+            if (pp[2].isAfter(pp[1])) p.addProperty("pay_date", (pay.isBefore(today) ? YearMonth.from(today).plusMonths(1).atDay(payDay(w)) : pay).toString());
             slips.add(p);
         }
         res.json.add("all_payslips_4", slips);
@@ -1217,6 +1415,7 @@ final class Routes {
             day.addProperty("rota_date", d.toString());
             day.addProperty("day", d.getDayOfWeek().toString());
             day.addProperty("workplace_id", workplaceId);
+            if (str(day, "rota_type_id") == null) day.addProperty("rota_type_id", Store.bool(day, "is_day_off") ? "day_off" : "new_rota");
             // shift times as the rota screens read them: ISO with the user's zone offset (+0100)
             for (String k : new String[]{"start_time", "end_time"}) if (Records.time(str(day, k), r.zone) != null) day.addProperty(k, Records.time(str(day, k), r.zone).atZone(r.zone).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx")));
             store(r).table("rota").removeIf(o -> workplaceId.equals(str(o, "workplace_id")) && d.toString().equals(str(o, "rota_date")));
@@ -1232,6 +1431,24 @@ final class Routes {
             store(r).insert("rota", day);
         }
         return workplaceAnswer(r, workplaceId);
+    }
+
+    /** Saves a week as a template: its name, dates and the rota of those dates as rota_trends, one a weekday. */
+    private JsonObject weeklyRota(Req r, String workplaceId) {
+        need(r, "workplaces", workplaceId);
+        JsonObject week = create(r, "weekly_rota", "workplaces", workplaceId);
+        LocalDate s = Records.date(str(week, "start_date")), e = Records.date(str(week, "end_date"));
+        JsonArray trends = new JsonArray();
+        for (JsonObject day : store(r).where("rota", o -> workplaceId.equals(str(o, "workplace_id")))) {
+            LocalDate d = Records.date(str(day, "rota_date"));
+            if (d == null || s == null || e == null || d.isBefore(s) || d.isAfter(e)) continue;
+            JsonObject t = day.deepCopy();
+            for (String k : new String[]{"id", "rota_date", "workplace_id", "created_at"}) t.remove(k);
+            t.addProperty("day", d.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH));
+            trends.add(t);
+        }
+        week.add("rota_trends", trends);
+        return week;
     }
 
     private JsonArray rota(Req r, String workplaceId) {

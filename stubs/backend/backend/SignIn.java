@@ -26,7 +26,23 @@ final class SignIn {
         java.time.LocalDate paidSince;
         /** The day the paid plan ended, or null; an ended plan is unpaid. */
         java.time.LocalDate endedOn;
+        /** Days of grace the test offered after the plan ended (0: none), and the last day of an accepted grace period. */
+        int graceDays;
+        java.time.LocalDate graceUntil;
         String newPhone;
+
+        boolean inGrace() {
+            return graceUntil != null && !java.time.LocalDate.now().isAfter(graceUntil);
+        }
+
+        /** Paid, or inside an accepted grace period: premium features are open. */
+        boolean unlocked() {
+            return paid || inGrace();
+        }
+
+        boolean graceOffered() {
+            return !paid && graceDays > 0 && graceUntil == null;
+        }
     }
 
     private final Map<String, Account> byPhone = new ConcurrentHashMap<>();
@@ -113,6 +129,22 @@ final class SignIn {
         a.paid = paid;
         a.paidSince = paid ? java.time.LocalDate.now() : null;
         a.endedOn = null;
+        a.graceDays = 0;
+        a.graceUntil = null;
+    }
+
+    synchronized void offerGracePeriod(String phone, int days) {
+        Account a = byPhone.get(phone);
+        if (a == null || a.paid) throw new IllegalArgumentException("no unpaid user with phone " + phone);
+        a.graceDays = days;
+        a.graceUntil = null;
+    }
+
+    /** Starts the offered grace period; false when none is offered. */
+    synchronized boolean acceptGracePeriod(Account a) {
+        if (!a.graceOffered()) return false;
+        a.graceUntil = java.time.LocalDate.now().plusDays(a.graceDays);
+        return true;
     }
 
     synchronized void endPlan(String phone, java.time.LocalDate endedOn) {

@@ -1,9 +1,10 @@
 // Stand-in for the engagement SDK's server (the POST /sdk/* calls of app/api/ApiService.java),
 // which can't be had here. It keeps in memory what the SDK sends (registered events and
 // attributes, tracked events, answers, flow, push and page actions) and answers the SDK's reads
-// from what it holds: /sdk/init returns the config built from the stored campaigns and
+// from what it holds: /sdk/init returns the config built from the stored campaigns, widgets and
 // registrations, /sdk/campaign/trigger picks the first stored campaign among those the SDK names.
-// Campaigns are put in by the operator: POST /admin/studies, /admin/flows (or addStudy/addFlow).
+// Campaigns and widgets (e.g. stories a host's PlotlineWidget shows) are put in by the operator:
+// POST /admin/studies, /admin/flows, /admin/widgets (or addStudy/addFlow/addWidget).
 // Plain Java 17: com.sun.net.httpserver and Gson. Start: new SdkServer(0).start().baseUrl().
 package sdkserver;
 
@@ -32,6 +33,7 @@ public class SdkServer {
     private final Gson gson = new Gson();
     private final Map<String, JsonObject> studies = new LinkedHashMap<>();
     private final Map<String, JsonObject> flows = new LinkedHashMap<>();
+    private final Map<String, JsonObject> widgets = new LinkedHashMap<>();
     private final Set<String> events = new LinkedHashSet<>();
     private final Set<String> attributes = new LinkedHashSet<>();
     private final List<JsonObject> trackedEvents = new ArrayList<>();
@@ -68,6 +70,10 @@ public class SdkServer {
 
     public synchronized void addFlow(JsonObject flow) {
         flows.put(flow.get("id").getAsString(), flow);
+    }
+
+    public synchronized void addWidget(JsonObject widget) {
+        widgets.put(widget.get("widgetId").getAsString(), widget);
     }
 
     public synchronized List<JsonObject> responses() {
@@ -113,6 +119,9 @@ public class SdkServer {
             case "/admin/flows":
                 addFlow(in);
                 return ok(null);
+            case "/admin/widgets":
+                addWidget(in);
+                return ok(null);
             case "/admin/responses":
                 return ok(gson.toJsonTree(responses));
             case "/sdk/init":
@@ -133,6 +142,10 @@ public class SdkServer {
                 triggers.add(withUser(in, user));
                 return ok(trigger(in, user));
             case "/sdk/flow/save-action":
+                JsonObject flowAction = withUser(in, user);
+                flowAction.addProperty("path", path);
+                actions.add(flowAction);
+                return ok(flowAfter(in));
             case "/sdk/push/save-action":
             case "/sdk/push/save-permission":
             case "/sdk/push/token/register":
@@ -192,6 +205,7 @@ public class SdkServer {
         }
         c.add("flows", flowList);
         c.add("compositeCodeEvents", new JsonArray());
+        c.add("widgets", gson.toJsonTree(widgets.values()));
         return c;
     }
 
@@ -223,6 +237,33 @@ public class SdkServer {
             return data;
         }
         data.addProperty("campaignType", "NONE");
+        return data;
+    }
+
+    /**
+     * What the SDK keeps after a flow action (data.nextFlow): the next stored flow of the same
+     * journey once this one is completed, else this flow; as the config lists flows, without steps.
+     */
+    private JsonObject flowAfter(JsonObject in) {
+        JsonObject data = new JsonObject();
+        JsonObject flow = in.has("flowId") ? flows.get(in.get("flowId").getAsString()) : null;
+        // a step's click names its flow's campaign as the step (CampaignManager's click tracking)
+        if (flow == null && in.has("stepId")) flow = flows.get(in.get("stepId").getAsString());
+        if (flow == null) return data;
+        JsonObject next = flow;
+        if (in.has("isCompleted") && in.get("isCompleted").getAsBoolean() && flow.has("journeyId")) {
+            boolean after = false;
+            for (JsonObject f : flows.values()) {
+                if (after && flow.get("journeyId").equals(f.get("journeyId"))) {
+                    next = f;
+                    break;
+                }
+                after |= f == flow;
+            }
+        }
+        JsonObject summary = next.deepCopy();
+        summary.remove("flowSteps");
+        data.add("nextFlow", summary);
         return data;
     }
 

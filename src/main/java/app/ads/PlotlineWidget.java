@@ -438,4 +438,8 @@ public class PlotlineWidget extends LinearLayout {
    protected PlotlineWidget() {
       super(null);
    }
+
+   public PlotlineWidget(Context context) {
+      super(context);
+   }
 }

@@ -21,7 +21,7 @@ public class DecimalInputFilter implements InputFilter {
         StringBuilder builder = new StringBuilder(dest);
         builder.replace(dstart, dend, source.subSequence(start, end).toString());
         if (!builder.toString().matches(
-            "" + (integerDigits - 1) + "})?)?" + "(\\.[0-9]{0," + decimalDigits + "})?")) {
+            "(([1-9]{1})([0-9]{0," + (integerDigits - 1) + "})?)?" + "(\\.[0-9]{0," + decimalDigits + "})?")) {
 
             if (source.length() == 0)
                 return dest.subSequence(dstart, dend);

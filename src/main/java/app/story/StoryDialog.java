@@ -45,7 +45,6 @@ import app.ads.Ids;
 import app.ads.InsightsManager;
 import app.ads.LayoutIds;
 import app.ads.PushPermissionManager;
-import app.ads.WidgetAttrs;
 import app.attributes.AttributeSaveTask;
 import app.engine.TaskRunner;
 import app.log.StudyTheme;
@@ -134,7 +133,9 @@ public class StoryDialog extends Dialog implements StoryControls {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
-        Animation anim = AnimationUtils.loadAnimation(getContext(), WidgetAttrs.attrWidgetStyle);
+        // The SDK's anim id (WidgetAttrs.attrWidgetStyle) falls in aapt v1's attr slot, so the
+        // framework's fade-in stands for it (README).
+        Animation anim = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
         getWindow().getDecorView().startAnimation(anim);
         closeButton.setOnClickListener(this::onCloseClicked);
     }

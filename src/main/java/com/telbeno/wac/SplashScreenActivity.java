@@ -111,6 +111,7 @@ public class SplashScreenActivity extends WacBaseActivity
                     startActivity(intent);
                     finish();
                 } else {
+                    SessionState.countryCode = AppPreferences.getStringValue(SplashScreenActivity.this, "currency_symbol");
                     routeByDeepLink();
                 }
             }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,16 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ads.Ids;
+import app.ads.PlotlineWidget;
 import app.ads.InsightsManager;
 import app.ads.ResourceIds;
 import app.common.AppPreferences;
 import app.common.PrefKeys;
+import app.story.StoryDialog;
+import app.story.WidgetView;
 import sdkserver.SdkServer;
 import survey.SuccessScreenView;
 import survey.SurveyBottomSheet;
@@ -46,7 +51,8 @@ import survey.SurveyBottomSheet;
  * Job 40: for a signed-in user who accepted the terms, the splash's AnalyticsManager.init starts
  * the engagement SDK (its endpoint setting pointed at the SDK server stand-in), which hooks the
  * dashboard. Opening the Get On This tab fires the event the stored survey waits for; the survey
- * shows on the dashboard, both answers reach the server and the thank-you text follows.
+ * shows on the dashboard, both answers reach the server and the thank-you text follows. A stories
+ * widget placed by the host shows the stored stories; a tap opens that story's slides.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementSurveyJobTest {
@@ -80,22 +86,7 @@ public class EngagementSurveyJobTest {
 
     @Test
     public void aTriggeredSurveyIsShownOnTheDashboardAndItsAnswersAreStored() throws Exception {
-        Context context = backend.context;
-        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
-        backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
-        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
-        AppPreferences.saveLoginState(context, true, "mobile");
-        AppPreferences.setTermsAccepted(context, true);
-        AppPreferences.saveString(context, PrefKeys.userId, "user-40");
-        context.getSharedPreferences("insights_sdk", Context.MODE_PRIVATE).edit()
-                .putString("endpoint", sdk.baseUrl()).commit();
-
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
-        waitFor(() -> InsightsManager.getInstance().getTrackingEnabled());
+        DashboardActivity dashboard = startSdkOnTheDashboard();
 
         ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav_bar)).setSelectedItemId(R.id.get_on_this);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SurveyBottomSheet && ShadowDialog.getLatestDialog().isShowing());
@@ -122,5 +113,57 @@ public class EngagementSurveyJobTest {
         waitFor(() -> container.getChildAt(0) instanceof SuccessScreenView);
         TextView thanks = (TextView) ((SuccessScreenView) container.getChildAt(0)).getChildAt(0);
         assertEquals("Thanks for taking part", thanks.getText().toString());
+    }
+
+    @Test
+    public void aPlacedStoriesWidgetShowsTheStoredStoriesAndOpensOne() throws Exception {
+        sdk.addWidget(JsonParser.parseString("{\"widgetId\":\"w-1\",\"widgetType\":\"STORIES\",\"clientElementId\":\"home_stories\","
+                + "\"properties\":{\"cacheable\":true},\"settings\":{\"enabled\":true,\"style\":{\"padding\":[8,12,8,12]},\"stories\":["
+                + "{\"id\":\"st-1\",\"name\":\"Payday\",\"title\":\"Payday tips\",\"slides\":[{\"id\":\"sl-1\",\"type\":\"IMAGE\",\"element\":{}}]},"
+                + "{\"id\":\"st-2\",\"name\":\"Rights\",\"title\":\"Know your rights\",\"slides\":["
+                + "{\"id\":\"sl-2\",\"type\":\"IMAGE\",\"backgroundColor\":\"#2E7D32\",\"element\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Breaks count as work\"}]}},"
+                + "{\"id\":\"sl-3\",\"type\":\"IMAGE\",\"element\":{}}]}]}}").getAsJsonObject());
+        DashboardActivity dashboard = startSdkOnTheDashboard();
+        // the story opens with an animation on its window's decor view, which Robolectric's own
+        // stand-in for view animations can't run
+        ShadowView.setUseRealViewAnimations(true);
+
+        // the host places the widget for its element id
+        PlotlineWidget widget = new PlotlineWidget(dashboard);
+        ((ViewGroup) dashboard.findViewById(android.R.id.content)).addView(widget);
+        widget.setElementId("home_stories");
+        waitFor(() -> widget.getChildCount() == 1);
+        LinearLayout row = (LinearLayout) ((WidgetView) widget.getChildAt(0)).getChildAt(0);
+        assertEquals(2, row.getChildCount());
+        assertEquals("Payday", ((TextView) ((LinearLayout) row.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("Rights", ((TextView) ((LinearLayout) row.getChildAt(1)).getChildAt(1)).getText().toString());
+
+        row.getChildAt(1).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof StoryDialog && ShadowDialog.getLatestDialog().isShowing());
+        StoryDialog story = (StoryDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Know your rights", story.titleText.getText().toString());
+        assertEquals(2, story.pager.getAdapter().getItemCount());
+        assertEquals(2, story.progressContainer.getChildCount());
+    }
+
+    /** A signed-in user who accepted the terms starts the app; the SDK starts with it. */
+    private DashboardActivity startSdkOnTheDashboard() throws Exception {
+        Context context = backend.context;
+        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
+        backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
+        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
+        AppPreferences.saveLoginState(context, true, "mobile");
+        AppPreferences.setTermsAccepted(context, true);
+        AppPreferences.saveString(context, PrefKeys.userId, "user-40");
+        context.getSharedPreferences("insights_sdk", Context.MODE_PRIVATE).edit()
+                .putString("endpoint", sdk.baseUrl()).commit();
+
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
+        waitFor(() -> InsightsManager.getInstance().getTrackingEnabled());
+        return dashboard;
     }
 }

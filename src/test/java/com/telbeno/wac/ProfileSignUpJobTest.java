@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.model.User;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Job 3: after the OTP, a new user gives a preferred name and email (a bad email is refused with
  * the field's message), then gender, date of birth and the preselected currency, and reaches the
  * welcome screen; the backend then holds the whole profile.
+ * The currency list shows each currency and takes another one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSignUpJobTest {
@@ -90,5 +92,28 @@ public class ProfileSignUpJobTest {
         assertEquals("female", user.getGender());
         assertEquals("1990-04-02", user.getDob());
         assertEquals("Pound sterling", user.getCurrency().getName());
+    }
+
+    @Test
+    public void anotherCurrencyIsPickedFromTheList() throws Exception {
+        // what LoginActivity saved when the user signed in
+        app.common.AppPreferences.saveStaticData(backend.context, backend.api.getStaticData().execute().body());
+        ProfileStepOneActivity one = Robolectric.buildActivity(ProfileStepOneActivity.class).setup().get();
+        ((EditText) one.findViewById(R.id.input_preferred_name)).setText("Sam");
+        ((EditText) one.findViewById(R.id.input_email)).setText("sam@example.com");
+        one.findViewById(R.id.declaration_tv).performClick();
+        one.findViewById(R.id.button_next).performClick();
+        ProfileStepTwoActivity two = Robolectric.buildActivity(ProfileStepTwoActivity.class, next(one)).setup().get();
+        EditText currency = two.findViewById(R.id.inputCurrency);
+        SignedInBackend.waitFor(() -> currency.getText().length() > 0);
+        currency.performClick();
+        androidx.recyclerview.widget.RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        SignedInBackend.waitFor(() -> list.getChildCount() > 2);
+        String[] rows = {"£ - Pound sterling", "€ - Euro", "$ - US dollar"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], ((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString());
+        }
+        list.getChildAt(1).findViewById(R.id.txtTitle).performClick();
+        assertEquals("€ - Euro", currency.getText().toString());
     }
 }

@@ -183,6 +183,11 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
         imgTwitter.setOnClickListener(this);
         txtSupportArticle.setOnClickListener(this);
         llFaq.setOnClickListener(this);
+        // Rota, weekly rota, overtime and notification rows: onClick handles them, nothing binds them.
+        findViewById(R.id.rotaTv).setOnClickListener(this);
+        findViewById(R.id.weeklyRotaTv).setOnClickListener(this);
+        findViewById(R.id.txtOvertime).setOnClickListener(this);
+        findViewById(R.id.notifications_tv).setOnClickListener(this);
 
         AnalyticsManager.instance.setContext(context);
         EventTracker.instance.setContext(context);

@@ -1032,6 +1032,9 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         setContentView(R.layout.activity_shift_complete_new);
         ButterKnife.bind(this);
         context = this;
+        // TrackHoursFragment keeps the ended shift in trackHourId; this screen and the edit screens
+        // it opens address the record by pushChannelId.
+        SessionState.pushChannelId = SessionState.trackHourId;
         AnalyticsManager.instance.setContext(this);
         editButton.setOnClickListener(this);
         saaveButton.setOnClickListener(this);

@@ -136,7 +136,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Requests check-in status with no workplace argument and is used when
-     * SessionState.isTrackingShift is false. Its response handling matches
+     * SessionState.isWorkplacePreselected is false. Its response handling matches
      * fetchCheckInForWorkplace line for line.
      */
     private void fetchCheckIn() {
@@ -297,11 +297,11 @@ public class WACFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The request is chosen by SessionState.isTrackingShift. With no network nothing is requested,
+     * The request is chosen by SessionState.isWorkplacePreselected. With no network nothing is requested,
      * a dismissable message is shown, and the screen keeps its current state.
      */
     private void checkIn() {
-        if(SessionState.isTrackingShift){
+        if(SessionState.isWorkplacePreselected){
             if (ErrorDialogs.isNetworkAvailable(getActivity())) {
                 fetchCheckInForWorkplace();
             } else {

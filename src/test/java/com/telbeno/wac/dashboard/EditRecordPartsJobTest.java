@@ -134,7 +134,13 @@ public class EditRecordPartsJobTest {
         edit.findViewById(R.id.break_layout).performClick();
         Intent breaksIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
         EditBreakNewActivity breaks = open(edit, EditBreakNewActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView breakList = breaks.findViewById(R.id.recyclerViewBreaks);
+        assertEquals("Break 1 - 30m", ((TextView) breakList.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
         breaks.findViewById(R.id.txtBreak15Min).performClick();
+        breakList.scrollToPosition(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Break 2 - 15m", ((TextView) breakList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtTitle)).getText().toString());
         breaks.findViewById(R.id.button_save).performClick();
         returnTo(edit, breaksIntent, breaks);
         assertEquals("45 Mins", ((TextView) edit.findViewById(R.id.break_tv)).getText().toString());

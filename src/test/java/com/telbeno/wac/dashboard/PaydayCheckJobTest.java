@@ -3,12 +3,17 @@ package com.telbeno.wac.dashboard;
 import static com.telbeno.wac.workplace.SignedInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.dashboard.MoneyManager.MoneyActivity;
+import com.telbeno.wac.dashboard.MoneyManager.MoneyManagerActivity;
+import com.telbeno.wac.moneymanager.ReoccuringPaymentsActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -17,12 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.AppPreferences;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
- * Job 20: on payday the money manager's payday card opens the check; the amount received and the
- * new allowance are sent, and the allowance is then the money manager's.
+ * Job 20: after the money manager's setup (allowance, recurring payments), its payday card opens
+ * the check of the last payday; the amount received and the new allowance are sent, and the
+ * allowance is then the money manager's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaydayCheckJobTest {
@@ -39,19 +54,86 @@ public class PaydayCheckJobTest {
         backend.stop();
     }
 
-    @Test
-    public void paydayAmountAndAllowanceAreSaved() throws Exception {
-        String workplaceId = backend.createWorkplace("Mill Lane Cafe");
-        Robolectric.buildActivity(DashboardActivity.class).setup();
+    private void paidWeeklyOn(String workplaceId, LocalDate day) throws Exception {
+        String weekday = day.getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH);
+        backend.api.putWorkplacePaymentDetailer(workplaceId, RequestBody.create(MediaType.parse("text/plain"), "4"),
+                RequestBody.create(MediaType.parse("text/plain"), "{\"day\":\"" + weekday + "\"}")).execute();
+    }
 
-        // The extras the money manager's payday card hands on.
-        Intent intent = new Intent().putExtra("is_from_home", true).putExtra("work_place_id", workplaceId)
-                .putExtra("work_place_name", "Mill Lane Cafe").putExtra("pay_day_date", LocalDate.now().toString())
-                .putExtra("amount", "520.00").putExtra("allowance", "0.00");
-        PayDayDetailsActivity activity = Robolectric.buildActivity(PayDayDetailsActivity.class, intent).setup().get();
-        assertEquals("YASSS... It's payday", ((TextView) activity.findViewById(R.id.payDayCardHeadingTv)).getText().toString());
-        assertEquals("520.00", ((EditText) activity.findViewById(R.id.input_amount)).getText().toString());
-        assertEquals("", ((EditText) activity.findViewById(R.id.input_allowance)).getText().toString());
+    @Test
+    public void theMoneyManagersPaydayHeaderNamesTheWorkplacePaidNext() throws Exception {
+        paidWeeklyOn(backend.createWorkplace("Mill Lane Cafe"), LocalDate.now().plusDays(3));
+        paidWeeklyOn(backend.createWorkplace("Harbour Bar"), LocalDate.now().plusDays(2));
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("deeplink", "deeplink")).setup().get();
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        while (opened != null && !MoneyActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(dashboard).getNextStartedActivity();
+        }
+        MoneyActivity money = Robolectric.buildActivity(MoneyActivity.class, opened).setup().get();
+        TextView workplace = money.findViewById(R.id.day_workplace_tv);
+        waitFor(() -> workplace.getText().length() > 0);
+        assertEquals("Harbour Bar", workplace.getText().toString());
+        assertEquals("2 Days", ((TextView) money.findViewById(R.id.days_count_tv)).getText().toString());
+    }
+
+    @Test
+    public void paydayCardOpensTheCheckWhoseAmountAndAllowanceAreSaved() throws Exception {
+        String[] ids = {backend.createWorkplace("Mill Lane Cafe"), backend.createWorkplace("Night Depot")};
+        // a week and a day ago, so the weekly (Friday) payday of these shifts has passed
+        String day = LocalDate.now().minusDays(8).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        for (String id : ids) {
+            Map<String, String> record = new HashMap<>();
+            record.put("track_hour[workplace_id]", id);
+            record.put("track_hour[wac_in_at]", day + " 09:00 AM");
+            record.put("track_hour[temp_wac_out_at]", day + (id.equals(ids[0]) ? " 05:00 PM" : " 03:00 PM"));
+            backend.api.addRecord(record).execute();
+        }
+        // a complete profile, and the currency symbol that sign-in stores from it
+        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
+        backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
+        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
+        String symbol = backend.api.getUser().execute().body().getUser().getCurrency().getSymbol();
+        AppPreferences.saveString(backend.context, "currency_symbol", symbol);
+
+        // the money link: the allowance, then the recurring payments, then the money manager
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("deeplink", "deeplink")).setup().get();
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        while (!MoneyActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(dashboard).getNextStartedActivity();
+        }
+        ActivityController<MoneyActivity> money = Robolectric.buildActivity(MoneyActivity.class, opened).setup();
+        waitFor(() -> money.get().findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
+        ((EditText) money.get().findViewById(R.id.input_amount)).setText("600.00");
+        money.get().findViewById(R.id.button_next).performClick();
+        waitFor(() -> shadowOf(money.get()).peekNextStartedActivity() != null);
+        Intent recurring = shadowOf(money.get()).getNextStartedActivity();
+        money.pause().stop();
+        ReoccuringPaymentsActivity payments = Robolectric.buildActivity(ReoccuringPaymentsActivity.class, recurring).setup().get();
+        payments.findViewById(R.id.button_done).performClick();
+        waitFor(payments::isFinishing);
+        money.restart().start().resume();
+        Intent manager = shadowOf(money.get()).getNextStartedActivity();
+        assertEquals(MoneyManagerActivity.class.getName(), manager.getComponent().getClassName());
+
+        MoneyManagerActivity managerScreen = Robolectric.buildActivity(MoneyManagerActivity.class, manager).setup().get();
+        TextView allowanceShown = managerScreen.findViewById(R.id.allowance_tv);
+        waitFor(() -> allowanceShown.getText().toString().equals(symbol + "600.00"));
+        assertEquals(symbol + "600.00", allowanceShown.getText().toString());
+        // the payday detail is asked for with the money detail
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        managerScreen.findViewById(R.id.pay_day_card).performClick();
+        Intent check = shadowOf(managerScreen).getNextStartedActivity();
+        assertEquals(PayDayDetailsActivity.class.getName(), check.getComponent().getClassName());
+        PayDayDetailsActivity activity = Robolectric.buildActivity(PayDayDetailsActivity.class, check).setup().get();
+        assertEquals("You’ve had a payday", ((TextView) activity.findViewById(R.id.payDayCardHeadingTv)).getText().toString());
+        // the last payday is the second workplace's: its 6 hours at 10.00
+        assertEquals("Night Depot", ((TextView) activity.findViewById(R.id.work_place_name_tv)).getText().toString());
+        assertEquals("Your estimated workplace pay would be " + symbol + "60.00",
+                ((TextView) activity.findViewById(R.id.update_text_des)).getText().toString());
+        assertEquals("60.00", ((EditText) activity.findViewById(R.id.input_amount)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.input_amount)).setText("480.00");
         ((EditText) activity.findViewById(R.id.input_allowance)).setText("150.00");
@@ -59,5 +141,6 @@ public class PaydayCheckJobTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(150.0, Double.parseDouble(backend.api.moneyDetail().execute().body().getMoney_detail().getAllowance()), 0.001);
+        assertEquals("Night Depot", backend.api.getPayDayDetail().execute().body().getPayday_detail().getWorkplace_name());
     }
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -21,6 +22,12 @@ import androidx.appcompat.app.AlertDialog;
 import com.telbeno.wac.InAppBrowserActivity;
 import com.telbeno.wac.R;
 import com.telbeno.wac.login.LoginActivity;
+import com.telbeno.wac.settings.ContactUsActivity;
+import com.telbeno.wac.settings.NotificationPreferencesActivity;
+import com.telbeno.wac.settings.SettingsActivity;
+import com.telbeno.wac.settings.profile.ProfileShowActivity;
+import com.telbeno.wac.settings.rota.RotaListingActivity;
+import com.telbeno.wac.settings.rota.RotaViewEditActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -36,8 +43,9 @@ import app.common.PrefKeys;
 
 /**
  * Job 6: the dashboard's profile link opens the profile menu; the privacy policy opens in the
- * in-app browser, a rating is sent once and then thanked for, and logout ends the session and
- * returns to login.
+ * in-app browser with its back, forward and bookmark items, a rating is sent once and then thanked
+ * for, and logout ends the session and returns to login. The rows into settings, rota, overtime and
+ * notifications show and open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMenuJobTest {
@@ -88,6 +96,9 @@ public class ProfileMenuJobTest {
         assertEquals(backend.server.baseUrl() + "pages/privacy_policy", toPage.getStringExtra("url"));
         InAppBrowserActivity page = Robolectric.buildActivity(InAppBrowserActivity.class, toPage).setup().get();
         assertEquals(toPage.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu pageMenu = ((androidx.appcompat.widget.Toolbar) page.findViewById(R.id.toolbar)).getMenu();
+        assertEquals("Back Forward Bookmark", pageMenu.findItem(R.id.action_back).getTitle() + " " + pageMenu.findItem(R.id.action_forward).getTitle() + " " + pageMenu.findItem(R.id.action_bookmark).getTitle());
 
         menu.findViewById(R.id.review_tv).performClick();
         AlertDialog review = latestDialog();
@@ -100,6 +111,14 @@ public class ProfileMenuJobTest {
         assertEquals(menu.getString(R.string.thanks_for_review), ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        menu.findViewById(R.id.Contactus_tv).performClick();
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class, started(menu, ContactUsActivity.class)).setup().get();
+        ViewGroup emailRow = contact.findViewById(R.id.llEmail);
+        assertEquals("Email", ((TextView) contact.findViewById(R.id.tvGmail)).getText().toString());
+        assertTrue(emailRow.getHeight() > 0);
+        emailRow.performClick();
+        assertEquals("mailto:support@example.invalid", shadowOf(contact).getNextStartedActivity().getDataString());
+
         menu.findViewById(R.id.logout_tv).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SignedInBackend.waitFor(() -> "Logged out".equals(String.valueOf(((TextView) latestDialog().findViewById(android.R.id.message)).getText())));
@@ -108,5 +127,41 @@ public class ProfileMenuJobTest {
         assertTrue(menu.isFinishing());
         assertFalse(AppPreferences.isUser(backend.context));
         assertTrue(TextUtils.isEmpty(AppPreferences.getSessionToken(backend.context)));
+    }
+
+    @Test
+    public void settingsRotaAndNotificationRowsShowAndOpenTheirScreens() throws Exception {
+        Intent toDashboard = new Intent(backend.context, DashboardActivity.class).putExtra("page_link", "profile");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
+        ProfileFragmentActivity menu = Robolectric.buildActivity(ProfileFragmentActivity.class, started(dashboard, ProfileFragmentActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup settingsRow = menu.findViewById(R.id.llSettings);
+        assertTrue(settingsRow.getHeight() > 0);
+        assertEquals("Settings", ((TextView) settingsRow.getChildAt(0)).getText().toString());
+        String[][] rows = {{"rotaTv", "Rota"}, {"weeklyRotaTv", "Weekly rota"}, {"txtOvertime", "Overtime rules"}, {"notifications_tv", "Notifications and location"}};
+        for (String[] row : rows) {
+            TextView view = menu.findViewById(menu.getResources().getIdentifier(row[0], "id", menu.getPackageName()));
+            assertTrue(row[0], view.getHeight() > 0);
+            assertEquals(row[1], view.getText().toString());
+        }
+        menu.findViewById(R.id.rotaTv).performClick();
+        started(menu, RotaViewEditActivity.class);
+        menu.findViewById(R.id.weeklyRotaTv).performClick();
+        assertEquals("weekly", started(menu, RotaListingActivity.class).getStringExtra("rota_type"));
+        menu.findViewById(R.id.notifications_tv).performClick();
+        started(menu, NotificationPreferencesActivity.class);
+
+        settingsRow.performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(menu, SettingsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[][] settingsRows = {{"llProfile", "Profile"}, {"llJob", "Workplaces"}, {"llRota", "Rota"}, {"llOvertime", "Overtime rules"}, {"llPermission", "Notifications and location"}};
+        for (String[] row : settingsRows) {
+            ViewGroup view = settings.findViewById(settings.getResources().getIdentifier(row[0], "id", settings.getPackageName()));
+            assertTrue(row[0], view.getHeight() > 0);
+            assertEquals(row[1], ((TextView) view.getChildAt(0)).getText().toString());
+        }
+        settings.findViewById(R.id.llProfile).performClick();
+        started(settings, ProfileShowActivity.class);
     }
 }

@@ -12,7 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telbeno.wac.R;
+import com.telbeno.wac.dashboard.TrackHour.AddWorkPlaceTrackHourActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -28,10 +31,11 @@ import java.util.function.BooleanSupplier;
 import app.common.SessionState;
 
 /**
- * Jobs 7 and 8: the dashboard's WAC-in button opens the WAC tab, which finds the workplace; "yes"
- * opens the countdown, whose result makes the dashboard show the live shift (TrackHoursFragment); a
- * break is started and ended, and holding then releasing the WAC-out button ends the shift and
- * opens ShiftCompleteActivityNew.
+ * Jobs 7 and 8: the dashboard's WAC-in button opens the WAC tab, which finds the first workplace;
+ * the second is picked instead; "yes" opens the countdown, whose result makes the dashboard show the
+ * live shift (TrackHoursFragment) at the picked workplace; a break is started and ended, and holding
+ * then releasing the WAC-out button ends the shift and opens ShiftCompleteActivityNew, the summary
+ * of that shift.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftJobTest {
@@ -41,6 +45,7 @@ public class ShiftJobTest {
     public void startBackend() throws Exception {
         backend = new SignedInBackend("+447700900112");
         backend.createWorkplace("Cafe Blue");
+        backend.createWorkplace("Night Depot");
         SessionState.billsTitle = "en";
         SessionState.billsSubtitle = "UTC";
     }
@@ -80,6 +85,23 @@ public class ShiftJobTest {
         TextView name = tab.findViewById(R.id.work_place_name_unknown_shift_tv);
         assertEquals("Cafe Blue", name.getText().toString());
 
+        tab.findViewById(R.id.change_workplace_unknown_shift_button).performClick();
+        Intent pick = shadowOf(tab).getNextStartedActivity();
+        assertEquals(AddWorkPlaceTrackHourActivity.class.getName(), pick.getComponent().getClassName());
+        AddWorkPlaceTrackHourActivity picker = Robolectric.buildActivity(AddWorkPlaceTrackHourActivity.class, pick).setup().get();
+        RecyclerView places = picker.findViewById(R.id.rota_recycler_view);
+        SignedInBackend.waitFor(() -> places.getAdapter() != null);
+        assertEquals(2, places.getAdapter().getItemCount());
+        places.scrollToPosition(1);
+        SignedInBackend.waitFor(() -> places.findViewHolderForAdapterPosition(1) != null);
+        View second = places.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Night Depot", ((TextView) second.findViewById(R.id.place_name_tv)).getText().toString());
+        second.findViewById(R.id.rota_layout).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(tab).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pump(() -> "Night Depot".contentEquals(((TextView) tab.findViewById(R.id.work_place_name_unknown_shift_tv)).getText()));
+        assertEquals("Night Depot", ((TextView) tab.findViewById(R.id.work_place_name_unknown_shift_tv)).getText().toString());
+
         tab.findViewById(R.id.yes_fab_btn).performClick();
         Intent countdown = shadowOf(tab).getNextStartedActivity();
         assertEquals(CountDownTimerActivity.class.getName(), countdown.getComponent().getClassName());
@@ -92,7 +114,7 @@ public class ShiftJobTest {
         pump(() -> tab.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TrackHoursFragment);
         TextView workplace = shift.findViewById(R.id.work_place_name_tv);
         pump(() -> workplace.getText().length() > 0);
-        assertEquals("Cafe Blue", workplace.getText().toString());
+        assertEquals("Night Depot", workplace.getText().toString());
         String trackHourId = SessionState.trackHourId;
         assertNotNull(trackHourId);
 
@@ -110,5 +132,13 @@ public class ShiftJobTest {
         assertNotNull(complete);
         assertEquals(ShiftCompleteActivityNew.class.getName(), complete.getComponent().getClassName());
         assertTrue(backend.api.getTrackHour(trackHourId).execute().body().getTrack_hour().getWac_out_at() != null);
+
+        // started without idling the looper, which the live shift's clock keeps busy
+        ShiftCompleteActivityNew summary = Robolectric.buildActivity(ShiftCompleteActivityNew.class, complete)
+                .create().start().postCreate(null).resume().get();
+        TextView summaryPlace = summary.findViewById(R.id.work_place_name_tv);
+        pump(() -> summaryPlace.getText().length() > 0);
+        assertEquals("Night Depot", summaryPlace.getText().toString());
+        assertEquals("1", ((TextView) summary.findViewById(R.id.break_count_tv)).getText().toString());
     }
 }

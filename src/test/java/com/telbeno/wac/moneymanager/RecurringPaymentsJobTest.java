@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
 /**
  * Job 19: the recurring payments step (opened by the money manager once the allowance is saved) opens a blank payment;
  * saving it empty asks for the amount, and two typed payments are stored and listed.
+ * A payment taken monthly is saved as monthly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringPaymentsJobTest {
@@ -75,6 +78,49 @@ public class RecurringPaymentsJobTest {
         ListView shown = list.get().findViewById(R.id.item_wrap_lv);
         waitFor(() -> names(shown).contains("Phone"));
         assertTrue(names(shown), names(shown).startsWith("Gym,Phone,"));
+    }
+
+    @Test
+    public void theIconChosenFromTheServersIconsIsSavedWithThePayment() throws Exception {
+        ActivityController<ReoccuringPaymentsActivity> list =
+                Robolectric.buildActivity(ReoccuringPaymentsActivity.class).setup();
+        list.get().findViewById(R.id.add_layout).performClick();
+        AddReoccuringActivity add = Robolectric.buildActivity(AddReoccuringActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.image_icon).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        SelectIconActivity select = Robolectric.buildActivity(SelectIconActivity.class, pick.intent).setup().get();
+        GridView grid = select.findViewById(R.id.icons_gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(5, grid.getAdapter().getCount());
+        grid.performItemClick(null, 2, 2);
+        Intent chosen = shadowOf(select).getResultIntent();
+        assertEquals("phone", chosen.getStringExtra("icon_code"));
+        assertTrue(chosen.getStringExtra("path"), chosen.getStringExtra("path").startsWith(backend.server.baseUrl() + "files/"));
+        shadowOf(add).receiveResult(pick.intent, shadowOf(select).getResultCode(), chosen);
+
+        ((EditText) add.findViewById(R.id.input_what_is_it)).setText("Phone");
+        ((EditText) add.findViewById(R.id.input_bill_charge)).setText("12.50");
+        add.findViewById(R.id.button_save).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("phone", backend.api.getRecurringPayments().execute().body().getRecurring_payments().get(0).getIcon_code());
+    }
+
+    @Test
+    public void aPaymentTakenMonthlyIsSavedAsMonthly() throws Exception {
+        ActivityController<ReoccuringPaymentsActivity> list =
+                Robolectric.buildActivity(ReoccuringPaymentsActivity.class).setup();
+        list.get().findViewById(R.id.add_layout).performClick();
+        AddReoccuringActivity add = Robolectric.buildActivity(AddReoccuringActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.monthlyRb).performClick();
+        assertEquals(android.view.View.VISIBLE, add.findViewById(R.id.llMonthly).getVisibility());
+        ((EditText) add.findViewById(R.id.input_what_is_it)).setText("Rent");
+        ((EditText) add.findViewById(R.id.input_bill_charge)).setText("500");
+        add.findViewById(R.id.button_save).performClick();
+        waitFor(add::isFinishing);
+        assertTrue(add.isFinishing());
+        assertEquals("Monthly", backend.api.getRecurringPayments().execute().body().getRecurring_payments().get(0).getPeriodType());
     }
 
     private static String names(ListView shown) {

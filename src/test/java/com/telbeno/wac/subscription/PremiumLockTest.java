@@ -1,16 +1,20 @@
 package com.telbeno.wac.subscription;
 
 import static com.telbeno.wac.workplace.SignedInBackend.waitFor;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.telbeno.wac.R;
-import com.telbeno.wac.dashboard.Record.NewRecordExportActivity;
-import com.telbeno.wac.settings.subscription.SubscriptionDetailsActivityIap;
+import com.telbeno.wac.dashboard.ProfileFragmentActivity;
+import com.telbeno.wac.login.LoginActivity;
+import com.telbeno.wac.login.OTPActivity;
+import com.telbeno.wac.settings.document.DocumentsActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -20,22 +24,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+
 /**
- * Premium features stay locked for an unpaid user: the subscription screen sends them to the
- * paywall and a premium export opens the locked-feature paywall instead. Once the test itself marks
- * the user paid, the same export is open.
+ * The premium lock holds from sign-in on: a user signed in through LoginActivity and OTPActivity
+ * meets the paywall on Documents in the Profile menu until the test itself marks the user paid;
+ * signed in again, the same row opens Documents.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumLockTest {
 
     private static final String PHONE = "+447700900313";
     private SignedInBackend backend;
-    private String workplaceId;
 
     @Before
-    public void signIn() throws Exception {
+    public void startBackend() throws Exception {
         backend = new SignedInBackend(PHONE);
-        workplaceId = backend.createWorkplace("Dock Street Deli");
     }
 
     @After
@@ -43,23 +46,42 @@ public class PremiumLockTest {
         backend.stop();
     }
 
-    /** Opens the subscription details (which reads the lock from the backend), then taps the PDF export. */
-    private boolean pdfExportIsLocked() throws InterruptedException {
-        SubscriptionDetailsActivityIap details = Robolectric.buildActivity(SubscriptionDetailsActivityIap.class).setup().get();
-        waitFor(() -> details.isFinishing() || shadowOf(details).peekNextStartedActivity() != null);
-        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = new Intent().putExtra("workplace_id", workplaceId).putExtra("workplace_name", "Dock Street Deli");
-        NewRecordExportActivity export = Robolectric.buildActivity(NewRecordExportActivity.class, intent).setup().get();
-        export.findViewById(R.id.imgReportPdf).performClick();
+    /**
+     * Signs in as the user does (a UK number, then the code the backend printed) and opens the
+     * Profile menu, with the screens started so far drained.
+     */
+    static ProfileFragmentActivity signInAndOpenProfile(SignedInBackend backend, String phone) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_mobile)).setText(phone.substring(3));
+        login.findViewById(R.id.button_next).performClick();
+        Intent[] toOtp = new Intent[1];
+        waitFor(() -> (toOtp[0] = shadowOf(login).getNextStartedActivity()) != null);
+        OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp[0]).setup().get();
+        ((EditText) otp.findViewById(R.id.input_otp)).setText(backend.server.otpFor(phone));
+        otp.findViewById(R.id.button_next).performClick();
+        waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
+
+        ProfileFragmentActivity profile = Robolectric.buildActivity(ProfileFragmentActivity.class).setup().get();
+        while (shadowOf(profile).getNextStartedActivity() != null) ;
+        return profile;
+    }
+
+    private ProfileFragmentActivity signInAndTapDocuments() throws InterruptedException {
+        ProfileFragmentActivity profile = signInAndOpenProfile(backend, PHONE);
+        profile.findViewById(R.id.documents_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return export.getSupportFragmentManager().findFragmentByTag("FullscreenDialog") instanceof SubscriptionNewDialogFragment;
+        return profile;
     }
 
     @Test
     public void anUnpaidUserMeetsThePaywallAndAPaidOneDoesNot() throws Exception {
-        assertTrue(pdfExportIsLocked());
+        ProfileFragmentActivity locked = signInAndTapDocuments();
+        assertTrue(locked.getSupportFragmentManager().findFragmentByTag("FullscreenDialog") instanceof SubscriptionNewDialogFragment);
+        assertNull(shadowOf(locked).getNextStartedActivity());
 
         backend.server.setPaid(PHONE, true);
-        assertFalse(pdfExportIsLocked());
+        ProfileFragmentActivity open = signInAndTapDocuments();
+        assertNull(open.getSupportFragmentManager().findFragmentByTag("FullscreenDialog"));
+        assertEquals(DocumentsActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,20 +1,24 @@
 package com.telbeno.wac.subscription;
 
+import static com.telbeno.wac.subscription.PremiumLockTest.signInAndOpenProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.SubscriptionGraceIapActivity;
 import com.telbeno.wac.SubscriptionIapActivity;
+import com.telbeno.wac.dashboard.ProfileFragmentActivity;
 import com.telbeno.wac.settings.subscription.SubscriptionDetailsActivityIap;
 import com.telbeno.wac.workplace.SignedInBackend;
 
@@ -33,21 +37,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Jobs 30, 31 and 32: the paywalls and the subscription details, for a signed-in user who has
- * bought nothing. The store stand-in answers unpaid, so no screen may report a subscription.
+ * Jobs 30, 31 and 32: the paywalls, the subscription details and the grace period, for a user
+ * signed in through LoginActivity and OTPActivity. The store stand-in takes no payment, so no
+ * screen may report a subscription that the test did not set itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
 
     private static final String PHONE = "+447700900312";
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("d MMM yyyy", Locale.getDefault());
     private SignedInBackend backend;
 
     @Before
-    public void signIn() throws Exception {
+    public void startBackend() throws Exception {
         backend = new SignedInBackend(PHONE);
     }
 
@@ -63,37 +68,63 @@ public class SubscriptionJobsTest {
         }
     }
 
-    private static String latestDialogMessage() {
+    private static String latestDialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Job 30: an empty promo code and a purchase with no plan are refused; a bought plan never completes. */
+    /** Taps a control and opens the screen it starts. */
+    private static <T extends Activity> T open(Activity from, int control, Class<T> screen) {
+        from.findViewById(control).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Job 30: from the Profile menu, a wrong promo code is refused and a store purchase is refused by the backend. */
     @Test
-    public void newPaywallRefusesMistakesAndTheStoreNeverCompletesAPurchase() throws Exception {
-        SubscriptionNewCodeActivity activity = Robolectric.buildActivity(SubscriptionNewCodeActivity.class).setup().get();
-        TextView yearly = activity.findViewById(R.id.yearly_pay_tv);
+    public void paywallRefusesAWrongPromoCodeAndAnUnverifiedPurchase() throws Exception {
+        ProfileFragmentActivity profile = signInAndOpenProfile(backend, PHONE);
+        SubscriptionNewCodeActivity paywall = open(profile, R.id.subscription_tv, SubscriptionNewCodeActivity.class);
+        TextView yearly = paywall.findViewById(R.id.yearly_pay_tv);
         SignedInBackend.waitFor(() -> yearly.getText().toString().endsWith("/ year"));
         assertEquals("£39.99 / year", yearly.getText().toString());
 
-        activity.findViewById(R.id.apply_tv).performClick();
-        assertEquals("Please enter a promo code", latestDialogMessage());
-
-        activity.findViewById(R.id.monthly_pay_layout).performClick();
-        activity.findViewById(R.id.button_next).performClick();
+        paywall.findViewById(R.id.have_promocode_tv).performClick();
+        EditText code = paywall.findViewById(R.id.input_coupon);
+        // typing puts the focus in the field; Robolectric's activity keeps its focus apart
+        shadowOf(paywall).setCurrentFocus(code);
+        code.setText("SUMMER50");
+        paywall.findViewById(R.id.apply_tv).performClick();
         waitForBackend();
-        assertNotEquals("Subscribed successfully", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.isFinishing());
+        assertEquals("This promo code is not valid.", latestDialogText(R.id.invalid_coupon_tv));
+        assertEquals("£39.99 / year", yearly.getText().toString());
+
+        paywall.findViewById(R.id.monthly_pay_layout).performClick();
+        paywall.findViewById(R.id.button_next).performClick();
+        waitForBackend();
+        assertEquals("The purchase could not be verified.", latestDialogText(android.R.id.message));
+        assertFalse(paywall.isFinishing());
+        assertTrue(backend.api.getAllSubscriptions().execute().body().isLockedUser());
     }
 
-    /** Job 31: a user the test itself marks paid opens the details screen, which reads the backend. */
+    /** Job 31: a paid user cancels from the subscription details with a reason and is sent to Play's subscriptions page. */
     @Test
-    public void detailsScreenOpensForAPaidUser() throws Exception {
+    public void paidUserCancelsWithAReason() throws Exception {
         backend.server.setPaid(PHONE, true);
-        SubscriptionDetailsActivityIap activity = Robolectric.buildActivity(SubscriptionDetailsActivityIap.class).setup().get();
+        ProfileFragmentActivity profile = signInAndOpenProfile(backend, PHONE);
+        SubscriptionDetailsActivityIap details = open(profile, R.id.subscription_tv, SubscriptionDetailsActivityIap.class);
         waitForBackend();
-        assertEquals("Subscription", ((TextView) activity.findViewById(R.id.day_tv)).getText().toString());
-        assertFalse(activity.isFinishing());
+        assertEquals("Subscription", ((TextView) details.findViewById(R.id.day_tv)).getText().toString());
+
+        CancelSubscriptionActivity cancel = open(details, R.id.txtCancelSubscription, CancelSubscriptionActivity.class);
+        assertEquals("Cancel subscription", ((TextView) cancel.findViewById(R.id.btnCancelSubscription)).getText().toString());
+        assertFalse(cancel.findViewById(R.id.btnCancelSubscription).isEnabled());
+        cancel.findViewById(R.id.radio_too_expensive).performClick();
+        cancel.findViewById(R.id.btnCancelSubscription).performClick();
+        Intent store = shadowOf(cancel).getNextStartedActivity();
+        assertEquals("https://play.google.com/store/account/subscriptions", store.getDataString());
+        assertTrue(cancel.isFinishing());
     }
 
     /**
@@ -123,8 +154,7 @@ public class SubscriptionJobsTest {
         TextView date = paywall.findViewById(R.id.date_tv);
         SignedInBackend.waitFor(() -> date.getText().length() > 0);
         assertEquals("Your last plan ended on", ((TextView) paywall.findViewById(R.id.top_text_tv)).getText().toString());
-        assertEquals(ended.getDayOfMonth() + " " + ended.format(DateTimeFormatter.ofPattern("MMM yyyy", Locale.getDefault())),
-                date.getText().toString());
+        assertEquals(ended.format(DAY), date.getText().toString());
         assertEquals("8", ((TextView) paywall.findViewById(R.id.hours_tv)).getText().toString());
         assertTrue(((TextView) paywall.findViewById(R.id.pay_tv)).getText().toString().endsWith("80.00"));
 
@@ -133,5 +163,34 @@ public class SubscriptionJobsTest {
         waitForBackend();
         assertFalse(paywall.isFinishing());
         assertTrue(backend.api.getAllSubscriptions().execute().body().isLockedUser());
+    }
+
+    /**
+     * Job 32: the test offers a user whose plan has ended 7 days of grace. After the blocked dialog
+     * has shown four times, the next locked feature offers the grace period; accepting it moves
+     * the plan's end 7 days on, which the grace paywall then shows with the plans it reads.
+     */
+    @Test
+    public void graceOfferAccepted() throws Exception {
+        backend.server.setPaid(PHONE, true);
+        backend.server.endPlan(PHONE, LocalDate.now().minusDays(1));
+        backend.server.offerGracePeriod(PHONE, 7);
+        signInAndOpenProfile(backend, PHONE);
+
+        AppCompatActivity feature = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) AppUtils.checkFeaturePopup(feature, "Blocked");
+        waitForBackend();
+        assertEquals("7 extra days of premium", latestDialogText(R.id.extra_grace_period_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_accept_popup).performClick();
+        waitForBackend();
+        assertFalse(backend.api.getAllSubscriptions().execute().body().isLockedUser());
+
+        SubscriptionGraceIapActivity grace = Robolectric.buildActivity(SubscriptionGraceIapActivity.class).setup().get();
+        TextView date = grace.findViewById(R.id.date_tv);
+        SignedInBackend.waitFor(() -> date.getText().length() > 0);
+        assertEquals(LocalDate.now().plusDays(7).format(DAY), date.getText().toString());
+        assertEquals("7 days left", ((TextView) grace.findViewById(R.id.sub_days_left_tv)).getText().toString());
+        assertEquals("£4.99 per month", ((TextView) grace.findViewById(R.id.monthly_pay_tv)).getText().toString());
+        assertEquals("£39.99 per year", ((TextView) grace.findViewById(R.id.yearly_pay_tv)).getText().toString());
     }
 }

@@ -27,7 +27,8 @@ import okhttp3.RequestBody;
 
 /**
  * Job 35: a placed rota-week widget gets its update broadcast; RotaWeekWidget enqueues
- * RotaWeekWidgetWorker, which fills the widget from the backend's upcoming rota.
+ * RotaWeekWidgetWorker, which fills the widget from the backend's upcoming rota. A placed records
+ * widget shows the week's worked and holiday hours and pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWidgetsJobTest {
@@ -67,6 +68,45 @@ public class HomeWidgetsJobTest {
         View view = shadowOf(manager).getViewFor(widgetId);
         assertEquals(View.VISIBLE, view.findViewById(R.id.txtRota2).getVisibility());
         assertTrue(text(manager, widgetId, R.id.txtRota2).contains("Night Bar"));
+    }
+
+    /** What AddRecordNewActivity sends for a record of that day. */
+    private void addRecord(String workplaceId, LocalDate day, String in, String out) throws Exception {
+        String dmy = day.format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        java.util.Map<String, String> record = new java.util.HashMap<>();
+        record.put("track_hour[workplace_id]", workplaceId);
+        record.put("track_hour[wac_in_at]", dmy + " " + in);
+        record.put("track_hour[temp_wac_out_at]", dmy + " " + out);
+        backend.api.addRecord(record).execute();
+    }
+
+    @Test
+    public void recordsWidgetShowsTheWeeksHoursAndPay() throws Exception {
+        backend.chooseCurrency();
+        String cafe = backend.createWorkplace("Cafe Blue");
+        AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
+        LocalDate sunday = LocalDate.now().with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.SUNDAY));
+        addRecord(cafe, sunday, "09:00 AM", "05:00 PM");
+        addRecord(cafe, sunday.plusDays(1), "10:00 AM", "02:30 PM");
+        // a day of holiday pay as AddHolidaySickPayActivity sends it: 7.5 hours at 10.00
+        String dmy = sunday.plusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        java.util.Map<String, Object> holiday = new java.util.HashMap<>();
+        holiday.put("start_date", dmy);
+        holiday.put("end_date", dmy);
+        holiday.put("payment_type", "fixed");
+        holiday.put("track_hour_type_id", "holiday_pay");
+        holiday.put("total_hours", 7.5);
+        holiday.put("hourly_wage", 10.0);
+        holiday.put("[track_hour_paid_days_attributes][0][paid_day]", dmy);
+        backend.api.addBreak(cafe, holiday).execute();
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(backend.context);
+        int widgetId = shadowOf(manager).createWidget(RecordsWidget.class, R.layout.records_widget);
+
+        SignedInBackend.waitFor(() -> "£200.00".equals(text(manager, widgetId, R.id.txtEarning)));
+        assertEquals("Cafe Blue", text(manager, widgetId, R.id.txtWorkplaceName));
+        assertEquals("20h 00m ", text(manager, widgetId, R.id.txtHours));
+        assertEquals("£200.00", text(manager, widgetId, R.id.txtEarning));
     }
 
     private static String text(AppWidgetManager manager, int widgetId, int id) {

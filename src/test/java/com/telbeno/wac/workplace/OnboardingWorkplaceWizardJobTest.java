@@ -1,6 +1,7 @@
 package com.telbeno.wac.workplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import app.common.SessionState;
  * (step one, which first refuses an empty form), the pay interval (step three: weekly), its day
  * (step four) and the hourly wage (step five, which refuses an empty wage), saves them on the new
  * workplace and ends on the dashboard.
+ * Without the declaration the map step opens; a monthly payday keeps the chosen week.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingWorkplaceWizardJobTest {
@@ -72,6 +74,57 @@ public class OnboardingWorkplaceWizardJobTest {
         return shadowOf(picker).getResultIntent();
     }
 
+    /** Step one's name, first industry and its first job; returns the job's name. */
+    private static String nameIndustryAndJob(StepOneActivity one) throws InterruptedException {
+        ((EditText) one.findViewById(R.id.input_work_place)).setText("Harbour Cafe");
+        one.findViewById(R.id.industry_actv).performClick();
+        Intent toIndustry = shadowOf(one).getNextStartedActivity();
+        shadowOf(one).receiveResult(toIndustry, 1010, pick(IndustryTypeACTVActivity.class, toIndustry, R.id.industry_actv, SessionState.industryList.get(0).getName()));
+        SignedInBackend.waitFor(() -> SessionState.jobList != null && !SessionState.jobList.isEmpty());
+        String job = SessionState.jobList.get(0).getName();
+        one.findViewById(R.id.job_type_actv).performClick();
+        Intent toJob = shadowOf(one).getNextStartedActivity();
+        shadowOf(one).receiveResult(toJob, 2020, pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, job));
+        return job;
+    }
+
+    @Test
+    public void theMapStepOpensAndAMonthlyPaydayKeepsItsWeek() throws Exception {
+        SessionState.selectedRotaName = null;
+        WorkDetailsActivity details = Robolectric.buildActivity(WorkDetailsActivity.class).setup().get();
+        details.findViewById(R.id.button_next).performClick();
+        StepOneActivity one = open(StepOneActivity.class, next(details));
+        SignedInBackend.waitFor(() -> SessionState.industryList != null && !SessionState.industryList.isEmpty());
+        nameIndustryAndJob(one);
+        one.findViewById(R.id.button_next).performClick();
+        // without the declaration the map step opens; back from it, the declaration skips it
+        StepTwoActivity two = open(StepTwoActivity.class, next(one));
+        assertFalse(two.isFinishing());
+        // the map step asks for the location; the user declines and goes back
+        shadowOf(two).clearNextStartedActivities();
+        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
+        one.findViewById(R.id.button_next).performClick();
+
+        StepThreeActivity three = open(StepThreeActivity.class, next(one));
+        three.findViewById(R.id.monthly_layout).performClick();
+        StepFourMonthlyActivity four = open(StepFourMonthlyActivity.class, next(three));
+        ((Spinner) four.findViewById(R.id.day_spinner)).setSelection(5);
+        four.findViewById(R.id.radio3).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("That is the 3rd Friday of every month.", ((TextView) four.findViewById(R.id.final_tv)).getText().toString());
+        four.findViewById(R.id.button_next).performClick();
+        StepFiveActivity five = open(StepFiveActivity.class, next(four));
+        ((EditText) five.findViewById(R.id.input_amount)).setText("11.20");
+        five.findViewById(R.id.button_next).performClick();
+        next(five);
+        // the workplace made by the second submit (the first went to the map step)
+        java.util.List<com.telbeno.wac.model.workplace.Workplace> made = backend.api.getWorkplaces().execute().body().getWorkplaces();
+        String id = made.get(made.size() - 1).getId();
+        PaymentDetailer pay = backend.api.getWorkplaceDetail(id).execute().body().getWorkplace().getPayment_detailer();
+        assertEquals("3", pay.getUser_inputs_json().getWeek());
+        assertEquals("Friday", pay.getUser_inputs_json().getDay());
+    }
+
     @Test
     public void theWizardSavesTheWorkplaceAndOpensTheDashboard() throws Exception {
         SessionState.selectedRotaName = null;
@@ -84,16 +137,8 @@ public class OnboardingWorkplaceWizardJobTest {
         assertEquals(View.VISIBLE, one.findViewById(R.id.industry_error_tv).getVisibility());
         assertNull(shadowOf(one).getNextStartedActivity());
 
-        ((EditText) one.findViewById(R.id.input_work_place)).setText("Harbour Cafe");
         String industry = SessionState.industryList.get(0).getName();
-        one.findViewById(R.id.industry_actv).performClick();
-        Intent toIndustry = shadowOf(one).getNextStartedActivity();
-        shadowOf(one).receiveResult(toIndustry, 1010, pick(IndustryTypeACTVActivity.class, toIndustry, R.id.industry_actv, industry));
-        SignedInBackend.waitFor(() -> SessionState.jobList != null && !SessionState.jobList.isEmpty());
-        String job = SessionState.jobList.get(0).getName();
-        one.findViewById(R.id.job_type_actv).performClick();
-        Intent toJob = shadowOf(one).getNextStartedActivity();
-        shadowOf(one).receiveResult(toJob, 2020, pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, job));
+        String job = nameIndustryAndJob(one);
         // The declaration skips the map step and goes on to the pay interval.
         ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
         one.findViewById(R.id.button_next).performClick();

@@ -43,7 +43,8 @@ public final class SignedInBackend {
         AppPreferences.saveString(context, "HTTP_TIMEZONE", "UTC");
         api = ApiClient2.getClient(context).create(WorkplaceApi.class);
         api.createRegistration(phone).execute();
-        AppPreferences.setSessionToken(context, api.sendSession(phone, server.otpFor(phone), null, "android", null, null, null)
+        // kept where OTPActivity keeps it
+        AppPreferences.saveString(context, "secret", api.sendSession(phone, server.otpFor(phone), null, "android", null, null, null)
                 .execute().body().getSecret());
     }
 
@@ -58,6 +59,18 @@ public final class SignedInBackend {
         api.putWorkplacePaymentDetailer(id, text("4"), text("{\"day\":\"Friday\",\"date\":\"nil\",\"date_type\":\"nil\",\"pay_date\":\"nil\",\"week\":\"nil\"}")).execute();
         api.putWorkplaceHourlyPay(id, text("10.00")).execute();
         return id;
+    }
+
+    /**
+     * Sign-up's step two with the first currency (£), kept as OTPActivity keeps it when a
+     * completed user signs in: the "currency_symbol" preference and SessionState.countryCode.
+     */
+    public String chooseCurrency() throws Exception {
+        String id = api.getCurrencies().execute().body().getCurrencies().get(0).getId();
+        String symbol = api.updateUserGenderDobCurrency("female", "1990-04-02", id).execute().body().getUser().getCurrency().getSymbol();
+        AppPreferences.saveString(context, "currency_symbol", symbol);
+        app.common.SessionState.countryCode = symbol;
+        return symbol;
     }
 
     private static RequestBody text(String value) {

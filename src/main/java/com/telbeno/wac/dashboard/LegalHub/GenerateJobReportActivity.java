@@ -527,7 +527,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                                     GenerateJobReportActivity.this.setResult(RESULT_OK, intent);
                                     // The dialog shown by submitDispute is not dismissed on this
                                     // path. The download step shows and dismisses its own.
-                                    requestStoragePermissionAndDownload(openAfterDownload, false);
+                                    requestStoragePermissionAndDownload("pdf".equalsIgnoreCase(fileType), false);
                                 } else {
                                     AppUtils.dismissProgressDialog();
                                 }

@@ -28,6 +28,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.PayDayDetailsActivity;
 import com.telbeno.wac.dashboard.WacBaseActivity;
+import com.telbeno.wac.model.PayDayDetailResponse;
 import com.telbeno.wac.model.money.MoneyDetailResponse;
 import com.telbeno.wac.moneymanager.AddOneOffActivity;
 import com.telbeno.wac.moneymanager.ReOccuringCalendarActivity;
@@ -78,6 +79,8 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
     String workPlaceId;
     String amount;
     String allowance;
+    String payDayDate;
+    String payDayWorkplaceName;
     private Context context;
     @BindView(R.id.calendar_iv)
     ImageView calendarIv;
@@ -179,6 +182,26 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
         }
     }
 
+    /** The payday card hands on the last payday's workplace, estimated pay, allowance and date. */
+    private void loadPayDayDetail() {
+        ApiClient2.getClient(this.context).create(WorkplaceApi.class).getPayDayDetail().enqueue(new Callback<PayDayDetailResponse>() {
+            @Override
+            public void onFailure(Call<PayDayDetailResponse> apiCall, Throwable th) {
+            }
+
+            @Override
+            public void onResponse(Call<PayDayDetailResponse> apiCall, Response<PayDayDetailResponse> apiResponse) {
+                if (apiResponse.body() != null && apiResponse.body().getPayday_detail() != null) {
+                    MoneyManagerActivity.this.workPlaceId = apiResponse.body().getPayday_detail().getWorkplace_id();
+                    MoneyManagerActivity.this.payDayWorkplaceName = apiResponse.body().getPayday_detail().getWorkplace_name();
+                    MoneyManagerActivity.this.amount = apiResponse.body().getPayday_detail().getTotal_amount();
+                    MoneyManagerActivity.this.allowance = apiResponse.body().getPayday_detail().getAllowance();
+                    MoneyManagerActivity.this.payDayDate = apiResponse.body().getPayday_detail().getPay_date();
+                }
+            }
+        });
+    }
+
     /**
      * Runs on every refresh, so each reload installs a fresh adapter with this activity as its
      * delete listener, instead of reusing the old one.
@@ -198,6 +221,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
     private void fetchIfOnline() {
         if (ErrorDialogs.isNetworkAvailable(this.context)) {
             loadMoneyDetail();
+            loadPayDayDetail();
         } else {
             AppUtils.showMessageDialog(this.context, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {
                 @Override
@@ -467,9 +491,10 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("is_from_home", true);
                 bundle.putString("work_place_id", this.workPlaceId);
-                bundle.putString("work_place_name", this.workplaceName);
+                bundle.putString("work_place_name", this.payDayWorkplaceName);
                 bundle.putString("amount", this.amount);
                 bundle.putString("allowance", this.allowance);
+                bundle.putString("pay_day_date", this.payDayDate);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 return;

@@ -569,8 +569,8 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
         Intent sendFileIntent = new Intent();
         sendFileIntent.setAction(android.content.Intent.ACTION_SEND);
-        // The wildcard type plus EXTRA_MIME_TYPES lets one intent cover PDF, XLS and XLSX.
-        sendFileIntent.setType("*/*");
+        // The intent carries the report's own type, PDF or Excel workbook.
+        sendFileIntent.setType(file.getName().endsWith(".pdf") ? "application/pdf" : "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         sendFileIntent.putExtra(android.content.Intent.EXTRA_MIME_TYPES, supportedMimeTypes);
         sendFileIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -1455,7 +1455,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         }
         final ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, isPdf?"application/pdf":"*/*");
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, isPdf?"application/pdf":"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeLocation);
         contentValues.put(MediaStore.Images.Media.TITLE, "SomeName");
         contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
@@ -1552,7 +1552,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
         Intent sendFileIntent = new Intent();
         sendFileIntent.setAction(android.content.Intent.ACTION_SEND);
-        sendFileIntent.setType("*/*");
+        sendFileIntent.setType(getContentResolver().getType(uri));
         sendFileIntent.putExtra(android.content.Intent.EXTRA_MIME_TYPES, supportedMimeTypes);
         sendFileIntent.putExtra(Intent.EXTRA_STREAM, uri);
 

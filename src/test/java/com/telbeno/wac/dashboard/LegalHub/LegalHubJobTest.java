@@ -1,11 +1,15 @@
 package com.telbeno.wac.dashboard.LegalHub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,15 +18,22 @@ import com.telbeno.wac.model.legalHub.UserPayDispute;
 import com.telbeno.wac.settings.document.DocumentsActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,8 +42,10 @@ import app.common.AppPreferences;
 /**
  * Job 28: the legal hub leads to the pay dispute and to the documents vault; with notifications
  * allowed, opening the dispute starts it on the server (step 1) and offers the report step next.
- * The report screen asks for a pay period before it submits; with last month's payslip and PDF
- * picked, the dispute takes the payslip's pay period, moves to step 2 and offers the comparison.
+ * The report screen asks for a pay period before it submits; with last month's payslip and Excel
+ * picked, it saves the period's records as a workbook, and the dispute takes the payslip's pay
+ * period, moves to step 2 and offers the comparison, whose amount underpaid, typed key by key,
+ * moves it to step 3.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegalHubJobTest {
@@ -99,14 +112,26 @@ public class LegalHubJobTest {
         generate.findViewById(R.id.llPayPeriod).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         periods.getChildAt(0).findViewById(R.id.llMain).performClick();
-        generate.findViewById(R.id.imgReportPdf).performClick();
+        generate.findViewById(R.id.imgReportExcel).performClick();
         generate.findViewById(R.id.btnAttachDownload).performClick();
         SignedInBackend.waitFor(generate::isFinishing);
         assertEquals(true, generate.isFinishing());
+        // the job report that the screen saved: a workbook of the pay period's record
+        File[] reports = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "WAC").listFiles();
+        assertEquals(1, reports.length);
+        assertTrue(reports[0].getName().endsWith(".xlsx"));
+        try (XSSFWorkbook book = new XSSFWorkbook(reports[0])) {
+            StringBuilder row = new StringBuilder();
+            for (Cell cell : book.getSheetAt(0).getRow(1)) row.append(cell.getStringCellValue()).append(' ');
+            assertEquals(month.atDay(5) + " 09:00 17:00 0 8:00 80.00 ", row.toString());
+            assertEquals(2, book.getSheetAt(0).getPhysicalNumberOfRows());
+        }
         UserPayDispute saved = backend.api.Disputes().execute().body().getUserPayDisputeLists().get(0);
         assertEquals("2", saved.getCurrentStep());
-        assertEquals(month.atDay(1).toString(), saved.getStartDate());
-        assertEquals(month.atEndOfMonth().toString(), saved.getEndDate());
+        // the workplace pays weekly on Fridays: the pay period is the week to the Friday after the shift
+        LocalDate friday = month.atDay(5).with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
+        assertEquals(friday.minusDays(6).toString(), saved.getStartDate());
+        assertEquals(friday.toString(), saved.getEndDate());
 
         // back on the dispute, step 2 is done and the comparison card is next
         shadowOf(dispute).receiveResult(next, shadowOf(generate).getResultCode(), shadowOf(generate).getResultIntent());
@@ -118,5 +143,19 @@ public class LegalHubJobTest {
         Intent third = shadowOf(dispute).getNextStartedActivityForResult().intent;
         assertEquals(CompareYourPayActivity.class.getName(), third.getComponent().getClassName());
         assertEquals("2", ((UserPayDispute) third.getParcelableExtra("myDispute")).getCurrentStep());
+
+        // Done asks for the amount underpaid: typed key by key, it keeps two decimals at most
+        CompareYourPayActivity comparison = Robolectric.buildActivity(CompareYourPayActivity.class, third).setup().get();
+        comparison.findViewById(R.id.btnDone).performClick();
+        Dialog amountDialog = ShadowDialog.getLatestDialog();
+        EditText amount = amountDialog.findViewById(R.id.edtAmount);
+        for (char key : "1250.505".toCharArray()) amount.getText().append(key);
+        assertEquals("1250.50", amount.getText().toString());
+        amountDialog.findViewById(R.id.txtOk).performClick();
+        SignedInBackend.waitFor(comparison::isFinishing);
+        assertEquals(true, comparison.isFinishing());
+        UserPayDispute compared = backend.api.Disputes().execute().body().getUserPayDisputeLists().get(0);
+        assertEquals("3", compared.getCurrentStep());
+        assertEquals("1250.50", compared.getEarningsDisputed());
     }
 }

@@ -2,14 +2,22 @@ package com.telbeno.wac.dashboard.Payslip;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.Gson;
 import com.telbeno.wac.R;
+import com.telbeno.wac.dashboard.DashboardActivity;
+import com.telbeno.wac.dashboard.NewCutOffActivity;
 import com.telbeno.wac.model.home.PaySlip;
+import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +26,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.AppPreferences;
+import app.common.PrefKeys;
+import app.common.SessionState;
 import app.network.ApiClient2;
 import backend.BackendServer;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 17: the payslip viewer pages through the payslips of the tax year and opens on the one it
@@ -50,6 +73,83 @@ public class PayslipViewerJobTest {
         Intent intent = new Intent(context, PaySlipViewActivity.class).putExtra("paySlip", paySlip);
         PaySlipViewActivity activity = Robolectric.buildActivity(PaySlipViewActivity.class, intent).setup().get();
         return activity.findViewById(R.id.viewpager);
+    }
+
+    private static void shift(SignedInBackend backend, String workplaceId, LocalDate day, String in, String out) throws Exception {
+        String date = day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        Map<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", workplaceId);
+        record.put("track_hour[wac_in_at]", date + " " + in);
+        record.put("track_hour[temp_wac_out_at]", date + " " + out);
+        backend.api.addRecord(record).execute();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Job 17 from the Home tab's payslip card: a weekly workplace's payslip holds the shifts of its
+     * week (to the Friday it pays on), and the tax code and figures to date the estimate screen
+     * sends give its income tax and National Insurance.
+     */
+    @Test
+    public void theHomeCardsPayslipIsWorkedOutFromTheWeeksShiftsAndTheTaxCode() throws Exception {
+        server.stop();
+        SignedInBackend backend = new SignedInBackend("+447700900417");
+        server = backend.server;
+        server.setPaid("+447700900417", true);
+        String cafe = backend.createWorkplace("Cafe Blue");
+        backend.api.putWorkplaceHourlyPay(cafe, RequestBody.create(MediaType.parse("text/plain"), "25.00")).execute();
+        LocalDate payday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
+        shift(backend, cafe, payday.minusDays(6), "09:00 AM", "05:00 PM");
+        shift(backend, cafe, payday.minusDays(7), "09:00 AM", "05:00 PM"); // last week's payslip
+        shift(backend, cafe, payday.minusDays(4), "10:00 AM", "02:30 PM");
+        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
+        backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
+        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
+        // what sign-in (OTPActivity) stores for a UK number with pounds
+        AppPreferences.saveLoginState(context, true, "mobile");
+        AppPreferences.saveString(context, PrefKeys.countryCode, "44");
+        AppPreferences.commitString(context, "currency_symbol", "£");
+        SessionState.countryCode = "£";
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.viewPagerPayslip) != null
+                && ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildCount() > 0);
+        shadowOf(dashboard).clearNextStartedActivities();
+        ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildAt(0).findViewById(R.id.wac_pay_slip_layout).performClick();
+        AddPaySlipEstimateActivity estimate = Robolectric.buildActivity(AddPaySlipEstimateActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+
+        estimate.findViewById(R.id.txtAddCutOffDay).performClick();
+        ShadowActivity.IntentForResult cut = shadowOf(estimate).getNextStartedActivityForResult();
+        NewCutOffActivity cutOff = Robolectric.buildActivity(NewCutOffActivity.class, cut.intent).setup().get();
+        ((Spinner) cutOff.findViewById(R.id.dateSpinner)).setSelection(3);
+        SignedInBackend.waitFor(() -> cutOff.findViewById(R.id.btnDone).isEnabled());
+        cutOff.findViewById(R.id.btnDone).performClick();
+        SignedInBackend.waitFor(cutOff::isFinishing);
+        shadowOf(estimate).receiveResult(cut.intent, shadowOf(cutOff).getResultCode(), shadowOf(cutOff).getResultIntent());
+
+        ((EditText) estimate.findViewById(R.id.editTextTaxCode)).setText("1257L");
+        estimate.findViewById(R.id.llDoNotAutoCalculate).performClick();
+        estimate.findViewById(R.id.llDoNotAutoCalculate).performClick();
+        ((EditText) estimate.findViewById(R.id.editTextGrossPayment)).setText("2400.00");
+        ((TextView) estimate.findViewById(R.id.editTextTotalTaxPayment)).setText("180.00");
+        shadowOf(estimate).clearNextStartedActivities();
+        estimate.findViewById(R.id.btnNext).performClick();
+        SignedInBackend.waitFor(() -> shadowOf(estimate).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(estimate).getNextStartedActivity();
+        assertEquals(DocumentPaySlipViewActivity.class.getName(), opened.getComponent().getClassName());
+        DocumentPaySlipViewActivity slip = Robolectric.buildActivity(DocumentPaySlipViewActivity.class, opened).setup().get();
+
+        // 8h and 4h 30m at 25.00; tax 20% and NI 8% above a week's 12,570 / 52
+        assertEquals("Cafe Blue", text(slip, R.id.txtWorkplaceName));
+        assertEquals("£312.50", text(slip, R.id.txtGrossAmount));
+        assertEquals("12h 30m", text(slip, R.id.txtHoursWorked));
+        assertEquals("£14.15", text(slip, R.id.txtTaxAmount));
+        assertEquals("£5.66", text(slip, R.id.txtNationalInsuranceAmount));
+        assertEquals("£292.69", text(slip, R.id.txtEstimateNetPay));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -36,7 +38,8 @@ import app.common.AppPreferences;
  * WAC out times are set is the harmless mistake the screen checks for; it answers with its own
  * message. Then WAC in 09:00 and WAC out 17:30 are picked, a 30 minute unpaid quick break is added
  * on the break screen, and the screen shows the 8 payable hours and their pay at 10.00 an hour.
- * Job 11 then edits the record's notes through AddNotesActivity and reads them back.
+ * Job 11 then edits the record's notes through AddNotesActivity and reads them back. One tap on
+ * Save then completes the record and returns to the Record tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddRecordJobTest {
@@ -46,6 +49,7 @@ public class AddRecordJobTest {
     public void startBackend() throws Exception {
         backend = new SignedInBackend("+447700900413");
         backend.createWorkplace("Cafe Blue");
+        backend.chooseCurrency();
         // as the workplace list screen saves it once the workplace is made
         AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
     }
@@ -104,6 +108,10 @@ public class AddRecordJobTest {
         assertEquals(AddRecordBreakWithQuickActivity.class.getName(), breaksIntent.getComponent().getClassName());
         AddRecordBreakWithQuickActivity breaks = Robolectric.buildActivity(AddRecordBreakWithQuickActivity.class, breaksIntent).setup().get();
         breaks.findViewById(R.id.txtBreak30Min).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup breakList = breaks.findViewById(R.id.recyclerViewBreaks);
+        assertEquals("Break 1 - 30m", ((TextView) breakList.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("This is an unpaid break", ((TextView) breakList.getChildAt(0).findViewById(R.id.txtPaidBreak)).getText().toString());
         breaks.findViewById(R.id.button_save).performClick();
         assertTrue(breaks.isFinishing());
         shadowOf(screen).receiveResult(breaksIntent, shadowOf(breaks).getResultCode(), shadowOf(breaks).getResultIntent());
@@ -111,7 +119,7 @@ public class AddRecordJobTest {
         SignedInBackend.waitFor(() -> "8:00".contentEquals(hours.getText()));
         assertEquals("8:00", hours.getText().toString());
         assertEquals("30m", ((TextView) screen.findViewById(R.id.breakHourTv)).getText().toString());
-        assertTrue(((TextView) screen.findViewById(R.id.totalEarningTv)).getText().toString().endsWith("80.00"));
+        assertEquals("£80.00", ((TextView) screen.findViewById(R.id.totalEarningTv)).getText().toString());
 
         // job 11: the record's notes are edited and read back
         screen.findViewById(R.id.addNotesTv).performClick();
@@ -124,5 +132,13 @@ public class AddRecordJobTest {
         shadowOf(screen).receiveResult(notesIntent, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
         assertEquals(notes.getString(R.string.view_notes), ((TextView) screen.findViewById(R.id.addNotesTv)).getText().toString());
         assertEquals("Covered the till", backend.api.getTrackHour(app.common.SessionState.pushChannelId).execute().body().getTrack_hour().getNotes());
+
+        // one tap on Save completes the record and returns to the Record tab
+        TextView save = screen.findViewById(R.id.saveButton);
+        assertEquals("Save", save.getText().toString());
+        save.performClick();
+        SignedInBackend.waitFor(screen::isFinishing);
+        assertEquals("WAC out successful", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }

@@ -21,10 +21,28 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telbeno.wac.dashboard.DashboardActivity;
+import com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.common.AppPreferences;
+
 /**
  * Job 13: holiday pay, opened the way the Record tab's add dialog opens it for a new record with
  * one workplace. The screen shows the holiday labels and the workplace; a start date after the
- * end date is the harmless mistake it checks for, answered with its own toast.
+ * end date is the harmless mistake it checks for, answered with its own toast. The Record tab's
+ * week then shows saved holiday and sick pay worked out from their paid days, hours and wage. The
+ * chosen dates are listed as paid days.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HolidaySickPayJobTest {
@@ -45,6 +63,47 @@ public class HolidaySickPayJobTest {
         picker.updateDate(year, month, day);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What AddHolidaySickPayActivity.saveRecord sends for a block with these paid days. */
+    private void saveBlock(String workplaceId, String type, String payment, LocalDate start, LocalDate end, double hours, LocalDate... paid) throws Exception {
+        DateTimeFormatter dmy = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        Map<String, Object> payload = new HashMap<>();
+        payload.put("start_date", start.format(dmy));
+        payload.put("end_date", end.format(dmy));
+        payload.put("payment_type", payment);
+        payload.put("track_hour_type_id", type);
+        payload.put("total_hours", hours);
+        payload.put("hourly_wage", 10.0);
+        for (int i = 0; i < paid.length; i++) payload.put("[track_hour_paid_days_attributes][" + i + "][paid_day]", paid[i].format(dmy));
+        backend.api.addBreak(workplaceId, payload).execute();
+    }
+
+    @Test
+    public void theRecordTabWeekShowsTheHolidayAndSickPayWorkedOut() throws Exception {
+        backend.chooseCurrency();
+        String workplaceId = backend.createWorkplace("Cafe Blue");
+        AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
+        LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
+        // fixed: 7.5 hours on each of two paid days of three; non-fixed: 6 hours for the whole block
+        saveBlock(workplaceId, "holiday_pay", "fixed", sunday, sunday.plusDays(2), 7.5, sunday, sunday.plusDays(1));
+        saveBlock(workplaceId, "sick_pay", "non_fixed", sunday.plusDays(4), sunday.plusDays(5), 6, sunday.plusDays(4), sunday.plusDays(5));
+
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.wac_record).performClick();
+        SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.work_place_name_tv) != null
+                && "Cafe Blue".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
+        dashboard.findViewById(R.id.week_button).performClick();
+        TextView total = dashboard.findViewById(R.id.total_earning_tv);
+        SignedInBackend.waitFor(() -> "210.00".contentEquals(total.getText()));
+        assertEquals("210.00", total.getText().toString());
+        assertEquals("15h 00m", ((TextView) dashboard.findViewById(R.id.total_hours_tv)).getText().toString());
+        RecyclerView rows = dashboard.findViewById(R.id.dates_recycler_view);
+        View holiday = WeeklyRotaEditJobTest.row(rows, 0), sick = WeeklyRotaEditJobTest.row(rows, 1);
+        assertEquals("Holiday", ((TextView) holiday.findViewById(R.id.txtTypeOfPay)).getText().toString());
+        assertEquals("£150.00", ((TextView) holiday.findViewById(R.id.txtThisPeriodAmount)).getText().toString());
+        assertEquals("Sick day", ((TextView) sick.findViewById(R.id.txtTypeOfPay)).getText().toString());
+        assertEquals("£60.00", ((TextView) sick.findViewById(R.id.txtThisPeriodAmount)).getText().toString());
     }
 
     @Test
@@ -71,5 +130,25 @@ public class HolidaySickPayJobTest {
         listener.onDateSet(start.getDatePicker(), 2024, 4, 10);
 
         assertEquals("Please select correct dates", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theChosenDatesAreListedAsPaidDays() throws Exception {
+        String workplaceId = backend.createWorkplace("Cafe Blue");
+        Intent intent = new Intent(backend.context, AddHolidaySickPayActivity.class)
+                .putExtra("record_status", "new").putExtra("pay_type", "holiday_pay")
+                .putExtra("work_place_name", "Cafe Blue").putExtra("work_place_id", workplaceId);
+        AddHolidaySickPayActivity activity = Robolectric.buildActivity(AddHolidaySickPayActivity.class, intent).setup().get();
+        activity.findViewById(R.id.endDateTv).performClick();
+        pick(2024, 4, 3);
+        activity.findViewById(R.id.startDateTv).performClick();
+        pick(2024, 4, 1);
+        androidx.recyclerview.widget.RecyclerView days = activity.findViewById(R.id.rvHolidayDate);
+        SignedInBackend.waitFor(() -> days.getChildCount() > 2);
+        String[] shown = new String[days.getChildCount()];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = ((TextView) days.getChildAt(i).findViewById(R.id.txtPayDate)).getText().toString();
+        }
+        org.junit.Assert.assertArrayEquals(new String[]{"01", "02", "03"}, shown);
     }
 }

@@ -1,7 +1,6 @@
 package com.telbeno.wac.dashboard.Record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.telbeno.wac.workplace.SignedInBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +24,19 @@ import android.widget.TextView;
 
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.dashboard.DashboardActivity;
+import com.telbeno.wac.model.trackhours.TrackHour;
 import com.telbeno.wac.workplace.SignedInBackend;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,12 +46,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
+
+import app.common.AppPreferences;
 
 /** Jobs 14 and 15: the import and export screens for one workplace. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +67,12 @@ public class RecordExportImportJobTest {
     @Before
     public void signIn() throws Exception {
         backend = new SignedInBackend("+447700900314");
+        // the reports and the import are premium features: a paying user's own
+        backend.server.setPaid("+447700900314", true);
         workplaceId = backend.createWorkplace("Corner Cafe");
+        // a device's shared storage: Documents lies in it, and the FileProvider hands out files under it
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).mkdirs();
     }
 
     @After
@@ -65,6 +85,7 @@ public class RecordExportImportJobTest {
     public void exportNeedsBothDates() {
         Intent intent = new Intent().putExtra("workplace_id", workplaceId).putExtra("workplace_name", "Corner Cafe");
         NewRecordExportActivity activity = Robolectric.buildActivity(NewRecordExportActivity.class, intent).setup().get();
+        activity.findViewById(R.id.txtByPayDate).performClick();
         activity.findViewById(R.id.btnShare).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtDateFromError).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtDateToError).getVisibility());
@@ -73,15 +94,14 @@ public class RecordExportImportJobTest {
 
     /**
      * Job 15: with two records in March, picking the dates and the Excel report, Share downloads
-     * the report the backend builds from the records, saves it and hands it to the share chooser.
+     * the report the backend builds from the records, saves it and hands it to the share chooser
+     * as a workbook; the PDF report of the same period is shared as a PDF.
      */
     @Test
     public void exportsTheRecordsAndSharesTheFile() throws Exception {
         addRecord("04/03/2024", "09:00 AM", "05:00 PM");
         addRecord("05/03/2024", "10:00 AM", "02:00 PM");
-        // a device's shared storage: Documents lies in it, and the FileProvider hands out files under it
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).mkdirs();
+        addRecord("02/04/2024", "10:00 AM", "02:00 PM");
 
         Intent intent = new Intent().putExtra("workplace_id", workplaceId).putExtra("workplace_name", "Corner Cafe");
         NewRecordExportActivity activity = Robolectric.buildActivity(NewRecordExportActivity.class, intent).setup().get();
@@ -90,20 +110,39 @@ public class RecordExportImportJobTest {
         pickDate(activity, R.id.txtDateFrom, 2024, 2, 1);
         pickDate(activity, R.id.txtDateTo, 2024, 2, 31);
         assertEquals("01 Mar 2024", ((TextView) activity.findViewById(R.id.txtDateFrom)).getText().toString());
-        activity.findViewById(R.id.btnShare).performClick();
 
+        File xlsx = share(activity, "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        assertTrue(xlsx.getName().endsWith(".xlsx"));
+        StringBuilder rows = new StringBuilder();
+        try (XSSFWorkbook book = new XSSFWorkbook(xlsx)) {
+            for (Row row : book.getSheetAt(0)) {
+                for (Cell cell : row) rows.append(cell.getStringCellValue()).append(cell.getColumnIndex() == row.getLastCellNum() - 1 ? "\n" : ",");
+            }
+        }
+        assertEquals(REPORT, rows.toString());
+
+        activity.findViewById(R.id.imgReportPdf).performClick();
+        File pdf = share(activity, "application/pdf");
+        assertTrue(pdf.getName().endsWith(".pdf"));
+        try (PDDocument doc = Loader.loadPDF(pdf)) {
+            assertEquals(REPORT.replace(',', ' '), new PDFTextStripper().getText(doc).replace("\r\n", "\n"));
+        }
+    }
+
+    private static final String REPORT = "date,wac_in,wac_out,break_minutes,hours,earning\n"
+            + "2024-03-04,09:00,17:00,0,8:00,80.00\n2024-03-05,10:00,14:00,0,4:00,40.00\n";
+
+    /** Taps Share and follows the chooser: the saved file that it shares, under the type given. */
+    private static File share(Activity activity, String type) throws Exception {
+        activity.findViewById(R.id.btnShare).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
         Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.getLastPathSegment().endsWith(".xlsx"));
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "WAC/" + shared.getLastPathSegment());
-        String[] rows = new String(Files.readAllBytes(saved.toPath())).split("\n");
-        assertEquals(3, rows.length);
-        assertTrue(rows[1].startsWith("2024-03-04,") && rows[1].endsWith(",80.00"));
-        assertTrue(rows[2].startsWith("2024-03-05,") && rows[2].endsWith(",40.00"));
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "WAC/" + shared.getLastPathSegment());
     }
 
     private void addRecord(String day, String in, String out) throws Exception {
@@ -125,21 +164,59 @@ public class RecordExportImportJobTest {
 
 
     /**
-     * Job 14: a spreadsheet picked through the document picker is checked (its shifts counted),
-     * then imported; the records then list the imported shifts.
+     * Job 14: from the Record tab's add menu, a workbook of two shifts (a date cell, time cells and
+     * the break in minutes) picked through the document picker is checked, then imported; each row
+     * becomes a record with its times and break.
      */
     @Test
-    public void importsAPickedFile() throws Exception {
+    public void importsAPickedWorkbookFromTheRecordTab() throws Exception {
         File sheet = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.xlsx");
-        Files.write(sheet.toPath(), "date,start,end,break\n2024-03-04,09:00,17:00,30\n2024-03-05,10:00,14:00,\n".getBytes());
+        try (XSSFWorkbook book = new XSSFWorkbook(); OutputStream out = new FileOutputStream(sheet)) {
+            CellStyle day = book.createCellStyle(), time = book.createCellStyle();
+            day.setDataFormat(book.createDataFormat().getFormat("dd/mm/yyyy"));
+            time.setDataFormat(book.createDataFormat().getFormat("hh:mm"));
+            Sheet shifts = book.createSheet();
+            Row header = shifts.createRow(0);
+            String[] columns = {"date", "wac_in", "wac_out", "break_minutes"};
+            for (int j = 0; j < columns.length; j++) header.createCell(j).setCellValue(columns[j]);
+            String[][] rows = {{"2024-03-04", "09:00", "17:00", "30"}, {"2024-03-05", "10:00", "14:00", ""}};
+            for (int i = 0; i < rows.length; i++) {
+                Row row = shifts.createRow(i + 1);
+                row.createCell(0).setCellValue(LocalDate.parse(rows[i][0]));
+                row.getCell(0).setCellStyle(day);
+                for (int j = 1; j < 3; j++) {
+                    row.createCell(j).setCellValue(DateUtil.convertTime(rows[i][j]));
+                    row.getCell(j).setCellStyle(time);
+                }
+                if (!rows[i][3].isEmpty()) row.createCell(3).setCellValue(Integer.parseInt(rows[i][3]));
+            }
+            book.write(out);
+        }
         PickedDocuments.file = sheet;
         Robolectric.setupContentProvider(PickedDocuments.class, "picked.documents");
+        AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
 
-        Intent intent = new Intent().putExtra("work_place_id", workplaceId).putExtra("work_place_name", "Corner Cafe")
-                .putExtra("file", "");
-        RecordImportActivity activity = Robolectric.buildActivity(RecordImportActivity.class, intent).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.wac_record).performClick();
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RecordFragment
+                && "Corner Cafe".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
+        dashboard.findViewById(R.id.add_record_button).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llBulkImport).performClick();
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(RecordImportActivity.class.getName(), opened.getComponent().getClassName());
+        RecordImportActivity activity = Robolectric.buildActivity(RecordImportActivity.class, opened).setup().get();
         assertEquals("Corner Cafe", ((TextView) activity.findViewById(R.id.txtJobName)).getText().toString());
         Button importButton = activity.findViewById(R.id.btnImport);
+
+        // the sample that the screen offers (once it has loaded) is a workbook whose header names the columns
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.llDownloadSample).performClick();
+        waitFor(() -> activity.getString(R.string.downloaded_to_device_message).equals(ShadowToast.getTextOfLatestToast()));
+        try (XSSFWorkbook sample = new XSSFWorkbook(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "WAC/record_sample.xlsx"))) {
+            StringBuilder header = new StringBuilder();
+            for (Cell cell : sample.getSheetAt(0).getRow(0)) header.append(cell.getStringCellValue()).append(' ');
+            assertEquals("date wac_in wac_out break_minutes ", header.toString());
+        }
 
         activity.findViewById(R.id.imgUpload).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -153,8 +230,12 @@ public class RecordExportImportJobTest {
         TextView done = activity.findViewById(R.id.txtImportSuccess);
         waitFor(() -> done.getText().toString().contains("imported"));
         assertEquals("2 rows imported", done.getText().toString());
-        assertEquals(2, backend.api.getWorkplaceTrackHours(workplaceId, "custom", "2024-03-01", "2024-03-31")
-                .execute().body().getTrack_hours().size());
+        StringBuilder records = new StringBuilder();
+        for (TrackHour t : backend.api.getWorkplaceTrackHours(workplaceId, "custom", "2024-03-01", "2024-03-31").execute().body().getTrack_hours()) {
+            records.append(t.getWac_in_at()).append(' ').append(t.getWac_out_at()).append(' ').append(t.getTotal_break_time()).append(' ').append(t.getTotal_earning()).append('\n');
+        }
+        assertEquals("2024-03-04T09:00:00.000Z 2024-03-04T17:00:00.000Z 1800 75.00\n"
+                + "2024-03-05T10:00:00.000Z 2024-03-05T14:00:00.000Z 0 40.00\n", records.toString());
     }
 
     /** The system's document picker, as the app sees it: one picked file behind a content URI. */

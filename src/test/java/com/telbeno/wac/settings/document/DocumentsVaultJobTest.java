@@ -48,7 +48,7 @@ public class DocumentsVaultJobTest {
                 .putString(ApiClient2.BASE_URL_KEY, server.baseUrl()).commit();
         WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
         api.createRegistration(PHONE).execute();
-        AppPreferences.setSessionToken(context, api.sendSession(PHONE, server.otpFor(PHONE), null, "android", null, null, null)
+        AppPreferences.saveString(context, "secret", api.sendSession(PHONE, server.otpFor(PHONE), null, "android", null, null, null)
                 .execute().body().getSecret());
         api.createDocumentFolder("Contracts").execute();
         api.createDocumentFolder("Tenancy").execute();

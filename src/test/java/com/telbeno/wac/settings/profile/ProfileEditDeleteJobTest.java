@@ -70,6 +70,43 @@ public class ProfileEditDeleteJobTest {
         return found[0];
     }
 
+    /** Job 5's phone change: one tap sends the code to the new number, one tap with the code changes it. */
+    @Test
+    public void aNewPhoneNumberTakesOneTapToSendTheCodeAndOneToConfirmIt() throws Exception {
+        Intent toDashboard = new Intent(backend.context, DashboardActivity.class).putExtra("page_link", "profile");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
+        ProfileFragmentActivity menu = Robolectric.buildActivity(ProfileFragmentActivity.class, started(dashboard, ProfileFragmentActivity.class)).setup().get();
+        menu.findViewById(R.id.llSettings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(menu, SettingsActivity.class)).setup().get();
+        settings.findViewById(R.id.llProfile).performClick();
+        ProfileShowActivity show = Robolectric.buildActivity(ProfileShowActivity.class, started(settings, ProfileShowActivity.class)).setup().get();
+        SignedInBackend.waitFor(() -> ((EditText) show.findViewById(R.id.input_preferred_name)).getText().length() > 0);
+        show.findViewById(R.id.button_next).performClick();
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(show).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.input_phone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        PhoneNoChangeActivity change = Robolectric.buildActivity(PhoneNoChangeActivity.class, started(edit, PhoneNoChangeActivity.class)).setup().get();
+        assertEquals("+44 - 7700900351", ((TextView) change.findViewById(R.id.txtOldPhoneNo)).getText().toString());
+
+        TextView update = change.findViewById(R.id.btnUpdate);
+        assertEquals("Send code", update.getText().toString());
+        ((EditText) change.findViewById(R.id.editNewPhoneNo)).setText("07700900352");
+        update.performClick();
+        SignedInBackend.waitFor(() -> backend.server.otpFor("+447700900352") != null);
+        EditText code = change.findViewById(R.id.editOtp);
+        SignedInBackend.waitFor(code::isEnabled);
+        code.setText(backend.server.otpFor("+447700900352"));
+        assertEquals("Update", update.getText().toString());
+        update.performClick();
+        SignedInBackend.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtInformationText) != null);
+        assertEquals(change.getString(R.string.after_phone_chnage_logout_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtInformationText)).getText().toString());
+        assertEquals("+447700900352", backend.api.getUser().execute().body().getUser().getPhone());
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        started(change, LoginActivity.class);
+        assertFalse(AppPreferences.isUser(backend.context));
+    }
+
     @Test
     public void anEditIsShownBackAndDeletingTheAccountReturnsToTheStart() throws Exception {
         Intent toDashboard = new Intent(backend.context, DashboardActivity.class).putExtra("page_link", "profile");

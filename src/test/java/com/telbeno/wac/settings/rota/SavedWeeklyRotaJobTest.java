@@ -35,7 +35,8 @@ import app.common.SessionState;
 
 /**
  * Job 22: the saved weekly rotas of a workplace are listed; a workplace with none shows the
- * screen's empty text; a week saved from the rota screen is listed and opens in its view.
+ * screen's empty text; a week saved from the rota screen is listed and opens in its view with its
+ * shifts, and "Use" from the rota edit screen puts those shifts into another week.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedWeeklyRotaJobTest {
@@ -81,14 +82,18 @@ public class SavedWeeklyRotaJobTest {
         SessionState.billsSubtitle = "UTC";
         String bar = backend.createWorkplace("Riverside Bar");
         backend.api.updateWeeklyRotaType(bar, "Monday").execute();
-        String day = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).plusDays(2)
-                .format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-        Map<String, Object> shift = new HashMap<>();
-        shift.put("rota[0][rota_date]", day);
-        shift.put("rota[0][start_time]", day + " 09:00 AM");
-        shift.put("rota[0][end_time]", day + " 05:30 PM");
-        shift.put("rota[0][rota_type_id]", "new_rota");
-        backend.api.postWorkplaceRota(bar, shift).execute();
+        LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        DateTimeFormatter dmy = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+        // what the rota edit screen sends for a Wednesday and a Friday shift
+        String[][] shifts = {{monday.plusDays(2).format(dmy), "09:00 AM", "05:30 PM"}, {monday.plusDays(4).format(dmy), "10:00 AM", "06:00 PM"}};
+        for (String[] day : shifts) {
+            Map<String, Object> shift = new HashMap<>();
+            shift.put("rota[0][rota_date]", day[0]);
+            shift.put("rota[0][start_time]", day[0] + " " + day[1]);
+            shift.put("rota[0][end_time]", day[0] + " " + day[2]);
+            shift.put("rota[0][rota_type_id]", "new_rota");
+            backend.api.postWorkplaceRota(bar, shift).execute();
+        }
         SessionState.selectedRotaName = null;
         // what the home screen keeps of the workplaces before the rota screens open
         AppPreferences.saveWorkplaces(backend.context, new ArrayList<>(backend.api.getWorkplaces().execute().body().getWorkplaces()));
@@ -119,5 +124,32 @@ public class SavedWeeklyRotaJobTest {
         WeeklyRotaViewActivity view = Robolectric.buildActivity(WeeklyRotaViewActivity.class, viewIntent).setup().get();
         SignedInBackend.waitFor(() -> false);
         assertEquals("Busy week", ((TextView) view.findViewById(R.id.txtSubHeading)).getText().toString());
+        // this week from Sunday: Wednesday is row 3 and Friday row 5
+        assertShift(view, 3, "Wednesday", "09:00", "17:30");
+        assertShift(view, 5, "Friday", "10:00", "18:00");
+
+        // the rota edit screen's "pre-saved week" for next week, then "Use"
+        Intent preSaved = new Intent(backend.context, WeeklyRotaListingActivity.class).putExtra("workplace_id", bar).putExtra("come_from", "rota_edit")
+                .putExtra("start_date", monday.plusDays(7).format(dmy)).putExtra("in_source", "rota").putExtra("end_date", monday.plusDays(13).format(dmy));
+        WeeklyRotaListingActivity choose = Robolectric.buildActivity(WeeklyRotaListingActivity.class, preSaved).setup().get();
+        RecyclerView weeks = choose.findViewById(R.id.rota_recycler_view);
+        SignedInBackend.waitFor(() -> weeks.getAdapter() != null && weeks.getAdapter().getItemCount() == 1);
+        WeeklyRotaEditJobTest.row(weeks, 0).findViewById(R.id.llWeeklyRota).performClick();
+        WeeklyRotaViewActivity use = Robolectric.buildActivity(WeeklyRotaViewActivity.class, shadowOf(choose).getNextStartedActivityForResult().intent).setup().get();
+        assertShift(use, 2, "Wednesday", "09:00", "17:30");
+        assertShift(use, 4, "Friday", "10:00", "18:00");
+        use.findViewById(R.id.btnSave).performClick();
+        SignedInBackend.waitFor(use::isFinishing);
+        java.util.List<com.telbeno.wac.model.workplace.Rota> nextWeek = backend.api.getWorkplaceDetailForRequest(bar,
+                monday.plusDays(7).format(dmy), monday.plusDays(13).format(dmy), "rota").execute().body().getWorkplace().getRota_detail().getRota();
+        assertEquals(2, nextWeek.size());
+        assertEquals(monday.plusDays(11) + "T10:00:00.000+0000", nextWeek.get(1).getStart_time());
+    }
+
+    private static void assertShift(android.app.Activity view, int row, String day, String start, String end) {
+        View shift = WeeklyRotaEditJobTest.row(view.findViewById(R.id.rvRotaShow), row);
+        assertEquals(day, ((TextView) shift.findViewById(R.id.txtDay)).getText().toString());
+        assertEquals(start, ((TextView) shift.findViewById(R.id.txtStartTime)).getText().toString());
+        assertEquals(end, ((TextView) shift.findViewById(R.id.txtEndTime)).getText().toString());
     }
 }

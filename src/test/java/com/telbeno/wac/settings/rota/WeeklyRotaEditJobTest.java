@@ -16,6 +16,7 @@ import android.widget.TimePicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.dashboard.Record.AddRotaBreakActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ import app.common.SessionState;
 
 /**
  * Job 21: from the profile's rota row, the rota listing opens a workplace's week; its edit screen
- * gives one day a shift, and the week then shows that shift.
+ * gives two days a shift, and the week then shows those shifts, their hours and their pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyRotaEditJobTest {
@@ -45,6 +46,7 @@ public class WeeklyRotaEditJobTest {
         backend = new SignedInBackend("+447700900212");
         SessionState.billsTitle = "en";
         SessionState.billsSubtitle = "UTC";
+        backend.chooseCurrency();
     }
 
     @After
@@ -53,7 +55,7 @@ public class WeeklyRotaEditJobTest {
     }
 
     /** Lays the list out and returns the row at the given position. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -89,7 +91,7 @@ public class WeeklyRotaEditJobTest {
     }
 
     @Test
-    public void aShiftGivenToADayShowsInTheWeek() throws Exception {
+    public void shiftsGivenToTwoDaysShowInTheWeekWithTheirPay() throws Exception {
         backend.createWorkplace("Harbour Cafe");
         String bar = backend.createWorkplace("Riverside Bar");
         backend.api.updateWeeklyRotaType(bar, "Monday").execute();
@@ -124,14 +126,30 @@ public class WeeklyRotaEditJobTest {
         pickTimes(9, 0, 17, 30);
         edit.findViewById(R.id.btnSave).performClick();
         SignedInBackend.waitFor(() -> false);
+        row(days, 4).findViewById(R.id.llRotaSelection).performClick();
+        edit.findViewById(R.id.txtStartTimeHint).performClick();
+        pickTimes(10, 0, 18, 0);
+        edit.findViewById(R.id.txtEndTimeHint).performClick();
+        pickTimes(10, 0, 18, 0);
+        edit.findViewById(R.id.btnSave).performClick();
+        SignedInBackend.waitFor(() -> false);
+        // job 21's breaks: the day's break icon opens the break list, and a quick break is listed
+        row(days, 4).findViewById(R.id.imgBreak).performClick();
+        AddRotaBreakActivity breaks = Robolectric.buildActivity(AddRotaBreakActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        breaks.findViewById(R.id.txtBreak30Min).performClick();
+        assertEquals("Break 1 - 30m", ((TextView) row(breaks.findViewById(R.id.recyclerViewBreaks), 0).findViewById(R.id.txtTitle)).getText().toString());
         edit.findViewById(R.id.btnDone).performClick();
         shadowOf(show).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         TextView hours = show.findViewById(R.id.txtTotalHours);
-        SignedInBackend.waitFor(() -> "8h 30m".contentEquals(hours.getText()));
+        SignedInBackend.waitFor(() -> "16h 30m".contentEquals(hours.getText()));
 
-        View tuesday = row(show.findViewById(R.id.rvRotaShow), 2);
-        assertEquals("09:00", ((TextView) tuesday.findViewById(R.id.txtStartTime)).getText().toString());
-        assertEquals("17:30", ((TextView) tuesday.findViewById(R.id.txtEndTime)).getText().toString());
-        assertEquals("8h 30m", ((TextView) show.findViewById(R.id.txtTotalHours)).getText().toString());
+        View wednesday = row(show.findViewById(R.id.rvRotaShow), 2);
+        assertEquals("09:00", ((TextView) wednesday.findViewById(R.id.txtStartTime)).getText().toString());
+        assertEquals("17:30", ((TextView) wednesday.findViewById(R.id.txtEndTime)).getText().toString());
+        View friday = row(show.findViewById(R.id.rvRotaShow), 4);
+        assertEquals("10:00", ((TextView) friday.findViewById(R.id.txtStartTime)).getText().toString());
+        assertEquals("18:00", ((TextView) friday.findViewById(R.id.txtEndTime)).getText().toString());
+        assertEquals("16h 30m", ((TextView) show.findViewById(R.id.txtTotalHours)).getText().toString());
+        assertEquals("£165.00", ((TextView) show.findViewById(R.id.txtTotalEarnings)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.telbeno.wac.settings.workplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbeno.wac.R;
 import com.telbeno.wac.model.PaymentDetailer;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFiveActivity;
+import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFourForWeeklyActivity;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFourWeeklyActivity;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepOneActivity;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepThreeActivity;
+import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepTwoActivity;
 import com.telbeno.wac.workplace.IndustryTypeACTVActivity;
 import com.telbeno.wac.workplace.JobTypeACTVActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
+
+import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +47,7 @@ import app.common.SessionState;
  * job (step one, which first refuses an empty form), the pay interval (step three: weekly), its
  * day (step four) and the hourly wage (step five, which refuses an empty wage), and ends on the
  * list, which then shows the new workplace.
+ * Without the declaration the map step opens; the four-weekly step lists the last 28 days and takes the last payday.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InAppWorkplaceWizardJobTest {
@@ -80,6 +86,55 @@ public class InAppWorkplaceWizardJobTest {
         return shadowOf(picker).getResultIntent();
     }
 
+    /** Step one's name, first industry and its first job; returns the job's name. */
+    private static String nameIndustryAndJob(WorkPlaceStepOneActivity one) throws InterruptedException {
+        ((EditText) one.findViewById(R.id.input_work_place)).setText("Harbour Cafe");
+        one.findViewById(R.id.industry_actv).performClick();
+        Intent toIndustry = shadowOf(one).getNextStartedActivity();
+        shadowOf(one).receiveResult(toIndustry, 1010, pick(IndustryTypeACTVActivity.class, toIndustry, R.id.industry_actv, SessionState.industryList.get(0).getName()));
+        SignedInBackend.waitFor(() -> SessionState.jobList != null && !SessionState.jobList.isEmpty());
+        String job = SessionState.jobList.get(0).getName();
+        one.findViewById(R.id.job_type_actv).performClick();
+        Intent toJob = shadowOf(one).getNextStartedActivity();
+        shadowOf(one).receiveResult(toJob, 2020, pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, job));
+        return job;
+    }
+
+    @Test
+    public void theMapStepOpensAndTheFourWeeklyCalendarTakesTheLastPayday() throws Exception {
+        SessionState.selectedRotaName = null;
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        list.findViewById(R.id.add_fab).performClick();
+        WorkPlaceStepOneActivity one = open(WorkPlaceStepOneActivity.class, next(list));
+        SignedInBackend.waitFor(() -> SessionState.industryList != null && !SessionState.industryList.isEmpty());
+        nameIndustryAndJob(one);
+        one.findViewById(R.id.button_next).performClick();
+        // without the declaration the map step opens; the user declines the location, goes back and ticks it
+        WorkPlaceStepTwoActivity two = open(WorkPlaceStepTwoActivity.class, next(one));
+        assertFalse(two.isFinishing());
+        shadowOf(two).clearNextStartedActivities();
+        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
+        one.findViewById(R.id.button_next).performClick();
+
+        WorkPlaceStepThreeActivity three = open(WorkPlaceStepThreeActivity.class, next(one));
+        three.findViewById(R.id.for_weekly_layout).performClick();
+        WorkPlaceStepFourForWeeklyActivity four = open(WorkPlaceStepFourForWeeklyActivity.class, next(three));
+        RecyclerView days = four.findViewById(R.id.rvCalender);
+        SignedInBackend.waitFor(() -> days.getChildCount() > 27);
+        LocalDate today = LocalDate.now();
+        TextView lastDay = days.getChildAt(days.getChildCount() - 1).findViewById(R.id.txtCutOffDate);
+        assertEquals(String.valueOf(today.getDayOfMonth()), lastDay.getText().toString());
+        assertEquals(String.valueOf(today.minusDays(27).getDayOfMonth()), ((TextView) days.getChildAt(days.getChildCount() - 28).findViewById(R.id.txtCutOffDate)).getText().toString());
+        lastDay.performClick();
+        int d = today.getDayOfMonth();
+        String th = d / 10 == 1 ? "th" : new String[]{"th", "st", "nd", "rd", "th", "th", "th", "th", "th", "th"}[d % 10];
+        assertEquals("That was the " + d + th + " " + today.getMonth().getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH),
+                ((TextView) four.findViewById(R.id.final_tv)).getText().toString());
+        four.findViewById(R.id.button_next).performClick();
+        WorkPlaceStepFiveActivity five = open(WorkPlaceStepFiveActivity.class, next(four));
+        assertFalse(five.isFinishing());
+    }
+
     @Test
     public void theWizardAddsAWorkplaceThatTheListShows() throws Exception {
         SessionState.selectedRotaName = null;
@@ -92,16 +147,8 @@ public class InAppWorkplaceWizardJobTest {
         assertEquals(View.VISIBLE, one.findViewById(R.id.industry_error_tv).getVisibility());
         assertNull(shadowOf(one).getNextStartedActivity());
 
-        ((EditText) one.findViewById(R.id.input_work_place)).setText("Harbour Cafe");
         String industry = SessionState.industryList.get(0).getName();
-        one.findViewById(R.id.industry_actv).performClick();
-        Intent toIndustry = shadowOf(one).getNextStartedActivity();
-        shadowOf(one).receiveResult(toIndustry, 1010, pick(IndustryTypeACTVActivity.class, toIndustry, R.id.industry_actv, industry));
-        SignedInBackend.waitFor(() -> SessionState.jobList != null && !SessionState.jobList.isEmpty());
-        String job = SessionState.jobList.get(0).getName();
-        one.findViewById(R.id.job_type_actv).performClick();
-        Intent toJob = shadowOf(one).getNextStartedActivity();
-        shadowOf(one).receiveResult(toJob, 2020, pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, job));
+        String job = nameIndustryAndJob(one);
         // The declaration skips the map step and goes on to the pay interval.
         ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
         one.findViewById(R.id.button_next).performClick();

@@ -1,14 +1,18 @@
 package com.telbeno.wac.settings.workplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.settings.workplace.edit.EditWorkPlaceLocationActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 26: the workplace list shows the user's workplaces from the backend; tapping one opens its
- * detail screen, which shows its name.
+ * detail screen, which shows its name. The edit screen opens the workplace's location map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageWorkplacesJobTest {
@@ -34,6 +38,38 @@ public class ManageWorkplacesJobTest {
     @After
     public void stop() {
         backend.stop();
+    }
+
+    /** Runs the screen that the activity started last of the given type. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        SignedInBackend.waitFor(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(from).getNextStartedActivity()) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(type.getSimpleName() + " was not started", found[0]);
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    @Test
+    public void theEditScreenOpensTheWorkplacesLocation() throws Exception {
+        backend.createWorkplace("Harbour Cafe");
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rotaRecyclerView);
+        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        list.onItemAction(0, "normal");
+        WorkPlaceShowActivity show = open(list, WorkPlaceShowActivity.class);
+        TextView name = show.findViewById(R.id.workplace_name_tv);
+        SignedInBackend.waitFor(() -> name.getText().length() > 0);
+        show.findViewById(R.id.button_save).performClick();
+        WorkPlaceEditActivity edit = open(show, WorkPlaceEditActivity.class);
+
+        edit.findViewById(R.id.work_place_location_layout).performClick();
+        EditWorkPlaceLocationActivity location = open(edit, EditWorkPlaceLocationActivity.class);
+        assertFalse(location.isFinishing());
+        assertEquals("Pin your job", ((TextView) location.findViewById(R.id.day_tv)).getText().toString());
     }
 
     @Test
