@@ -181,6 +181,7 @@ public class SubscriptionJobsTest {
         for (int i = 0; i < 5; i++) AppUtils.checkFeaturePopup(feature, "Blocked");
         waitForBackend();
         assertEquals("7 extra days of premium", latestDialogText(R.id.extra_grace_period_tv));
+        assertEquals("Accept", latestDialogText(R.id.button_accept_popup));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_accept_popup).performClick();
         waitForBackend();
         assertFalse(backend.api.getAllSubscriptions().execute().body().isLockedUser());
