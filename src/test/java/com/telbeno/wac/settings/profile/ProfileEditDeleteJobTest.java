@@ -70,16 +70,21 @@ public class ProfileEditDeleteJobTest {
         return found[0];
     }
 
-    /** Job 5's phone change: one tap sends the code to the new number, one tap with the code changes it. */
-    @Test
-    public void aNewPhoneNumberTakesOneTapToSendTheCodeAndOneToConfirmIt() throws Exception {
+    /** Dashboard's profile link, the menu's Settings row, then Settings' Profile row. */
+    private ProfileShowActivity openProfile() throws InterruptedException {
         Intent toDashboard = new Intent(backend.context, DashboardActivity.class).putExtra("page_link", "profile");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
         ProfileFragmentActivity menu = Robolectric.buildActivity(ProfileFragmentActivity.class, started(dashboard, ProfileFragmentActivity.class)).setup().get();
         menu.findViewById(R.id.llSettings).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(menu, SettingsActivity.class)).setup().get();
         settings.findViewById(R.id.llProfile).performClick();
-        ProfileShowActivity show = Robolectric.buildActivity(ProfileShowActivity.class, started(settings, ProfileShowActivity.class)).setup().get();
+        return Robolectric.buildActivity(ProfileShowActivity.class, started(settings, ProfileShowActivity.class)).setup().get();
+    }
+
+    /** Job 5's phone change: one tap sends the code to the new number, one tap with the code changes it. */
+    @Test
+    public void aNewPhoneNumberTakesOneTapToSendTheCodeAndOneToConfirmIt() throws Exception {
+        ProfileShowActivity show = openProfile();
         SignedInBackend.waitFor(() -> ((EditText) show.findViewById(R.id.input_preferred_name)).getText().length() > 0);
         show.findViewById(R.id.button_next).performClick();
         ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(show).getNextStartedActivityForResult().intent).setup().get();
@@ -109,13 +114,7 @@ public class ProfileEditDeleteJobTest {
 
     @Test
     public void anEditIsShownBackAndDeletingTheAccountReturnsToTheStart() throws Exception {
-        Intent toDashboard = new Intent(backend.context, DashboardActivity.class).putExtra("page_link", "profile");
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
-        ProfileFragmentActivity menu = Robolectric.buildActivity(ProfileFragmentActivity.class, started(dashboard, ProfileFragmentActivity.class)).setup().get();
-        menu.findViewById(R.id.llSettings).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, started(menu, SettingsActivity.class)).setup().get();
-        settings.findViewById(R.id.llProfile).performClick();
-        ProfileShowActivity show = Robolectric.buildActivity(ProfileShowActivity.class, started(settings, ProfileShowActivity.class)).setup().get();
+        ProfileShowActivity show = openProfile();
         EditText shownName = show.findViewById(R.id.input_preferred_name);
         SignedInBackend.waitFor(() -> shownName.getText().length() > 0);
         assertEquals("Sam", shownName.getText().toString());
