@@ -78,8 +78,9 @@ final class Records {
             Instant t = time(str(th, k), zone);
             if (t != null) th.addProperty(k, iso(t));
         }
-        JsonElement breaks = th.get("shift_breaks");
-        if (breaks != null && breaks.isJsonArray()) {
+        for (String list : new String[]{"shift_breaks", "overtimes"}) {
+            JsonElement breaks = th.get(list);
+            if (breaks == null || !breaks.isJsonArray()) continue;
             for (JsonElement b : breaks.getAsJsonArray()) {
                 for (String k : new String[]{"start_time", "end_time"}) {
                     Instant t = time(str(b.getAsJsonObject(), k), zone);
@@ -152,6 +153,22 @@ final class Records {
         JsonArray applied = new JsonArray(), rates = new JsonArray();
         long overSecs = 0;
         double overPay = 0;
+        // manual overtime (AddTipsOvertimeActivity): each entry pays the part of the shift it covers at its own hourly pay
+        JsonArray manual = th.has("overtimes") && th.get("overtimes").isJsonArray() ? th.getAsJsonArray("overtimes") : new JsonArray();
+        for (JsonElement e : auto || in == null ? new JsonArray() : manual) {
+            JsonObject o = e.getAsJsonObject();
+            Instant os = time(str(o, "start_time"), ZoneOffset.UTC), oe = time(str(o, "end_time"), ZoneOffset.UTC);
+            long secs = os == null || oe == null ? 0 : Math.max(0, Math.min(out.getEpochSecond(), oe.getEpochSecond()) - Math.max(in.getEpochSecond(), os.getEpochSecond()));
+            secs = Math.min(secs, payable - overSecs);
+            double pay = secs / 3600.0 * num(o, "hourly_pay");
+            o.addProperty("total_time", String.valueOf(secs));
+            o.addProperty("total_payable_time", String.valueOf(secs));
+            o.addProperty("hourly_pay", money(num(o, "hourly_pay")));
+            o.addProperty("total_pay", money(pay));
+            o.addProperty("track_hour_id", str(th, "id"));
+            overSecs += secs;
+            overPay += pay;
+        }
         for (int i = 0; i < over.length; i++) {
             if (over[i] == 0) continue;
             JsonObject rule = rules(workplace).get(i).deepCopy();

@@ -126,12 +126,12 @@ final class Routes {
                 "hourly_pay", Records.money(Records.wage(new JsonObject(), need(r, "workplaces", id.get(0))))));
 
         on("POST", "workplaces/*/rota", (r, id) -> saveRota(r, id.get(0)));
-        on("PUT", "workplaces/*/rota/*", (r, id) -> { JsonObject e = need(r, "rota", id.get(1)); Store.merge(e, r.obj("rota").size() > 0 ? r.obj("rota") : r.params); return ok("rotum", e); });
+        on("PUT", "workplaces/*/rota/*", (r, id) -> { JsonObject e = need(r, "rota", id.get(1)); Store.merge(e, r.obj("rota").size() > 0 ? r.obj("rota") : r.params); breakTotals(r, e); return ok("rotum", e); });
         on("DELETE", "workplaces/*/rota/*", (r, id) -> { store(r).remove("rota", id.get(1)); return workplaceAnswer(r, id.get(0)); });
         on("DELETE", "workplaces/*/rota_blocks/*", (r, id) -> { store(r).table("rota").removeIf(e -> id.get(1).equals(str(e, "rota_block_id"))); return workplaceAnswer(r, id.get(0)); });
         on("POST", "workplaces/*/weekly_rota", (r, id) -> with(ok("weekly_rotum", weeklyRota(r, id.get(0))), "notice", "Weekly rota saved"));
         on("GET", "workplaces/*/rota_base", (r, id) -> with(ok("rota", rota(r, id.get(0))), "workplace", workplace(r, need(r, "workplaces", id.get(0)))));
-        on("GET", "workplaces/*/custom_rota_base", (r, id) -> ok("custom_rota", list(store(r).where("custom_rota", c -> true))));
+        on("GET", "workplaces/*/custom_rota_base", (r, id) -> with(with(ok("custom_rota", list(store(r).where("custom_rota", c -> true))), "colors", list(shared.table("rota_colors"))), "icons", icons(r)));
         on("GET", "rota_share", (r, id) -> ok("link", r.base + "rota_share/" + r.account.user.get("id").getAsString()));
 
         on("POST", "workplaces/*/invoices", (r, id) -> { need(r, "workplaces", id.get(0)); return invoice(r, numbered(r, create(r, "invoices", "workplaces", id.get(0)))); });
@@ -319,6 +319,7 @@ final class Routes {
         for (String c : new String[]{"Bug", "Idea", "Other"}) shared.insert("feedback_categories", obj("name", c));
         for (String c : new String[]{"Rent", "Bills", "Subscriptions", "Loan"}) shared.insert("recurring_payment_types", obj("name", c, "code", c.toLowerCase(), "is_active", true));
         for (String c : new String[]{"Too expensive", "Not using it", "Other"}) shared.insert("cancel_reasons", obj("name", c, "cancellation_reason", c));
+        for (String[] c : new String[][]{{"Turquoise", "1ABC9C"}, {"Orange", "F5A623"}, {"Purple", "9B59B6"}}) shared.insert("rota_colors", obj("name", c[0], "hex_code", "#" + c[1], "code", c[0].toLowerCase()));
         String[][] icons = {{"home", "4A90D9"}, {"car", "D0021B"}, {"phone", "7ED321"}, {"food", "F5A623"}, {"other", "9B9B9B"}};
         for (String[] c : icons) shared.insert("icons", obj("name", c[0], "code", c[0], "file", str(files.save("", c[0] + ".png", placeholder(c[1])), "url")));
     }
@@ -579,6 +580,8 @@ final class Routes {
         rd.addProperty("id", str(w, "id"));
         if (!rd.has("week_start_day")) rd.addProperty("week_start_day", "Sunday");
         rd.add("rota", rota(r, str(w, "id")));
+        LocalDate ns = Records.date(r.q("rota_start_date")), ne = Records.date(r.q("rota_end_date"));
+        rd.add("notes", list(store(r).where("rota_notes", n -> str(w, "id").equals(str(n, "workplace_id")) && (ns == null || !Records.date(str(n, "date")).isBefore(ns)) && (ne == null || !Records.date(str(n, "date")).isAfter(ne)))));
         Records.rotaTotals(rd, rd.getAsJsonArray("rota"), stored, r.zone);
         w.add("rota_detail", rd);
         w.addProperty("is_cut_off_set", w.has("cut_off_day"));
@@ -854,18 +857,24 @@ final class Routes {
 
     /** The records of the chosen period, as a workbook or, for file_type "pdf", as a PDF. */
     private Res download(Req r, String workplaceId) {
-        List<String[]> rows = new ArrayList<>();
-        rows.add(new String[]{"date", "wac_in", "wac_out", "break_minutes", "hours", "earning"});
-        for (JsonObject t : Records.between(recordsOf(r, List.of(workplaceId)), Records.date(r.q("start_date")), Records.date(r.q("end_date")), r.zone)) {
-            long paid = (long) num(t, "total_payable_time") / 60;
-            rows.add(new String[]{String.valueOf(Records.day(t, r.zone)), clock(str(t, "wac_in_at"), r), clock(str(t, "wac_out_at") != null ? str(t, "wac_out_at") : str(t, "temp_wac_out_at"), r),
-                    String.valueOf((long) num(t, "total_break_time") / 60), paid / 60 + ":" + String.format("%02d", paid % 60), str(t, "total_earning")});
-        }
+        List<String[]> rows = reportRows(r, workplaceId, Records.date(r.q("start_date")), Records.date(r.q("end_date")));
         boolean pdf = "pdf".equals(r.q("file_type"));
         Res res = new Res();
         res.raw = pdf ? Sheets.pdf(rows) : Sheets.xlsx(rows);
         res.type = pdf ? "application/pdf" : Sheets.XLSX;
         return res;
+    }
+
+    /** The report's rows: a header, then one row a record of the workplace between the dates. */
+    private List<String[]> reportRows(Req r, String workplaceId, LocalDate start, LocalDate end) {
+        List<String[]> rows = new ArrayList<>();
+        rows.add(new String[]{"date", "wac_in", "wac_out", "break_minutes", "hours", "earning"});
+        for (JsonObject t : Records.between(recordsOf(r, List.of(workplaceId)), start, end, r.zone)) {
+            long paid = (long) num(t, "total_payable_time") / 60;
+            rows.add(new String[]{String.valueOf(Records.day(t, r.zone)), clock(str(t, "wac_in_at"), r), clock(str(t, "wac_out_at") != null ? str(t, "wac_out_at") : str(t, "temp_wac_out_at"), r),
+                    String.valueOf((long) num(t, "total_break_time") / 60), paid / 60 + ":" + String.format("%02d", paid % 60), str(t, "total_earning")});
+        }
+        return rows;
     }
 
     private static String clock(String time, Req r) {
@@ -1126,10 +1135,11 @@ final class Routes {
         o.addProperty("amt_after_tax", Records.money(afterDiscount + tax));
         o.addProperty("final_amount", Records.money(afterDiscount + tax));
         o.add("workplace", Records.brief(w));
-        StringBuilder text = new StringBuilder("Invoice " + str(o, "invoice_number") + "\n");
-        for (JsonElement l : lines) text.append(str(l.getAsJsonObject(), "name")).append("  ").append(str(l.getAsJsonObject(), "total_amt")).append('\n');
-        text.append("Total ").append(str(o, "final_amount")).append('\n');
-        o.add("invoice_pdf", files.save(r.base, str(o, "invoice_number") + ".txt", text.toString().getBytes(StandardCharsets.UTF_8)));
+        List<String[]> rows = new ArrayList<>();
+        rows.add(new String[]{"Invoice " + str(o, "invoice_number")});
+        for (JsonElement l : lines) rows.add(new String[]{str(l.getAsJsonObject(), "name") + "    " + str(l.getAsJsonObject(), "quantity") + " h    " + str(l.getAsJsonObject(), "total_amt")});
+        for (String[] k : new String[][]{{"Subtotal", "total_before_discount"}, {"Discount", "discount"}, {"Tax", "tax"}, {"Total", "final_amount"}}) rows.add(new String[]{k[0] + "    " + str(o, k[1])});
+        o.add("invoice_pdf", files.save(r.base, str(o, "invoice_number") + ".pdf", Sheets.pdf(rows)));
         JsonArray all = new JsonArray();
         store(r).where("invoices", i -> wid.equals(str(i, "workplace_id"))).forEach(all::add);
         return with(ok("invoice", o), "invoices", all);
@@ -1192,6 +1202,11 @@ final class Routes {
             d.addProperty("hourly_wage", str(slip, "hourly_wage"));
             d.addProperty("pay_date", str(slip, "pay_date"));
             d.addProperty("current_step", String.valueOf(Math.max(2, (int) num(d, "current_step"))));
+        }
+        // the report made for the dispute (Excel or PDF), attached as the PDF the dispute's card opens
+        if (p.has("file_type") && str(d, "workplace_id") != null) {
+            d.add("pdf_attachment", files.save(r.base, "job_report_" + str(d, "start_date") + "_" + str(d, "end_date") + ".pdf",
+                    Sheets.pdf(reportRows(r, str(d, "workplace_id"), Records.date(str(d, "start_date")), Records.date(str(d, "end_date"))))));
         }
         if (state != null) d.addProperty("state", state);
         d.addProperty("updated_at", Instant.now().toString());
@@ -1272,10 +1287,15 @@ final class Routes {
 
     /** A workplace's pay dates from two months before today to two months after: those of its pay periods. */
     private java.util.TreeSet<LocalDate> payDates(Req r, JsonObject w, LocalDate today) {
-        java.util.TreeSet<LocalDate> dates = new java.util.TreeSet<>();
+        return new java.util.TreeSet<>(payPeriods(r, w, today).keySet());
+    }
+
+    /** The pay periods of those pay dates, by pay date. */
+    private java.util.TreeMap<LocalDate, LocalDate[]> payPeriods(Req r, JsonObject w, LocalDate today) {
+        java.util.TreeMap<LocalDate, LocalDate[]> dates = new java.util.TreeMap<>();
         LocalDate[] pp = period(r, w, today.minusMonths(2));
         while (!pp[0].isAfter(today.plusMonths(2))) {
-            dates.add(pp[2]);
+            dates.put(pp[2], pp);
             LocalDate[] next = period(r, w, pp[1].plusDays(1));
             if (!next[0].isAfter(pp[0])) break;
             pp = next;
@@ -1338,13 +1358,18 @@ final class Routes {
         return with(ok("money_detail", m), "is_workplaces_added", !workplaces(r, false).isEmpty());
     }
 
+    /** The user's last payday (the latest pay date up to today of any workplace) with that pay period's pay. */
     private JsonObject payday(Req r) {
-        JsonArray slips = allPayslips(r, null);
-        JsonObject p = slips.size() == 0 ? new JsonObject() : slips.get(slips.size() - 1).getAsJsonObject().deepCopy();
+        LocalDate today = LocalDate.now(r.zone), last = null;
+        JsonObject p = new JsonObject();
+        for (JsonObject w : workplaces(r, false)) {
+            Map.Entry<LocalDate, LocalDate[]> e = payPeriods(r, w, today).floorEntry(today);
+            if (e != null && (last == null || !e.getKey().isBefore(last))) {
+                last = e.getKey();
+                p = payslipFor(r, w, e.getValue());
+            }
+        }
         p.addProperty("allowance", str(moneyStore(r), "allowance"));
-        JsonObject w = p.has("workplace") ? p.getAsJsonObject("workplace") : p.has("workplace_id") ? store(r).find("workplaces", str(p, "workplace_id"))
-                : workplaces(r, false).stream().findFirst().orElse(null);
-        if (w != null) p.addProperty("workplace_name", str(w, "name"));
         return p;
     }
 
@@ -1403,34 +1428,68 @@ final class Routes {
         return res;
     }
 
-    /** Stores rota days: rota[i][...] (form or multipart), a JSON body, or a single rota[...]. */
+    /**
+     * Stores rota days: rota[i][...] (form or multipart), a JSON body, or a single rota[...]. A
+     * note (date, notes) is kept by date; a holiday or sick range (start_date, end_date) becomes a
+     * block with one rota day a date. Answers the days saved (rota) and the notes saved (notes).
+     */
     private Res saveRota(Req r, String workplaceId) {
         need(r, "workplaces", workplaceId);
         JsonElement p = r.params.has("rota") ? r.params.get("rota") : r.params.has("rotum") ? r.params.get("rotum") : r.params;
+        JsonArray saved = new JsonArray(), notes = new JsonArray();
         for (JsonElement e : p.isJsonArray() ? p.getAsJsonArray() : single(p)) {
-            JsonObject day = new JsonObject();
-            Store.merge(day, e.getAsJsonObject());
-            LocalDate d = Records.date(str(day, "rota_date"));
-            if (d == null) continue;
-            day.addProperty("rota_date", d.toString());
-            day.addProperty("day", d.getDayOfWeek().toString());
-            day.addProperty("workplace_id", workplaceId);
-            if (str(day, "rota_type_id") == null) day.addProperty("rota_type_id", Store.bool(day, "is_day_off") ? "day_off" : "new_rota");
-            // shift times as the rota screens read them: ISO with the user's zone offset (+0100)
-            for (String k : new String[]{"start_time", "end_time"}) if (Records.time(str(day, k), r.zone) != null) day.addProperty(k, Records.time(str(day, k), r.zone).atZone(r.zone).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx")));
-            store(r).table("rota").removeIf(o -> workplaceId.equals(str(o, "workplace_id")) && d.toString().equals(str(o, "rota_date")));
-            JsonArray breaks = day.has("rota_breaks") && day.get("rota_breaks").isJsonArray() ? day.getAsJsonArray("rota_breaks") : new JsonArray();
-            int total = 0, unpaid = 0;
-            for (JsonElement b : breaks) {
-                int mins = (int) num(b.getAsJsonObject(), "total_break_time");
-                total += mins;
-                if (!Store.bool(b.getAsJsonObject(), "is_paid_break")) unpaid += mins;
+            JsonObject sent = e.getAsJsonObject();
+            LocalDate noteDay = Records.date(str(sent, "date")), from = Records.date(str(sent, "start_date")), to = Records.date(str(sent, "end_date"));
+            if (noteDay != null && sent.has("notes")) {
+                store(r).table("rota_notes").removeIf(n -> workplaceId.equals(str(n, "workplace_id")) && noteDay.toString().equals(str(n, "date")));
+                notes.add(store(r).insert("rota_notes", obj("workplace_id", workplaceId, "date", noteDay.toString(), "notes", str(sent, "notes"))));
+                continue;
             }
-            day.addProperty("total_break_time", total);
-            day.addProperty("total_unpaid_break_time", unpaid);
-            store(r).insert("rota", day);
+            if (str(sent, "rota_date") == null && from != null && to != null) {
+                String blockId = str(sent, "id") != null ? str(sent, "id") : Store.newId();
+                store(r).table("rota").removeIf(o -> blockId.equals(str(o, "rota_block_id")));
+                JsonObject block = obj("id", blockId, "start_date", from.toString(), "end_date", to.toString(), "rota_type_id", str(sent, "rota_type_id"), "thb_is_updated", false);
+                for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+                    saved.add(rotaDay(r, workplaceId, obj("rota_date", d.toString(), "rota_type_id", str(sent, "rota_type_id"), "rota_block_id", blockId, "rota_block", block)));
+                }
+                continue;
+            }
+            JsonObject day = new JsonObject();
+            Store.merge(day, sent);
+            if (Records.date(str(day, "rota_date")) == null) continue;
+            saved.add(rotaDay(r, workplaceId, day));
         }
-        return workplaceAnswer(r, workplaceId);
+        return with(with(workplaceAnswer(r, workplaceId), "rota", saved), "notes", notes);
+    }
+
+    /** Stores one rota day in place of the workplace's entry of that date. */
+    private JsonObject rotaDay(Req r, String workplaceId, JsonObject day) {
+        LocalDate d = Records.date(str(day, "rota_date"));
+        day.addProperty("rota_date", d.toString());
+        day.addProperty("day", d.getDayOfWeek().toString());
+        day.addProperty("workplace_id", workplaceId);
+        if (str(day, "rota_type_id") == null) day.addProperty("rota_type_id", Store.bool(day, "is_day_off") ? "day_off" : "new_rota");
+        // shift times as the rota screens read them: ISO with the user's zone offset (+0100)
+        for (String k : new String[]{"start_time", "end_time"}) if (Records.time(str(day, k), r.zone) != null) day.addProperty(k, Records.time(str(day, k), r.zone).atZone(r.zone).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx")));
+        store(r).table("rota").removeIf(o -> workplaceId.equals(str(o, "workplace_id")) && d.toString().equals(str(o, "rota_date")));
+        breakTotals(r, day);
+        return store(r).insert("rota", day);
+    }
+
+    /** A rota day's break totals (seconds): each break's start to end, or its total_break_time (a quick break). */
+    private static void breakTotals(Req r, JsonObject day) {
+        JsonArray breaks = day.has("rota_breaks") && day.get("rota_breaks").isJsonArray() ? day.getAsJsonArray("rota_breaks") : new JsonArray();
+        int total = 0, unpaid = 0;
+        for (JsonElement e : breaks) {
+            JsonObject b = e.getAsJsonObject();
+            Instant s = Records.time(str(b, "start_time"), r.zone), t = Records.time(str(b, "end_time"), r.zone);
+            if (s != null && t != null) b.addProperty("total_break_time", Math.max(0, t.getEpochSecond() - s.getEpochSecond()));
+            int secs = (int) num(b, "total_break_time");
+            total += secs;
+            if (!Store.bool(b, "is_paid_break")) unpaid += secs;
+        }
+        day.addProperty("total_break_time", total);
+        day.addProperty("total_unpaid_break_time", unpaid);
     }
 
     /** Saves a week as a template: its name, dates and the rota of those dates as rota_trends, one a weekday. */
@@ -1487,7 +1546,7 @@ final class Routes {
     // ---- documents ---------------------------------------------------------------------------
 
     private JsonArray folders(Req r) {
-        if (store(r).table("document_folders").isEmpty()) {
+        if (store(r).where("document_folders", f -> Store.bool(f, "is_default")).isEmpty()) {
             for (String f : new String[]{"Payslips", "Invoices"}) store(r).insert("document_folders", obj("name", f, "code", f.toLowerCase(), "document_type", f.equals("Payslips") ? "payslips" : "invoice", "is_default", true));
         }
         JsonArray a = new JsonArray();

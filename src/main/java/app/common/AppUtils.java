@@ -1246,12 +1246,12 @@ public class AppUtils {
         // Zero and negative amounts print as the fixed text 0.00 after the symbol. A null amount
         // throws NullPointerException on unboxing.
         if (amount <= 0.00) {
-            return SessionState.currencySymbol + "0.00";
+            return SessionState.countryCode + "0.00";
         } else {
             // DecimalFormat rounds half-even and uses the device locale's decimal separator. 2.125
             // becomes 2.12 and 2.375 becomes 2.38; a comma-decimal locale prints 2,12.
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            return SessionState.currencySymbol + (decimalFormat.format(amount));
+            return SessionState.countryCode + (decimalFormat.format(amount));
         }
     }
 

@@ -170,7 +170,7 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
 
                             returnIntent.putExtra("lat_long", fetchPlaceResponse.getPlace().getLatLng());
                             returnIntent.putExtra("place_name", fetchPlaceResponse.getPlace().getName());
-                            returnIntent.putExtra("place_name", placeAddress);
+                            returnIntent.putExtra("place_address", placeAddress);
 
                             // OK is always returned after a successful fetch. On failure, only a
                             // toast is shown and the screen stays open.

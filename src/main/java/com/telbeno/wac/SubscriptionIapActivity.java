@@ -1047,7 +1047,7 @@ public class SubscriptionIapActivity extends WacBaseActivity implements View.OnC
             int remainingMinutes = number_of_minutes % 60;
         }
         hoursTv.setText(String.valueOf(number_of_hours));
-        payTv.setText(SessionState.currencySymbol + " " + subscriptionsResponse.getSubscription_detail().getTotal_earning());
+        payTv.setText(SessionState.countryCode + " " + subscriptionsResponse.getSubscription_detail().getTotal_earning());
         if (subscriptionsResponse.getSubscription_detail().getPlans() != null && subscriptionsResponse
                 .getSubscription_detail().getPlans().size() > 0) {
             list.addAll(subscriptionsResponse.getSubscription_detail().getPlans());

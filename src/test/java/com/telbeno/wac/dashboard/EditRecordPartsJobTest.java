@@ -39,9 +39,9 @@ import app.common.SessionState;
  * Job 11: a record of 1 May 2024, 09:00 to 17:00 with a 30 minute unpaid quick break (as the
  * add-record screen sends it), is opened on the record screen the way the add screen opens it.
  * Its menu's Edit opens EditWorkHoursActivity: WAC out moves to 17:30 and a 15 minute unpaid quick
- * break is added on EditBreakNewActivity; saving leaves 7:45 payable hours. Then tips of 12.50 are
- * added in AddTipsOvertimeActivity, and the record screen and the backend show the hours, breaks
- * and pay worked out again.
+ * break is added on EditBreakNewActivity; saving leaves 7:45 payable hours. Then tips of 12.50 and
+ * two hours of manual overtime are added in AddTipsOvertimeActivity, and the record screen and the
+ * backend show the hours, breaks and pay worked out again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditRecordPartsJobTest {
@@ -52,6 +52,7 @@ public class EditRecordPartsJobTest {
     public void startBackend() throws Exception {
         backend = new SignedInBackend("+447700900511");
         String workplaceId = backend.createWorkplace("Cafe Blue");
+        backend.chooseCurrency();
         // the locale and zone the start (SplashScreenActivity) saves; the time pickers read them
         SessionState.billsTitle = "en";
         SessionState.billsSubtitle = java.util.TimeZone.getDefault().getID();
@@ -83,7 +84,7 @@ public class EditRecordPartsJobTest {
         return null;
     }
 
-    private static ListView findList(View view) {
+    public static ListView findList(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -158,16 +159,34 @@ public class EditRecordPartsJobTest {
         Intent tipsIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
         AddTipsOvertimeActivity tips = open(details, AddTipsOvertimeActivity.class);
         ((TextView) tips.findViewById(R.id.input_tips)).setText("12.50");
+        // manual overtime: 15:30 to 16:30 at 1.5x (15.00) and 16:30 to 17:30 at double (20.00)
+        tips.findViewById(R.id.txtManual).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        SignedInBackend.waitFor(() -> tips.findViewById(R.id.button_overtime_add).isShown());
+        for (int[] overtime : new int[][]{{15, 16, R.id.one_and_half_rate_tv}, {16, 17, R.id.double_rate_tv}}) {
+            for (int i = 0; i < 2; i++) {
+                tips.findViewById(i == 0 ? R.id.wac_in_layout : R.id.wac_out_layout).performClick();
+                AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
+                out.set(2024, Calendar.MAY, 1, overtime[i], 30);
+                findPicker(time.getWindow().getDecorView()).setDefaultDate(out.getTime());
+                time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            tips.findViewById(overtime[2]).performClick();
+            tips.findViewById(R.id.button_overtime_add).performClick();
+        }
         tips.findViewById(R.id.button_save).performClick();
         SignedInBackend.waitFor(tips::isFinishing);
         returnTo(details, tipsIntent, tips);
-        assertTrue(((TextView) details.findViewById(R.id.total_earning_tv)).getText().toString().endsWith("90.00"));
-        assertTrue(((TextView) details.findViewById(R.id.tips_overtime_earning_tv)).getText().toString().endsWith("12.50"));
+        // 5:45 at 10.00, 1:00 at 15.00, 1:00 at 20.00 and the tips
+        assertEquals("£105.00", ((TextView) details.findViewById(R.id.total_earning_tv)).getText().toString());
+        assertEquals("@ £10.00/£15.00/£20.00", ((TextView) details.findViewById(R.id.earning_description_tv)).getText().toString());
+        assertEquals("+£47.50", ((TextView) details.findViewById(R.id.tips_overtime_earning_tv)).getText().toString());
 
         TrackHour stored = backend.api.getTrackHour(recordId).execute().body().getTrack_hour();
         assertEquals("27900", stored.getTotal_payable_time());
         assertEquals("2700", stored.getTotal_break_time());
         assertEquals("12.50", stored.getExtra_earning());
-        assertEquals("90.00", stored.getTotal_earning());
+        assertEquals("105.00", stored.getTotal_earning());
     }
 }

@@ -80,7 +80,10 @@ public class PaydayCheckJobTest {
     @Test
     public void paydayCardOpensTheCheckWhoseAmountAndAllowanceAreSaved() throws Exception {
         String[] ids = {backend.createWorkplace("Mill Lane Cafe"), backend.createWorkplace("Night Depot")};
-        // a week and a day ago, so the weekly (Friday) payday of these shifts has passed
+        // paid weekly, the cafe yesterday and the depot two days ago; shifts of 8 days ago, so the
+        // cafe's last pay period (the last payday of both) holds none
+        paidWeeklyOn(ids[0], LocalDate.now().minusDays(1));
+        paidWeeklyOn(ids[1], LocalDate.now().minusDays(2));
         String day = LocalDate.now().minusDays(8).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         for (String id : ids) {
             Map<String, String> record = new HashMap<>();
@@ -124,16 +127,17 @@ public class PaydayCheckJobTest {
         // the payday detail is asked for with the money detail
         long answered = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("Mill Lane Cafe", ((TextView) managerScreen.findViewById(R.id.pay_day_work_place_name_tv)).getText().toString());
         managerScreen.findViewById(R.id.pay_day_card).performClick();
         Intent check = shadowOf(managerScreen).getNextStartedActivity();
         assertEquals(PayDayDetailsActivity.class.getName(), check.getComponent().getClassName());
         PayDayDetailsActivity activity = Robolectric.buildActivity(PayDayDetailsActivity.class, check).setup().get();
         assertEquals("You’ve had a payday", ((TextView) activity.findViewById(R.id.payDayCardHeadingTv)).getText().toString());
-        // the last payday is the second workplace's: its 6 hours at 10.00
-        assertEquals("Night Depot", ((TextView) activity.findViewById(R.id.work_place_name_tv)).getText().toString());
-        assertEquals("Your estimated workplace pay would be " + symbol + "60.00",
+        // the last payday is the cafe's, with no shift in its pay period
+        assertEquals("Mill Lane Cafe", ((TextView) activity.findViewById(R.id.work_place_name_tv)).getText().toString());
+        assertEquals("Your estimated workplace pay would be " + symbol + "0.00",
                 ((TextView) activity.findViewById(R.id.update_text_des)).getText().toString());
-        assertEquals("60.00", ((EditText) activity.findViewById(R.id.input_amount)).getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.input_amount)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.input_amount)).setText("480.00");
         ((EditText) activity.findViewById(R.id.input_allowance)).setText("150.00");
@@ -141,6 +145,6 @@ public class PaydayCheckJobTest {
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(150.0, Double.parseDouble(backend.api.moneyDetail().execute().body().getMoney_detail().getAllowance()), 0.001);
-        assertEquals("Night Depot", backend.api.getPayDayDetail().execute().body().getPayday_detail().getWorkplace_name());
+        assertEquals("Mill Lane Cafe", backend.api.getPayDayDetail().execute().body().getPayday_detail().getWorkplace_name());
     }
 }

@@ -133,6 +133,7 @@ public class SubscriptionJobsTest {
      */
     @Test
     public void blockedDialogOpensTheOldPaywallWhichNeverUnlocks() throws Exception {
+        backend.chooseCurrency();
         String cafe = backend.createWorkplace("Cafe Blue");
         LocalDate shiftDay = LocalDate.now().minusDays(3), ended = LocalDate.now().minusDays(1);
         Map<String, String> record = new HashMap<>();
@@ -156,7 +157,7 @@ public class SubscriptionJobsTest {
         assertEquals("Your last plan ended on", ((TextView) paywall.findViewById(R.id.top_text_tv)).getText().toString());
         assertEquals(ended.format(DAY), date.getText().toString());
         assertEquals("8", ((TextView) paywall.findViewById(R.id.hours_tv)).getText().toString());
-        assertTrue(((TextView) paywall.findViewById(R.id.pay_tv)).getText().toString().endsWith("80.00"));
+        assertEquals("£ 80.00", ((TextView) paywall.findViewById(R.id.pay_tv)).getText().toString());
 
         paywall.findViewById(R.id.yearly_pay_layout).performClick();
         paywall.findViewById(R.id.button_next).performClick();

@@ -1,12 +1,12 @@
 package com.telbeno.wac.workplace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.model.Address;
 import com.telbeno.wac.model.PaymentDetailer;
 import com.telbeno.wac.dashboard.DashboardActivity;
 
@@ -27,17 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.common.SessionState;
 
 /**
  * Job 24: from the onboarding work-details screen, the wizard takes a name, an industry and a job
- * (step one, which first refuses an empty form), the pay interval (step three: weekly), its day
- * (step four) and the hourly wage (step five, which refuses an empty wage), saves them on the new
- * workplace and ends on the dashboard.
- * Without the declaration the map step opens; a monthly payday keeps the chosen week.
+ * (step one, which first refuses an empty form), the place (step two: a searched place, or the map
+ * dragged to it, confirmed with the address found there), the pay interval (step three: weekly),
+ * its day (step four) and the hourly wage (step five, which refuses an empty wage), saves them on
+ * the new workplace and ends on the dashboard.
+ * The declaration skips the map step; a monthly payday keeps the chosen week.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapStep.DeviceGeocoder.class)
 public class OnboardingWorkplaceWizardJobTest {
     private SignedInBackend backend;
 
@@ -89,23 +93,32 @@ public class OnboardingWorkplaceWizardJobTest {
     }
 
     @Test
-    public void theMapStepOpensAndAMonthlyPaydayKeepsItsWeek() throws Exception {
+    public void theDraggedMapPlacesTheWorkplaceAndAMonthlyPaydayKeepsItsWeek() throws Exception {
         SessionState.selectedRotaName = null;
         WorkDetailsActivity details = Robolectric.buildActivity(WorkDetailsActivity.class).setup().get();
         details.findViewById(R.id.button_next).performClick();
         StepOneActivity one = open(StepOneActivity.class, next(details));
         SignedInBackend.waitFor(() -> SessionState.industryList != null && !SessionState.industryList.isEmpty());
         nameIndustryAndJob(one);
-        one.findViewById(R.id.button_next).performClick();
-        // without the declaration the map step opens; back from it, the declaration skips it
-        StepTwoActivity two = open(StepTwoActivity.class, next(one));
-        assertFalse(two.isFinishing());
-        // the map step asks for the location; the user declines and goes back
-        shadowOf(two).clearNextStartedActivities();
+        // the declaration skips the map step; back from step three, the user unticks it
         ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
         one.findViewById(R.id.button_next).performClick();
+        assertEquals(StepThreeActivity.class.getName(), next(one).getComponent().getClassName());
+        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(false);
+        one.findViewById(R.id.button_next).performClick();
+        // the map step: the user drags the map to the workplace and confirms the address found there
+        StepTwoActivity two = open(StepTwoActivity.class, next(one));
+        // the map step asks for the location; the user declines
+        shadowOf(two).clearNextStartedActivities();
+        MapStep.geocoderFinds("Harbour Road, Penzance TR18 4AA, UK", 50.1186, -5.5375);
+        MapStep.drag(two);
+        assertEquals("Harbour Road, Penzance TR18 4AA, UK", MapStep.text(two, R.id.input_search));
+        Dialog confirm = MapStep.next(two);
+        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
+        assertEquals("Harbour Road, Penzance TR18 4AA, UK", MapStep.text(confirm, R.id.address_tv));
+        confirm.findViewById(R.id.button_next).performClick();
 
-        StepThreeActivity three = open(StepThreeActivity.class, next(one));
+        StepThreeActivity three = open(StepThreeActivity.class, next(two));
         three.findViewById(R.id.monthly_layout).performClick();
         StepFourMonthlyActivity four = open(StepFourMonthlyActivity.class, next(three));
         ((Spinner) four.findViewById(R.id.day_spinner)).setSelection(5);
@@ -117,10 +130,15 @@ public class OnboardingWorkplaceWizardJobTest {
         ((EditText) five.findViewById(R.id.input_amount)).setText("11.20");
         five.findViewById(R.id.button_next).performClick();
         next(five);
-        // the workplace made by the second submit (the first went to the map step)
+        // the workplace made by the second submit (the first went to step three)
         java.util.List<com.telbeno.wac.model.workplace.Workplace> made = backend.api.getWorkplaces().execute().body().getWorkplaces();
         String id = made.get(made.size() - 1).getId();
-        PaymentDetailer pay = backend.api.getWorkplaceDetail(id).execute().body().getWorkplace().getPayment_detailer();
+        com.telbeno.wac.model.workplace.Workplace saved = backend.api.getWorkplaceDetail(id).execute().body().getWorkplace();
+        Address where = saved.getAddress();
+        assertEquals("Harbour Road, Penzance TR18 4AA, UK", where.getFormatted_address());
+        assertEquals("50.1186", where.getLat());
+        assertEquals("-5.5375", where.getLng());
+        PaymentDetailer pay = saved.getPayment_detailer();
         assertEquals("3", pay.getUser_inputs_json().getWeek());
         assertEquals("Friday", pay.getUser_inputs_json().getDay());
     }
@@ -139,11 +157,20 @@ public class OnboardingWorkplaceWizardJobTest {
 
         String industry = SessionState.industryList.get(0).getName();
         String job = nameIndustryAndJob(one);
-        // The declaration skips the map step and goes on to the pay interval.
-        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
         one.findViewById(R.id.button_next).performClick();
+        // the map step: the user searches the place, whose address stands in the search field
+        StepTwoActivity two = open(StepTwoActivity.class, next(one));
+        shadowOf(two).clearNextStartedActivities();
+        MapStep.geocoderFinds("1 Quay Street, Falmouth TR11 3HH, UK", 50.1547, -5.0687);
+        assertEquals("1 Quay Street, Falmouth", MapStep.search(two, "1 Quay Street, Falmouth"));
+        // then the map settles on it and shows the address found there
+        assertEquals("1 Quay Street, Falmouth TR11 3HH, UK", MapStep.text(two, R.id.input_search));
+        Dialog confirm = MapStep.next(two);
+        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
+        assertEquals("1 Quay Street, Falmouth TR11 3HH, UK", MapStep.text(confirm, R.id.address_tv));
+        confirm.findViewById(R.id.button_next).performClick();
 
-        StepThreeActivity three = open(StepThreeActivity.class, next(one));
+        StepThreeActivity three = open(StepThreeActivity.class, next(two));
         three.findViewById(R.id.weekly_layout).performClick();
         StepFourWeeklyActivity four = open(StepFourWeeklyActivity.class, next(three));
         ((Spinner) four.findViewById(R.id.day_spinner)).setSelection(5);
@@ -162,7 +189,11 @@ public class OnboardingWorkplaceWizardJobTest {
         assertEquals("Harbour Cafe", made.getName());
         assertEquals(industry, made.getIndustry().getName());
         assertEquals(job, made.getJob().getName());
-        PaymentDetailer pay = backend.api.getWorkplaceDetail(made.getId()).execute().body().getWorkplace().getPayment_detailer();
+        com.telbeno.wac.model.workplace.Workplace saved = backend.api.getWorkplaceDetail(made.getId()).execute().body().getWorkplace();
+        assertEquals("1 Quay Street, Falmouth TR11 3HH, UK", saved.getAddress().getFormatted_address());
+        assertEquals("50.1547", saved.getAddress().getLat());
+        assertEquals("-5.0687", saved.getAddress().getLng());
+        PaymentDetailer pay = saved.getPayment_detailer();
         assertEquals("4", pay.getPayment_interval_id());
         assertEquals("Friday", pay.getUser_inputs_json().getDay());
         assertTrue(pay.getHourly_pay(), pay.getHourly_pay().startsWith("11.2"));

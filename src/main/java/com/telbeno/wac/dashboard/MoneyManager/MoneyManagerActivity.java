@@ -194,6 +194,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                 if (apiResponse.body() != null && apiResponse.body().getPayday_detail() != null) {
                     MoneyManagerActivity.this.workPlaceId = apiResponse.body().getPayday_detail().getWorkplace_id();
                     MoneyManagerActivity.this.payDayWorkplaceName = apiResponse.body().getPayday_detail().getWorkplace_name();
+                    MoneyManagerActivity.this.payDayWorkplaceNameTv.setText(MoneyManagerActivity.this.payDayWorkplaceName);
                     MoneyManagerActivity.this.amount = apiResponse.body().getPayday_detail().getTotal_amount();
                     MoneyManagerActivity.this.allowance = apiResponse.body().getPayday_detail().getAllowance();
                     MoneyManagerActivity.this.payDayDate = apiResponse.body().getPayday_detail().getPay_date();

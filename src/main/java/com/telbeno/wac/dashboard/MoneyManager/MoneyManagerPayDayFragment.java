@@ -347,14 +347,14 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
 
                     if (object.getJSONObject("payday_detail").has("total_amount")) {
                         payDayAMountTv.setText("");
-                        SpannableString paydayAmount = new SpannableString(SessionState.currencySymbol + customers.getPayday_detail().getTotal_amount());
+                        SpannableString paydayAmount = new SpannableString(SessionState.countryCode + customers.getPayday_detail().getTotal_amount());
                         paydayAmount.setSpan(new StyleSpan(Typeface.BOLD), 0, paydayAmount.length(), 0);
                         totalAmount = customers.getPayday_detail().getTotal_amount();
                         PaydayFormatter.INSTANCE.setPaydayMessage(noOfDays, txtWorkplaceName, paydayAmount, payDayCardHeadingTv, payDayWorkplaceNameTv, paydayWorkplace, date_string);
 
                     } else {
                         payDayAMountTv.setText("");
-                        SpannableString paydayAmount = new SpannableString(SessionState.currencySymbol + "0.00");
+                        SpannableString paydayAmount = new SpannableString(SessionState.countryCode + "0.00");
                         paydayAmount.setSpan(new StyleSpan(Typeface.BOLD), 0, paydayAmount.length(), 0);
                         totalAmount = null;
                         PaydayFormatter.INSTANCE.setPaydayMessage(noOfDays, txtWorkplaceName, paydayAmount, payDayCardHeadingTv, payDayWorkplaceNameTv, paydayWorkplace, date_string);
@@ -440,9 +440,9 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
 
                 // The allowance is kept as received, alongside its formatted display.
                 moneyAllowance=customers.getMoney_detail().getAllowance();
-                allowanceTv.setText("" + SessionState.currencySymbol + customers.getMoney_detail().getAllowance());
-                totalMoneyOutTv.setText("" + SessionState.currencySymbol + customers.getMoney_detail().getTotal_money_out());
-                freeMoneyTv.setText("" + SessionState.currencySymbol + customers.getMoney_detail().getFree_money());
+                allowanceTv.setText("" + SessionState.countryCode + customers.getMoney_detail().getAllowance());
+                totalMoneyOutTv.setText("" + SessionState.countryCode + customers.getMoney_detail().getTotal_money_out());
+                freeMoneyTv.setText("" + SessionState.countryCode + customers.getMoney_detail().getFree_money());
                 // Free money is divided by the whole days until the next pay day, e.g. 300.00 free
                 // with 10 days left shows 30.00/Day. noOfDays stays 0 when next_pay_date1 is
                 // absent or fails to parse, and because this is float arithmetic the division then
@@ -452,10 +452,10 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                 // String.format writes non-finite floats as words. A result of exactly "NaN" or
                 // "Infinity" is shown as a zero daily amount.
                 if (val1.equalsIgnoreCase("NaN") || val1.equalsIgnoreCase("Infinity")) {
-                    moneyPerDayTv.setText("" + SessionState.currencySymbol + "0" + "/" + "Day");
+                    moneyPerDayTv.setText("" + SessionState.countryCode + "0" + "/" + "Day");
 
                 } else {
-                    moneyPerDayTv.setText("" + SessionState.currencySymbol + val1 + "/" + "Day");
+                    moneyPerDayTv.setText("" + SessionState.countryCode + val1 + "/" + "Day");
                 }
                 // This is the share of the allowance still free, as a percentage: 250 free of a
                 // 1000 allowance gives 25. Zero or negative results set the ring to 0.

@@ -2252,7 +2252,6 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         }
 
     }
-    String dayStartDateTime, dayEndDateTime;
 
     /**
      * Fills the week list, chart and totals from one response. getWorkplace() is dereferenced
@@ -2487,8 +2486,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         currentDate = startDate2;
 
         // The range strings are the formatted date plus a fixed 12-hour clock time.
-        dayStartDateTime = startDateSign + " 00:01 AM";
-        dayEndDateTime = endDateSign + " 11:59 PM";
+        startDate = startDateSign + " 00:01 AM";
+        endDate2 = endDateSign + " 11:59 PM";
 
         // The range label and the load happen only once a workplace id is set; the panel switch
         // happens regardless.

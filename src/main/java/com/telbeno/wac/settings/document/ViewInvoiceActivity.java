@@ -171,7 +171,7 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
         WorkplaceApi api;
         try {
             api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.getInvoice(invoiceId).enqueue(new Callback<InvoiceResponse>() {
+            api.downloadInvoice(invoiceId).enqueue(new Callback<InvoiceResponse>() {
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -284,7 +284,7 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
         WorkplaceApi api;
         try {
             api = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            api.getInvoice(invoiceId).enqueue(new Callback<InvoiceResponse>() {
+            api.downloadInvoice(invoiceId).enqueue(new Callback<InvoiceResponse>() {
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbeno.wac.R;
 import com.telbeno.wac.model.legalHub.UserPayDispute;
 import com.telbeno.wac.settings.document.DocumentsActivity;
+import com.telbeno.wac.settings.document.ViewPDFActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -137,6 +138,15 @@ public class LegalHubJobTest {
         shadowOf(dispute).receiveResult(next, shadowOf(generate).getResultCode(), shadowOf(generate).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, report.getVisibility());
+        // its card's "View attached PDF" opens the report attached to the dispute
+        dispute.findViewById(R.id.txtPdfAttached).performClick();
+        Intent attached = shadowOf(dispute).getNextStartedActivity();
+        assertEquals(ViewPDFActivity.class.getName(), attached.getComponent().getClassName());
+        try (java.io.InputStream in = new java.net.URL(attached.getStringExtra("file")).openStream();
+             org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.Loader.loadPDF(in.readAllBytes())) {
+            assertEquals("date wac_in wac_out break_minutes hours earning\n" + month.atDay(5) + " 09:00 17:00 0 8:00 80.00\n",
+                    new org.apache.pdfbox.text.PDFTextStripper().getText(pdf));
+        }
         View compare = dispute.findViewById(R.id.cvCompareWacPay);
         assertEquals(View.VISIBLE, compare.getVisibility());
         compare.performClick();

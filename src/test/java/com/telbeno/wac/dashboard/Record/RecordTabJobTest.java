@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
@@ -24,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.FormatStyle;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -35,7 +38,8 @@ import java.util.Map;
 /**
  * Job 12: the Record tab. Tapping the dashboard's Record tab opens RecordFragment; with no
  * workplace saved, tapping the view type answers with the no-workplace alert instead of the view
- * selection. With a record, the week view lists it and the custom period opens the range picker.
+ * selection. Of three records, the pay cycle view totals the one in this week's pay cycle, the
+ * week view lists it, and a custom range typed into the range picker totals the one it holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTabJobTest {
@@ -66,21 +70,40 @@ public class RecordTabJobTest {
         assertTrue(alert.isShowing());
     }
 
+    /** What AddRecordNewActivity sends for a record of that day from 09:00, and its completing call. */
+    private void addRecord(String workplaceId, LocalDate day, String out) throws Exception {
+        String dmy = day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        Map<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", workplaceId);
+        record.put("track_hour[wac_in_at]", dmy + " 09:00 AM");
+        record.put("track_hour[temp_wac_out_at]", dmy + " " + out);
+        backend.api.updateTrackHoursActionType(backend.api.addRecord(record).execute().body().getTrack_hour().getId(), "complete").execute();
+    }
+
     @Test
-    public void weekListShowsTheDaysRecordAndCustomOpensTheRangePicker() throws Exception {
+    public void payCycleWeekAndCustomViewsShowTheRecordsOfTheirRange() throws Exception {
         backend.chooseCurrency();
         String cafe = backend.createWorkplace("Cafe Blue");
+        // what NewCutOffActivity saves for a tapped cut-off day
+        backend.api.updateWorkplaceFields(cafe, new HashMap<>(Map.of("workplace[cut_off_day]", "5", "workplace[cut_off_type]", "by_date"))).execute();
         LocalDate today = LocalDate.now();
-        Map<String, String> record = new HashMap<>();
-        record.put("track_hour[workplace_id]", cafe);
-        record.put("track_hour[wac_in_at]", today.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " 09:00 AM");
-        record.put("track_hour[temp_wac_out_at]", today.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " 05:00 PM");
-        // what AddRecordNewActivity sends, and its completing call
-        backend.api.updateTrackHoursActionType(backend.api.addRecord(record).execute().body().getTrack_hour().getId(), "complete").execute();
+        addRecord(cafe, today, "05:00 PM");
+        addRecord(cafe, today.minusDays(9), "04:45 PM");
+        addRecord(cafe, today.minusYears(1), "05:00 PM");
 
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         activity.findViewById(R.id.wac_record).performClick();
         SignedInBackend.waitFor(() -> activity.findViewById(R.id.week_button) != null);
+        TextView total = activity.findViewById(R.id.total_earning_tv);
+        // the weekly pay cycle holds today's record only
+        activity.findViewById(R.id.txtViewType).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtPayCycle).performClick();
+        SignedInBackend.waitFor(() -> "80.00".contentEquals(total.getText()));
+        assertEquals("8h 00m", ((TextView) activity.findViewById(R.id.total_hours_tv)).getText().toString());
+        activity.findViewById(R.id.llThisDayEarning).performClick();
+        View tooltip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("£80.00", ((TextView) tooltip.findViewById(R.id.txtBasePay)).getText().toString());
+
         activity.findViewById(R.id.week_button).performClick();
         RecyclerView week = activity.findViewById(R.id.dates_recycler_view);
         SignedInBackend.waitFor(() -> week.getChildCount() > 0 && week.getChildAt(0).findViewById(R.id.day_tv) != null);
@@ -91,11 +114,20 @@ public class RecordTabJobTest {
             assertEquals(text[0], text[1], ((TextView) row.findViewById(activity.getResources().getIdentifier(text[0], "id", activity.getPackageName()))).getText().toString());
         }
 
+        // a custom range before this week, typed into the range picker
         activity.findViewById(R.id.txtViewType).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtCustom).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DATE_PICKER");
-        assertTrue(picker.getDialog().isShowing());
-        assertEquals("Select a date range", ((TextView) picker.getDialog().findViewById(R.id.mtrl_picker_title_text)).getText().toString());
+        Dialog picker = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DATE_PICKER")).getDialog();
+        assertEquals("Select a date range", ((TextView) picker.findViewById(R.id.mtrl_picker_title_text)).getText().toString());
+        picker.findViewById(R.id.mtrl_picker_header_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DateTimeFormatter typed = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT);
+        ((TextInputLayout) picker.findViewById(R.id.mtrl_picker_text_input_range_start)).getEditText().setText(today.minusDays(10).format(typed));
+        ((TextInputLayout) picker.findViewById(R.id.mtrl_picker_text_input_range_end)).getEditText().setText(today.minusDays(8).format(typed));
+        picker.findViewById(R.id.confirm_button).performClick();
+        SignedInBackend.waitFor(() -> "77.50".contentEquals(total.getText()));
+        assertEquals("7h 45m", ((TextView) activity.findViewById(R.id.total_hours_tv)).getText().toString());
+        assertEquals("£77.50", ((TextView) week.getChildAt(0).findViewById(R.id.amount_tv)).getText().toString());
     }
 }

@@ -99,6 +99,7 @@ public class OvertimeRulesJobTest {
         hours.findViewById(R.id.txtOkBtn).performClick();
         tapPart(rules, 1);
         Dialog rate = ShadowDialog.getLatestDialog();
+        assertEquals("£10.00", ((TextView) rate.findViewById(R.id.txtHourlyWage)).getText().toString());
         rate.findViewById(R.id.txtOneAndHalf).performClick();
         rate.findViewById(R.id.txtOk).performClick();
         WeeklyRotaEditJobTest.row(rules, 0).findViewById(R.id.btnRuleSave).performClick();

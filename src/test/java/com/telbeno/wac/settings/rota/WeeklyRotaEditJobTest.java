@@ -35,7 +35,8 @@ import app.common.SessionState;
 
 /**
  * Job 21: from the profile's rota row, the rota listing opens a workplace's week; its edit screen
- * gives two days a shift, and the week then shows those shifts, their hours and their pay.
+ * gives two days a shift, one a 30 minute break and one a note, and two days a holiday; the week
+ * then shows those shifts, their hours and their pay, the holiday and the note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyRotaEditJobTest {
@@ -135,13 +136,32 @@ public class WeeklyRotaEditJobTest {
         SignedInBackend.waitFor(() -> false);
         // job 21's breaks: the day's break icon opens the break list, and a quick break is listed
         row(days, 4).findViewById(R.id.imgBreak).performClick();
-        AddRotaBreakActivity breaks = Robolectric.buildActivity(AddRotaBreakActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent).setup().get();
+        AddRotaBreakActivity breaks = Robolectric.buildActivity(AddRotaBreakActivity.class, shadowOf(edit).peekNextStartedActivityForResult().intent).setup().get();
+        Intent breakIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
         breaks.findViewById(R.id.txtBreak30Min).performClick();
         assertEquals("Break 1 - 30m", ((TextView) row(breaks.findViewById(R.id.recyclerViewBreaks), 0).findViewById(R.id.txtTitle)).getText().toString());
+        breaks.findViewById(R.id.button_save).performClick();
+        shadowOf(edit).receiveResult(breakIntent, Activity.RESULT_OK, shadowOf(breaks).getResultIntent());
+        SignedInBackend.waitFor(() -> false);
+        // a note on Wednesday, and a holiday from Monday to Tuesday
+        row(days, 2).findViewById(R.id.imgNotes).performClick();
+        ((TextView) edit.findViewById(R.id.editNotes)).setText("Bring the till keys");
+        edit.findViewById(R.id.btnNoteSave).performClick();
+        SignedInBackend.waitFor(() -> false);
+        row(edit.findViewById(R.id.rvRotaType), 3).findViewById(R.id.llRotaType).performClick();
+        row(days, 0).findViewById(R.id.llRotaSelection).performClick();
+        edit.findViewById(R.id.txtEndDateHint).performClick();
+        android.app.DatePickerDialog until = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.time.LocalDate tuesday = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY)).plusDays(1);
+        until.getDatePicker().updateDate(tuesday.getYear(), tuesday.getMonthValue() - 1, tuesday.getDayOfMonth());
+        until.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.btnDateSave).performClick();
+        SignedInBackend.waitFor(() -> false);
         edit.findViewById(R.id.btnDone).performClick();
         shadowOf(show).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         TextView hours = show.findViewById(R.id.txtTotalHours);
-        SignedInBackend.waitFor(() -> "16h 30m".contentEquals(hours.getText()));
+        SignedInBackend.waitFor(() -> "16h 00m".contentEquals(hours.getText()));
 
         View wednesday = row(show.findViewById(R.id.rvRotaShow), 2);
         assertEquals("09:00", ((TextView) wednesday.findViewById(R.id.txtStartTime)).getText().toString());
@@ -149,7 +169,12 @@ public class WeeklyRotaEditJobTest {
         View friday = row(show.findViewById(R.id.rvRotaShow), 4);
         assertEquals("10:00", ((TextView) friday.findViewById(R.id.txtStartTime)).getText().toString());
         assertEquals("18:00", ((TextView) friday.findViewById(R.id.txtEndTime)).getText().toString());
-        assertEquals("16h 30m", ((TextView) show.findViewById(R.id.txtTotalHours)).getText().toString());
-        assertEquals("£165.00", ((TextView) show.findViewById(R.id.txtTotalEarnings)).getText().toString());
+        assertEquals(View.VISIBLE, friday.findViewById(R.id.imgBreak).getVisibility());
+        assertEquals("16h 00m", ((TextView) show.findViewById(R.id.txtTotalHours)).getText().toString());
+        assertEquals("£160.00", ((TextView) show.findViewById(R.id.txtTotalEarnings)).getText().toString());
+        assertEquals("Holiday", ((TextView) row(show.findViewById(R.id.rvRotaShow), 0).findViewById(R.id.txtRotaDay)).getText().toString());
+        assertEquals("Holiday", ((TextView) row(show.findViewById(R.id.rvRotaShow), 1).findViewById(R.id.txtRotaDay)).getText().toString());
+        row(show.findViewById(R.id.rvRotaShow), 2).findViewById(R.id.imgNotes).performClick();
+        assertEquals("Bring the till keys", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtNotes)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.model.Address;
 import com.telbeno.wac.model.PaymentDetailer;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFiveActivity;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFourForWeeklyActivity;
@@ -29,6 +31,7 @@ import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepThreeActivity;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepTwoActivity;
 import com.telbeno.wac.workplace.IndustryTypeACTVActivity;
 import com.telbeno.wac.workplace.JobTypeACTVActivity;
+import com.telbeno.wac.workplace.MapStep;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import java.time.LocalDate;
@@ -39,17 +42,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.common.SessionState;
 
 /**
  * Job 25: from the workplace list's add button, the in-app wizard takes a name, an industry and a
- * job (step one, which first refuses an empty form), the pay interval (step three: weekly), its
- * day (step four) and the hourly wage (step five, which refuses an empty wage), and ends on the
- * list, which then shows the new workplace.
- * Without the declaration the map step opens; the four-weekly step lists the last 28 days and takes the last payday.
+ * job (step one, which first refuses an empty form), the place (step two: a searched place, or the
+ * map dragged to it, confirmed with the address found there), the pay interval (step three:
+ * weekly), its day (step four) and the hourly wage (step five, which refuses an empty wage), and
+ * ends on the list, which then shows the new workplace.
+ * The declaration skips the map step; the four-weekly step lists the last 28 days and takes the last payday.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapStep.DeviceGeocoder.class)
 public class InAppWorkplaceWizardJobTest {
     private SignedInBackend backend;
 
@@ -101,22 +107,37 @@ public class InAppWorkplaceWizardJobTest {
     }
 
     @Test
-    public void theMapStepOpensAndTheFourWeeklyCalendarTakesTheLastPayday() throws Exception {
+    public void theDraggedMapPlacesTheWorkplaceAndTheFourWeeklyCalendarTakesTheLastPayday() throws Exception {
         SessionState.selectedRotaName = null;
         WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
         list.findViewById(R.id.add_fab).performClick();
         WorkPlaceStepOneActivity one = open(WorkPlaceStepOneActivity.class, next(list));
         SignedInBackend.waitFor(() -> SessionState.industryList != null && !SessionState.industryList.isEmpty());
         nameIndustryAndJob(one);
-        one.findViewById(R.id.button_next).performClick();
-        // without the declaration the map step opens; the user declines the location, goes back and ticks it
-        WorkPlaceStepTwoActivity two = open(WorkPlaceStepTwoActivity.class, next(one));
-        assertFalse(two.isFinishing());
-        shadowOf(two).clearNextStartedActivities();
+        // the declaration skips the map step; back from step three, the user unticks it
         ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
         one.findViewById(R.id.button_next).performClick();
+        assertEquals(WorkPlaceStepThreeActivity.class.getName(), next(one).getComponent().getClassName());
+        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(false);
+        one.findViewById(R.id.button_next).performClick();
+        // the map step asks for the location; the user declines, drags the map to the workplace and
+        // confirms the address found there
+        WorkPlaceStepTwoActivity two = open(WorkPlaceStepTwoActivity.class, next(one));
+        shadowOf(two).clearNextStartedActivities();
+        MapStep.geocoderFinds("12 Canal Street, Manchester M1 3HE, UK", 53.4774, -2.2353);
+        MapStep.drag(two);
+        assertEquals("12 Canal Street, Manchester M1 3HE, UK", MapStep.text(two, R.id.input_search));
+        Dialog confirm = MapStep.next(two);
+        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
+        assertEquals("12 Canal Street, Manchester M1 3HE, UK", MapStep.text(confirm, R.id.address_tv));
+        confirm.findViewById(R.id.button_next).performClick();
 
-        WorkPlaceStepThreeActivity three = open(WorkPlaceStepThreeActivity.class, next(one));
+        WorkPlaceStepThreeActivity three = open(WorkPlaceStepThreeActivity.class, next(two));
+        java.util.List<com.telbeno.wac.model.workplace.Workplace> made = backend.api.getWorkplaces().execute().body().getWorkplaces();
+        Address where = backend.api.getWorkplaceDetail(made.get(made.size() - 1).getId()).execute().body().getWorkplace().getAddress();
+        assertEquals("12 Canal Street, Manchester M1 3HE, UK", where.getFormatted_address());
+        assertEquals("53.4774", where.getLat());
+        assertEquals("-2.2353", where.getLng());
         three.findViewById(R.id.for_weekly_layout).performClick();
         WorkPlaceStepFourForWeeklyActivity four = open(WorkPlaceStepFourForWeeklyActivity.class, next(three));
         RecyclerView days = four.findViewById(R.id.rvCalender);
@@ -149,11 +170,20 @@ public class InAppWorkplaceWizardJobTest {
 
         String industry = SessionState.industryList.get(0).getName();
         String job = nameIndustryAndJob(one);
-        // The declaration skips the map step and goes on to the pay interval.
-        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
         one.findViewById(R.id.button_next).performClick();
+        // the map step: the user searches the place, whose address stands in the search field
+        WorkPlaceStepTwoActivity two = open(WorkPlaceStepTwoActivity.class, next(one));
+        shadowOf(two).clearNextStartedActivities();
+        MapStep.geocoderFinds("3 Market Place, Leeds LS1 6DT, UK", 53.7965, -1.5410);
+        assertEquals("3 Market Place, Leeds", MapStep.search(two, "3 Market Place, Leeds"));
+        // then the map settles on it and shows the address found there
+        assertEquals("3 Market Place, Leeds LS1 6DT, UK", MapStep.text(two, R.id.input_search));
+        Dialog confirm = MapStep.next(two);
+        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
+        assertEquals("3 Market Place, Leeds LS1 6DT, UK", MapStep.text(confirm, R.id.address_tv));
+        confirm.findViewById(R.id.button_next).performClick();
 
-        WorkPlaceStepThreeActivity three = open(WorkPlaceStepThreeActivity.class, next(one));
+        WorkPlaceStepThreeActivity three = open(WorkPlaceStepThreeActivity.class, next(two));
         three.findViewById(R.id.weekly_layout).performClick();
         WorkPlaceStepFourWeeklyActivity four = open(WorkPlaceStepFourWeeklyActivity.class, next(three));
         ((Spinner) four.findViewById(R.id.day_spinner)).setSelection(5);
@@ -176,7 +206,11 @@ public class InAppWorkplaceWizardJobTest {
         assertEquals("Harbour Cafe", made.getName());
         assertEquals(industry, made.getIndustry().getName());
         assertEquals(job, made.getJob().getName());
-        PaymentDetailer pay = backend.api.getWorkplaceDetail(made.getId()).execute().body().getWorkplace().getPayment_detailer();
+        com.telbeno.wac.model.workplace.Workplace saved = backend.api.getWorkplaceDetail(made.getId()).execute().body().getWorkplace();
+        assertEquals("3 Market Place, Leeds LS1 6DT, UK", saved.getAddress().getFormatted_address());
+        assertEquals("53.7965", saved.getAddress().getLat());
+        assertEquals("-1.541", saved.getAddress().getLng());
+        PaymentDetailer pay = saved.getPayment_detailer();
         assertEquals("4", pay.getPayment_interval_id());
         assertEquals("Friday", pay.getUser_inputs_json().getDay());
         assertTrue(pay.getHourly_pay(), pay.getHourly_pay().startsWith("11.2"));

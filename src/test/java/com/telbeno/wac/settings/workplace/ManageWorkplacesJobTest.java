@@ -1,18 +1,20 @@
 package com.telbeno.wac.settings.workplace;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.model.Address;
 import com.telbeno.wac.settings.workplace.edit.EditWorkPlaceLocationActivity;
+import com.telbeno.wac.workplace.MapStep;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -21,12 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 26: the workplace list shows the user's workplaces from the backend; tapping one opens its
- * detail screen, which shows its name. The edit screen opens the workplace's location map.
+ * detail screen, which shows its name. The edit screen opens the workplace's location map, where a
+ * searched place, confirmed, becomes the workplace's address.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MapStep.DeviceGeocoder.class)
 public class ManageWorkplacesJobTest {
     private SignedInBackend backend;
 
@@ -54,8 +59,8 @@ public class ManageWorkplacesJobTest {
     }
 
     @Test
-    public void theEditScreenOpensTheWorkplacesLocation() throws Exception {
-        backend.createWorkplace("Harbour Cafe");
+    public void theEditScreenMovesTheWorkplaceToASearchedPlace() throws Exception {
+        String id = backend.createWorkplace("Harbour Cafe");
         WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rotaRecyclerView);
         SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
@@ -68,8 +73,23 @@ public class ManageWorkplacesJobTest {
 
         edit.findViewById(R.id.work_place_location_layout).performClick();
         EditWorkPlaceLocationActivity location = open(edit, EditWorkPlaceLocationActivity.class);
-        assertFalse(location.isFinishing());
         assertEquals("Pin your job", ((TextView) location.findViewById(R.id.day_tv)).getText().toString());
+        // the screen asks for the location; the user declines and searches the place instead
+        shadowOf(location).clearNextStartedActivities();
+        MapStep.geocoderFinds("4 Pier Road, Whitby YO21 3PU, UK", 54.4858, -0.6149);
+        assertEquals("4 Pier Road, Whitby", MapStep.search(location, "4 Pier Road, Whitby"));
+        assertEquals("4 Pier Road, Whitby YO21 3PU, UK", MapStep.text(location, R.id.input_search));
+        Dialog confirm = MapStep.next(location);
+        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
+        assertEquals("4 Pier Road, Whitby YO21 3PU, UK", MapStep.text(confirm, R.id.address_tv));
+        confirm.findViewById(R.id.button_next).performClick();
+        SignedInBackend.waitFor(location::isFinishing);
+        shadowOf(edit).receiveResult(location.getIntent(), Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        assertEquals("4 Pier Road, Whitby YO21 3PU, UK", MapStep.text(edit, R.id.work_place_location_tv));
+        Address where = backend.api.getWorkplaceDetail(id).execute().body().getWorkplace().getAddress();
+        assertEquals("4 Pier Road, Whitby YO21 3PU, UK", where.getFormatted_address());
+        assertEquals("54.4858", where.getLat());
+        assertEquals("-0.6149", where.getLng());
     }
 
     @Test
