@@ -109,7 +109,8 @@ public class DocumentsVaultJobTest {
         }
         view.findViewById(R.id.menu_button).performClick();
         ListView menu = EditRecordPartsJobTest.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+        assertEquals("Share", menu.getAdapter().getItem(1).toString());
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
         Intent[] chooser = new Intent[1];
         SignedInBackend.waitFor(() -> (chooser[0] = shadowOf(view).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
