@@ -73,6 +73,9 @@ final class Routes {
         on("POST", "workplaces/*/payday_payments", (r, id) -> paydayPayment(r, id.get(0), rename(r.obj("payment"), "amount_received", "amount")));
         on("GET", "user/payday_detail", (r, id) -> ok("payday_detail", payday(r)));
         on("GET", "user/money_manager_flow", (r, id) -> ok("new_flow", true));
+        on("POST", "one_offs", (r, id) -> ok("one_off", oneOff(r, create(r, "one_offs", null, null))));
+        on("PUT", "one_offs/*", (r, id) -> { JsonObject o = need(r, "one_offs", id.get(0)); Store.merge(o, r.obj("one_off")); return ok("one_off", oneOff(r, o)); });
+        on("GET", "one_offs/*", (r, id) -> ok("one_off", oneOff(r, need(r, "one_offs", id.get(0)))));
         on("GET", "user/payslips_deeplink_handler", (r, id) -> with(ok("payslips", allPayslips(r, null)), "have_multiple_workplace", workplaces(r, false).size() > 1));
         on("PUT", "user/disable_workplaces", (r, id) -> setWorkplaceStates(r, "Disabled"));
         on("PUT", "user/re_enable_workplaces", (r, id) -> setWorkplaceStates(r, "Completed"));
@@ -113,7 +116,7 @@ final class Routes {
         on("DELETE", "track_hours/*", (r, id) -> { Res a = recordAnswer(r, id.get(0)); store(r).remove("track_hours", id.get(0)); return a; });
         on("PUT", "track_hours/*/start_break", (r, id) -> startBreak(r, id.get(0)));
         on("PUT", "track_hours/*/end_break", (r, id) -> endBreak(r, id.get(0)));
-        on("PUT", "track_hours/*/wac_out", (r, id) -> { JsonObject t = need(r, "track_hours", id.get(0)); t.addProperty("wac_out_at", Records.iso(Instant.now())); return recordAnswer(r, id.get(0)); });
+        on("PUT", "track_hours/*/wac_out", (r, id) -> { JsonObject t = need(r, "track_hours", id.get(0)); t.addProperty("temp_wac_out_at", Records.iso(Instant.now())); return recordAnswer(r, id.get(0)); });
         on("GET", "workplaces/*/track_hour_reports", (r, id) -> report(r, List.of(id.get(0))));
         on("GET", "workplaces/*/track_records", (r, id) -> report(r, List.of(id.get(0))));
         on("GET", "track_records/all_report", (r, id) -> report(r, ids(r)));
@@ -122,7 +125,7 @@ final class Routes {
         on("POST", "workplaces/*/track_hour_blocks", (r, id) -> block(r, id.get(0), null));
         on("PUT", "workplaces/*/track_hour_blocks/*", (r, id) -> block(r, id.get(0), id.get(1)));
         on("DELETE", "workplaces/*/track_hour_blocks/*", (r, id) -> { Res a = recordAnswer(r, id.get(1)); store(r).remove("track_hours", id.get(1)); return a; });
-        on("GET", "workplaces/*/track_hour_blocks/fetch_disabled_dates", (r, id) -> with(ok("disabled_dates", disabledDates(r, id.get(0))),
+        on("GET", "workplaces/*/track_hour_blocks/fetch_disabled_dates", (r, id) -> with(ok("disabled_dates", disabledDates(r, id.get(0), null)),
                 "hourly_pay", Records.money(Records.wage(new JsonObject(), need(r, "workplaces", id.get(0))))));
 
         on("POST", "workplaces/*/rota", (r, id) -> saveRota(r, id.get(0)));
@@ -688,6 +691,8 @@ final class Routes {
         if (!c.has("map_images")) c.add("map_images", obj("original", "", "is_tracked", false, "is_tracked_partially", false, "message", ""));
         if (!c.has("track_hour_documents")) c.add("track_hour_documents", new JsonArray());
         if (!c.has("overtimes")) c.add("overtimes", new JsonArray());
+        // a holiday/sick block carries the days that the workplace's other blocks hold
+        if (c.has("track_hour_block")) c.getAsJsonObject("track_hour_block").add("fetch_disabled_dates", disabledDates(r, str(th, "workplace_id"), str(th, "id")));
         JsonObject w = c.has("workplace") ? c.getAsJsonObject("workplace") : null;
         JsonObject ind = w == null ? null : shared.find("industries", str(w, "industry_id"));
         if (ind != null) w.add("industry", ind);
@@ -739,6 +744,8 @@ final class Routes {
         Store.merge(th, p);
         if (docs != null) Store.merge(th, obj("track_hour_documents", docs));
         if (r.q("action_type") != null) th.addProperty("action_type", r.q("action_type"));
+        // undoing the WAC out (ShiftCompleteActivityNew) takes the shift back to running
+        if ("cancel".equals(r.q("action_type"))) th.remove("temp_wac_out_at");
         Records.normalize(th, r.zone);
         return recordAnswer(r, id);
     }
@@ -788,12 +795,17 @@ final class Routes {
             LocalDate d = Records.date(str(b, k));
             if (d != null) b.addProperty(k, d.toString());
         }
+        // paid days are answered as yyyy-MM-dd, like the block's dates
+        if (b.has("track_hour_paid_days")) for (JsonElement e : b.getAsJsonArray("track_hour_paid_days")) {
+            LocalDate d = Records.date(str(e.getAsJsonObject(), "paid_day"));
+            if (d != null) e.getAsJsonObject().addProperty("paid_day", d.toString());
+        }
         return recordAnswer(r, str(th, "id"));
     }
 
-    private JsonArray disabledDates(Req r, String workplaceId) {
+    private JsonArray disabledDates(Req r, String workplaceId, String exceptId) {
         JsonArray a = new JsonArray();
-        for (JsonObject th : store(r).where("track_hours", t -> workplaceId.equals(str(t, "workplace_id")) && t.has("track_hour_block"))) {
+        for (JsonObject th : store(r).where("track_hours", t -> workplaceId.equals(str(t, "workplace_id")) && t.has("track_hour_block") && !String.valueOf(str(t, "id")).equals(exceptId))) {
             JsonObject b = th.getAsJsonObject("track_hour_block");
             LocalDate s = Records.date(str(b, "start_date")), e = Records.date(str(b, "end_date"));
             for (LocalDate d = s; d != null && e != null && !d.isAfter(e); d = d.plusDays(1)) a.add(d.toString());
@@ -1227,6 +1239,20 @@ final class Routes {
                 "pay_service_provider", str(o, "service_provider"));
     }
 
+    /**
+     * A one-off as the app reads it back: its date (sent as d/M/yyyy) kept as ISO yyyy-MM-dd, and
+     * the icon of its icon_code ("other" when none was chosen, as the edit screen shows an icon).
+     */
+    private JsonObject oneOff(Req r, JsonObject o) {
+        LocalDate d = Records.date(str(o, "date"));
+        if (d != null) o.addProperty("date", d.toString());
+        JsonObject out = o.deepCopy();
+        for (JsonElement i : icons(r)) {
+            if (String.valueOf(str(o, "icon_code") == null ? "other" : str(o, "icon_code")).equals(str(i.getAsJsonObject(), "code"))) out.add("icon", i);
+        }
+        return out;
+    }
+
     /** Does a recurring payment fall on this day? Weekly: a day name; Monthly: a day number; Yearly: "3rd March". */
     private static boolean falls(JsonObject p, LocalDate d) {
         String day = String.valueOf(str(p, "day")).trim();
@@ -1247,7 +1273,7 @@ final class Routes {
         JsonArray a = new JsonArray();
         for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
             for (JsonObject o : store(r).table("one_offs")) {
-                if (d.equals(Records.date(str(o, "date")))) a.add(moneyItem("one_off", o, d, str(o, "amount")));
+                if (d.equals(Records.date(str(o, "date")))) a.add(moneyItem("OneOff", o, d, str(o, "amount")));
             }
             for (JsonObject p : store(r).table("recurring_payments")) {
                 if ((!p.has("is_active") || Store.bool(p, "is_active")) && falls(p, d)) a.add(moneyItem("recurring_payment", p, d, str(p, "amount")));
@@ -1414,12 +1440,13 @@ final class Routes {
         for (JsonObject t : store(r).table("track_hours")) {
             if (str(t, "wac_out_at") == null && str(t, "temp_wac_out_at") == null && !t.has("track_hour_block")) res.json.add("track_hour", computed(r, t));
         }
-        String wid = r.q("workplace_id");
+        // a running shift's check-in is at the shift's workplace
+        String wid = r.q("workplace_id") != null || !res.json.has("track_hour") ? r.q("workplace_id") : str(res.json.getAsJsonObject("track_hour"), "workplace_id");
         JsonObject w = wid != null ? store(r).find("workplaces", wid) : workplaces(r, false).isEmpty() ? null : workplaces(r, false).get(0);
         if (w != null) {
             res.json.addProperty("is_workplace_found", true);
             res.json.add("workplace", workplace(r, w));
-            res.json.add("check_in_details", obj("is_shift_found", false, "shift_start_in", "0"));
+            res.json.add("check_in_details", obj("is_shift_found", false, "shift_start_in", "0", "is_trackable", res.json.has("track_hour")));
             String today = LocalDate.now(r.zone).toString();
             for (JsonObject e : store(r).where("rota", e -> str(w, "id").equals(str(e, "workplace_id")) && today.equals(str(e, "rota_date")))) res.json.add("rotum", e);
             res.json.getAsJsonObject("check_in_details").addProperty("is_shift_found", res.json.has("rotum"));

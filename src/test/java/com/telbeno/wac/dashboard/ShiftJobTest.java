@@ -35,7 +35,8 @@ import app.common.SessionState;
  * the second is picked instead; "yes" opens the countdown, whose result makes the dashboard show the
  * live shift (TrackHoursFragment) at the picked workplace; a break is started and ended, and holding
  * then releasing the WAC-out button ends the shift and opens ShiftCompleteActivityNew, the summary
- * of that shift.
+ * of that shift. The app opened again mid-shift shows the running shift; undoing the WAC out on the
+ * summary makes the shift run again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShiftJobTest {
@@ -75,6 +76,16 @@ public class ShiftJobTest {
         }
     }
 
+    /** The app opened again (a new dashboard, once its check-in has answered) and its WAC-in button tapped. */
+    private static DashboardActivity reopenAndTapWacIn() throws InterruptedException {
+        DashboardActivity dash = Robolectric.buildActivity(DashboardActivity.class).create().start().postCreate(null).resume().get();
+        pump(() -> false);
+        dash.findViewById(R.id.fabWacIn).performClick();
+        pump(() -> dash.findViewById(R.id.work_place_name_tv) != null
+                && ((TextView) dash.findViewById(R.id.work_place_name_tv)).getText().length() > 0);
+        return dash;
+    }
+
     @Test
     public void wacInTakeABreakAndWacOut() throws Exception {
         DashboardActivity tab = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -110,18 +121,22 @@ public class ShiftJobTest {
         assertEquals(1, shadowOf(timer.get()).getResultCode());
         shadowOf(tab).receiveResult(countdown, 1, shadowOf(timer.get()).getResultIntent());
 
-        DashboardActivity shift = tab;
         pump(() -> tab.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TrackHoursFragment);
-        TextView workplace = shift.findViewById(R.id.work_place_name_tv);
+        TextView workplace = tab.findViewById(R.id.work_place_name_tv);
         pump(() -> workplace.getText().length() > 0);
         assertEquals("Night Depot", workplace.getText().toString());
         String trackHourId = SessionState.trackHourId;
         assertNotNull(trackHourId);
 
-        shift.findViewById(R.id.pause_btn).performClick();
-        pump(() -> shift.findViewById(R.id.play_btn).getVisibility() == View.VISIBLE);
-        shift.findViewById(R.id.play_btn).performClick();
+        tab.findViewById(R.id.pause_btn).performClick();
+        pump(() -> tab.findViewById(R.id.play_btn).getVisibility() == View.VISIBLE);
+        tab.findViewById(R.id.play_btn).performClick();
         pump(() -> breakEnded(trackHourId));
+
+        // opened again, the app still shows the running shift
+        DashboardActivity shift = reopenAndTapWacIn();
+        assertTrue(shift.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TrackHoursFragment);
+        assertEquals("Night Depot", ((TextView) shift.findViewById(R.id.work_place_name_tv)).getText().toString());
 
         View stop = shift.findViewById(R.id.stop_btn);
         long now = SystemClock.uptimeMillis();
@@ -131,7 +146,7 @@ public class ShiftJobTest {
         Intent complete = shadowOf(shift).getNextStartedActivity();
         assertNotNull(complete);
         assertEquals(ShiftCompleteActivityNew.class.getName(), complete.getComponent().getClassName());
-        assertTrue(backend.api.getTrackHour(trackHourId).execute().body().getTrack_hour().getWac_out_at() != null);
+        assertTrue(backend.api.getTrackHour(trackHourId).execute().body().getTrack_hour().getTemp_wac_out_at() != null);
 
         // started without idling the looper, which the live shift's clock keeps busy
         ShiftCompleteActivityNew summary = Robolectric.buildActivity(ShiftCompleteActivityNew.class, complete)
@@ -140,5 +155,19 @@ public class ShiftJobTest {
         pump(() -> summaryPlace.getText().length() > 0);
         assertEquals("Night Depot", summaryPlace.getText().toString());
         assertEquals("1", ((TextView) summary.findViewById(R.id.break_count_tv)).getText().toString());
+        assertEquals(((TextView) summary.findViewById(R.id.wac_in_date_tv)).getText().toString(),
+                ((TextView) summary.findViewById(R.id.wac_out_date_tv)).getText().toString());
+
+        // Undo the WAC out (the menu's Cancel, then Yes): the shift runs again
+        summary.findViewById(R.id.edit_button).performClick();
+        android.widget.ListView menu = (android.widget.ListView)
+                shadowOf((android.app.Application) backend.context).getLatestPopupWindow().getContentView();
+        assertEquals("Cancel", menu.getAdapter().getItem(2).toString());
+        menu.performItemClick(null, 2, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.delete_tv).performClick();
+        pump(summary::isFinishing);
+        assertTrue(summary.isFinishing());
+        DashboardActivity again = reopenAndTapWacIn();
+        assertEquals("Night Depot", ((TextView) again.findViewById(R.id.work_place_name_tv)).getText().toString());
     }
 }

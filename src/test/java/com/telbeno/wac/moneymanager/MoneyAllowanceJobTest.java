@@ -5,14 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.dashboard.MoneyManager.MoneyActivity;
+import com.telbeno.wac.dashboard.MoneyManager.MoneyManagerActivity;
+import com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -21,10 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Job 18: the money manager the Dashboard opens (its money link) first asks for an allowance: Next with an empty
- * amount shows the screen's message; a typed amount is saved and the recurring payments step opens.
+ * amount shows the screen's message; a typed amount is saved and the recurring payments step opens. Done there opens
+ * the money manager, where a one-off added for today is listed with its amount and opens for editing from its menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAllowanceJobTest {
@@ -34,6 +49,7 @@ public class MoneyAllowanceJobTest {
     @Before
     public void signIn() throws Exception {
         backend = new SignedInBackend("+447700900181");
+        backend.chooseCurrency();
     }
 
     @After
@@ -49,7 +65,8 @@ public class MoneyAllowanceJobTest {
         while (opened != null && !MoneyActivity.class.getName().equals(opened.getComponent().getClassName())) {
             opened = shadowOf(dashboard).getNextStartedActivity();
         }
-        MoneyActivity activity = Robolectric.buildActivity(MoneyActivity.class, opened).setup().get();
+        ActivityController<MoneyActivity> controller = Robolectric.buildActivity(MoneyActivity.class, opened).setup();
+        MoneyActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.button_next).performClick();
@@ -63,5 +80,38 @@ public class MoneyAllowanceJobTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReoccuringPaymentsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(640.0, Double.parseDouble(backend.api.moneyDetail().execute().body().getMoney_detail().getAllowance()), 0.001);
+
+        // Done ends the set-up and the money manager opens; a one-off added for today is listed and opens for editing
+        ReoccuringPaymentsActivity steps = Robolectric.buildActivity(ReoccuringPaymentsActivity.class, next).setup().get();
+        controller.pause().stop();
+        steps.findViewById(R.id.button_done).performClick();
+        waitFor(steps::isFinishing);
+        controller.restart().resume();
+        Intent manager = shadowOf(activity).getNextStartedActivity();
+        MoneyManagerActivity money = Robolectric.buildActivity(MoneyManagerActivity.class, manager).setup().get();
+        money.findViewById(R.id.add_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_one_off_tv).performClick();
+        AddOneOffActivity oneOff = Robolectric.buildActivity(AddOneOffActivity.class, shadowOf(money).getNextStartedActivity()).setup().get();
+        ((EditText) oneOff.findViewById(R.id.input_what_is_it)).setText("Concert");
+        ((EditText) oneOff.findViewById(R.id.input_bill_charge)).setText("45.50");
+        oneOff.findViewById(R.id.input_select).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        oneOff.findViewById(R.id.button_save).performClick();
+        waitFor(oneOff::isFinishing);
+        MoneyManagerActivity list = Robolectric.buildActivity(MoneyManagerActivity.class, manager).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        View row = WeeklyRotaEditJobTest.row(rows, 1);
+        assertEquals("£45.50", ((TextView) row.findViewById(R.id.amount_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.menu_button_layout).getVisibility());
+        row.findViewById(R.id.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(null, 0, 0);
+        EditOneOffActivity edit = Robolectric.buildActivity(EditOneOffActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView date = edit.findViewById(R.id.input_select);
+        waitFor(() -> date.getText().length() > 0);
+        assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(new Date()), date.getText().toString());
     }
 }

@@ -104,6 +104,11 @@ public class HolidaySickPayJobTest {
         assertEquals("£150.00", ((TextView) holiday.findViewById(R.id.txtThisPeriodAmount)).getText().toString());
         assertEquals("Sick day", ((TextView) sick.findViewById(R.id.txtTypeOfPay)).getText().toString());
         assertEquals("£60.00", ((TextView) sick.findViewById(R.id.txtThisPeriodAmount)).getText().toString());
+        // the saved holiday opens with its two paid days of 7.5 hours
+        holiday.findViewById(R.id.rlHolidayAndSickPayRecord).performClick();
+        AddHolidaySickPayActivity edit = Robolectric.buildActivity(AddHolidaySickPayActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        assertEquals("15.00", ((TextView) edit.findViewById(R.id.timerTv)).getText().toString());
     }
 
     @Test

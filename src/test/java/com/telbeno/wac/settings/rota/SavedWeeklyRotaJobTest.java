@@ -1,6 +1,7 @@
 package com.telbeno.wac.settings.rota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ import app.common.SessionState;
 /**
  * Job 22: the saved weekly rotas of a workplace are listed; a workplace with none shows the
  * screen's empty text; a week saved from the rota screen is listed and opens in its view with its
- * shifts, and "Use" from the rota edit screen puts those shifts into another week.
+ * shifts, and "Use" from the rota edit screen puts those shifts into another week; a day without a shift shows no times.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedWeeklyRotaJobTest {
@@ -138,6 +139,8 @@ public class SavedWeeklyRotaJobTest {
         WeeklyRotaViewActivity use = Robolectric.buildActivity(WeeklyRotaViewActivity.class, shadowOf(choose).getNextStartedActivityForResult().intent).setup().get();
         assertShift(use, 2, "Wednesday", "09:00", "17:30");
         assertShift(use, 4, "Friday", "10:00", "18:00");
+        // a day without a shift shows no times
+        assertFalse(WeeklyRotaEditJobTest.row(use.findViewById(R.id.rvRotaShow), 6).findViewById(R.id.txtStartTime).isShown());
         use.findViewById(R.id.btnSave).performClick();
         SignedInBackend.waitFor(use::isFinishing);
         java.util.List<com.telbeno.wac.model.workplace.Rota> nextWeek = backend.api.getWorkplaceDetailForRequest(bar,
