@@ -179,7 +179,10 @@ public class BackendServer {
                     }
                 }
             }
-            res = routes.route(req);
+            // one request at a time touches the stored objects (the app sends some in parallel)
+            synchronized (routes) {
+                res = routes.route(req);
+            }
         } catch (RuntimeException e) {
             e.printStackTrace();
             res = Res.fail(500, "Internal Server Error: " + e);

@@ -521,7 +521,7 @@ final class Routes {
         res.json.addProperty("workplace_count", workplaces(r, false).size());
         JsonObject totals = new JsonObject();
         Records.totals(totals, r.account.paid ? recordsOf(r, ids(r)) : List.of(), r.zone);
-        res.json.addProperty("total_hours_subscribed", String.valueOf(num(totals, "total_hours") / 60));
+        res.json.addProperty("total_hours_subscribed", str(totals, "total_hours"));
         res.json.addProperty("net_pay_subscribed", str(totals, "total_earnings"));
         res.json.addProperty("unpaid_wages_subscribed", Records.money(0));
         JsonObject all = new JsonObject();

@@ -42,7 +42,7 @@ final class Store {
 
     synchronized JsonObject insert(String name, JsonObject o) {
         if (!o.has("id")) o.addProperty("id", newId());
-        o.addProperty("created_at", java.time.Instant.now().toString());
+        o.addProperty("created_at", Records.iso(java.time.Instant.now()));
         table(name).add(o);
         return o;
     }

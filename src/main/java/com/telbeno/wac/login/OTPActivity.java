@@ -90,7 +90,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
     private boolean otpValid = false;
     @BindView(R.id.otp_error_tv)
     TextView otpErrorTv;
-    @BindView(R.id.otp_et)
+    @BindView(R.id.input_otp)
     MaskedEditText otpET;
     TextView messageTv;
     TextView phoneTv;

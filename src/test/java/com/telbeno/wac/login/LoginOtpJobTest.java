@@ -2,6 +2,7 @@ package com.telbeno.wac.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -84,6 +85,7 @@ public class LoginOtpJobTest {
 
         OTPActivity otp = Robolectric.buildActivity(OTPActivity.class, toOtp).setup().get();
         EditText otpField = otp.findViewById(R.id.input_otp);
+        assertNull(otp.findViewById(R.id.otp_et)); // one code field
         otpField.setText("12");
         otp.findViewById(R.id.button_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -73,6 +73,16 @@ public class SubscriptionJobsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** A shift from 09:00 AM to the given end, recorded at the workplace. */
+    private void addShift(String workplace, LocalDate day, String end) throws Exception {
+        Map<String, String> record = new HashMap<>();
+        String date = day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        record.put("track_hour[workplace_id]", workplace);
+        record.put("track_hour[wac_in_at]", date + " 09:00 AM");
+        record.put("track_hour[temp_wac_out_at]", date + " " + end);
+        backend.api.addRecord(record).execute();
+    }
+
     /** Taps a control and opens the screen it starts. */
     private static <T extends Activity> T open(Activity from, int control, Class<T> screen) {
         from.findViewById(control).performClick();
@@ -90,7 +100,9 @@ public class SubscriptionJobsTest {
         SignedInBackend.waitFor(() -> yearly.getText().toString().endsWith("/ year"));
         assertEquals("£39.99 / year", yearly.getText().toString());
 
+        assertFalse(paywall.findViewById(R.id.remove_tv).isShown());
         paywall.findViewById(R.id.have_promocode_tv).performClick();
+        assertFalse(paywall.findViewById(R.id.remove_tv).isShown());
         EditText code = paywall.findViewById(R.id.input_coupon);
         // typing puts the focus in the field; Robolectric's activity keeps its focus apart
         shadowOf(paywall).setCurrentFocus(code);
@@ -111,11 +123,14 @@ public class SubscriptionJobsTest {
     /** Job 31: a paid user cancels from the subscription details with a reason and is sent to Play's subscriptions page. */
     @Test
     public void paidUserCancelsWithAReason() throws Exception {
+        backend.chooseCurrency();
+        addShift(backend.createWorkplace("Cafe Blue"), LocalDate.now().minusDays(1), "05:15 PM");
         backend.server.setPaid(PHONE, true);
         ProfileFragmentActivity profile = signInAndOpenProfile(backend, PHONE);
         SubscriptionDetailsActivityIap details = open(profile, R.id.subscription_tv, SubscriptionDetailsActivityIap.class);
         waitForBackend();
         assertEquals("Subscription", ((TextView) details.findViewById(R.id.day_tv)).getText().toString());
+        assertEquals("8h 15m", ((TextView) details.findViewById(R.id.hours_tv)).getText().toString());
 
         CancelSubscriptionActivity cancel = open(details, R.id.txtCancelSubscription, CancelSubscriptionActivity.class);
         assertEquals("Cancel subscription", ((TextView) cancel.findViewById(R.id.btnCancelSubscription)).getText().toString());
@@ -134,14 +149,8 @@ public class SubscriptionJobsTest {
     @Test
     public void blockedDialogOpensTheOldPaywallWhichNeverUnlocks() throws Exception {
         backend.chooseCurrency();
-        String cafe = backend.createWorkplace("Cafe Blue");
-        LocalDate shiftDay = LocalDate.now().minusDays(3), ended = LocalDate.now().minusDays(1);
-        Map<String, String> record = new HashMap<>();
-        String day = shiftDay.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-        record.put("track_hour[workplace_id]", cafe);
-        record.put("track_hour[wac_in_at]", day + " 09:00 AM");
-        record.put("track_hour[temp_wac_out_at]", day + " 05:00 PM");
-        backend.api.addRecord(record).execute();
+        LocalDate ended = LocalDate.now().minusDays(1);
+        addShift(backend.createWorkplace("Cafe Blue"), LocalDate.now().minusDays(3), "05:00 PM");
         backend.server.setPaid(PHONE, true);
         backend.server.endPlan(PHONE, ended);
 
@@ -191,6 +200,7 @@ public class SubscriptionJobsTest {
         TextView date = grace.findViewById(R.id.date_tv);
         SignedInBackend.waitFor(() -> date.getText().length() > 0);
         assertEquals(LocalDate.now().plusDays(7).format(DAY), date.getText().toString());
+        assertFalse(grace.findViewById(R.id.remove_tv).isShown());
         assertEquals("7 days left", ((TextView) grace.findViewById(R.id.sub_days_left_tv)).getText().toString());
         assertEquals("£4.99 per month", ((TextView) grace.findViewById(R.id.monthly_pay_tv)).getText().toString());
         assertEquals("£39.99 per year", ((TextView) grace.findViewById(R.id.yearly_pay_tv)).getText().toString());

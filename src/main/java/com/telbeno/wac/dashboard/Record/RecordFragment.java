@@ -1168,7 +1168,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         // 3030 serves as both SessionState.selectedRotaIndex and the request code, so the result
         // handling has to match that same value.
-        if (isDataLoaded) {
+        if (hasWeekRecords) {
             SessionState.selectedRotaIndex = 3030;
             Intent i = new Intent(getActivity(), AddWorkListingForRecordActivity.class);
             i.putExtra("record_view_type", viewType);
@@ -5346,9 +5346,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
     private void showMonthlyView() {
         viewType = "monthly";
         AppPreferences.commitString(context, PrefKeys.recordViewType, viewType);
-        // The other views are reset first. Then only the month panel is left visible and the month
-        // button is highlighted green.
-        resetRecordViews();
+        // Only the month panel is left visible and the month button is highlighted green.
         monthButton.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_green_record));
         weekButton.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_purple_record));
         yearButton.setBackground(getActivity().getResources().getDrawable(R.drawable.circle_purple_record));

@@ -1,6 +1,7 @@
 package com.telbeno.wac.dashboard.Record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import java.util.Map;
  * workplace saved, tapping the view type answers with the no-workplace alert instead of the view
  * selection. Of three records, the pay cycle view totals the one in this week's pay cycle, the
  * week view lists it, and a custom range typed into the range picker totals the one it holds.
+ * Monthly shows the month panel alone, and the workplace name opens the workplace filter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTabJobTest {
@@ -95,6 +97,11 @@ public class RecordTabJobTest {
         activity.findViewById(R.id.wac_record).performClick();
         SignedInBackend.waitFor(() -> activity.findViewById(R.id.week_button) != null);
         TextView total = activity.findViewById(R.id.total_earning_tv);
+        // Monthly, chosen before any range, shows the month panel alone
+        activity.findViewById(R.id.txtViewType).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtMonthly).performClick();
+        assertTrue(activity.findViewById(R.id.calendarView).isShown());
+        assertFalse(total.isShown());
         // the weekly pay cycle holds today's record only
         activity.findViewById(R.id.txtViewType).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtPayCycle).performClick();
@@ -105,6 +112,7 @@ public class RecordTabJobTest {
         assertEquals("£80.00", ((TextView) tooltip.findViewById(R.id.txtBasePay)).getText().toString());
 
         activity.findViewById(R.id.week_button).performClick();
+        assertFalse(activity.findViewById(R.id.calendarView).isShown());
         RecyclerView week = activity.findViewById(R.id.dates_recycler_view);
         SignedInBackend.waitFor(() -> week.getChildCount() > 0 && week.getChildAt(0).findViewById(R.id.day_tv) != null);
         View row = week.getChildAt(0);
@@ -129,5 +137,9 @@ public class RecordTabJobTest {
         SignedInBackend.waitFor(() -> "77.50".contentEquals(total.getText()));
         assertEquals("7h 45m", ((TextView) activity.findViewById(R.id.total_hours_tv)).getText().toString());
         assertEquals("£77.50", ((TextView) week.getChildAt(0).findViewById(R.id.amount_tv)).getText().toString());
+
+        // the workplace name opens the workplace filter
+        activity.findViewById(R.id.work_place_name_tv).performClick();
+        assertEquals(AddWorkListingForRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -131,7 +131,12 @@ public class DocumentUploadJobTest {
 
         // one date header and the uploaded file
         assertEquals(2, files.getAdapter().getItemCount());
-        row(files, R.id.file_name, "lease.pdf");
+        // the header names the day of the upload; the file's menu offers what it does
+        assertEquals(java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("MMMM dd, yyyy", java.util.Locale.ENGLISH)),
+                ((TextView) com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest.row(files, 0).findViewById(R.id.label)).getText().toString());
+        row(files, R.id.file_name, "lease.pdf").findViewById(R.id.file_menu).performClick();
+        android.widget.ListView menu = com.telbeno.wac.dashboard.EditRecordPartsJobTest.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals("[Move to, Delete]", java.util.stream.IntStream.range(0, menu.getAdapter().getCount()).mapToObj(i -> menu.getAdapter().getItem(i).toString()).collect(java.util.stream.Collectors.toList()).toString());
         assertEquals(1, backend.api
                 .getDocumentFolder(opened.getStringExtra("id")).execute().body().getDocument_folder().getDocuments().size());
     }

@@ -69,6 +69,11 @@ public class DocumentsVaultJobTest {
         assertNotNull(list.getAdapter());
         // one "Folders" header, the two folders and the Payslips and Invoices folders
         assertEquals(5, list.getAdapter().getItemCount());
+        // a folder's menu offers what it does
+        WeeklyRotaEditJobTest.row(list, 1).findViewById(R.id.folder_menu).performClick();
+        ListView folderMenu = EditRecordPartsJobTest.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals("Delete Rename", folderMenu.getAdapter().getItem(0) + " " + folderMenu.getAdapter().getItem(1));
+        assertEquals(2, folderMenu.getAdapter().getCount());
 
         // an invoice of two shifts at Harbour Cafe, with a 20.00 discount and 10% tax
         String cafe = backend.createWorkplace("Harbour Cafe");
