@@ -97,6 +97,8 @@ public class RecordTabJobTest {
         activity.findViewById(R.id.wac_record).performClick();
         SignedInBackend.waitFor(() -> activity.findViewById(R.id.week_button) != null);
         TextView total = activity.findViewById(R.id.total_earning_tv);
+        // the tab opens on the week; the custom range's panel waits for a custom range
+        assertFalse(activity.findViewById(R.id.custom_sliding_layout).isShown());
         // Monthly, chosen before any range, shows the month panel alone
         activity.findViewById(R.id.txtViewType).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtMonthly).performClick();
