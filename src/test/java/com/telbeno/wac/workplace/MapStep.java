@@ -107,6 +107,18 @@ public final class MapStep {
         return ShadowDialog.getLatestDialog();
     }
 
+    /**
+     * The map has settled on the address: it stands in the search field, Next's dialog shows the
+     * workplace's name and that address, and the user confirms it.
+     */
+    public static void confirm(Activity step, String name, String address) {
+        assertEquals(address, text(step, R.id.input_search));
+        Dialog confirm = next(step);
+        assertEquals(name, text(confirm, R.id.name_tv));
+        assertEquals(address, text(confirm, R.id.address_tv));
+        confirm.findViewById(R.id.button_next).performClick();
+    }
+
     public static String text(Object screen, int id) {
         View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
         return ((TextView) view).getText().toString();

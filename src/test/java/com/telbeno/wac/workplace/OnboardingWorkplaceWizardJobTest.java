@@ -67,7 +67,7 @@ public class OnboardingWorkplaceWizardJobTest {
     }
 
     /** Types a name into a picker's field, taps its first suggestion and returns the picker's answer. */
-    private static Intent pick(Class<? extends Activity> type, Intent intent, int field, String name) {
+    public static Intent pick(Class<? extends Activity> type, Intent intent, int field, String name) {
         Activity picker = open(type, intent);
         AutoCompleteTextView text = picker.findViewById(field);
         text.setText(name);
@@ -79,7 +79,7 @@ public class OnboardingWorkplaceWizardJobTest {
     }
 
     /** Step one's name, first industry and its first job; returns the job's name. */
-    private static String nameIndustryAndJob(StepOneActivity one) throws InterruptedException {
+    public static String nameIndustryAndJob(Activity one) throws InterruptedException {
         ((EditText) one.findViewById(R.id.input_work_place)).setText("Harbour Cafe");
         one.findViewById(R.id.industry_actv).performClick();
         Intent toIndustry = shadowOf(one).getNextStartedActivity();
@@ -112,11 +112,7 @@ public class OnboardingWorkplaceWizardJobTest {
         shadowOf(two).clearNextStartedActivities();
         MapStep.geocoderFinds("Harbour Road, Penzance TR18 4AA, UK", 50.1186, -5.5375);
         MapStep.drag(two);
-        assertEquals("Harbour Road, Penzance TR18 4AA, UK", MapStep.text(two, R.id.input_search));
-        Dialog confirm = MapStep.next(two);
-        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
-        assertEquals("Harbour Road, Penzance TR18 4AA, UK", MapStep.text(confirm, R.id.address_tv));
-        confirm.findViewById(R.id.button_next).performClick();
+        MapStep.confirm(two, "Harbour Cafe", "Harbour Road, Penzance TR18 4AA, UK");
 
         StepThreeActivity three = open(StepThreeActivity.class, next(two));
         three.findViewById(R.id.monthly_layout).performClick();
@@ -164,11 +160,7 @@ public class OnboardingWorkplaceWizardJobTest {
         MapStep.geocoderFinds("1 Quay Street, Falmouth TR11 3HH, UK", 50.1547, -5.0687);
         assertEquals("1 Quay Street, Falmouth", MapStep.search(two, "1 Quay Street, Falmouth"));
         // then the map settles on it and shows the address found there
-        assertEquals("1 Quay Street, Falmouth TR11 3HH, UK", MapStep.text(two, R.id.input_search));
-        Dialog confirm = MapStep.next(two);
-        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
-        assertEquals("1 Quay Street, Falmouth TR11 3HH, UK", MapStep.text(confirm, R.id.address_tv));
-        confirm.findViewById(R.id.button_next).performClick();
+        MapStep.confirm(two, "Harbour Cafe", "1 Quay Street, Falmouth TR11 3HH, UK");
 
         StepThreeActivity three = open(StepThreeActivity.class, next(two));
         three.findViewById(R.id.weekly_layout).performClick();

@@ -32,6 +32,7 @@ import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepTwoActivity;
 import com.telbeno.wac.workplace.IndustryTypeACTVActivity;
 import com.telbeno.wac.workplace.JobTypeACTVActivity;
 import com.telbeno.wac.workplace.MapStep;
+import com.telbeno.wac.workplace.OnboardingWorkplaceWizardJobTest;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import java.time.LocalDate;
@@ -80,32 +81,6 @@ public class InAppWorkplaceWizardJobTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Types a name into a picker's field, taps its first suggestion and returns the picker's answer. */
-    private static Intent pick(Class<? extends Activity> type, Intent intent, int field, String name) {
-        Activity picker = open(type, intent);
-        AutoCompleteTextView text = picker.findViewById(field);
-        text.setText(name);
-        ListView suggestions = new ListView(picker);
-        suggestions.setAdapter(text.getAdapter());
-        ((AdapterView.OnItemClickListener) picker).onItemClick(suggestions, null, 0, 0);
-        assertTrue(picker.isFinishing());
-        return shadowOf(picker).getResultIntent();
-    }
-
-    /** Step one's name, first industry and its first job; returns the job's name. */
-    private static String nameIndustryAndJob(WorkPlaceStepOneActivity one) throws InterruptedException {
-        ((EditText) one.findViewById(R.id.input_work_place)).setText("Harbour Cafe");
-        one.findViewById(R.id.industry_actv).performClick();
-        Intent toIndustry = shadowOf(one).getNextStartedActivity();
-        shadowOf(one).receiveResult(toIndustry, 1010, pick(IndustryTypeACTVActivity.class, toIndustry, R.id.industry_actv, SessionState.industryList.get(0).getName()));
-        SignedInBackend.waitFor(() -> SessionState.jobList != null && !SessionState.jobList.isEmpty());
-        String job = SessionState.jobList.get(0).getName();
-        one.findViewById(R.id.job_type_actv).performClick();
-        Intent toJob = shadowOf(one).getNextStartedActivity();
-        shadowOf(one).receiveResult(toJob, 2020, pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, job));
-        return job;
-    }
-
     @Test
     public void theDraggedMapPlacesTheWorkplaceAndTheFourWeeklyCalendarTakesTheLastPayday() throws Exception {
         SessionState.selectedRotaName = null;
@@ -113,7 +88,7 @@ public class InAppWorkplaceWizardJobTest {
         list.findViewById(R.id.add_fab).performClick();
         WorkPlaceStepOneActivity one = open(WorkPlaceStepOneActivity.class, next(list));
         SignedInBackend.waitFor(() -> SessionState.industryList != null && !SessionState.industryList.isEmpty());
-        nameIndustryAndJob(one);
+        OnboardingWorkplaceWizardJobTest.nameIndustryAndJob(one);
         // the declaration skips the map step; back from step three, the user unticks it
         ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
         one.findViewById(R.id.button_next).performClick();
@@ -126,11 +101,7 @@ public class InAppWorkplaceWizardJobTest {
         shadowOf(two).clearNextStartedActivities();
         MapStep.geocoderFinds("12 Canal Street, Manchester M1 3HE, UK", 53.4774, -2.2353);
         MapStep.drag(two);
-        assertEquals("12 Canal Street, Manchester M1 3HE, UK", MapStep.text(two, R.id.input_search));
-        Dialog confirm = MapStep.next(two);
-        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
-        assertEquals("12 Canal Street, Manchester M1 3HE, UK", MapStep.text(confirm, R.id.address_tv));
-        confirm.findViewById(R.id.button_next).performClick();
+        MapStep.confirm(two, "Harbour Cafe", "12 Canal Street, Manchester M1 3HE, UK");
 
         WorkPlaceStepThreeActivity three = open(WorkPlaceStepThreeActivity.class, next(two));
         java.util.List<com.telbeno.wac.model.workplace.Workplace> made = backend.api.getWorkplaces().execute().body().getWorkplaces();
@@ -169,7 +140,7 @@ public class InAppWorkplaceWizardJobTest {
         assertNull(shadowOf(one).getNextStartedActivity());
 
         String industry = SessionState.industryList.get(0).getName();
-        String job = nameIndustryAndJob(one);
+        String job = OnboardingWorkplaceWizardJobTest.nameIndustryAndJob(one);
         one.findViewById(R.id.button_next).performClick();
         // the map step: the user searches the place, whose address stands in the search field
         WorkPlaceStepTwoActivity two = open(WorkPlaceStepTwoActivity.class, next(one));
@@ -177,11 +148,7 @@ public class InAppWorkplaceWizardJobTest {
         MapStep.geocoderFinds("3 Market Place, Leeds LS1 6DT, UK", 53.7965, -1.5410);
         assertEquals("3 Market Place, Leeds", MapStep.search(two, "3 Market Place, Leeds"));
         // then the map settles on it and shows the address found there
-        assertEquals("3 Market Place, Leeds LS1 6DT, UK", MapStep.text(two, R.id.input_search));
-        Dialog confirm = MapStep.next(two);
-        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
-        assertEquals("3 Market Place, Leeds LS1 6DT, UK", MapStep.text(confirm, R.id.address_tv));
-        confirm.findViewById(R.id.button_next).performClick();
+        MapStep.confirm(two, "Harbour Cafe", "3 Market Place, Leeds LS1 6DT, UK");
 
         WorkPlaceStepThreeActivity three = open(WorkPlaceStepThreeActivity.class, next(two));
         three.findViewById(R.id.weekly_layout).performClick();

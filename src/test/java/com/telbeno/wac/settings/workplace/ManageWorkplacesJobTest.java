@@ -78,11 +78,7 @@ public class ManageWorkplacesJobTest {
         shadowOf(location).clearNextStartedActivities();
         MapStep.geocoderFinds("4 Pier Road, Whitby YO21 3PU, UK", 54.4858, -0.6149);
         assertEquals("4 Pier Road, Whitby", MapStep.search(location, "4 Pier Road, Whitby"));
-        assertEquals("4 Pier Road, Whitby YO21 3PU, UK", MapStep.text(location, R.id.input_search));
-        Dialog confirm = MapStep.next(location);
-        assertEquals("Harbour Cafe", MapStep.text(confirm, R.id.name_tv));
-        assertEquals("4 Pier Road, Whitby YO21 3PU, UK", MapStep.text(confirm, R.id.address_tv));
-        confirm.findViewById(R.id.button_next).performClick();
+        MapStep.confirm(location, "Harbour Cafe", "4 Pier Road, Whitby YO21 3PU, UK");
         SignedInBackend.waitFor(location::isFinishing);
         shadowOf(edit).receiveResult(location.getIntent(), Activity.RESULT_OK, shadowOf(location).getResultIntent());
         assertEquals("4 Pier Road, Whitby YO21 3PU, UK", MapStep.text(edit, R.id.work_place_location_tv));
