@@ -121,14 +121,18 @@ public class OvertimeRulesJobTest {
         assertEquals("170.00", total.getText().toString());
     }
 
+    /** The overtime screen as the workplace list opens it: the list holds its workplaces and passes the row's position. */
+    private OvertimeRuleActivity openRules(String id) throws Exception {
+        Workplace workplace = backend.api.getWorkplaceDetail(id).execute().body().getWorkplace();
+        app.common.SessionState.workplaceList = new java.util.ArrayList<>(java.util.List.of(workplace));
+        Intent intent = new Intent(backend.context, OvertimeRuleActivity.class).putExtra("workplace", workplace).putExtra("position", 0);
+        return Robolectric.buildActivity(OvertimeRuleActivity.class, intent).setup().get();
+    }
+
     @Test
     public void thePaydayChoiceIsSavedOnTheWorkplace() throws Exception {
         String id = backend.createWorkplace("Harbour Cafe");
-        Workplace workplace = backend.api.getWorkplaceDetail(id).execute().body().getWorkplace();
-        // the workplace list that opens this screen holds its workplaces, and passes the row's position
-        app.common.SessionState.workplaceList = new java.util.ArrayList<>(java.util.List.of(workplace));
-        Intent intent = new Intent(backend.context, OvertimeRuleActivity.class).putExtra("workplace", workplace).putExtra("position", 0);
-        OvertimeRuleActivity activity = Robolectric.buildActivity(OvertimeRuleActivity.class, intent).setup().get();
+        OvertimeRuleActivity activity = openRules(id);
         RecyclerView rules = activity.findViewById(R.id.rvOvertimeRule);
         assertEquals(true, rules.getAdapter().getItemCount() >= 4);
 
@@ -148,10 +152,7 @@ public class OvertimeRulesJobTest {
     @Test
     public void theRuleRowsShowEachRuleByName() throws Exception {
         String id = backend.createWorkplace("Harbour Cafe");
-        Workplace workplace = backend.api.getWorkplaceDetail(id).execute().body().getWorkplace();
-        app.common.SessionState.workplaceList = new java.util.ArrayList<>(java.util.List.of(workplace));
-        Intent intent = new Intent(backend.context, OvertimeRuleActivity.class).putExtra("workplace", workplace).putExtra("position", 0);
-        OvertimeRuleActivity activity = Robolectric.buildActivity(OvertimeRuleActivity.class, intent).setup().get();
+        OvertimeRuleActivity activity = openRules(id);
         RecyclerView rules = activity.findViewById(R.id.rvOvertimeRule);
         SignedInBackend.waitFor(() -> rules.getChildCount() > 1);
         String[] names = {"Hour rule", "Week rule"};
