@@ -170,9 +170,14 @@ final class Routes {
         on("POST", "industries", (r, id) -> ok("industry", shared.insert("industries", obj("name", r.p("industry", "name"), "is_approved", "false"))));
         on("GET", "industries/*/jobs", (r, id) -> ok("jobs", list(shared.where("jobs", j -> id.get(0).equals(str(j, "industry_id"))))));
         on("POST", "industries/*/jobs", (r, id) -> ok("job", shared.insert("jobs", obj("name", r.p("job", "name"), "industry_id", id.get(0)))));
-        for (String ref : new String[]{"feedback_categories", "recurring_payment_types", "cancel_reasons", "thanks_messages"}) {
+        for (String ref : new String[]{"feedback_categories", "cancel_reasons", "thanks_messages"}) {
             on("GET", ref, (r, id) -> ok(ref, list(shared.table(ref))));
         }
+        on("GET", "recurring_payment_types", (r, id) -> ok("recurring_payment_types", withIcons(r, shared.table("recurring_payment_types"))));
+        on("GET", "recurring_payments", (r, id) -> ok("recurring_payments", withIcons(r, store(r).table("recurring_payments"))));
+        on("POST", "recurring_payments", (r, id) -> ok("recurring_payment", withIcon(r, create(r, "recurring_payments", null, null))));
+        on("GET", "recurring_payments/*", (r, id) -> ok("recurring_payment", withIcon(r, need(r, "recurring_payments", id.get(0)))));
+        on("PUT", "recurring_payments/*", (r, id) -> { JsonObject p = need(r, "recurring_payments", id.get(0)); Store.merge(p, r.obj("recurring_payment")); return ok("recurring_payment", withIcon(r, p)); });
         on("GET", "icons", (r, id) -> ok("icons", icons(r)));
         on("GET", "document_folders", (r, id) -> with(ok("document_folders", folders(r)), "documents", list(store(r).where("documents", d -> str(d, "document_folder_id") == null))));
         on("GET", "document_folders/*", (r, id) -> ok("document_folder", folder(r, need(r, "document_folders", id.get(0)))));
@@ -320,10 +325,11 @@ final class Routes {
             for (int j = 1; j < ind.length; j++) shared.insert("jobs", obj("name", ind[j], "industry_id", str(i, "id")));
         }
         for (String c : new String[]{"Bug", "Idea", "Other"}) shared.insert("feedback_categories", obj("name", c));
-        for (String c : new String[]{"Rent", "Bills", "Subscriptions", "Loan"}) shared.insert("recurring_payment_types", obj("name", c, "code", c.toLowerCase(), "is_active", true));
+        for (String c : new String[]{"Rent", "Bills", "Subscriptions", "Loan"}) shared.insert("recurring_payment_types", obj("name", c, "code", c.toLowerCase(), "icon_code", c.toLowerCase(), "is_active", true));
         for (String c : new String[]{"Too expensive", "Not using it", "Other"}) shared.insert("cancel_reasons", obj("name", c, "cancellation_reason", c));
         for (String[] c : new String[][]{{"Turquoise", "1ABC9C"}, {"Orange", "F5A623"}, {"Purple", "9B59B6"}}) shared.insert("rota_colors", obj("name", c[0], "hex_code", "#" + c[1], "code", c[0].toLowerCase()));
-        String[][] icons = {{"home", "4A90D9"}, {"car", "D0021B"}, {"phone", "7ED321"}, {"food", "F5A623"}, {"other", "9B9B9B"}};
+        String[][] icons = {{"home", "4A90D9"}, {"car", "D0021B"}, {"phone", "7ED321"}, {"food", "F5A623"}, {"other", "9B9B9B"},
+                {"rent", "8E44AD"}, {"bills", "16A085"}, {"subscriptions", "E91E63"}, {"loan", "8B572A"}};
         for (String[] c : icons) shared.insert("icons", obj("name", c[0], "code", c[0], "file", str(files.save("", c[0] + ".png", placeholder(c[1])), "url")));
     }
 
@@ -967,7 +973,7 @@ final class Routes {
         List<JsonObject> recs = Records.between(recordsOf(r, List.of(str(w, "id"))), pp[0], pp[1], r.zone);
         JsonObject totals = new JsonObject();
         Records.totals(totals, recs, r.zone);
-        String id = str(w, "id") + "-" + pp[0];
+        String id = payslipId(r, w, pp);
         boolean month = pp[0].getDayOfMonth() == 1 && pp[1].equals(YearMonth.from(pp[0]).atEndOfMonth());
         JsonObject p = obj("id", id, "workplace_id", str(w, "id"), "workplace_name", str(w, "name"), "start_date", pp[0].toString(),
                 "end_date", pp[1].toString(), "pay_date", pp[2].toString(), "total_time", str(totals, "total_hours"), "total_amount", str(totals, "total_earnings"),
@@ -987,6 +993,13 @@ final class Routes {
         }
         p.addProperty("is_completed", pp[1].isBefore(LocalDate.now(r.zone)));
         p.addProperty("extra_earning", Records.money(recs.stream().mapToDouble(t -> num(t, "extra_earning")).sum()));
+        // the workplace's payslips paid in the same UK tax year (6 April to 5 April), in date order
+        JsonArray year = new JsonArray();
+        for (LocalDate[] o : periods(r, w).values()) {
+            String oid = payslipId(r, w, o);
+            if (taxYear(o[2]) == taxYear(pp[2]) && !Store.bool(store(r).find("payslip_updates", oid), "deleted")) year.add(Integer.parseInt(oid));
+        }
+        p.add("payslips_in_tax_year", year);
         JsonObject over = store(r).find("payslip_updates", id);
         if (over != null) Store.merge(p, over);
         if (p.get("payslip_type") == null || p.get("payslip_type").isJsonNull()) p.addProperty("payslip_type", "manual");
@@ -1041,18 +1054,34 @@ final class Routes {
         return new double[]{Math.round(tax * 100) / 100.0, Math.round(ni * 100) / 100.0};
     }
 
-    private JsonArray payslips(Req r, String workplaceId) {
-        JsonObject w = need(r, "workplaces", workplaceId);
+    /** A payslip's numeric id: the one stored for its workplace and period start, else a new one. */
+    private String payslipId(Req r, JsonObject w, LocalDate[] pp) {
+        String key = str(w, "id") + "-" + pp[0];
+        List<JsonObject> known = store(r).where("payslip_ids", o -> key.equals(str(o, "key")));
+        return str(known.isEmpty() ? store(r).insert("payslip_ids", obj("key", key)) : known.get(0), "id");
+    }
+
+    private static int taxYear(LocalDate d) {
+        return d.isBefore(LocalDate.of(d.getYear(), 4, 6)) ? d.getYear() - 1 : d.getYear();
+    }
+
+    /** The workplace's pay periods that hold records, by start date. */
+    private java.util.TreeMap<LocalDate, LocalDate[]> periods(Req r, JsonObject w) {
         java.util.TreeMap<LocalDate, LocalDate[]> periods = new java.util.TreeMap<>();
-        for (JsonObject t : recordsOf(r, List.of(workplaceId))) {
+        for (JsonObject t : recordsOf(r, List.of(str(w, "id")))) {
             LocalDate d = Records.day(t, r.zone);
             if (d != null) {
                 LocalDate[] pp = period(r, w, d);
                 periods.put(pp[0], pp);
             }
         }
+        return periods;
+    }
+
+    private JsonArray payslips(Req r, String workplaceId) {
+        JsonObject w = need(r, "workplaces", workplaceId);
         JsonArray a = new JsonArray();
-        for (LocalDate[] pp : periods.values()) {
+        for (LocalDate[] pp : periods(r, w).values()) {
             JsonObject p = payslipFor(r, w, pp);
             if (!Store.bool(p, "deleted")) a.add(p);
         }
@@ -1074,7 +1103,9 @@ final class Routes {
         return a;
     }
 
-    private JsonObject payslip(Req r, String id) {
+    private JsonObject payslip(Req r, String payslipId) {
+        JsonObject known = store(r).find("payslip_ids", payslipId);
+        String id = known == null ? payslipId : str(known, "key");
         int cut = id.indexOf('-');
         JsonObject w = cut < 0 ? null : store(r).find("workplaces", id.substring(0, cut));
         if (w == null) throw new Missing("payslip " + id);
@@ -1246,11 +1277,28 @@ final class Routes {
     private JsonObject oneOff(Req r, JsonObject o) {
         LocalDate d = Records.date(str(o, "date"));
         if (d != null) o.addProperty("date", d.toString());
+        return withIcon(r, o, str(o, "icon_code") == null ? "other" : str(o, "icon_code"));
+    }
+
+    /** A copy of the item with the icon of this code, from the icons the icon screen offers (none when no icon has it). */
+    private JsonObject withIcon(Req r, JsonObject o, String code) {
         JsonObject out = o.deepCopy();
         for (JsonElement i : icons(r)) {
-            if (String.valueOf(str(o, "icon_code") == null ? "other" : str(o, "icon_code")).equals(str(i.getAsJsonObject(), "code"))) out.add("icon", i);
+            if (String.valueOf(code).equals(str(i.getAsJsonObject(), "code"))) out.add("icon", i);
         }
         return out;
+    }
+
+    /** A copy of the item with the icon of its icon_code. */
+    private JsonObject withIcon(Req r, JsonObject o) {
+        return withIcon(r, o, str(o, "icon_code"));
+    }
+
+    /** Copies of the items, each with the icon of its icon_code. */
+    private JsonArray withIcons(Req r, List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) a.add(withIcon(r, o));
+        return a;
     }
 
     /** Does a recurring payment fall on this day? Weekly: a day name; Monthly: a day number; Yearly: "3rd March". */
@@ -1273,10 +1321,10 @@ final class Routes {
         JsonArray a = new JsonArray();
         for (LocalDate d = start; !d.isAfter(end); d = d.plusDays(1)) {
             for (JsonObject o : store(r).table("one_offs")) {
-                if (d.equals(Records.date(str(o, "date")))) a.add(moneyItem("OneOff", o, d, str(o, "amount")));
+                if (d.equals(Records.date(str(o, "date")))) a.add(withIcon(r, moneyItem("OneOff", o, d, str(o, "amount")), str(o, "icon_code")));
             }
             for (JsonObject p : store(r).table("recurring_payments")) {
-                if ((!p.has("is_active") || Store.bool(p, "is_active")) && falls(p, d)) a.add(moneyItem("recurring_payment", p, d, str(p, "amount")));
+                if ((!p.has("is_active") || Store.bool(p, "is_active")) && falls(p, d)) a.add(withIcon(r, moneyItem("recurring_payment", p, d, str(p, "amount")), str(p, "icon_code")));
             }
         }
         return a;
@@ -1413,8 +1461,11 @@ final class Routes {
         res.json.addProperty("is_record_ever_added", !recs.isEmpty());
         res.json.addProperty("is_rota_added", !store(r).table("rota").isEmpty());
         res.json.addProperty("is_rota_ever_added", !store(r).table("rota").isEmpty());
-        res.json.add("earnings", obj("amount", str(totals, "total_earnings"), "total_time", str(totals, "total_hours")));
+        // the card shows the month's hours as they come, in the app's "8h 00m" form
+        long secs = (long) num(totals, "total_hours");
+        res.json.add("earnings", obj("amount", str(totals, "total_earnings"), "total_time", secs / 3600 + "h " + String.format("%02dm", secs / 60 % 60)));
         res.json.add("payday_detail", payday(r));
+        res.json.addProperty("money_detail_completed", num(moneyStore(r), "allowance") > 0);
         res.json.add("homescreen_popups", new JsonArray());
         // this month's payslip estimate per workplace, paid on the workplace's next pay day
         JsonArray slips = new JsonArray();

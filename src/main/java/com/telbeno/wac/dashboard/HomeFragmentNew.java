@@ -304,6 +304,8 @@ public class HomeFragmentNew extends Fragment {
      */
     void showHome(HomeResponse home) {
         homeResponse = home;
+        // the money card opens the money manager once it is set up (DashboardActivity.openMoneyManager)
+        AppPreferences.setIsRecordingTimer(context, home.isMoney_detail_completed());
         if (home.getMotivation_message() != null) motivationMessageTv.setText(home.getMotivation_message());
         String cur = SessionState.countryCode == null ? "" : SessionState.countryCode;
 

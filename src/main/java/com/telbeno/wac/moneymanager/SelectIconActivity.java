@@ -200,6 +200,8 @@ public class SelectIconActivity extends WacBaseActivity implements View.OnClickL
                         singleIcon.setIcon(d);
                         singleIcon.setName(extracted);
                         singleIcon.setSavedLocally(true);
+                        icons.add(singleIcon);
+                        savedIconNames.add(extracted);
 
 
                     } catch (IOException ex) {
@@ -229,7 +231,7 @@ public class SelectIconActivity extends WacBaseActivity implements View.OnClickL
                             if (response.getIcons().get(i).getCode().contains(savedIconNames.get(j))){
                                 savedIconNames.remove(j);
                                 break;
-                            }else {
+                            }else if (j == savedIconNames.size() - 1) {
                                 SelectIconGrid singleIcon = new SelectIconGrid();
                                 singleIcon.setPath(response.getIcons().get(i).getImages().getThumb());
                                 singleIcon.setName(response.getIcons().get(i).getCode());

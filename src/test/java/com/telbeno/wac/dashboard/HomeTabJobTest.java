@@ -36,8 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17/18/21 entry: the Home tab reads user/home and fills its cards; the payslip card opens the
- * payslip screen; the Home tab saves the workplaces the rota screens read.
+ * Job 17/18/21 entry: the Home tab reads user/home and fills its cards (the month's earnings in
+ * pounds and hours); the payslip card opens the payslip screen; the Home tab saves the workplaces
+ * the rota screens read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobTest {
@@ -66,9 +67,8 @@ public class HomeTabJobTest {
         String rota = "{\"rota\":[{\"rota_date\":\"" + tomorrow + "\",\"start_time\":\"" + tomorrow + "T09:00:00.000+0000\","
                 + "\"end_time\":\"" + tomorrow + "T17:00:00.000+0000\",\"is_day_off\":false}]}";
         backend.api.createWorkplaceRota(cafe, RequestBody.create(MediaType.parse("application/json"), rota)).execute();
-        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
         backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
-        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
+        backend.chooseCurrency();
         AppPreferences.saveLoginState(backend.context, true, "mobile");
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -88,6 +88,9 @@ public class HomeTabJobTest {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.next_shift_value_true).getVisibility());
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Cafe Blue", ((TextView) pager.getChildAt(0).findViewById(R.id.workPlaceNameTv)).getText().toString());
+        // this month's earnings: the 8 hours at 10.00 of the record on the 1st
+        assertEquals("£80.00", ((TextView) dashboard.findViewById(R.id.amount_tv)).getText().toString());
+        assertEquals("8h 00m", ((TextView) dashboard.findViewById(R.id.time_tv)).getText().toString());
 
         shadowOf(dashboard).clearNextStartedActivities();
         pager.getChildAt(0).findViewById(R.id.wac_pay_slip_layout).performClick();

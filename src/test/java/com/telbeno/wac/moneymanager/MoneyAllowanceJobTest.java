@@ -37,9 +37,10 @@ import java.util.Date;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Job 18: the money manager the Dashboard opens (its money link) first asks for an allowance: Next with an empty
+ * Job 18: the money manager the home tab's money card opens first asks for an allowance: Next with an empty
  * amount shows the screen's message; a typed amount is saved and the recurring payments step opens. Done there opens
  * the money manager, where a one-off added for today is listed with its amount and opens for editing from its menu.
+ * Back home, the card shows that bill and opens the money manager straight away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAllowanceJobTest {
@@ -59,12 +60,11 @@ public class MoneyAllowanceJobTest {
 
     @Test
     public void emptyAllowanceIsRefusedAndATypedOneIsSaved() throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                new Intent().putExtra("deeplink", "deeplink")).setup().get();
-        Intent opened = shadowOf(dashboard).getNextStartedActivity();
-        while (opened != null && !MoneyActivity.class.getName().equals(opened.getComponent().getClassName())) {
-            opened = shadowOf(dashboard).getNextStartedActivity();
-        }
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = home.get();
+        Intent opened = tapMoneyCard(dashboard);
+        assertEquals(MoneyActivity.class.getName(), opened.getComponent().getClassName());
+        home.pause().stop();
         ActivityController<MoneyActivity> controller = Robolectric.buildActivity(MoneyActivity.class, opened).setup();
         MoneyActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
@@ -113,5 +113,17 @@ public class MoneyAllowanceJobTest {
         TextView date = edit.findViewById(R.id.input_select);
         waitFor(() -> date.getText().length() > 0);
         assertEquals(new SimpleDateFormat("MMM dd, yyyy").format(new Date()), date.getText().toString());
+
+        // back home, the money card shows the bill and now opens the money manager
+        home.restart().resume();
+        waitFor(() -> ((TextView) dashboard.findViewById(R.id.bills_amount_tv)).getText().length() > 0);
+        assertEquals("£45.50", ((TextView) dashboard.findViewById(R.id.bills_amount_tv)).getText().toString());
+        assertEquals(MoneyManagerActivity.class.getName(), tapMoneyCard(dashboard).getComponent().getClassName());
+    }
+
+    private static Intent tapMoneyCard(DashboardActivity dashboard) {
+        shadowOf(dashboard).clearNextStartedActivities();
+        dashboard.findViewById(R.id.bills_card).performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
     }
 }

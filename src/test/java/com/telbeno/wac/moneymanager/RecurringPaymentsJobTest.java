@@ -3,16 +3,21 @@ package com.telbeno.wac.moneymanager;
 import static com.telbeno.wac.workplace.SignedInBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.model.SelectIconGrid;
 import com.telbeno.wac.model.money.RecurringPayment;
 import com.telbeno.wac.workplace.SignedInBackend;
 
@@ -77,7 +82,20 @@ public class RecurringPaymentsJobTest {
         assertEquals("Weekly", stored.get(0).getPeriodType());
         ListView shown = list.get().findViewById(R.id.item_wrap_lv);
         waitFor(() -> names(shown).contains("Phone"));
-        assertTrue(names(shown), names(shown).startsWith("Gym,Phone,"));
+        assertTrue(names(shown), names(shown).startsWith("Gym,Phone,Rent,"));
+
+        // a payment type opens with its icon, and once saved its row shows that icon
+        shown.performItemClick(null, 2, 2);
+        AddReoccuringActivity rent = Robolectric.buildActivity(AddReoccuringActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        list.pause().stop();
+        ImageView icon = rent.findViewById(R.id.image_icon);
+        assertNotNull(icon.getDrawable());
+        ((EditText) rent.findViewById(R.id.input_bill_charge)).setText("700");
+        rent.findViewById(R.id.button_save).performClick();
+        waitFor(rent::isFinishing);
+        list.restart().resume();
+        assertRowIcon(shown, "Rent", colour(icon));
     }
 
     @Test
@@ -92,8 +110,12 @@ public class RecurringPaymentsJobTest {
         SelectIconActivity select = Robolectric.buildActivity(SelectIconActivity.class, pick.intent).setup().get();
         GridView grid = select.findViewById(R.id.icons_gridview);
         waitFor(() -> grid.getAdapter() != null);
-        assertEquals(5, grid.getAdapter().getCount());
-        grid.performItemClick(null, 2, 2);
+        assertEquals(9, grid.getAdapter().getCount());
+        assertTrue(((SelectIconGrid) grid.getAdapter().getItem(0)).isSavedLocally());
+        int phone = 0;
+        while (!"phone".equals(((SelectIconGrid) grid.getAdapter().getItem(phone)).getName())) phone++;
+        grid.performItemClick(null, phone, phone);
+        ImageView picked = (ImageView) grid.getAdapter().getView(phone, null, grid);
         Intent chosen = shadowOf(select).getResultIntent();
         assertEquals("phone", chosen.getStringExtra("icon_code"));
         assertTrue(chosen.getStringExtra("path"), chosen.getStringExtra("path").startsWith(backend.server.baseUrl() + "files/"));
@@ -101,9 +123,13 @@ public class RecurringPaymentsJobTest {
 
         ((EditText) add.findViewById(R.id.input_what_is_it)).setText("Phone");
         ((EditText) add.findViewById(R.id.input_bill_charge)).setText("12.50");
+        list.pause().stop();
         add.findViewById(R.id.button_save).performClick();
         waitFor(add::isFinishing);
         assertEquals("phone", backend.api.getRecurringPayments().execute().body().getRecurring_payments().get(0).getIcon_code());
+        waitFor(() -> loaded(picked));
+        list.restart().resume();
+        assertRowIcon(list.get().findViewById(R.id.item_wrap_lv), "Phone", colour(picked));
     }
 
     @Test
@@ -121,6 +147,32 @@ public class RecurringPaymentsJobTest {
         waitFor(add::isFinishing);
         assertTrue(add.isFinishing());
         assertEquals("Monthly", backend.api.getRecurringPayments().execute().body().getRecurring_payments().get(0).getPeriodType());
+    }
+
+    /** The saved payment's row shows an icon of this colour (each icon's image is one solid colour). */
+    private static void assertRowIcon(ListView shown, String name, int colour) throws Exception {
+        int[] position = {-1};
+        waitFor(() -> {
+            for (int i = 0; shown.getAdapter() != null && i < shown.getAdapter().getCount(); i++) {
+                RecurringPayment p = (RecurringPayment) shown.getAdapter().getItem(i);
+                if (name.equals(p.getName()) && p.getId() != null) position[0] = i;
+            }
+            return position[0] >= 0;
+        });
+        ImageView row = shown.getAdapter().getView(position[0], null, shown).findViewById(R.id.img_icon);
+        waitFor(() -> loaded(row));
+        assertEquals(Integer.toHexString(colour), Integer.toHexString(colour(row)));
+    }
+
+    /** Has the icon's image come from the server (in place of the loading placeholder)? */
+    private static boolean loaded(ImageView icon) {
+        return icon.getDrawable() != null && icon.getDrawable().getClass() != BitmapDrawable.class;
+    }
+
+    /** The middle pixel of the icon shown. */
+    private static int colour(ImageView icon) {
+        Bitmap b = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     private static String names(ListView shown) {

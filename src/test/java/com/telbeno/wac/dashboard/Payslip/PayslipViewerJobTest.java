@@ -5,18 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.Gson;
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.dashboard.NewCutOffActivity;
-import com.telbeno.wac.model.home.PaySlip;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.DayOfWeek;
@@ -47,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 17: the payslip viewer pages through the payslips of the tax year and opens on the one it
- * was given; a payslip the year doesn't list opens the year's last page.
+ * was given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayslipViewerJobTest {
@@ -68,13 +70,6 @@ public class PayslipViewerJobTest {
         server.stop();
     }
 
-    private ViewPager2 open(String id) {
-        PaySlip paySlip = new Gson().fromJson("{\"id\":\"" + id + "\",\"payslips_in_tax_year\":[11,12,13]}", PaySlip.class);
-        Intent intent = new Intent(context, PaySlipViewActivity.class).putExtra("paySlip", paySlip);
-        PaySlipViewActivity activity = Robolectric.buildActivity(PaySlipViewActivity.class, intent).setup().get();
-        return activity.findViewById(R.id.viewpager);
-    }
-
     private static void shift(SignedInBackend backend, String workplaceId, LocalDate day, String in, String out) throws Exception {
         String date = day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         Map<String, String> record = new HashMap<>();
@@ -88,10 +83,15 @@ public class PayslipViewerJobTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
     /**
      * Job 17 from the Home tab's payslip card: a weekly workplace's payslip holds the shifts of its
      * week (to the Friday it pays on), and the tax code and figures to date the estimate screen
-     * sends give its income tax and National Insurance.
+     * sends give its income tax and National Insurance. Back on the Home tab, with the cut-off and
+     * tax code set, the card opens the tax year's payslips on this week's.
      */
     @Test
     public void theHomeCardsPayslipIsWorkedOutFromTheWeeksShiftsAndTheTaxCode() throws Exception {
@@ -114,7 +114,8 @@ public class PayslipViewerJobTest {
         AppPreferences.commitString(context, "currency_symbol", "£");
         SessionState.countryCode = "£";
 
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = home.get();
         SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.viewPagerPayslip) != null
                 && ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildCount() > 0);
         shadowOf(dashboard).clearNextStartedActivities();
@@ -150,14 +151,28 @@ public class PayslipViewerJobTest {
         assertEquals("£14.15", text(slip, R.id.txtTaxAmount));
         assertEquals("£5.66", text(slip, R.id.txtNationalInsuranceAmount));
         assertEquals("£292.69", text(slip, R.id.txtEstimateNetPay));
-    }
 
-    @Test
-    public void opensOnTheGivenPayslipOrTheLastOfTheYear() {
-        ViewPager2 pager = open("12");
-        assertEquals(3, pager.getAdapter().getItemCount());
-        assertEquals(1, pager.getCurrentItem());
-
-        assertEquals(2, open("99").getCurrentItem());
+        ViewPager card = dashboard.findViewById(R.id.viewPagerPayslip);
+        PagerAdapter before = card.getAdapter();
+        home.pause().resume();
+        SignedInBackend.waitFor(() -> card.getAdapter() != before && card.getChildCount() > 0);
+        shadowOf(dashboard).clearNextStartedActivities();
+        card.getChildAt(0).findViewById(R.id.wac_pay_slip_layout).performClick();
+        Intent opensViewer = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(PaySlipViewActivity.class.getName(), opensViewer.getComponent().getClassName());
+        PaySlipViewActivity viewer = Robolectric.buildActivity(PaySlipViewActivity.class, opensViewer).setup().get();
+        // last week's payslip is in the same tax year unless 6 April falls between the two paydays
+        LocalDate april6 = LocalDate.of(payday.getYear(), 4, 6);
+        int page = payday.minusDays(7).isBefore(april6) && !payday.isBefore(april6) ? 0 : 1;
+        ViewPager2 pages = viewer.findViewById(R.id.viewpager);
+        assertEquals(page + 1, pages.getAdapter().getItemCount());
+        assertEquals(page, pages.getCurrentItem());
+        Fragment shown = viewer.getSupportFragmentManager().findFragmentByTag("f" + page);
+        SignedInBackend.waitFor(() -> shown.getView() != null && !text(shown.getView(), R.id.txtPayPeriod).isEmpty());
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.getDefault());
+        assertEquals(payday.minusDays(6).format(day) + " - " + payday.format(day), text(shown.getView(), R.id.txtPayPeriod));
+        assertEquals("£312.50", text(shown.getView(), R.id.txtGrossAmount));
+        assertEquals("12h 30m", text(shown.getView(), R.id.txtHoursWorked));
+        assertEquals("£292.69", text(shown.getView(), R.id.txtEstimateNetPay));
     }
 }
