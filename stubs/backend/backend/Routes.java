@@ -970,6 +970,11 @@ final class Routes {
     }
 
     private JsonObject payslipFor(Req r, JsonObject w, LocalDate[] pp) {
+        return payslipFor(r, w, pp, periods(r, w));
+    }
+
+    /** The payslip of one pay period, given the workplace's pay periods that hold records. */
+    private JsonObject payslipFor(Req r, JsonObject w, LocalDate[] pp, java.util.TreeMap<LocalDate, LocalDate[]> periods) {
         List<JsonObject> recs = Records.between(recordsOf(r, List.of(str(w, "id"))), pp[0], pp[1], r.zone);
         JsonObject totals = new JsonObject();
         Records.totals(totals, recs, r.zone);
@@ -995,7 +1000,7 @@ final class Routes {
         p.addProperty("extra_earning", Records.money(recs.stream().mapToDouble(t -> num(t, "extra_earning")).sum()));
         // the workplace's payslips paid in the same UK tax year (6 April to 5 April), in date order
         JsonArray year = new JsonArray();
-        for (LocalDate[] o : periods(r, w).values()) {
+        for (LocalDate[] o : periods.values()) {
             String oid = payslipId(r, w, o);
             if (taxYear(o[2]) == taxYear(pp[2]) && !Store.bool(store(r).find("payslip_updates", oid), "deleted")) year.add(Integer.parseInt(oid));
         }
@@ -1081,8 +1086,9 @@ final class Routes {
     private JsonArray payslips(Req r, String workplaceId) {
         JsonObject w = need(r, "workplaces", workplaceId);
         JsonArray a = new JsonArray();
-        for (LocalDate[] pp : periods(r, w).values()) {
-            JsonObject p = payslipFor(r, w, pp);
+        java.util.TreeMap<LocalDate, LocalDate[]> periods = periods(r, w);
+        for (LocalDate[] pp : periods.values()) {
+            JsonObject p = payslipFor(r, w, pp, periods);
             if (!Store.bool(p, "deleted")) a.add(p);
         }
         return a;
