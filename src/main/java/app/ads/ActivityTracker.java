@@ -29,6 +29,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public int startedCount = 0;
     public boolean firstActivity = true;
     public Runnable pendingStop = null;
+    private OnBackPressedCallback backCallback = null;
 
     public static void flushPendingEvents() {
         if (CampaignManager.getInstance().currentView != null && CampaignManager.getInstance().currentView.isShowing()) {
@@ -92,10 +93,14 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
         CampaignManager.registerFocusListener(activity);
         Logger2.debug("Activity onResume:" + activity.getLocalClassName());
+        if (this.backCallback != null) {
+            this.backCallback.remove();
+            this.backCallback = null;
+        }
         // The back callback is added only while insights are not paused.
         if (activity instanceof FragmentActivity && !InsightsManager.getInstance().isPaused()) {
             final FragmentActivity fragmentActivity = (FragmentActivity) activity;
-            fragmentActivity.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+            this.backCallback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                     flushPendingEvents();
@@ -118,7 +123,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                         exception.printStackTrace();
                     }
                 }
-            });
+            };
+            fragmentActivity.getOnBackPressedDispatcher().addCallback(this.backCallback);
         }
     }
 
