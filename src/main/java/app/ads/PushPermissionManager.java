@@ -102,7 +102,11 @@ public class PushPermissionManager {
      */
     public void onPushData(Bundle extras) {
         try {
-            JSONObject jsonObj = new JSONObject(extras.getString("customData"));
+            String customData = extras.getString("customData");
+            if (customData == null) {
+                return;
+            }
+            JSONObject jsonObj = new JSONObject(customData);
             if (listener != null) {
                 listener.onCustomData(jsonObj);
             }
