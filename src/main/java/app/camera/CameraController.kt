@@ -217,8 +217,8 @@ class CameraController(
         // Releases whatever an earlier bind attached before the new set is bound.
         localCameraProvider.unbindAll()
 
-        // If binding throws, the flash setup and surface attachment below are skipped, and no
-        // error reaches the caller.
+        // If binding throws, the flash setup and surface attachment below are skipped, and the
+        // error is rethrown to the caller.
         try {
             // A variable number of use-cases can be passed here -
             // camera provides access to CameraControl & CameraInfo
@@ -243,15 +243,24 @@ class CameraController(
 
             // Attach the viewfinder's surface provider to preview use case
             preview?.setSurfaceProvider(previewView.surfaceProvider)
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            throw IllegalStateException("Use case binding failed.", e)
+        }
     }
 
-    fun startCamera(binding: MainBinding) {
+    fun startCamera(binding: MainBinding, onError: (Exception) -> Unit = {}) {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(activity)
 
-        // Both the listener and the binding run on the main thread.
+        // Both the listener and the binding run on the main thread. A setup failure goes to
+        // onError instead of being thrown on the main thread.
         cameraProviderFuture.addListener(
-                { onCameraProviderReady(cameraProviderFuture, binding) },
+                {
+                    try {
+                        onCameraProviderReady(cameraProviderFuture, binding)
+                    } catch (e: Exception) {
+                        onError(e)
+                    }
+                },
                 ContextCompat.getMainExecutor(activity)
         )
     }
