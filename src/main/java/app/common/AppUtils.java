@@ -1045,7 +1045,7 @@ public class AppUtils {
                             return true;
                         }
                     case "otp":
-                        if (value.isEmpty()) {
+                        if (!value.isEmpty()) {
 
                             if (value.length() > 0 && value.length() < 6) {
 
