@@ -113,7 +113,7 @@ public class DeepLinkRouter {
             mIntent.putExtra("page_link", "pay_slip");
 
         } else if (buildstring.equalsIgnoreCase("https://links.example/go/rota")) {
-            // This listing intent is the one launched in every rota case. The branches below for
+            // This listing intent is the default; a single workplace replaces it below. The branches below for
             // several or no workplaces assign the same screen again.
             mIntent = new Intent(context, RotaListingActivity.class);
 
@@ -131,9 +131,9 @@ public class DeepLinkRouter {
                         // is present only when the rota detail is set.
                         JSONArray jsonArray = new JSONArray(new com.google.gson.Gson().toJson(SessionState.workplaceList));
                         JSONObject jsnobject = jsonArray.getJSONObject(0);
-                        // These intents are built but not launched; the rota listing is opened instead.
+                        // The intent built here replaces the rota listing as the one launched.
                         if (jsnobject.has("rota_detail")) {
-                            Intent rotaIntent = new Intent(context, NewRotaShowActivity.class);
+                            Intent rotaIntent = mIntent = new Intent(context, NewRotaShowActivity.class);
                             Bundle bundle = new Bundle();
                             int position = 1;
                             // The week start day maps Sunday to 1 through Saturday to 7, compared
@@ -162,7 +162,7 @@ public class DeepLinkRouter {
                             rotaIntent.putExtras(bundle);
 
                         } else {
-                            Intent rotaIntent = new Intent(context, RotaChooseStartDayActivity.class);
+                            Intent rotaIntent = mIntent = new Intent(context, RotaChooseStartDayActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("id", SessionState.workplaceList.get(0).getId());
                             bundle.putString("name", SessionState.workplaceList.get(0).getName());
