@@ -13,9 +13,9 @@ public class FileDownloader {
 
     /** Downloads the content at fileURL into the given file. */
     public static void downloadFile(String fileURL, File directory){
-        // "directory" is the output file itself and is overwritten. Every error is only printed,
-        // so the caller cannot tell a failed download from a good one, and a partly written file
-        // can remain.
+        // "directory" is the output file itself and is overwritten. Every error is printed and
+        // rethrown as a RuntimeException, so the caller can tell a failed download from a good
+        // one; a partly written file can remain.
         try {
             URL url = new URL(fileURL);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -36,10 +36,13 @@ public class FileDownloader {
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }

@@ -385,6 +385,8 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
      * pass outputFileName as fileName.
      */
     private class DownloadPdfTask extends AsyncTask<String, Void, Void> {
+        /** Set when the download failed, so onPostExecute reports it instead of using the file. */
+        private boolean failed;
 
         @Override
         protected Void doInBackground(String... strings) {
@@ -399,7 +401,11 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
                     dir_1.mkdir();
                 }
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath() + "/WAC/" + fileName);
-                FileDownloader.downloadFile(pdfUrl, file);
+                try {
+                    FileDownloader.downloadFile(pdfUrl, file);
+                } catch (RuntimeException e) {
+                    failed = true;
+                }
             } else {
                 File dir = new File(Environment.getExternalStorageDirectory().getPath(), "WAC");
                 if (!dir.exists()) {
@@ -412,7 +418,11 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                FileDownloader.downloadFile(pdfUrl, file);
+                try {
+                    FileDownloader.downloadFile(pdfUrl, file);
+                } catch (RuntimeException e) {
+                    failed = true;
+                }
             }
             return null;
         }
@@ -427,8 +437,12 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             AppUtils.dismissProgressDialog();
+            if (failed) {
+                ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
+                return;
+            }
             // Q returns early and shares savedUri. Other levels set downloadedFile from the
-            // expected path without checking the result, so later taps treat it as downloaded.
+            // expected path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath() + "/WAC/" + outputFileName);
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
@@ -449,6 +463,8 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
             }
         }
     }
+        /** Set when the download failed, so onPostExecute reports it instead of using the file. */
+        private boolean failed;
 
     /**
      * Takes [url, fileName] and downloads into filesDir/Wac/fileName for the viewer. onPostExecute
@@ -468,7 +484,11 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
             }
 
             cacheFile = new File(getFilesDir() + "/Wac" + "/" + fileName);
-            FileDownloader.downloadFile(pdfUrl, cacheFile);
+            try {
+                FileDownloader.downloadFile(pdfUrl, cacheFile);
+            } catch (RuntimeException e) {
+                failed = true;
+            }
             return null;
         }
 
@@ -476,6 +496,10 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
         protected void onPreExecute() {
             super.onPreExecute();
             AppUtils.showProgressDialog(ViewActualPayslipActivity.this);
+            if (failed) {
+                ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
+                return;
+            }
         }
 
         @Override

@@ -638,6 +638,8 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
      * String fileUrl,String fileName
      */
     private class DownloadSampleTask extends AsyncTask<String, Void, Void> {
+        /** Set when the download failed, so onPostExecute reports it instead of using the file. */
+        private boolean failed;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -679,7 +681,11 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
                         e.printStackTrace();
                     }
                 }
-                FileDownloader.downloadFile(fileUrl, savedFile);
+                try {
+                    FileDownloader.downloadFile(fileUrl, savedFile);
+                } catch (RuntimeException e) {
+                    failed = true;
+                }
             }
 
             return null;
@@ -690,6 +696,10 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
             super.onPostExecute(result);
             logSampleDownloaded();
             AppUtils.dismissProgressDialog();
+            if (failed) {
+                ErrorDialogs.showGenericError(RecordImportActivity.this, null, null);
+                return;
+            }
 
             // The path is rebuilt from sampleFileName. Once downloadedFile is non-null, later taps
             // only show the toast instead of downloading again. On API 29 it stays null, so every

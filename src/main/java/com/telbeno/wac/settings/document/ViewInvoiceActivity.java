@@ -219,6 +219,8 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
      * private to the app, so this path needs no storage permission.
      */
     private class DownloadPdfTask extends AsyncTask<String, Void, Void> {
+        /** Set when the download failed, so onPostExecute reports it instead of using the file. */
+        private boolean failed;
 
 
         @Override
@@ -239,7 +241,11 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
                 return null;
             }
 
-            FileDownloader.downloadFile(pdfUrl, pdfFile);
+            try {
+                FileDownloader.downloadFile(pdfUrl, pdfFile);
+            } catch (RuntimeException e) {
+                failed = true;
+            }
 
             return null;
         }
@@ -248,6 +254,10 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             AppUtils.dismissProgressDialog();
+            if (failed) {
+                ErrorDialogs.showGenericError(ViewInvoiceActivity.this, null, null);
+                return;
+            }
             final File file;
             try {
                 // The path is rebuilt from the invoice field, not passed from doInBackground. The

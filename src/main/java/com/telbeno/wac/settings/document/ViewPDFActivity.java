@@ -643,6 +643,8 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
      * the URL and the file name.
      */
     private class PdfLoadTask extends AsyncTask<String, Void, Void> {
+        /** Set when the download failed, so onPostExecute reports it instead of using the file. */
+        private boolean failed;
 
 
         @Override
@@ -669,10 +671,14 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                     getFilesDir() + "/Wac/" +
                             nnn
             );
-            FileDownloader.downloadFile(
-                    url,
-                    imageFile
-            );
+            try {
+                FileDownloader.downloadFile(
+                        url,
+                        imageFile
+                );
+            } catch (RuntimeException e) {
+                failed = true;
+            }
             return null;
         }
 
@@ -682,6 +688,10 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                     result
             );
             AppUtils.dismissProgressDialog();
+            if (failed) {
+                ErrorDialogs.showGenericError(ViewPDFActivity.this, null, null);
+                return;
+            }
             // The path is rebuilt from the pdfFileName field, not the task argument. The two match
             // only because every caller passes pdfFileName.
             Uri uri = Uri.fromFile(
@@ -719,6 +729,8 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
      * depends on the API level, and onPostExecute must rebuild the same location.
      */
     private class PdfDownloadTask extends AsyncTask<String, Void, Void> {
+        /** Set when the download failed, so onPostExecute reports it instead of using the file. */
+        private boolean failed;
 
 
         @Override
@@ -784,10 +796,14 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                 }
 
 
-                FileDownloader.downloadFile(
-                        url,
-                        imageFile
-                );
+                try {
+                    FileDownloader.downloadFile(
+                            url,
+                            imageFile
+                    );
+                } catch (RuntimeException e) {
+                    failed = true;
+                }
             }
             return null;
         }
@@ -798,6 +814,10 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                     result
             );
             AppUtils.dismissProgressDialog();
+            if (failed) {
+                ErrorDialogs.showGenericError(ViewPDFActivity.this, null, null);
+                return;
+            }
             // R and later is checked first, so Q is handled inside the else branch before the
             // older-release path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
