@@ -160,7 +160,7 @@ public class EventsBatchUploader {
         List<Integer> ids = new ArrayList<>();
 
         CompletableFuture<Void> future = new CompletableFuture<>();
-        // Stays true unless join throws. Both callbacks complete the future normally.
+        // Stays true unless join throws. onFailure completes the future exceptionally.
         Boolean isSuccess = true;
         for (StoredEvent e : events) {
             JSONObject obj = new JSONObject();
@@ -186,7 +186,7 @@ public class EventsBatchUploader {
             @Override
             public void onFailure(JSONObject error) {
 
-                future.complete(null);
+                future.completeExceptionally(new RuntimeException(String.valueOf(error)));
             }
         });
 
