@@ -3,6 +3,7 @@ package app.gallery;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ public class FolderImageAdapter extends BaseAdapter {
     public static class ViewHolder {
         public ImageView icon;
         public TextView folderName;
+        public Drawable.ConstantState defaultIcon;
     }
 
 
@@ -53,6 +55,8 @@ public class FolderImageAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.icon = (ImageView) vi.findViewById(R.id.icon_iv);
             holder.folderName = (TextView) vi.findViewById(R.id.folder_name);
+            Drawable layoutIcon = holder.icon.getDrawable();
+            holder.defaultIcon = layoutIcon == null ? null : layoutIcon.getConstantState();
 
             vi.setTag(holder);
         } else
@@ -66,7 +70,8 @@ public class FolderImageAdapter extends BaseAdapter {
             // leave the icon untouched.
             if (item.getType().equalsIgnoreCase(
                     "pdf")) {
-                // PDF items keep the row's current icon
+                // PDF items show the layout's default icon
+                holder.icon.setImageDrawable(holder.defaultIcon == null ? null : holder.defaultIcon.newDrawable());
 
             } else if (item.getType().equalsIgnoreCase(
                     "image")) {
