@@ -40,10 +40,12 @@ public class FontLoader {
             try {
                 File file = new File(context.getCacheDir(), "insights_font_" + Integer.toHexString(request.url.hashCode()));
                 if (!file.exists()) {
-                    try (InputStream in = new URL(request.url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                    File part = new File(file.getPath() + ".part");
+                    try (InputStream in = new URL(request.url).openStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
                     }
+                    part.renameTo(file);
                 }
                 typeface = Typeface.createFromFile(file);
             } catch (Exception e) {
