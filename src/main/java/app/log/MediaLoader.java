@@ -168,7 +168,12 @@ public class MediaLoader {
                     return null;
                 }
 
-                MediaLoader.downloadFile(url, filePath);
+                try {
+                    MediaLoader.downloadFile(url, filePath);
+                } catch (Exception e) {
+                    new File(filePath).delete();
+                    throw e;
+                }
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(filePath);
@@ -232,7 +237,12 @@ public class MediaLoader {
                 }
 
                 this.trimOldVideos();
-                MediaLoader.downloadFile(videoUrl, filePath);
+                try {
+                    MediaLoader.downloadFile(videoUrl, filePath);
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
+                }
 
             } catch (Exception e) {
                 //NO-OP
@@ -253,13 +263,13 @@ public class MediaLoader {
 
                 // If there are more than maxCachedFiles, delete the files beyond the limit
                 if (files.length > maxCachedFiles) {
-                    // Sort files by last modified time, oldest first
+                    // Sort files by last modified time, newest first
                     Arrays.sort(files, new Comparator<File>() {
 
                         @Override
                         public int compare(File file1, File file2) {
                             // Compare based on last modified time
-                            return Long.compare(file1.lastModified(), file2.lastModified());
+                            return Long.compare(file2.lastModified(), file1.lastModified());
                         }
                     });
 
