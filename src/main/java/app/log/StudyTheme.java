@@ -162,6 +162,7 @@ public class StudyTheme {
 
         if (circleDrawable != null) {
 
+            circleDrawable = circleDrawable.mutate();
             final Drawable wrappedDrawable = DrawableCompat.wrap(circleDrawable);
             DrawableCompat.setTint(wrappedDrawable, strokeColorInt);
             return circleDrawable;
@@ -184,6 +185,7 @@ public class StudyTheme {
 
         if (strokedDrawable != null) {
 
+            strokedDrawable = (GradientDrawable) strokedDrawable.mutate();
             strokedDrawable.setStroke(stroke, strokeColorInt);
             return strokedDrawable;
 
@@ -195,7 +197,7 @@ public class StudyTheme {
 
     /**
      * This has the same dp-to-pixel stroke rule as strokedDrawable, and it also sets the fill
-     * colour on the cached drawable.
+     * colour on its own mutated copy of the drawable.
      */
     public static Drawable strokedFilledDrawable(Context context, int drawableId, int strokeColorInt, int strokeWidthInt, int fillColorInt) {
 
@@ -205,6 +207,7 @@ public class StudyTheme {
 
         if (strokedDrawable != null) {
 
+            strokedDrawable = (GradientDrawable) strokedDrawable.mutate();
             strokedDrawable.setStroke(stroke, strokeColorInt);
             strokedDrawable.setColor(fillColorInt);
             return strokedDrawable;
