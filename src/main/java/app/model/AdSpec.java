@@ -62,7 +62,7 @@ public class AdSpec {
         iconSize = (float) json.optDouble("iconSize", 24);
         iconPadding = (float) json.optDouble("iconPadding", 4);
         root = new ElementPosition(JsonFields.obj(json, "root"));
-        element = json.has("element") ? new ElementPosition(json.optJSONObject("element")) : null;
+        element = json.optJSONObject("element") != null ? new ElementPosition(json.optJSONObject("element")) : null;
         position = new ElementPosition(JsonFields.obj(json, "position"));
         if (position.link == null) position.link = new AdLink();
         elements = root;
