@@ -36,7 +36,7 @@ public class ElementPosition {
         id = JsonFields.str(json, "id");
         type = json.optString("type", "CONTAINER");
         text = json.has("text") && !json.isNull("text") ? json.optString("text") : null;
-        action = json.has("action") ? new AdLink(json.optJSONObject("action")) : null;
+        action = json.optJSONObject("action") != null ? new AdLink(json.optJSONObject("action")) : null;
         distribution = JsonFields.str(json, "distribution");
         gravity = json.optString("gravity", "START");
         orientation = json.optString("orientation", "VERTICAL");
@@ -58,7 +58,7 @@ public class ElementPosition {
         grid.columns = Math.max(1, JsonFields.obj(json, "grid").optInt("columns", 1));
         grid.horizontalGap = (float) JsonFields.obj(json, "grid").optDouble("horizontalGap", 0);
         grid.verticalGap = (float) JsonFields.obj(json, "grid").optDouble("verticalGap", 0);
-        link = json.has("link") ? new AdLink(json.optJSONObject("link")) : null;
+        link = json.optJSONObject("link") != null ? new AdLink(json.optJSONObject("link")) : null;
         media = new MediaSize(JsonFields.obj(json, "media"));
         mediaSize = media;
         style = new Style(JsonFields.obj(json, "style"));
