@@ -286,7 +286,7 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
 
         public void bind(MoneyItem item) {
             titleView.setText(item.title);
-            // sumView is changed only when showTotal is true.
+            // sumView is shown only when showTotal is true, and hidden otherwise.
             if (item.isShowTotal()) {
                 new StringBuilder().append("").append(item.isShowTotal()).append(SessionState.countryCode).append(String.valueOf(item.getTotal()));
                 DecimalFormat format = new DecimalFormat("#0.00");
@@ -295,6 +295,8 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
                 System.out.println(format.format(Successstring));
                 sumView.setText("Total : " + SessionState.countryCode + format.format(Successstring));
                 sumView.setVisibility(View.VISIBLE);
+            } else {
+                sumView.setVisibility(View.GONE);
             }
             // A true empty flag hides emptyLayout, and false shows it.
             if (item.isEmpty()) {
