@@ -295,8 +295,8 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
 
         public void bind(MoneyItem item) {
             titleView.setText(item.title);
-            // Only a true showTotal touches sumView. Otherwise its visibility stays as set in the
-            // layout or by an earlier bind.
+            // Only a true showTotal shows a total. Otherwise the text is cleared and its visibility
+            // stays as set in the layout or by an earlier bind.
             if (item.isShowTotal() == true) {
                 new StringBuilder().append("").append(item.isShowTotal()).append(SessionState.countryCode).append(String.valueOf(item.getTotal()));
                 DecimalFormat format = new DecimalFormat("#0.00");
@@ -305,6 +305,8 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                 System.out.println(format.format(Successstring));
                 sumView.setText("Total : " + SessionState.countryCode + format.format(Successstring));
                 sumView.setVisibility(View.VISIBLE);
+            } else {
+                sumView.setText("");
             }
             // Row kind 1 shows the pay-day-unknown block instead of the empty state
             if (item.rowKind == 1) {
