@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.places.AutocompleteFilter;
 import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -60,8 +61,18 @@ public class PlacesAdapter extends ArrayAdapter<AutocompletePrediction> {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
-                List<AutocompletePrediction> found = constraint == null ? new ArrayList<>()
-                        : Places.GeoDataApi.getAutocompletePredictions(googleApiClient, constraint.toString(), bounds, placeFilter);
+                List<AutocompletePrediction> found = new ArrayList<>();
+                if (constraint != null) {
+                    AutocompletePredictionBuffer buffer = Places.GeoDataApi
+                            .getAutocompletePredictions(googleApiClient, constraint.toString(), bounds, placeFilter).await();
+                    try {
+                        for (AutocompletePrediction prediction : buffer) {
+                            found.add(prediction.freeze());
+                        }
+                    } finally {
+                        buffer.release();
+                    }
+                }
                 results.values = found;
                 results.count = found.size();
                 return results;

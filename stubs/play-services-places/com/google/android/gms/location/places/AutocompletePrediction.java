@@ -10,6 +10,10 @@ public final class AutocompletePrediction {
         this.text = text;
     }
 
+    public AutocompletePrediction freeze() {
+        return this;
+    }
+
     public String getPlaceId() {
         return text;
     }

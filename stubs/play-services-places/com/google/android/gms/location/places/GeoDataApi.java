@@ -27,13 +27,13 @@ public class GeoDataApi {
     }
 
     /** The typed query as the one prediction; nothing when the query is empty. */
-    public List<AutocompletePrediction> getAutocompletePredictions(GoogleApiClient client, String query,
-            LatLngBounds bounds, AutocompleteFilter filter) {
+    public PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(GoogleApiClient client,
+            String query, LatLngBounds bounds, AutocompleteFilter filter) {
         List<AutocompletePrediction> list = new ArrayList<>();
         if (query != null && !query.trim().isEmpty()) {
             list.add(new AutocompletePrediction(query.trim()));
         }
-        return list;
+        return new Done<>(new AutocompletePredictionBuffer(new Status(CommonStatusCodes.SUCCESS), list));
     }
 
     static final class TypedPlace implements Place {
