@@ -39,7 +39,7 @@ public class ScrollOffsets {
                     View lastChild = listView.getChildAt(listView.getChildCount() - 1);
                     // Rows after the last visible one, times its height, plus how far that row
                     // hangs past the list's bottom.
-                    result = (listView.getAdapter().getCount()- listView.getLastVisiblePosition()-1)*lastChild.getHeight()+lastChild.getBottom() - listView.getBottom();
+                    result = (listView.getAdapter().getCount()- listView.getLastVisiblePosition()-1)*lastChild.getHeight()+lastChild.getBottom() - listView.getHeight();
                 }
             }
         }
@@ -56,7 +56,7 @@ public class ScrollOffsets {
                     result = recyclerView.getChildLayoutPosition(firstVisibleChild)*layoutManager.getDecoratedMeasuredHeight(firstVisibleChild)-layoutManager.getDecoratedTop(firstVisibleChild);
                 } else {
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount()-1);
-                    result = (adapter.getItemCount()-1)*layoutManager.getDecoratedMeasuredHeight(lastChild)+ layoutManager.getDecoratedBottom(lastChild)-recyclerView.getBottom();
+                    result = (adapter.getItemCount()-recyclerView.getChildLayoutPosition(lastChild)-1)*layoutManager.getDecoratedMeasuredHeight(lastChild)+ layoutManager.getDecoratedBottom(lastChild)-recyclerView.getHeight();
                 }
             }
         }
