@@ -469,7 +469,7 @@ public class StoryDialog extends Dialog implements StoryControls {
                 case "REDIRECT":
                     // A registered lifecycle observer takes the URL. Otherwise the URL opens as
                     // ACTION_VIEW from the host activity.
-                    if (value != null && officialPlatform.equals("ANDROID")) {
+                    if (value != null && "ANDROID".equals(officialPlatform)) {
                         try {
                             if (InsightsManager.getInstance().getLifecycleObserver() != null) {
                                 InsightsManager.getInstance().getLifecycleObserver().onRedirect(value);
@@ -512,7 +512,7 @@ public class StoryDialog extends Dialog implements StoryControls {
                     }
                     break;
                 case "CALLBACK":
-                    if (value != null && officialPlatform.equals("ANDROID")) {
+                    if (value != null && "ANDROID".equals(officialPlatform)) {
                         try {
                             // Flattens the top-level keys into strings. getString turns non-string
                             // values into text. Nothing is sent when no session monitor is set.
