@@ -148,6 +148,13 @@ public class StorySlideFragment extends Fragment implements SlideMediaListener {
 
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            // A failed image still starts the bar, so the slide's background
+                            // and overlay show for its duration and the story moves on.
+                            try {
+                                getListener(StorySlideFragment.this).markSlideViewed();
+                            }catch(Exception ex){
+                                ex.printStackTrace();
+                            }
                             return false;
                         }
                     })
