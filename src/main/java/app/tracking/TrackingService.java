@@ -420,7 +420,11 @@ public class TrackingService extends Service implements LocationListener {
         }
 
         PowerManager mgr = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-        // Partial wake lock with no timeout keeps the CPU on; it is released only in onDestroy.
+        // Partial wake lock with no timeout keeps the CPU on. A lock from an earlier start is
+        // released before a new one is taken, and the current one is released in onDestroy.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wakeLock.acquire();
     }
@@ -490,6 +494,9 @@ public class TrackingService extends Service implements LocationListener {
         if (wakeLock != null) {
             wakeLock.release();
         }
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         super.onDestroy();
     }
 
@@ -497,6 +504,9 @@ public class TrackingService extends Service implements LocationListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The request and callback must exist before startLocationUpdates uses them, and
         // startForeground runs before the slower setup.
+        if (fusedLocationClient != null && locationCallback != null) {
+            fusedLocationClient.removeLocationUpdates(locationCallback);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         setupLocationRequest();
         startForegroundNotification();
