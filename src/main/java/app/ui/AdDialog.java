@@ -84,7 +84,7 @@ public class AdDialog extends Dialog implements View.OnTouchListener {
     // resizing, and the minimize and maximize buttons are not added.
     if (spec.root.children.size() > 0) {
       link = spec.root.children.get(0).link;
-      if (!link.action.isEmpty() && !link.target.isEmpty()) {
+      if (link != null && !link.action.isEmpty() && !link.target.isEmpty()) {
         clickable = false;
       }
     }
@@ -512,7 +512,9 @@ public class AdDialog extends Dialog implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent motionEvent) {
     // The detector sees every event first, and this handler still applies drag and scale on top of
     // it.
-    gestureDetector.onTouchEvent(motionEvent);
+    if (gestureDetector != null) {
+      gestureDetector.onTouchEvent(motionEvent);
+    }
 
     int action = motionEvent.getAction();
     switch (action) {
