@@ -174,7 +174,7 @@ public class ViewFactory {
                 }
                 // Only WIDGET ads whose link has both a non-empty storyId and pageId make the
                 // whole card clickable.
-                if(adLog.adType.equals("WIDGET") && !element.link.storyId.isEmpty() && !element.link.pageId.isEmpty()){
+                if("WIDGET".equals(adLog.adType) && element.link!=null && !element.link.storyId.isEmpty() && !element.link.pageId.isEmpty()){
                     containerCardView.setOnClickListener(view -> {
                         if(actionListener!=null){
                             actionListener.onEvent(adLog.adId,element.link.storyId,element.link.pageId,element.link.flowId,element.link.nodeId,false, false);
@@ -349,9 +349,14 @@ public class ViewFactory {
                 loadImage(element.text, context, imageView);
                 imageView.setOnClickListener(view -> {
                     if(actionListener!=null){
-                        // The link is read when the image is clicked, so every IMAGE needs a
-                        // non-null link.
-                        actionListener.onEvent(adLog.adId,element.link.storyId,element.link.pageId,element.link.flowId,element.link.nodeId,enableWatch,false);
+                        // The link is read when the image is clicked. An image without a link
+                        // still reports the click, but with no target ids.
+                        if(element.link==null){
+                            actionListener.onEvent(adLog.adId,null,null,null,null,enableWatch,false);
+                        }
+                        else{
+                            actionListener.onEvent(adLog.adId,element.link.storyId,element.link.pageId,element.link.flowId,element.link.nodeId,enableWatch,false);
+                        }
                     }
                 });
                 return imageView;
