@@ -110,6 +110,7 @@ public class TooltipOverlayView extends View {
 
     public void setAnchorView(View anchorView) {
         this.anchorView = anchorView;
+        needsRedraw = true;
         invalidate();
     }
 
