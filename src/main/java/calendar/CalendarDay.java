@@ -68,8 +68,8 @@ public final class CalendarDay implements Parcelable {
     }
 
     public boolean isInRange(CalendarDay dateMin, CalendarDay dateMax) {
-        return (dateMin == null || !dateMin.isBefore(this)) &&
-                (dateMax == null || !dateMax.isAfter(this));
+        return (dateMin == null || !dateMin.isAfter(this)) &&
+                (dateMax == null || !dateMax.isBefore(this));
     }
 
     public boolean isAfter(CalendarDay other) {
