@@ -210,6 +210,7 @@ public class GooglePlaceAutocompleteActivity extends WacBaseActivity implements 
         // API key is present.
         mSearchText.setOnItemClickListener(fetchPlaceItemListener);
 
+        placesClient = Places.createClient(this);
         autocompleteAdapter = new PlacesAutocompleteAdapter(this, placesClient);
         mSearchText.setAdapter(autocompleteAdapter);
     }
