@@ -124,7 +124,7 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter<AutocompletePredicti
 
     @Override
     public int getCount() {
-        return predictions.size();
+        return predictions == null ? 0 : predictions.size();
     }
 
     @Override
