@@ -587,6 +587,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                         return;
                     }else if (response.body() != null) {
                         if (response.isSuccessful()) {
+                            AppUtils.dismissProgressDialog();
                             if (response.body().isSuccess()) {
                                 Gson gson = new Gson();
                                 String s = gson.toJson(response.body());
@@ -612,6 +613,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                                                         currencies = new ArrayList<>();
                                                     }
                                                     currencies.addAll(staticData.getCurrencies());
+                                                    AppPreferences.saveCurrencies(context, currencies);
                                                     showSelectedCurrency(currencies);
                                                 }
                                             }
@@ -625,6 +627,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                                                     currencies = new ArrayList<>();
                                                 }
                                                 currencies.addAll(staticData.getCurrencies());
+                                                AppPreferences.saveCurrencies(context, currencies);
                                                 showSelectedCurrency(currencies);
                                             }
                                         }
@@ -640,6 +643,7 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                             ErrorDialogs.showError(context, response.code(), response.body().getErrors());
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrors(context, null, null);
                     }
                 }
