@@ -387,6 +387,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                                     ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, null, null);
                                 }
                             } else {
+                                AppUtils.dismissProgressDialog();
                                 ErrorDialogs.showErrorDialog(RecordDetailsActivityNew.this, null, null);
                             }
                         }
@@ -557,10 +558,12 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
             }
         }
         earningDescriptionTv.setText(desc.toString());
-        // The tip line is set only for a non-empty value other than "0.00". In any other case the
-        // view keeps the text it already had.
+        // The tip line is set only for a non-empty value other than "0.00". In any other case it
+        // is cleared, so a rebound record without a tip shows none.
         if (!REportResponseData.getExtra_earning().isEmpty() && !REportResponseData.getExtra_earning().equalsIgnoreCase("0.00")) {
             tipsEarningDescriptionTv.setText("+" + SessionState.countryCode + REportResponseData.getExtra_earning() + " tip");
+        } else {
+            tipsEarningDescriptionTv.setText("");
         }
         // The add prompt shows only when tips and overtime are both exactly "0.00". Any other
         // text, "0" included, shows the combined total, which then has to parse as a number.
