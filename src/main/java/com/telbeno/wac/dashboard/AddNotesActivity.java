@@ -424,6 +424,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
+                    ErrorDialogs.showErrorDialog(context, null, null);
                 }
 
                 @Override
@@ -489,8 +490,12 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrorDialog(context, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrorDialog(context, null, null);
         }
 
     }
@@ -556,8 +561,8 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 
     /**
