@@ -133,7 +133,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
 
         // dateTimeFormat pattern is shared by the save check, the request body and the picker
         // listeners; change them together.
-        dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         dateFormat = new SimpleDateFormat("dd MMM,yyyy", Locale.getDefault());
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -331,7 +331,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
             Integer breakSize = data.getIntExtra("record_break_size", 0);
             if(breakSize>0){
                 for (int i = 0; i < SessionState.recordBreaks.size(); i++) {
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
                     try {
                         Date date1 = format.parse(SessionState.recordBreaks.get(i).getStart_time());
                         Date date2 = format.parse(SessionState.recordBreaks.get(i).getEnd_time());
@@ -473,7 +473,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
                     dayFormat = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
                     monthFormat = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
                     yearFormat = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                    hourFormat = new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.billsTitle));
+                    hourFormat = new SimpleDateFormat("KK", Locale.forLanguageTag(SessionState.billsTitle));
                     minuteFormat = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
                     amOrPmFormat = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
                     dayFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
@@ -558,7 +558,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
                     dayFormat2 = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
                     monthFormat2 = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
                     yearFormat2 = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                    hourFormat2 = new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.billsTitle));
+                    hourFormat2 = new SimpleDateFormat("KK", Locale.forLanguageTag(SessionState.billsTitle));
                     minuteFormat2 = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
                     amOrPmFormat2 = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
                     dayFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
