@@ -53,6 +53,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -392,16 +393,16 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                                         if(response.body().getTrack_hour().getAppliedOvertimeRules()!=null && response.body().getTrack_hour().getAppliedOvertimeRules().size()>0)
                                         {
                                             appliedRules.addAll(response.body().getTrack_hour().getAppliedOvertimeRules());
-                                            rulesAdapter.notifyDataSetChanged();
                                         }
+                                        rulesAdapter.notifyDataSetChanged();
                                     }
                                 }else{
                                     appliedRules.clear();
                                     if(response.body().getTrack_hour().getAppliedOvertimeRules()!=null && response.body().getTrack_hour().getAppliedOvertimeRules().size()>0)
                                     {
                                         appliedRules.addAll(response.body().getTrack_hour().getAppliedOvertimeRules());
-                                        rulesAdapter.notifyDataSetChanged();
                                     }
+                                    rulesAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 ErrorDialogs.showErrorsWithNotice(AddTipsOvertimeActivity.this, response.body().getErrors(), response.body().getNotice());
@@ -431,9 +432,10 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
 
     // Returns true when the entered range overlaps the listed one.
     public static boolean isTimeRangeValid(String listStartTime, String listEndTime, String enteredStartTime, String enteredEndTime) {
-        // The first attempt reads stored times in the server's ISO form and entered times in the
-        // picker's "dd/MM/yyyy hh:mm a" form. If any of the four fail, all four are parsed again
-        // in the picker form, which covers entries added on this screen.
+        // The first attempt reads stored times in the server's ISO form (a trailing "Z" read as
+        // "+0000") and entered times in the picker's "dd/MM/yyyy hh:mm a" form. If any of the
+        // four fail, all four are parsed again in the picker form, which covers entries added on
+        // this screen.
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.getDefault());
 
@@ -442,8 +444,8 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         Date enteredStart = null;
         Date enteredEnd = null;
         try {
-            listStart = dateFormat2.parse(listStartTime);
-            listEnd = dateFormat2.parse(listEndTime);
+            listStart = dateFormat2.parse(listStartTime.replaceAll("Z$", "+0000"));
+            listEnd = dateFormat2.parse(listEndTime.replaceAll("Z$", "+0000"));
             enteredStart = dateFormat.parse(enteredStartTime);
             enteredEnd = dateFormat.parse(enteredEndTime);
         } catch (ParseException e) {
@@ -712,17 +714,17 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         try{
             HashMap <String,String> map = new HashMap<>();
 
-            // Empty tips are left out of the map in manual mode. saveAutoOvertime sends the field
-            // even when it is empty.
-            if (tipsET.getText().length() > 0) {
+            // Empty tips are sent in manual mode only to clear tips the shift already has.
+            // saveAutoOvertime sends the field even when it is empty.
+            if (tipsET.getText().length() > 0 || !trackHour.getExtra_earning().equalsIgnoreCase("0.00")) {
                 map.put("track_hour[extra_earning]", tipsET.getText().toString().trim());
             }
             if (deletedOvertimeIds.size() > 0) {
                 for (int i = 0; i < deletedOvertimeIds.size(); i++) {
-                    // Deleted entries are keyed from deletedOvertimeIds.size() upward. For
-                    // example, two deletions use indices 2 and 3 and mark each with _destroy.
-                    map.put("track_hour[overtimes_attributes]["+(deletedOvertimeIds.size()+i)+"][id]",String.valueOf(deletedOvertimeIds.get(i)));
-                    map.put("track_hour[overtimes_attributes]["+(deletedOvertimeIds.size()+i)+"][_destroy]","true");
+                    // Deleted entries are keyed from overtimeDetails.size() upward. For
+                    // example, with two entries left, two deletions use indices 2 and 3 and mark each with _destroy.
+                    map.put("track_hour[overtimes_attributes]["+(overtimeDetails.size()+i)+"][id]",String.valueOf(deletedOvertimeIds.get(i)));
+                    map.put("track_hour[overtimes_attributes]["+(overtimeDetails.size()+i)+"][_destroy]","true");
                 }
             }
             // Only locally added entries are sent, keyed by their position in overtimeDetails.
@@ -805,7 +807,9 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             }
         }else{
             if(trackHour.getOvertime_details()!=null && !trackHour.getOvertime_details().isEmpty()){
-                overtimeDetails = trackHour.getOvertime_details();
+                overtimeDetails.clear();
+                overtimeDetails.addAll(trackHour.getOvertime_details());
+                overtimeAdapter.notifyDataSetChanged();
                  remainingOvertimeSlots = 3 - trackHour.getOvertime_details().size();
                 updateAddButtonText();
             }
@@ -1069,7 +1073,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
 
                     // "##.00" always gives two decimals, e.g. 15 becomes "15.00" and 7.456 becomes
                     // "7.46".
-                    DecimalFormat df = new DecimalFormat("##.00");
+                    DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
 
                     OvertimeDetails overtime = new OvertimeDetails(overtimeFrom, overtimeTo, String.valueOf(df.format(ot)), true, overtimeRate);
                     overtimeDetails.add(overtime);
@@ -1093,7 +1097,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 oneAndHalfRateTv.setTextColor(getColor(R.color.white));
                 doubleRateTv.setTextColor(getColor(R.color.mushroom));
                 customRateTv.setTextColor(getColor(R.color.mushroom));
-                DecimalFormat df = new DecimalFormat("##.00");
+                DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
                 overtimeET.setText(String.valueOf(df.format((baseHourlyWage * 1.5))));
                 overtimeET.setEnabled(false);
                 break;
@@ -1107,7 +1111,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 oneAndHalfRateTv.setTextColor(getColor(R.color.mushroom));
                 doubleRateTv.setTextColor(getColor(R.color.white));
                 customRateTv.setTextColor(getColor(R.color.mushroom));
-                DecimalFormat df = new DecimalFormat("##.00");
+                DecimalFormat df = new DecimalFormat("##.00", DecimalFormatSymbols.getInstance(Locale.US));
                 overtimeET.setText(String.valueOf(df.format((baseHourlyWage * 2))));
                 overtimeET.setEnabled(false);
                 break;
