@@ -28,6 +28,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.R;
 import com.telbeno.wac.model.gift.GiftResponse;
@@ -329,8 +330,8 @@ public class ClaimWelcomeGIftActivity extends WacBaseActivity implements View.On
                         @Override
                         public void onResponse(Call<GiftResponse> call, Response<GiftResponse> response) {
                             AppUtils.dismissProgressDialog();
-                            // A null body shows the generic error, and no analytics event is
-                            // logged on this path.
+                            // A null body on a 2xx reply shows the generic error, and no
+                            // analytics event is logged on that path.
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     Gson gson = new Gson();
@@ -372,7 +373,26 @@ public class ClaimWelcomeGIftActivity extends WacBaseActivity implements View.On
 
                                 }
                             } else {
-                                ErrorDialogs.showErrors(ClaimWelcomeGIftActivity.this, null, null);
+                                GiftResponse errorResponse = null;
+                                if (!response.isSuccessful() && response.errorBody() != null) {
+                                    try {
+                                        errorResponse = new Gson().fromJson(response.errorBody().charStream(), GiftResponse.class);
+                                    } catch (JsonParseException e) {
+                                        errorResponse = null;
+                                    }
+                                }
+                                if (errorResponse != null) {
+                                    ErrorDialogs.showResponseError(ClaimWelcomeGIftActivity.this, response.message(), errorResponse.getErrors());
+                                } else {
+                                    ErrorDialogs.showErrors(ClaimWelcomeGIftActivity.this, null, null);
+                                }
+                                if (!response.isSuccessful()) {
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("device_id", Settings.Secure.getString(ClaimWelcomeGIftActivity.this.getContentResolver(),
+                                            Settings.Secure.ANDROID_ID));
+                                    bundle.putString("user_id", AppPreferences.getStringValue(ClaimWelcomeGIftActivity.this, PrefKeys.userId));
+                                    analytics.logEvent("claim_gift_save_failure", bundle);
+                                }
 
                             }
                         }
