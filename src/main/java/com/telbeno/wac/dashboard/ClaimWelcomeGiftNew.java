@@ -310,7 +310,7 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
                             AppUtils.dismissProgressDialog();
                             // A null body only shows the generic error; no failure event is logged
                             // on that path.
-                            if (response.body() != null) {
+                            if (response.body() != null || !response.isSuccessful()) {
                                 if (response.isSuccessful()) {
                                     Gson gson = new Gson();
                                     gson.toJson(response.body());
@@ -342,8 +342,14 @@ public class ClaimWelcomeGiftNew extends WacBaseActivity implements View.OnClick
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
+                                    GiftResponse errorResponse = null;
+                                    try {
+                                        errorResponse = new Gson().fromJson(response.errorBody().charStream(), GiftResponse.class);
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
                                     ErrorDialogs.showHttpError(ClaimWelcomeGiftNew.this, response.code(),
-                                            response.body().getErrors());
+                                            errorResponse != null ? errorResponse.getErrors() : null);
                                     Bundle params = new Bundle();
                                     params.putString("device_id", Settings.Secure.getString(getContentResolver(),
                                             Settings.Secure.ANDROID_ID));
