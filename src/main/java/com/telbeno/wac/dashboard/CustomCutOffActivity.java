@@ -1059,11 +1059,16 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
                                         txtPayDay.setText(" " + AppUtils.reformatDate(payCycle.getPayDate(), "yyyy-MM-dd", "dd MMM yyyy"));
 
                                         // The grid runs from the day after the previous pay date
-                                        // to the current pay date. The chained start above only
+                                        // (or from the cycle's start when there is none) to the
+                                        // current pay date. The chained start above only
                                         // affects the stored cycle and the period label.
                                         Calendar calendar = Calendar.getInstance();
-                                        calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(paydateCycle.getPastPayDate()));
-                                        calendar.add(Calendar.DAY_OF_YEAR, 1);
+                                        if (TextUtils.isEmpty(paydateCycle.getPastPayDate())) {
+                                            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(payCycle.getStartDate()));
+                                        } else {
+                                            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(paydateCycle.getPastPayDate()));
+                                            calendar.add(Calendar.DAY_OF_YEAR, 1);
+                                        }
                                         Date selectedStartDate = calendar.getTime();
                                         Date selectedDate = new SimpleDateFormat("yyyy-MM-dd").parse(paydateCycle.getCurrentPayDate());
 
@@ -1078,6 +1083,12 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
 
                                         llStartDateSelection.setVisibility(View.GONE);
                                         llCutOffSelection.setVisibility(View.VISIBLE);
+                                        if (TextUtils.isEmpty(paydateCycle.getPastPayDate())) {
+                                            llStartDateSelection.setVisibility(View.VISIBLE);
+                                            llCutOffSelection.setVisibility(View.GONE);
+                                            txtStartDate.setText("");
+                                            return;
+                                        }
                                         Calendar calendar = Calendar.getInstance();
                                         selectedPastPayDate = paydateCycle.getPastPayDate();
                                         calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(paydateCycle.getPastPayDate()));
