@@ -109,6 +109,7 @@ public class CutOffDateAdapter extends RecyclerView.Adapter<CutOffDateAdapter.Cu
                 // The rows redraw and the listener is told only when a listener has been set.
                 if (clickListener != null) {
                     notifyDataSetChanged();
+                    clickedDate = cutOffDates.get(position).getDate();
                     clickListener.onCutOffDateSelected(holder.dateText, position, clickedDate);
                 }
             }
