@@ -1275,8 +1275,8 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
     }
 
     /**
-     * setIntent is not called, so getIntent() elsewhere still returns the intent the activity was
-     * created with. That includes the notification routing in fetchCheckInStatus. The navigation
+     * setIntent is called first, so getIntent() elsewhere returns this newer intent. That includes
+     * the notification routing in fetchCheckInStatus. The navigation
      * listener is attached by now, so each setSelectedItemId below also replaces the fragment
      * through it. The explicit replaceFragment that follows runs afterwards, so its fragment is
      * the one left on screen.
@@ -1284,6 +1284,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (intent.getExtras() != null) {
             if (intent.getExtras().getBoolean("isFromNotification")) {
                 if (intent.hasExtra("notificationId")) {
