@@ -170,8 +170,20 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
                     } else {
 
 
-                        // A null response.body() gets the generic error, with no errors or notice.
-                        ErrorDialogs.showApiError(DefaultJobSelectionActivity.this, null,null);
+                        // A non-2xx status carries its errors in errorBody(), which gets the
+                        // code-specific error; a null body otherwise gets the generic error.
+                        if (!response.isSuccessful()) {
+                            WorkplacesResponse errorResponse = null;
+                            try {
+                                errorResponse = new Gson().fromJson(response.errorBody().charStream(), WorkplacesResponse.class);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            ErrorDialogs.showResponseError(DefaultJobSelectionActivity.this, response.code(),
+                                    errorResponse != null ? errorResponse.getErrors() : null);
+                        } else {
+                            ErrorDialogs.showApiError(DefaultJobSelectionActivity.this, null,null);
+                        }
 
                     }
 
@@ -356,10 +368,13 @@ public class DefaultJobSelectionActivity extends WacBaseActivity implements View
 
     @Override
     public void onRecordSelected(View v, int position, boolean isSelected) {
-        // position indexes records, header rows included. selectedWorkplace takes the tapped row's
-        // workplace whether the toggle turns its flag on or off, and other rows keep their flags.
-        selectedWorkplace=records.get(position).getWorkPlace();
-        records.get(position).setSelected(!records.get(position).isSelected());
+        // position indexes records, header rows included. The adapter sends false for the row it
+        // leaves and then true for the tapped row, so the row's flag follows isSelected and
+        // selectedWorkplace takes the workplace of the row turned on; other rows keep their flags.
+        records.get(position).setSelected(isSelected);
+        if (isSelected) {
+            selectedWorkplace = records.get(position).getWorkPlace();
+        }
         adapter.submitList(records);
         adapter.notifyDataSetChanged();
         // Done stays enabled after the first tap.
