@@ -100,7 +100,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
         saveButton.setOnClickListener(this);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         // Reset on every open. Only removing a loaded row sets it back to true, and submitBreaks
         // relies on that to know removedBreaks was created.
         SessionState.isRecordApproved = false;
@@ -248,7 +248,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         ends.set(Calendar.YEAR, Integer.parseInt(yearEnd));
                         // HOUR is the 12-hour field, and it is paired with the AM_PM value set
                         // below.
-                        ends.set(Calendar.HOUR, Integer.parseInt(hourEnd));
+                        ends.set(Calendar.HOUR, Integer.parseInt(hourEnd) % 12);
                         ends.set(Calendar.MINUTE, Integer.parseInt(minuteEnd));
                         ends.set(Calendar.AM_PM, Integer.parseInt(ampmEnd));
                         // Starts from the current moment, so fields not set here, such as seconds
@@ -257,7 +257,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                         cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
                         cal.set(Calendar.YEAR, Integer.parseInt(year));
-                        cal.set(Calendar.HOUR, Integer.parseInt(hour));
+                        cal.set(Calendar.HOUR, Integer.parseInt(hour) % 12);
                         cal.set(Calendar.MINUTE, Integer.parseInt(minute));
                         cal.set(Calendar.AM_PM, Integer.parseInt(ampm));
 
@@ -355,14 +355,14 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         ends.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayEnd));
                         ends.set(Calendar.MONTH, Integer.parseInt(monthEnd) - 1);
                         ends.set(Calendar.YEAR, Integer.parseInt(yearEnd));
-                        ends.set(Calendar.HOUR, Integer.parseInt(hourEnd));
+                        ends.set(Calendar.HOUR, Integer.parseInt(hourEnd) % 12);
                         ends.set(Calendar.MINUTE, Integer.parseInt(minuteEnd));
                         ends.set(Calendar.AM_PM, Integer.parseInt(ampmEnd));
                         Calendar cal = Calendar.getInstance();
                         cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                         cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
                         cal.set(Calendar.YEAR, Integer.parseInt(year));
-                        cal.set(Calendar.HOUR, Integer.parseInt(hour));
+                        cal.set(Calendar.HOUR, Integer.parseInt(hour) % 12);
                         cal.set(Calendar.MINUTE, Integer.parseInt(minute));
                         cal.set(Calendar.AM_PM, Integer.parseInt(ampm));
 
@@ -745,14 +745,14 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         ends.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayEnd));
                         ends.set(Calendar.MONTH, Integer.parseInt(monthEnd) - 1);
                         ends.set(Calendar.YEAR, Integer.parseInt(yearEnd));
-                        ends.set(Calendar.HOUR, Integer.parseInt(hourEnd));
+                        ends.set(Calendar.HOUR, Integer.parseInt(hourEnd) % 12);
                         ends.set(Calendar.MINUTE, Integer.parseInt(minuteEnd));
                         ends.set(Calendar.AM_PM, Integer.parseInt(ampmEnd));
                         Calendar cal = Calendar.getInstance();
                         cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                         cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
                         cal.set(Calendar.YEAR, Integer.parseInt(year));
-                        cal.set(Calendar.HOUR, Integer.parseInt(hour));
+                        cal.set(Calendar.HOUR, Integer.parseInt(hour) % 12);
                         cal.set(Calendar.MINUTE, Integer.parseInt(minute));
                         cal.set(Calendar.AM_PM, Integer.parseInt(ampm));
 
@@ -844,14 +844,14 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         ends.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayEnd));
                         ends.set(Calendar.MONTH, Integer.parseInt(monthEnd) - 1);
                         ends.set(Calendar.YEAR, Integer.parseInt(yearEnd));
-                        ends.set(Calendar.HOUR, Integer.parseInt(hourEnd));
+                        ends.set(Calendar.HOUR, Integer.parseInt(hourEnd) % 12);
                         ends.set(Calendar.MINUTE, Integer.parseInt(minuteEnd));
                         ends.set(Calendar.AM_PM, Integer.parseInt(ampmEnd));
                         Calendar cal = Calendar.getInstance();
                         cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(day));
                         cal.set(Calendar.MONTH, Integer.parseInt(month) - 1);
                         cal.set(Calendar.YEAR, Integer.parseInt(year));
-                        cal.set(Calendar.HOUR, Integer.parseInt(hour));
+                        cal.set(Calendar.HOUR, Integer.parseInt(hour) % 12);
                         cal.set(Calendar.MINUTE, Integer.parseInt(minute));
                         cal.set(Calendar.AM_PM, Integer.parseInt(ampm));
 
