@@ -131,7 +131,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
         actionTv.setText("Edit Break");
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        selectedDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        selectedDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         // Reset on each open; only a removal sets it again.
         SessionState.isRecordApproved = false;
         breakAdapter = new BreakAdapter(shiftBreaks, context, hasOvertimeRules);
@@ -542,10 +542,11 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
                     @Override
                     public void onDateSelected(Date date) {
                         long diff = date.getTime();
-                        // When the break already has a start_time string, its display, API and
-                        // Date start fields are rebuilt from that string before the length is
-                        // computed.
-                        if (shiftBreaks.get(index).getStart_time() != null) {
+                        // When the break has a start_time string and no picked start yet, its
+                        // display, API and Date start fields are rebuilt from that string before
+                        // the length is computed.
+                        if (shiftBreaks.get(index).getStart_time() != null
+                                && shiftBreaks.get(index).getSelectedStartDateForDb() == null) {
                             String strValue = shiftBreaks.get(index).getStart_time();
                             Date calDate = null;
                             try {
@@ -620,9 +621,10 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
                     @Override
                     public void onDateSelected(Date date) {
                         long time = date.getTime();
-                        // When the break already has an end_time string, its end fields are
-                        // rebuilt from that string before the length is computed.
-                        if (shiftBreaks.get(index).getEnd_time() != null) {
+                        // When the break has an end_time string and no picked end yet, its end
+                        // fields are rebuilt from that string before the length is computed.
+                        if (shiftBreaks.get(index).getEnd_time() != null
+                                && shiftBreaks.get(index).getSelectedEndDateForDb() == null) {
                             String strValue = shiftBreaks.get(index).getEnd_time();
                             Date calDate = null;
                             try {
