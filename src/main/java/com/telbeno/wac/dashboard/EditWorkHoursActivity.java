@@ -138,9 +138,10 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
         activeInstance = this;
         context = this;
 
-        // All three formats use the device locale and time zone. dateTimeFormat is 12-hour with a
-        // marker, and timeFormat is 24-hour.
-        dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        // All three formats use the device time zone, and all but dateTimeFormat the device locale.
+        // dateTimeFormat is 12-hour with an English marker, as the record's own times come in and
+        // are sent; timeFormat is 24-hour.
+        dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         dateFormat = new SimpleDateFormat("dd MMM,yyyy", Locale.getDefault());
 
@@ -349,7 +350,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                         mStartCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(currentDate));
                         mStartCal.set(Calendar.MONTH, Integer.parseInt(currentMonth) - 1);
                         mStartCal.set(Calendar.YEAR, Integer.parseInt(currentYear));
-                        mStartCal.set(Calendar.HOUR, Integer.parseInt(currentHr));
+                        mStartCal.set(Calendar.HOUR, Integer.parseInt(currentHr) % 12);
                         mStartCal.set(Calendar.MINUTE, Integer.parseInt(currentMinute));
                         mStartCal.set(Calendar.AM_PM, amPmInt);
 
@@ -451,7 +452,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                         mStartCal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(currentDate));
                         mStartCal.set(Calendar.MONTH, Integer.parseInt(currentMonth) - 1);
                         mStartCal.set(Calendar.YEAR, Integer.parseInt(currentYear));
-                        mStartCal.set(Calendar.HOUR, Integer.parseInt(currentHr));
+                        mStartCal.set(Calendar.HOUR, Integer.parseInt(currentHr) % 12);
                         mStartCal.set(Calendar.MINUTE, Integer.parseInt(currentMinute));
                         mStartCal.set(Calendar.AM_PM, amPmInt);
 
@@ -853,7 +854,10 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // Unlike the back button, this path leaves the SessionState edit flags as they are.
+        // Like the back button, this path clears the SessionState edit flags.
+        SessionState.isRecordSaved = false;
+        SessionState.isRecordDeleted = false;
+        SessionState.isRecordSyncing = false;
         returnResult();
     }
 
