@@ -61,6 +61,7 @@ public class FootstepsShowActivity extends WacBaseActivity implements OnMapReady
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
+        loadFootsteps();
     }
 
     ConstraintLayout constraintLayout;
@@ -88,9 +89,8 @@ public class FootstepsShowActivity extends WacBaseActivity implements OnMapReady
                             final Map dataArrayList = it.getData();
                             double strLat = 0.0;
                             double strLng = 0.0;
-                            if (dataArrayList != null) {
-                                // "data" must hold a list of maps, each with "lat" and "lng". If
-                                // the key is missing, size() below throws.
+                            if (dataArrayList != null && dataArrayList.get("data") != null) {
+                                // "data" must hold a list of maps, each with "lat" and "lng".
                                 ArrayList geoPointList = (ArrayList) dataArrayList.get("data");
 
                                 PolylineOptions op = new PolylineOptions();
@@ -132,7 +132,9 @@ public class FootstepsShowActivity extends WacBaseActivity implements OnMapReady
                                 new StringBuilder().append(String.valueOf(strLat)).append(strLng);
                                 // The camera centres on the last point read. With an empty list,
                                 // currentLatLng stays null.
-                                map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 30.0f));
+                                if (currentLatLng != null) {
+                                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 30.0f));
+                                }
                                 // The line is added once, after every point has been appended.
                                 map.addPolyline(op);
                                 if(getIntent().getExtras().getBoolean("isLocationTrackedPartially"))
@@ -211,9 +213,7 @@ public class FootstepsShowActivity extends WacBaseActivity implements OnMapReady
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_footsteps_show);
-        // loadFootsteps starts before mapFragment and the map callback are set up. Drawing depends
-        // on map being assigned by the time the result arrives.
-        loadFootsteps();
+        // loadFootsteps starts from onMapReady, so map is assigned before the result is drawn.
         constraintLayout = findViewById(R.id.constraint_layout);
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
