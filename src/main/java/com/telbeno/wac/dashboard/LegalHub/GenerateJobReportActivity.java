@@ -345,7 +345,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                     }
                 }
             } catch (IOException e) {
-
+                ErrorDialogs.showErrorDialog(context, null, null);
             } finally {
                 // Closes both streams whether the copy finished or failed.
                 if (inputStream != null) {
@@ -553,6 +553,8 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrorDialog(context, null, null);
         }
     }
 
@@ -658,6 +660,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                 downloadReport(isPdf, share);
             }
         } else {
+            AppUtils.dismissProgressDialog();
             Toast.makeText(context, "Please grant permission for download the file", Toast.LENGTH_SHORT).show();
         }
     }
@@ -723,13 +726,14 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
             pfd.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             // Mark the entry as no longer pending so other apps can see it
             values.clear();
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             getContentResolver().update(uri, values, null, null);
-             outputStream = resolver.openOutputStream(uri);
+             outputStream = resolver.openOutputStream(uri, "wa");
             if (outputStream == null) {
                 throw new IOException("Failed to get output stream.");
             }
@@ -741,7 +745,9 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                 finishScreen();
             }
         } catch (IOException e) {
-            resolver.delete(uri, null, null);
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
             throw e;
         }finally {
             if (outputStream != null) {
@@ -858,13 +864,9 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
             // narrow what they accept.
             shareIntent.putExtra(Intent.EXTRA_MIME_TYPES, types);
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileURI);
-            // The chosen app is not known in advance, so every app that can handle the share
-            // intent gets read and write access to the file.
-            List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
-            for (ResolveInfo resolveInfo : resInfoList) {
-                String packageName = resolveInfo.activityInfo.packageName;
-                grantUriPermission(packageName, fileURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            }
+            // The chosen app is not known in advance, so read access to the file goes with the
+            // intent to whichever app the user picks.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "Choose app to share"));
     }
 
