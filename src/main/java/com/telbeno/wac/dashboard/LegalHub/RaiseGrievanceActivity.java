@@ -95,7 +95,8 @@ public class RaiseGrievanceActivity extends WacBaseActivity {
 
             @Override
             public void onClick(View view) {
-                sendGrievanceEmail(dispute.getMail3Cc(), dispute.getMail3Subject(), dispute.getMail3Body());
+                if (dispute == null) sendGrievanceEmail(null, null, null);
+                else sendGrievanceEmail(dispute.getMail3Cc(), dispute.getMail3Subject(), dispute.getMail3Body());
             }
         };
         // span covers the word "here"
