@@ -221,14 +221,15 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
                 String inputString1 = model.getMoney_detail().getNext_pay_date1();
 
                 // Today is formatted and parsed back through the same pattern to drop the time of
-                // day. Both dates are then local midnights, so the difference is whole days.
+                // day. Both dates are then local midnights, and the difference is rounded to whole
+                // days, as a clock change makes one day 23 or 25 hours long.
                 // Example: a pay date five calendar days ahead gives 5.
                 SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd");
                 String todayDate = dates.format(new Date());
                 try {
                     Date date1 = dates.parse(todayDate);
                     Date date2 = dates.parse(inputString1);
-                    long difference = date2.getTime() - date1.getTime();
+                    long difference = TimeUnit.DAYS.toMillis(Math.round((date2.getTime() - date1.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
                     // TimeUnit.convert truncates toward zero. A pay date in the past gives a
                     // negative count, and today gives 0.
                     daysleft = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
