@@ -281,7 +281,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
                     String currentDateandTime = sdf.format(new Date());
                     Date date1 = sdf.parse(paydayDetailResponse.getPayday_detail().getPay_date());
                     Date date2 = sdf.parse(currentDateandTime);
-                    long diff = date1.getTime() - date2.getTime();
+                    long diff = TimeUnit.DAYS.toMillis(Math.round((date1.getTime() - date2.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
 
                     System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                     long diffInDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
@@ -347,11 +347,12 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
                         // The next pay date must use the "yyyy-MM-dd" format. Any other format
                         // throws a ParseException, which is caught just below and leaves the count
                         // at 0.
-                        long diff = sdf.parse(strDate).getTime() - date2.getTime();
+                        long diff = TimeUnit.DAYS.toMillis(Math.round((sdf.parse(strDate).getTime() - date2.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
                         daysCount = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                         System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                         daysToNextPay = String.valueOf(daysCount);
-                        nextPayDayDate.setText(AppUtils.formatDateDayMonthYear (currentDateandTime));
+                        nextPayDayDate.setText(AppUtils.formatDateDayMonthYear (strDate));
+                        nextPayDayTv.setText(daysToNextPay + " Days");
                     } catch (ParseException ex) {
                         ex.printStackTrace();
                     }
@@ -420,7 +421,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
                     } else {
                         items.add(new MoneyItem(passedHeader, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0, true, "", 0, moneyResponse.getNoOfPayDays()));
                     }
-                    moneyAdapter.submitList(items);
+                    moneyAdapter.submitList(new ArrayList<>(items));
                 }
 
                 if (workplaceObject.getJSONObject("money_detail").has("due_next_payday")) {
@@ -458,7 +459,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
                         // flags false.
                         items.add(new MoneyItem(dueHeader, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0, false, "", 0, moneyResponse.getNoOfPayDays()));
                     }
-                    moneyAdapter.submitList(items);
+                    moneyAdapter.submitList(new ArrayList<>(items));
                 }
             }
         } catch (JSONException e) {
