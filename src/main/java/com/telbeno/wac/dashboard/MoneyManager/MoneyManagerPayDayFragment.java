@@ -328,7 +328,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                     Date todayDate = crunchifyFormat.parse(todate);
                     // Today is formatted and parsed back to drop the time of day. Both sides are
                     // then midnight, so the millisecond gap converts to whole days.
-                    final long diff = payDayDate.getTime() - todayDate.getTime();
+                    final long diff = TimeUnit.DAYS.toMillis(Math.round((payDayDate.getTime() - todayDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
                     final TimeUnit timeUnit = TimeUnit.DAYS;
                     timeUnit.convert(diff, TimeUnit.MILLISECONDS);
                     new StringBuilder().append("Days: ").append(timeUnit.convert(diff, TimeUnit.MILLISECONDS));
@@ -417,7 +417,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                         // Both dates come from yyyy-MM-dd strings, so each is midnight in the
                         // default time zone. TimeUnit.convert truncates toward zero, e.g.
                         // 172,800,000 ms gives 2. A pay date in the past gives a negative count.
-                        final long diff = payDayDate.getTime() - currentDate.getTime();
+                        final long diff = TimeUnit.DAYS.toMillis(Math.round((payDayDate.getTime() - currentDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
                         final TimeUnit timeUnit = TimeUnit.DAYS;
                         timeUnit.convert(diff, TimeUnit.MILLISECONDS);
 
@@ -426,7 +426,8 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                         long daysToGo = timeUnit.convert(diff, TimeUnit.MILLISECONDS);
                         noOfDays = daysToGo;
                         daysUntilPayDay = String.valueOf(daysToGo);
-                        nextPayDayDate.setText(AppUtils.convertIsoToDmy(todayDate));
+                        nextPayDayTv.setText(daysUntilPayDay + " " + "Days");
+                        nextPayDayDate.setText(AppUtils.convertIsoToDmy(next_pay_date));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -516,7 +517,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                     // The list is submitted after each section, so the adapter still gets the
                     // passed bills when due_next_payday is absent. The second submission carries
                     // both sections.
-                    adapter.submitList(moneyItems);
+                    adapter.submitList(new ArrayList<>(moneyItems));
                 }
 
                 // This is the total of all upcoming amounts, e.g. 120.50 and 79.50 give 200.0. It
@@ -568,7 +569,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                     } else {
                         moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0f, false, "",0,customers.getNoOfPayDays()));
                     }
-                    adapter.submitList(moneyItems);
+                    adapter.submitList(new ArrayList<>(moneyItems));
 
                 }
             }
