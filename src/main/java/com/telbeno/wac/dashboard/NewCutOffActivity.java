@@ -571,7 +571,9 @@ public class NewCutOffActivity extends WacBaseActivity {
     private void resetSelection() {
         txtPayCycle.setText("");
         txtPayDay.setText("");
-        skipSpinnerSelection = true;
+        if (dateSpinner.getSelectedItemPosition() != 0) {
+            skipSpinnerSelection = true;
+        }
         dateSpinner.setSelection(0);
         dayAdapter.setSelectedPosition(-1);
         dayAdapter.notifyDataSetChanged();
@@ -743,7 +745,9 @@ public class NewCutOffActivity extends WacBaseActivity {
                 // here.
                 if (paymentIntervalCode.equalsIgnoreCase("monthly")) {
                     if (!TextUtils.isEmpty(lastDayMode) && lastDayMode.equalsIgnoreCase("ldm")) {
-                        skipSpinnerSelection = true;
+                        if (dateSpinner.getSelectedItemPosition() != 0) {
+                            skipSpinnerSelection = true;
+                        }
                         dateSpinner.setSelection(0);
                         txtLastDayOfMonthForMonthly.setBackground(getDrawable(R.drawable.rounded_rectangle_filled_date_last_day));
                         txtLastDayOfMonthForMonthly.setTextColor(getColor(R.color.white));
@@ -752,7 +756,9 @@ public class NewCutOffActivity extends WacBaseActivity {
                         cutOffDay = "";
                         txtAddCutOff.setVisibility(View.VISIBLE);
                     } else if (!TextUtils.isEmpty(lastDayMode) && lastDayMode.equalsIgnoreCase("lwd")) {
-                        skipSpinnerSelection = true;
+                        if (dateSpinner.getSelectedItemPosition() != 0) {
+                            skipSpinnerSelection = true;
+                        }
                         dateSpinner.setSelection(0);
                         txtLastDayOfMonthForMonthly.setBackground(getDrawable(R.drawable.rounded_rectangle_date_last_day));
                         txtLastDayOfMonthForMonthly.setTextColor(getColor(R.color.app_black));
