@@ -64,8 +64,9 @@ public class OvertimeAdapter extends RecyclerView.Adapter<OvertimeAdapter.Overti
     }
     /**
      * Tries "dd/MM/yyyy hh:mm a" first, then ISO with milliseconds and a numeric offset such as
-     * "+0000". The first form is read in the device zone. Output is 24-hour "HH:mm", so "02:30 PM"
-     * becomes "14:30" before the zone conversion.
+     * "+0000"; a trailing "Z", as the server sends, is read as "+0000". The first form is read in
+     * the device zone and locale, as AddTipsOvertimeActivity writes it. Output is 24-hour
+     * "HH:mm", so "02:30 PM" becomes "14:30" before the zone conversion.
      */
     public String formatTime(String time)
     {
@@ -81,11 +82,14 @@ public class OvertimeAdapter extends RecyclerView.Adapter<OvertimeAdapter.Overti
         } catch (ParseException e) {
             date = null;
             try {
-                date = inputFormat2.parse(time);
+                date = inputFormat2.parse(time.replaceAll("Z$", "+0000"));
             } catch (ParseException e1) {
                 e1.printStackTrace();
             }
             e.printStackTrace();
+        }
+        if (date == null) {
+            return time;
         }
         return outputFormat.format(date);
     }
