@@ -70,6 +70,7 @@ public class OvertimeRulesAdapter extends RecyclerView.Adapter<OvertimeRulesAdap
         // the hours, then "h @ ", then the country code, then the value.
         String overtime = "h @ " + SessionState.countryCode + AppUtils.formatTwoDecimals(rule.getOvertimeValue().toString());
         holder.ruleValueText.setText(time + overtime);
+        holder.activeSwitch.setOnCheckedChangeListener(null);
         holder.activeSwitch.setChecked(rule.getIsActive());
         // The listener is replaced on every bind, so a recycled row reports the position it was
         // last bound to.
