@@ -350,7 +350,8 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
                 String fileExt = null;
                 // The extension keeps its dot and is compared without regard to case. For example,
                 // "/a/b/Slip.PDF" gives ".PDF", which is sent as a PDF.
-                fileExt = filePaths.get(index).substring(filePaths.get(index).lastIndexOf("."));
+                int dotIndex = filePaths.get(index).lastIndexOf(".");
+                fileExt = dotIndex >= 0 ? filePaths.get(index).substring(dotIndex) : "";
                 new StringBuilder().append("extension").append(fileExt);
                 if (fileExt.equalsIgnoreCase(".pdf")) {
                     fileBody = RequestBody.create(MediaType.parse("application/pdf"), imageFile);
@@ -411,8 +412,12 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
 
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showError(activity, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showError(activity, null, null);
         }
 
 
@@ -722,11 +727,11 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
             try {
                 Date firstDate = simpleDateFormat.parse(payDayDate);
                 Date secondDate = simpleDateFormat.parse(date22);
-                long diff = firstDate.getTime() - secondDate.getTime();
+                long diff = TimeUnit.DAYS.toMillis(Math.round((firstDate.getTime() - secondDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
                 System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                 new StringBuilder().append("Days: ").append(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
-                // TimeUnit.convert truncates toward zero. A payday two days ago gives -2, which is
-                // shown as 2. A 23-hour gap across a clock change also counts as 0.
+                // diff is rounded to whole days, so a 23- or 25-hour day across a clock change
+                // still counts as one. A payday two days ago gives -2, which is shown as 2.
                 long finalDay = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                 if (finalDay < 0) {
                     finalDay = finalDay * -1;
@@ -869,8 +874,8 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    // The PDF list is replaced on every pick, so only the newly chosen PDFs are
-                    // sent, together with whatever imagePaths currently holds.
+                    // The PDF list is replaced on every pick, and only the newly chosen PDFs are
+                    // sent.
                     pdfPaths = new ArrayList<>();
                     Intent data = result.getData();
                     ClipData clipData = data.getClipData();
@@ -899,7 +904,8 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
 
                     documentAdapter = new FolderImageAdapter(activity, documentItems);
                     documentsGridView.setAdapter(documentAdapter);
-                    uploadDocuments(imagePaths, pdfPaths);
+                    uploadDocuments(null, pdfPaths);
+                    pdfPaths = new ArrayList<>();
                 }
 
 
@@ -1034,7 +1040,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
         // and uploads nothing.
         if (!photos.isEmpty()) {
             // The image list is replaced, not extended, so earlier images are not sent again.
-            // pdfPaths is kept, so PDFs from the last PDF pick are sent along.
+            // pdfPaths is emptied after each PDF upload, so PDFs are not sent again.
             imagePaths = new ArrayList<>();
             for (Uri photo : photos) {
                 String photoPath = FilePathUtils.getPath(this, photo);
