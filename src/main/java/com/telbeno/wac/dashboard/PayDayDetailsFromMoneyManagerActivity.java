@@ -207,7 +207,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			try {
 				Date date1 = myFormat.parse(current_date);
 				Date date2 = myFormat.parse(inputString2);
-				long diff = date1.getTime() - date2.getTime();
+				long diff = TimeUnit.DAYS.toMillis(Math.round((date1.getTime() - date2.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
 				System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
 				// Both dates are parsed at midnight from "yyyy-MM-dd", so diff counts whole days.
 				// A pay date one day ahead gives 86,400,000 ms, which converts to 1. Only 0 gets
@@ -330,9 +330,8 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 							imageAdapter = new FolderImageAdapter(self, documentItems);
 							documentsGridView.setAdapter(imageAdapter);
 
-							// photoPaths holds only this batch, but pdfPaths still holds the last
-							// PDF pick, so both are sent together.
-							uploadDocuments(photoPaths, pdfPaths);
+							// photoPaths holds only this batch, and only this batch is sent.
+							uploadDocuments(photoPaths, null);
 						}
 					}
 				}
@@ -375,7 +374,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 					}
 					imageAdapter = new FolderImageAdapter(self, documentItems);
 					documentsGridView.setAdapter(imageAdapter);
-					uploadDocuments(photoPaths, pdfPaths);
+					uploadDocuments(null, pdfPaths);
 				}
 			}
 		});
@@ -461,8 +460,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 
 	private void onPhotosPicked(java.util.List<Uri> result) {
 		if (!result.isEmpty()) {
-			// Each pick replaces photoPaths, so only the newest images go up together with the
-			// current pdfPaths.
+			// Each pick replaces photoPaths, so only the newest images go up.
 			photoPaths = new ArrayList<>();
 
 			for (Uri uri : result) {
@@ -488,13 +486,13 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			}
 			imageAdapter = new FolderImageAdapter(self, documentItems);
 			documentsGridView.setAdapter(imageAdapter);
-			uploadDocuments(photoPaths, pdfPaths);
+			uploadDocuments(photoPaths, null);
 		}
 	}
 
 	private void onCameraCaptured(Boolean success) {
 		if (success && !TextUtils.isEmpty(cameraImagePath)) {
-			// Only the captured photo is sent, plus whatever pdfPaths holds.
+			// Only the captured photo is sent.
 			photoPaths = new ArrayList<>();
 			photoPaths.add(cameraImagePath);
 			DocumentFile doc = new DocumentFile();
@@ -516,7 +514,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			documentItems.add(item);
 			imageAdapter = new FolderImageAdapter(self, documentItems);
 			documentsGridView.setAdapter(imageAdapter);
-			uploadDocuments(photoPaths, pdfPaths);
+			uploadDocuments(photoPaths, null);
 		}
 	}
 
@@ -690,7 +688,8 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			folderId = new MultipartBody.Part[files.size()];
 			for (int i = 0; i < files.size(); i++) {
 				File file = new File(files.get(i));
-				String extension = files.get(i).substring(files.get(i).lastIndexOf("."));
+				int dotIndex = files.get(i).lastIndexOf(".");
+				String extension = dotIndex >= 0 ? files.get(i).substring(dotIndex) : "";
 				RequestBody requestFile = null;
 				if (extension.equalsIgnoreCase(".pdf")) {
 					requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
@@ -746,8 +745,12 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			});
 		} catch (NullPointerException ex) {
 			System.out.print("Caught the NullPointerException");
+			AppUtils.dismissProgressDialog();
+			ErrorDialogs.showErrorDialog(self, null, null);
 		} catch (IOException e) {
 			e.printStackTrace();
+			AppUtils.dismissProgressDialog();
+			ErrorDialogs.showErrorDialog(self, null, null);
 		}
 	}
 
@@ -958,7 +961,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 					// shows "20.00" as an increase and typing 80 shows "-20.00" as a reduction,
 					// because d2 - d1 keeps its sign. If the two values are equal, the layout is
 					// shown but the texts keep their previous state.
-					double d1 = Double.parseDouble(originalAllowance);
+					double d1 = originalAllowance == null ? 0 : Double.parseDouble(originalAllowance);
 					double d2 = Double.parseDouble(allowanceET.getText().toString());
 
 					if (d2 > d1) {
