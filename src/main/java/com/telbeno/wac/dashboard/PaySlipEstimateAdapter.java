@@ -228,13 +228,14 @@ public class PaySlipEstimateAdapter extends PagerAdapter
         // val is the number of days from today until the pay date. 0 means the pay date is today,
         // and a negative value means it has passed. Today comes from SimpleDateFormat in the
         // device's default time zone, so the boundary follows local midnight.
-        long val = daysBetween(dateSystem, currentDate);
+        boolean hasPayDate = !TextUtils.isEmpty(dateSystem);
+        long val = hasPayDate ? daysBetween(dateSystem, currentDate) : 0;
 		boolean isToday = false;
 		boolean isBeforeCurrentDate = false;
-        if (val == 0) isToday = true;
+        if (hasPayDate && val == 0) isToday = true;
 		// isBeforeCurrentDate is also true on the pay date itself. The "!isToday &&
 		// !isBeforeCurrentDate" tests below therefore only pass for strictly future pay dates.
-		if (val <= 0) isBeforeCurrentDate = true;
+		if (hasPayDate && val <= 0) isBeforeCurrentDate = true;
 
 		// Every page starts in estimate mode. Only the payday branches swap in llPayDay.
 		llPayDay.setVisibility(View.GONE);
