@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -146,11 +147,21 @@ class PaydayDiscountPopup {
         tickRunnable = object : Runnable {
             override fun run() {
                 updateCountdown(hoursTensTV, hoursOnesTV, minutesTensTV, minutesOnesTV, listener)
-                handler.postDelayed(this, 1000)
+                if (tickRunnable === this) handler.postDelayed(this, 1000)
             }
         }
         // The first tick runs at once, so the digits are filled before the first second passes.
         handler.post(tickRunnable!!)
+
+        // Stop the countdown once the popup's views leave the window, e.g. when the host goes away.
+        dialogView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                tickRunnable?.let { handler.removeCallbacks(it) }
+                tickRunnable = null
+                isShowing = false
+            }
+        })
 
         // Register user interaction events listeners
         btnClaimNow.setOnClickListener {
