@@ -566,6 +566,7 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 								updatePaySlip(paySlip.getId(), false);
 								updatePayslipWidget();
 							} else {
+								AppUtils.dismissProgressDialog();
 								ErrorDialogs.showApiError(context, response.body().getErrors(), response.body().getNotice());
 
 							}
@@ -575,6 +576,7 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 
 						}
 					} else {
+						AppUtils.dismissProgressDialog();
 						ErrorDialogs.showApiError(context, null, null);
 
 					}
@@ -695,8 +697,8 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 
 		// A cut-off is required for every interval except end_of_project, which matches the hidden
 		// step 1 in bindPaySlip.
-		if (!paymentIntervalCode.equalsIgnoreCase("end_of_project") && !paySlip.isIsWpCutOffSet()) {
-			showToast(getCutOffErrorMessage(paySlip.getCutOffType()));
+		if (paySlip == null || (!"end_of_project".equalsIgnoreCase(paymentIntervalCode) && !paySlip.isIsWpCutOffSet())) {
+			showToast(getCutOffErrorMessage(paySlip != null ? paySlip.getCutOffType() : null));
 			return false;
 		}
 		if (!workplaceTaxDetail) {
