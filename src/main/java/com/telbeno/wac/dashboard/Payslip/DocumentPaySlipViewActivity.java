@@ -488,7 +488,9 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
             }
         }
 
-        daysBetween(slip.getPay_date(), new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
+        if (!TextUtils.isEmpty(slip.getPay_date())) {
+            daysBetween(slip.getPay_date(), new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime()));
+        }
 
         // This block runs last for the till-date values. For a completed payslip they become
         // visible regardless of the lock state set above; otherwise the "no value" texts replace
@@ -817,7 +819,8 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
             for (int index = 0; index < imagePaths.size(); index++) {
                 File file = new File(imagePaths.get(index));
                 RequestBody requestFile = null;
-                String ext = imagePaths.get(index).substring(imagePaths.get(index).lastIndexOf("."));
+                int dotIndex = imagePaths.get(index).lastIndexOf(".");
+                String ext = dotIndex >= 0 ? imagePaths.get(index).substring(dotIndex) : "";
                 // Only a ".pdf" extension, in any case, gets an application/pdf body.
                 if (ext.equalsIgnoreCase(".pdf")) {
                     requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
@@ -860,6 +863,8 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrorDialog(context, null, null);
         }
     }
 
