@@ -531,7 +531,9 @@ public class PaySlipAutoDeductionActivity extends WacBaseActivity {
                                 // The options on the returned payslip are prepared before it goes
                                 // back to the caller, which reads it under the same "paySlip" key
                                 // this screen was opened with.
-                                paySlip.getPayslipAutoTaxDeductionPreferenceOptions().setObjectDataToArrayList();
+                                if (paySlip.getPayslipAutoTaxDeductionPreferenceOptions() != null) {
+                                    paySlip.getPayslipAutoTaxDeductionPreferenceOptions().setObjectDataToArrayList();
+                                }
 
                                 intent.putExtra("paySlip", paySlip);
                                 // The caller gets RESULT_OK only after an accepted update; a back
@@ -553,7 +555,8 @@ public class PaySlipAutoDeductionActivity extends WacBaseActivity {
                 }
             });
         } catch (final NullPointerException e) {
-            System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showError(context, null, null);
         }
     }
 
