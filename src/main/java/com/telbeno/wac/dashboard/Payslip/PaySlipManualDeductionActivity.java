@@ -182,7 +182,7 @@ public class PaySlipManualDeductionActivity extends WacBaseActivity implements P
       @Override
       public void onItemRangeInserted(int positionStart, int itemCount) {
         super.onItemRangeInserted(positionStart, itemCount);
-        rvDeduction.post(() -> scrollToItem(positionStart));
+        rvDeduction.post(() -> scrollToItem(positionStart - 1));
       }
 
       @Override
@@ -193,7 +193,11 @@ public class PaySlipManualDeductionActivity extends WacBaseActivity implements P
 
       // Scrolls the outer scroll view to the row following the given position.
       private void scrollToItem(int toPosition) {
-        float y = rvDeduction.getY() + rvDeduction.getChildAt(toPosition + 1).getY();
+        View child = rvDeduction.getChildAt(toPosition + 1);
+        if (child == null) {
+          return;
+        }
+        float y = rvDeduction.getY() + child.getY();
         nvMain.smoothScrollTo(0, (int) y);
       }
     });
