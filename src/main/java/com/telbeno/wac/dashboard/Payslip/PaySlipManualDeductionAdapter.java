@@ -103,7 +103,12 @@ public class PaySlipManualDeductionAdapter extends RecyclerView.Adapter<PaySlipM
     private void onDeductionFocusChanged(PaySlipManualDeductionAdapter.ViewHolder holder,PayslipDeduction deduction, View view, boolean hasFocus) {
 
         if (hasFocus && !TextUtils.isEmpty(holder.editDeduction.getText())) {
-            double discountPercent = Double.parseDouble(holder.editDeduction.getText().toString());
+            double discountPercent;
+            try {
+                discountPercent = Double.parseDouble(holder.editDeduction.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (discountPercent == 0) {
 
                 holder.editDeduction.setText("");
@@ -205,6 +210,9 @@ public class PaySlipManualDeductionAdapter extends RecyclerView.Adapter<PaySlipM
     public void onBindViewHolder(@NonNull PaySlipManualDeductionAdapter.ViewHolder holder, int position) {
 
         PayslipDeduction deduction = deductions.get(position);
+        holder.editDeduction.removeTextChangedListener(holder.deductionWatcher);
+        holder.editDeductionName.removeTextChangedListener(holder.nameWatcher);
+        holder.checkboxNationalInsurance.setOnCheckedChangeListener(null);
         // The heading is 1-based: position 0 shows "Deduction 1".
         holder.txtDeductionHeading.setText("Deduction " + (position + 1));
         holder.editDeductionName.setText(deduction.getName());
@@ -242,6 +250,7 @@ public class PaySlipManualDeductionAdapter extends RecyclerView.Adapter<PaySlipM
 
         // The adapter must be set before setSelection below. The first onItemSelected after that
         // is absorbed by the isSpinnerInitialized flag.
+        deduction.setSpinnerInitialized(false);
         setupDiscountSpinner(holder.discountTypeSpinner, deduction,holder.getAdapterPosition(), holder.editDeduction, holder.txtDiscountAmount);
 
         if (deduction.getDeductionType().equalsIgnoreCase("by_amount")) {
@@ -267,7 +276,7 @@ public class PaySlipManualDeductionAdapter extends RecyclerView.Adapter<PaySlipM
         }
 
 
-        holder.editDeduction.addTextChangedListener(new TextWatcher() {
+        holder.deductionWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -310,11 +319,12 @@ public class PaySlipManualDeductionAdapter extends RecyclerView.Adapter<PaySlipM
 
                 holder.txtDiscountAmount.setText(SessionState.countryCode + " " + AppUtils.formatTwoDecimals(calculatedAmount));
             }
-        });
+        };
+        holder.editDeduction.addTextChangedListener(holder.deductionWatcher);
 
 
 
-        holder.editDeductionName.addTextChangedListener(new TextWatcher() {
+        holder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -329,7 +339,8 @@ public class PaySlipManualDeductionAdapter extends RecyclerView.Adapter<PaySlipM
             public void afterTextChanged(Editable s) {
                 listener.onFieldTextChanged(holder.editDeductionName,holder.getAdapterPosition(), s.toString());
             }
-        });
+        };
+        holder.editDeductionName.addTextChangedListener(holder.nameWatcher);
 
 
         // A zero percent stored exactly as "0.0" shows the usual rate as a hint. "0" or "0.00" do
@@ -403,6 +414,8 @@ public class PaySlipManualDeductionAdapter extends RecyclerView.Adapter<PaySlipM
 
         @BindView(R.id.llDoNotPayNationalInsurance)
         LinearLayout llDoNotPayNationalInsurance;
+        TextWatcher deductionWatcher;
+        TextWatcher nameWatcher;
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
