@@ -718,7 +718,7 @@ public class PayslipFragment extends Fragment {
         Date ll = Calendar.getInstance().getTime();
         SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
         String cc = df1.format(ll);
-        long differenceInDays = daysBetween(endDate, cc);
+        long differenceInDays = TextUtils.isEmpty(endDate) ? 0 : daysBetween(endDate, cc);
         // These run last, so for completed payslips they override the to-date value visibility set
         // by the lock check above. Incomplete payslips show the "no value" labels and hide the
         // dispute, export and upload rows.
@@ -1053,7 +1053,8 @@ public class PayslipFragment extends Fragment {
             for (int index = 0; index < filePaths.size(); index++) {
                 File file = new File(filePaths.get(index));
                 RequestBody imageBody = null;
-                String extension = filePaths.get(index).substring(filePaths.get(index).lastIndexOf("."));
+                int dotIndex = filePaths.get(index).lastIndexOf(".");
+                String extension = dotIndex >= 0 ? filePaths.get(index).substring(dotIndex) : "";
                 if (extension.equalsIgnoreCase(".pdf"))
                     imageBody = RequestBody.create(MediaType.parse("application/pdf"), file);
 
@@ -1090,6 +1091,8 @@ public class PayslipFragment extends Fragment {
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showError(context, null, null);
         }
 
     }
@@ -1215,15 +1218,19 @@ public class PayslipFragment extends Fragment {
 
 
     /**
-     * Arguments are re-read on every resume, not once. Coming back from any launched screen
-     * rebinds the payslip from the original arguments and logs another view event.
+     * Arguments are read only until a payslip is held. Coming back from any launched screen
+     * keeps the current payslip and logs another view event.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (getArguments() != null) {
             Bundle paySlipBundle = getArguments();
-            readArguments(paySlipBundle);
+            if (paySlip == null) {
+                readArguments(paySlipBundle);
+            } else {
+                logPayslipViewEvent();
+            }
         }
     }
 
