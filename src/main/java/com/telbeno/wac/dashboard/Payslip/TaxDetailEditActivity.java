@@ -480,7 +480,7 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
         selectedCountry = country.getCountry();
         taxDetailId = country.getId();
         // Lower-cased prefix test, so "UK - …" names match in any case.
-        if (country.getCountry().toLowerCase().contains("uk -")) {
+        if (country.getCountry() != null && country.getCountry().toLowerCase().contains("uk -")) {
             taxCodeLayout.setVisibility(View.VISIBLE);
             // A completed payslip shows its own tax code, with null shown as empty. Otherwise the
             // workplace's code is shown.
