@@ -195,7 +195,7 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
                 byte[] buffer = new byte[4096];
                 int read;
                 // Copies in 4096-byte chunks until read returns -1 at end of stream. Copy errors
-                // are only printed and the uri is still returned.
+                // are rethrown so that the entry is removed below.
                 while ((read = inputStream.read(buffer)) > 0){
                     out.write(buffer,0,read);
                 }
@@ -203,13 +203,13 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
                 inputStream.close();
                 pfd.close();
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             // The values are cleared so that this update changes only IS_PENDING.
             contentValues.clear();
             contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
             getContentResolver().update(uri, contentValues, null, null);
-            outputStream = resolver.openOutputStream(uri);
+            outputStream = resolver.openOutputStream(uri, "wa");
             if (outputStream == null) {
                 throw new IOException("Failed to get output stream.");
             }
@@ -441,12 +441,14 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
                 ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
                 return;
             }
-            // Q returns early and shares savedUri. Other levels set downloadedFile from the
-            // expected path.
+            // Q returns early and shares savedUri when set. Other levels set downloadedFile from
+            // the expected path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath() + "/WAC/" + outputFileName);
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                if (pendingShare) {
+                if (savedUri == null) {
+                    ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
+                } else if (pendingShare) {
                     shareUri(savedUri);
                 } else {
                     Toast.makeText(ViewActualPayslipActivity.this, getString(R.string.downloaded_to_device_message), Toast.LENGTH_SHORT).show();
@@ -463,14 +465,14 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
             }
         }
     }
-        /** Set when the download failed, so onPostExecute reports it instead of using the file. */
-        private boolean failed;
 
     /**
      * Takes [url, fileName] and downloads into filesDir/Wac/fileName for the viewer. onPostExecute
      * opens tempFileName instead, so fileName must equal tempFileName.
      */
     private class LoadPdfTask extends AsyncTask<String, Void, Void> {
+        /** Set when the download failed, so onPostExecute reports it instead of using the file. */
+        private boolean failed;
 
         @Override
         protected Void doInBackground(String... strings) {
@@ -496,16 +498,16 @@ public class ViewActualPayslipActivity extends WacBaseActivity implements View.O
         protected void onPreExecute() {
             super.onPreExecute();
             AppUtils.showProgressDialog(ViewActualPayslipActivity.this);
-            if (failed) {
-                ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
-                return;
-            }
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             AppUtils.dismissProgressDialog();
+            if (failed) {
+                ErrorDialogs.showGenericError(ViewActualPayslipActivity.this, null, null);
+                return;
+            }
             Uri myUri = Uri.fromFile(new File(getFilesDir() + "/Wac" + "/" + tempFileName));
             pdfView.fromUri(myUri).defaultPage(0).enableAnnotationRendering(true).scrollHandle(new DefaultScrollHandle(ViewActualPayslipActivity.this)).spacing(10).load();
 
