@@ -87,7 +87,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
 
         timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        fullDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        fullDateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         // Reset on every open, so submitBreaks runs its removal pass only if a preloaded break is
         // removed on this screen.
         SessionState.isRecordApproved = false;
@@ -228,7 +228,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
                 }
 
                 System.out.println(endDate);
-                if (endDate != null)
+                if (endDate != null && d2 != null)
                 if (endDate.compareTo(d2) < 0) {
                     return true;
                 }
@@ -353,7 +353,9 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
                 public void onClick(View v) {
                     // Setting this flag enables the removal pass in submitBreaks.
                     SessionState.isRecordApproved = true;
-                    removedBreaks = new ArrayList<>();
+                    if (removedBreaks == null) {
+                        removedBreaks = new ArrayList<>();
+                    }
                     duplicatingLayout.removeView(mv);
                     // This id is sent with _destroy set to true on save.
                     removedBreakIds.add(SessionState.activeShiftBreaks.get(index).getId());
