@@ -80,7 +80,7 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
      * Filled from the "breakList" extra here, then rebuilt from the visible rows when Save is
      * tapped.
      */
-    ArrayList<ShiftBreak> shiftBreaks = null;
+    ArrayList<ShiftBreak> shiftBreaks = new ArrayList<>();
     private String wacInTime;
     private String wacOutTime;
 
@@ -100,7 +100,7 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
         saveButton.setOnClickListener(this);
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Record Add Break", null /* class override */);
         Bundle bundle = new Bundle();
@@ -427,8 +427,8 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
     }
 
     /**
-     * Renders one row per break in list order. Each remove handler captures its break's list index
-     * as indexDup.
+     * Renders one row per break in list order. Each remove handler captures its break as
+     * breakDup.
      */
     private void renderBreakRows() {
         removedBreakIds = new ArrayList<>();
@@ -443,6 +443,7 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
             final View v = duplicatingLayout.getChildAt(i);
             final TextView rTv = v.findViewById(R.id.id_tv);
             final int indexDup = i;
+            final ShiftBreak breakDup = shiftBreaks.get(i);
             TextView nameTv = v.findViewById(R.id.title_tv);
             TextView removeTv = v.findViewById(R.id.remove_tv);
             final TextView sTv = v.findViewById(R.id.duplicate_start_time_tv);
@@ -536,8 +537,8 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
                     duplicatingLayout.removeView(v);
                     // The id is queued so that submitBreaks can add a _destroy entry at an index
                     // after the current breaks.
-                    removedBreakIds.add(shiftBreaks.get(indexDup).getId());
-                    removedBreaks.add(shiftBreaks.get(indexDup));
+                    removedBreakIds.add(breakDup.getId());
+                    removedBreaks.add(breakDup);
                 }
             });
         }
