@@ -170,7 +170,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
     private void init() {
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         dateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        apiDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        apiDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         breakAdapter = new BreakAdapter(breaks, context, hasAppliedOvertimeRules);
         recyclerViewBreaks.setAdapter(breakAdapter);
         breakAdapter.setListener(this);
@@ -272,6 +272,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
                             if (diffSeconds < 0) {
                                 return;
                             }
+                            updateOvertimeForDuration(position, diffSeconds);
                             breaks.get(position).setBreakTime(diffSeconds);
                         }
                         // end_time is kept in the same ISO pattern, formatted in the device time
@@ -343,6 +344,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
                             if (diffSeconds < 0) {
                                 return;
                             }
+                            updateOvertimeForDuration(position, diffSeconds);
                             breaks.get(position).setBreakTime(diffSeconds);
                         }
                         breaks.get(position).setStart_time(sdfIso.format(date));
@@ -670,6 +672,19 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
                 if (breakItem.isOvertime()) {
                     overtimeUsedSeconds += breakItem.getBreakTime();
                 }
+            }
+        }
+    }
+
+    private void updateOvertimeForDuration(int position, int newSeconds) {
+        ShiftBreak shiftBreak = breaks.get(position);
+        if (shiftBreak.isOvertime()) {
+            overtimeUsedSeconds = overtimeUsedSeconds - shiftBreak.getBreakTime();
+            if (overtimeSeconds >= newSeconds && overtimeSeconds >= overtimeUsedSeconds + newSeconds) {
+                overtimeUsedSeconds = overtimeUsedSeconds + newSeconds;
+            } else {
+                shiftBreak.setOvertime(false);
+                showInfoPopup(getString(R.string.break_overtime_validation_text));
             }
         }
     }
