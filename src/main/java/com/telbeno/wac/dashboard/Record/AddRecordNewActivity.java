@@ -306,12 +306,12 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     boolean shouldCheckRules = true;
 
     /**
-     * Sums overtime and extra earning to two decimals: "12.5" and "3" give "15.50". Both strings
-     * must parse as numbers.
+     * Sums overtime and extra earning to two decimals: "12.5" and "3" give "15.50". An empty extra
+     * earning counts as 0; otherwise both strings must parse as numbers.
      */
     private String computeExtraEarning(TrackHour trackHour) {
         double overtime = Double.valueOf(trackHour.getOvertimeEarning());
-        double extra = Double.valueOf(trackHour.getExtra_earning());
+        double extra = trackHour.getExtra_earning().isEmpty() ? 0 : Double.valueOf(trackHour.getExtra_earning());
         double total = overtime + extra;
         DecimalFormat dformat = new DecimalFormat("##.00");
         return dformat.format(total);
@@ -882,6 +882,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                             ErrorDialogs.showError(appContext, null, null);
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showError(appContext, null, null);
                     }
                 }
@@ -1043,10 +1044,12 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         SimpleDateFormat sdf = new SimpleDateFormat(ISO_FORMAT);
         // wacInFormatted is written before validation because validateWacTimes reads this field.
         // The check therefore compares the newly picked WAC in against the stored WAC out.
+        String previousWacInFormatted = wacInFormatted;
         wacInFormatted = sdfCurrent.format(date);
-        // A picked WAC in is only checked once a WAC out exists. If the check fails, the labels,
-        // wacInIso and wacInDate keep their earlier values.
+        // A picked WAC in is only checked once a WAC out exists. If the check fails,
+        // wacInFormatted is restored and the labels, wacInIso and wacInDate keep their earlier values.
         if (isPickedFromDatePicker && hasWacOut && !validateWacTimes()) {
+            wacInFormatted = previousWacInFormatted;
             return;
         }
         wacInTimeTv.setText(sdfTime.format(date));
@@ -1076,10 +1079,16 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         final String ISO_FMT = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
         SimpleDateFormat sdf = new SimpleDateFormat(ISO_FMT);
         // wacOutFormatted and hasWacOut are set before validateWacTimes for the same reason as in
-        // setWacIn. The ISO string, the labels and wacOutDate change only after the check passes.
+        // setWacIn. If the check fails they are restored; the ISO string, the labels and
+        // wacOutDate change only after the check passes.
+        String previousWacOutFormatted = wacOutFormatted;
+        boolean previousHasWacOut = hasWacOut;
         wacOutFormatted = sdfCurrent.format(date);
         hasWacOut = true;
-        if (validateWacTimes()) {
+        if (!validateWacTimes()) {
+            wacOutFormatted = previousWacOutFormatted;
+            hasWacOut = previousHasWacOut;
+        } else {
             wacOutIso = sdf.format(date);
             wacOutTimeTv.setText(sdfTime.format(date));
             wacOutDateTv.setVisibility(View.VISIBLE);
@@ -1259,9 +1268,10 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             txtOtherAmount.setText(SessionState.countryCode + trackHour.getExtra_earning());
         }
 
-        // The add link is shown only when both amounts are exactly "0.00". Otherwise the summed
+        // The add link is shown only when the extra earning is empty or "0.00" and the overtime is
+        // exactly "0.00". Otherwise the summed
         // extras are shown, and an extra_earnings_saved event is logged on every such bind.
-        if (trackHour.getExtra_earning().equalsIgnoreCase("0.00") && trackHour.getOvertimeEarning().equalsIgnoreCase("0.00")) {
+        if ((trackHour.getExtra_earning().isEmpty() || trackHour.getExtra_earning().equalsIgnoreCase("0.00")) && trackHour.getOvertimeEarning().equalsIgnoreCase("0.00")) {
             llAddExtraEarning.setVisibility(View.VISIBLE);
             llTipsOvertime.setVisibility(View.GONE);
         } else {
@@ -1592,6 +1602,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                         AppUtils.showForceUpdate(appContext);
                                     } else {
                                         isRecordCreated = true;
+                                        SessionState.pushChannelId = response.body().getTrack_hour().getId();
                                         // enterEditMode must run before bindTrackHour. It sets
                                         // hasWorkplace, hasWacIn and hasWacOut; without them,
                                         // validateWacTimes inside setWacOut returns false, and the
@@ -1603,6 +1614,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                     }
                                 } else {
                                     isRecordCreated = true;
+                                    SessionState.pushChannelId = response.body().getTrack_hour().getId();
                                     // Same order as above: enterEditMode first, then
                                     // bindTrackHour, so that the validity flags and isCompleted
                                     // are in place when the times are restored.
@@ -1996,9 +2008,9 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         appContext = this;
         // validateWacTimes parses wacInFormatted and wacOutFormatted with this pattern, so any
         // value stored in those fields must follow it. The same strings are sent as wac_in_at and
-        // the out time. "hh" with "a" is a 12-hour clock: 14:05 is written as "02:05 PM" in an
-        // English locale.
-        sdfCurrent = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        // the out time. "hh" with "a" is a 12-hour clock: 14:05 is written as "02:05 PM", with
+        // English markers whatever the device language.
+        sdfCurrent = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
         sdfTime = new SimpleDateFormat("HH:mm", Locale.getDefault());
         sdfDate = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
         // Subscription state is captured once here; onResume compares against it.
@@ -2086,7 +2098,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                         // fail to parse adds nothing to the total.
                         if (breaks != null && !breaks.isEmpty()) {
                             for (int i = 0; i < breaks.size(); i++) {
-                                DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
+                                DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
                                 Date d1;
                                 long difference;
                                 try {
