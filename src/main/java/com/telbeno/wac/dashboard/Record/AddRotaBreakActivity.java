@@ -313,7 +313,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
     private void init() {
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         dayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
-        apiDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        apiDateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
 
         breaksAdapter = new BreakListAdapter(breaks, context, readOnly, hasOvertimeRules);
         recyclerViewBreaks.setAdapter(breaksAdapter);
