@@ -54,6 +54,7 @@ import app.common.SessionState;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -66,6 +67,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
@@ -153,7 +155,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
      */
     String startDateText = null;
     String endDateText = null;
-    DecimalFormat moneyFormat = new DecimalFormat("0.00");
+    DecimalFormat moneyFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     List<TrackHourPaidDays> selectedDays = new ArrayList<>();
     double totalPay = 0d;
     /**
