@@ -53,6 +53,8 @@ public class BreakListAdapter extends RecyclerView.Adapter<BreakListAdapter.Brea
         // Rows are recycled, so every branch below sets the title and the visibility of the layout
         // it controls, so a reused row does not keep the previous row's state.
         RotaBreaks breaks = this.breaks.get(position);
+        holder.paidSwitch.setOnCheckedChangeListener(null);
+        holder.overtimeSwitch.setOnCheckedChangeListener(null);
         if (!TextUtils.isEmpty(breaks.getBreakType()) && breaks.getBreakType().equalsIgnoreCase("quick_break")) {
 
             // The total break time is passed to formatDuration as seconds. For example, 5400 gives
@@ -167,7 +169,7 @@ public class BreakListAdapter extends RecyclerView.Adapter<BreakListAdapter.Brea
      * Title clicks are forwarded only for quick breaks that use a custom time.
      */
     private void onQuickBreakTimeClick(RotaBreaks breaks, BreakViewHolder holder, int position, View view) {
-        if (breaks.getBreakType().equalsIgnoreCase("quick_break") && breaks.isCustomTime()) {
+        if ("quick_break".equalsIgnoreCase(breaks.getBreakType()) && breaks.isCustomTime()) {
             listener.onBreakChanged(holder.titleView, position, false);
         }
     }
