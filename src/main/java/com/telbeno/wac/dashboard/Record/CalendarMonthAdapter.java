@@ -100,6 +100,8 @@ public class CalendarMonthAdapter extends RecyclerView.Adapter<CalendarMonthAdap
             }
         } else {
             holder.dateText.setText("");
+            holder.dateText.setOnClickListener(null);
+            holder.mainLayout.setBackground(null);
         }
     }
 
