@@ -574,14 +574,9 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         sendFileIntent.putExtra(android.content.Intent.EXTRA_MIME_TYPES, supportedMimeTypes);
         sendFileIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        // The user's choice in the chooser is not known in advance, so every app that can take
-        // ACTION_SEND gets read and write access to the URI.
-        java.util.List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sendFileIntent, PackageManager.MATCH_DEFAULT_ONLY);
-
-        for (ResolveInfo resolveInfo : resInfoList) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
+        // The user's choice in the chooser is not known in advance, so read access to the URI is
+        // passed through the intent to whichever app the user picks.
+        sendFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivity(Intent.createChooser(sendFileIntent, "Choose app to share"));
     }
@@ -1443,7 +1438,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
     /**
      * Used only on API 29. The entry is created through MediaStore under Documents/WAC and filled
-     * from inputStream. Only an IOException from the final stream check reaches the caller.
+     * from inputStream. A failed copy or final stream check reaches the caller as an IOException.
      */
     private void saveToMediaStore(Context context, InputStream  inputStream,String fileName,boolean isShare, boolean isPdf) throws IOException {
         String relativeLocation = Environment.DIRECTORY_DOCUMENTS;
@@ -1498,18 +1493,19 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
             }
             catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
             contentValues.clear();
-            // Setting IS_PENDING to 0 makes the entry visible to other apps. This update runs even
-            // if the copy above failed, because that failure is only printed.
+            // Setting IS_PENDING to 0 makes the entry visible to other apps. A failed copy is
+            // rethrown above, so it deletes the entry instead.
             contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
             getContentResolver().update(uri, contentValues, null, null);
 
 
             // Nothing is written through this stream. A null result throws IOException, which
             // skips both the share and the toast and deletes the new entry.
-            stream = resolver.openOutputStream(uri);
+            stream = resolver.openOutputStream(uri, "wa");
 
             if (stream == null) {
                 throw new IOException("Failed to get output stream.");
