@@ -601,6 +601,8 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
         if (!trackHour.getExtra_earning().isEmpty() && !trackHour.getExtra_earning().equalsIgnoreCase("0.00")) {
             tipsEarningDescriptionTv.setText("+" + SessionState.countryCode + trackHour.getExtra_earning() + " tip");
 
+        } else {
+            tipsEarningDescriptionTv.setText("");
         }
 
         // This is a string comparison, so only the exact text "0.00" counts as zero for both
