@@ -206,7 +206,7 @@ private void requestExport(String type){
 
                 } else {
                     AppUtils.dismissProgressDialog();
-                    ErrorDialogs.showResponseError(RecordExportActivity.this, response.code(), response.body().getErrors());
+                    ErrorDialogs.showResponseError(RecordExportActivity.this, response.code(), null);
                 }
             }
         });
