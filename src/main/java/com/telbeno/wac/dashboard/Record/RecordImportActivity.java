@@ -109,6 +109,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
     private FirebaseAnalytics analytics;
     File downloadedFile;
     Uri downloadedUri;
+    private CharSequence importButtonLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
         setContentView(R.layout.activity_record_import);
         ButterKnife.bind(this);
         context = this;
+        importButtonLabel = btnImport.getText();
 
         readIntentExtras();
         logScreenAnalytics();
@@ -376,6 +378,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
                     onBackPressed();
                 }
                 else if (btnImport.getText().toString().equalsIgnoreCase("Upload")){
+                    btnImport.setText(importButtonLabel);
                     btnImport.setEnabled(false);
                     btnImport.setAlpha(.4f);
                     llUpload.setVisibility(View.VISIBLE);
@@ -429,9 +432,9 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
         StatusPopup.showLoader(this);
 
         try {
-            // The path must contain a dot. Only an ".xlsx" extension, in any letter case, gets a
-            // file part; otherwise file1 stays null and is passed on as it is.
-            String extension=path.substring(path.lastIndexOf("."));
+            // Only an ".xlsx" extension, in any letter case, gets a file part; otherwise file1
+            // stays null and is passed on as it is.
+            String extension=path.lastIndexOf(".") >= 0 ? path.substring(path.lastIndexOf(".")) : "";
             File file = new File(path);
 
             RequestBody requestFile = null;
@@ -526,7 +529,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
         animationView.setVisibility(View.VISIBLE);
         txtError.setVisibility(View.GONE);
         try {
-            String extension=path.substring(path.lastIndexOf("."));
+            String extension=path.lastIndexOf(".") >= 0 ? path.substring(path.lastIndexOf(".")) : "";
             File file = new File(path);
             RequestBody requestFile = null;
             MultipartBody.Part file1 = null;
@@ -827,12 +830,13 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
                 parcelFileDescriptor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
             contentValues.clear();
             // Clearing the pending flag once the bytes are written lets other apps see the item.
             contentValues.put(MediaStore.Audio.Media.IS_PENDING, 0);
             getContentResolver().update(uri, contentValues, null, null);
-            stream = resolver.openOutputStream(uri);
+            stream = resolver.openOutputStream(uri, "wa");
             if (stream == null) {
                 throw new IOException("Failed to get output stream.");
             }
