@@ -340,6 +340,14 @@ public class RecordListAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 });
+            } else {
+                dayTv.setText("");
+                dateTv.setText("");
+                timeTv.setText("");
+                hoursTv.setText("");
+                amountTv.setText("");
+                amountTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                recordLl.setOnClickListener(null);
             }
         }
         return view;
