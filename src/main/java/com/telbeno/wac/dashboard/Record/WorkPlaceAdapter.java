@@ -1,6 +1,7 @@
 package com.telbeno.wac.dashboard.Record;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,6 +189,7 @@ public class WorkPlaceAdapter extends ListAdapter<SelectableWorkplaceItem, Recyc
         ImageView iconView;
         LinearLayout layout;
         ImageView selectImage;
+        private Drawable defaultIcon;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -197,6 +199,7 @@ public class WorkPlaceAdapter extends ListAdapter<SelectableWorkplaceItem, Recyc
             iconView = itemView.findViewById(R.id.work_place_icon);
             layout = itemView.findViewById(R.id.wp_layout);
             selectImage = itemView.findViewById(R.id.imgSelect);
+            defaultIcon = iconView.getDrawable();
         }
 
         public void bind(SelectableWorkplaceItem workplaceItem) {
@@ -214,6 +217,8 @@ public class WorkPlaceAdapter extends ListAdapter<SelectableWorkplaceItem, Recyc
 
             if (workplaceItem.archived) {
                 iconView.setImageDrawable(itemView.getContext().getDrawable(R.drawable.ic_archive));
+            } else {
+                iconView.setImageDrawable(defaultIcon);
             }
 
             if (selectionMode) {
