@@ -438,8 +438,10 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
             txtTotalText.setText("Invoice total (" + SessionState.countryCode + "):");
 
             if (discountType.equalsIgnoreCase("by_percent")) {
+                if (discountTypeSpinner.getSelectedItemPosition() != 1) suppressSpinnerCallback = true;
                 discountTypeSpinner.setSelection(1);
             } else if (discountType.equalsIgnoreCase("by_amount")) {
+                if (discountTypeSpinner.getSelectedItemPosition() != 0) suppressSpinnerCallback = true;
                 discountTypeSpinner.setSelection(0);
             }
 
