@@ -435,6 +435,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 			llAddressOther.setVisibility(View.VISIBLE);
 			ukSelected = false;
 		}
+		updateNextButtonState(ukSelected);
 		dialog.dismiss();
 	}
 
@@ -875,7 +876,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 			if (fromAddressResponse != null && fromAddressResponse.getUserAddresses() != null
 					&& !fromAddressResponse.getUserAddresses().isEmpty()) {
 				userAddresses.clear();
-				userAddresses = fromAddressResponse.getUserAddresses();
+				userAddresses = new ArrayList<>(fromAddressResponse.getUserAddresses());
 			} else {
 				fetchFromAddresses();
 			}
@@ -972,11 +973,11 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 			}
 		} else {
 			String fullUkAddress = "";
-			// Here the formatted address exists only when the flat number is filled, and every
-			// part keeps its comma. Example: "Flat 2", "Main Rd", "Pune", "MH", "India" and
+			// Here the formatted address exists only when the street address is filled, and the
+			// flat number is added only when filled. Example: "Flat 2", "Main Rd", "Pune", "MH", "India" and
 			// "411001" give "Flat 2, Main Rd, Pune, MH, India- 411001".
-			if (!TextUtils.isEmpty(otherFlatNo)) {
-				fullUkAddress = otherFlatNo + ", " +
+			if (!TextUtils.isEmpty(otherStreetAddress)) {
+				fullUkAddress = (TextUtils.isEmpty(otherFlatNo) ? "" : otherFlatNo + ", ") +
 						otherStreetAddress + ", " +
 						otherCity + ", " +
 						otherState + ", " + country + "- "
