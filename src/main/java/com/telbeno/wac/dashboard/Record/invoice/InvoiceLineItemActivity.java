@@ -430,8 +430,8 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
             nfe.printStackTrace();
         }
 
-        // Only text like "12", "-3.5" or ".5" is added. "", "12." and "." count as 0.
-        if(text.matches("[+-]?\\d*\\.?\\d+")){
+        // Only text like "12", "12.", "-3.5" or ".5" is added. "", "-" and "." count as 0.
+        if(text.matches("[+-]?(\\d+\\.?\\d*|\\.\\d+)")){
             if (!text.equalsIgnoreCase(".")) {
                 subTotal = subTotal - amountEdited + (TextUtils.isEmpty(text) ? 0.0 : Double.parseDouble(text));
             } else {
@@ -443,8 +443,8 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
 
         if(discountPercent != 0.0){
             discountAmount = (subTotal * discountPercent) / 100.0f;
-            amountAfterDiscount = subTotal - discountAmount;
         }
+        amountAfterDiscount = subTotal - discountAmount;
 
         if(taxPercent != 0.0){
             double tax = (amountAfterDiscount * taxPercent) / 100.0f;
@@ -452,6 +452,14 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
         }
 
         updateTotals();
+    }
+
+    private double parseAmount(String amount) {
+        try {
+            return Double.parseDouble(amount);
+        } catch (NumberFormatException nfe) {
+            return 0;
+        }
     }
 
     @Override
@@ -520,10 +528,10 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
         for (int position = 0; position < lineItems.size(); position++) {
             {
                 params.put("invoice[invoice_line_items_attributes][" + position + "][name]", lineItems.get(position).getName());
-                // parseDouble needs numeric total and quantity. The Next button check only ensures
-                // they are non-empty.
-                params.put("invoice[invoice_line_items_attributes][" + position + "][total_amt]", Double.parseDouble(lineItems.get(position).getTotalAmt()));
-                params.put("invoice[invoice_line_items_attributes][" + position + "][quantity]", Double.parseDouble(lineItems.get(position).getQuantity()));
+                // The Next button check only ensures total and quantity are non-empty, so an
+                // unparsable one such as "." is sent as 0, as in the subtotal.
+                params.put("invoice[invoice_line_items_attributes][" + position + "][total_amt]", parseAmount(lineItems.get(position).getTotalAmt()));
+                params.put("invoice[invoice_line_items_attributes][" + position + "][quantity]", parseAmount(lineItems.get(position).getQuantity()));
                 params.put("invoice[invoice_line_items_attributes][" + position + "][position]", position);
             }
 
