@@ -679,11 +679,13 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
         if (result.getResultCode() == 1000) {
             navigateToInvoiceList(invoice.getWorkplaceId(), invoice.getWorkplace().getName());
         }
-        // data is checked only for the extra. The invoice is then reloaded from this activity's
-        // own intent, which fetches by id when that intent holds invoice_id.
-        if (result.getResultCode() == SessionState.selectedRotaIndex) {
+        // When data holds the extra, the invoice returned by the editor is bound.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             final Intent data = result.getData();
-            if (data != null && data.hasExtra("invoice_details")) loadInvoiceFromIntent();
+            if (data != null && data.hasExtra("invoice_details")) {
+                invoice = data.getParcelableExtra("invoice_details");
+                bindInvoice(invoice);
+            }
         }
     }
 
@@ -701,13 +703,8 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
         intent.setType("*/*");
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        final PackageManager pm = getPackageManager();
-        // The intent carries no grant flags, so read and write access is granted to every app that
-        // can receive the share.
-        List<ResolveInfo> resInfoList = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo resolveInfo : resInfoList) {
-            grantUriPermission(resolveInfo.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        }
+        // Read access is passed through the intent to whichever app the user picks.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Choose app to share"));
     }
 
@@ -851,6 +848,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
                 pfd.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
             // Clearing first makes this update change only IS_PENDING. Setting it to 0 makes the
             // row visible to other apps.
@@ -859,7 +857,7 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
             getContentResolver().update(uri, contentValues, null, null);
             // This stream is opened only to prove the Uri is still writable and is never written
             // to. A null stream throws, which deletes the inserted row below.
-            stream = cr.openOutputStream(uri);
+            stream = cr.openOutputStream(uri, "wa");
 
             if (stream == null) {
                 throw new IOException("Failed to get output stream.");
