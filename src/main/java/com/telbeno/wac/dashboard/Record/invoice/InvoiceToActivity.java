@@ -452,7 +452,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
             addressResponse = getIntent().getParcelableExtra("invoice_to_addresses");
             if (addressResponse != null && addressResponse.getWorkPlaceAddresses() != null && !addressResponse.getWorkPlaceAddresses().isEmpty()) {
                 addresses.clear();
-                addresses=addressResponse.getWorkPlaceAddresses();
+                addresses=new ArrayList<>(addressResponse.getWorkPlaceAddresses());
             }else {
                 loadAddresses();
             }
@@ -541,6 +541,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
             llAddressOther.setVisibility(View.VISIBLE);
             isUkAddress=false;
         }
+        updateNextButton(isUkAddress);
         dialog.dismiss();
     }
     boolean isUkAddress=false;
@@ -826,11 +827,11 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
             }
         } else {
             String formattedAddress="";
-            // Here formatted_address is built only when the flat number is present, flat first.
+            // Here formatted_address is built only when the street address is present, flat first when given.
             // Example: "Apt 4", "5 Main St", "Springfield", "IL", "62701" with country "United
             // States" gives "Apt 4, 5 Main St, Springfield, IL, United States - 62701".
-            if (!TextUtils.isEmpty(otherLine2)) {
-                formattedAddress=otherLine2+", ";
+            if (!TextUtils.isEmpty(otherLine1)) {
+                formattedAddress=(TextUtils.isEmpty(otherLine2)) ? "" : otherLine2+", ";
                 formattedAddress+=otherLine1+", ";
                 formattedAddress+=otherCity+", ";
                 formattedAddress+=otherState+", ";
