@@ -251,10 +251,10 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
         EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D07_user_track_hours_after_waced_out, null,null);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Temp WAC out ", null);
-        // Any non-null provider list counts as location enabled. Other screens read the result
+        // Any non-empty provider list counts as location enabled. Other screens read the result
         // through SessionState.
         String mode_of_location = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-        if (mode_of_location != null) {
+        if (mode_of_location != null && !mode_of_location.isEmpty()) {
             SessionState.isLocationEnabled = true;
         } else {
             SessionState.isLocationEnabled = false;
@@ -616,6 +616,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
                             ErrorDialogs.showErrorMessages(ShiftCompleteActivity.this, null, null);
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorMessages(ShiftCompleteActivity.this, null, null);
                     }
                 }
