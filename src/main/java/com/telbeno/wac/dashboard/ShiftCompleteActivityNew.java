@@ -282,6 +282,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                             ErrorDialogs.showErrorDialog(context, null, null);
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorDialog(context, null, null);
                     }
                 }
@@ -505,9 +506,10 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
             txtOtherAmount.setText(SessionState.countryCode + "0.00");
         }
 
-        // Zero is detected by exact string comparison with "0.00". Any other spelling of zero
-        // (such as "0" or "0.0") counts as an amount and shows the tips/overtime row.
-        if (trackHour.getExtra_earning().equalsIgnoreCase("0.00") && trackHour.getOvertimeEarning().equalsIgnoreCase("0.00")) {
+        // Zero is detected by exact string comparison with "0.00", and an empty extra earning
+        // also counts as zero. Any other spelling of zero (such as "0" or "0.0") counts as an
+        // amount and shows the tips/overtime row.
+        if ((trackHour.getExtra_earning().isEmpty() || trackHour.getExtra_earning().equalsIgnoreCase("0.00")) && trackHour.getOvertimeEarning().equalsIgnoreCase("0.00")) {
             llAddExtraEarning.setVisibility(View.VISIBLE);
             llTipsOvertime.setVisibility(View.GONE);
         } else {
@@ -1007,7 +1009,9 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                 break;
 
             case R.id.llHourlyWage:
-                showHourlyWageDialog();
+                if (trackHour != null) {
+                    showHourlyWageDialog();
+                }
                 break;
 
             // These rows react only when isSubscriptionActive is true. Otherwise a tap does
@@ -1097,12 +1101,12 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
     }
 
     /**
-     * Adds overtime earning and extra earning. Both strings must parse as numbers, or
-     * Double.valueOf throws.
+     * Adds overtime earning and extra earning. An empty extra earning counts as zero; otherwise
+     * both strings must parse as numbers, or Double.valueOf throws.
      */
     public String computeTipsAndOvertime(TrackHour trackHour) {
         double number1 = Double.valueOf(trackHour.getOvertimeEarning());
-        double number2 = Double.valueOf(trackHour.getExtra_earning());
+        double number2 = trackHour.getExtra_earning().isEmpty() ? 0 : Double.valueOf(trackHour.getExtra_earning());
         double tipsOvertimeEarning = number1 + number2;
         // The "##.00" pattern always gives two decimals but no forced leading zero. For example,
         // 12.5 + 3 gives "15.50", while 0.25 + 0.25 gives ".50". The decimal separator follows the
