@@ -427,12 +427,20 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                     if (getActivity() != null)
                                         startActivity(new Intent(getActivity(), ShiftCompleteActivityNew.class));
 
+                                } else {
+                                    AppUtils.dismissProgressDialog();
+                                    ErrorDialogs.showErrors(getActivity(), null, null);
                                 }
+                            } else {
+                                AppUtils.dismissProgressDialog();
+                                ErrorDialogs.showErrors(getActivity(), null, null);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {
+                            AppUtils.dismissProgressDialog();
+                            ErrorDialogs.showErrors(getActivity(), null, null);
                         }
                     });
 
@@ -777,12 +785,20 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    AppUtils.dismissProgressDialog();
+                                    ErrorDialogs.showErrors(getActivity(), null, null);
                                 }
+                            } else {
+                                AppUtils.dismissProgressDialog();
+                                ErrorDialogs.showErrors(getActivity(), null, null);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {
+                            AppUtils.dismissProgressDialog();
+                            ErrorDialogs.showErrors(getActivity(), null, null);
                         }
                     });
 
@@ -814,12 +830,20 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    AppUtils.dismissProgressDialog();
+                                    ErrorDialogs.showErrors(getActivity(), null, null);
                                 }
+                            } else {
+                                AppUtils.dismissProgressDialog();
+                                ErrorDialogs.showErrors(getActivity(), null, null);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {
+                            AppUtils.dismissProgressDialog();
+                            ErrorDialogs.showErrors(getActivity(), null, null);
                         }
                     });
 
@@ -1009,7 +1033,8 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                 String time = AppUtils.formatTimeHm(response.getTrack_hour().getWac_in_at());
                 wacInTimeTv.setText(time);
 
-                // timerTask is posted without first removing an earlier copy.
+                // timerTask is removed before posting so only one copy keeps rescheduling.
+                timerHandler.removeCallbacks(timerTask);
                 timerHandler.postDelayed(timerTask, 0);
 
                 try {
@@ -1060,6 +1085,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                         // screen.
                         breakStartMillis = AppUtils.parseToMillis(response.getTrack_hour().getActive_shift_break().getStart_time());
 
+                        timerHandler.removeCallbacks(timerTask);
+                        breakCounterHandler.removeCallbacks(breakCounterTask);
+                        breakTimerHandler.removeCallbacks(breakTimerTask);
                         breakCounterHandler.postDelayed(breakCounterTask, 0);
                         breakTimerHandler.postDelayed(breakTimerTask, 0);
                     } else {
@@ -1195,6 +1223,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         // device clock, so elapsed break is measured against the
                                         // server value.
                                         breakStartMillis = AppUtils.parseToMillis(response.body().getShift_break().getStart_time());
+                                        timerHandler.removeCallbacks(timerTask);
                                         breakCounterHandler.postDelayed(breakCounterTask, 0);
                                         breakTimerHandler.postDelayed(breakTimerTask, 0);
 
@@ -1330,6 +1359,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         // afterward.
                                         breakCounterHandler.removeCallbacks(breakCounterTask);
                                         breakTimerHandler.removeCallbacks(breakTimerTask);
+                                        timerHandler.removeCallbacks(timerTask);
                                         timerHandler.postDelayed(timerTask, 0);
 
                                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -1367,6 +1397,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         // The tick interval is passed straight through, and callers use 1 ms. If the shift end has
         // already passed, the time is zero or negative, and CountDownTimer calls onFinish right
         // away, showing "00:00 hrs".
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(intiialTime, tickTime) {
             public void onTick(long millisUntilFinished) {
                 countDownMillis = millisUntilFinished;
@@ -1414,6 +1447,12 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         AppUtils.dismissProgressDialog();
+        timerHandler.removeCallbacks(timerTask);
+        breakCounterHandler.removeCallbacks(breakCounterTask);
+        breakTimerHandler.removeCallbacks(breakTimerTask);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
     }
 
