@@ -47,6 +47,7 @@ public class LocationWorker extends Worker {
             if (locationResult != null) {
                 Location location = locationResult.getLastLocation();
                 if (location != null) {
+                    fusedClient.removeLocationUpdates(this);
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
                     String status = "Latitude: " + latitude + ", Longitude: " + longitude;
