@@ -129,6 +129,7 @@ public class StickyNotificationService extends Service {
         // Active time is now minus WAC in minus non-payable break. Example: WAC in 2 h ago with a
         // 15 min break gives 7,200,000 − 900,000 = 6,300,000 ms. Adding the offset gives 6304 s,
         // shown as 1h 45m.
+        handler.removeCallbacks(timerRunnable);
         timerRunnable = new Runnable() {
             @Override
             public void run() {
