@@ -84,7 +84,9 @@ public class TrackBaseActivity extends AppCompatActivity {
       boolean isTrackingStarted = !AppPreferences.isPayslipNotified(this);
       final StringBuilder builder = new StringBuilder();
       builder.append("isTrackingStarted").append(isTrackingStarted);
-      startTrackingService();
+      if (isTrackingStarted && !AppPreferences.isDataSynced(this)) {
+        startTrackingService();
+      }
     }
   }
 
