@@ -318,8 +318,9 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
 
     /**
      * Routes by user state. New users and users in state Verified or New go to profile step one,
-     * with SessionState.deviceId and fcmToken filled from the user first. Completed users go to
-     * the dashboard, with setup marked done and the user identified for analytics. Profile setup
+     * with SessionState.deviceId and (when the user has a subscription) fcmToken filled from the
+     * user first. Completed users go to the dashboard, with setup marked done and the user
+     * identified for analytics. Each login starts one screen. Profile setup
      * is marked pending before routing and cleared only for Completed. Any other state starts no
      * screen.
      */
@@ -329,12 +330,16 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         if (user.isIs_new_user()) {
             Intent intent = new Intent(this, ProfileStepOneActivity.class);
             SessionState.deviceId = user.getUser_position();
-            SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
+            if (user.getSubscription() != null && user.getSubscription().getSubscription() != null) {
+                SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
+            }
             startActivity(intent);
         } else if (user.getState().equalsIgnoreCase("Verified")) {
             Intent intent = new Intent(this, ProfileStepOneActivity.class);
             SessionState.deviceId = user.getUser_position();
-            SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
+            if (user.getSubscription() != null && user.getSubscription().getSubscription() != null) {
+                SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
+            }
             startActivity(intent);
         } else if (user.getState().equalsIgnoreCase("Completed")) {
             AppPreferences.setNotificationsOn(this, false);
@@ -347,10 +352,11 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         } else if (user.getState().equalsIgnoreCase("New")) {
             Intent intent3 = new Intent(this, ProfileStepOneActivity.class);
             SessionState.deviceId = user.getUser_position();
-            SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
+            if (user.getSubscription() != null && user.getSubscription().getSubscription() != null) {
+                SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
+            }
             startActivity(intent3);
-        }
-        if (user.getState().equalsIgnoreCase("Verified")) {
+        } else if (user.getState().equalsIgnoreCase("Verified")) {
             Intent intent4 = new Intent(this, ProfileStepOneActivity.class);
             SessionState.deviceId = user.getUser_position();
             SessionState.fcmToken = user.getSubscription().getSubscription().getSubscription_text();
