@@ -40,7 +40,7 @@ public class MoneyDetailResponse {
     private boolean is_workplaces_added;
 
     @Expose
-    @SerializedName("from_payday_card ")
+    @SerializedName(value = "from_payday_card", alternate = {"from_payday_card "})
     private Boolean from_payday_card;
 
     public Object getErrors() {
