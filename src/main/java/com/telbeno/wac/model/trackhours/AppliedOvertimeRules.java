@@ -71,8 +71,9 @@ public class AppliedOvertimeRules implements Parcelable {
         // Loads the nested parcelable with RuleVerification's class loader so that its creator can
         // be found.
         ruleVerification = in.readParcelable(RuleVerification.class.getClassLoader());
-        // A double is always read here, so writeToParcel must always write one at this position.
-        overtimeValue = in.readDouble();
+        // A boxed value that may be null is read here, so writeToParcel must write one with
+        // writeValue at this position.
+        overtimeValue = (Double) in.readValue(Double.class.getClassLoader());
         byte tmpIsSecondary = in.readByte();
         // Byte 0 restores null and byte 1 restores true. Any other value, such as the 2 written
         // for false, restores false.
@@ -207,7 +208,7 @@ public class AppliedOvertimeRules implements Parcelable {
         dest.writeString(overtimeRuleType);
         // The nested object is written with the same flags that were passed in.
         dest.writeParcelable(ruleVerification, flags);
-        dest.writeDouble(overtimeValue);
+        dest.writeValue(overtimeValue);
         // Nullable booleans: 0 = null, 1 = true, 2 = false
         dest.writeByte((byte) (isSecondary == null ? 0 : isSecondary ? 1 : 2));
         dest.writeByte((byte) (isActive == null ? 0 : isActive ? 1 : 2));
