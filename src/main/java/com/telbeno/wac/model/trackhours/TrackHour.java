@@ -188,9 +188,12 @@ public class TrackHour implements Parcelable {
     private boolean isSubscriptionLocked;
 
     /**
-     * Java fields keep their defaults (null, false, 0) until a setter runs.
+     * Fields not passed in keep their defaults (null, false, 0) until a setter runs.
      */
     public TrackHour(String id, String state, String shift_start_at, String wac_in_at) {
+        this.id = id;
+        this.state = state;
+        this.shift_start_at = shift_start_at;
         this.wac_in_at = wac_in_at;
     }
 
