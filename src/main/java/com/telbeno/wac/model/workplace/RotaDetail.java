@@ -52,7 +52,7 @@ public class RotaDetail implements Parcelable {
         week_start_day = in.readString();
         current_week_start_date = in.readString();
         current_week_end_date = in.readString();
-        earnings = in.readDouble();
+        earnings = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public static final Creator<RotaDetail> CREATOR = new Creator<RotaDetail>() {
@@ -144,6 +144,6 @@ public class RotaDetail implements Parcelable {
         dest.writeString(week_start_day);
         dest.writeString(current_week_start_date);
         dest.writeString(current_week_end_date);
-        dest.writeDouble(earnings);
+        dest.writeValue(earnings);
     }
 }
