@@ -324,6 +324,8 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
                     differenceView.setText(SessionState.countryCode + recurringPayment2.getAmount());
                     differenceView.setTextColor(itemView.getContext().getColor(R.color.turquoise));
                 }
+            } else {
+                differenceView.setVisibility(View.GONE);
             }
 
 
