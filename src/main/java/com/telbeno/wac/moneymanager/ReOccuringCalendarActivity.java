@@ -425,6 +425,7 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
 
             List<CalendarDay> updateDays = new ArrayList<>();
             List<CalendarDay> outDays = new ArrayList<>();
+            calendarView.removeDecorators();
 
             for(Map.Entry<Integer,WorkplaceInfo> entry : outTotalsByDay.entrySet()){
                 System.out.println(entry.getKey());
@@ -485,8 +486,8 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
     }
 
     /**
-     * Always loads the current month, not the month on screen, and clears any selected day. The
-     * show-date button, onResume and refresh all use it to return to the current month.
+     * Always loads the current month, not the month on screen, and clears any selected day.
+     * onResume and refresh use it to return to the current month.
      */
     public void init() {
 
@@ -578,7 +579,9 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
 
             case R.id.show_date_button:
 
-                init();
+                selectedDate = null;
+                showDateButton.setVisibility(View.GONE);
+                loadCalendarData(monthStart, monthEnd, dayOfMonth, firstDate);
                 break;
         }
     }
