@@ -704,7 +704,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
 
         @Override
         public int getViewTypeCount() {
-            return getCount();
+            return Math.max(1, getCount());
         }
     }
 
