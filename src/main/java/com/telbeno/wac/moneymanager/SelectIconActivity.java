@@ -129,9 +129,9 @@ public class SelectIconActivity extends WacBaseActivity implements View.OnClickL
                 @Override
                 public void onResponse(Call<PayDayIconsResponse> call, Response<PayDayIconsResponse> response) {
 
-                    // A null body goes to the generic error before success is checked. So the
-                    // non-successful branch always has a body to read errors from.
-                    if (response.body() != null) {
+                    // A successful response with a null body goes to the generic error. A
+                    // non-successful response has no body, so no errors are passed on.
+                    if (response.body() != null || !response.isSuccessful()) {
                         if (response.isSuccessful()) {
 
                             if (response.body().getSuccess()) {
@@ -157,7 +157,7 @@ public class SelectIconActivity extends WacBaseActivity implements View.OnClickL
                                 ErrorDialogs.showErrors(SelectIconActivity.this, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
-                            ErrorDialogs.showResponseError(SelectIconActivity.this, response.code(), response.body().getErrors());
+                            ErrorDialogs.showResponseError(SelectIconActivity.this, response.code(), null);
                         }
                     } else {
                         ErrorDialogs.showErrors(SelectIconActivity.this, null, null);
