@@ -96,6 +96,8 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View tv) {
+                if (staticData == null)
+                    return;
                 Intent intent = new Intent(context, InAppBrowserActivity.class);
                 // staticData is read when the link is tapped, not when the span is built, so data
                 // stored after onCreate is used.
