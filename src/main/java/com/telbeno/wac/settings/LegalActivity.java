@@ -97,7 +97,7 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
                              @Override
                              public void onResponse(Call<CMSPagesResponse> call, Response<CMSPagesResponse> response) {
                                  String gettingresp = "" + new Gson().toJson(response.body());
-                                 String respmsg = "" + response.body().getErrors();
+                                 String respmsg = "" + (response.body() != null ? response.body().getErrors() : null);
                                  if (response.isSuccessful()) {
                                      if (response.body().getSuccess()) {
                                          String gettingrespCMS = "" + new Gson().toJson(response.body());
@@ -120,8 +120,8 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
                                          ErrorDialogs.showErrors(LegalActivity.this, response.body().getErrors(), response.body().getNotice());
                                      }
                                  } else {
-                                     String respmesage = "" + response.body().getErrors();
-                                     ErrorDialogs.showApiError(LegalActivity.this, response.errorBody(), response.body().getErrors());
+                                     String respmesage = "" + (response.body() != null ? response.body().getErrors() : null);
+                                     ErrorDialogs.showApiError(LegalActivity.this, response.errorBody(), response.body() != null ? response.body().getErrors() : null);
                                  }
                              }
 
