@@ -445,7 +445,9 @@ public class OvertimeRuleActivity extends WacBaseActivity implements OvertimeRul
                                 tempRule.setSecondaryOvertime(currentRuleInRes);
                                 currentRuleInRes = tempRule;
                             } else {
-                                currentRuleInRes.setSecondaryOvertime(currentRuleInRes);
+                                tempRule.setIsSecondary(true);
+                                tempRule.setSecondaryOvertime(currentRuleInRes);
+                                currentRuleInRes = tempRule;
                             }
                         } else {
                             if (tempRule.isIsSecondary())
