@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,6 +29,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashMap;
@@ -115,8 +117,8 @@ public class ReferAFriendActivity extends WacBaseActivity implements View.OnClic
                 String domain = "https://links.company.example";
                 String link = domain + "/?invitedby=" + AppPreferences.getStringValue(ReferAFriendActivity.this, PrefKeys.userReferralCode);
 
-                // Building the short link is asynchronous. Only a success listener is attached, so
-                // the share sheet opens only after a short link comes back.
+                // Building the short link is asynchronous. The share sheet opens only after a short
+                // link comes back; on failure the user is told with a toast.
                 FirebaseDynamicLinks.getInstance().createDynamicLink()
                         .setLink(Uri.parse(link))
                         .setDomainUriPrefix(domain)
@@ -154,6 +156,14 @@ public class ReferAFriendActivity extends WacBaseActivity implements View.OnClic
                                 // startActivity is called directly, without a chooser.
                                 intent.setType("text/plain");
                                 startActivity(intent);
+                            }
+                        })
+                        .addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                Toast.makeText(ReferAFriendActivity.this,
+                                        "Could not create the referral link. Please try again.",
+                                        Toast.LENGTH_SHORT).show();
                             }
                         });
             }
