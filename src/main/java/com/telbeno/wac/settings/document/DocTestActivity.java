@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -170,7 +171,11 @@ public class DocTestActivity extends WacBaseActivity implements EasyPermissions.
                         }
                     } else {
                         AppUtils.dismissProgressDialog();
-                        ErrorDialogs.showApiError(DocTestActivity.this, response.message(), response.body().getErrors());
+                        if (response.body() != null) {
+                            ErrorDialogs.showApiError(DocTestActivity.this, response.message(), response.body().getErrors());
+                        } else {
+                            ErrorDialogs.showGenericError(DocTestActivity.this, null, null);
+                        }
                     }
                 }
             });
@@ -277,6 +282,9 @@ public class DocTestActivity extends WacBaseActivity implements EasyPermissions.
                 RequestBody requestFile = null;
                 if (extension.equalsIgnoreCase(".pdf")) {
                     requestFile = RequestBody.create(MediaType.parse("application/pdf"), file);
+                } else if (photoPaths == null || index >= photoPaths.size()) {
+                    String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1).toLowerCase());
+                    requestFile = RequestBody.create(mime != null ? MediaType.parse(mime) : null, file);
                 } else {
                     File compressedImage = new Compressor(this).compressToFile(file);
                     requestFile = RequestBody.create(MediaType.parse("image/*"), compressedImage);
@@ -332,8 +340,12 @@ public class DocTestActivity extends WacBaseActivity implements EasyPermissions.
 
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showGenericError(DocTestActivity.this, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showGenericError(DocTestActivity.this, null, null);
         }
     }
 
@@ -437,9 +449,11 @@ public class DocTestActivity extends WacBaseActivity implements EasyPermissions.
                 break;
 
         }
-        // Runs after every result, including a cancel or an unknown request code. It sends
+        // Runs only after a successful pick from either picker. It sends
         // whatever both lists hold at that moment.
-        uploadDocuments(photoPaths, documentPaths);
+        if ((requestCode == 256 || requestCode == 1024) && resultCode == RESULT_OK && data != null) {
+            uploadDocuments(photoPaths, documentPaths);
+        }
     }
 
     @Override
