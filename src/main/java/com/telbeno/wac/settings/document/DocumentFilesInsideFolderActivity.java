@@ -378,7 +378,8 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                 File file;
                 file = new File(filePaths.get(a));
                 RequestBody requestFile;
-                String mediaType = filePaths.get(a).substring(filePaths.get(a).lastIndexOf("."));
+                int dotIndex = filePaths.get(a).lastIndexOf(".");
+                String mediaType = dotIndex >= 0 ? filePaths.get(a).substring(dotIndex) : "";
                 Log.d(TAG, "extension" + mediaType);
 
                 // Only a ".pdf" extension, in any letter case, is sent as a PDF. Any other file is
@@ -401,7 +402,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                         MultipartBody.Part.createFormData("user[documents_attributes][" + a + "][image]"
                                 , URLEncoder.encode(file.getName(), "utf-8"), requestFile);
                 documentFolder[a] = MultipartBody.Part.createFormData("user[documents_attributes]["
-                        + a + "][document_folder_id]", SessionState.osVersion);
+                        + a + "][document_folder_id]", folderId);
 
 
             }
@@ -450,8 +451,12 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
             });
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showError(DocumentFilesInsideFolderActivity.this, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showError(DocumentFilesInsideFolderActivity.this, null, null);
         }
     }
 
@@ -513,7 +518,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
     private void fetchDocuments() {
         try {
             ApiClient2.getClient(DocumentFilesInsideFolderActivity.this).create(WorkplaceApi.class)
-                    .getDocumentFolder(SessionState.osVersion)
+                    .getDocumentFolder(folderId)
                     .enqueue(new Callback<DocumentFolderResponse>() {
                 @Override
                 public void onFailure(Call<DocumentFolderResponse> call, Throwable t) {
