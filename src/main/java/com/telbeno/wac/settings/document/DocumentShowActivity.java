@@ -271,7 +271,9 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 imageFile=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath() + "/" + "WAC" + "/" + fileName);
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-                if (pendingShare) {
+                if (imageUri == null) {
+                    ErrorDialogs.showGenericError(DocumentShowActivity.this, null, null);
+                } else if (pendingShare) {
                     shareImageUri(imageUri);
                 } else {
                     Toast.makeText(DocumentShowActivity.this, DocumentShowActivity.this.getString(R.string.downloaded_to_device_message), Toast.LENGTH_SHORT).show();
@@ -319,14 +321,7 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 
-        // Temporary permission for receiving app to read this file.
-        List<ResolveInfo> resInfoList = this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        // The chosen app is unknown in advance, so every app that can handle the send intent gets
-        // access.
-        for (ResolveInfo resolveInfo : resInfoList) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            this.grantUriPermission(packageName, screenshotUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
+        // Temporary permission for the app the user picks to read this file.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Choose app to share"));
     }
@@ -372,8 +367,8 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
                 FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
                 byte[]buffer = new byte[4096];
                 int len = 0;
-                // Copies in 4096-byte chunks until read returns -1. A failed copy is only printed,
-                // and the entry is still published below.
+                // Copies in 4096-byte chunks until read returns -1. A failed copy is rethrown, and
+                // the entry is then deleted below.
                 while( (len = imageStream.read(buffer)) > 0 ) {
                     fileOutputStream.write(buffer, 0, len);
                 }
@@ -382,13 +377,14 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
                 pfd.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                throw new IOException(ex);
             }
             // Mark the entry as no longer pending.
             contentValues.clear();
             // Clearing IS_PENDING makes the entry visible to other apps.
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
             getContentResolver().update(uri, contentValues, null, null);
-             imageOutStream = resolver.openOutputStream(uri);
+             imageOutStream = resolver.openOutputStream(uri, "wa");
             if (imageOutStream == null) throw new IOException("Failed to get output stream.");
 
             return uri;
