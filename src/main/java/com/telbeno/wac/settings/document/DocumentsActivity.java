@@ -550,7 +550,8 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                 StringBuilder append1 = new StringBuilder()
                         .append("user[documents_attributes][").append(index).append("]").append("[image]");
                 File file = new File(allPaths.get(index));
-                String extension = allPaths.get(index).substring(allPaths.get(index).lastIndexOf("."));
+                int dotIndex = allPaths.get(index).lastIndexOf(".");
+                String extension = dotIndex >= 0 ? allPaths.get(index).substring(dotIndex) : "";
                 StringBuilder appendExtension = new StringBuilder().append("extension").
                         append(extension);
                 RequestBody requestFile;
@@ -638,8 +639,12 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                     });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showError(DocumentsActivity.this, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showError(DocumentsActivity.this, null, null);
         }
     }
 
