@@ -472,6 +472,7 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
 
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             }
 
             // Clearing first means the update touches only IS_PENDING and leaves the other columns
@@ -481,7 +482,7 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
             getContentResolver().update(uri, contentValues, null, null);
 
 
-            stream = resolver.openOutputStream(uri);
+            stream = resolver.openOutputStream(uri, "wa");
 
             if (stream == null) {
                 throw new IOException("Failed to get output stream.");
@@ -546,14 +547,9 @@ public class InvoiceListActivity extends WacBaseActivity implements InvoiceListA
         i.setType("*/*");
         i.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         i.putExtra(Intent.EXTRA_STREAM, uri);
-        //allow to access the files from the selected app
-        List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
-        // Each app that can take the intent gets a grant, since the chooser choice isn't known
-        // ahead.
-        for (ResolveInfo resolveInfo : resInfoList) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            grantUriPermission(packageName, uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
+        // The chooser choice isn't known ahead, so read access goes with the intent to the app
+        // the user picks.
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(i, "Choose app to share"));
     }
 
