@@ -174,7 +174,7 @@ public class PayslipListActivity extends WacBaseActivity implements PayslipListA
 
             paySlips.remove(position);
 
-            adapter.notifyItemChanged(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 
@@ -309,7 +309,7 @@ public class PayslipListActivity extends WacBaseActivity implements PayslipListA
                                     Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
 
                                     paySlips.remove(position);
-                                    adapter.notifyItemChanged(position);
+                                    adapter.notifyItemRemoved(position);
                                 } else {
                                     String errorMessage = "" + response.body().getErrors();
                                     ErrorDialogs.showResponseErrorDialog(context, response.code(), response.body().getErrors());
