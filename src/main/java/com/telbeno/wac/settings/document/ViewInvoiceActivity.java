@@ -194,6 +194,7 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
 
 
                             } else {
+                                AppUtils.dismissProgressDialog();
                                 ErrorDialogs.showGenericError(context, invoiceResponse.getErrors(), invoiceResponse.getNotice());
                             }
                         } else {
@@ -413,6 +414,7 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
                 fd.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
             values.clear();
             // Clearing IS_PENDING publishes the entry so that other apps can open it; the share
@@ -420,7 +422,7 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
             values.put(MediaStore.Files.FileColumns.IS_PENDING, 0);
             getContentResolver().update(uri, values, null, null);
 
-            out = resolver.openOutputStream(uri);
+            out = resolver.openOutputStream(uri, "wa");
 
             if (out == null) {
                 throw new IOException("Failed to get output stream.");
@@ -459,13 +461,9 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
         share.setType("*/*");
         share.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         share.putExtra(Intent.EXTRA_STREAM, pdfToShareUri);
-        List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(share, PackageManager.MATCH_DEFAULT_ONLY);
-        // Every activity that can take the send intent gets read and write access to the Uri,
-        // since the chooser decides the receiver only later.
-        for (ResolveInfo resolveInfo : resInfoList) {
-            String packageName = resolveInfo.activityInfo.packageName;
-            grantUriPermission(packageName, pdfToShareUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        }
+        // The chooser decides the receiver only later, so read access goes with the intent to
+        // whichever app the user picks.
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(share, "Choose app to share"));
     }
 
@@ -675,7 +673,7 @@ public class ViewInvoiceActivity extends WacBaseActivity implements View.OnClick
                     // A failure to clear the folder is only logged, and back navigation still
                     // happens.
                     FileUtils.cleanDirectory(pdfDir);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 onBackPressed();
