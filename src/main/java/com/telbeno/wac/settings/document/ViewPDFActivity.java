@@ -330,6 +330,7 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                 pfd.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
 
 
@@ -351,7 +352,7 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
 
             // Get an output stream for the item.
             outputStream = contentResolver.openOutputStream(
-                    audioUri
+                    audioUri, "wa"
             );
 
             // The stream is opened only to confirm the entry is writable and is closed straight
@@ -833,6 +834,14 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
             } else {
 
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                    if (downloadedUri == null) {
+                        ErrorDialogs.showGenericError(
+                                ViewPDFActivity.this,
+                                null,
+                                null
+                        );
+                        return;
+                    }
                     if (shareAfterDownload) {
                         shareUri(
                                 downloadedUri
