@@ -484,6 +484,7 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         // account's data.
         refreshWidgets();
         Intent i = new Intent(context, LoginActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
         finish();
     }
