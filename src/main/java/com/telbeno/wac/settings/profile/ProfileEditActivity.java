@@ -866,6 +866,7 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
         // every edit.
         nameET.addTextChangedListener(new FieldValidator(nameET));
         preferredNameET.addTextChangedListener(new FieldValidator(preferredNameET));
+        emailET.addTextChangedListener(new FieldValidator(emailET));
         dobET.addTextChangedListener(new FieldValidator(dobET));
         inputGender.addTextChangedListener(new FieldValidator(inputGender));
         // Tapping the declaration text toggles the checkbox and keeps declarationAccepted in step
