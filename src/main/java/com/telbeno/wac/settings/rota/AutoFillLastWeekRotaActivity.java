@@ -149,6 +149,13 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
         rvRotaShow.setLayoutManager(new LinearLayoutManager(this));
     }
 
+    private static Date addDays(Date date, int days) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(date);
+        cal.add(Calendar.DATE, days);
+        return cal.getTime();
+    }
+
 
     /**
      * Moves the loaded week forward seven days and posts each typed day as form fields. For
@@ -160,9 +167,9 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
         try {
             Date date1 = sdf.parse(startDate);
             Date date2 = sdf.parse(endDate);
-            // 1000*60*60*24*7 is 604,800,000 ms, which still fits in an int.
-            Date startDate = new Date(date1.getTime() + (1000 * 60 * 60 * 24 * 7));
-            Date endDate = new Date(date2.getTime() + (1000 * 60 * 60 * 24 * 7));
+            // Both dates move forward seven calendar days.
+            Date startDate = addDays(date1, 7);
+            Date endDate = addDays(date2, 7);
 
             String startDateText = sdf.format(startDate);
             String endDateText = sdf.format(endDate);
@@ -571,7 +578,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
             e.printStackTrace();
         }
 
-        Date startDate = new Date(date1.getTime() - (1000 * 60 * 60 * 24 * 7));
+        Date startDate = addDays(date1, -7);
 
 
         Calendar c = Calendar.getInstance();
@@ -584,7 +591,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
 
         // This value only feeds the label. The fetched end is the field that populateWeek set, the
         // start plus six days.
-        Date endDate = new Date(date2.getTime() - (1000 * 60 * 60 * 24 * 7));
+        Date endDate = addDays(date2, -7);
         c.add(Calendar.DAY_OF_YEAR, -1);
         Date date = c.getTime();
 
