@@ -92,6 +92,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -918,7 +919,10 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * and reloads. The calendar's earlier time is replaced here.
      */
     private void onWeekPicked(Calendar c, Long pickedDateMillis) {
-        c.setTimeInMillis(pickedDateMillis);
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(pickedDateMillis);
+        c.clear();
+        c.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
         Date startOfWeek = c.getTime();
         String dateStr = buildWeekLabelForDate(Calendar.getInstance(), firstDayOfWeek, startOfWeek);
         SpannableString content = new SpannableString(dateStr);
@@ -927,9 +931,10 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
     }
 
     /**
-     * Receives the times chosen in the start/end picker. The start tab only records a start. The
-     * end tab compares the end with the start already shown. An end at or after the start stays on
-     * the row's date, and an earlier end moves to the next day. Example: start 22:00 and end 06:00
+     * Receives the times chosen in the start/end picker. The start tab records a start and
+     * re-dates an end already shown by the same rule. The end tab compares the end with the start
+     * already shown. An end at or after the start stays on the row's date, and an earlier end
+     * moves to the next day. Example: start 22:00 and end 06:00
      * give an end on the day after the row's date. selectedRotaTypeCode decides the form:
      * "new_rota" gets dd/MM/yyyy hh:mm a strings, and any other type fills the pre-saved form with
      * ISO strings that carry a zone offset.
@@ -949,12 +954,18 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                 // newRotaStartTime holds the 12-hour AM/PM form that saveTimeEntry sends. The text
                 // field keeps 24-hour HH:mm so that the end check below can parse it back.
                 newRotaStartTime = buildTimeString(startHour, start_minute, false);
+                if (llEndTimeSelected.getVisibility() == View.VISIBLE) {
+                    newRotaEndTime = rebuildEndTime(txtEndTime.getText(), startHour, start_minute, false);
+                }
 
             }else{
                 llPreSavedRotaStartTimeSelected.setVisibility(View.VISIBLE);
                 txtPreSavedRotaStartTimeHint.setVisibility(View.GONE);
                 txtPreSavedRotaStartTime.setText(formatter.format(startHour) + ":" + formatter.format(start_minute));
                 preSavedStartTime = buildTimeString(startHour, start_minute, true);
+                if (llPreSavedRotaEndTimeSelected.getVisibility() == View.VISIBLE) {
+                    preSavedEndTime = rebuildEndTime(txtPreSavedRotaEndTime.getText(), startHour, start_minute, true);
+                }
 
             }
 
@@ -1048,6 +1059,20 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             }
 
         }
+    }
+
+    /**
+     * Rebuilds the end string from the shown HH:mm end text against a new start, using the same
+     * same-day or next-day rule as the end tab.
+     */
+    private String rebuildEndTime(CharSequence endText, int startHour, int startMinute, boolean returnWithSecondsAndTimeZone) {
+        String[] parts = endText.toString().split(":");
+        int endHour = Integer.parseInt(parts[0]);
+        int endMinute = Integer.parseInt(parts[1]);
+        if (endHour * 60 + endMinute >= startHour * 60 + startMinute) {
+            return buildTimeString(endHour, endMinute, returnWithSecondsAndTimeZone);
+        }
+        return buildNextDayTimeString(endHour, endMinute, returnWithSecondsAndTimeZone);
     }
 
     /**
@@ -2233,6 +2258,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                                 llPreSavedRotaEndTimeSelected.setVisibility(View.GONE);
                                 txtPreSavedRotaEndTimeHint.setVisibility(View.VISIBLE);
                                 txtPreSavedRotaEndTime.setText("");
+                                isPreSavedEndTimeSet = false;
 
 
                                 // Flags are moved before the indices return to 0, so both the old
@@ -3144,9 +3170,20 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
         txtPreSavedRotaEndTime.setText("");
 
 
-        selectedIconIndex = 0;
-        selectedColorIndex = 0;
-        selectedCustomRotaIndex = 0;
+        isNewEndTimeSet = false;
+        isPreSavedEndTimeSet = false;
+        btnSave.setAlpha(0.4f);
+        btnSave.setEnabled(false);
+
+        if (icons != null && iconAdapter != null) {
+            onItemClick(llEndDate, 0);
+        }
+        if (colors != null && colorAdapter != null) {
+            onItemClick2(llEndDate, 0);
+        }
+        if (customRotas != null && customRotaAdapter != null) {
+            selectCustomRota(0);
+        }
 
     }
 
