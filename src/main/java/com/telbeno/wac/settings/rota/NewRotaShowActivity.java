@@ -437,11 +437,14 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
     }
 
     /**
-     * The picked millis replace whatever time the calendar held. formatSelectedWeekLabel then
+     * The picked day replaces whatever time the calendar held. formatSelectedWeekLabel then
      * snaps to the start of that day's week.
      */
     private void onDatePicked(Calendar calendar, Long selection) {
-        calendar.setTimeInMillis(selection);
+        Calendar utcCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utcCalendar.setTimeInMillis(selection);
+        calendar.clear();
+        calendar.set(utcCalendar.get(Calendar.YEAR), utcCalendar.get(Calendar.MONTH), utcCalendar.get(Calendar.DAY_OF_MONTH));
         // get the selected date
         Date selectedDate = calendar.getTime();
 
@@ -856,14 +859,18 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         }
     }
 
+    private Call<WorkplaceResponse> rotaCall;
+
     private void fetchRota() {
         // Zeroes the totals first so the previous week's figures do not stay visible while this
         // week loads.
         updateTotals(0, 0, 0, 0, 0, 0, 0, 0, 0.0);
         try {
-            ApiClient2.getClient(context).create(WorkplaceApi.class).getWorkplaceDetailForRequest(workplaceId, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
+            rotaCall = ApiClient2.getClient(context).create(WorkplaceApi.class).getWorkplaceDetailForRequest(workplaceId, startDate, endDate, "rota");
+            rotaCall.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
+                    if (call != rotaCall) return;
                     shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
 
@@ -873,6 +880,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
 
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+                    if (call != rotaCall) return;
                     shimmerViewContainer.stopShimmer();
                     shimmerViewContainer.setVisibility(View.GONE);
 
@@ -1092,6 +1100,8 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
             txtNoOfRules.setText("" + rotaResponse.getWorkplace().getRota_detail().getOvertimes().size());
             llRuleShowHide.setEnabled(true);
         } else {
+            rvOvertimeRule.setVisibility(View.GONE);
+            txtNoOfRules.setText("0");
             llRuleShowHide.setEnabled(false);
         }
     }
