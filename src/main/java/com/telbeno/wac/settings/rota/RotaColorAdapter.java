@@ -37,7 +37,7 @@ public class RotaColorAdapter extends RecyclerView.Adapter<RotaColorAdapter.Rota
     public void onBindViewHolder(RotaColorViewHolder holder, int position) {
         PreSavedRotaColor color = colors.get(position);
 
-        Drawable drawable = DrawableCompat.wrap(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.circle_bg_color));
+        Drawable drawable = DrawableCompat.wrap(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.circle_bg_color).mutate());
         // Color.parseColor throws IllegalArgumentException for a hex code it cannot read, so each
         // item's hex code must be a form like "#1ABC9C" or "#FF1ABC9C".
         DrawableCompat.setTint(drawable, Color.parseColor(color.getHex_code()));
