@@ -983,7 +983,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                 break;
         }
         // Cleared after every callback, including ones ignored while isLoading is true. The flag
-        // set by fillFromResponse therefore covers only the next callback.
+        // set by fillFromResponse therefore covers at most the next callback during the fill.
         isSwitchProgrammatic = false;
     }
 
@@ -1236,10 +1236,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
 
     private void fetchRota() {
 
-        // isLoading stays true from here until resetFields or fillFromResponse clears it, so
-        // switch callbacks fired while the week is being replaced are ignored. Some paths skip
-        // both: onFailure, a null or non-success body, and a 460 or 426 type. These leave it true,
-        // and switch toggles keep being ignored afterwards.
+        // isLoading stays true from here until the fetch fails or its response is handled, so
+        // switch callbacks fired while the week is being replaced are ignored.
         isLoading = true;
         // Clearing both flags means a pending week move is used up once a fetch starts. reloadWeek
         // depends on this: its back branch ends in a fetch, which stops its forward branch from
@@ -1253,6 +1251,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
+                            isLoading = false;
                             shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
                             new StringBuilder().append("").append(t.getMessage());
@@ -1361,6 +1360,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                                 }
                             } else
                                 ErrorDialogs.showError(context, null, null);
+                            // Paths that neither reset nor fill the form leave it set otherwise.
+                            isLoading = false;
                         }
                     });
         } catch (NullPointerException e) {
@@ -1784,7 +1785,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      */
     private void fillFromResponse(final WorkplaceResponse body) {
         // Set before any setChecked call. onCheckedChanged clears it after the first callback it
-        // receives, so at most one switch callback after a fill skips marking its day changed.
+        // receives, and the end of this method clears it too, so at most one switch callback
+        // during a fill skips marking its day changed.
         isSwitchProgrammatic = true;
         List<String> dataString = new ArrayList<>();
 
@@ -2022,6 +2024,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
         }
         hasUnsavedChanges = false;
         isLoading = false;
+        isSwitchProgrammatic = false;
     }
 
     /**
@@ -2639,7 +2642,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
         position = Integer.parseInt(getIntent().getExtras().getString("position"));
         currentOffset = Integer.valueOf(getIntent().getExtras().getString("current_offset"));
         weekShift = Integer.parseInt(getIntent().getExtras().getString("set_val"));
-        // Switch callbacks are ignored from here until the first fetch resets or fills the form.
+        // Switch callbacks are ignored from here until the first fetch completes.
         isLoading = true;
 
         String get_Day = extractDay(getIntent().getExtras().getString("start_date"));
@@ -2706,8 +2709,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
 
     /**
      * Requests the seven days before the shown week and hands the result, with that range, to
-     * AutoFillCallback. The range runs from weekStartDate minus 604800000 ms (7 × 24 × 60 × 60 ×
-     * 1000, one week) to weekStartDate minus one calendar day, both as dd/MM/yyyy.
+     * AutoFillCallback. The range runs from weekStartDate minus seven calendar days to
+     * weekStartDate minus one calendar day, both as dd/MM/yyyy.
      */
     private void autoFillLastWeek() {
 
@@ -2723,7 +2726,10 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        Date _new_date_ = new Date(_date_1.getTime() - 604800000L);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(_date_1);
+        c1.add(Calendar.DAY_OF_YEAR, -7);
+        Date _new_date_ = c1.getTime();
 
         Calendar c2 = Calendar.getInstance();
         c2.setTime(_date_);
