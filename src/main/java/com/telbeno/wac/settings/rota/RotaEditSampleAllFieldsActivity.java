@@ -186,8 +186,8 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
     boolean filled0 = false, filled1 = false, filled2 = false, filled3 = false, filled4 = false, filled5 = false, filled6 = false;
     /**
      * navRequested records that the right arrow was pressed since the last load. rotaLoaded is
-     * true when the rows match the server, after a load or a successful save. Picking a time and
-     * nextWeekLabel clear it. The right arrow only moves on without asking to save while it is
+     * true when the rows match the server, after a load or a successful save. Picking a time,
+     * toggling a day-off switch and nextWeekLabel clear it. The right arrow only moves on without asking to save while it is
      * true.
      */
     boolean navRequested = false, rotaLoaded = false;
@@ -288,11 +288,13 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
             e.printStackTrace();
         }
 
-        // 604800000 ms is 7 × 24 × 3600 × 1000, so s is seven days before the displayed week's
-        // first day. If startSlashDate failed to parse, date is still null and this line throws.
-        date2 = new Date(date.getTime() - 604800000L);
-
+        // s is seven calendar days before the displayed week's first day. If startSlashDate
+        // failed to parse, date is still null and this throws.
         Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_YEAR, -7);
+        date2 = calendar.getTime();
+
         calendar.setTime(date1);
         // The query ends on the day before the displayed week starts. A week starting on day D
         // therefore asks for D-7 through D-1.
@@ -556,7 +558,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
                                     }
                                 } else {
                                     AppUtils.dismissProgressDialog();
-                                    ErrorDialogs.showApiError(RotaEditSampleAllFieldsActivity.this, response.code(), response.body().getErrors());
+                                    ErrorDialogs.showErrorDialog(RotaEditSampleAllFieldsActivity.this, null, null);
                                 }
                             } else {
                                 ErrorDialogs.showErrorDialog(RotaEditSampleAllFieldsActivity.this, null, null);
@@ -577,6 +579,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         switchButton0.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                rotaLoaded = false;
                 if (isChecked) {
                     ET0.setText("Off");
                     ET0.setClickable(false);
@@ -597,6 +600,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         switchButton1.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                rotaLoaded = false;
                 if (isChecked) {
                     ET1.setText("Off");
                     ET1.setClickable(false);
@@ -617,6 +621,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         switchButton2.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                rotaLoaded = false;
                 if (isChecked) {
                     ET2.setText("Off");
                     ET2.setClickable(false);
@@ -637,6 +642,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         switchButton3.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                rotaLoaded = false;
                 if (isChecked) {
                     ET3.setText("Off");
                     ET3.setClickable(false);
@@ -657,6 +663,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         switchButton4.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                rotaLoaded = false;
                 if (isChecked) {
                     ET4.setText("Off");
                     ET4.setClickable(false);
@@ -677,6 +684,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         switchButton5.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                rotaLoaded = false;
                 if (isChecked) {
                     ET5.setText("Off");
                     ET5.setClickable(false);
@@ -697,6 +705,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         switchButton6.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                rotaLoaded = false;
                 if (isChecked) {
                     ET6.setText("Off");
                     ET6.setClickable(false);
@@ -721,6 +730,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
      * touch rotaLoaded or the stored start/end strings.
      */
     private void resetFields() {
+        boolean loaded = rotaLoaded;
         ET0.setText("");
         ET0.setClickable(false);
         ET0.setFocusable(false);
@@ -778,6 +788,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         dayOff6 = false;
         filled6 = false;
         switchButton6.setChecked(false);
+        rotaLoaded = loaded;
         initialLoad = false;
     }
 
@@ -968,7 +979,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
     /**
      * Fills the displayed week from last week's entries, matching each row's date minus seven
      * days, so a given weekday takes last week's same weekday. resetFields runs first, so days
-     * with no entry last week end up unfilled. rotaLoaded is not changed here.
+     * with no entry last week end up unfilled. rotaLoaded is only cleared here when a day-off switch changes.
      */
     private void applyLastWeekRota(final WorkplaceResponse response, String s, String s1) {
         resetFields();
