@@ -141,6 +141,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
   ImageView arrow6;
 
   private FirebaseAnalytics analytics;
+  private Call<WorkplaceResponse> rotaCall;
 
     /**
      * Resets all seven rows to the "-- : --" placeholder and makes them visible again. Without
@@ -400,9 +401,11 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
       WorkplaceApi workplaceApi = ApiClient2.getClient(activity).create(WorkplaceApi.class);
       // The query covers the currently shown week: startDate to endDate, both in dd/MM/yyyy.
       Call<WorkplaceResponse> call = workplaceApi.getWorkplaceDetailForRequest(SessionState.selectedRotaName, startDate, endDate, "rota");
+      rotaCall = call;
       call.enqueue(new Callback<WorkplaceResponse>() {
         @Override
         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
+          if (call != rotaCall) return;
           shimmerViewContainer.stopShimmer();
           shimmerViewContainer.setVisibility(View.GONE);
           ErrorDialogs.showErrors(activity, null, null);
@@ -410,6 +413,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
 
         @Override
         public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
+          if (call != rotaCall) return;
           shimmerViewContainer.stopShimmer();
           shimmerViewContainer.setVisibility(View.GONE);
           if (response.body() != null) {
@@ -429,10 +433,11 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
                     try {
                       // Re-serialising with Gson drops null fields by default. So a missing "rota"
                       // key means the list is null, and the size() call below is skipped rather
-                      // than throwing. When the key is absent, the rows are left as they were.
+                      // than throwing. When the key is absent, the rows are still cleared.
                       JSONObject mainObject = new JSONObject(new Gson().toJson(response.body()));
                       JSONObject workplace = mainObject.getJSONObject("workplace");
                       JSONObject job_app = workplace.getJSONObject("rota_detail");
+                      clearShifts();
                       if (job_app.has("rota")) {
 
                         if (response.body().getWorkplace().getRota_detail().getRota().size() > 0) {
@@ -451,6 +456,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
                     JSONObject mainObject = new JSONObject(new Gson().toJson(response.body()));
                     JSONObject workplace = mainObject.getJSONObject("workplace");
                     JSONObject job_app = workplace.getJSONObject("rota_detail");
+                    clearShifts();
                     if (job_app.has("rota")) {
 
                       if (response.body().getWorkplace().getRota_detail().getRota().size() > 0) {
