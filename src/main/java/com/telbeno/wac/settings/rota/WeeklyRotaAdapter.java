@@ -40,9 +40,8 @@ public class WeeklyRotaAdapter extends RecyclerView.Adapter<WeeklyRotaAdapter.We
         // weekNamesText is hidden in every row, so any text it holds is never shown.
         holder.weekNamesText.setVisibility(View.GONE);
 
-        // The click captures the bind-time position, so the adapter must be notified and rows
-        // rebound when the list changes.
-        holder.weeklyRotaLayout.setOnClickListener(view -> onRotaClicked(holder, position, view));
+        // The click reads the holder's current adapter position when it happens.
+        holder.weeklyRotaLayout.setOnClickListener(view -> onRotaClicked(holder, holder.getAdapterPosition(), view));
     }
 
     @Override
@@ -54,6 +53,9 @@ public class WeeklyRotaAdapter extends RecyclerView.Adapter<WeeklyRotaAdapter.We
     private void onRotaClicked(WeeklyRotaViewHolder holder, int adapterPosition, View view) {
         // The listener always receives weeklyRotaLayout, regardless of which child view was
         // tapped.
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         listener.onItemClick(holder.weeklyRotaLayout, adapterPosition);
     }
 
