@@ -266,6 +266,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
                                             if (response.body().getRota().size() > 0) {
                                                 rotaResponse = response.body();
                                                 updateRotaItems(response.body());
+                                                updateSaveButtonState();
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -276,6 +277,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
                                         if (response.body().getRota().size() > 0) {
                                             rotaResponse = response.body();
                                             updateRotaItems(response.body());
+                                            updateSaveButtonState();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
