@@ -239,7 +239,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
      */
     private void onSaveClick(View view) {
 
-        if (comeFrom.equalsIgnoreCase("profile")) {
+        if ("profile".equalsIgnoreCase(comeFrom)) {
             fetchRotaDetails(weeklyRota);
         } else {
             submitRota();
@@ -528,7 +528,8 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                 }
             }
         }
-
+        shimmerViewContainer.stopShimmer();
+        shimmerViewContainer.setVisibility(View.GONE);
     }
     /**
      * Shows the text with the popup's own heading hidden; tapping OK or touching outside closes
