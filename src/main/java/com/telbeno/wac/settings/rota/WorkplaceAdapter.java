@@ -49,6 +49,7 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.Work
             String jsonString = new Gson().toJson(workplace);
             JSONObject jsonObject = new JSONObject(jsonString);
             if (jsonObject.has("address")) {
+                holder.addressText.setVisibility(View.VISIBLE);
                 holder.addressText.setText(workplace.getAddress().getLine1());
             } else {
                 holder.addressText.setVisibility(View.GONE);
