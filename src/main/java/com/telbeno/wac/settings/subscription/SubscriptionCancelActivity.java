@@ -443,10 +443,9 @@ public class SubscriptionCancelActivity extends WacBaseActivity implements View.
      */
     private void showSubscriptionDetails(SubscriptionsResponse subscriptionsResponse) {
         promoApplied = false;
-        // selectedPlanId takes this index-0 id through selectMonthlyPlan below. The index-1 id
-        // written further down updates only monthlyPlanId, so selectedPlanId keeps the index-0 id
-        // until a plan box is tapped.
-        monthlyPlanId = subscriptionsResponse.getSubscription_detail().getPlans().get(0).getId();
+        // selectedPlanId takes this index-1 id through selectMonthlyPlan below. It is the same
+        // monthly entry that fills the monthly box further down.
+        monthlyPlanId = subscriptionsResponse.getSubscription_detail().getPlans().get(1).getId();
         // This runs before the flag is stored on the next line, so the sixMonthYearlyBox styling
         // inside selectMonthlyPlan reads the value left from the previous load. It also sets
         // planSelected, so once subscriptions load the Next button no longer shows the select-plan

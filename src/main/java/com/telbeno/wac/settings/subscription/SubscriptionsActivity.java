@@ -331,7 +331,7 @@ public class SubscriptionsActivity extends WacBaseActivity implements View.OnCli
 
     private void bindSubscriptionDetails(SubscriptionsResponse body) {
         promoApplied = false;
-        monthlyPlanId = body.getSubscription_detail().getPlans().get(0).getId();
+        monthlyPlanId = body.getSubscription_detail().getPlans().get(1).getId();
         selectMonthlyPlan();
 
 
