@@ -404,6 +404,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
 
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorDialog(WorkPlaceEditActivity.this, null, null);
                     }
                 }
@@ -448,6 +449,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
 
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorDialog(WorkPlaceEditActivity.this, null, null);
                     }
                 }
@@ -855,7 +857,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                     // before payday" and 5 gives "5 days before payday". Otherwise the day gets an
                     // ordinal suffix, so 3 gives "3rd of every month".
                     if (SessionState.dateFormatPattern.equalsIgnoreCase("date")) {
-                        if (workplace.getCutOffType().equalsIgnoreCase("by_day")) {
+                        if ("by_day".equalsIgnoreCase(workplace.getCutOffType())) {
                             cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                             if (cutOff == 1) {
                                 cutOffTv.setText(cutOffValue + " day before payday");
@@ -1215,7 +1217,10 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                 // Picking an industry clears the job title text, since jobs are looked up per
                 // industry.
                 jobTitleTv.setText("");
+                jobSelected = false;
+                jobId = null;
                 AppUtils.showProgressDialog(WorkPlaceEditActivity.this);
+                industryId = null;
                 if (SessionState.industryList != null) {
                     // Names are matched ignoring case; when several match, the last one wins.
                     for (int i = 0; i < SessionState.industryList.size(); i++) {
@@ -1238,6 +1243,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                 jobTitleTv.setText(data.getStringExtra("custom_job_text"));
                 jobSelected = true;
                 jobErrorTv.setVisibility(View.GONE);
+                jobId = null;
                 if (SessionState.jobList != null) {
                     for (int i = 0; i < SessionState.jobList.size(); i++) {
                         if (data.getStringExtra("custom_job_text").equalsIgnoreCase(SessionState.jobList.get(i).getName())) {
