@@ -356,9 +356,10 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
                                     } else if (response.body().getType().equalsIgnoreCase("426")) {
                                         AppUtils.showForceUpdate(WorkPlaceListingActivity.this);
                                     } else {
-                                        // This branch appends to the current list. The untyped
-                                        // branch below starts a new list instead.
+                                        // Like the untyped branch below, this branch starts a
+                                        // new list.
                                         try {
+                                            workplaces = new ArrayList<>();
                                             JSONObject dataObj = new JSONObject(new Gson().toJson(response.body()));
                                             if (dataObj.has("workplaces")) {
                                                 noWorkPlaceLayout.setVisibility(View.GONE);
