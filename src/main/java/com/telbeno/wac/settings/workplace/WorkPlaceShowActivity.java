@@ -227,6 +227,9 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                 break;
             }
             case R.id.menu_delete_button: {
+                if (workplace == null) {
+                    break;
+                }
 
                 MenuBuilder menuBuilder = new MenuBuilder(this);
                 MenuInflater inflater = new MenuInflater(this);
@@ -418,6 +421,8 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            workplaceLoaded = false;
+                                            ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
                                         }
                                     }
                                 } else {
@@ -429,6 +434,8 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        workplaceLoaded = false;
+                                        ErrorDialogs.showErrorDialog(WorkPlaceShowActivity.this, null, null);
                                     }
                                 }
                             } else {
@@ -727,7 +734,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
                         // With type "by_day", the value is a count of days before payday: 1 gives
                         // "1 day before payday" and 3 gives "3 days before payday".
-                        if (workplace.getCutOffType().equalsIgnoreCase("by_day")) {
+                        if ("by_day".equalsIgnoreCase(workplace.getCutOffType())) {
                             cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                             if (value == 1) {
                                 cutOffTv.setText(value + " day before payday");
