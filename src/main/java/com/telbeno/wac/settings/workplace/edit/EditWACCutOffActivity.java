@@ -379,10 +379,10 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
                 selectedView.setTextColor(getResources().getColor(R.color.white));
 
                 // getChildAt counts visible children from the first one on screen and returns null
-                // for -1, hence the check below before use.
-                previousSelectedView = (TextView) gridView.getChildAt(selectedPosition);
+                // when that cell is off screen or none was tapped, hence the check below before use.
+                previousSelectedView = (TextView) gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
 
-                if (selectedPosition != -1) {
+                if (previousSelectedView != null) {
                     previousSelectedView.setSelected(false);
                     previousSelectedView.setBackgroundColor(Color.parseColor("#ffffff"));
                     previousSelectedView.setTextColor(Color.parseColor("#040404"));
