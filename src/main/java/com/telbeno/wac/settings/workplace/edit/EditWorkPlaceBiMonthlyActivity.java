@@ -158,8 +158,10 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
             });
 
 
-        }catch (NullPointerException e){
+        }catch (NullPointerException | IllegalStateException e){
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrorDialog(EditWorkPlaceBiMonthlyActivity.this, null, null);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
