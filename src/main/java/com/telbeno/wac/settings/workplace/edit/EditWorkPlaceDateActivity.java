@@ -205,8 +205,10 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
 
                 }
             });
-        } catch (NullPointerException n) {
+        } catch (NullPointerException | IllegalStateException n) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrorDialog(EditWorkPlaceDateActivity.this, null, null);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -383,9 +385,10 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
 
 
 
+        final String previousDateType = this.dateType;
         cancelId.setOnClickListener(v -> {
-            // Cancel forces "fixed" without changing the button's look or dateValid.
-            this.dateType = "fixed";
+            // Cancel keeps the date type that was in place before the dialog opened.
+            this.dateType = previousDateType;
             SessionState.isBreakEdited = false;
             alert.dismiss();
         });
