@@ -163,8 +163,10 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                     }
                 }
             });
-        } catch (NullPointerException ne) {
+        } catch (NullPointerException | IllegalStateException ne) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(EditWorkPlaceMonthlyActivity.this, null, null);
         } catch (JSONException e) {
             // JSONObject.put only throws for a null key or a non-finite number, which these
             // literal keys and strings cannot cause.
