@@ -197,9 +197,13 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
                 }
             });
 
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalStateException e) {
 
             System.out.print("Caught the NullPointerException");
+
+            AppUtils.dismissProgressDialog();
+
+            ErrorDialogs.showErrors(EditWorkPlaceStepFourEndProjectActivity.this, null, null);
 
         } catch (JSONException e) {
             throw new RuntimeException(e);
