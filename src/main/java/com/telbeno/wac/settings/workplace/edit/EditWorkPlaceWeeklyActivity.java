@@ -168,9 +168,13 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
                 }
             });
 
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalStateException e) {
 
             System.out.print("Caught the NullPointerException");
+
+            AppUtils.dismissProgressDialog();
+
+            ErrorDialogs.showErrors(EditWorkPlaceWeeklyActivity.this, null, null);
 
         } catch (JSONException e) {
             throw new RuntimeException(e);
