@@ -42,8 +42,8 @@ public class Node {
         coloredScale = json.optBoolean("coloredScale", false);
         options = json.optJSONArray("options") != null ? json.optJSONArray("options") : new JSONArray();
         routes = json.optJSONArray("routes") != null ? json.optJSONArray("routes") : new JSONArray();
-        element = json.has("element") ? new ElementPosition(json.optJSONObject("element")) : null;
-        media = json.has("media") ? new ElementPosition(json.optJSONObject("media")) : null;
+        element = json.optJSONObject("element") != null ? new ElementPosition(json.optJSONObject("element")) : null;
+        media = json.optJSONObject("media") != null ? new ElementPosition(json.optJSONObject("media")) : null;
     }
 
     public static List<Node> parseAll(JSONArray questions) {

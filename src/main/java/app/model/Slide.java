@@ -17,6 +17,6 @@ public class Slide {
         mediaUrl = JsonFields.str(json, "mediaUrl");
         backgroundColor = json.optString("backgroundColor", "#000000");
         duration = json.optLong("duration", 5000);
-        element = json.has("element") ? new ElementPosition(json.optJSONObject("element")) : null;
+        element = json.optJSONObject("element") != null ? new ElementPosition(json.optJSONObject("element")) : null;
     }
 }

@@ -39,8 +39,8 @@ public class WidgetConfig {
         clientElementId = JsonFields.str(json, "clientElementId");
         elementId = json.optString("elementId", clientElementId);
         live = json.optBoolean("live", true);
-        adSpec = json.has("adSpec") ? new AdSpec(json.optJSONObject("adSpec"), json.optString("flowId", "")) : null;
-        if (json.has("cacheSettings")) {
+        adSpec = json.optJSONObject("adSpec") != null ? new AdSpec(json.optJSONObject("adSpec"), json.optString("flowId", "")) : null;
+        if (json.optJSONObject("cacheSettings") != null) {
             cacheSettings = new CacheSettings();
             cacheSettings.enabled = json.optJSONObject("cacheSettings").optBoolean("enabled");
         }
