@@ -444,6 +444,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                         updateAllWidgets();
 
                                         Intent intent = new Intent(getActivity(), LoginActivity.class);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
                                         // Finishing the host activity after starting login stops
                                         // back navigation from returning to the signed-out

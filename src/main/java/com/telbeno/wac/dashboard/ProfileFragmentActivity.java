@@ -853,6 +853,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
                                         refreshWidgets();
 
                                         Intent i = new Intent(context, LoginActivity.class);
+                                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(i);
                                         finish();
                                     }
