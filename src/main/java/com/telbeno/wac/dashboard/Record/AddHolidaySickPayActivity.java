@@ -57,6 +57,7 @@ import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -69,6 +70,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
@@ -166,7 +168,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
      * True when no day is selected. Saving then sends the "unpaid" type.
      */
     boolean noPaidDays = false;
-    DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
     /**
      * Hours per day when fixedPayment is true, and hours for the whole range otherwise.
      */
@@ -395,7 +397,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                         // This setText runs the text watcher again, which strips " h" and
                         // re-parses, so totalHours stays the same. For example, "7.5" becomes
                         // "7.50 h".
-                        editTotalHours.setText(new DecimalFormat("0.00").format(Double.valueOf(editTotalHours.getText().toString())) + " h");
+                        editTotalHours.setText(decimalFormat.format(Double.valueOf(editTotalHours.getText().toString())) + " h");
                     }
                 }
             }
@@ -788,7 +790,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
             // set below stays on screen.
             hourlyWage = Double.valueOf(trackHour.getTrackHourBlock().getHourlyWage());
             totalHours = Double.valueOf(trackHour.getTrackHourBlock().getTotalHours());
-            editTotalHours.setText(new DecimalFormat("0.00").format(trackHour.getTrackHourBlock().getTotalHours()) + " h");
+            editTotalHours.setText(decimalFormat.format(trackHour.getTrackHourBlock().getTotalHours()) + " h");
 
             String wage = decimalFormat.format(hourlyWage);
             editHourlyWage.setText(wage);
