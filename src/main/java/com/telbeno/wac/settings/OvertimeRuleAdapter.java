@@ -2402,7 +2402,8 @@ public class OvertimeRuleAdapter extends RecyclerView.Adapter<OvertimeRuleAdapte
         }
 
         // A rule with an id always shows its switch on. An unsaved rule shows its own enabled
-        // flag.
+        // flag. The previous bind's listener is dropped first, so it does not fire for this rule.
+        holder.ruleSwitch.setOnCheckedChangeListener(null);
         holder.ruleSwitch.setChecked(!TextUtils.isEmpty(rule.getId()) || rule.isRuleEnabled());
 
         if (rule.getSecondaryOvertime() != null) {

@@ -74,6 +74,8 @@ public class BreakAdapter extends RecyclerView.Adapter<BreakAdapter.BreakViewHol
     @Override
     public void onBindViewHolder(BreakViewHolder holder, int position) {
         ShiftBreak shiftBreak = breaks.get(position);
+        holder.paidSwitch.setOnCheckedChangeListener(null);
+        holder.overtimeSwitch.setOnCheckedChangeListener(null);
 
         // An empty or null break type falls through to the start/end branch.
         if (!TextUtils.isEmpty(shiftBreak.getBreakType()) && shiftBreak.getBreakType().equalsIgnoreCase("quick_break")) {
