@@ -327,6 +327,15 @@ public class TrackHourAdapter extends RecyclerView.Adapter<TrackHourAdapter.Reco
                     }
                 });
 
+            } else {
+                // Any other record clears the texts and listener a recycled row may still hold.
+                holder.dayText.setText("");
+                holder.dateText.setText("");
+                holder.timeText.setText("");
+                holder.hoursText.setText("");
+                holder.amountText.setText("");
+                holder.amountText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                holder.normalLayout.setOnClickListener(null);
             } //end of if
         } //end of else
 
