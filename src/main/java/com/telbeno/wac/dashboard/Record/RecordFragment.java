@@ -52,6 +52,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.DataSet;
@@ -1710,16 +1711,22 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         Long start = selection.first;
         Long end = selection.second;
 
+        // The picker gives UTC midnights: the local calendars take their UTC dates.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(start);
         Calendar calendarFrom = Calendar.getInstance();
-        calendarFrom.setTimeInMillis(start);
+        calendarFrom.clear();
+        calendarFrom.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
         startDate2 = calendarFrom.getTime();
         int currentYear = calendarFrom.get(Calendar.YEAR);
         // Date.getDay counts Sunday as 0, so adding 1 gives the Calendar day constants, which run
         // from SUNDAY = 1 to SATURDAY = 7.
         calendarMode = startDate2.getDay() + 1;
 
+        utc.setTimeInMillis(end);
         Calendar calendarTo = Calendar.getInstance();
-        calendarTo.setTimeInMillis(end);
+        calendarTo.clear();
+        calendarTo.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
         endDate = calendarTo.getTime();
         int endYear = calendarTo.get(Calendar.YEAR);
 
