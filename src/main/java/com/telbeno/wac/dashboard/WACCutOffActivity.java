@@ -493,8 +493,8 @@ public class WACCutOffActivity extends WacBaseActivity implements View.OnClickLi
                 selectedView.setBackground(getResources().getDrawable(R.drawable.circle_primary_bg));
                 selectedView.setTextColor(getResources().getColor(R.color.white));
 
-                previousView = (TextView) gridView.getChildAt(selectedPosition);
-                if (selectedPosition != -1) {
+                previousView = (TextView) gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
+                if (previousView != null) {
                     previousView.setSelected(false);
                     previousView.setBackgroundColor(Color.parseColor("#ffffff"));
                     previousView.setTextColor(Color.parseColor("#040404"));
