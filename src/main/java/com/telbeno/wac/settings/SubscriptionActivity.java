@@ -10,10 +10,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
@@ -206,6 +208,14 @@ public class SubscriptionActivity extends WacBaseActivity implements View.OnClic
                         // EXTRA_HTML_TEXT; others use EXTRA_TEXT.
                         shareIntent.setType("text/plain");
                         startActivity(shareIntent);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        Toast.makeText(SubscriptionActivity.this,
+                                "Could not create the referral link. Please try again.",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
