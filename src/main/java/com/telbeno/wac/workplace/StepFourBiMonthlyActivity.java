@@ -291,6 +291,8 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(StepFourBiMonthlyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

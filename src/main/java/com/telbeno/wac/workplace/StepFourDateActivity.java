@@ -197,8 +197,10 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
                 }
             });
         } catch (NullPointerException e) {
-            // A failure before enqueue is only printed, and no request is sent.
+            // A failure before enqueue sends no request; the dialog closes and an error is shown.
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(StepFourDateActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

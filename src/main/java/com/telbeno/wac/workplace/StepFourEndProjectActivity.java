@@ -163,6 +163,8 @@ public class StepFourEndProjectActivity extends WacBaseActivity implements View.
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(StepFourEndProjectActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -541,6 +541,8 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(StepFourForWeeklyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

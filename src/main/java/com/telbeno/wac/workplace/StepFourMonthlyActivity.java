@@ -322,6 +322,8 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
             });
         } catch (NullPointerException NullPoint) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(StepFourMonthlyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

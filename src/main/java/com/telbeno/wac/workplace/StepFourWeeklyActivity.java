@@ -221,6 +221,8 @@ public class StepFourWeeklyActivity extends WacBaseActivity implements View.OnCl
             });
         } catch (NullPointerException NullPoint) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(StepFourWeeklyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

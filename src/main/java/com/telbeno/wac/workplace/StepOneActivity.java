@@ -163,6 +163,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                                 }
 
                             } else {
+                                AppUtils.dismissProgressDialog();
                                 showServerDownMessage();
                             }
                         }
@@ -218,6 +219,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                                 }
 
                             } else {
+                                AppUtils.dismissProgressDialog();
                                 showServerDownMessage();
                             }
                         }

@@ -441,8 +441,10 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                 }
             });
 
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IllegalStateException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(EditWorkPlaceForWeeklyActivity.this, null, null);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -212,6 +212,8 @@ public class WorkPlaceStepFourBiMonthlyActivity extends WacBaseActivity implemen
             });
         }catch (NullPointerException npe) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(WorkPlaceStepFourBiMonthlyActivity.this, null, null);
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -305,6 +305,8 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
 
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(WorkPlaceStepFourDateActivity.this, null, null);
 
         } catch (JSONException e) {
             e.printStackTrace();

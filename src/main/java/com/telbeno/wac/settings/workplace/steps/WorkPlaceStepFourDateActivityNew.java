@@ -289,6 +289,8 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
 
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(WorkPlaceStepFourDateActivityNew.this, null, null);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -365,15 +367,16 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
         dialog.show();
 
         // Handle cancel button
+        final String previousDateType = dateType;
+        final boolean previousLastDaySelected = SessionState.lastDaySelected;
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                // Only dateType and the shared flag are reset. The screen button's look and
-                // dateSelected stay as they were.
-                dateType = "fixed";
+                // Cancel keeps the date type and the shared flag from before the dialog opened.
+                dateType = previousDateType;
 
-                SessionState.lastDaySelected=false;
+                SessionState.lastDaySelected=previousLastDaySelected;
 
                 dialog.dismiss();
             }

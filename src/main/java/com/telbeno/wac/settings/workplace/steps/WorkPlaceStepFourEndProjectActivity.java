@@ -184,6 +184,8 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
 
         } catch (NullPointerException ne) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(context, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

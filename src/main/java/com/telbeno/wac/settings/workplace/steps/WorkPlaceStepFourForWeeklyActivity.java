@@ -219,6 +219,8 @@ public class WorkPlaceStepFourForWeeklyActivity extends WacBaseActivity implemen
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(WorkPlaceStepFourForWeeklyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -156,6 +156,8 @@ public class WorkPlaceStepFourMonthlyActivity extends WacBaseActivity implements
             });
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrors(WorkPlaceStepFourMonthlyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -169,6 +169,8 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
             });
         }catch (NullPointerException e){
             System.out.print("Caught the NullPointerException");
+            AppUtils.dismissProgressDialog();
+            ErrorDialogs.showErrorDialog(WorkPlaceStepFourWeeklyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -295,6 +295,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                                     null);
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrors(WorkPlaceStepOneActivity.this,
                                 null,
                                 null);
@@ -348,6 +349,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                                     null);
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrors(WorkPlaceStepOneActivity.this,
                                 null,
                                 null);
@@ -706,6 +708,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                 jobSelected = true;
                 jobErrorTv.setVisibility(View.GONE);
                 jobTitleExample.setVisibility(View.GONE);
+                jobId = null;
 
 
                 // Same case-insensitive match for jobs, last match winning. jobId is assigned only
