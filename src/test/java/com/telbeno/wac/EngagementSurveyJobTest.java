@@ -1,6 +1,7 @@
 package com.telbeno.wac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,10 @@ import app.ads.InsightsManager;
 import app.ads.ResourceIds;
 import app.common.AppPreferences;
 import app.common.PrefKeys;
+import app.engine.EventsBatchUploader;
+import app.model.AdSpec;
+import app.model.ElementPosition;
+import app.model.Event;
 import app.story.StoryDialog;
 import app.story.WidgetView;
 import sdkserver.SdkServer;
@@ -144,6 +151,92 @@ public class EngagementSurveyJobTest {
         assertEquals("Know your rights", story.titleText.getText().toString());
         assertEquals(2, story.pager.getAdapter().getItemCount());
         assertEquals(2, story.progressContainer.getChildCount());
+    }
+
+    /**
+     * A story slide with no picture of its own (text on a coloured page) stays for its time, its
+     * bar fills, and the next slide follows.
+     */
+    @Test
+    public void aStorySlideWithoutAPictureShowsItsTextThenTheNextSlideFollows() throws Exception {
+        sdk.addWidget(JsonParser.parseString("{\"widgetId\":\"w-2\",\"widgetType\":\"STORIES\",\"clientElementId\":\"home_stories\","
+                + "\"properties\":{\"cacheable\":true},\"settings\":{\"enabled\":true,\"stories\":["
+                + "{\"id\":\"st-3\",\"name\":\"Breaks\",\"title\":\"Your breaks\",\"slides\":["
+                + "{\"id\":\"sl-4\",\"type\":\"IMAGE\",\"backgroundColor\":\"#2E7D32\",\"duration\":3000,\"element\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Breaks count as work\"}]}},"
+                + "{\"id\":\"sl-5\",\"type\":\"IMAGE\",\"backgroundColor\":\"#2E7D32\",\"element\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Ask for a paid break\"}]}}]}]}}").getAsJsonObject());
+        DashboardActivity dashboard = startSdkOnTheDashboard();
+        ShadowView.setUseRealViewAnimations(true);
+        PlotlineWidget widget = new PlotlineWidget(dashboard);
+        ((ViewGroup) dashboard.findViewById(android.R.id.content)).addView(widget);
+        widget.setElementId("home_stories");
+        waitFor(() -> widget.getChildCount() == 1);
+        LinearLayout row = (LinearLayout) ((WidgetView) widget.getChildAt(0)).getChildAt(0);
+
+        row.getChildAt(0).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof StoryDialog && ShadowDialog.getLatestDialog().isShowing());
+        StoryDialog story = (StoryDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Breaks count as work", textIn(story.currentSlideView));
+        waitFor(() -> story.pager.getCurrentItem() == 1);
+        assertEquals(100, ((android.widget.ProgressBar) story.progressContainer.getChildAt(0)).getProgress());
+        assertEquals("Ask for a paid break", textIn(story.currentSlideView));
+    }
+
+    /** The text of the first TextView in the view's tree, or null. */
+    private static String textIn(android.view.View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = textIn(((ViewGroup) view).getChildAt(i));
+                if (text != null) return text;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A campaign whose element, a button's link or its action comes as JSON null still parses;
+     * the missing parts are left out.
+     */
+    @Test
+    public void aCampaignWithNullPartsStillParses() throws Exception {
+        AdSpec spec = new AdSpec(new JSONObject("{\"id\":\"c-1\",\"element\":null,\"root\":{\"children\":["
+                + "{\"type\":\"BUTTON\",\"text\":\"Open my rota\",\"link\":null,\"action\":null}]}}"), "flow-1");
+        assertNull(spec.element);
+        ElementPosition button = spec.root.children.get(0);
+        assertEquals("Open my rota", button.text);
+        assertNull(button.link);
+        assertNull(button.action);
+    }
+
+    /** Events that the SDK server didn't take stay stored and go with the next upload. */
+    @Test
+    public void eventsTheServerDidNotTakeAreKeptForTheNextUpload() throws Exception {
+        InsightsManager insights = InsightsManager.getInstance();
+        insights.initDatabase(backend.context);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        insights.setBaseUrl("http://127.0.0.1:" + closedPort);
+        EventsBatchUploader uploader = new EventsBatchUploader(100, 3600);
+        uploader.storeEvent(new Event("MP01_get_on_this_opened", new JSONObject()));
+        assertEquals(1, uploader.eventStore.loadEvents(100).size());
+
+        flush(uploader);
+        assertEquals(1, uploader.eventStore.loadEvents(100).size());
+
+        insights.setBaseUrl(sdk.baseUrl());
+        flush(uploader);
+        assertEquals(0, uploader.eventStore.loadEvents(100).size());
+        uploader.scheduler.shutdownNow();
+        uploader.executor.shutdownNow();
+    }
+
+    /** One upload on the uploader's own thread, run to its end. */
+    private static void flush(EventsBatchUploader uploader) throws InterruptedException {
+        uploader.flushAsync();
+        java.util.concurrent.Future<?> done = uploader.executor.submit(() -> { });
+        waitFor(done::isDone);
     }
 
     /** A signed-in user who accepted the terms starts the app; the SDK starts with it. */

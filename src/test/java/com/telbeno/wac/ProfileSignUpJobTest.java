@@ -116,4 +116,32 @@ public class ProfileSignUpJobTest {
         list.getChildAt(1).findViewById(R.id.txtTitle).performClick();
         assertEquals("€ - Euro", currency.getText().toString());
     }
+
+    /**
+     * With no static data kept yet, step two fetches it: once the preselected currency shows, the
+     * wait is over (no dialog covers the form) and the currency list holds the fetched currencies.
+     */
+    @Test
+    public void withNothingKeptStepTwoFetchesTheCurrenciesForItsList() throws Exception {
+        ProfileStepOneActivity one = Robolectric.buildActivity(ProfileStepOneActivity.class).setup().get();
+        ((EditText) one.findViewById(R.id.input_preferred_name)).setText("Sam");
+        ((EditText) one.findViewById(R.id.input_email)).setText("sam@example.com");
+        one.findViewById(R.id.declaration_tv).performClick();
+        one.findViewById(R.id.button_next).performClick();
+        ProfileStepTwoActivity two = Robolectric.buildActivity(ProfileStepTwoActivity.class, next(one)).setup().get();
+        EditText currency = two.findViewById(R.id.inputCurrency);
+        SignedInBackend.waitFor(() -> currency.getText().length() > 0);
+        assertEquals("£ - Pound sterling", currency.getText().toString());
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertEquals(false, shown.isShowing());
+        }
+        currency.performClick();
+        androidx.recyclerview.widget.RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        SignedInBackend.waitFor(() -> list.getChildCount() > 2);
+        String[] rows = {"£ - Pound sterling", "€ - Euro", "$ - US dollar"};
+        assertEquals(rows.length, list.getAdapter().getItemCount());
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], ((TextView) list.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString());
+        }
+    }
 }

@@ -94,4 +94,83 @@ public class AddRecordFromCardJobTest {
         assertEquals(workplaceId, saved.getWorkplace().getId());
         assertEquals("17:30", app.common.AppUtils.formatTimeHm(saved.getTemp_wac_out_at() != null ? saved.getTemp_wac_out_at() : saved.getWac_out_at()));
     }
+
+    /** Taps the row, sets its picker to the given time of 7 May 2024 and confirms. */
+    private static void pickBreakTime(android.view.View row, int hour, int minute) {
+        row.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.clear();
+        at.set(2024, java.util.Calendar.MAY, 7, hour, minute);
+        android.view.View picker = dialog.getWindow().getDecorView();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(List.of(picker));
+        while (!(picker instanceof com.github.florent37.singledateandtimepicker.widget.SingleDateAndTimePicker)) {
+            picker = views.poll();
+            if (picker instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) picker).getChildCount(); i++) views.add(((android.view.ViewGroup) picker).getChildAt(i));
+            }
+        }
+        ((com.github.florent37.singledateandtimepicker.widget.SingleDateAndTimePicker) picker).setDefaultDate(at.getTime());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Three breaks are added on the card's break screen and saved; the screen is opened again and
+     * the first two are removed. The card then shows only the third break's time, and the saved
+     * record has only that break.
+     */
+    @Test
+    public void twoBreaksRemovedOnTheBreakScreenAreLeftOutOfTheRecord() throws Exception {
+        AddRecordFromCardActivity card = openCard("2024-05-07T09:00:00.000Z", "2024-05-07T17:30:00.000Z");
+        card.findViewById(R.id.break_layout).performClick();
+        Intent breaksIntent = shadowOf(card).getNextStartedActivity();
+        com.telbeno.wac.dashboard.Record.AddRecordBreakActivity breaks = Robolectric.buildActivity(
+                com.telbeno.wac.dashboard.Record.AddRecordBreakActivity.class, breaksIntent).setup().get();
+        android.view.ViewGroup rows = breaks.findViewById(R.id.duplicating_layout);
+        int[][] times = {{11, 0, 11, 30}, {13, 0, 13, 15}, {15, 0, 15, 10}};
+        for (int[] t : times) {
+            breaks.findViewById(R.id.add_button).performClick();
+            android.view.View row = rows.getChildAt(rows.getChildCount() - 1);
+            pickBreakTime(row.findViewById(R.id.start_layout), t[0], t[1]);
+            pickBreakTime(row.findViewById(R.id.end_layout), t[2], t[3]);
+        }
+        breaks.findViewById(R.id.button_save).performClick();
+        assertEquals(true, breaks.isFinishing());
+        shadowOf(card).receiveResult(breaksIntent, shadowOf(breaks).getResultCode(), shadowOf(breaks).getResultIntent());
+        assertEquals("55 Mins", ((TextView) card.findViewById(R.id.break_tv)).getText().toString());
+
+        card.findViewById(R.id.break_layout).performClick();
+        breaksIntent = shadowOf(card).getNextStartedActivity();
+        com.telbeno.wac.dashboard.Record.AddRecordBreakActivity again = Robolectric.buildActivity(
+                com.telbeno.wac.dashboard.Record.AddRecordBreakActivity.class, breaksIntent).setup().get();
+        android.view.ViewGroup saved = again.findViewById(R.id.duplicating_layout);
+        assertEquals(3, saved.getChildCount());
+        android.view.View first = saved.getChildAt(0), second = saved.getChildAt(1);
+        first.findViewById(R.id.remove_tv).performClick();
+        second.findViewById(R.id.remove_tv).performClick();
+        again.findViewById(R.id.button_save).performClick();
+        assertEquals(true, again.isFinishing());
+        shadowOf(card).receiveResult(breaksIntent, shadowOf(again).getResultCode(), shadowOf(again).getResultIntent());
+        assertEquals("10 Mins", ((TextView) card.findViewById(R.id.break_tv)).getText().toString());
+
+        card.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        com.telbeno.wac.model.trackhours.TrackHour stored =
+                backend.api.getTrackHour(SessionState.pushChannelId).execute().body().getTrack_hour();
+        assertEquals("600", stored.getTotal_break_time());
+        assertEquals("30000", stored.getTotal_payable_time());
+    }
+
+    /** A card whose WAC in is 12:15 opens the WAC-in picker on 12:15 of the card's day. */
+    @Test
+    public void wacInPickerOpensOnTheCardsNoonTime() {
+        AddRecordFromCardActivity card = openCard("2024-05-07T12:15:00.000Z", "2024-05-07T17:30:00.000Z");
+        card.findViewById(R.id.wac_in_layout).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("12:15 PM", ((TextView) card.findViewById(R.id.wac_in_time_tv)).getText().toString());
+        assertEquals("07 May,2024", ((TextView) card.findViewById(R.id.wac_in_date_tv)).getText().toString());
+    }
 }

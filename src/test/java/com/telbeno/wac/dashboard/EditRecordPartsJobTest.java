@@ -189,4 +189,184 @@ public class EditRecordPartsJobTest {
         assertEquals("12.50", stored.getExtra_earning());
         assertEquals("105.00", stored.getTotal_earning());
     }
+
+    /** Taps the view, sets the picker that opens to the given time of the day and confirms. */
+    private static void pickTime(View tapped, int day, int hour, int minute) {
+        tapped.performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        at.set(2024, Calendar.MAY, day, hour, minute);
+        findPicker(picker.getWindow().getDecorView()).setDefaultDate(at.getTime());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A record of 3 May 2024, 09:00 to 17:00, with an unpaid break from 12:00 to 12:30. On
+     * EditBreakNewActivity the break's end is moved to 12:45 and then its start to 12:15; both edits
+     * stay, so the break is 30 minutes, as the record screen and the backend then show.
+     */
+    @Test
+    public void aBreaksEditedEndStaysWhenItsStartIsEdited() throws Exception {
+        Map<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", backend.api.getWorkplaces().execute().body().getWorkplaces().get(0).getId());
+        record.put("track_hour[wac_in_at]", "03/05/2024 09:00 AM");
+        record.put("track_hour[temp_wac_out_at]", "03/05/2024 05:00 PM");
+        record.put("track_hour[shift_breaks_attributes][0][start_time]", "03/05/2024 12:00 PM");
+        record.put("track_hour[shift_breaks_attributes][0][end_time]", "03/05/2024 12:30 PM");
+        record.put("track_hour[shift_breaks_attributes][0][is_paid_break]", "false");
+        record.put("track_hour[shift_breaks_attributes][0][break_type]", "regular");
+        String id = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
+        SessionState.pushChannelId = id;
+        RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
+        TextView hours = details.findViewById(R.id.timer_tv);
+        SignedInBackend.waitFor(() -> "07:30".contentEquals(hours.getText()));
+        details.findViewById(R.id.menu_delete_button).performClick();
+        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        Intent editIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
+        EditWorkHoursActivity edit = open(details, EditWorkHoursActivity.class);
+
+        edit.findViewById(R.id.break_layout).performClick();
+        Intent breaksIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        EditBreakNewActivity breaks = open(edit, EditBreakNewActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView breakList = breaks.findViewById(R.id.recyclerViewBreaks);
+        assertEquals("Break 1 - 30m", ((TextView) breakList.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+        pickTime(breakList.getChildAt(0).findViewById(R.id.end_layout), 3, 12, 45);
+        assertEquals("Break 1 - 45m", ((TextView) breakList.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+        pickTime(breakList.getChildAt(0).findViewById(R.id.start_layout), 3, 12, 15);
+        View row = breakList.getChildAt(0);
+        assertEquals("Break 1 - 30m", ((TextView) row.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("12:15", ((TextView) row.findViewById(R.id.txtStartTime)).getText().toString());
+        assertEquals("12:45", ((TextView) row.findViewById(R.id.txtEndTime)).getText().toString());
+        breaks.findViewById(R.id.button_save).performClick();
+        returnTo(edit, breaksIntent, breaks);
+        assertEquals("30 Mins", ((TextView) edit.findViewById(R.id.break_tv)).getText().toString());
+
+        edit.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(edit::isFinishing);
+        returnTo(details, editIntent, edit);
+        assertEquals("07:30", hours.getText().toString());
+        assertEquals("30 Mins", ((TextView) details.findViewById(R.id.break_total_time_tv)).getText().toString());
+        TrackHour stored = backend.api.getTrackHour(id).execute().body().getTrack_hour();
+        assertEquals("1800", stored.getTotal_break_time());
+        assertEquals("12:15", app.common.AppUtils.formatTimeHm(stored.getShift_breaks().get(0).getStart_time()));
+        assertEquals("12:45", app.common.AppUtils.formatTimeHm(stored.getShift_breaks().get(0).getEnd_time()));
+    }
+
+    /**
+     * A record whose WAC in is 12:15: the edit screen's WAC in picker, and the start picker of a
+     * break added on EditBreakActivity (from the record's break details), open on 12:15 of its day.
+     */
+    @Test
+    public void theTimePickersOpenOnTheRecordsNoonWacIn() throws Exception {
+        Map<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", backend.api.getWorkplaces().execute().body().getWorkplaces().get(0).getId());
+        record.put("track_hour[wac_in_at]", "02/05/2024 12:15 PM");
+        record.put("track_hour[temp_wac_out_at]", "02/05/2024 05:00 PM");
+        SessionState.pushChannelId = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
+        RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
+        TextView in = details.findViewById(R.id.wac_in_time_tv);
+        SignedInBackend.waitFor(() -> "12:15".contentEquals(in.getText()));
+
+        details.findViewById(R.id.menu_delete_button).performClick();
+        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        EditWorkHoursActivity edit = open(details, EditWorkHoursActivity.class);
+        edit.findViewById(R.id.wac_in_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("12:15", ((TextView) edit.findViewById(R.id.wac_in_time_tv)).getText().toString());
+        assertEquals("02 May,2024", ((TextView) edit.findViewById(R.id.wac_in_date_tv)).getText().toString());
+        edit.findViewById(R.id.back_button).performClick();
+
+        details.findViewById(R.id.break_hour_tv).performClick();
+        ShowBreakActivity show = open(details, ShowBreakActivity.class);
+        show.findViewById(R.id.button_save).performClick();
+        EditBreakActivity editBreaks = open(show, EditBreakActivity.class);
+        editBreaks.findViewById(R.id.add_button).performClick();
+        ViewGroup rows = editBreaks.findViewById(R.id.duplicating_layout);
+        View row = rows.getChildAt(rows.getChildCount() - 1);
+        row.findViewById(R.id.start_layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("12:15", ((TextView) row.findViewById(R.id.duplicate_start_time_tv)).getText().toString());
+        assertEquals("02 May 2024", ((TextView) row.findViewById(R.id.duplicate_start_date_tv)).getText().toString());
+    }
+
+    /**
+     * The record already holds tips of 12.50 and two manual overtimes, 15:30 to 16:30 at 15.00 and
+     * 16:30 to 17:00 at 20.00 (as AddTipsOvertimeActivity sends them). Its tips screen lists both
+     * overtimes; the first is removed, 14:00 to 15:00 at 1.5x is added and the tips are cleared.
+     */
+    @Test
+    public void changeTheSavedOvertimeAndClearTheTipsOfARecord() throws Exception {
+        Map<String, String> manual = new HashMap<>();
+        manual.put("track_hour[is_auto_overtime]", "false");
+        backend.api.updateTrackHourFields(recordId, manual).execute();
+        Map<String, String> saved = new HashMap<>();
+        saved.put("track_hour[extra_earning]", "12.50");
+        String[][] overtimes = {{"01/05/2024 03:30 PM", "01/05/2024 04:30 PM", "15.00", "1.5x"},
+                {"01/05/2024 04:30 PM", "01/05/2024 05:00 PM", "20.00", "Double"}};
+        for (int i = 0; i < overtimes.length; i++) {
+            saved.put("track_hour[overtimes_attributes][" + i + "][start_time]", overtimes[i][0]);
+            saved.put("track_hour[overtimes_attributes][" + i + "][end_time]", overtimes[i][1]);
+            saved.put("track_hour[overtimes_attributes][" + i + "][hourly_pay]", overtimes[i][2]);
+            saved.put("track_hour[overtimes_attributes][" + i + "][overtime_rate]", overtimes[i][3]);
+        }
+        backend.api.updateTrackHourFields(recordId, saved).execute();
+
+        SessionState.pushChannelId = recordId;
+        RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
+        TextView total = details.findViewById(R.id.total_earning_tv);
+        SignedInBackend.waitFor(() -> "£97.50".contentEquals(total.getText()));
+        assertEquals("£97.50", total.getText().toString());
+
+        details.findViewById(R.id.llTipsOvertime).performClick();
+        Intent tipsIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
+        AddTipsOvertimeActivity tips = open(details, AddTipsOvertimeActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView list = tips.findViewById(R.id.rvOvertime);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String[][] rows = {{"15:30 - 16:30", "£15.00"}, {"16:30 - 17:00", "£20.00"}};
+        for (int i = 0; i < rows.length; i++) {
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.overtimeTv)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.overtimeRateTv)).getText().toString());
+        }
+
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.closeIv).performClick();
+        Calendar at = Calendar.getInstance();
+        at.clear();
+        for (int i = 0; i < 2; i++) {
+            tips.findViewById(i == 0 ? R.id.wac_in_layout : R.id.wac_out_layout).performClick();
+            AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
+            at.set(2024, Calendar.MAY, 1, 14 + i, 0);
+            findPicker(time.getWindow().getDecorView()).setDefaultDate(at.getTime());
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        tips.findViewById(R.id.one_and_half_rate_tv).performClick();
+        tips.findViewById(R.id.button_overtime_add).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        ((TextView) tips.findViewById(R.id.input_tips)).setText("");
+        tips.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(tips::isFinishing);
+        returnTo(details, tipsIntent, tips);
+        // 6:00 at 10.00, 1:00 at 15.00 and 0:30 at 20.00, no tips
+        assertEquals("£85.00", total.getText().toString());
+        assertEquals("+£25.00", ((TextView) details.findViewById(R.id.tips_overtime_earning_tv)).getText().toString());
+
+        TrackHour stored = backend.api.getTrackHour(recordId).execute().body().getTrack_hour();
+        assertEquals("0.00", stored.getExtra_earning());
+        assertEquals(2, stored.getOvertime_details().size());
+        assertEquals("85.00", stored.getTotal_earning());
+    }
 }

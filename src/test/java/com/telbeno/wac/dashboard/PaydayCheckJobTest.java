@@ -5,15 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.MoneyManager.MoneyActivity;
 import com.telbeno.wac.dashboard.MoneyManager.MoneyManagerActivity;
+import com.telbeno.wac.model.document.DocumentFolder;
 import com.telbeno.wac.moneymanager.ReoccuringPaymentsActivity;
+import com.telbeno.wac.settings.document.DocumentUploadJobTest;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -23,7 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -146,5 +158,65 @@ public class PaydayCheckJobTest {
         assertTrue(activity.isFinishing());
         assertEquals(150.0, Double.parseDouble(backend.api.moneyDetail().execute().body().getMoney_detail().getAllowance()), 0.001);
         assertEquals("Mill Lane Cafe", backend.api.getPayDayDetail().execute().body().getPayday_detail().getWorkplace_name());
+    }
+
+    @Test
+    public void aPdfSentWithThePaydayCheckIsNotSentAgainWithALaterPhoto() throws Exception {
+        paidWeeklyOn(backend.createWorkplace("Mill Lane Cafe"), LocalDate.now().minusDays(1));
+        // the money link: the allowance, the recurring payments, the money manager, its payday card
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent().putExtra("deeplink", "deeplink")).setup().get();
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        while (!MoneyActivity.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(dashboard).getNextStartedActivity();
+        }
+        ActivityController<MoneyActivity> money = Robolectric.buildActivity(MoneyActivity.class, opened).setup();
+        waitFor(() -> money.get().findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
+        ((EditText) money.get().findViewById(R.id.input_amount)).setText("600.00");
+        money.get().findViewById(R.id.button_next).performClick();
+        waitFor(() -> shadowOf(money.get()).peekNextStartedActivity() != null);
+        Intent recurring = shadowOf(money.get()).getNextStartedActivity();
+        money.pause().stop();
+        ReoccuringPaymentsActivity payments = Robolectric.buildActivity(ReoccuringPaymentsActivity.class, recurring).setup().get();
+        payments.findViewById(R.id.button_done).performClick();
+        waitFor(payments::isFinishing);
+        money.restart().start().resume();
+        MoneyManagerActivity managerScreen = Robolectric.buildActivity(MoneyManagerActivity.class,
+                shadowOf(money.get()).getNextStartedActivity()).setup().get();
+        TextView workplace = managerScreen.findViewById(R.id.pay_day_work_place_name_tv);
+        waitFor(() -> workplace.getText().length() > 0);
+        managerScreen.findViewById(R.id.pay_day_card).performClick();
+        PayDayDetailsActivity check = Robolectric.buildActivity(PayDayDetailsActivity.class,
+                shadowOf(managerScreen).getNextStartedActivity()).setup().get();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        GridView documents = check.findViewById(R.id.documents_grid);
+
+        // a PDF of the payslip is picked and sent
+        documents.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_pdf_tv).performClick();
+        Intent pdfPicker = shadowOf(check).getNextStartedActivityForResult().intent;
+        File slip = new File(backend.context.getCacheDir(), "slip.pdf");
+        Files.write(slip.toPath(), "%PDF-1.4 slip".getBytes(StandardCharsets.UTF_8));
+        Robolectric.setupContentProvider(DocumentUploadJobTest.PickedFiles.class, "com.telbeno.wac.test.picked");
+        shadowOf(check).receiveResult(pdfPicker, Activity.RESULT_OK, new Intent().setData(
+                new Uri.Builder().scheme("content").authority("com.telbeno.wac.test.picked").appendPath(slip.getName()).build()));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+
+        // then a photo of the bank statement: only the photo is sent, so the folder holds two documents
+        documents.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upload_image_tv).performClick();
+        Intent photoPicker = shadowOf(check).getNextStartedActivityForResult().intent;
+        File photo = new File(backend.context.getCacheDir(), "statement.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(check).receiveResult(photoPicker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        String payslips = null;
+        for (DocumentFolder f : backend.api.getDocumentFolders().execute().body().getDocument_folders()) {
+            if ("payslips".equals(f.getCode())) payslips = f.getId();
+        }
+        assertEquals(2, backend.api.getDocumentFolder(payslips).execute().body().getDocument_folder().getDocuments().size());
     }
 }

@@ -18,7 +18,10 @@ import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.dashboard.MoneyManager.MoneyActivity;
 import com.telbeno.wac.dashboard.MoneyManager.MoneyManagerActivity;
+import com.telbeno.wac.dashboard.MoneyManager.MoneyManagerPayDayActivity;
 import com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest;
+import com.telbeno.wac.settings.workplace.WorkPlaceListingActivity;
+import com.telbeno.wac.settings.workplace.WorkPlaceShowActivity;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.junit.After;
@@ -32,7 +35,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
 import java.util.Date;
+import java.util.Locale;
+
+import app.common.AppPreferences;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,6 +130,51 @@ public class MoneyAllowanceJobTest {
         waitFor(() -> ((TextView) dashboard.findViewById(R.id.bills_amount_tv)).getText().length() > 0);
         assertEquals("£45.50", ((TextView) dashboard.findViewById(R.id.bills_amount_tv)).getText().toString());
         assertEquals(MoneyManagerActivity.class.getName(), tapMoneyCard(dashboard).getComponent().getClassName());
+    }
+
+    @Test
+    public void thePaydayMoneyManagerShowsTheDaysLeftAndTheNextPayDate() throws Exception {
+        // a workplace paid weekly, its next payday three days from today
+        LocalDate payday = LocalDate.now().plusDays(3);
+        String cafe = backend.createWorkplace("Mill Lane Cafe");
+        backend.api.putWorkplacePaymentDetailer(cafe, RequestBody.create(MediaType.parse("text/plain"), "4"),
+                RequestBody.create(MediaType.parse("text/plain"), "{\"day\":\"" + payday.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + "\"}")).execute();
+
+        // the money manager is set up from the home card: an allowance, then Done on the recurring payments
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = home.get();
+        Intent opened = tapMoneyCard(dashboard);
+        home.pause().stop();
+        ActivityController<MoneyActivity> controller = Robolectric.buildActivity(MoneyActivity.class, opened).setup();
+        MoneyActivity activity = controller.get();
+        waitFor(() -> activity.findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
+        ((EditText) activity.findViewById(R.id.input_amount)).setText("640.00");
+        activity.findViewById(R.id.button_next).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ReoccuringPaymentsActivity steps = Robolectric.buildActivity(ReoccuringPaymentsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        controller.pause().stop();
+        steps.findViewById(R.id.button_done).performClick();
+        waitFor(steps::isFinishing);
+
+        // the workplace's details are looked at (Profile, workplaces), which fetches its payday
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        RecyclerView workplaces = list.findViewById(R.id.rotaRecyclerView);
+        waitFor(() -> workplaces.getAdapter() != null && workplaces.getAdapter().getItemCount() == 2);
+        list.onItemAction(0, "normal");
+        Robolectric.buildActivity(WorkPlaceShowActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        waitFor(() -> AppPreferences.isTrialStarted(backend.context));
+
+        // back home, the money card opens the payday money manager
+        home.restart().resume();
+        waitFor(() -> AppPreferences.isTimerRunning(backend.context));
+        Intent manager = tapMoneyCard(dashboard);
+        assertEquals(MoneyManagerPayDayActivity.class.getName(), manager.getComponent().getClassName());
+        MoneyManagerPayDayActivity money = Robolectric.buildActivity(MoneyManagerPayDayActivity.class, manager).setup().get();
+        TextView date = money.findViewById(R.id.next_pay_day_date);
+        waitFor(() -> date.getText().length() > 0);
+        assertEquals("3 Days", ((TextView) money.findViewById(R.id.next_payday_tv)).getText().toString());
+        assertEquals(payday.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())), date.getText().toString());
     }
 
     private static Intent tapMoneyCard(DashboardActivity dashboard) {

@@ -175,4 +175,87 @@ public class PayslipViewerJobTest {
         assertEquals("12h 30m", text(shown.getView(), R.id.txtHoursWorked));
         assertEquals("£292.69", text(shown.getView(), R.id.txtEstimateNetPay));
     }
+
+    /**
+     * Job 17, deductions of a manual payslip: the payslip viewer opens the deductions screen, where
+     * the user fills a deduction, adds a second one and saves both. Back on the viewer, the net pay
+     * is the gross pay less both, and it stays so when the viewer comes to the front again.
+     */
+    @Test
+    public void deductionsAddedFromTheViewerStayOnItsNetPay() throws Exception {
+        server.stop();
+        SignedInBackend backend = new SignedInBackend("+447700900419");
+        server = backend.server;
+        server.setPaid("+447700900419", true);
+        String cafe = backend.createWorkplace("Cafe Blue");
+        backend.api.putWorkplaceHourlyPay(cafe, RequestBody.create(MediaType.parse("text/plain"), "25.00")).execute();
+        LocalDate payday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
+        shift(backend, cafe, payday.minusDays(6), "09:00 AM", "05:00 PM");
+        shift(backend, cafe, payday.minusDays(4), "10:00 AM", "02:30 PM");
+        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
+        backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
+        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
+        // what sign-in (OTPActivity) stores for a UK number with pounds
+        AppPreferences.saveLoginState(context, true, "mobile");
+        AppPreferences.saveString(context, PrefKeys.countryCode, "44");
+        AppPreferences.commitString(context, "currency_symbol", "£");
+        SessionState.countryCode = "£";
+
+        // the cut-off and the tax code, with the deductions entered by hand
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = home.get();
+        SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.viewPagerPayslip) != null
+                && ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildCount() > 0);
+        shadowOf(dashboard).clearNextStartedActivities();
+        ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildAt(0).findViewById(R.id.wac_pay_slip_layout).performClick();
+        AddPaySlipEstimateActivity estimate = Robolectric.buildActivity(AddPaySlipEstimateActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        estimate.findViewById(R.id.txtAddCutOffDay).performClick();
+        ShadowActivity.IntentForResult cut = shadowOf(estimate).getNextStartedActivityForResult();
+        NewCutOffActivity cutOff = Robolectric.buildActivity(NewCutOffActivity.class, cut.intent).setup().get();
+        ((Spinner) cutOff.findViewById(R.id.dateSpinner)).setSelection(3);
+        SignedInBackend.waitFor(() -> cutOff.findViewById(R.id.btnDone).isEnabled());
+        cutOff.findViewById(R.id.btnDone).performClick();
+        SignedInBackend.waitFor(cutOff::isFinishing);
+        shadowOf(estimate).receiveResult(cut.intent, shadowOf(cutOff).getResultCode(), shadowOf(cutOff).getResultIntent());
+        ((EditText) estimate.findViewById(R.id.editTextTaxCode)).setText("1257L");
+        estimate.findViewById(R.id.llDoNotAutoCalculate).performClick();
+        shadowOf(estimate).clearNextStartedActivities();
+        estimate.findViewById(R.id.btnNext).performClick();
+        SignedInBackend.waitFor(() -> shadowOf(estimate).peekNextStartedActivity() != null);
+
+        ViewPager card = dashboard.findViewById(R.id.viewPagerPayslip);
+        PagerAdapter before = card.getAdapter();
+        home.pause().resume();
+        SignedInBackend.waitFor(() -> card.getAdapter() != before && card.getChildCount() > 0);
+        shadowOf(dashboard).clearNextStartedActivities();
+        card.getChildAt(0).findViewById(R.id.wac_pay_slip_layout).performClick();
+        ActivityController<PaySlipViewActivity> viewing = Robolectric.buildActivity(PaySlipViewActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        PaySlipViewActivity viewer = viewing.get();
+        Fragment shown = viewer.getSupportFragmentManager().findFragmentByTag("f0");
+        SignedInBackend.waitFor(() -> shown.getView() != null && !text(shown.getView(), R.id.txtEstimateNetPay).isEmpty());
+        assertEquals("£312.50", text(shown.getView(), R.id.txtEstimateNetPay));
+
+        shown.getView().findViewById(R.id.txtAddDeduction).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(viewer).getNextStartedActivityForResult();
+        PaySlipManualDeductionActivity deductions = Robolectric.buildActivity(PaySlipManualDeductionActivity.class, add.intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = deductions.findViewById(R.id.rvDeduction);
+        ((EditText) com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.editDeductionName)).setText("Uniform");
+        ((EditText) com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.editDeduction)).setText("12.50");
+        com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.txtAddAnotherDeduction).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Deduction 2", text(com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest.row(rows, 1), R.id.txtDeductionHeading));
+        ((EditText) com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest.row(rows, 1).findViewById(R.id.editDeductionName)).setText("Parking");
+        ((EditText) com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest.row(rows, 1).findViewById(R.id.editDeduction)).setText("7.50");
+        deductions.findViewById(R.id.btnUpdate).performClick();
+        SignedInBackend.waitFor(deductions::isFinishing);
+
+        // back on the viewer: 312.50 less 12.50 and 7.50
+        viewing.pause();
+        shadowOf(viewer).receiveResult(add.intent, shadowOf(deductions).getResultCode(), shadowOf(deductions).getResultIntent());
+        viewing.resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("£292.50", text(shown.getView(), R.id.txtEstimateNetPay));
+    }
 }

@@ -72,13 +72,104 @@ public class AddRecordJobTest {
 
     /** Taps the row, sets its picker to the given time of 1 May 2024 and confirms. */
     private static void pick(AddRecordNewActivity screen, int row, int hour, int minute) {
-        screen.findViewById(row).performClick();
+        pick(screen.findViewById(row), hour, minute);
+    }
+
+    private static void pick(View row, int hour, int minute) {
+        row.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Calendar at = Calendar.getInstance();
         at.clear();
         at.set(2024, Calendar.MAY, 1, hour, minute);
         findPicker(dialog.getWindow().getDecorView()).setDefaultDate(at.getTime());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * A WAC in after the WAC out, and a WAC out before the WAC in, are refused with the screen's
+     * message; neither is saved by the next pick, which keeps the times the screen shows.
+     */
+    @Test
+    public void refusedWacInAndWacOutPicksAreNotSavedLater() throws Exception {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.wac_record).performClick();
+        SignedInBackend.waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RecordFragment
+                && "Cafe Blue".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
+        dashboard.findViewById(R.id.add_record_button).performClick();
+        AddRecordNewActivity screen = Robolectric.buildActivity(AddRecordNewActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        TextView hours = screen.findViewById(R.id.timerTv);
+        TextView in = screen.findViewById(R.id.wacInTimeTv);
+        TextView out = screen.findViewById(R.id.wacOutTimeTv);
+        pick(screen, R.id.llWacInLayout, 9, 0);
+        pick(screen, R.id.llWacOutLayout, 17, 30);
+        SignedInBackend.waitFor(() -> "8:30".contentEquals(hours.getText()));
+
+        pick(screen, R.id.llWacInLayout, 18, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("WAC in should be less than WAC out", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        refused.dismiss();
+        assertEquals("09:00", in.getText().toString());
+        pick(screen, R.id.llWacOutLayout, 19, 0);
+        SignedInBackend.waitFor(() -> !"8:30".contentEquals(hours.getText()));
+        assertEquals("10:00", hours.getText().toString());
+        assertEquals("09:00", in.getText().toString());
+        assertEquals("19:00", out.getText().toString());
+
+        pick(screen, R.id.llWacOutLayout, 8, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        refused = ShadowDialog.getLatestDialog();
+        assertEquals("WAC in should be less than WAC out", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+        refused.dismiss();
+        assertEquals("19:00", out.getText().toString());
+        pick(screen, R.id.llWacInLayout, 7, 0);
+        SignedInBackend.waitFor(() -> !"10:00".contentEquals(hours.getText()));
+        assertEquals("12:00", hours.getText().toString());
+        assertEquals("07:00", in.getText().toString());
+        assertEquals("19:00", out.getText().toString());
+    }
+
+    /**
+     * On a phone set to Spanish, whose clock writes "p. m." for PM, a record of 09:00 to 17:30 gets
+     * a 12:00 to 12:30 break on the break screen; the break is saved and leaves 8 payable hours.
+     */
+    @Test
+    public void aBreakWithTimesIsSavedOnASpanishPhone() throws Exception {
+        java.util.Locale phone = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("es", "ES"));
+        try {
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            dashboard.findViewById(R.id.wac_record).performClick();
+            SignedInBackend.waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RecordFragment
+                    && "Cafe Blue".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
+            dashboard.findViewById(R.id.add_record_button).performClick();
+            AddRecordNewActivity screen = Robolectric.buildActivity(AddRecordNewActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+            pick(screen, R.id.llWacInLayout, 9, 0);
+            pick(screen, R.id.llWacOutLayout, 17, 30);
+            TextView hours = screen.findViewById(R.id.timerTv);
+            SignedInBackend.waitFor(() -> "8:30".contentEquals(hours.getText()));
+            assertEquals("8:30", hours.getText().toString());
+
+            screen.findViewById(R.id.breakLayout).performClick();
+            Intent breaksIntent = shadowOf(screen).getNextStartedActivity();
+            AddRecordBreakWithQuickActivity breaks = Robolectric.buildActivity(AddRecordBreakWithQuickActivity.class, breaksIntent).setup().get();
+            breaks.findViewById(R.id.btnAddBreak).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ViewGroup breakList = breaks.findViewById(R.id.recyclerViewBreaks);
+            pick(breakList.getChildAt(0).findViewById(R.id.start_layout), 12, 0);
+            pick(breakList.getChildAt(0).findViewById(R.id.end_layout), 12, 30);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("Break 1 - 30m", ((TextView) breakList.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
+            breaks.findViewById(R.id.button_save).performClick();
+            assertTrue(breaks.isFinishing());
+            shadowOf(screen).receiveResult(breaksIntent, shadowOf(breaks).getResultCode(), shadowOf(breaks).getResultIntent());
+
+            SignedInBackend.waitFor(() -> "8:00".contentEquals(hours.getText()));
+            assertEquals("8:00", hours.getText().toString());
+            assertEquals("30m", ((TextView) screen.findViewById(R.id.breakHourTv)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(phone);
+        }
     }
 
     @Test

@@ -111,6 +111,59 @@ public class HolidaySickPayJobTest {
         assertEquals("15.00", ((TextView) edit.findViewById(R.id.timerTv)).getText().toString());
     }
 
+    /**
+     * On a phone set to German, the saved sick pay opens with its amount, which can be tapped to
+     * change it after Edit, and the saved holiday keeps its pay when its hours field is tapped
+     * after Edit.
+     */
+    @Test
+    public void savedSickAndHolidayPayKeepTheirAmountsOnAGermanPhone() throws Exception {
+        java.util.Locale phone = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            backend.chooseCurrency();
+            String workplaceId = backend.createWorkplace("Cafe Blue");
+            AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
+            LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
+            saveBlock(workplaceId, "holiday_pay", "fixed", sunday, sunday.plusDays(2), 7.5, sunday, sunday.plusDays(1));
+            saveBlock(workplaceId, "sick_pay", "non_fixed", sunday.plusDays(4), sunday.plusDays(5), 6, sunday.plusDays(4), sunday.plusDays(5));
+
+            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+            dashboard.findViewById(R.id.wac_record).performClick();
+            SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.work_place_name_tv) != null
+                    && "Cafe Blue".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
+            dashboard.findViewById(R.id.week_button).performClick();
+            TextView total = dashboard.findViewById(R.id.total_earning_tv);
+            SignedInBackend.waitFor(() -> total.getText().toString().startsWith("210"));
+            RecyclerView rows = dashboard.findViewById(R.id.dates_recycler_view);
+
+            WeeklyRotaEditJobTest.row(rows, 1).findViewById(R.id.rlHolidayAndSickPayRecord).performClick();
+            AddSickPayActivity sick = Robolectric.buildActivity(AddSickPayActivity.class,
+                    shadowOf(dashboard).getNextStartedActivity()).setup().get();
+            TextView sickPay = sick.findViewById(R.id.editTotalSickPay);
+            assertEquals("60.00", sickPay.getText().toString());
+            TextView sickEdit = sick.findViewById(R.id.saveButton);
+            assertEquals(sick.getString(R.string.edit), sickEdit.getText().toString());
+            sickEdit.performClick();
+            org.junit.Assert.assertTrue(sickPay.requestFocus());
+            assertEquals("60.00", sickPay.getText().toString());
+
+            WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.rlHolidayAndSickPayRecord).performClick();
+            AddHolidaySickPayActivity holiday = Robolectric.buildActivity(AddHolidaySickPayActivity.class,
+                    shadowOf(dashboard).getNextStartedActivity()).setup().get();
+            assertEquals("7.50 h", ((TextView) holiday.findViewById(R.id.editTotalHours)).getText().toString());
+            holiday.findViewById(R.id.saveButton).performClick();
+            // the hours field is tapped; it is laid out here with no height and so cannot take focus,
+            // so the focus a tap gives it is handed to its listener
+            View hours = holiday.findViewById(R.id.editTotalHours);
+            hours.getOnFocusChangeListener().onFocusChange(hours, true);
+            assertEquals("7.50", ((TextView) holiday.findViewById(R.id.editTotalHours)).getText().toString());
+            assertEquals("£150.00", ((TextView) holiday.findViewById(R.id.txtHolidayPay)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(phone);
+        }
+    }
+
     @Test
     public void newHolidayShowsItsLabelsAndRefusesAStartAfterTheEnd() throws Exception {
         String workplaceId = backend.createWorkplace("Cafe Blue");

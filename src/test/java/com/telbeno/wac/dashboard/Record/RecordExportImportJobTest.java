@@ -164,6 +164,32 @@ public class RecordExportImportJobTest {
 
 
     /**
+     * Job 14: when the connection is lost after the import screen loaded, tapping the sample
+     * download tells the user it failed instead of reporting the sample saved.
+     */
+    @Test
+    public void aSampleDownloadThatFailsIsReportedAsFailed() throws Exception {
+        AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.wac_record).performClick();
+        waitFor(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof RecordFragment
+                && "Corner Cafe".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
+        dashboard.findViewById(R.id.add_record_button).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llBulkImport).performClick();
+        RecordImportActivity activity = Robolectric.buildActivity(RecordImportActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        backend.stop();
+        activity.findViewById(R.id.llDownloadSample).performClick();
+        // the progress dialog shown meanwhile has an empty message
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).length() > 0);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Something went wrong. Please try again.", message == null ? null : message.getText().toString());
+        assertTrue(!activity.getString(R.string.downloaded_to_device_message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
      * Job 14: from the Record tab's add menu, a workbook of two shifts (a date cell, time cells and
      * the break in minutes) picked through the document picker is checked, then imported; each row
      * becomes a record with its times and break.

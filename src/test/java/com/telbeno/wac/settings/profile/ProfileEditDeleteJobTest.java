@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.DashboardActivity;
 import com.telbeno.wac.dashboard.ProfileFragmentActivity;
@@ -108,8 +110,27 @@ public class ProfileEditDeleteJobTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtInformationText)).getText().toString());
         assertEquals("+447700900352", backend.api.getUser().execute().body().getUser().getPhone());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
-        started(change, LoginActivity.class);
+        Intent toLogin = started(change, LoginActivity.class);
+        // login replaces the whole task, so Back cannot reach the signed-out profile screens
+        assertTrue((toLogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(AppPreferences.isUser(backend.context));
+    }
+
+    /** Job 5's edit: an emptied email is refused with the field's error, and the saved email stays. */
+    @Test
+    public void anEmptiedEmailIsRefusedAndTheSavedOneKept() throws Exception {
+        ProfileShowActivity show = openProfile();
+        SignedInBackend.waitFor(() -> ((EditText) show.findViewById(R.id.input_preferred_name)).getText().length() > 0);
+        show.findViewById(R.id.button_next).performClick();
+        ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class, shadowOf(show).getNextStartedActivityForResult().intent).setup().get();
+        edit.findViewById(R.id.input_email).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        ((EditText) edit.findViewById(R.id.input_email)).setText("");
+        edit.findViewById(R.id.button_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Enter Email", String.valueOf(((TextInputLayout) edit.findViewById(R.id.input_layout_email)).getError()));
+        assertFalse(edit.isFinishing());
+        assertEquals("sam@example.com", backend.api.getUser().execute().body().getUser().getEmail());
     }
 
     @Test

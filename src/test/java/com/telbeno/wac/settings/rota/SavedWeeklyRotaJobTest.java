@@ -149,6 +149,31 @@ public class SavedWeeklyRotaJobTest {
         assertEquals(monday.plusDays(11) + "T10:00:00.000+0000", nextWeek.get(1).getStart_time());
     }
 
+    @Test
+    public void theWeekLeftAfterADeleteStillOpens() throws Exception {
+        String bar = backend.createWorkplace("Riverside Bar");
+        backend.api.createWeeklyRota(bar, "2026-12-07", "2026-12-13", "Winter week").execute();
+        backend.api.createWeeklyRota(bar, "2026-12-14", "2026-12-20", "Holiday week").execute();
+
+        WeeklyRotaListingActivity list = open(bar);
+        RecyclerView rows = list.findViewById(R.id.rota_recycler_view);
+        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertEquals("Winter week", ((TextView) WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.txtWeeklyRotaName)).getText().toString());
+        // the first week opens and its Delete removes it from the list
+        WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.llWeeklyRota).performClick();
+        Intent first = shadowOf(list).getNextStartedActivityForResult().intent;
+        WeeklyRotaViewActivity winter = Robolectric.buildActivity(WeeklyRotaViewActivity.class, first).setup().get();
+        winter.findViewById(R.id.btnSave).performClick();
+        SignedInBackend.waitFor(winter::isFinishing);
+        shadowOf(list).receiveResult(first, android.app.Activity.RESULT_OK, shadowOf(winter).getResultIntent());
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        // the week left opens
+        WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.llWeeklyRota).performClick();
+        WeeklyRotaViewActivity left = Robolectric.buildActivity(WeeklyRotaViewActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Holiday week", ((TextView) left.findViewById(R.id.txtSubHeading)).getText().toString());
+    }
+
     private static void assertShift(android.app.Activity view, int row, String day, String start, String end) {
         View shift = WeeklyRotaEditJobTest.row(view.findViewById(R.id.rvRotaShow), row);
         assertEquals(day, ((TextView) shift.findViewById(R.id.txtDay)).getText().toString());

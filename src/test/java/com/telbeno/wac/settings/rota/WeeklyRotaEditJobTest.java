@@ -177,4 +177,59 @@ public class WeeklyRotaEditJobTest {
         row(show.findViewById(R.id.rvRotaShow), 2).findViewById(R.id.imgNotes).performClick();
         assertEquals("Bring the till keys", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtNotes)).getText().toString());
     }
+
+    @Test
+    public void aStartMovedPastTheEndEndsTheShiftOnTheNextDay() throws Exception {
+        String bar = backend.createWorkplace("Riverside Bar");
+        backend.api.updateWeeklyRotaType(bar, "Monday").execute();
+        SessionState.workplaceList = new ArrayList<>(backend.api.getWorkplaces().execute().body().getWorkplaces());
+        AppPreferences.saveWorkplaces(backend.context, SessionState.workplaceList);
+
+        // with one workplace, "view your rota" opens its week straight away
+        RotaViewEditActivity rotaMenu = Robolectric.buildActivity(RotaViewEditActivity.class).setup().get();
+        rotaMenu.findViewById(R.id.rlViewYourRota).performClick();
+        NewRotaShowActivity show = Robolectric.buildActivity(NewRotaShowActivity.class, shadowOf(rotaMenu).getNextStartedActivity()).setup().get();
+        View loading = show.findViewById(R.id.shimmer_view_container);
+        SignedInBackend.waitFor(() -> loading.getVisibility() == View.GONE);
+        show.findViewById(R.id.btnEditRota).performClick();
+        Intent editIntent = shadowOf(show).getNextStartedActivityForResult().intent;
+        NewRotaEditActivity edit = Robolectric.buildActivity(NewRotaEditActivity.class, editIntent).setup().get();
+        RecyclerView days = edit.findViewById(R.id.rvRota);
+        SignedInBackend.waitFor(() -> days.getAdapter() != null && days.getAdapter().getItemCount() == 7);
+
+        // Wednesday 09:00 to 17:30, then the start moves to 20:00: the shift now ends on Thursday
+        row(days, 2).findViewById(R.id.llRotaSelection).performClick();
+        edit.findViewById(R.id.txtStartTimeHint).performClick();
+        pickTimes(9, 0, 17, 30);
+        edit.findViewById(R.id.txtEndTimeHint).performClick();
+        pickTimes(9, 0, 17, 30);
+        edit.findViewById(R.id.llStartTimeSelected).performClick();
+        pickTimes(20, 0, 17, 30);
+        edit.findViewById(R.id.btnSave).performClick();
+        SignedInBackend.waitFor(() -> false);
+        edit.findViewById(R.id.btnDone).performClick();
+        shadowOf(show).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        TextView hours = show.findViewById(R.id.txtTotalHours);
+        SignedInBackend.waitFor(() -> "21h 30m".contentEquals(hours.getText()));
+
+        View wednesday = row(show.findViewById(R.id.rvRotaShow), 2);
+        assertEquals("20:00", ((TextView) wednesday.findViewById(R.id.txtStartTime)).getText().toString());
+        assertEquals("17:30", ((TextView) wednesday.findViewById(R.id.txtEndTime)).getText().toString());
+        assertEquals("21h 30m", hours.getText().toString());
+        assertEquals("£215.00", ((TextView) show.findViewById(R.id.txtTotalEarnings)).getText().toString());
+    }
+
+    /** A workplace's rota settings come from the server without "earnings" and still cross a Parcel. */
+    @Test
+    public void rotaSettingsWithoutEarningsCrossAParcel() {
+        com.telbeno.wac.model.workplace.RotaDetail detail = new com.google.gson.Gson().fromJson(
+                "{\"id\":\"7\",\"week_start_day\":\"Monday\"}", com.telbeno.wac.model.workplace.RotaDetail.class);
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        detail.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        com.telbeno.wac.model.workplace.RotaDetail back = com.telbeno.wac.model.workplace.RotaDetail.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("Monday", back.getWeek_start_day());
+        org.junit.Assert.assertNull(back.getEarnings());
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.telbeno.wac.R;
 import com.telbeno.wac.model.Address;
 import com.telbeno.wac.settings.workplace.edit.EditWorkPlaceLocationActivity;
+import com.telbeno.wac.workplace.JobTypeACTVActivity;
 import com.telbeno.wac.workplace.MapStep;
+import com.telbeno.wac.workplace.OnboardingWorkplaceWizardJobTest;
 import com.telbeno.wac.workplace.SignedInBackend;
+
+import app.network.ApiClient2;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +92,38 @@ public class ManageWorkplacesJobTest {
         assertEquals("4 Pier Road, Whitby YO21 3PU, UK", where.getFormatted_address());
         assertEquals("54.4858", where.getLat());
         assertEquals("-0.6149", where.getLng());
+    }
+
+    @Test
+    public void aJobTypedOnTheEditScreenBecomesTheWorkplacesJob() throws Exception {
+        backend.chooseCurrency();
+        backend.createWorkplace("Harbour Cafe");
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rotaRecyclerView);
+        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        list.onItemAction(0, "normal");
+        WorkPlaceShowActivity show = open(list, WorkPlaceShowActivity.class);
+        TextView name = show.findViewById(R.id.workplace_name_tv);
+        SignedInBackend.waitFor(() -> name.getText().length() > 0);
+        show.findViewById(R.id.button_save).performClick();
+        WorkPlaceEditActivity edit = open(show, WorkPlaceEditActivity.class);
+
+        edit.findViewById(R.id.job_title_layout).performClick();
+        Intent toJob = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(toJob, 2020, OnboardingWorkplaceWizardJobTest.pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, "Barista"));
+        assertEquals("Barista", MapStep.text(edit, R.id.job_title_tv));
+        // the typed job is made on the backend before the save sends it: every call the screens
+        // made has answered, and its answer has been handled
+        SignedInBackend.waitFor(() -> ((OkHttpClient) ApiClient2.getClient(edit).callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(edit::isFinishing);
+
+        list.onItemAction(0, "normal");
+        WorkPlaceShowActivity shown = open(list, WorkPlaceShowActivity.class);
+        TextView job = shown.findViewById(R.id.job_title_tv);
+        SignedInBackend.waitFor(() -> job.getText().length() > 0);
+        assertEquals("Barista", job.getText().toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -200,6 +201,156 @@ public class InvoiceWizardJobTest {
         summary.findViewById(R.id.btnSave).performClick();
         waitFor(() -> shadowOf(summary).getNextStartedActivity() != null);
         assertEquals("completed", backend.api.downloadInvoice(created.getId()).execute().body().getInvoice().getState());
+    }
+
+    /**
+     * Job 16, line items after the deductions step saved a 20.00 discount and 10% tax: an amount
+     * typed key by key through "60." counts in full, the tax is taken on what is left after the
+     * discount, and a line whose amount and quantity are only "." is saved as 0.
+     */
+    @Test
+    public void lineItemsAddWhatIsTypedAndTaxWhatIsLeftAfterTheDiscount() throws Exception {
+        String workplaceId = backend.createWorkplace("Harbour Cafe");
+        addRecord(workplaceId, "04/03/2024", "05:00 PM");
+        addRecord(workplaceId, "05/03/2024", "01:00 PM");
+        Invoice created = backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
+        HashMap<String, Object> deductions = new HashMap<>();
+        deductions.put("invoice[discount_type]", "by_amount");
+        deductions.put("invoice[discount_amount]", "20");
+        deductions.put("invoice[tax_percent]", "10");
+        Invoice invoice = backend.api.updateInvoice(created.getId(), deductions).execute().body().getInvoice();
+
+        InvoiceLineItemActivity items = Robolectric.buildActivity(InvoiceLineItemActivity.class,
+                new Intent().putExtra("invoice_details", invoice)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView lines = items.findViewById(R.id.rvLineItem);
+        assertEquals("120.00", ((TextView) items.findViewById(R.id.txtSubTotalValue)).getText().toString());
+        assertEquals("110.00", ((TextView) items.findViewById(R.id.txtTotalValue)).getText().toString());
+
+        // the 4-hour line (40.00) becomes 60.50, typed key by key
+        EditText amount = lines.getChildAt(1).findViewById(R.id.editLineItemAmount);
+        amount.setText("");
+        for (char key : "60.50".toCharArray()) amount.append(String.valueOf(key));
+        assertEquals("140.50", ((TextView) items.findViewById(R.id.txtSubTotalValue)).getText().toString());
+        assertEquals("20.00", ((TextView) items.findViewById(R.id.txtDiscountValue)).getText().toString());
+        assertEquals("12.05", ((TextView) items.findViewById(R.id.txtTaxValue)).getText().toString());
+        assertEquals("132.55", ((TextView) items.findViewById(R.id.txtTotalValue)).getText().toString());
+
+        amount.setText(".");
+        ((EditText) lines.getChildAt(1).findViewById(R.id.editLineItemQuantity)).setText(".");
+        items.findViewById(R.id.btnNext).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(items).getNextStartedActivity()) != null);
+        assertEquals(InvoiceDeductionActivity.class.getName(), next[0].getComponent().getClassName());
+        Invoice stored = backend.api.downloadInvoice(created.getId()).execute().body().getInvoice();
+        assertEquals("0.00", stored.getInvoiceLineItems().get(1).getTotalAmt());
+        assertEquals("80.00", stored.getTotalBeforeDiscount());
+    }
+
+    /**
+     * Job 16: outside the UK an address needs no flat number. Switching the "from" country from a
+     * filled UK address to France turns Next off until the French form is filled, and both
+     * addresses are saved as the text the summary shows.
+     */
+    @Test
+    public void addressesOutsideTheUkNeedNoFlatNumber() throws Exception {
+        String workplaceId = backend.createWorkplace("Harbour Cafe");
+        Invoice created = backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
+        HashMap<String, Object> dates = new HashMap<>();
+        dates.put("invoice[invoice_date]", "2024-04-01");
+        dates.put("invoice[invoice_due_date]", "2024-04-30");
+        created = backend.api.updateInvoice(created.getId(), dates).execute().body().getInvoice();
+        InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
+                new Intent().putExtra("invoice_details", created)).setup().get();
+        ((EditText) details.findViewById(R.id.txtInvoiceNo)).setText("12");
+        details.findViewById(R.id.btnNext).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(details).getNextStartedActivity()) != null);
+
+        InvoiceFromActivity from = Robolectric.buildActivity(InvoiceFromActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) from.findViewById(R.id.autoCompleteCompanyName)).setText("Sam Baker Ltd");
+        pickCountry(from, "United Kingdom");
+        ((EditText) from.findViewById(R.id.editPostCodeUk)).setText("BS1 4DJ");
+        ((EditText) from.findViewById(R.id.editAddressLine1)).setText("12 Quay Street");
+        ((EditText) from.findViewById(R.id.editTownCity)).setText("Bristol");
+        Button fromNext = from.findViewById(R.id.btnNext);
+        assertTrue(fromNext.isEnabled());
+        pickCountry(from, "France");
+        assertEquals("France", ((TextView) from.findViewById(R.id.txtSelectCountry)).getText().toString());
+        assertFalse(fromNext.isEnabled());
+        ((EditText) from.findViewById(R.id.editStreetAddress)).setText("12 Rue Oberkampf");
+        ((EditText) from.findViewById(R.id.editCity)).setText("Paris");
+        ((EditText) from.findViewById(R.id.editState)).setText("Ile-de-France");
+        ((EditText) from.findViewById(R.id.editPostCodeOther)).setText("75011");
+        assertTrue(fromNext.isEnabled());
+        fromNext.performClick();
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Invoice saved = next[0].getParcelableExtra("invoice_details");
+        assertEquals("France", saved.getUserAddress().getAddress().getCountry());
+        assertEquals("12 Rue Oberkampf, Paris, Ile-de-France, France- 75011", saved.getUserAddress().getAddress().getFormatted_address());
+
+        InvoiceToActivity to = Robolectric.buildActivity(InvoiceToActivity.class, next[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) to.findViewById(R.id.autoCompleteCompanyName)).setText("Cafe du Port");
+        pickCountry(to, "France");
+        ((EditText) to.findViewById(R.id.editStreetAddress)).setText("3 Quai de la Tournelle");
+        ((EditText) to.findViewById(R.id.editCity)).setText("Paris");
+        ((EditText) to.findViewById(R.id.editState)).setText("Ile-de-France");
+        ((EditText) to.findViewById(R.id.editPostCodeOther)).setText("75005");
+        to.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> (next[0] = shadowOf(to).getNextStartedActivity()) != null);
+        saved = next[0].getParcelableExtra("invoice_details");
+        assertEquals("3 Quai de la Tournelle, Paris, Ile-de-France, France - 75005", saved.getWorkplaceAddress().getAddress().getFormatted_address());
+    }
+
+    /**
+     * Job 16: the summary's edit of the deductions saves a 20.00 discount and 10% tax; back on the
+     * summary, its totals are the edited ones.
+     */
+    @Test
+    public void summaryShowsTheDeductionsEditedFromIt() throws Exception {
+        String workplaceId = backend.createWorkplace("Harbour Cafe");
+        addRecord(workplaceId, "04/03/2024", "05:00 PM");
+        addRecord(workplaceId, "05/03/2024", "01:00 PM");
+        Invoice created = backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
+        InvoiceSummaryActivity summary = Robolectric.buildActivity(InvoiceSummaryActivity.class,
+                new Intent().putExtra("invoice_details", created)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("120.00", ((TextView) summary.findViewById(R.id.txtTotalValue)).getText().toString());
+
+        summary.findViewById(R.id.imgEditDeductions).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(summary).getNextStartedActivityForResult();
+        assertEquals(InvoiceDeductionActivity.class.getName(), edit.intent.getComponent().getClassName());
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        InvoiceDeductionActivity deductions = Robolectric.buildActivity(InvoiceDeductionActivity.class, edit.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) deductions.findViewById(R.id.editDiscount)).setText("20");
+        ((EditText) deductions.findViewById(R.id.editTax)).setText("10");
+        deductions.findViewById(R.id.btnNext).performClick();
+        ShadowActivity.IntentForResult[] payment = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (payment[0] = shadowOf(deductions).getNextStartedActivityForResult()) != null);
+
+        // back from the payment details, then back from the deductions to the summary
+        InvoicePaymentDetailActivity paymentDetail = Robolectric.buildActivity(InvoicePaymentDetailActivity.class, payment[0].intent).setup().get();
+        paymentDetail.onBackPressed();
+        shadowOf(deductions).receiveResult(payment[0].intent, shadowOf(paymentDetail).getResultCode(), shadowOf(paymentDetail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        deductions.onBackPressed();
+        shadowOf(summary).receiveResult(edit.intent, shadowOf(deductions).getResultCode(), shadowOf(deductions).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("£ 20.00", ((TextView) summary.findViewById(R.id.txtDiscount)).getText().toString());
+        assertEquals("£ 10.00", ((TextView) summary.findViewById(R.id.txtTax)).getText().toString());
+        assertEquals("110.00", ((TextView) summary.findViewById(R.id.txtTotalValue)).getText().toString());
+    }
+
+    /** Opens the country list of an address screen and taps the named country. */
+    private static void pickCountry(android.app.Activity screen, String name) {
+        screen.findViewById(R.id.txtSelectCountry).performClick();
+        ListView countries = ShadowDialog.getLatestDialog().findViewById(R.id.rvCountry);
+        int i = 0;
+        while (!((Country) countries.getAdapter().getItem(i)).getCountryName().equals(name)) i++;
+        shadowOf(countries).performItemClick(i);
     }
 
     private void addRecord(String workplaceId, String day, String out) throws Exception {
