@@ -52,6 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -1746,6 +1747,14 @@ public class AppUtils {
         }
     }
 
+
+    /**
+     * A difference between two local midnights, rounded to whole days, as a clock change makes
+     * one day 23 or 25 hours long.
+     */
+    public static long roundToWholeDays(long millis) {
+        return TimeUnit.DAYS.toMillis(Math.round(millis / (double) TimeUnit.DAYS.toMillis(1)));
+    }
 
     public static void dismissProgressDialog() {
         try {

@@ -727,7 +727,7 @@ public class PayDayDetailsActivity extends WacBaseActivity implements View.OnCli
             try {
                 Date firstDate = simpleDateFormat.parse(payDayDate);
                 Date secondDate = simpleDateFormat.parse(date22);
-                long diff = TimeUnit.DAYS.toMillis(Math.round((firstDate.getTime() - secondDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+                long diff = AppUtils.roundToWholeDays(firstDate.getTime() - secondDate.getTime());
                 System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                 new StringBuilder().append("Days: ").append(TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                 // diff is rounded to whole days, so a 23- or 25-hour day across a clock change

@@ -207,7 +207,7 @@ public class PayDayDetailsFromMoneyManagerActivity extends WacBaseActivity imple
 			try {
 				Date date1 = myFormat.parse(current_date);
 				Date date2 = myFormat.parse(inputString2);
-				long diff = TimeUnit.DAYS.toMillis(Math.round((date1.getTime() - date2.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+				long diff = AppUtils.roundToWholeDays(date1.getTime() - date2.getTime());
 				System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
 				// Both dates are parsed at midnight from "yyyy-MM-dd", so diff counts whole days.
 				// A pay date one day ahead gives 86,400,000 ms, which converts to 1. Only 0 gets

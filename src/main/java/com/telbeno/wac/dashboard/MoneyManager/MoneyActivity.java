@@ -279,7 +279,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                         createdDate = dateFormat.parse(endDate1);
                         createdDate1 = dateFormat.parse(formatedDate1);
 
-                        long different = TimeUnit.DAYS.toMillis(Math.round((createdDate1.getTime() - createdDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+                        long different = AppUtils.roundToWholeDays(createdDate1.getTime() - createdDate.getTime());
 
                         System.out.println("Days: " + TimeUnit.DAYS.convert(different, TimeUnit.MILLISECONDS));
 

@@ -314,7 +314,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 
                         Date date6 = dateFormat1.parse(str);
 
-                        long difference = TimeUnit.DAYS.toMillis(Math.round((date6.getTime() - date5.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+                        long difference = AppUtils.roundToWholeDays(date6.getTime() - date5.getTime());
 
                         System.out.println("Days: " + TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS));
                         long days = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);

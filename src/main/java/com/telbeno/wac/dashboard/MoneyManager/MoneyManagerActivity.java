@@ -252,7 +252,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                 try {
                     // Whole days from today until the next payday
                     long time = simpleDateFormat.parse(format2).getTime();
-                    long time2 = TimeUnit.DAYS.toMillis(Math.round((simpleDateFormat.parse(next_pay_date1).getTime() - time) / (double) TimeUnit.DAYS.toMillis(1)));
+                    long time2 = AppUtils.roundToWholeDays(simpleDateFormat.parse(next_pay_date1).getTime() - time);
                     TimeUnit timeUnit = TimeUnit.DAYS;
                     TimeUnit timeUnit2 = TimeUnit.MILLISECONDS;
                     long convert = timeUnit.convert(time2, timeUnit2);

@@ -229,7 +229,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
                 try {
                     Date date1 = dates.parse(todayDate);
                     Date date2 = dates.parse(inputString1);
-                    long difference = TimeUnit.DAYS.toMillis(Math.round((date2.getTime() - date1.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+                    long difference = AppUtils.roundToWholeDays(date2.getTime() - date1.getTime());
                     // TimeUnit.convert truncates toward zero. A pay date in the past gives a
                     // negative count, and today gives 0.
                     daysleft = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);

@@ -281,7 +281,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
                     String currentDateandTime = sdf.format(new Date());
                     Date date1 = sdf.parse(paydayDetailResponse.getPayday_detail().getPay_date());
                     Date date2 = sdf.parse(currentDateandTime);
-                    long diff = TimeUnit.DAYS.toMillis(Math.round((date1.getTime() - date2.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+                    long diff = AppUtils.roundToWholeDays(date1.getTime() - date2.getTime());
 
                     System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                     long diffInDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
@@ -347,7 +347,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
                         // The next pay date must use the "yyyy-MM-dd" format. Any other format
                         // throws a ParseException, which is caught just below and leaves the count
                         // at 0.
-                        long diff = TimeUnit.DAYS.toMillis(Math.round((sdf.parse(strDate).getTime() - date2.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+                        long diff = AppUtils.roundToWholeDays(sdf.parse(strDate).getTime() - date2.getTime());
                         daysCount = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
                         System.out.println("Days: " + TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS));
                         daysToNextPay = String.valueOf(daysCount);

@@ -328,7 +328,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                     Date todayDate = crunchifyFormat.parse(todate);
                     // Today is formatted and parsed back to drop the time of day. Both sides are
                     // then midnight, so the millisecond gap converts to whole days.
-                    final long diff = TimeUnit.DAYS.toMillis(Math.round((payDayDate.getTime() - todayDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+                    final long diff = AppUtils.roundToWholeDays(payDayDate.getTime() - todayDate.getTime());
                     final TimeUnit timeUnit = TimeUnit.DAYS;
                     timeUnit.convert(diff, TimeUnit.MILLISECONDS);
                     new StringBuilder().append("Days: ").append(timeUnit.convert(diff, TimeUnit.MILLISECONDS));
@@ -417,7 +417,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                         // Both dates come from yyyy-MM-dd strings, so each is midnight in the
                         // default time zone. TimeUnit.convert truncates toward zero, e.g.
                         // 172,800,000 ms gives 2. A pay date in the past gives a negative count.
-                        final long diff = TimeUnit.DAYS.toMillis(Math.round((payDayDate.getTime() - currentDate.getTime()) / (double) TimeUnit.DAYS.toMillis(1)));
+                        final long diff = AppUtils.roundToWholeDays(payDayDate.getTime() - currentDate.getTime());
                         final TimeUnit timeUnit = TimeUnit.DAYS;
                         timeUnit.convert(diff, TimeUnit.MILLISECONDS);
 

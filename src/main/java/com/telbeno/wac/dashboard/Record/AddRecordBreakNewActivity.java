@@ -442,7 +442,6 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
 
             final View v = duplicatingLayout.getChildAt(i);
             final TextView rTv = v.findViewById(R.id.id_tv);
-            final int indexDup = i;
             final ShiftBreak breakDup = shiftBreaks.get(i);
             TextView nameTv = v.findViewById(R.id.title_tv);
             TextView removeTv = v.findViewById(R.id.remove_tv);
