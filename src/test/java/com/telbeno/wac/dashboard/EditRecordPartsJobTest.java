@@ -102,6 +102,13 @@ public class EditRecordPartsJobTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens the record's menu and taps its first item, Edit. */
+    private static void tapEditInMenu(Activity details) {
+        details.findViewById(R.id.menu_delete_button).performClick();
+        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+    }
+
     private static void returnTo(Activity to, Intent started, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -116,9 +123,7 @@ public class EditRecordPartsJobTest {
         assertEquals("07:30", hours.getText().toString());
         assertEquals("30 Mins", ((TextView) details.findViewById(R.id.break_total_time_tv)).getText().toString());
 
-        details.findViewById(R.id.menu_delete_button).performClick();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        tapEditInMenu(details);
         Intent editIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
         EditWorkHoursActivity edit = open(details, EditWorkHoursActivity.class);
 
@@ -222,9 +227,7 @@ public class EditRecordPartsJobTest {
         RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
         TextView hours = details.findViewById(R.id.timer_tv);
         SignedInBackend.waitFor(() -> "07:30".contentEquals(hours.getText()));
-        details.findViewById(R.id.menu_delete_button).performClick();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        tapEditInMenu(details);
         Intent editIntent = shadowOf(details).peekNextStartedActivityForResult().intent;
         EditWorkHoursActivity edit = open(details, EditWorkHoursActivity.class);
 
@@ -271,9 +274,7 @@ public class EditRecordPartsJobTest {
         TextView in = details.findViewById(R.id.wac_in_time_tv);
         SignedInBackend.waitFor(() -> "12:15".contentEquals(in.getText()));
 
-        details.findViewById(R.id.menu_delete_button).performClick();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        tapEditInMenu(details);
         EditWorkHoursActivity edit = open(details, EditWorkHoursActivity.class);
         edit.findViewById(R.id.wac_in_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -87,14 +87,7 @@ public class InvoiceWizardJobTest {
      */
     @Test
     public void walksTheWizardToACompletedInvoice() throws Exception {
-        String workplaceId = backend.createWorkplace("Harbour Cafe");
-        addRecord(workplaceId, "04/03/2024", "05:00 PM");
-        addRecord(workplaceId, "05/03/2024", "01:00 PM");
-        Invoice created = backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
-        HashMap<String, Object> dates = new HashMap<>();
-        dates.put("invoice[invoice_date]", "2024-04-01");
-        dates.put("invoice[invoice_due_date]", "2024-04-30");
-        created = backend.api.updateInvoice(created.getId(), dates).execute().body().getInvoice();
+        Invoice created = datedInApril(marchInvoiceOfTwoRecords());
 
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
                 new Intent().putExtra("invoice_details", created)).setup().get();
@@ -210,10 +203,7 @@ public class InvoiceWizardJobTest {
      */
     @Test
     public void lineItemsAddWhatIsTypedAndTaxWhatIsLeftAfterTheDiscount() throws Exception {
-        String workplaceId = backend.createWorkplace("Harbour Cafe");
-        addRecord(workplaceId, "04/03/2024", "05:00 PM");
-        addRecord(workplaceId, "05/03/2024", "01:00 PM");
-        Invoice created = backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
+        Invoice created = marchInvoiceOfTwoRecords();
         HashMap<String, Object> deductions = new HashMap<>();
         deductions.put("invoice[discount_type]", "by_amount");
         deductions.put("invoice[discount_amount]", "20");
@@ -256,10 +246,7 @@ public class InvoiceWizardJobTest {
     public void addressesOutsideTheUkNeedNoFlatNumber() throws Exception {
         String workplaceId = backend.createWorkplace("Harbour Cafe");
         Invoice created = backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
-        HashMap<String, Object> dates = new HashMap<>();
-        dates.put("invoice[invoice_date]", "2024-04-01");
-        dates.put("invoice[invoice_due_date]", "2024-04-30");
-        created = backend.api.updateInvoice(created.getId(), dates).execute().body().getInvoice();
+        created = datedInApril(created);
         InvoiceDetailsActivity details = Robolectric.buildActivity(InvoiceDetailsActivity.class,
                 new Intent().putExtra("invoice_details", created)).setup().get();
         ((EditText) details.findViewById(R.id.txtInvoiceNo)).setText("12");
@@ -310,10 +297,7 @@ public class InvoiceWizardJobTest {
      */
     @Test
     public void summaryShowsTheDeductionsEditedFromIt() throws Exception {
-        String workplaceId = backend.createWorkplace("Harbour Cafe");
-        addRecord(workplaceId, "04/03/2024", "05:00 PM");
-        addRecord(workplaceId, "05/03/2024", "01:00 PM");
-        Invoice created = backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
+        Invoice created = marchInvoiceOfTwoRecords();
         InvoiceSummaryActivity summary = Robolectric.buildActivity(InvoiceSummaryActivity.class,
                 new Intent().putExtra("invoice_details", created)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -351,6 +335,22 @@ public class InvoiceWizardJobTest {
         int i = 0;
         while (!((Country) countries.getAdapter().getItem(i)).getCountryName().equals(name)) i++;
         shadowOf(countries).performItemClick(i);
+    }
+
+    /** Harbour Cafe's March invoice, over its shifts of 4 and 5 March. */
+    private Invoice marchInvoiceOfTwoRecords() throws Exception {
+        String workplaceId = backend.createWorkplace("Harbour Cafe");
+        addRecord(workplaceId, "04/03/2024", "05:00 PM");
+        addRecord(workplaceId, "05/03/2024", "01:00 PM");
+        return backend.api.createInvoice(workplaceId, "01/03/2024", "31/03/2024").execute().body().getInvoice();
+    }
+
+    /** The invoice dated 1 April, due 30 April. */
+    private Invoice datedInApril(Invoice invoice) throws Exception {
+        HashMap<String, Object> dates = new HashMap<>();
+        dates.put("invoice[invoice_date]", "2024-04-01");
+        dates.put("invoice[invoice_due_date]", "2024-04-30");
+        return backend.api.updateInvoice(invoice.getId(), dates).execute().body().getInvoice();
     }
 
     private void addRecord(String workplaceId, String day, String out) throws Exception {
