@@ -177,7 +177,9 @@ public class MoneyAllowanceJobTest {
         assertEquals(payday.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())), date.getText().toString());
     }
 
-    private static Intent tapMoneyCard(DashboardActivity dashboard) {
+    private static Intent tapMoneyCard(DashboardActivity dashboard) throws InterruptedException {
+        // home is shown once the check-in status has answered
+        waitFor(() -> dashboard.findViewById(R.id.bills_card) != null);
         shadowOf(dashboard).clearNextStartedActivities();
         dashboard.findViewById(R.id.bills_card).performClick();
         return shadowOf(dashboard).getNextStartedActivity();
