@@ -57,6 +57,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -616,7 +617,7 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
                         // "#.##" with FLOOR truncates rather than rounds and drops trailing zeros.
                         // For example, 20000 / 2080 = 9.615… becomes "9.61", and 10400 / 2080 =
                         // 5.0 becomes "5". This string is what "Use" writes into amountET.
-                        DecimalFormat df = new DecimalFormat("#.##");
+                        DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                         df.setRoundingMode(RoundingMode.FLOOR);
                         String formattedResult = df.format(totalHours);
                         hourlyWageValue=formattedResult;
