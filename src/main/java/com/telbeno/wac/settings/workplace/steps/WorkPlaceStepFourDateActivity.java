@@ -155,8 +155,8 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
                 }
                 // On the first tap selectedPosition is -1. The guard below then skips the reset,
                 // so previousView is only used once a cell was selected before.
-                previousView = (TextView) gridView.getChildAt(selectedPosition);
-                if (selectedPosition != -1) {
+                previousView = (TextView) gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
+                if (selectedPosition != -1 && selectedPosition != position && previousView != null) {
                     previousView.setSelected(false);
 
                     //reset last selection background to normal
