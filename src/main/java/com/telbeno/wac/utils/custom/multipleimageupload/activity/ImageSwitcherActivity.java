@@ -50,7 +50,6 @@ public class ImageSwitcherActivity extends WacBaseActivity implements DismissLis
     private ImagePagerAdapter pagerAdapter;
     private ArrayList<SwitcherItem> items;
     private boolean deleteEnabled;
-    private boolean showDeleteButton;
     private boolean showTextDelete;
     private ArrayList<Integer> deletedPositions;
     private int currentPosition;
@@ -354,7 +353,7 @@ public class ImageSwitcherActivity extends WacBaseActivity implements DismissLis
             }
         });
 
-        deleteButton.setVisibility(showDeleteButton ? View.VISIBLE : View.GONE);
+        deleteButton.setVisibility(deleteEnabled ? View.VISIBLE : View.GONE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
