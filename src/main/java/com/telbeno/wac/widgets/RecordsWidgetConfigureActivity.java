@@ -104,7 +104,7 @@ public class RecordsWidgetConfigureActivity extends AppCompatActivity implements
                         public void onResponse(Call<WorkplacesResponse> call, Response<WorkplacesResponse> apiResponse) {
                             shimmerViewContainer.stopShimmer();
                             shimmerViewContainer.setVisibility(View.GONE);
-                            if (apiResponse.body() != null) {
+                            if (apiResponse.body() != null || !apiResponse.isSuccessful()) {
                                 if (apiResponse.isSuccessful()) {
                                     if (apiResponse.body().getSuccess()) {
                                         String response = "" + new com.google.gson.Gson().toJson(apiResponse.body());
@@ -173,7 +173,7 @@ public class RecordsWidgetConfigureActivity extends AppCompatActivity implements
                                 } else {
                                     shimmerViewContainer.stopShimmer();
                                     shimmerViewContainer.setVisibility(View.GONE);
-                                    ErrorDialogs.showErrorForCode(RecordsWidgetConfigureActivity.this, apiResponse.code(), apiResponse.body().getErrors());
+                                    ErrorDialogs.showErrorForCode(RecordsWidgetConfigureActivity.this, apiResponse.code(), apiResponse.body() != null ? apiResponse.body().getErrors() : null);
                                 }
                             } else {
                                 // A missing body gets the generic error dialog with no details.
