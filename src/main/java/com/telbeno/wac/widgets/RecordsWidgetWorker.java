@@ -32,6 +32,7 @@ import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -103,7 +104,7 @@ public class RecordsWidgetWorker extends Worker {
         try {
             Call<RecordsWidgetResponse> recordsApiCall = ApiClient2.getInstance(getApplicationContext()).
                     create(WorkplaceApi.class).getWeeklyTrackHours(workplaceId);
-            recordsApiCall.enqueue(new Callback<RecordsWidgetResponse>() {
+            Callback<RecordsWidgetResponse> callback = new Callback<RecordsWidgetResponse>() {
                 @Override
                 public void onResponse(Call<RecordsWidgetResponse> call, Response<RecordsWidgetResponse> response) {
 
@@ -130,7 +131,12 @@ public class RecordsWidgetWorker extends Worker {
                 @Override
                 public void onFailure(Call<RecordsWidgetResponse> call, Throwable t) {
                 }
-            });
+            };
+            try {
+                callback.onResponse(recordsApiCall, recordsApiCall.execute());
+            } catch (IOException e) {
+                callback.onFailure(recordsApiCall, e);
+            }
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
         }
@@ -360,8 +366,9 @@ public class RecordsWidgetWorker extends Worker {
     }
 
     /**
-     * Adds diffInDays consecutive holiday_pay days of 12 hours, starting at startDate in
-     * yyyy-MM-dd. Keys are dd/MM/yyyy to match dayData, and existing keys are overwritten.
+     * Marks as holiday_pay, at 12 hours, each of diffInDays consecutive days from startDate in
+     * yyyy-MM-dd that is already in dayData. Keys are dd/MM/yyyy to match dayData, and existing
+     * keys are overwritten.
      */
     private void addHolidayDays(long diffInDays, String startDate) {
         SimpleDateFormat apiDF = new SimpleDateFormat("yyyy-MM-dd");
@@ -381,7 +388,8 @@ public class RecordsWidgetWorker extends Worker {
             holidayData.setTrackHourTypeId("holiday_pay");
             holidayData.setTotalTime(12);
             holidayData.setDate(day);
-            dayData.put(day, holidayData);
+            if (dayData.containsKey(day))
+                dayData.put(day, holidayData);
 
         }
     }
@@ -431,13 +439,14 @@ public class RecordsWidgetWorker extends Worker {
             // A record only counts toward the chart when its date, formatted as dd/MM/yyyy,
             // matches one of the seven seeded keys.
             if (dayData.containsKey(trackHourDate)) {
-                RecordWidgetData recordWidgetData = new RecordWidgetData();
+                RecordWidgetData recordWidgetData = dayData.get(trackHourDate);
+                if ("off".equalsIgnoreCase(recordWidgetData.getTrackHourTypeId()))
+                    recordWidgetData = new RecordWidgetData();
                 // total_time is treated as seconds and converted to hours, so 5400 becomes 1.5.
                 float totTime = Float.parseFloat(list.get(i).getTotal_time()) / 3600;
                 if (recordWidgetData.getTotalTime() != 0) {
                     totTime = totTime + recordWidgetData.getTotalTime();
-                    DecimalFormat df = new DecimalFormat("0.00");
-                    totTime =  Float.parseFloat(df.format((double) totTime));
+                    totTime = Math.round(totTime * 100) / 100f;
                 }
                 // Holiday and sick pay are drawn at a fixed 12 hours, a half-height bar, whatever
                 // time was recorded.
