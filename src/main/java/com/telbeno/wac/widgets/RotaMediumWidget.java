@@ -148,6 +148,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
                 // before the views are rebuilt.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
+                    countDownTimer = null;
                 }
 
                 views.setTextViewText(R.id.txtWorkplaceName, upcomingRota.getWorkplaceName());
@@ -208,6 +209,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
 
                                 @Override
                                 public void onFinish() {
+                                    countDownTimer = null;
 
                                     String zeroString = String.format("0h 00m");
                                     RemoteViews less24H = new RemoteViews(FacebookSdk.getApplicationContext().getPackageName(), R.layout.rota_medium_widget);
@@ -237,6 +239,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
             } else {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
+                    countDownTimer = null;
                 }
 
                 String zeroString = String.format("0h 00m");
@@ -421,6 +424,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
             cancelUpdateAlarm();
             if (countDownTimer != null) {
                 countDownTimer.cancel();
+                countDownTimer = null;
             }
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.rota_medium_widget);
@@ -449,6 +453,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_rota_medium");
         cancelUpdateAlarm();
@@ -461,6 +466,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
     public void onDisabled(Context context) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_rota_medium");
         cancelUpdateAlarm();
