@@ -35,8 +35,10 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -60,6 +62,10 @@ public class RotaMediumWidgetWorker extends Worker {
      * Static so it outlives a single worker run; it holds only the most recently started timer.
      */
     private static CountDownTimer countDownTimer;
+    /**
+     * Every countdown started for a widget id, so that a new run can stop all of them.
+     */
+    private static final List<CountDownTimer> startedTimers = new ArrayList<>();
     @NonNull
     @Override
     public Result doWork() {
@@ -68,6 +74,12 @@ public class RotaMediumWidgetWorker extends Worker {
             // don't write to the same widget.
             if (countDownTimer != null){
                 countDownTimer.cancel();
+            }
+            synchronized (startedTimers) {
+                for (CountDownTimer timer : startedTimers) {
+                    timer.cancel();
+                }
+                startedTimers.clear();
             }
 
 
@@ -179,6 +191,9 @@ public class RotaMediumWidgetWorker extends Worker {
                                     appWidgetManager.partiallyUpdateAppWidget(appWidgetId, finalRv);
                                 }
                             }.start();
+                            synchronized (startedTimers) {
+                                startedTimers.add(countDownTimer);
+                            }
                         }else{
                             // The shift has already started but the user is not WAC'd in, so the
                             // hours text stays at zero.
