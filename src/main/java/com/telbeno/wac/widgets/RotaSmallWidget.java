@@ -250,6 +250,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
                 // each pass cancels the previous one and only the last id keeps ticking.
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
+                    countDownTimer = null;
                 }
                 remoteViews.setTextViewText(R.id.txtWorkplaceName, upcomingRota.getWorkplaceName());
 
@@ -300,6 +301,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
 
                                 @Override
                                 public void onFinish() {
+                                    countDownTimer = null;
                                     RemoteViews views = new RemoteViews(FacebookSdk.getApplicationContext().getPackageName(), R.layout.rota_small_widget);
                                     views.setTextViewText(R.id.txtHours, "0h 00m 00s");
                                     appWidgetManager.partiallyUpdateAppWidget(widgetId, views);
@@ -328,6 +330,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
             } else {
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
+                    countDownTimer = null;
                 }
                 remoteViews.setViewVisibility(R.id.txtWacedIn, View.GONE);
                 remoteViews.setViewVisibility(R.id.txtHours, View.VISIBLE);
@@ -351,6 +354,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
         WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_small");
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         cancelWidgetAlarm();
     }
@@ -360,6 +364,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
         WorkManager.getInstance(context).cancelUniqueWork("always_pending_work_small");
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            countDownTimer = null;
         }
         cancelWidgetAlarm();
     }
@@ -376,8 +381,8 @@ public class RotaSmallWidget extends AppWidgetProvider {
         // The base class turns an update broadcast into onUpdate only when it carries widget ids;
         // the minute alarm's intent has none, so this branch does the refresh itself.
         super.onReceive(context, intent);
-        // This branch is skipped once any countdown has been created in this process, because
-        // cancel() leaves the static field non-null.
+        // This branch is skipped while a countdown is running; the field is cleared when the
+        // countdown finishes or is cancelled.
         if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction()) && countDownTimer == null) {
             cancelWidgetAlarm();
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(FacebookSdk.getApplicationContext());
@@ -395,6 +400,7 @@ public class RotaSmallWidget extends AppWidgetProvider {
         if (!AppPreferences.isTermsAccepted(context)) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
+                countDownTimer = null;
             }
             // The login prompt replaces the content without any network call.
             for (int appWidgetId : appWidgetIds) {
