@@ -34,8 +34,10 @@ import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -50,6 +52,10 @@ public class RotaSmallWidgetWorker extends Worker {
      * worker. Otherwise the old timer would keep writing txtHours over fresh content.
      */
     private static CountDownTimer countDownTimer;
+    /**
+     * Every countdown started for any widget instance, so the next doWork run can cancel them all.
+     */
+    private static final List<CountDownTimer> countDownTimers = new ArrayList<>();
     /**
      * A null rota draws the no-rota layout with a tap-to-add action. Otherwise it shows the
      * workplace, shift times and countdown. Every widget instance gets its own RemoteViews.
@@ -120,6 +126,9 @@ public class RotaSmallWidgetWorker extends Worker {
                                 }
                             };
                             RotaSmallWidgetWorker.countDownTimer.start();
+                            synchronized (countDownTimers) {
+                                countDownTimers.add(RotaSmallWidgetWorker.countDownTimer);
+                            }
                         }
                     }
                 }
@@ -375,6 +384,12 @@ public class RotaSmallWidgetWorker extends Worker {
             // the state drawn below.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
+            }
+            synchronized (countDownTimers) {
+                for (CountDownTimer timer : countDownTimers) {
+                    timer.cancel();
+                }
+                countDownTimers.clear();
             }
             if (!AppPreferences.isTermsAccepted(getApplicationContext())) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
