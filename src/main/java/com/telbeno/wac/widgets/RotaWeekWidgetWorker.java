@@ -29,6 +29,7 @@ import app.common.SessionState;
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -50,7 +51,7 @@ public class RotaWeekWidgetWorker extends Worker {
             WorkplaceApi callupcoming = ApiClient2.getClient(getApplicationContext()).create(WorkplaceApi.class);
             Call<RotaWidgetResponse> rotaDetail = callupcoming.getUpcomingRota("4");
 
-            rotaDetail.enqueue(new Callback<RotaWidgetResponse>() {
+            Callback<RotaWidgetResponse> callback = new Callback<RotaWidgetResponse>() {
                 @Override
                 public void onResponse(Call<RotaWidgetResponse> call, Response<RotaWidgetResponse> response) {
 
@@ -78,7 +79,12 @@ public class RotaWeekWidgetWorker extends Worker {
                 public void onFailure(Call<RotaWidgetResponse> call, Throwable t) {
 
                 }
-            });
+            };
+            try {
+                callback.onResponse(rotaDetail, rotaDetail.execute());
+            } catch (IOException e) {
+                callback.onFailure(rotaDetail, e);
+            }
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
         }
