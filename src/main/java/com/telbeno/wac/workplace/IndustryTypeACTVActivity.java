@@ -24,6 +24,7 @@ import com.telbeno.wac.utils.custom.InstantAutoComplete;
 import app.common.SessionState;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lets the user pick or type an industry name and hands it back to the caller through setResult
@@ -127,9 +128,16 @@ public class IndustryTypeACTVActivity extends WacBaseActivity implements Adapter
                 // is picked, so onItemClick runs afterwards and sets the flag back to true.
                 itemSelected = false;
                 // Offer the typed text itself as a suggestion
-                industryNames.add(industryACTV.getText().toString());
+                ArrayList<String> suggestions = new ArrayList<>();
+                if (industryNameArray != null) {
+                    suggestions.addAll(Arrays.asList(industryNameArray));
+                }
+                String typed = industryACTV.getText().toString();
+                if (!typed.isEmpty() && !suggestions.contains(typed)) {
+                    suggestions.add(typed);
+                }
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                        (IndustryTypeACTVActivity.this, android.R.layout.simple_list_item_1, industryNames);
+                        (IndustryTypeACTVActivity.this, android.R.layout.simple_list_item_1, suggestions);
                 industryACTV.setAdapter(adapter);
 
             }
