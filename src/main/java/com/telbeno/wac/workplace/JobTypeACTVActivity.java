@@ -24,6 +24,7 @@ import com.telbeno.wac.utils.custom.InstantAutoComplete;
 import app.common.SessionState;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Lets the user pick or type a job type and hands it back to the caller through setResult with
@@ -125,9 +126,16 @@ public class JobTypeACTVActivity extends WacBaseActivity implements AdapterView.
                 // onItemClick runs afterwards and sets the flag back to true.
                 itemSelected = false;
                 // Offer the typed text itself as a suggestion
-                jobNames.add(jobTYpeACTV.getText().toString());
+                ArrayList<String> suggestions = new ArrayList<>();
+                if (jobNameArray != null) {
+                    suggestions.addAll(Arrays.asList(jobNameArray));
+                }
+                String typed = jobTYpeACTV.getText().toString();
+                if (!typed.isEmpty() && !suggestions.contains(typed)) {
+                    suggestions.add(typed);
+                }
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>
-                        (JobTypeACTVActivity.this, android.R.layout.simple_list_item_1, jobNames);
+                        (JobTypeACTVActivity.this, android.R.layout.simple_list_item_1, suggestions);
                 jobTYpeACTV.setAdapter(adapter);
 
             }
