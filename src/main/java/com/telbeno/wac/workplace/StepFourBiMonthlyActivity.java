@@ -252,12 +252,13 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> r) {
                     AppUtils.dismissProgressDialog();
+                    WorkplaceResponse errorResponse = r.isSuccessful() ? null : parseErrorBody(r);
                     // A 500 goes to the server-down screen before the body is looked at, so no
                     // error dialog is shown for it.
                     if (r.code() == 500) {
                         openServerDownMessage();
                     }
-                    else  if (r.body() != null){
+                    else  if (r.body() != null || errorResponse != null){
                         if (r.isSuccessful()) {
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             String json = gson.toJson(r.body());
@@ -282,7 +283,7 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showStatusErrors(StepFourBiMonthlyActivity.this, r.code(), r.body().getErrors());
+                            ErrorDialogs.showStatusErrors(StepFourBiMonthlyActivity.this, r.code(), errorResponse.getErrors());
                         }
                     }else {
                         openServerDownMessage();
@@ -297,6 +298,14 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
             e.printStackTrace();
         }
     }
+    private WorkplaceResponse parseErrorBody(Response<WorkplaceResponse> r) {
+        try {
+            return new com.google.gson.Gson().fromJson(r.errorBody().charStream(), WorkplaceResponse.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     //builds the fixed list of week days
     private void loadDays() {
         // Ids 1 to 7 and codes run Sunday to Saturday, and this is also the spinner order.
