@@ -227,10 +227,10 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
                     showFinalDate(selectedDate);
 
                     // reset the previously highlighted cell
-                    previousView = (TextView) gridView.getChildAt(selectedPosition);
-                    // -1 means no cell has been highlighted yet, and getChildAt returns null for
-                    // that index.
-                    if (selectedPosition != -1) {
+                    previousView = (TextView) gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
+                    // -1 means no cell has been highlighted yet; a cell scrolled off screen has no
+                    // child, and a second tap on the same cell keeps its highlight.
+                    if (selectedPosition != -1 && selectedPosition != position && previousView != null) {
                         previousView.setSelected(false);
                         // These colours must match the defaults in DayAdapter.getView, so a
                         // deselected cell looks like an untouched one.
@@ -506,7 +506,8 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
                         openServerDownMessage();
                         return;
                     }
-                    if (response.body() != null) {
+                    WorkplaceResponse errorResponse = response.isSuccessful() ? null : parseErrorBody(response);
+                    if (response.body() != null || errorResponse != null) {
                         if (response.isSuccessful()) {
                             Gson gson = new Gson();
 
@@ -524,11 +525,11 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
                             }
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showStatusError(StepFourForWeeklyActivity.this, response.code(), response.body().getErrors());
+                            ErrorDialogs.showStatusError(StepFourForWeeklyActivity.this, response.code(), errorResponse.getErrors());
                         }
                     } else {
-                        // A missing body is handled like a network failure and opens the
-                        // server-down screen.
+                        // A missing body, or an error body that can't be read, is handled like a
+                        // network failure and opens the server-down screen.
                         openServerDownMessage();
                     }
                 }
@@ -545,6 +546,14 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
             ErrorDialogs.showErrors(StepFourForWeeklyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private WorkplaceResponse parseErrorBody(Response<WorkplaceResponse> response) {
+        try {
+            return new Gson().fromJson(response.errorBody().charStream(), WorkplaceResponse.class);
+        } catch (Exception e) {
+            return null;
         }
     }
 
