@@ -280,9 +280,10 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
                         openServerDownScreen();
                         return;
                     }
-                    // Here the body is checked before the status. A non-2xx response with a body
-                    // shows a status error, and a missing body opens the server-down screen.
-                    if (response.body() != null) {
+                    // A non-2xx response shows the errors of its error body. A missing body, or an
+                    // error body that can't be read, opens the server-down screen.
+                    WorkplaceResponse errorResponse = response.isSuccessful() ? null : parseErrorBody(response);
+                    if (response.body() != null || errorResponse != null) {
                         if (response.isSuccessful()) {
                             // Debug text, built but not used
                             new StringBuilder().append("--").append(new Gson().toJson(response.body()));
@@ -312,7 +313,7 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
 
                         } else {
                             AppUtils.dismissProgressDialog();
-                            ErrorDialogs.showStatusError(StepFourMonthlyActivity.this, response.code(), response.body().getErrors());
+                            ErrorDialogs.showStatusError(StepFourMonthlyActivity.this, response.code(), errorResponse.getErrors());
                         }
                     } else {
                         openServerDownScreen();
@@ -326,6 +327,14 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
             ErrorDialogs.showErrors(StepFourMonthlyActivity.this, null, null);
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    private WorkplaceResponse parseErrorBody(Response<WorkplaceResponse> response) {
+        try {
+            return new Gson().fromJson(response.errorBody().charStream(), WorkplaceResponse.class);
+        } catch (Exception e) {
+            return null;
         }
     }
 
