@@ -64,7 +64,6 @@ public class WorkDetailsActivity extends WacBaseActivity implements  View.OnClic
                 public void run() {
                     // The flag is cleared 2000 ms after the first press.
                     exitPending = false;
-                    finishAffinity();
                 }
             }, 2000);
         }
