@@ -53,6 +53,7 @@ public class IconGridAdapter extends BaseAdapter {
         }
         SelectIconGrid icon = icons.get(position);
         if (icon.isSavedLocally() && icon.getIcon() != null) {
+            Picasso.with(activity).cancelRequest(imageView);
             imageView.setImageDrawable(icon.getIcon());
         } else if (icon.getPath() != null && !icon.getPath().isEmpty()) {
             Picasso.with(activity).load(icon.getPath()).placeholder(R.drawable.loading_image_).into(imageView);
