@@ -43,6 +43,7 @@ public class PaydayFormatter {
         // Cleared first, so repeated calls do not pile up text.
         paydayUserTV.setText("");
         paydayUserTV.append(paydayInfoMsg);
+        paydayUserTV.append(currentPaydayFormattedSpan);
         currentPaydayIsoTV.setText(paydayAllowanceMessage);
         paydayMessageTV.setText("Update your allowance to start a new payday cycle.");
     }
