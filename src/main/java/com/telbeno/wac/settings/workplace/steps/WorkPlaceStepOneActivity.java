@@ -522,6 +522,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                                     null);
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrors(WorkPlaceStepOneActivity.this,
                                 null,
                                 null);
