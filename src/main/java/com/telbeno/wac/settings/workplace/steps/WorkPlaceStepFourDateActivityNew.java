@@ -308,6 +308,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
 
         dateType="fixed";
         selectedDate=selectedDay;
+        SessionState.lastDaySelected=false;
 
 
         //reset last day button to unselected
