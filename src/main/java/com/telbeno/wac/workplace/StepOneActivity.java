@@ -440,6 +440,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                                 }
 
                             } else {
+                                AppUtils.dismissProgressDialog();
                                 showServerDownMessage();
                             }
                         }
@@ -579,7 +580,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                 // cleared so a job tied to the old industry is not submitted with the new one.
                 jobTYpeACTV.setText("");
                 // This dialog is closed by whichever request runs next. fetchJobs closes it on any
-                // response, and searchIndustry closes it on every path except a null body.
+                // response, and searchIndustry closes it on every path.
                 AppUtils.showProgressDialog(this);
                 industryId = null;
                 jobSelected = false;
@@ -644,7 +645,6 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
             @Override
             public void run() {
                 backPressedOnce = false;
-                finishAffinity();
             }
         }, 2000);
     }
