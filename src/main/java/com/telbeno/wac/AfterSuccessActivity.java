@@ -59,13 +59,11 @@ public class AfterSuccessActivity extends WacBaseActivity implements View.OnClic
         }
         backPressedOnce = true;
         Toast.makeText(AfterSuccessActivity.this, getResources().getString(R.string.hint_back_press_close), Toast.LENGTH_SHORT).show();
-        // The delayed task clears the flag and also calls finishAffinity, so after one press the
-        // screen still closes 2000 ms later.
+        // The delayed task clears the flag, so a press after 2000 ms counts as a first press again.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 backPressedOnce = false;
-                finishAffinity();
             }
         }, 2000);
     }

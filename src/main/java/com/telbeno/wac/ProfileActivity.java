@@ -788,7 +788,7 @@ public class ProfileActivity extends WacBaseActivity implements
 
 	/**
 	 * The first press sets exitPending and shows a hint; a second press while it is set finishes
-	 * the task. 2000 ms later the runnable clears the flag and also calls finishAffinity.
+	 * the task. 2000 ms later the runnable clears the flag.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -802,7 +802,6 @@ public class ProfileActivity extends WacBaseActivity implements
 				@Override
 				public void run() {
 					exitPending = false;
-					ProfileActivity.this.finishAffinity();
 				}
 			}, 2000);
 		}

@@ -466,14 +466,12 @@ public class ProfileStepOneActivity extends WacBaseActivity implements View.OnCl
         backPressedOnce = true;
         Toast.makeText(this, getResources().getString(R.string.hint_back_press_close), Toast.LENGTH_SHORT).show();
 
-        // After 2000 ms the flag resets and finishAffinity still runs, so the task closes even
-        // without a second press.
+        // After 2000 ms the flag resets.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 backPressedOnce = false;
-                finishAffinity();
 
             }
         }, 2000);
