@@ -494,7 +494,7 @@ public class WACCutOffActivity extends WacBaseActivity implements View.OnClickLi
                 selectedView.setTextColor(getResources().getColor(R.color.white));
 
                 previousView = (TextView) gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
-                if (previousView != null) {
+                if (previousView != null && selectedPosition != position) {
                     previousView.setSelected(false);
                     previousView.setBackgroundColor(Color.parseColor("#ffffff"));
                     previousView.setTextColor(Color.parseColor("#040404"));

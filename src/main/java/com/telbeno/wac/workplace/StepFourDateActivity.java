@@ -319,11 +319,11 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
                 // text in one step.
                 showDayText(selectedDate = selectedDayText);
                 // Looked up before selectedPosition is updated, so this is the previous tap's
-                // view. With -1 it is null, and the check below skips it.
-                previousDayView=(TextView) gridView.getChildAt(selectedPosition); /*--get the previous view--*/
+                // view. With -1, or off screen, it is null, and the check below skips it.
+                previousDayView=(TextView) gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition()); /*--get the previous view--*/
 
                 /*---reset the previous day's colors unless the same day was tapped again---*/
-                if (selectedPosition != -1 && selectedPosition != position) {
+                if (selectedPosition != -1 && selectedPosition != position && previousDayView != null) {
                     previousDayView.setSelected(false); /*--one at a time--*/
                     previousDayView.setBackgroundColor(Color.parseColor("#ffffff"));
                     previousDayView.setTextColor(Color.parseColor("#040404"));

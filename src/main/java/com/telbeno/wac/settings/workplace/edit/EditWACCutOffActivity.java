@@ -382,7 +382,7 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
                 // when that cell is off screen or none was tapped, hence the check below before use.
                 previousSelectedView = (TextView) gridView.getChildAt(selectedPosition - gridView.getFirstVisiblePosition());
 
-                if (previousSelectedView != null) {
+                if (previousSelectedView != null && selectedPosition != position) {
                     previousSelectedView.setSelected(false);
                     previousSelectedView.setBackgroundColor(Color.parseColor("#ffffff"));
                     previousSelectedView.setTextColor(Color.parseColor("#040404"));
