@@ -113,7 +113,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        authHeader = SessionState.authToken;
+        authHeader = SessionState.selectedRotaName;
         dateType="fixed";
         dayList = new ArrayList<>(Arrays.asList(days));
 
@@ -255,7 +255,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
 
 
             final RequestBody pay_interval = RequestBody
-                    .create(MediaType.parse("text/plain"), SessionState.paymentIntervalChosen);
+                    .create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
             final RequestBody cut_off_date_slot_obj = RequestBody
                     .create(MediaType.parse("text/plain"), json.toString());
 

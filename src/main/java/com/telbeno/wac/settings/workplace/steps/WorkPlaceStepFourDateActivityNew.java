@@ -125,7 +125,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         buttonLastDay.setOnClickListener(this);
-        authHeader = SessionState.authToken;
+        authHeader = SessionState.selectedRotaName;
         dateType="fixed";
         dayList = new ArrayList<>(Arrays.asList(days));
 
@@ -238,7 +238,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
             new StringBuilder().append("GlobalValue.paymentIntervalChosen").append(SessionState.paymentIntervalChosen);
 
             final RequestBody pay_interval = RequestBody
-                    .create(MediaType.parse("text/plain"), SessionState.paymentIntervalChosen);
+                    .create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
             final RequestBody cut_off_date_slot_obj = RequestBody
                     .create(MediaType.parse("text/plain"), json.toString());
 
