@@ -175,6 +175,8 @@ public class MoneyAllowanceJobTest {
         waitFor(() -> date.getText().length() > 0);
         assertEquals("3 Days", ((TextView) money.findViewById(R.id.next_payday_tv)).getText().toString());
         assertEquals(payday.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.getDefault())), date.getText().toString());
+        // the card of the last payday, four days ago, with no shift in its pay period
+        assertEquals("You’ve had a payday for £0.00", ((TextView) money.findViewById(R.id.payDayCardHeadingTv)).getText().toString());
     }
 
     private static Intent tapMoneyCard(DashboardActivity dashboard) throws InterruptedException {

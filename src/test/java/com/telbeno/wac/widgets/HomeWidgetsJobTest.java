@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
@@ -107,6 +111,28 @@ public class HomeWidgetsJobTest {
         assertEquals("Cafe Blue", text(manager, widgetId, R.id.txtWorkplaceName));
         assertEquals("20h 00m ", text(manager, widgetId, R.id.txtHours));
         assertEquals("£200.00", text(manager, widgetId, R.id.txtEarning));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recordsWidgetDrawsBothShiftsOfOneDay() throws Exception {
+        backend.chooseCurrency();
+        String cafe = backend.createWorkplace("Cafe Blue");
+        AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
+        LocalDate sunday = LocalDate.now().with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.SUNDAY));
+        addRecord(cafe, sunday, "08:00 AM", "02:00 PM");
+        addRecord(cafe, sunday, "04:00 PM", "10:00 PM");
+        AppPreferences.setTermsAccepted(backend.context, true);
+
+        AppWidgetManager manager = AppWidgetManager.getInstance(backend.context);
+        int widgetId = shadowOf(manager).createWidget(RecordsWidget.class, R.layout.records_widget);
+
+        SignedInBackend.waitFor(() -> "£120.00".equals(text(manager, widgetId, R.id.txtEarning)));
+        assertEquals("12h 00m ", text(manager, widgetId, R.id.txtHours));
+        // Sunday's bar, the first (x 35 to 46 at mdpi), rises from 655 to half of 665 for 12 of 24 hours
+        ImageView chart = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.imgBar);
+        Bitmap bars = ((BitmapDrawable) chart.getDrawable()).getBitmap();
+        assertEquals(Integer.toHexString(backend.context.getColor(R.color.turquoise)), Integer.toHexString(bars.getPixel(40, 340)));
     }
 
     private static String text(AppWidgetManager manager, int widgetId, int id) {

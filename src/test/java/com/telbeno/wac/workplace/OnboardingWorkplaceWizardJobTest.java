@@ -1,6 +1,7 @@
 package com.telbeno.wac.workplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,15 @@ public class OnboardingWorkplaceWizardJobTest {
         Intent toJob = shadowOf(one).getNextStartedActivity();
         shadowOf(one).receiveResult(toJob, 2020, pick(JobTypeACTVActivity.class, toJob, R.id.job_type_actv, job));
         return job;
+    }
+
+    @Test
+    public void oneBackPressOnTheWorkDetailsScreenOnlyAsksForASecond() throws Exception {
+        WorkDetailsActivity details = Robolectric.buildActivity(WorkDetailsActivity.class).setup().get();
+        details.onBackPressed();
+        assertEquals("Press back again to exit", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(details.isFinishing());
     }
 
     @Test

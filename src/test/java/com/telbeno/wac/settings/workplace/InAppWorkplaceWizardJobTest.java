@@ -24,6 +24,7 @@ import com.telbeno.wac.R;
 import com.telbeno.wac.model.Address;
 import com.telbeno.wac.model.PaymentDetailer;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFiveActivity;
+import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFourDateActivityNew;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFourForWeeklyActivity;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepFourWeeklyActivity;
 import com.telbeno.wac.settings.workplace.steps.WorkPlaceStepOneActivity;
@@ -125,6 +126,65 @@ public class InAppWorkplaceWizardJobTest {
         four.findViewById(R.id.button_next).performClick();
         WorkPlaceStepFiveActivity five = open(WorkPlaceStepFiveActivity.class, next(four));
         assertFalse(five.isFinishing());
+    }
+
+    /** From the list's add button through step one, whose ticked declaration skips the map step. */
+    private static WorkPlaceStepThreeActivity stepThreeWithTheDeclaration() throws InterruptedException {
+        SessionState.selectedRotaName = null;
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        list.findViewById(R.id.add_fab).performClick();
+        WorkPlaceStepOneActivity one = open(WorkPlaceStepOneActivity.class, next(list));
+        SignedInBackend.waitFor(() -> SessionState.industryList != null && !SessionState.industryList.isEmpty());
+        OnboardingWorkplaceWizardJobTest.nameIndustryAndJob(one);
+        ((CheckBox) one.findViewById(R.id.declaration_check_box)).setChecked(true);
+        one.findViewById(R.id.button_next).performClick();
+        return open(WorkPlaceStepThreeActivity.class, next(one));
+    }
+
+    @Test
+    public void theSalaryCalculatorWritesTheWageWithADecimalPointInACommaLocale() throws Exception {
+        backend.chooseCurrency();
+        WorkPlaceStepThreeActivity three = stepThreeWithTheDeclaration();
+        three.findViewById(R.id.weekly_layout).performClick();
+        WorkPlaceStepFourWeeklyActivity four = open(WorkPlaceStepFourWeeklyActivity.class, next(three));
+        ((Spinner) four.findViewById(R.id.day_spinner)).setSelection(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        four.findViewById(R.id.button_next).performClick();
+        WorkPlaceStepFiveActivity five = open(WorkPlaceStepFiveActivity.class, next(four));
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            // 20000 a year at 40 hours a week
+            five.findViewById(R.id.on_salary_layout).performClick();
+            Dialog calculator = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((EditText) calculator.findViewById(R.id.input_amount)).setText("20000");
+            ((EditText) calculator.findViewById(R.id.input_hours_per_week)).setText("40");
+            calculator.findViewById(R.id.button_calculate_popup).performClick();
+            assertEquals("Your hourly wage is \u00a39.61/hr", ((TextView) calculator.findViewById(R.id.hourly_wage_tv)).getText().toString());
+            calculator.findViewById(R.id.button_calculate_popup).performClick();
+            SignedInBackend.waitFor(() -> !calculator.isShowing());
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        assertEquals("9.61", ((EditText) five.findViewById(R.id.input_amount)).getText().toString());
+    }
+
+    @Test
+    public void aDayTappedAfterTheLastDayOfTheMonthIsThePayday() throws Exception {
+        WorkPlaceStepThreeActivity three = stepThreeWithTheDeclaration();
+        three.findViewById(R.id.date_layout).performClick();
+        WorkPlaceStepFourDateActivityNew four = open(WorkPlaceStepFourDateActivityNew.class, next(three));
+        four.findViewById(R.id.buttonLastDayId).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.buttonLastDayId).performClick();
+        RecyclerView days = four.findViewById(R.id.rvCalender);
+        days.getChildAt(14).findViewById(R.id.txtCutOffDate).performClick();
+        assertEquals("That is 15th day of every month .", ((TextView) four.findViewById(R.id.final_tv)).getText().toString());
+        four.findViewById(R.id.button_next).performClick();
+        open(WorkPlaceStepFiveActivity.class, next(four));
+        java.util.List<com.telbeno.wac.model.workplace.Workplace> made = backend.api.getWorkplaces().execute().body().getWorkplaces();
+        PaymentDetailer pay = backend.api.getWorkplaceDetail(made.get(made.size() - 1).getId()).execute().body().getWorkplace().getPayment_detailer();
+        assertEquals("fixed", pay.getUser_inputs_json().getDate_type());
+        assertEquals("15", pay.getUser_inputs_json().getDate());
     }
 
     @Test
