@@ -122,6 +122,20 @@ public class EngagementSurveyJobTest {
         assertEquals("Thanks for taking part", thanks.getText().toString());
     }
 
+    /** The host places the stories widget for its element id on the dashboard; returns its row of stories. */
+    private LinearLayout storiesOnTheDashboard() throws Exception {
+        DashboardActivity dashboard = startSdkOnTheDashboard();
+        // the story opens with an animation on its window's decor view, which Robolectric's own
+        // stand-in for view animations can't run
+        ShadowView.setUseRealViewAnimations(true);
+        PlotlineWidget widget = new PlotlineWidget(dashboard);
+        ((ViewGroup) dashboard.findViewById(android.R.id.content)).addView(widget);
+        widget.setElementId("home_stories");
+        waitFor(() -> widget.getChildCount() == 1);
+        LinearLayout row = (LinearLayout) ((WidgetView) widget.getChildAt(0)).getChildAt(0);
+        return row;
+    }
+
     @Test
     public void aPlacedStoriesWidgetShowsTheStoredStoriesAndOpensOne() throws Exception {
         sdk.addWidget(JsonParser.parseString("{\"widgetId\":\"w-1\",\"widgetType\":\"STORIES\",\"clientElementId\":\"home_stories\","
@@ -130,17 +144,7 @@ public class EngagementSurveyJobTest {
                 + "{\"id\":\"st-2\",\"name\":\"Rights\",\"title\":\"Know your rights\",\"slides\":["
                 + "{\"id\":\"sl-2\",\"type\":\"IMAGE\",\"backgroundColor\":\"#2E7D32\",\"element\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Breaks count as work\"}]}},"
                 + "{\"id\":\"sl-3\",\"type\":\"IMAGE\",\"element\":{}}]}]}}").getAsJsonObject());
-        DashboardActivity dashboard = startSdkOnTheDashboard();
-        // the story opens with an animation on its window's decor view, which Robolectric's own
-        // stand-in for view animations can't run
-        ShadowView.setUseRealViewAnimations(true);
-
-        // the host places the widget for its element id
-        PlotlineWidget widget = new PlotlineWidget(dashboard);
-        ((ViewGroup) dashboard.findViewById(android.R.id.content)).addView(widget);
-        widget.setElementId("home_stories");
-        waitFor(() -> widget.getChildCount() == 1);
-        LinearLayout row = (LinearLayout) ((WidgetView) widget.getChildAt(0)).getChildAt(0);
+        LinearLayout row = storiesOnTheDashboard();
         assertEquals(2, row.getChildCount());
         assertEquals("Payday", ((TextView) ((LinearLayout) row.getChildAt(0)).getChildAt(1)).getText().toString());
         assertEquals("Rights", ((TextView) ((LinearLayout) row.getChildAt(1)).getChildAt(1)).getText().toString());
@@ -164,13 +168,7 @@ public class EngagementSurveyJobTest {
                 + "{\"id\":\"st-3\",\"name\":\"Breaks\",\"title\":\"Your breaks\",\"slides\":["
                 + "{\"id\":\"sl-4\",\"type\":\"IMAGE\",\"backgroundColor\":\"#2E7D32\",\"duration\":3000,\"element\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Breaks count as work\"}]}},"
                 + "{\"id\":\"sl-5\",\"type\":\"IMAGE\",\"backgroundColor\":\"#2E7D32\",\"element\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Ask for a paid break\"}]}}]}]}}").getAsJsonObject());
-        DashboardActivity dashboard = startSdkOnTheDashboard();
-        ShadowView.setUseRealViewAnimations(true);
-        PlotlineWidget widget = new PlotlineWidget(dashboard);
-        ((ViewGroup) dashboard.findViewById(android.R.id.content)).addView(widget);
-        widget.setElementId("home_stories");
-        waitFor(() -> widget.getChildCount() == 1);
-        LinearLayout row = (LinearLayout) ((WidgetView) widget.getChildAt(0)).getChildAt(0);
+        LinearLayout row = storiesOnTheDashboard();
 
         row.getChildAt(0).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof StoryDialog && ShadowDialog.getLatestDialog().isShowing());

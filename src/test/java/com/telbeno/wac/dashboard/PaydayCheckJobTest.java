@@ -112,24 +112,7 @@ public class PaydayCheckJobTest {
         AppPreferences.saveString(backend.context, "currency_symbol", symbol);
 
         // the money link: the allowance, then the recurring payments, then the money manager
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                new Intent().putExtra("deeplink", "deeplink")).setup().get();
-        Intent opened = shadowOf(dashboard).getNextStartedActivity();
-        while (!MoneyActivity.class.getName().equals(opened.getComponent().getClassName())) {
-            opened = shadowOf(dashboard).getNextStartedActivity();
-        }
-        ActivityController<MoneyActivity> money = Robolectric.buildActivity(MoneyActivity.class, opened).setup();
-        waitFor(() -> money.get().findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
-        ((EditText) money.get().findViewById(R.id.input_amount)).setText("600.00");
-        money.get().findViewById(R.id.button_next).performClick();
-        waitFor(() -> shadowOf(money.get()).peekNextStartedActivity() != null);
-        Intent recurring = shadowOf(money.get()).getNextStartedActivity();
-        money.pause().stop();
-        ReoccuringPaymentsActivity payments = Robolectric.buildActivity(ReoccuringPaymentsActivity.class, recurring).setup().get();
-        payments.findViewById(R.id.button_done).performClick();
-        waitFor(payments::isFinishing);
-        money.restart().start().resume();
-        Intent manager = shadowOf(money.get()).getNextStartedActivity();
+        Intent manager = moneyManagerFromTheMoneyLink();
         assertEquals(MoneyManagerActivity.class.getName(), manager.getComponent().getClassName());
 
         MoneyManagerActivity managerScreen = Robolectric.buildActivity(MoneyManagerActivity.class, manager).setup().get();
@@ -160,10 +143,8 @@ public class PaydayCheckJobTest {
         assertEquals("Mill Lane Cafe", backend.api.getPayDayDetail().execute().body().getPayday_detail().getWorkplace_name());
     }
 
-    @Test
-    public void aPdfSentWithThePaydayCheckIsNotSentAgainWithALaterPhoto() throws Exception {
-        paidWeeklyOn(backend.createWorkplace("Mill Lane Cafe"), LocalDate.now().minusDays(1));
-        // the money link: the allowance, the recurring payments, the money manager, its payday card
+    /** The money link: the allowance of 600.00, then the recurring payments; returns what opens next. */
+    private static Intent moneyManagerFromTheMoneyLink() throws InterruptedException {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
                 new Intent().putExtra("deeplink", "deeplink")).setup().get();
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
@@ -181,8 +162,15 @@ public class PaydayCheckJobTest {
         payments.findViewById(R.id.button_done).performClick();
         waitFor(payments::isFinishing);
         money.restart().start().resume();
+        return shadowOf(money.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPdfSentWithThePaydayCheckIsNotSentAgainWithALaterPhoto() throws Exception {
+        paidWeeklyOn(backend.createWorkplace("Mill Lane Cafe"), LocalDate.now().minusDays(1));
+        // the money link: the allowance, the recurring payments, the money manager, its payday card
         MoneyManagerActivity managerScreen = Robolectric.buildActivity(MoneyManagerActivity.class,
-                shadowOf(money.get()).getNextStartedActivity()).setup().get();
+                moneyManagerFromTheMoneyLink()).setup().get();
         TextView workplace = managerScreen.findViewById(R.id.pay_day_work_place_name_tv);
         waitFor(() -> workplace.getText().length() > 0);
         managerScreen.findViewById(R.id.pay_day_card).performClick();

@@ -88,41 +88,35 @@ public class PayslipViewerJobTest {
     }
 
     /**
-     * Job 17 from the Home tab's payslip card: a weekly workplace's payslip holds the shifts of its
-     * week (to the Friday it pays on), and the tax code and figures to date the estimate screen
-     * sends give its income tax and National Insurance. Back on the Home tab, with the cut-off and
-     * tax code set, the card opens the tax year's payslips on this week's.
+     * Signs in a paid user who pays in pounds, and stores what sign-in (OTPActivity) stores for a
+     * UK number with pounds.
      */
-    @Test
-    public void theHomeCardsPayslipIsWorkedOutFromTheWeeksShiftsAndTheTaxCode() throws Exception {
+    private SignedInBackend signInInPounds(String phone) throws Exception {
         server.stop();
-        SignedInBackend backend = new SignedInBackend("+447700900417");
+        SignedInBackend backend = new SignedInBackend(phone);
         server = backend.server;
-        server.setPaid("+447700900417", true);
-        String cafe = backend.createWorkplace("Cafe Blue");
-        backend.api.putWorkplaceHourlyPay(cafe, RequestBody.create(MediaType.parse("text/plain"), "25.00")).execute();
-        LocalDate payday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
-        shift(backend, cafe, payday.minusDays(6), "09:00 AM", "05:00 PM");
-        shift(backend, cafe, payday.minusDays(7), "09:00 AM", "05:00 PM"); // last week's payslip
-        shift(backend, cafe, payday.minusDays(4), "10:00 AM", "02:30 PM");
+        server.setPaid(phone, true);
         String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
         backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
         backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
-        // what sign-in (OTPActivity) stores for a UK number with pounds
         AppPreferences.saveLoginState(context, true, "mobile");
         AppPreferences.saveString(context, PrefKeys.countryCode, "44");
         AppPreferences.commitString(context, "currency_symbol", "£");
         SessionState.countryCode = "£";
+        return backend;
+    }
 
-        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
-        DashboardActivity dashboard = home.get();
+    /**
+     * From the Home tab's payslip card to the estimate screen, with the cut-off set to the list's
+     * fourth day and the tax code 1257L, and the deductions to be entered by hand.
+     */
+    private static AddPaySlipEstimateActivity estimateWithCutOffAndTaxCode(DashboardActivity dashboard) throws InterruptedException {
         SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.viewPagerPayslip) != null
                 && ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildCount() > 0);
         shadowOf(dashboard).clearNextStartedActivities();
         ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildAt(0).findViewById(R.id.wac_pay_slip_layout).performClick();
         AddPaySlipEstimateActivity estimate = Robolectric.buildActivity(AddPaySlipEstimateActivity.class,
                 shadowOf(dashboard).getNextStartedActivity()).setup().get();
-
         estimate.findViewById(R.id.txtAddCutOffDay).performClick();
         ShadowActivity.IntentForResult cut = shadowOf(estimate).getNextStartedActivityForResult();
         NewCutOffActivity cutOff = Robolectric.buildActivity(NewCutOffActivity.class, cut.intent).setup().get();
@@ -131,9 +125,30 @@ public class PayslipViewerJobTest {
         cutOff.findViewById(R.id.btnDone).performClick();
         SignedInBackend.waitFor(cutOff::isFinishing);
         shadowOf(estimate).receiveResult(cut.intent, shadowOf(cutOff).getResultCode(), shadowOf(cutOff).getResultIntent());
-
         ((EditText) estimate.findViewById(R.id.editTextTaxCode)).setText("1257L");
         estimate.findViewById(R.id.llDoNotAutoCalculate).performClick();
+        return estimate;
+    }
+
+    /**
+     * Job 17 from the Home tab's payslip card: a weekly workplace's payslip holds the shifts of its
+     * week (to the Friday it pays on), and the tax code and figures to date the estimate screen
+     * sends give its income tax and National Insurance. Back on the Home tab, with the cut-off and
+     * tax code set, the card opens the tax year's payslips on this week's.
+     */
+    @Test
+    public void theHomeCardsPayslipIsWorkedOutFromTheWeeksShiftsAndTheTaxCode() throws Exception {
+        SignedInBackend backend = signInInPounds("+447700900417");
+        String cafe = backend.createWorkplace("Cafe Blue");
+        backend.api.putWorkplaceHourlyPay(cafe, RequestBody.create(MediaType.parse("text/plain"), "25.00")).execute();
+        LocalDate payday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
+        shift(backend, cafe, payday.minusDays(6), "09:00 AM", "05:00 PM");
+        shift(backend, cafe, payday.minusDays(7), "09:00 AM", "05:00 PM"); // last week's payslip
+        shift(backend, cafe, payday.minusDays(4), "10:00 AM", "02:30 PM");
+
+        ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity dashboard = home.get();
+        AddPaySlipEstimateActivity estimate = estimateWithCutOffAndTaxCode(dashboard);
         estimate.findViewById(R.id.llDoNotAutoCalculate).performClick();
         ((EditText) estimate.findViewById(R.id.editTextGrossPayment)).setText("2400.00");
         ((TextView) estimate.findViewById(R.id.editTextTotalTaxPayment)).setText("180.00");
@@ -183,43 +198,17 @@ public class PayslipViewerJobTest {
      */
     @Test
     public void deductionsAddedFromTheViewerStayOnItsNetPay() throws Exception {
-        server.stop();
-        SignedInBackend backend = new SignedInBackend("+447700900419");
-        server = backend.server;
-        server.setPaid("+447700900419", true);
+        SignedInBackend backend = signInInPounds("+447700900419");
         String cafe = backend.createWorkplace("Cafe Blue");
         backend.api.putWorkplaceHourlyPay(cafe, RequestBody.create(MediaType.parse("text/plain"), "25.00")).execute();
         LocalDate payday = LocalDate.now().with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY));
         shift(backend, cafe, payday.minusDays(6), "09:00 AM", "05:00 PM");
         shift(backend, cafe, payday.minusDays(4), "10:00 AM", "02:30 PM");
-        String currency = backend.api.getCurrencies().execute().body().getCurrencies().get(0).getId();
-        backend.api.updateUserContact("Sam", "sam@example.com", "false").execute();
-        backend.api.updateUserGenderDobCurrency("female", "1990-04-02", currency).execute();
-        // what sign-in (OTPActivity) stores for a UK number with pounds
-        AppPreferences.saveLoginState(context, true, "mobile");
-        AppPreferences.saveString(context, PrefKeys.countryCode, "44");
-        AppPreferences.commitString(context, "currency_symbol", "£");
-        SessionState.countryCode = "£";
 
         // the cut-off and the tax code, with the deductions entered by hand
         ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
         DashboardActivity dashboard = home.get();
-        SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.viewPagerPayslip) != null
-                && ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildCount() > 0);
-        shadowOf(dashboard).clearNextStartedActivities();
-        ((ViewPager) dashboard.findViewById(R.id.viewPagerPayslip)).getChildAt(0).findViewById(R.id.wac_pay_slip_layout).performClick();
-        AddPaySlipEstimateActivity estimate = Robolectric.buildActivity(AddPaySlipEstimateActivity.class,
-                shadowOf(dashboard).getNextStartedActivity()).setup().get();
-        estimate.findViewById(R.id.txtAddCutOffDay).performClick();
-        ShadowActivity.IntentForResult cut = shadowOf(estimate).getNextStartedActivityForResult();
-        NewCutOffActivity cutOff = Robolectric.buildActivity(NewCutOffActivity.class, cut.intent).setup().get();
-        ((Spinner) cutOff.findViewById(R.id.dateSpinner)).setSelection(3);
-        SignedInBackend.waitFor(() -> cutOff.findViewById(R.id.btnDone).isEnabled());
-        cutOff.findViewById(R.id.btnDone).performClick();
-        SignedInBackend.waitFor(cutOff::isFinishing);
-        shadowOf(estimate).receiveResult(cut.intent, shadowOf(cutOff).getResultCode(), shadowOf(cutOff).getResultIntent());
-        ((EditText) estimate.findViewById(R.id.editTextTaxCode)).setText("1257L");
-        estimate.findViewById(R.id.llDoNotAutoCalculate).performClick();
+        AddPaySlipEstimateActivity estimate = estimateWithCutOffAndTaxCode(dashboard);
         shadowOf(estimate).clearNextStartedActivities();
         estimate.findViewById(R.id.btnNext).performClick();
         SignedInBackend.waitFor(() -> shadowOf(estimate).peekNextStartedActivity() != null);

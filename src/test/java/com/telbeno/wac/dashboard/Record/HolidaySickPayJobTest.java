@@ -79,13 +79,16 @@ public class HolidaySickPayJobTest {
         backend.api.addBreak(workplaceId, payload).execute();
     }
 
-    @Test
-    public void theRecordTabWeekShowsTheHolidayAndSickPayWorkedOut() throws Exception {
+    /**
+     * Saves a holiday (fixed: 7.5 hours on each of two paid days of three) and a sick-pay block
+     * (non-fixed: 6 hours for the whole block) in this week at Cafe Blue, and opens the record
+     * tab's week.
+     */
+    private DashboardActivity recordTabWeekWithAHolidayAndASickBlock() throws Exception {
         backend.chooseCurrency();
         String workplaceId = backend.createWorkplace("Cafe Blue");
         AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
         LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
-        // fixed: 7.5 hours on each of two paid days of three; non-fixed: 6 hours for the whole block
         saveBlock(workplaceId, "holiday_pay", "fixed", sunday, sunday.plusDays(2), 7.5, sunday, sunday.plusDays(1));
         saveBlock(workplaceId, "sick_pay", "non_fixed", sunday.plusDays(4), sunday.plusDays(5), 6, sunday.plusDays(4), sunday.plusDays(5));
 
@@ -94,6 +97,12 @@ public class HolidaySickPayJobTest {
         SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.work_place_name_tv) != null
                 && "Cafe Blue".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
         dashboard.findViewById(R.id.week_button).performClick();
+        return dashboard;
+    }
+
+    @Test
+    public void theRecordTabWeekShowsTheHolidayAndSickPayWorkedOut() throws Exception {
+        DashboardActivity dashboard = recordTabWeekWithAHolidayAndASickBlock();
         TextView total = dashboard.findViewById(R.id.total_earning_tv);
         SignedInBackend.waitFor(() -> "210.00".contentEquals(total.getText()));
         assertEquals("210.00", total.getText().toString());
@@ -121,18 +130,7 @@ public class HolidaySickPayJobTest {
         java.util.Locale phone = java.util.Locale.getDefault();
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
-            backend.chooseCurrency();
-            String workplaceId = backend.createWorkplace("Cafe Blue");
-            AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
-            LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
-            saveBlock(workplaceId, "holiday_pay", "fixed", sunday, sunday.plusDays(2), 7.5, sunday, sunday.plusDays(1));
-            saveBlock(workplaceId, "sick_pay", "non_fixed", sunday.plusDays(4), sunday.plusDays(5), 6, sunday.plusDays(4), sunday.plusDays(5));
-
-            DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-            dashboard.findViewById(R.id.wac_record).performClick();
-            SignedInBackend.waitFor(() -> dashboard.findViewById(R.id.work_place_name_tv) != null
-                    && "Cafe Blue".contentEquals(((TextView) dashboard.findViewById(R.id.work_place_name_tv)).getText()));
-            dashboard.findViewById(R.id.week_button).performClick();
+            DashboardActivity dashboard = recordTabWeekWithAHolidayAndASickBlock();
             TextView total = dashboard.findViewById(R.id.total_earning_tv);
             SignedInBackend.waitFor(() -> total.getText().toString().startsWith("210"));
             RecyclerView rows = dashboard.findViewById(R.id.dates_recycler_view);

@@ -64,10 +64,8 @@ public class ManageWorkplacesJobTest {
         return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
-    @Test
-    public void theEditScreenMovesTheWorkplaceToASearchedPlace() throws Exception {
-        String id = backend.createWorkplace("Harbour Cafe");
-        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+    /** Opens the list's one workplace and its edit screen. */
+    private static WorkPlaceEditActivity editTheOnlyWorkplace(WorkPlaceListingActivity list) throws InterruptedException {
         RecyclerView rows = list.findViewById(R.id.rotaRecyclerView);
         SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         list.onItemAction(0, "normal");
@@ -76,6 +74,14 @@ public class ManageWorkplacesJobTest {
         SignedInBackend.waitFor(() -> name.getText().length() > 0);
         show.findViewById(R.id.button_save).performClick();
         WorkPlaceEditActivity edit = open(show, WorkPlaceEditActivity.class);
+        return edit;
+    }
+
+    @Test
+    public void theEditScreenMovesTheWorkplaceToASearchedPlace() throws Exception {
+        String id = backend.createWorkplace("Harbour Cafe");
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        WorkPlaceEditActivity edit = editTheOnlyWorkplace(list);
 
         edit.findViewById(R.id.work_place_location_layout).performClick();
         EditWorkPlaceLocationActivity location = open(edit, EditWorkPlaceLocationActivity.class);
@@ -99,14 +105,7 @@ public class ManageWorkplacesJobTest {
         backend.chooseCurrency();
         backend.createWorkplace("Harbour Cafe");
         WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
-        RecyclerView rows = list.findViewById(R.id.rotaRecyclerView);
-        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        list.onItemAction(0, "normal");
-        WorkPlaceShowActivity show = open(list, WorkPlaceShowActivity.class);
-        TextView name = show.findViewById(R.id.workplace_name_tv);
-        SignedInBackend.waitFor(() -> name.getText().length() > 0);
-        show.findViewById(R.id.button_save).performClick();
-        WorkPlaceEditActivity edit = open(show, WorkPlaceEditActivity.class);
+        WorkPlaceEditActivity edit = editTheOnlyWorkplace(list);
 
         edit.findViewById(R.id.job_title_layout).performClick();
         Intent toJob = shadowOf(edit).getNextStartedActivity();
