@@ -63,7 +63,7 @@ public class FolderImageAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
 
         if (position == 0) {
-            holder.icon.setImageDrawable(activity.getResources().getDrawable(2131230847));
+            holder.icon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_folder_new));
         } else {
 
             // For positions above 0, getType() must be non-null. Types other than pdf or image

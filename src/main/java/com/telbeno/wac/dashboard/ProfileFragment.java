@@ -261,19 +261,19 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 // One face image per whole star
                 switch (rating) {
                     case "1.0":
-                        faceImage.setImageDrawable(getResources().getDrawable(2131231549));
+                        faceImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_rating_1));
                         break;
                     case "2.0":
-                        faceImage.setImageDrawable(getResources().getDrawable(2131231550));
+                        faceImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_rating_2));
                         break;
                     case "3.0":
-                        faceImage.setImageDrawable(getResources().getDrawable(2131231551));
+                        faceImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_rating_3));
                         break;
                     case "4.0":
-                        faceImage.setImageDrawable(getResources().getDrawable(2131231552));
+                        faceImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_rating_4));
                         break;
                     case "5.0":
-                        faceImage.setImageDrawable(getResources().getDrawable(2131231553));
+                        faceImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_face_rating_5));
                         break;
                     default:
                         break;
@@ -1012,7 +1012,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             imgPremium.setVisibility(View.VISIBLE);
         } else {
             documentsTv.setTextColor(getActivity().getColor(R.color.app_black));
-            imgDocument.setImageDrawable(getActivity().getDrawable(2131231389));
+            imgDocument.setImageDrawable(getActivity().getDrawable(R.drawable.ic_document));
             imgPremium.setVisibility(View.GONE);
         }
 

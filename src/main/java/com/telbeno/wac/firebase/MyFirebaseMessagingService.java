@@ -636,7 +636,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
                     } catch (Exception e) {
                         if (remoteMessage.getData().containsKey("mp_message")) {
-                            remoteMessage.toIntent().putExtra("mp_icnm", 2131231477);
+                            remoteMessage.toIntent().putExtra("mp_icnm", R.drawable.ic_notification_mp);
                         }
                     }
                     new NotificationHelper(getApplicationContext()).playDefaultRingtone();
@@ -674,7 +674,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 } catch (Exception e) {
                     if (remoteMessage.getData().containsKey("mp_message")) {
-                        remoteMessage.toIntent().putExtra("mp_icnm", 2131231477);
+                        remoteMessage.toIntent().putExtra("mp_icnm", R.drawable.ic_notification_mp);
                     }
                 }
                 new NotificationHelper(getApplicationContext()).playDefaultRingtone();
