@@ -1,8 +1,10 @@
 package calendar;
 
+import com.telbeno.wac.R;
+
 /**
  * A compile-time constant inlined into callers; recompile them after changing it.
  */
 public final class StringIds {
-    public static final int stringId = 2131886201;
+    public static final int stringId = R.string.calendar_string;
 }

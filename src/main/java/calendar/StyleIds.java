@@ -1,11 +1,13 @@
 package calendar;
 
+import com.telbeno.wac.R;
+
 /**
  * Compile-time constants are inlined into callers, so changing them requires recompiling those
  * callers.
  */
 public final class StyleIds {
-    public static final int firstStyleId = 2131952141;
-    public static final int secondStyleId = 2131952142;
-    public static final int thirdStyleId = 2131952143;
+    public static final int firstStyleId = R.style.CalendarStyleFirst;
+    public static final int secondStyleId = R.style.CalendarStyleSecond;
+    public static final int thirdStyleId = R.style.CalendarStyleThird;
 }

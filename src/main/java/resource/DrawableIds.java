@@ -1,10 +1,12 @@
 package resource;
 
+import com.telbeno.wac.R;
+
 public final class DrawableIds {
     
     /**
      * Compile-time constants, inlined into any code that uses them.
      */
-    public static final int firstDrawable = 0x7f080492;
-    public static final int secondDrawable = 0x7f080493;
+    public static final int firstDrawable = R.drawable.resource_first_drawable;
+    public static final int secondDrawable = R.drawable.resource_second_drawable;
 }

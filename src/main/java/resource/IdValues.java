@@ -1,9 +1,11 @@
 package resource;
 
+import com.telbeno.wac.R;
+
 public final class IdValues {
     
     /**
      * Compile-time constant view id, inlined where it is used.
      */
-    public static final int spinnerTextId = 0x7f0a0afb;
+    public static final int spinnerTextId = R.id.spinner_text;
 }

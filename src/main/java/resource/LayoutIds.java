@@ -5,7 +5,7 @@ public final class LayoutIds {
     /**
      * Compile-time constant, so code using it inlines the value.
      */
-    public static final int itemLayout = 0x7f0d0274;
+    public static final int itemLayout = com.telbeno.wac.R.layout.resource_item_layout;
 
     public static final int mainLayout = com.telbeno.wac.R.layout.camera_main;
     public static final int textLayout = com.telbeno.wac.R.layout.camera_text;

@@ -1,5 +1,7 @@
 package app.res2;
 
+import com.telbeno.wac.R;
+
 public final class ResourceIds {
   public static final int primaryResId;
   public static final int secondaryResId;
@@ -7,7 +9,7 @@ public final class ResourceIds {
   static {
     // Set in a static block, so these are not compile-time constants and callers do not inline
     // them.
-    primaryResId = 2131230844;
-    secondaryResId = 2131230865;
+    primaryResId = R.drawable.res2_primary;
+    secondaryResId = R.drawable.res2_secondary;
   }
 }

@@ -1,8 +1,10 @@
 package app.resource.constants;
 
+import com.telbeno.wac.R;
+
 /**
  * Compile-time constants are inlined into callers, so changing this value needs callers rebuilt.
  */
 public final class ResourceConstantsA {
-    public static final int onlyRes = 2131099712;
+    public static final int onlyRes = R.color.resource_constants_a_only;
 }

@@ -1,10 +1,12 @@
 package app.resource.constants;
 
+import com.telbeno.wac.R;
+
 /**
  * Compile-time constants are inlined into callers, so changing these values needs callers rebuilt.
  */
 public final class ResourceConstantsB {
-    public static final int firstRes = 2131165371;
-    public static final int secondRes = 2131165376;
-    public static final int thirdRes = 2131165379;
+    public static final int firstRes = R.dimen.resource_constants_b_first;
+    public static final int secondRes = R.dimen.resource_constants_b_second;
+    public static final int thirdRes = R.dimen.resource_constants_b_third;
 }

@@ -1,10 +1,12 @@
 package app.resource.constants;
 
+import com.telbeno.wac.R;
+
 /**
  * Compile-time constants are inlined into callers, so changing these values needs callers rebuilt.
  */
 public final class ResourceConstantsC {
-    public static final int firstRes = 2131231041;
-    public static final int secondRes = 2131231045;
-    public static final int thirdRes = 2131231047;
+    public static final int firstRes = R.drawable.resource_constants_c_first;
+    public static final int secondRes = R.drawable.resource_constants_c_second;
+    public static final int thirdRes = R.drawable.resource_constants_c_third;
 }
