@@ -27,7 +27,7 @@ public final class SystemBarUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         // On API 30 and up the activity's own display gives the full real size. If getDisplay()
         // returns null the metrics stay zeroed and a width of 0 is saved.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Display display = activity.getDisplay();
             if (display != null) {
                 display.getRealMetrics(metrics);
@@ -50,7 +50,7 @@ public final class SystemBarUtils {
      * On API 30 and up a hidden status bar can be pulled back briefly by a swipe.
      */
     public static final void hideStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowInsetsController controller = activity.getWindow().getInsetsController();
             if (controller != null) {
                 controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
@@ -71,7 +71,7 @@ public final class SystemBarUtils {
      */
     public static final void setImmersiveMode(Activity activity) {
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Let the content extend into the display cutout on the short edges.
             activity.getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
         }
@@ -79,7 +79,7 @@ public final class SystemBarUtils {
     }
 
     public static final void showStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.getWindow().setDecorFitsSystemWindows(false);
             final WindowInsetsController controller = activity.getWindow().getInsetsController();
             if (controller != null) {

@@ -54,7 +54,7 @@ public class GeofenceManager implements OnCompleteListener<Void> {
         int flag = 0;
         // From API 31 a PendingIntent must declare its mutability. A mutable one lets the system
         // add the geofence event to the intent.
-        if(android.os.Build.VERSION.SDK_INT >= 31)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
             flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         else
             flag = PendingIntent.FLAG_UPDATE_CURRENT;

@@ -501,8 +501,8 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                 // On API 29 no FileOutputStream is opened and the body goes through
                 // saveToMediaStore instead. Every other level writes straight to outputFile. The
                 // finally block closes only non-null streams, so a null os here is expected.
-                os = Build.VERSION.SDK_INT == 29 ? null : new FileOutputStream(outputFile);
-                if (Build.VERSION.SDK_INT == 29) {
+                os = Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? null : new FileOutputStream(outputFile);
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     this.saveToMediaStore(appContext, is, fileName, isShare, isPdf);
                 } else {
                     while (true) {

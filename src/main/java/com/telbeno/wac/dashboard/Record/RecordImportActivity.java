@@ -660,11 +660,11 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
             // API 29 alone writes through MediaStore via downloadFromUrl and never sets
             // downloadedFile. API 30 and up write straight into public Documents/WAC. Older
             // versions write into a WAC folder at the external storage root.
-            if (androidVersion == 29) {
+            if (androidVersion == Build.VERSION_CODES.Q) {
                 downloadFromUrl(fileUrl);
             } else {
                 File savedFile;
-                if (androidVersion >= 30) {
+                if (androidVersion >= Build.VERSION_CODES.R) {
                     File theDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath() + "/WAC");
                     if (!theDir.exists()) {
                         theDir.mkdir();
@@ -707,12 +707,12 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
             // The path is rebuilt from sampleFileName. Once downloadedFile is non-null, later taps
             // only show the toast instead of downloading again. On API 29 it stays null, so every
             // tap downloads again, and the toast shows only when downloadedUri was set.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath() + "/WAC/" + sampleFileName);
                 Toast.makeText(RecordImportActivity.this, getString(R.string.downloaded_to_device_message), Toast.LENGTH_SHORT).show();
 
             } else {
-                if (Build.VERSION.SDK_INT == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     if (downloadedUri != null) {
                         Toast.makeText(RecordImportActivity.this, getString(R.string.downloaded_to_device_message), Toast.LENGTH_SHORT).show();
 

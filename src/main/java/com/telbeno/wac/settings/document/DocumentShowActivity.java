@@ -237,7 +237,7 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
         @Override
         protected String doInBackground(String... params) {
 
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 downloadImage(String.valueOf(getIntent().getExtras().getString("url")));
                 imageBitmap =((BitmapDrawable)imageView.getDrawable()).getBitmap();
             } else {
@@ -451,7 +451,7 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
                     } else if (id == R.id.download) {
                         // A non-null imageUri or imageFile means this screen has already saved the
                         // image, so only the toast is shown.
-                        if (Build.VERSION.SDK_INT == 29) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             // On API 29 the image is saved through the MediaStore.
                             if (imageUri == null) {
                                 requestStoragePermission();
@@ -475,7 +475,7 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
 
 
 
-                        if (Build.VERSION.SDK_INT == 29) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             // On API 29 the image is shared through its MediaStore Uri.
                             if (imageUri==null) {
                                 pendingShare = true;
