@@ -155,7 +155,7 @@ public class NotificationHelper {
 
         androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(context, "com.telbeno.wac.notify")
                 .setSmallIcon(R.drawable.wac_splash_icon)
-                .setBadgeIconType(1)
+                .setBadgeIconType(androidx.core.app.NotificationCompat.BADGE_ICON_SMALL)
                 .setColor(context.getColor(R.color.colorPrimary))
                 .setContentTitle(context.getString(R.string.wac_in_notification_title))
                 .setContentText(context.getString(R.string.wac_in_notification_body))
@@ -165,7 +165,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setSound(soundUri)
                 .setContentIntent(resultPendingIntent);
-        notification.setPriority(1);
+        notification.setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -259,7 +259,7 @@ public class NotificationHelper {
 
         androidx.core.app.NotificationCompat.Builder notification = new androidx.core.app.NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.wac_splash_icon)
-                .setBadgeIconType(1)
+                .setBadgeIconType(androidx.core.app.NotificationCompat.BADGE_ICON_SMALL)
                 .setColor(context.getColor(R.color.colorPrimary))
                 .setContentTitle(context.getString(R.string.wac_out_notification_title))
                 .setContentText(context.getString(R.string.wac_out_notification_body))
@@ -269,7 +269,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setSound(soundUri)
                 .setContentIntent(resultPendingIntent);
-        notification.setPriority(1);
+        notification.setPriority(androidx.core.app.NotificationCompat.PRIORITY_HIGH);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -75,8 +75,8 @@ public class GeofenceManager implements OnCompleteListener<Void> {
                     // 200 m radius, never expires, enter and exit transitions
                     Geofence geofence = new Geofence.Builder().setRequestId(place.getId())
                             .setCircularRegion(Double.parseDouble(place.getAddress().getLat()), Double.parseDouble(place.getAddress().getLng()), 200)
-                            .setExpirationDuration(-1L)
-                            .setTransitionTypes(3).build();
+                            .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                            .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_ENTER | Geofence.GEOFENCE_TRANSITION_EXIT).build();
                     geofences.add(geofence);
                 }
             }

@@ -79,9 +79,9 @@ public class TrackingService extends Service implements LocationListener {
         Notification notification = notificationBuilder
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setBadgeIconType(1)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
-                .setContentTitle("WAC App is running in background").setPriority(1)
+                .setContentTitle("WAC App is running in background").setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
@@ -309,7 +309,7 @@ public class TrackingService extends Service implements LocationListener {
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.telbeno.wac.notify")
                         .setSmallIcon(R.drawable.ic_notification)
-                        .setBadgeIconType(1)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
                         .setContentTitle("We see that you are close to work")
                         .setContentText("Are you ready? Tap to WAC in when you start your shift.")
@@ -317,7 +317,7 @@ public class TrackingService extends Service implements LocationListener {
                         .setAutoCancel(true)
                         .setSound(sound)
                         .setContentIntent(notificationPendingIntent);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 NotificationManager mNotificationManager =
                         (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 // Once created, the channel's importance can't be changed by the app, so
@@ -387,7 +387,7 @@ public class TrackingService extends Service implements LocationListener {
 
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.telbeno.wac.notify")
                         .setSmallIcon(R.drawable.ic_notification)
-                        .setBadgeIconType(1)
+                        .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_notification))
                         .setContentTitle("Are you on the move?")
                         .setContentText("We'll make it easy for you...")
@@ -395,7 +395,7 @@ public class TrackingService extends Service implements LocationListener {
                         .setAutoCancel(true)
                         .setSound(sound)
                         .setContentIntent(notificationPendingIntent);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 NotificationManager mNotificationManager =
                         (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel("com.telbeno.wac.notify",

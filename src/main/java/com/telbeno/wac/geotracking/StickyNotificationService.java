@@ -252,7 +252,7 @@ public class StickyNotificationService extends Service {
 
         return new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.wac_splash_icon)
-                .setBadgeIconType(1)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setColor(context.getColor(R.color.colorPrimary))
                 .setContentTitle(header)
                 .setContentText("for "+trackHour.getWorkplace().getName())
@@ -435,7 +435,7 @@ public class StickyNotificationService extends Service {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.wac_splash_icon)
-                .setBadgeIconType(1)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setColor(context.getColor(R.color.colorPrimary))
                 .setContentTitle(header)
                 .setContentText("for "+trackHour.getWorkplace().getName())
