@@ -320,7 +320,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
     /**
      * Handles results returned to attachmentsGrid. For 2005, the returned entries are added to
      * networkPhotos, and an upload starts if any were returned. uploadImages sends photoPaths, not
-     * networkPhotos. For 2004, the returned positions become document ids to delete.
+     * networkPhotos. For REQUEST_REMOVE, the returned positions become document ids to delete.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -359,7 +359,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
                         uploadImages();
                     }
                 }
-            } else if (requestCode == 2004) {
+            } else if (requestCode == ImageGridView.REQUEST_REMOVE) {
                 if (currentSelectedPhotos != null) {
                     new StringBuilder().append("positionss sizes").append(currentSelectedPhotos.size());
                     new StringBuilder().append("positionsss").append(currentSelectedPhotos);
@@ -724,7 +724,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
                     trackHourDocuments.addAll(trackHour.getTrack_hour_documents());
                     // photoPaths, documentIds and trackHourDocuments are filled in the same order,
                     // so adapter position i refers to the same document in all three. onImageClick
-                    // and the 2004 branch of onActivityResult rely on this.
+                    // and the REQUEST_REMOVE branch of onActivityResult rely on this.
                     for (int i = 0; i < trackHour.getTrack_hour_documents().size(); i++) {
                         new StringBuilder().append("--").append(trackHour.getTrack_hour_documents().get(i).getDocument_file().getMedium());
                         stringList.add(trackHour.getTrack_hour_documents().get(i).getDocument_file().getOriginal());

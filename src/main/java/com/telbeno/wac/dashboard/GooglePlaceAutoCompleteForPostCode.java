@@ -13,6 +13,7 @@ import com.google.android.libraries.places.api.Places;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.TypeFilter;
 import com.google.android.libraries.places.widget.Autocomplete;
+import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.telbeno.wac.R;
 
@@ -30,10 +31,10 @@ public class GooglePlaceAutoCompleteForPostCode extends WacBaseActivity {
         // Request code 1 matches the startActivityForResult call in onCreate; every other code
         // goes to the base class.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(data);
                 new StringBuilder().append("Place: ").append(place.getName()).append(", ").append(place.getId());
-            } else if (resultCode == 2) {
+            } else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
                 Status status = Autocomplete.getStatusFromIntent(data);
                 status.getStatusMessage();
             }

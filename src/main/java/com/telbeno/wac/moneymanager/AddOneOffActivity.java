@@ -324,8 +324,8 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is RESULT_CANCELED, so any other result from the icon picker is used.
-        if (resultCode != 0 && requestCode == this.requestCode) {
+        // Any result other than RESULT_CANCELED from the icon picker is used.
+        if (resultCode != RESULT_CANCELED && requestCode == this.requestCode) {
             new StringBuilder().append("").append(data.getStringExtra("is_saved_locally"));
             Boolean isLocal = Boolean.parseBoolean(data.getStringExtra("is_saved_locally"));
 

@@ -208,7 +208,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_CANCELED (0) is taken as an icon choice.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == iconRequestCode) {
                 new StringBuilder().append("").append(data.getStringExtra("is_saved_locally"));
                 Boolean.parseBoolean(data.getStringExtra("is_saved_locally"));

@@ -596,8 +596,8 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestcode, int resultCode, Intent intent) {
         super.onActivityResult(requestcode, resultCode, intent);
-        // 0 is RESULT_CANCELED. Returning keeps the current icon and iconCode.
-        if (resultCode == 0) {
+        // Returning keeps the current icon and iconCode.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestcode) {

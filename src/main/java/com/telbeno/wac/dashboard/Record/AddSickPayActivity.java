@@ -362,9 +362,9 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                                         params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                         params.putString("work_place_id", SessionState.selectedRotaName);
                                         analytics.logEvent("holiday_sick_pay_save", params);
-                                        // -1 is Activity.RESULT_OK. Widgets are still refreshed
-                                        // below because finish() does not stop this method.
-                                        setResult(-1);
+                                        // Widgets are still refreshed below because finish()
+                                        // does not stop this method.
+                                        setResult(RESULT_OK);
                                         AddSickPayActivity.this.finish();
                                     } else {
                                         ErrorDialogs.showErrors(context, response.body().getErrors(), response.body().getNotice());

@@ -1209,7 +1209,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
         // Any result other than 0 (RESULT_CANCELED) is processed, including RESULT_OK, which is
         // -1. data is read without a null check, so a screen that returns a non-cancel result must
         // also return an intent.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == industryRequestCode) {
                 industryTv.setText(data.getStringExtra("custom_industry_text"));
                 industrySelected = true;

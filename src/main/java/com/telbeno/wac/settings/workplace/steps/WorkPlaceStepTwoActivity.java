@@ -653,10 +653,10 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 1 matches the autocomplete launch in onCreate, and -1 is Activity.RESULT_OK. The
-        // camera target is read from SessionState.workplaceLatLng, not from the returned intent.
+        // Code 1 matches the autocomplete launch in onCreate. The camera target is read from
+        // SessionState.workplaceLatLng, not from the returned intent.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 mSearchText.setText(data.getStringExtra("place_address"));
                 moveCamera(SessionState.workplaceLatLng, 19.0F, data.getStringExtra("place_name"));
             }
