@@ -3,6 +3,7 @@ package com.telbeno.wac.dashboard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -48,8 +49,8 @@ public class GooglePlaceAutoCompleteForPostCode extends WacBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_place_auto_complete_for_post_code);
         Window window = getWindow();
-        window.addFlags(-2147483648);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         ButterKnife.bind(this);
         List fields = Arrays.asList(

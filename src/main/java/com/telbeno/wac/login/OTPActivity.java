@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -345,7 +346,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             AppPreferences.setNotificationsOn(this, false);
             AppPreferences.saveLoginState(this, true, "mobile");
             Intent intent2 = new Intent(this, DashboardActivity.class);
-            intent2.setFlags(268468224);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent2);
             AnalyticsTracker.instance.identifyUser(user);
             InsightsManager.getInstance().setUserId(user.getId());
@@ -365,7 +366,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
             AppPreferences.setNotificationsOn(this, false);
             AppPreferences.saveLoginState(this, true, "mobile");
             Intent intent5 = new Intent(this, DashboardActivity.class);
-            intent5.setFlags(268468224);
+            intent5.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent5);
         } else if (user.getState().equalsIgnoreCase("New")) {
             Intent intent6 = new Intent(this, ProfileStepOneActivity.class);
@@ -806,8 +807,8 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         context = this;
 
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
         ButterKnife.bind(this);
@@ -900,7 +901,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
      */
     public void requestFocus(View view) {
         if (view.requestFocus()) {
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
