@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,7 +110,7 @@ public class FloatingSurveyDialog extends Dialog implements View.OnTouchListener
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(params);
         final WindowManager.LayoutParams attr = getWindow().getAttributes();
-        attr.gravity = 0x00;
+        attr.gravity = Gravity.NO_GRAVITY;
         getWindow().setAttributes(attr);
         getWindow().setLayout(v.getWidth(), v.getHeight());
         v.setOnTouchListener(this);

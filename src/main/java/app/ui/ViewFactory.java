@@ -279,7 +279,7 @@ public class ViewFactory {
                 WebView webView = new WebContentView(context, element, actionListener);
                 // The web view's background is fully transparent, so the ad behind it shows
                 // through.
-                webView.setBackgroundColor(0x00000000);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
                 webView.setLayoutParams(lp8);
                 applySize(webView, clampWidth(context,element.width), clampHeight(context,element.height));

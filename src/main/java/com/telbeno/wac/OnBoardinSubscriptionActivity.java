@@ -7,6 +7,7 @@ import android.icu.text.SimpleDateFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -821,7 +822,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
                         monthly_pay_tv_discount.setVisibility(View.GONE);
                         monthly_tv.setText(plans.get(i).getName());
-                        monthly_pay_tv.setTextSize(2,14);
+                        monthly_pay_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                         packageIds.add(plans.get(i).getPackage_id());
                         PrefKeys.monthlyPackageId = plans.get(i).getPackage_id();
                         monthly_pay_tv.setText(plans.get(i).getAmount_text() + " per month");
@@ -829,7 +830,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
                         monthlyPlanId=plans.get(i).getId();
                     } else if (plans.get(i).getCode().equalsIgnoreCase("yearly_with_free_trial")) {
                         yearly_pay_tv_discount.setVisibility(View.GONE);
-                        yearly_pay_tv.setTextSize(2,14);
+                        yearly_pay_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                         yearlyPlanId=plans.get(i).getId();
                         subscribe_tv.setText(plans.get(i).getName());
                         packageIds.add(plans.get(i).getPackage_id());

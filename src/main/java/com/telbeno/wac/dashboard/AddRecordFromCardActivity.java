@@ -2,6 +2,7 @@ package com.telbeno.wac.dashboard;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -514,7 +515,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
                 Date wacInTimenew = calendar.getTime();
 
                 pickerDialog = new SingleDateAndTimePickerDialog.Builder(AddRecordFromCardActivity.this)
-                        .backgroundColor(-1)
+                        .backgroundColor(Color.WHITE)
                         .mainColor(getResources().getColor(R.color.colorPrimary))
                         .defaultDate(wacInTimenew)
                         .minutesStep(1)
@@ -594,7 +595,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
                 Date wacOutTimeNew = calendar2.getTime();
 
                 pickerDialog = new SingleDateAndTimePickerDialog.Builder(AddRecordFromCardActivity.this)
-                        .backgroundColor(-1)
+                        .backgroundColor(Color.WHITE)
                         .mainColor(getResources().getColor(R.color.colorPrimary))
                         .defaultDate(wacOutTimeNew)
                         .minutesStep(1)

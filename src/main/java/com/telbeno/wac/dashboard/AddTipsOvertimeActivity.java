@@ -6,6 +6,7 @@ import com.facebook.appevents.AppEventsLogger;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -883,7 +884,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         Date today = Calendar.getInstance().getTime();
 
         timePickerDialog = new SingleDateAndTimePickerDialog.Builder(this)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(wacInDate).minutesStep(1).minDateRange(wacInDate)
                 .maxDateRange(wacOutDate)
@@ -1193,7 +1194,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
 
 
         timePickerDialog = new SingleDateAndTimePickerDialog.Builder(this)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(wacOutDate).minutesStep(1)
                 .displayDays(false)

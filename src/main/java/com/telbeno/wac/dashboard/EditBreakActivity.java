@@ -3,6 +3,7 @@ package com.telbeno.wac.dashboard;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -266,7 +267,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         // start, built from the WAC in time, is what gets passed to the builder
                         // for both the start and the end field of a row.
                         timePicker = new SingleDateAndTimePickerDialog.Builder(EditBreakActivity.this)
-                                .backgroundColor(-1)
+                                .backgroundColor(Color.WHITE)
                                 .mainColor(getResources().getColor(R.color.colorPrimary))
                                 .displayDays(false)
                                 .defaultDate(start)
@@ -370,7 +371,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date end = ends.getTime();
 
                         timePicker = new SingleDateAndTimePickerDialog.Builder(EditBreakActivity.this)
-                                .backgroundColor(-1)
+                                .backgroundColor(Color.WHITE)
                                 .mainColor(getResources().getColor(R.color.colorPrimary))
                                 .displayDays(false)
                                 .defaultDate(start)
@@ -760,7 +761,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date end = ends.getTime();
 
                         timePicker = new SingleDateAndTimePickerDialog.Builder(EditBreakActivity.this)
-                                .backgroundColor(-1)
+                                .backgroundColor(Color.WHITE)
                                 .mainColor(getResources().getColor(R.color.colorPrimary))
                                 .displayDays(false)
                                 .defaultDate(start)
@@ -859,7 +860,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date end = ends.getTime();
 
                         timePicker = new SingleDateAndTimePickerDialog.Builder(EditBreakActivity.this)
-                                .backgroundColor(-1)
+                                .backgroundColor(Color.WHITE)
                                 .mainColor(getResources().getColor(R.color.colorPrimary))
                                 .displayDays(false)
                                 .defaultDate(start)

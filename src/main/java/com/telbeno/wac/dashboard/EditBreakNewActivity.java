@@ -529,7 +529,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
         }
 
         this.dateTimePicker = new SingleDateAndTimePickerDialog.Builder(activity)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(shiftEndTime)
                 .minDateRange(breakStartTime)
@@ -607,7 +607,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
             breakEndTime = cal.getTime();
         }
         this.dateTimePicker = new SingleDateAndTimePickerDialog.Builder(activity)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(breakStartTime)
                 .minDateRange(breakStartTime)

@@ -156,7 +156,7 @@ public final class CancelSubscriptionActivity extends AppCompatActivity {
                 } else {
                     editTextOther = editText;
                 }
-                editTextOther.setVisibility(0);
+                editTextOther.setVisibility(View.VISIBLE);
                 break;
             default:
                 EditText editText2 = activity.editTextOther;
@@ -164,7 +164,7 @@ public final class CancelSubscriptionActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("editTextOther");
                     editText2 = null;
                 }
-                editText2.setVisibility(8);
+                editText2.setVisibility(View.GONE);
                 EditText editText3 = activity.editTextOther;
                 if (editText3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("editTextOther");
@@ -216,7 +216,7 @@ public final class CancelSubscriptionActivity extends AppCompatActivity {
                 break;
         }
         if (selected.length() == 0) {
-            Toast.makeText(activity, "Please select a reason", 0).show();
+            Toast.makeText(activity, "Please select a reason", Toast.LENGTH_SHORT).show();
             return;
         }
         // These reasons require the free-text feedback before submitting
@@ -279,7 +279,7 @@ public final class CancelSubscriptionActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("editTextOther");
             editText2 = null;
         }
-        int otherVisible = editText2.getVisibility() == 0 ? 1 : 0;
+        int otherVisible = editText2.getVisibility() == View.VISIBLE ? 1 : 0;
         EditText editText3 = this.editTextOther;
         if (editText3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editTextOther");

@@ -230,11 +230,11 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
     }
 
     /**
-     * The name lives in the widget's own preferences file, not in AppPreferences. Mode 0 is
-     * MODE_PRIVATE. With nothing saved it falls back to R.string.appwidget_text.
+     * The name lives in the widget's own preferences file, not in AppPreferences. With nothing
+     * saved it falls back to R.string.appwidget_text.
      */
     static String getSavedWorkplaceName(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("com.telbeno.wac.widgets.PayslipWidget", 0);
+        SharedPreferences prefs = context.getSharedPreferences("com.telbeno.wac.widgets.PayslipWidget", Context.MODE_PRIVATE);
         String workName = prefs.getString("appwidget_paySlip_workplace", null);
         return (workName != null) ? workName : context.getString(R.string.appwidget_text);
     }

@@ -303,9 +303,9 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
             // Free money spread over the days left until payday
             String format3 = String.format("%.2f", Float.valueOf(Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) / Long.parseLong(String.valueOf(j))));
             if (!moneyDetailResponse.isIs_workplaces_added()) {
-                this.moneyPerDayTv.setVisibility(8);
+                this.moneyPerDayTv.setVisibility(View.GONE);
             } else {
-                this.moneyPerDayTv.setVisibility(0);
+                this.moneyPerDayTv.setVisibility(View.VISIBLE);
                 // Formatter prints NaN and Infinity as these words, which is how the zero-day case
                 // is detected and shown as 0 per day.
                 if (!format3.equalsIgnoreCase("NaN") && !format3.equalsIgnoreCase("Infinity")) {

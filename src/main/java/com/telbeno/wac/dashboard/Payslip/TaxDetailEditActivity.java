@@ -563,7 +563,7 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
         TextView txtInfoHeading = mCustomView.findViewById(R.id.txtInfoHeading);
         txtInfoHeading.setVisibility(View.GONE);
         // Flag 0 is FROM_HTML_MODE_LEGACY; this overload needs API 24 or later.
-        txtInformationText.setText(Html.fromHtml(msg, 0));
+        txtInformationText.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
         txtCancel.setVisibility(View.VISIBLE);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(mCustomView);

@@ -3,6 +3,7 @@ package com.telbeno.wac.dashboard.Record;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -479,7 +480,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
         // ISO form with milliseconds and a numeric zone offset, for example 14:30:00.000+0100 in
         // the time part. It is kept only for the break screen.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        (this.datePicker = new SingleDateAndTimePickerDialog.Builder(this).backgroundColor(-1).mainColor(getResources().getColor(R.color.colorPrimary)).defaultDate(date).minutesStep(1).title("WAC IN").titleTextColor(getResources().getColor(R.color.white)).listener(new SingleDateAndTimePickerDialog.Listener() {
+        (this.datePicker = new SingleDateAndTimePickerDialog.Builder(this).backgroundColor(Color.WHITE).mainColor(getResources().getColor(R.color.colorPrimary)).defaultDate(date).minutesStep(1).title("WAC IN").titleTextColor(getResources().getColor(R.color.white)).listener(new SingleDateAndTimePickerDialog.Listener() {
             @Override
             public void onDateSelected(Date date) {
                 wacInTimeTv.setText(timeFormat.format(date));
@@ -497,7 +498,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
 
     private void showWacOutPicker(final Date date) {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        (this.datePicker = new SingleDateAndTimePickerDialog.Builder(this).backgroundColor(-1).mainColor(getResources().getColor(R.color.colorPrimary)).defaultDate(date).minutesStep(1).title("WAC Out").titleTextColor(getResources().getColor(R.color.white)).listener(new SingleDateAndTimePickerDialog.Listener() {
+        (this.datePicker = new SingleDateAndTimePickerDialog.Builder(this).backgroundColor(Color.WHITE).mainColor(getResources().getColor(R.color.colorPrimary)).defaultDate(date).minutesStep(1).title("WAC Out").titleTextColor(getResources().getColor(R.color.white)).listener(new SingleDateAndTimePickerDialog.Listener() {
             @Override
             public void onDateSelected(Date date) {
                 wacOutIsoTime = sdf.format(date);

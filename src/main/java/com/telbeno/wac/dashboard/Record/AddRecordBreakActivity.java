@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -398,7 +399,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
             end = now.getTime();
         }
         (datePickerDialog = new SingleDateAndTimePickerDialog.Builder(activity)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(start)
                 .minDateRange(start)
@@ -456,7 +457,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
             end = now.getTime();
         }
         (datePickerDialog = new SingleDateAndTimePickerDialog.Builder(activity)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(start)
                 .minDateRange(start)

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -566,7 +567,7 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
             wacInDef = calendar.getTime();
             wacOutDef = calendar.getTime();
         }
-        pickerDialog = new SingleDateAndTimePickerDialog.Builder(activity).backgroundColor(-1)
+        pickerDialog = new SingleDateAndTimePickerDialog.Builder(activity).backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(wacOutDef)
                 .minDateRange(wacInDef)
@@ -612,7 +613,7 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
             wacInDef = calendar.getTime();
             wacOutDef = calendar.getTime();
         }
-        pickerDialog = new SingleDateAndTimePickerDialog.Builder(activity).backgroundColor(-1)
+        pickerDialog = new SingleDateAndTimePickerDialog.Builder(activity).backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(wacInDef)
                 .minDateRange(wacInDef)

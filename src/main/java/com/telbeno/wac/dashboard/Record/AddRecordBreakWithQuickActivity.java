@@ -622,7 +622,7 @@ public class AddRecordBreakWithQuickActivity extends WacBaseActivity implements 
         TextView txtTitle = popupView.findViewById(R.id.txtInfoHeading);
         // The message is rendered as HTML so it may contain links, which LinkMovementMethod makes
         // tappable.
-        heading.setText(Html.fromHtml(errorMessage, 0));
+        heading.setText(Html.fromHtml(errorMessage, Html.FROM_HTML_MODE_LEGACY));
         heading.setMovementMethod(LinkMovementMethod.getInstance());
         heading.setLinkTextColor(Color.parseColor("#3366CC"));
         txtTitle.setVisibility(View.GONE);

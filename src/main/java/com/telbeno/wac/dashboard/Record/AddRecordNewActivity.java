@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
@@ -1641,7 +1642,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
 
     private void pickWacInTime(Date date) {
         new SingleDateAndTimePickerDialog.Builder(this)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(date)
                 .displayDays(false)
@@ -1659,7 +1660,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
 
     private void pickWacOutTime(Date date) {
         new SingleDateAndTimePickerDialog.Builder(this)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(date)
                 .displayDays(false)

@@ -468,7 +468,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
         }
 
         dateTimePicker = new SingleDateAndTimePickerDialog.Builder(activity)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(endDate)
                 .minDateRange(startDate)
@@ -517,7 +517,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
         }
 
         dateTimePicker = new SingleDateAndTimePickerDialog.Builder(activity)
-                .backgroundColor(-1)
+                .backgroundColor(Color.WHITE)
                 .mainColor(getResources().getColor(R.color.colorPrimary))
                 .defaultDate(startDate)
                 .minDateRange(startDate)
@@ -751,7 +751,7 @@ public class AddRotaBreakActivity extends WacBaseActivity implements View.OnClic
         final TextView txtOk = (TextView) customLayout.findViewById(R.id.txtOk);
         TextView txtInformationText = (TextView) customLayout.findViewById(R.id.txtInformationText);
         TextView txtInfoHeading = (TextView) customLayout.findViewById(R.id.txtInfoHeading);
-        txtInformationText.setText(Html.fromHtml(msg, 0));
+        txtInformationText.setText(Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY));
         txtInformationText.setMovementMethod(LinkMovementMethod.getInstance());
         txtInformationText.setLinkTextColor(Color.parseColor("#3366CC"));
         txtInfoHeading.setVisibility(View.GONE);

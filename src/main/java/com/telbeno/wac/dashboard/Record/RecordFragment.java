@@ -5640,7 +5640,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         }
 
 
-        calendarView.setSelectionMode(1);
+        calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
         calendarView.clearSelection();
 
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {

@@ -206,10 +206,9 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
             AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(DialogInterface dialogInterface) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE, so neutral
-                    // holds the Cancel button.
-                    Button positive = dialog.getButton(-1);
-                    Button neutral = dialog.getButton(-2);
+                    // neutral holds the Cancel button, which is the negative button.
+                    Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                    Button neutral = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     TextView alertTV = (TextView) dialog.findViewById(android.R.id.message);
                     AssetManager am = context.getApplicationContext().getAssets();
                     // Both fonts are read from assets/fonts each time the dialog is shown.

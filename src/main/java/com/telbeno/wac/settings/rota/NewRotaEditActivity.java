@@ -1357,7 +1357,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
         final MaterialDatePicker<Long> datePicker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText("Select date")
                 .setSelection(currentCalendar.getTimeInMillis())
-                .setInputMode(0)
+                .setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR)
                 .build();
 
 

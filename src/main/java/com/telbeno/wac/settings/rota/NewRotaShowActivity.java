@@ -658,7 +658,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         MaterialDatePicker<Long> picker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText("Change week")
                 .setSelection(Calendar.getInstance().getTimeInMillis())
-                .setInputMode(0)
+                .setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR)
                 .build();
 
         picker.show(getSupportFragmentManager(), "date_picker");

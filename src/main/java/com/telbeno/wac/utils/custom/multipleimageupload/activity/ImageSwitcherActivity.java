@@ -9,6 +9,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -301,9 +302,9 @@ public class ImageSwitcherActivity extends WacBaseActivity implements DismissLis
 
             @Override
             public void onPageScrollStateChanged(final int state) {
-                // State 0 clears the background to transparent. Every other state shows black.
-                if (state == 0) {
-                    backgroundFrame.setBackgroundColor(0);
+                // An idle pager clears the background to transparent. Every other state shows black.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    backgroundFrame.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     backgroundFrame.setBackgroundResource(R.color.scale_bg_black);
                 }
