@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.common.AppPreferences;
 
 /**
- * Job 34: a push carrying a /go/ link posts a notification that opens the splash with the link;
+ * A push carrying a /go/ link posts a notification that opens the splash with the link;
  * the splash hands it to DeepLinkRouter, which opens the linked screen.
  */
 @RunWith(RobolectricTestRunner.class)

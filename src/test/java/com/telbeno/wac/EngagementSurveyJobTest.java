@@ -55,7 +55,7 @@ import survey.SuccessScreenView;
 import survey.SurveyBottomSheet;
 
 /**
- * Job 40: for a signed-in user who accepted the terms, the splash's AnalyticsManager.init starts
+ * For a signed-in user who accepted the terms, the splash's AnalyticsManager.init starts
  * the engagement SDK (its endpoint setting pointed at the SDK server stand-in), which hooks the
  * dashboard. Opening the Get On This tab fires the event the stored survey waits for; the survey
  * shows on the dashboard, both answers reach the server and the thank-you text follows. A stories

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3: after the OTP, a new user gives a preferred name and email (a bad email is refused with
+ * After the OTP, a new user gives a preferred name and email (a bad email is refused with
  * the field's message), then gender, date of birth and the preselected currency, and reaches the
  * welcome screen; the backend then holds the whole profile.
  * The currency list shows each currency and takes another one.

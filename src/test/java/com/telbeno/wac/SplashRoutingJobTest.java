@@ -40,7 +40,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Job 1: the splash checks the version with the backend and, three seconds later, sends a user who
+ * The splash checks the version with the backend and, three seconds later, sends a user who
  * is not signed in to onboarding, and a signed-in user with a complete profile to the dashboard's home
  * tab; with the backend down, it shows the server-down screen. A user signed in on the device who
  * restarts the app from a link reads amounts with the currency symbol of their profile.

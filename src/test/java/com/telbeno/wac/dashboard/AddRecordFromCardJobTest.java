@@ -30,7 +30,7 @@ import app.common.AppPreferences;
 import app.common.SessionState;
 
 /**
- * Job 10: an add_record push posts a card; its intent opens AddRecordFromCardActivity with the
+ * An add_record push posts a card; its intent opens AddRecordFromCardActivity with the
  * card's workplace and times. A card whose WAC out comes before its WAC in is refused with the
  * screen's message; a good card saves the record, which RecordDetailsActivityNew then shows.
  */

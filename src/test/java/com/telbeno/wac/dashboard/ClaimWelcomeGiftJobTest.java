@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.DeepLinkRouter;
 
 /**
- * Job 39: /go/giftClaim opens the gift form; a blank town gets the form's message, and a full
+ * /go/giftClaim opens the gift form; a blank town gets the form's message, and a full
  * address is sent and thanked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class ClaimWelcomeGiftJobTest {
 
     @Test
     public void aBlankTownIsRefusedAndAFullAddressClaimsTheGift() throws Exception {
-        // The splash hands the link to the router (job 34).
+        // The splash hands the link to the router (see DeepLinkJobTest).
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.handleDeepLink(splash, "https://links.example/go/giftClaim");
         Intent opened = shadowOf(splash).getNextStartedActivity();

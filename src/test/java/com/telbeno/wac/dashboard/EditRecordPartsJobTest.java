@@ -36,7 +36,7 @@ import app.common.AppPreferences;
 import app.common.SessionState;
 
 /**
- * Job 11: a record of 1 May 2024, 09:00 to 17:00 with a 30 minute unpaid quick break (as the
+ * A record of 1 May 2024, 09:00 to 17:00 with a 30 minute unpaid quick break (as the
  * add-record screen sends it), is opened on the record screen the way the add screen opens it.
  * Its menu's Edit opens EditWorkHoursActivity: WAC out moves to 17:30 and a 15 minute unpaid quick
  * break is added on EditBreakNewActivity; saving leaves 7:45 payable hours. Then tips of 12.50 and

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 29: the "Get On This" tab opens the perks page in a browser, and does nothing when no app
+ * The "Get On This" tab opens the perks page in a browser, and does nothing when no app
  * can show it.
  */
 @RunWith(RobolectricTestRunner.class)

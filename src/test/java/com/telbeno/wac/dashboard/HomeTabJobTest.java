@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17/18/21 entry: the Home tab reads user/home and fills its cards (the month's earnings in
+ * The Home tab reads user/home and fills its cards (the month's earnings in
  * pounds and hours); the payslip card opens the payslip screen; the Home tab saves the workplaces
  * the rota screens read.
  */

@@ -47,7 +47,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Job 20: after the money manager's setup (allowance, recurring payments), its payday card opens
+ * After the money manager's setup (allowance, recurring payments), its payday card opens
  * the check of the last payday; the amount received and the new allowance are sent, and the
  * allowance is then the money manager's.
  */

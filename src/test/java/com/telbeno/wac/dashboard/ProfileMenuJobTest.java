@@ -42,7 +42,7 @@ import app.common.AppPreferences;
 import app.common.PrefKeys;
 
 /**
- * Job 6: the dashboard's profile link opens the profile menu; the privacy policy opens in the
+ * The dashboard's profile link opens the profile menu; the privacy policy opens in the
  * in-app browser with its back, forward and bookmark items, a rating is sent once and then thanked
  * for, and logout ends the session and returns to login. The rows into settings, rota, overtime and
  * notifications show and open their screens.

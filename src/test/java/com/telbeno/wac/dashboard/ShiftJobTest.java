@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import app.common.SessionState;
 
 /**
- * Jobs 7 and 8: the dashboard's WAC-in button opens the WAC tab, which finds the first workplace;
+ * The dashboard's WAC-in button opens the WAC tab, which finds the first workplace;
  * the second is picked instead; "yes" opens the countdown, whose result makes the dashboard show the
  * live shift (TrackHoursFragment) at the picked workplace; a break is started and ended, and holding
  * then releasing the WAC-out button ends the shift and opens ShiftCompleteActivityNew, the summary

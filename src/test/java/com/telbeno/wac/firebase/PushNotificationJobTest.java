@@ -31,7 +31,7 @@ import java.util.List;
 import app.common.AppPreferences;
 
 /**
- * Job 33: a push message reaches MyFirebaseMessagingService, which posts a notification routed by
+ * A push message reaches MyFirebaseMessagingService, which posts a notification routed by
  * action_type; its buttons go through NotificationReceiver to the dashboard, and a SHOW_DIALOG
  * broadcast shows PushDialogBroadcastReceiver's dialog.
  */

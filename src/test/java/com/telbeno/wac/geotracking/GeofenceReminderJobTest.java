@@ -37,7 +37,7 @@ import app.common.AppPreferences;
 import app.common.SessionState;
 
 /**
- * Job 36: granting location on NotificationPreferencesActivity schedules LocationWorker; a geofence
+ * Granting location on NotificationPreferencesActivity schedules LocationWorker; a geofence
  * event for a workplace reaches GeofenceBroadcastReceiver, which posts the "WAC in" reminder on
  * entering and, while no shift is tracked, nothing on leaving.
  */

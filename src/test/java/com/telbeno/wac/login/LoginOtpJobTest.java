@@ -33,7 +33,7 @@ import app.network.ApiClient2;
 import backend.BackendServer;
 
 /**
- * Job 2: from the launcher's onboarding, a new user taps log in, types a phone number, gets an OTP from the backend, types it and is sent on to
+ * From the launcher's onboarding, a new user taps log in, types a phone number, gets an OTP from the backend, types it and is sent on to
  * complete the profile; a wrong OTP length is refused with the screen's own message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Job 18: the money manager the home tab's money card opens first asks for an allowance: Next with an empty
+ * The money manager the home tab's money card opens first asks for an allowance: Next with an empty
  * amount shows the screen's message; a typed amount is saved and the recurring payments step opens. Done there opens
  * the money manager, where a one-off added for today is listed with its amount and opens for editing from its menu.
  * Back home, the card shows that bill and opens the money manager straight away.

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * Job 19: the recurring payments step (opened by the money manager once the allowance is saved) opens a blank payment;
+ * The recurring payments step (opened by the money manager once the allowance is saved) opens a blank payment;
  * saving it empty asks for the amount, and two typed payments are stored and listed.
  * A payment taken monthly is saved as monthly.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.common.DeepLinkRouter;
 
-/** Job 37: /go/invite opens the invite screen, which shows how many friends joined with the user's code. */
+/** /go/invite opens the invite screen, which shows how many friends joined with the user's code. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsJobTest {
     private SignedInBackend backend;
@@ -40,7 +40,7 @@ public class InviteFriendsJobTest {
         backend.api.registrationNumber("+447700900372", code).execute();
         backend.api.registrationNumber("+447700900373", code).execute();
 
-        // The splash hands the link to the router (job 34).
+        // The splash hands the link to the router (see DeepLinkJobTest).
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.handleDeepLink(splash, "https://links.example/go/invite");
         Intent opened = shadowOf(splash).getNextStartedActivity();

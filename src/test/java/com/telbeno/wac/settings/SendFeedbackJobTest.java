@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.common.DeepLinkRouter;
 
 /**
- * Job 38: /go/feedback opens the feedback form with the server's categories; an empty message gets
+ * /go/feedback opens the feedback form with the server's categories; an empty message gets
  * the form's own error, and a written one is sent and closes the form.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class SendFeedbackJobTest {
 
     @Test
     public void anEmptyMessageIsRefusedAndAWrittenOneIsSent() throws Exception {
-        // The splash hands the link to the router (job 34).
+        // The splash hands the link to the router (see DeepLinkJobTest).
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.handleDeepLink(splash, "https://links.example/go/feedback");
         Intent opened = shadowOf(splash).getNextStartedActivity();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Jobs 30, 31 and 32: the paywalls, the subscription details and the grace period, for a user
+ * The paywalls, the subscription details and the grace period, for a user
  * signed in through LoginActivity and OTPActivity. The store stand-in takes no payment, so no
  * screen may report a subscription that the test did not set itself.
  */
@@ -91,7 +91,7 @@ public class SubscriptionJobsTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Job 30: from the Profile menu, a wrong promo code is refused and a store purchase is refused by the backend. */
+    /** From the Profile menu, a wrong promo code is refused and a store purchase is refused by the backend. */
     @Test
     public void paywallRefusesAWrongPromoCodeAndAnUnverifiedPurchase() throws Exception {
         ProfileFragmentActivity profile = signInAndOpenProfile(backend, PHONE);
@@ -120,7 +120,7 @@ public class SubscriptionJobsTest {
         assertTrue(backend.api.getAllSubscriptions().execute().body().isLockedUser());
     }
 
-    /** Job 31: a paid user cancels from the subscription details with a reason and is sent to Play's subscriptions page. */
+    /** A paid user cancels from the subscription details with a reason and is sent to Play's subscriptions page. */
     @Test
     public void paidUserCancelsWithAReason() throws Exception {
         backend.chooseCurrency();
@@ -143,7 +143,7 @@ public class SubscriptionJobsTest {
     }
 
     /**
-     * Job 32: a locked feature's blocked dialog opens the old Play paywall for a user whose paid plan
+     * A locked feature's blocked dialog opens the old Play paywall for a user whose paid plan
      * has ended; it shows the plan's end and the totals, and choosing a plan leaves the user unpaid.
      */
     @Test
@@ -176,7 +176,7 @@ public class SubscriptionJobsTest {
     }
 
     /**
-     * Job 32: the test offers a user whose plan has ended 7 days of grace. After the blocked dialog
+     * The test offers a user whose plan has ended 7 days of grace. After the blocked dialog
      * has shown four times, the next locked feature offers the grace period; accepting it moves
      * the plan's end 7 days on, which the grace paywall then shows with the plans it reads.
      */

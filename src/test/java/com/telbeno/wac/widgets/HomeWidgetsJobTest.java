@@ -30,7 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Job 35: a placed rota-week widget gets its update broadcast; RotaWeekWidget enqueues
+ * A placed rota-week widget gets its update broadcast; RotaWeekWidget enqueues
  * RotaWeekWidgetWorker, which fills the widget from the backend's upcoming rota. A placed records
  * widget shows the week's worked and holiday hours and pay.
  */

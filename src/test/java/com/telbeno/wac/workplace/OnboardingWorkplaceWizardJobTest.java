@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import app.common.SessionState;
 
 /**
- * Job 24: from the onboarding work-details screen, the wizard takes a name, an industry and a job
+ * From the onboarding work-details screen, the wizard takes a name, an industry and a job
  * (step one, which first refuses an empty form), the place (step two: a searched place, or the map
  * dragged to it, confirmed with the address found there), the pay interval (step three: weekly),
  * its day (step four) and the hourly wage (step five, which refuses an empty wage), saves them on

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: with location allowed, next on the permissions screen leads a user without an active
+ * With location allowed, next on the permissions screen leads a user without an active
  * account on to the subscription screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import java.util.Map;
 import app.common.AppPreferences;
 
 /**
- * Job 28: the legal hub leads to the pay dispute and to the documents vault; with notifications
+ * The legal hub leads to the pay dispute and to the documents vault; with notifications
  * allowed, opening the dispute starts it on the server (step 1) and offers the report step next.
  * The report screen asks for a pay period before it submits; with last month's payslip and Excel
  * picked, it saves the period's records as a workbook, and the dispute takes the payslip's pay

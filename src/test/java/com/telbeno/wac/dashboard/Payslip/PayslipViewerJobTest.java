@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 17: the payslip viewer pages through the payslips of the tax year and opens on the one it
+ * The payslip viewer pages through the payslips of the tax year and opens on the one it
  * was given.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +131,7 @@ public class PayslipViewerJobTest {
     }
 
     /**
-     * Job 17 from the Home tab's payslip card: a weekly workplace's payslip holds the shifts of its
+     * From the Home tab's payslip card: a weekly workplace's payslip holds the shifts of its
      * week (to the Friday it pays on), and the tax code and figures to date the estimate screen
      * sends give its income tax and National Insurance. Back on the Home tab, with the cut-off and
      * tax code set, the card opens the tax year's payslips on this week's.
@@ -192,7 +192,7 @@ public class PayslipViewerJobTest {
     }
 
     /**
-     * Job 17, deductions of a manual payslip: the payslip viewer opens the deductions screen, where
+     * Deductions of a manual payslip: the payslip viewer opens the deductions screen, where
      * the user fills a deduction, adds a second one and saves both. Back on the viewer, the net pay
      * is the gross pay less both, and it stays so when the viewer comes to the front again.
      */

@@ -34,11 +34,11 @@ import java.util.Calendar;
 import app.common.AppPreferences;
 
 /**
- * Job 9: the Record tab's "+" opens the add-record screen. Opening the breaks before the WAC in and
+ * The Record tab's "+" opens the add-record screen. Opening the breaks before the WAC in and
  * WAC out times are set is the harmless mistake the screen checks for; it answers with its own
  * message. Then WAC in 09:00 and WAC out 17:30 are picked, a 30 minute unpaid quick break is added
  * on the break screen, and the screen shows the 8 payable hours and their pay at 10.00 an hour.
- * Job 11 then edits the record's notes through AddNotesActivity and reads them back. One tap on
+ * The case then edits the record's notes through AddNotesActivity and reads them back. One tap on
  * Save then completes the record and returns to the Record tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -212,7 +212,7 @@ public class AddRecordJobTest {
         assertEquals("30m", ((TextView) screen.findViewById(R.id.breakHourTv)).getText().toString());
         assertEquals("£80.00", ((TextView) screen.findViewById(R.id.totalEarningTv)).getText().toString());
 
-        // job 11: the record's notes are edited and read back
+        // The record's notes are edited and read back
         screen.findViewById(R.id.addNotesTv).performClick();
         Intent notesIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(AddNotesActivity.class.getName(), notesIntent.getComponent().getClassName());

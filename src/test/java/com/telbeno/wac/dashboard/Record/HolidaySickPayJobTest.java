@@ -38,7 +38,7 @@ import java.util.Map;
 import app.common.AppPreferences;
 
 /**
- * Job 13: holiday pay, opened the way the Record tab's add dialog opens it for a new record with
+ * Holiday pay, opened the way the Record tab's add dialog opens it for a new record with
  * one workplace. The screen shows the holiday labels and the workplace; a start date after the
  * end date is the harmless mistake it checks for, answered with its own toast. The Record tab's
  * week then shows saved holiday and sick pay worked out from their paid days, hours and wage. The

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import app.common.AppPreferences;
 
-/** Jobs 14 and 15: the import and export screens for one workplace. */
+/** The import and export screens for one workplace. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordExportImportJobTest {
     private SignedInBackend backend;
@@ -80,7 +80,7 @@ public class RecordExportImportJobTest {
         backend.stop();
     }
 
-    /** Job 15: exporting with no dates chosen marks both date fields and starts no download. */
+    /** Exporting with no dates chosen marks both date fields and starts no download. */
     @Test
     public void exportNeedsBothDates() {
         Intent intent = new Intent().putExtra("workplace_id", workplaceId).putExtra("workplace_name", "Corner Cafe");
@@ -93,7 +93,7 @@ public class RecordExportImportJobTest {
     }
 
     /**
-     * Job 15: with two records in March, picking the dates and the Excel report, Share downloads
+     * With two records in March, picking the dates and the Excel report, Share downloads
      * the report the backend builds from the records, saves it and hands it to the share chooser
      * as a workbook; the PDF report of the same period is shared as a PDF.
      */
@@ -164,7 +164,7 @@ public class RecordExportImportJobTest {
 
 
     /**
-     * Job 14: when the connection is lost after the import screen loaded, tapping the sample
+     * When the connection is lost after the import screen loaded, tapping the sample
      * download tells the user it failed instead of reporting the sample saved.
      */
     @Test
@@ -190,7 +190,7 @@ public class RecordExportImportJobTest {
     }
 
     /**
-     * Job 14: from the Record tab's add menu, a workbook of two shifts (a date cell, time cells and
+     * From the Record tab's add menu, a workbook of two shifts (a date cell, time cells and
      * the break in minutes) picked through the document picker is checked, then imported; each row
      * becomes a record with its times and break.
      */

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** The custom-range rule of the Record tab (job 12): a range may span at most 364 whole days. */
+/** The custom-range rule of the Record tab: a range may span at most 364 whole days. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordPeriodRulesTest {
 

@@ -37,7 +37,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Job 12: the Record tab. Tapping the dashboard's Record tab opens RecordFragment; with no
+ * The Record tab. Tapping the dashboard's Record tab opens RecordFragment; with no
  * workplace saved, tapping the view type answers with the no-workplace alert instead of the view
  * selection. Of three records, the pay cycle view totals the one in this week's pay cycle, the
  * week view lists it, and a custom range typed into the range picker totals the one it holds.

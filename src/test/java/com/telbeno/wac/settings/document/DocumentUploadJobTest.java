@@ -39,7 +39,7 @@ import app.common.SessionState;
 
 
 /**
- * Job 27: a PDF picked in a folder of the documents vault is uploaded into that folder, and the
+ * A PDF picked in a folder of the documents vault is uploaded into that folder, and the
  * folder then lists it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 27: the documents vault lists the folders the user made and its own; an invoice opens from
+ * The documents vault lists the folders the user made and its own; an invoice opens from
  * Invoices and its workplace as a PDF of its lines and sums, and is shared; asking for a new folder
  * with no name gets the screen's own message.
  */

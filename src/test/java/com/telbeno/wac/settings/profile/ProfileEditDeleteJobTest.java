@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.AppPreferences;
 
 /**
- * Job 5: from the dashboard's profile link, settings, then the profile screen shows the user; an
+ * From the dashboard's profile link, settings, then the profile screen shows the user; an
  * edit of the preferred name is saved and shown back; deleting the account with a reason ends the
  * backend's session and returns the app to login with the session cleared.
  */
@@ -83,7 +83,7 @@ public class ProfileEditDeleteJobTest {
         return Robolectric.buildActivity(ProfileShowActivity.class, started(settings, ProfileShowActivity.class)).setup().get();
     }
 
-    /** Job 5's phone change: one tap sends the code to the new number, one tap with the code changes it. */
+    /** The phone change: one tap sends the code to the new number, one tap with the code changes it. */
     @Test
     public void aNewPhoneNumberTakesOneTapToSendTheCodeAndOneToConfirmIt() throws Exception {
         ProfileShowActivity show = openProfile();
@@ -116,7 +116,7 @@ public class ProfileEditDeleteJobTest {
         assertFalse(AppPreferences.isUser(backend.context));
     }
 
-    /** Job 5's edit: an emptied email is refused with the field's error, and the saved email stays. */
+    /** The profile edit: an emptied email is refused with the field's error, and the saved email stays. */
     @Test
     public void anEmptiedEmailIsRefusedAndTheSavedOneKept() throws Exception {
         ProfileShowActivity show = openProfile();

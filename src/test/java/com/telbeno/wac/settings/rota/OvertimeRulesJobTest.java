@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: the overtime screen lists its rule rows for the workplace, and choosing when overtime is
+ * The overtime screen lists its rule rows for the workplace, and choosing when overtime is
  * paid is saved on the workplace. An hour rule set on the screen then pays a long shift's hours
  * past it at its rate in the Record tab's week. Each rule row shows its name.
  */

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.common.SessionState;
 
 /**
- * Job 21, its first screen: choosing the rota's start day saves it on the workplace and opens the
+ * The weekly rota's first screen: choosing the rota's start day saves it on the workplace and opens the
  * weekly rota.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import app.common.AppPreferences;
 import app.common.SessionState;
 
 /**
- * Job 22: the saved weekly rotas of a workplace are listed; a workplace with none shows the
+ * The saved weekly rotas of a workplace are listed; a workplace with none shows the
  * screen's empty text; a week saved from the rota screen is listed and opens in its view with its
  * shifts, and "Use" from the rota edit screen puts those shifts into another week; a day without a shift shows no times.
  */

@@ -34,7 +34,7 @@ import app.common.AppPreferences;
 import app.common.SessionState;
 
 /**
- * Job 21: from the profile's rota row, the rota listing opens a workplace's week; its edit screen
+ * From the profile's rota row, the rota listing opens a workplace's week; its edit screen
  * gives two days a shift, one a 30 minute break and one a note, and two days a holiday; the week
  * then shows those shifts, their hours and their pay, the holiday and the note.
  */
@@ -134,7 +134,7 @@ public class WeeklyRotaEditJobTest {
         pickTimes(10, 0, 18, 0);
         edit.findViewById(R.id.btnSave).performClick();
         SignedInBackend.waitFor(() -> false);
-        // job 21's breaks: the day's break icon opens the break list, and a quick break is listed
+        // Breaks: the day's break icon opens the break list, and a quick break is listed
         row(days, 4).findViewById(R.id.imgBreak).performClick();
         AddRotaBreakActivity breaks = Robolectric.buildActivity(AddRotaBreakActivity.class, shadowOf(edit).peekNextStartedActivityForResult().intent).setup().get();
         Intent breakIntent = shadowOf(edit).getNextStartedActivityForResult().intent;

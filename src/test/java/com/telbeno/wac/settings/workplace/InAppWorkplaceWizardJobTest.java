@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import app.common.SessionState;
 
 /**
- * Job 25: from the workplace list's add button, the in-app wizard takes a name, an industry and a
+ * From the workplace list's add button, the in-app wizard takes a name, an industry and a
  * job (step one, which first refuses an empty form), the place (step two: a searched place, or the
  * map dragged to it, confirmed with the address found there), the pay interval (step three:
  * weekly), its day (step four) and the hourly wage (step five, which refuses an empty wage), and

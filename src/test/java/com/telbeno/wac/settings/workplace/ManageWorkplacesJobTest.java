@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 26: the workplace list shows the user's workplaces from the backend; tapping one opens its
+ * The workplace list shows the user's workplaces from the backend; tapping one opens its
  * detail screen, which shows its name. The edit screen opens the workplace's location map, where a
  * searched place, confirmed, becomes the workplace's address.
  */

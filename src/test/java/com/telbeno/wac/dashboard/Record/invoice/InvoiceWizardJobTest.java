@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 /**
- * Job 16: the first step of the invoice wizard shows the invoice the backend made, takes at most
+ * The first step of the invoice wizard shows the invoice the backend made, takes at most
  * four digits as its number, and keeps Next off while the number is empty.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class InvoiceWizardJobTest {
     }
 
     /**
-     * Job 16, the whole wizard: the details go to the backend, the "from" and "to" addresses are
+     * The whole wizard: the details go to the backend, the "from" and "to" addresses are
      * typed (UK addresses: Next stays off while the town, which the code checks, is empty), the
      * records' lines are shown and one is edited, a discount and a tax are added, bank details
      * typed; the summary and the backend then hold the same totals, sharing downloads the
@@ -197,7 +197,7 @@ public class InvoiceWizardJobTest {
     }
 
     /**
-     * Job 16, line items after the deductions step saved a 20.00 discount and 10% tax: an amount
+     * Line items after the deductions step saved a 20.00 discount and 10% tax: an amount
      * typed key by key through "60." counts in full, the tax is taken on what is left after the
      * discount, and a line whose amount and quantity are only "." is saved as 0.
      */
@@ -238,7 +238,7 @@ public class InvoiceWizardJobTest {
     }
 
     /**
-     * Job 16: outside the UK an address needs no flat number. Switching the "from" country from a
+     * Outside the UK an address needs no flat number. Switching the "from" country from a
      * filled UK address to France turns Next off until the French form is filled, and both
      * addresses are saved as the text the summary shows.
      */
@@ -292,7 +292,7 @@ public class InvoiceWizardJobTest {
     }
 
     /**
-     * Job 16: the summary's edit of the deductions saves a 20.00 discount and 10% tax; back on the
+     * The summary's edit of the deductions saves a 20.00 discount and 10% tax; back on the
      * summary, its totals are the edited ones.
      */
     @Test
