@@ -45,7 +45,7 @@ import retrofit2.Response;
  * Shows header rows and payment rows in one list, and also supplies the sticky header. An item's
  * repeatCount decides its row type.
  */
-public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, RecyclerView.ViewHolder> implements StickyHeaderAdapter {
+public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, RecyclerView.ViewHolder> implements StickyHeaderAdapter {
 
     TextView deleteTv, cancelTv, messageTv;
     private OnDeleteListener listener;
@@ -67,13 +67,13 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
      * Items are matched by name, so two entries with the same name count as the same row. Their
      * contents are then compared with equals.
      */
-    public static final DiffUtil.ItemCallback<RecurringPayment2> DIFF_CALLBACK = new DiffUtil.ItemCallback<RecurringPayment2>() {
+    public static final DiffUtil.ItemCallback<MoneyCalendarItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<MoneyCalendarItem>() {
         @Override
-        public boolean areContentsTheSame(@NonNull RecurringPayment2 oldItem, @NonNull RecurringPayment2 newItem) {
+        public boolean areContentsTheSame(@NonNull MoneyCalendarItem oldItem, @NonNull MoneyCalendarItem newItem) {
             return (oldItem.equals(newItem));
         }
         @Override
-        public boolean areItemsTheSame(@NonNull RecurringPayment2 oldItem, @NonNull RecurringPayment2 newItem) {
+        public boolean areItemsTheSame(@NonNull MoneyCalendarItem oldItem, @NonNull MoneyCalendarItem newItem) {
             // name must not be null on the old item, or this throws.
             return (oldItem.name.equals(newItem.name));
         }
@@ -173,23 +173,23 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
          * The empty layout shows only for inactive items. In both branches the date button shows
          * only when paid, with startDate as its text.
          */
-        public void bind(RecurringPayment2 recurringPayment2) {
-            titleView.setText(recurringPayment2.name);
-            if (recurringPayment2.isActive()) {
+        public void bind(MoneyCalendarItem row) {
+            titleView.setText(row.name);
+            if (row.isActive()) {
                 emptyLayout.setVisibility(View.GONE);
 
 
-            if (recurringPayment2.paid){
+            if (row.paid){
                 showDateButton.setVisibility(View.VISIBLE);
-                dateView.setText(recurringPayment2.startDate);
+                dateView.setText(row.startDate);
             } else {
                 showDateButton.setVisibility(View.GONE);
             }
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
-                if (recurringPayment2.paid){
+                if (row.paid){
                     showDateButton.setVisibility(View.VISIBLE);
-                    dateView.setText(recurringPayment2.startDate);
+                    dateView.setText(row.startDate);
                 } else {
                     showDateButton.setVisibility(View.GONE);
                 }
@@ -225,23 +225,23 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
             menuButton = view.findViewById(R.id.menu_button);
         }
 
-        public void bind(RecurringPayment2 recurringPayment2) {
+        public void bind(MoneyCalendarItem row) {
 
-            titleView.setText(recurringPayment2.getTitle());
+            titleView.setText(row.getTitle());
             // A zero amount ("0.00") shows as countryCode + "--.--". "Balance update" rows always
             // show the raw subtitle, even when it is zero.
-            if (!recurringPayment2.getTitle().equalsIgnoreCase("Balance update")){
-                if (recurringPayment2.getSubtitle().equalsIgnoreCase("0.00")){
+            if (!row.getTitle().equalsIgnoreCase("Balance update")){
+                if (row.getSubtitle().equalsIgnoreCase("0.00")){
                     amountView.setText(SessionState.countryCode + "--.--");
                 } else {
-                    amountView.setText(SessionState.countryCode + recurringPayment2.getSubtitle());
+                    amountView.setText(SessionState.countryCode + row.getSubtitle());
                 }
             } else{
-                amountView.setText(SessionState.countryCode + recurringPayment2.getSubtitle());
+                amountView.setText(SessionState.countryCode + row.getSubtitle());
             }
             // The menu is offered only for rows whose nextDate is "OneOff", in any case. INVISIBLE
             // rather than GONE keeps the row's layout width.
-            if (recurringPayment2.getNextDate().equalsIgnoreCase("OneOff")){
+            if (row.getNextDate().equalsIgnoreCase("OneOff")){
                 menuButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 menuButtonLayout.setVisibility(View.INVISIBLE);
@@ -250,7 +250,7 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
                 @Override
                 public void onClick(View view) {
                     // the built string is never used
-                    new StringBuilder().append("--").append(recurringPayment2.getDayOfMonth());
+                    new StringBuilder().append("--").append(row.getDayOfMonth());
                     MenuBuilder menuBuilder = new MenuBuilder(view.getContext());
                     MenuInflater inflater = new MenuInflater(view.getContext());
                     inflater.inflate(R.menu.menu_money_manager, menuBuilder);
@@ -263,7 +263,7 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
                                 case R.id.delete:
                                     // The position is read when the menu item is chosen, not at
                                     // bind time, so it reflects the row's current place.
-                                    showDeleteDialog(view.getContext(),recurringPayment2.getDayOfMonth(),getAdapterPosition());
+                                    showDeleteDialog(view.getContext(),row.getDayOfMonth(),getAdapterPosition());
                                     break;
 
                                 case R.id.edit:
@@ -271,7 +271,7 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
                                     // day-of-month value is handed over through
                                     // SessionState.timesheetMonth as a string.
                                     if (!AppPreferences.isSyncRequired(view.getContext())) {
-                                        SessionState.timesheetMonth = String.valueOf(recurringPayment2.getDayOfMonth());
+                                        SessionState.timesheetMonth = String.valueOf(row.getDayOfMonth());
                                         view.getContext().startActivity(new Intent(view.getContext(), EditOneOffActivity.class));
                                     } else {
                                         AppUtils.checkFeaturePopup(view.getContext(), "Blocked");
@@ -297,31 +297,31 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
             });
 
             // getName must hold a date whose day part parses as an int, or parseInt throws.
-            int day = Integer.parseInt(AppUtils.getDayOfMonthFromIso(recurringPayment2.getName()));
-            if (recurringPayment2.getIconCode() != null) {
+            int day = Integer.parseInt(AppUtils.getDayOfMonthFromIso(row.getName()));
+            if (row.getIconCode() != null) {
 
                 // Example: day 22 gives "22nd " + formatted month + " . " + icon code.
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(recurringPayment2.getName()) + " . " + recurringPayment2.getIconCode());
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(row.getName()) + " . " + row.getIconCode());
             } else {
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(recurringPayment2.getName() + " . "));
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(row.getName() + " . "));
 
             }
 
 
             // In Java 0.0 == -0.0, so both signed zeros skip this block.
-            if (recurringPayment2.getAmount() != -0.0) {
+            if (row.getAmount() != -0.0) {
                 differenceView.setVisibility(View.VISIBLE);
 
                 // A negative amount is printed with its sign ahead of the currency code in orange.
                 // Example: -12.5 gives "-" + code + "12.5". Other amounts show in turquoise.
-                if (recurringPayment2.getAmount() < 0.0) {
-                    double diff = recurringPayment2.getAmount();
+                if (row.getAmount() < 0.0) {
+                    double diff = row.getAmount();
                     diff = -diff;
                     differenceView.setText("-" + SessionState.countryCode + diff);
                     differenceView.setTextColor(itemView.getContext().getColor(R.color.app_orange));
 
                 } else {
-                    differenceView.setText(SessionState.countryCode + recurringPayment2.getAmount());
+                    differenceView.setText(SessionState.countryCode + row.getAmount());
                     differenceView.setTextColor(itemView.getContext().getColor(R.color.turquoise));
                 }
             } else {
@@ -331,8 +331,8 @@ public class MoneyManagerAdapter extends ListAdapter<RecurringPayment2, Recycler
 
 
             // The icon is loaded only when description is set.
-            if (recurringPayment2.description != null)
-                Picasso.with(itemView.getContext()).load(recurringPayment2.getDescription()).placeholder(R.drawable.loading_image_).into(iconView);
+            if (row.description != null)
+                Picasso.with(itemView.getContext()).load(row.getDescription()).placeholder(R.drawable.loading_image_).into(iconView);
 
         }
     }

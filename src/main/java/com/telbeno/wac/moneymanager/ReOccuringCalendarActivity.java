@@ -163,9 +163,9 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
      */
     private void populateMoneyLists(MoneyCalendarResponse body, String date,Date firstDate) {
 
-        List<RecurringPayment2> moneyUpdate = new ArrayList<>();
-        List<RecurringPayment2> moneyOut = new ArrayList<>();
-        List<RecurringPayment2> moneyList = new ArrayList<>();
+        List<MoneyCalendarItem> moneyUpdate = new ArrayList<>();
+        List<MoneyCalendarItem> moneyOut = new ArrayList<>();
+        List<MoneyCalendarItem> moneyList = new ArrayList<>();
         try {
             // The body is copied to JSON only to test which keys are present. Gson leaves null
             // fields out by default, so a missing or null "money_detail", "money_updates",
@@ -189,12 +189,12 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                             // follow the header.
                             if(!selectedDate.equalsIgnoreCase(body.getMoney_detail().getMoney_updates().get(i).getPay_date())){
                                 if(!show){
-                                    moneyUpdate.add(new RecurringPayment2("Money updates",ViewTypes.TYPE_HEADER,"","","","", true,AppUtils.formatDateDayMonth(selectedDate),0.0,true,"",0));
+                                    moneyUpdate.add(new MoneyCalendarItem("Money updates",ViewTypes.TYPE_HEADER,"","","","", true,AppUtils.formatDateDayMonth(selectedDate),0.0,true,"",0));
                                     show =true;
                                 }
                             }else{
                                 if(!show){
-                                    moneyUpdate.add(new RecurringPayment2("Money updates",ViewTypes.TYPE_HEADER,"","","","", true,AppUtils.formatDateDayMonth(selectedDate),0.0,true,"",0));
+                                    moneyUpdate.add(new MoneyCalendarItem("Money updates",ViewTypes.TYPE_HEADER,"","","","", true,AppUtils.formatDateDayMonth(selectedDate),0.0,true,"",0));
                                     show =true;
                                 }
                                 if (jsonObject.getJSONObject("money_detail").getJSONArray("money_updates").getJSONObject(i).has("icon")) {
@@ -204,14 +204,14 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                                         // Integer.parseInt throw. That exception is not caught in
                                         // this method. It ends in the caller's catch, so no list
                                         // is submitted and no days are marked.
-                                        moneyUpdate.add(new RecurringPayment2(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(),body.getMoney_detail().getMoney_updates().get(i).getIcon().getImages().getMedium(), false, null,body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id()) ));
+                                        moneyUpdate.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(),body.getMoney_detail().getMoney_updates().get(i).getIcon().getImages().getMedium(), false, null,body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id()) ));
 
                                     } else {
-                                        moneyUpdate.add(new RecurringPayment2(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id())));
+                                        moneyUpdate.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id())));
 
                                     }
                                 } else {
-                                    moneyUpdate.add(new RecurringPayment2(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id())));
+                                    moneyUpdate.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id())));
 
                                 }
                                 isValueThereInUpdates = true;
@@ -220,20 +220,20 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                     }else{
                         // With no date selected, the header is followed by every update in the
                         // month.
-                        moneyUpdate.add(new RecurringPayment2("Money updates",ViewTypes.TYPE_HEADER,"","","","", false,null,0.0,true,"",0));
+                        moneyUpdate.add(new MoneyCalendarItem("Money updates",ViewTypes.TYPE_HEADER,"","","","", false,null,0.0,true,"",0));
 
                         for (int i = 0; i < body.getMoney_detail().getMoney_updates().size(); i++) {
                             if (jsonObject.getJSONObject("money_detail").getJSONArray("money_updates").getJSONObject(i).has("icon")) {
                                 if (jsonObject.getJSONObject("money_detail").getJSONArray("money_updates").getJSONObject(i).getJSONObject("icon").length() > 0) {
 
-                                    moneyUpdate.add(new RecurringPayment2(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(),body.getMoney_detail().getMoney_updates().get(i).getIcon().getImages().getMedium(), false, null,body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id()) ));
+                                    moneyUpdate.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(),body.getMoney_detail().getMoney_updates().get(i).getIcon().getImages().getMedium(), false, null,body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id()) ));
 
                                 } else {
-                                    moneyUpdate.add(new RecurringPayment2(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id())));
+                                    moneyUpdate.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id())));
 
                                 }
                             } else {
-                                moneyUpdate.add(new RecurringPayment2(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id())));
+                                moneyUpdate.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_updates().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_updates().get(i).getPay_date(), body.getMoney_detail().getMoney_updates().get(i).getPay_amount(), body.getMoney_detail().getMoney_updates().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_updates().get(i).getPay_allowance_difference(),true,body.getMoney_detail().getMoney_updates().get(i).getRecord_type(),Integer.parseInt(body.getMoney_detail().getMoney_updates().get(i).getRecord_type_id())));
 
                             }
                         }
@@ -243,7 +243,7 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                     // header. That header has its fourth boolean set to false and still carries
                     // the formatted selected date.
                     if(!isValueThereInUpdates && selectedDate!=null){
-                        RecurringPayment2 pay=    new RecurringPayment2("Money updates",ViewTypes.TYPE_HEADER,"","","","", true,AppUtils.formatDateDayMonth(selectedDate),0.0,false,"",0);
+                        MoneyCalendarItem pay=    new MoneyCalendarItem("Money updates",ViewTypes.TYPE_HEADER,"","","","", true,AppUtils.formatDateDayMonth(selectedDate),0.0,false,"",0);
                         if(moneyUpdate.size()>0){
                             moneyUpdate=new ArrayList<>();
                         }
@@ -254,10 +254,10 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                     // An empty update list still yields a header. The header carries the selected
                     // date only when one is set.
                     if(selectedDate!=null) {
-                        moneyUpdate.add(new RecurringPayment2("Money updates", ViewTypes.TYPE_HEADER, "", "", "", "", true, AppUtils.formatDateDayMonth(selectedDate), 0.0, false, "",0));
+                        moneyUpdate.add(new MoneyCalendarItem("Money updates", ViewTypes.TYPE_HEADER, "", "", "", "", true, AppUtils.formatDateDayMonth(selectedDate), 0.0, false, "",0));
 
                     }else{
-                        moneyUpdate.add(new RecurringPayment2("Money updates", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, false, "",0));
+                        moneyUpdate.add(new MoneyCalendarItem("Money updates", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, false, "",0));
 
                     }
                 }
@@ -272,21 +272,21 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                     // selected date.
                     if (selectedDate == null) {
 
-                        moneyOut.add(new RecurringPayment2("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, true, "",0));
+                        moneyOut.add(new MoneyCalendarItem("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, true, "",0));
 
                         for (int i = 0; i < body.getMoney_detail().getMoney_out().size(); i++) {
                             if (jsonObject.getJSONObject("money_detail").getJSONArray("money_out").getJSONObject(i).has("icon")) {
                                 if (jsonObject.getJSONObject("money_detail").getJSONArray("money_out").getJSONObject(i).getJSONObject("icon").length() > 0) {
 
-                                    moneyOut.add(new RecurringPayment2(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), body.getMoney_detail().getMoney_out().get(i).getIcon().getImages().getMedium(), false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
+                                    moneyOut.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), body.getMoney_detail().getMoney_out().get(i).getIcon().getImages().getMedium(), false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
 
                                 } else {
-                                    moneyOut.add(new RecurringPayment2(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
+                                    moneyOut.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
 
 
                                 }
                             } else {
-                                moneyOut.add(new RecurringPayment2(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
+                                moneyOut.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
 
                             }
                         }
@@ -295,12 +295,12 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                         for (int i = 0; i < body.getMoney_detail().getMoney_out().size(); i++) {
                             if (!selectedDate.equalsIgnoreCase(body.getMoney_detail().getMoney_out().get(i).getPay_date())) {
                                 if(!is) {
-                                    moneyOut.add(new RecurringPayment2("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, true, "", 0));
+                                    moneyOut.add(new MoneyCalendarItem("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, true, "", 0));
                                     is=true;
                                 }
                             } else {
                                 if(!is) {
-                                    moneyOut.add(new RecurringPayment2("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, true, "", 0));
+                                    moneyOut.add(new MoneyCalendarItem("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, true, "", 0));
                                     is=true;
                                 }
 
@@ -309,18 +309,18 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                                     if (jsonObject.getJSONObject("money_detail").getJSONArray("money_out").getJSONObject(i).getJSONObject("icon").length() > 0) {
 
                                         try {
-                                            moneyOut.add(new RecurringPayment2(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), body.getMoney_detail().getMoney_out().get(i).getIcon().getImages().getMedium(), false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
+                                            moneyOut.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), body.getMoney_detail().getMoney_out().get(i).getIcon().getImages().getMedium(), false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
                                         } catch (Exception e) {
                                             // an entry that cannot be built is left out of the list
                                         }
 
                                     } else {
-                                        moneyOut.add(new RecurringPayment2(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
+                                        moneyOut.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
 
 
                                     }
                                 } else {
-                                    moneyOut.add(new RecurringPayment2(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
+                                    moneyOut.add(new MoneyCalendarItem(body.getMoney_detail().getMoney_out().get(i).getPay_name(), ViewTypes.TYPE_POST, body.getMoney_detail().getMoney_out().get(i).getPay_date(), body.getMoney_detail().getMoney_out().get(i).getPay_amount(), body.getMoney_detail().getMoney_out().get(i).getPay_service_provider(), null, false, null, body.getMoney_detail().getMoney_out().get(i).getPay_allowance_difference(), true, body.getMoney_detail().getMoney_out().get(i).getRecord_type(), Integer.parseInt(body.getMoney_detail().getMoney_out().get(i).getRecord_type_id())));
 
                                 }
                             }
@@ -330,7 +330,7 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                     // No money-out item matched the selected date, so only a header with the false
                     // flag remains.
                     if (!isValueThereInUpdates && selectedDate!=null) {
-                        RecurringPayment2 pay=    new RecurringPayment2("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, false, "",0);
+                        MoneyCalendarItem pay=    new MoneyCalendarItem("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, false, "",0);
                         if(moneyOut.size()>0) {
                             moneyOut=new ArrayList<>();;
                         }
@@ -341,10 +341,10 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
                     if (selectedDate!=null) {
                         // Both branches add the same header, so an empty money-out list shows the
                         // same thing with or without a selection.
-                        moneyOut.add(new RecurringPayment2("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, false, "", 0));
+                        moneyOut.add(new MoneyCalendarItem("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, false, "", 0));
 
                     }else {
-                        moneyOut.add(new RecurringPayment2("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, false, "", 0));
+                        moneyOut.add(new MoneyCalendarItem("Money out", ViewTypes.TYPE_HEADER, "", "", "", "", false, null, 0.0, false, "", 0));
 
                     }
                 }

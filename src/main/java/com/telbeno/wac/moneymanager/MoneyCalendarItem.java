@@ -1,10 +1,10 @@
 package com.telbeno.wac.moneymanager;
 
 /**
- * Plain holder for one recurring payment. All fields are set once in the constructor, and no
- * setters are defined.
+ * Plain holder for one row of the money calendar's list: a header, or a money update or money out
+ * entry. All fields are set once in the constructor, and no setters are defined.
  */
-public class RecurringPayment2 {
+public class MoneyCalendarItem {
     String name;
 
     public String getName() {
@@ -30,7 +30,7 @@ public class RecurringPayment2 {
      * The argument order differs from the field order: repeat_count comes second and icon_code
      * comes before description. Callers must match these positions exactly.
      */
-    public RecurringPayment2(String name, Integer repeat_count,String title,String subtitle, String icon_code,String description,boolean paid,
+    public MoneyCalendarItem(String name, Integer repeat_count,String title,String subtitle, String icon_code,String description,boolean paid,
                              String startDate,double amount ,boolean active,String nextDate,Integer dayOfMonth){
         this.name = name;
         this.repeatCount = repeat_count;
