@@ -5,74 +5,74 @@ package com.telbeno.wac.moneymanager;
  * entry. All fields are set once in the constructor, and no setters are defined.
  */
 public class MoneyCalendarItem {
-    String name;
+    String title;
 
-    public String getName() {
-        return title;
+    public String getPayDate() {
+        return payDate;
     }
 
-    String title;
-    String subtitle;
-    String description;
-    String iconCode;
+    String payDate;
+    String payAmount;
+    String iconUrl;
+    String provider;
     boolean paid;
     String startDate;
-    double amount;
+    double allowanceDifference;
     boolean active;
-    String nextDate;
+    String recordType;
     /**
-     * dayOfMonth and repeatCount are boxed, so either may be null.
+     * recordTypeId and viewType are boxed, so either may be null.
      */
-    Integer dayOfMonth;
-    Integer repeatCount;
+    Integer recordTypeId;
+    Integer viewType;
 
     /**
-     * The argument order differs from the field order: repeat_count comes second and icon_code
-     * comes before description. Callers must match these positions exactly.
+     * The argument order differs from the field order: viewType comes second and provider
+     * comes before iconUrl. Callers must match these positions exactly.
      */
-    public MoneyCalendarItem(String name, Integer repeat_count,String title,String subtitle, String icon_code,String description,boolean paid,
-                             String startDate,double amount ,boolean active,String nextDate,Integer dayOfMonth){
-        this.name = name;
-        this.repeatCount = repeat_count;
+    public MoneyCalendarItem(String title, Integer viewType,String payDate,String payAmount, String provider,String iconUrl,boolean paid,
+                             String startDate,double allowanceDifference ,boolean active,String recordType,Integer recordTypeId){
         this.title = title;
-        this.subtitle = subtitle;
-        this.description = description;
-        this.iconCode = icon_code;
+        this.viewType = viewType;
+        this.payDate = payDate;
+        this.payAmount = payAmount;
+        this.iconUrl = iconUrl;
+        this.provider = provider;
         this.paid = paid;
         this.startDate = startDate;
-        this.amount = amount;
+        this.allowanceDifference = allowanceDifference;
         this.active = active;
-        this.nextDate = nextDate;
-        this.dayOfMonth = dayOfMonth;
+        this.recordType = recordType;
+        this.recordTypeId = recordTypeId;
 
     }
 
-    public String getDescription() {
-        return description;
+    public String getIconUrl() {
+        return iconUrl;
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getPayAmount() {
+        return payAmount;
     }
 
-    public double getAmount() {
-        return amount;
+    public double getAllowanceDifference() {
+        return allowanceDifference;
     }
 
-    public String getNextDate() {
-        return nextDate;
+    public String getRecordType() {
+        return recordType;
     }
 
-    public Integer getDayOfMonth() {
-        return dayOfMonth;
+    public Integer getRecordTypeId() {
+        return recordTypeId;
     }
 
-    public String getIconCode() {
-        return iconCode;
+    public String getProvider() {
+        return provider;
     }
 
     public String getTitle() {
-        return name;
+        return title;
     }
 
     public boolean isActive() {

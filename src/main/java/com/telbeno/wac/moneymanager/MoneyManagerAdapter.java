@@ -43,7 +43,7 @@ import retrofit2.Response;
 
 /**
  * Shows header rows and payment rows in one list, and also supplies the sticky header. An item's
- * repeatCount decides its row type.
+ * viewType decides its row type.
  */
 public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, RecyclerView.ViewHolder> implements StickyHeaderAdapter {
 
@@ -64,7 +64,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
 
 
     /**
-     * Items are matched by name, so two entries with the same name count as the same row. Their
+     * Items are matched by title, so two entries with the same title count as the same row. Their
      * contents are then compared with equals.
      */
     public static final DiffUtil.ItemCallback<MoneyCalendarItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<MoneyCalendarItem>() {
@@ -74,8 +74,8 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
         }
         @Override
         public boolean areItemsTheSame(@NonNull MoneyCalendarItem oldItem, @NonNull MoneyCalendarItem newItem) {
-            // name must not be null on the old item, or this throws.
-            return (oldItem.name.equals(newItem.name));
+            // title must not be null on the old item, or this throws.
+            return (oldItem.title.equals(newItem.title));
         }
     };
 
@@ -88,9 +88,9 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
 
     @Override
     public int getItemViewType(int position) {
-        // repeatCount doubles as the view type. A value equal to ViewTypes.TYPE_HEADER gives a
+        // viewType is the row's view type. A value equal to ViewTypes.TYPE_HEADER gives a
         // header row, and any other value gives a post row.
-        return Integer.valueOf(getItem(position).repeatCount);
+        return Integer.valueOf(getItem(position).viewType);
     }
 
     @Override
@@ -144,14 +144,14 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
 
     @Override
     public void bindHeader(View header, Integer headerPosition) {
-        ((TextView) header.findViewById(R.id.title_header)).setText(getItem(headerPosition).name);
+        ((TextView) header.findViewById(R.id.title_header)).setText(getItem(headerPosition).title);
 
     }
 
     @Override
     public Boolean isHeader(Integer itemPosition) {
         // Must agree with getItemViewType, or the sticky header and the row types disagree.
-        return getItem(itemPosition).repeatCount.equals(ViewTypes.TYPE_HEADER);
+        return getItem(itemPosition).viewType.equals(ViewTypes.TYPE_HEADER);
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
@@ -174,7 +174,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
          * only when paid, with startDate as its text.
          */
         public void bind(MoneyCalendarItem row) {
-            titleView.setText(row.name);
+            titleView.setText(row.title);
             if (row.isActive()) {
                 emptyLayout.setVisibility(View.GONE);
 
@@ -231,17 +231,17 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
             // A zero amount ("0.00") shows as countryCode + "--.--". "Balance update" rows always
             // show the raw subtitle, even when it is zero.
             if (!row.getTitle().equalsIgnoreCase("Balance update")){
-                if (row.getSubtitle().equalsIgnoreCase("0.00")){
+                if (row.getPayAmount().equalsIgnoreCase("0.00")){
                     amountView.setText(SessionState.countryCode + "--.--");
                 } else {
-                    amountView.setText(SessionState.countryCode + row.getSubtitle());
+                    amountView.setText(SessionState.countryCode + row.getPayAmount());
                 }
             } else{
-                amountView.setText(SessionState.countryCode + row.getSubtitle());
+                amountView.setText(SessionState.countryCode + row.getPayAmount());
             }
-            // The menu is offered only for rows whose nextDate is "OneOff", in any case. INVISIBLE
+            // The menu is offered only for rows whose recordType is "OneOff", in any case. INVISIBLE
             // rather than GONE keeps the row's layout width.
-            if (row.getNextDate().equalsIgnoreCase("OneOff")){
+            if (row.getRecordType().equalsIgnoreCase("OneOff")){
                 menuButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 menuButtonLayout.setVisibility(View.INVISIBLE);
@@ -250,7 +250,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
                 @Override
                 public void onClick(View view) {
                     // the built string is never used
-                    new StringBuilder().append("--").append(row.getDayOfMonth());
+                    new StringBuilder().append("--").append(row.getRecordTypeId());
                     MenuBuilder menuBuilder = new MenuBuilder(view.getContext());
                     MenuInflater inflater = new MenuInflater(view.getContext());
                     inflater.inflate(R.menu.menu_money_manager, menuBuilder);
@@ -263,7 +263,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
                                 case R.id.delete:
                                     // The position is read when the menu item is chosen, not at
                                     // bind time, so it reflects the row's current place.
-                                    showDeleteDialog(view.getContext(),row.getDayOfMonth(),getAdapterPosition());
+                                    showDeleteDialog(view.getContext(),row.getRecordTypeId(),getAdapterPosition());
                                     break;
 
                                 case R.id.edit:
@@ -271,7 +271,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
                                     // day-of-month value is handed over through
                                     // SessionState.timesheetMonth as a string.
                                     if (!AppPreferences.isSyncRequired(view.getContext())) {
-                                        SessionState.timesheetMonth = String.valueOf(row.getDayOfMonth());
+                                        SessionState.timesheetMonth = String.valueOf(row.getRecordTypeId());
                                         view.getContext().startActivity(new Intent(view.getContext(), EditOneOffActivity.class));
                                     } else {
                                         AppUtils.checkFeaturePopup(view.getContext(), "Blocked");
@@ -296,32 +296,32 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
                 }
             });
 
-            // getName must hold a date whose day part parses as an int, or parseInt throws.
-            int day = Integer.parseInt(AppUtils.getDayOfMonthFromIso(row.getName()));
-            if (row.getIconCode() != null) {
+            // getPayDate must hold a date whose day part parses as an int, or parseInt throws.
+            int day = Integer.parseInt(AppUtils.getDayOfMonthFromIso(row.getPayDate()));
+            if (row.getProvider() != null) {
 
                 // Example: day 22 gives "22nd " + formatted month + " . " + icon code.
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(row.getName()) + " . " + row.getIconCode());
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(row.getPayDate()) + " . " + row.getProvider());
             } else {
-                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(row.getName() + " . "));
+                timeView.setText(day + ordinalSuffix(day) + AppUtils.formatMonthYear(row.getPayDate() + " . "));
 
             }
 
 
             // In Java 0.0 == -0.0, so both signed zeros skip this block.
-            if (row.getAmount() != -0.0) {
+            if (row.getAllowanceDifference() != -0.0) {
                 differenceView.setVisibility(View.VISIBLE);
 
                 // A negative amount is printed with its sign ahead of the currency code in orange.
                 // Example: -12.5 gives "-" + code + "12.5". Other amounts show in turquoise.
-                if (row.getAmount() < 0.0) {
-                    double diff = row.getAmount();
+                if (row.getAllowanceDifference() < 0.0) {
+                    double diff = row.getAllowanceDifference();
                     diff = -diff;
                     differenceView.setText("-" + SessionState.countryCode + diff);
                     differenceView.setTextColor(itemView.getContext().getColor(R.color.app_orange));
 
                 } else {
-                    differenceView.setText(SessionState.countryCode + row.getAmount());
+                    differenceView.setText(SessionState.countryCode + row.getAllowanceDifference());
                     differenceView.setTextColor(itemView.getContext().getColor(R.color.turquoise));
                 }
             } else {
@@ -330,9 +330,9 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
 
 
 
-            // The icon is loaded only when description is set.
-            if (row.description != null)
-                Picasso.with(itemView.getContext()).load(row.getDescription()).placeholder(R.drawable.loading_image_).into(iconView);
+            // The icon is loaded only when iconUrl is set.
+            if (row.iconUrl != null)
+                Picasso.with(itemView.getContext()).load(row.getIconUrl()).placeholder(R.drawable.loading_image_).into(iconView);
 
         }
     }
