@@ -341,10 +341,10 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
      * Only 11 to 13 are special-cased, which covers days of the month. Examples: 1 gives "st ", 12
      * gives "th ", 23 gives "rd ". The trailing space separates the suffix from the month.
      */
-    private String ordinalSuffix(int i2) {
-        if (i2 >= 11 && i2 <= 13)
+    private String ordinalSuffix(int day) {
+        if (day >= 11 && day <= 13)
             return "th ";
-        switch (i2 % 10) {
+        switch (day % 10) {
             case 1:
                 return "st ";
             case 2:
