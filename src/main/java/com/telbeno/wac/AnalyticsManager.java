@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Single entry point for analytics. Each tracked event goes to the AnalyticsClient, to
+ * Single entry point for analytics. Each tracked event goes to the Mixpanel client, to
  * InsightsManager and to AnalyticsTracker. setContext must be called before anything else, because
  * every other method reads appContext.
  */

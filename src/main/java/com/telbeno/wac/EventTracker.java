@@ -10,7 +10,7 @@ import com.appsflyer.AppsFlyerLib;
 import java.util.Map;
 
 /**
- * Process-wide tracker that sends each event to both EventLogger and AppsFlyer. Callers share the
+ * Process-wide tracker that sends each event to both Firebase Analytics and AppsFlyer. Callers share the
  * single eagerly created instance, so the context set by one caller is used by all.
  */
 public class EventTracker {
@@ -28,7 +28,7 @@ public class EventTracker {
     private FirebaseAnalytics analyticsClient;
 
     /**
-     * Builds the EventLogger client once, from whatever context is set at that moment. A later
+     * Builds the Firebase Analytics client once, from whatever context is set at that moment. A later
      * setContext changes the context used for the production check and AppsFlyer, but the client
      * keeps its original context.
      */
@@ -47,7 +47,7 @@ public class EventTracker {
     }
 
     /**
-     * Sends one event under event.eventName. If bundle is null, only the name goes to EventLogger;
+     * Sends one event under event.eventName. If bundle is null, only the name goes to Firebase Analytics;
      * otherwise the bundle goes with it. AppsFlyer always receives event_value instead, so a
      * caller wanting parameters in both services must fill both. The client is created before the
      * production check, so it exists even when nothing is sent.
@@ -64,7 +64,7 @@ public class EventTracker {
             } else {
                 analyticsClient.logEvent(event.eventName, bundle);
             }
-            // Runs for both bundle branches, so every event sent to EventLogger is also sent to
+            // Runs for both bundle branches, so every event sent to Firebase Analytics is also sent to
             // AppsFlyer under the same name.
             AppsFlyerLib.getInstance().logEvent(context, event.eventName, event_value);
 
