@@ -220,7 +220,7 @@ public class RecordsWidgetWorker extends Worker {
                             float x = (i + 1) * columnWidth + (i + 1) *columnGap ;
                             // The label baseline is one columnWidth above the bottom edge, plus
                             // the text height, plus 10dp, so labels sit under the bar baseline.
-                            int textPositionY = (int)(height - columnWidth) +textBounds.height()+dpToPx(10);
+                            int textPositionY = (height - columnWidth) +textBounds.height()+dpToPx(10);
                             int paddingToLeft=columnGap/2;
                             canvas.drawText(label, x -paddingToLeft, textPositionY, textPaint);
                         }
@@ -264,7 +264,7 @@ public class RecordsWidgetWorker extends Worker {
                             String label = dayLabels.get(i);
                             Rect textBounds = new Rect();
                             textPaint.getTextBounds(label, 0, label.length(), textBounds);
-                            int textPositionY = (int)(height - columnWidth) +textBounds.height()+dpToPx(10);
+                            int textPositionY = (height - columnWidth) +textBounds.height()+dpToPx(10);
                             int paddingToLeft=columnGap/2;
                             float x = (i + 1) * columnWidth + (i + 1) *columnGap ;
                             canvas.drawText(label, x -paddingToLeft, textPositionY, textPaint);
@@ -324,14 +324,14 @@ public class RecordsWidgetWorker extends Worker {
             for (RecordWidgetData recordWidgetData:dayData.values()) {
                 float totalDayTime=recordWidgetData.getTotalTime();
                 // Bar height is the day's hours as a fraction of 24
-                float barHeight = (float)(totalDayTime/24);
+                float barHeight = totalDayTime/24;
                 // Bar x for slot x is (x+1)*columnWidth + x*columnGap, and the bar is columnGap
                 // wide. At density 1, slot 0 spans 35 to 46 and slot 1 spans 81 to 92.
                 float left = (x + 1) * columnWidth + x * columnGap;
                 // The baseline is one columnWidth above the bitmap bottom. With height 700 and
                 // columnWidth 35 the baseline is 665, so a 12-hour day (0.5) gets top 332.5 and a
                 // 24-hour day reaches 0.
-                float top = (float)(height - columnWidth) - ((float)barHeight * (height - columnWidth ));
+                float top = (float)(height - columnWidth) - (barHeight * (height - columnWidth ));
                 float right = left + columnGap;
                 float bottom = (float) (height - columnWidth) - dpToPx(10);
                 RectF rect = new RectF(left, top, right, bottom);
@@ -350,7 +350,7 @@ public class RecordsWidgetWorker extends Worker {
                     String label = dayLabels.get(i);
                     Rect textBounds = new Rect();
                     textPaint.getTextBounds(label, 0, label.length(), textBounds);
-                    int textPositionY = (int)(height - columnWidth) +textBounds.height()+dpToPx(10);
+                    int textPositionY = (height - columnWidth) +textBounds.height()+dpToPx(10);
                     int paddingToLeft=columnGap/2;
                     float xW = (i + 1) * columnWidth + (i + 1) *columnGap ;
                     canvas.drawText(label, xW -paddingToLeft, textPositionY, textPaint);
