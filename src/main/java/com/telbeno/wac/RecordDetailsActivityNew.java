@@ -679,8 +679,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         double grandTotal = Double.valueOf(trackHour.getOvertimeEarning()) + Double.valueOf(trackHour.getExtra_earning());
         DecimalFormat decimalFormat = new DecimalFormat("##.00");
 
-        String roundedTotal = decimalFormat.format(grandTotal);
-        return roundedTotal;
+        return decimalFormat.format(grandTotal);
     }
 
     /**
@@ -888,8 +887,6 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         Set<OvertimeDetails> s = new TreeSet<OvertimeDetails>(c);
         s.addAll(to);
 
-        List<OvertimeDetails> filteredlist = new ArrayList<OvertimeDetails>(s);
-
-        return filteredlist;
+        return new ArrayList<OvertimeDetails>(s);
     }
 }

@@ -495,8 +495,7 @@ public class RecordsWidgetWorker extends Worker {
      */
     private int dpToPx(float dp) {
         DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-        int pixels = Math.round(dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
-        return pixels;
+        return Math.round(dp * ((float) displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private void initPaints() {
@@ -617,8 +616,7 @@ public class RecordsWidgetWorker extends Worker {
         DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         LocalDate start = LocalDate.parse(startDate, dtf);
         LocalDate end = LocalDate.parse(endDate, dtf);
-        long diffInDays=  ChronoUnit.DAYS.between(start,end);
-        return diffInDays;
+        return ChronoUnit.DAYS.between(start,end);
     }
     /**
      * Formats seconds as hours and minutes: 5400 gives "1h 30m" and 300 gives "0h 05m ", which has

@@ -201,8 +201,7 @@ public class RotaSmallWidgetWorker extends Worker {
         LocalDate rotaDate = LocalDate.parse(formattedDate, formatter); // Rota date
 
         // Calculate the number of days between today's date and the rota date
-        long daysUntil = ChronoUnit.DAYS.between(today, rotaDate);
-        return daysUntil;
+        return ChronoUnit.DAYS.between(today, rotaDate);
     }
 
     /**
@@ -322,8 +321,7 @@ public class RotaSmallWidgetWorker extends Worker {
         // rebuilt.
         int requestCode = 23;
         int flags1 = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), requestCode, intent1, flags1);
-        return pendingIntent1;
+        return PendingIntent.getActivity(getApplicationContext(), requestCode, intent1, flags1);
     }
 
     /**
@@ -338,8 +336,7 @@ public class RotaSmallWidgetWorker extends Worker {
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         int requestCode = 1234;  // unique request code
         int intentFlags = PendingIntent.FLAG_UPDATE_CURRENT |PendingIntent.FLAG_IMMUTABLE;
-        PendingIntent pendingIntent1 = PendingIntent.getActivity(getApplicationContext(), requestCode, intent1, intentFlags);
-        return pendingIntent1;
+        return PendingIntent.getActivity(getApplicationContext(), requestCode, intent1, intentFlags);
     }
 
     public static String formatShiftTime(String time) {

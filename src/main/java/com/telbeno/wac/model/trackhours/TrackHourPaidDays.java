@@ -111,8 +111,7 @@ public class TrackHourPaidDays implements Comparable<TrackHourPaidDays>, Parcela
      */
     @Override
     public int compareTo(TrackHourPaidDays paidDays) {
-        int compare = Integer.compare(this.holidaySickPayDataId, paidDays.holidaySickPayDataId);
-        return compare;
+        return Integer.compare(this.holidaySickPayDataId, paidDays.holidaySickPayDataId);
     }
 
     public boolean isDeleted() {
