@@ -130,8 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * </ul>
      */
     private void showButtonNotification(String title, String message, String action_type, String action_data) {
-        String action_data1 = action_data;
-        new StringBuilder().append("showButtonNotifications ").append(action_data1);
+        new StringBuilder().append("showButtonNotifications ").append(action_data);
         new StringBuilder().append("isTrackingStarted ").append(AppPreferences.isPayslipNotified(MyFirebaseMessagingService.this));
         new StringBuilder().append("isWACBreakStarted ").append(AppPreferences.isBreakStarted(MyFirebaseMessagingService.this));
         // Refreshes the static SessionState fields from preferences. Statics start at their

@@ -166,8 +166,7 @@ public class SelectIconActivity extends WacBaseActivity implements View.OnClickL
             });
 
         }catch (NullPointerException e){
-            String TAG = "Caught the NullPointerException";
-            System.out.print(TAG);
+            System.out.print("Caught the NullPointerException");
         }
     }
 

@@ -225,8 +225,7 @@ public class UpdateAllowanceActivity extends WacBaseActivity implements View.OnC
             });
 
         }catch (NullPointerException e){
-            String j = "Caught the NullPointerException";
-            System.out.print(j);
+            System.out.print("Caught the NullPointerException");
         }
 
     }
