@@ -274,7 +274,7 @@ public class RotaMediumWidgetWorker extends Worker {
      * time zone in SessionState.billsSubtitle.
      */
     public static String formatShiftTime(String reFormat) {
-        String toBeDurationDay1 = "";
+        String shiftTime = "";
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
         try {
@@ -285,22 +285,22 @@ public class RotaMediumWidgetWorker extends Worker {
             SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
             outputFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
             System.out.println(outputFormat.format(date));
-            toBeDurationDay1 = outputFormat.format(date);
+            shiftTime = outputFormat.format(date);
 
         }catch (NullPointerException e){
             System.out.print("Caught the NullPointerException");
             reFormat.replaceAll("Z$", "+0000");
             // Characters 11 to 16 of the ISO stamp are the raw HH:mm after the 'T', left in the
             // stamp's own offset.
-            toBeDurationDay1 =  reFormat.substring(11, 16);
+            shiftTime =  reFormat.substring(11, 16);
         }
         catch (Exception e) {
             reFormat.replaceAll("Z$", "+0000");
-            toBeDurationDay1 =  reFormat.substring(11, 16);
+            shiftTime =  reFormat.substring(11, 16);
             e.printStackTrace();
 
         }
-        return toBeDurationDay1;
+        return shiftTime;
     }
 
 
