@@ -31,9 +31,9 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
             String errorMsg = "Geofencing error: " + geoFencingEvent.getErrorCode();
             return;
         }
-        int transaction = geoFencingEvent.getGeofenceTransition();
+        int transition = geoFencingEvent.getGeofenceTransition();
         List<Geofence> triggerList = geoFencingEvent.getTriggeringGeofences();
-        switch (transaction) {
+        switch (transition) {
             case Geofence.GEOFENCE_TRANSITION_EXIT:
                 for (Geofence triggerFence : triggerList) {
                     // notificationId is never assigned in this class, so every exit call passes 0.
