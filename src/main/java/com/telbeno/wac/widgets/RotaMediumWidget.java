@@ -57,13 +57,13 @@ public class RotaMediumWidget extends AppWidgetProvider {
      */
     @Override
     public void onEnabled(Context context) {
-        OneTimeWorkRequest serviceTokenRefreshRequest =
+        OneTimeWorkRequest workRequest =
                 new OneTimeWorkRequest.Builder(RotaMediumWidgetWorker.class)
                         .setInitialDelay(5000, TimeUnit.DAYS)
                         .build();
         WorkManager.getInstance(context)
                 .enqueueUniqueWork("always_pending_work_rota_medium",
-                        ExistingWorkPolicy.KEEP, serviceTokenRefreshRequest);
+                        ExistingWorkPolicy.KEEP, workRequest);
     }
 
     /**
