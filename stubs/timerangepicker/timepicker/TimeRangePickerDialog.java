@@ -1,5 +1,5 @@
-// Stand-in for the time-range picker dialog the app ships obfuscated (deps.md: "a
-// TimeRangePickerDialog"); the library itself is not served. A plain dialog with a start and an
+// Stand-in for the time-range picker dialog the app ships obfuscated; the library itself is not
+// served. A plain dialog with a start and an
 // end time picker: OK hands both times to the host activity, which implements OnTimeSetListener.
 // The look settings (texts aside) are kept but not drawn.
 package timepicker;
