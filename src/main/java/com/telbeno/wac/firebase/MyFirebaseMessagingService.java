@@ -162,21 +162,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // stays distinct only because its Intent action differs, since Intent.filterEquals
                 // compares the action and ignores extras. A new button that reuses an existing
                 // action string will share that PendingIntent.
-                PendingIntent pendingSwitchIntent1 = PendingIntent.getService(this, 0, wacIn, PendingIntent.FLAG_IMMUTABLE);
-                collapsedView.setOnClickPendingIntent(R.id.wac_in_btn, pendingSwitchIntent1);
+                PendingIntent wacInPending = PendingIntent.getService(this, 0, wacIn, PendingIntent.FLAG_IMMUTABLE);
+                collapsedView.setOnClickPendingIntent(R.id.wac_in_btn, wacInPending);
 
                 Intent wacInclickedIntent = new Intent(this, NotificationReceiver.class);
                 wacInclickedIntent.setAction("wac_in_cardclicked");
-                PendingIntent pendingSwitchIntent66 = PendingIntent.getService(this, 0, wacInclickedIntent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent cardPending = PendingIntent.getService(this, 0, wacInclickedIntent, PendingIntent.FLAG_IMMUTABLE);
                 // R.id.layout gets its own click PendingIntent with action wac_in_cardclicked.
                 // This is separate from the builder's content intent, which opens
                 // DashboardActivity with goTo wacIn.
-                collapsedView.setOnClickPendingIntent(R.id.layout, pendingSwitchIntent66);
+                collapsedView.setOnClickPendingIntent(R.id.layout, cardPending);
 
-                Intent endBreak5 = new Intent(this, NotificationReceiver.class);
-                endBreak5.setAction("cancel");
-                PendingIntent pendingSwitchIntent55 = PendingIntent.getService(this, 0, endBreak5, PendingIntent.FLAG_IMMUTABLE);
-                collapsedView.setOnClickPendingIntent(R.id.cancel_btn, pendingSwitchIntent55);
+                Intent cancelIntent = new Intent(this, NotificationReceiver.class);
+                cancelIntent.setAction("cancel");
+                PendingIntent cancelPending = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
+                collapsedView.setOnClickPendingIntent(R.id.cancel_btn, cancelPending);
                 Intent resultIntent2 = new Intent(this, DashboardActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isFromNotification", true);
@@ -221,18 +221,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     Intent endBreak = new Intent(this, NotificationReceiver.class);
                     endBreak.setAction("end_break");
-                    PendingIntent pendingSwitchIntent2 = PendingIntent.getService(this, 0, endBreak, PendingIntent.FLAG_IMMUTABLE);
-                    collapsedView.setOnClickPendingIntent(R.id.end_break_btn, pendingSwitchIntent2);
+                    PendingIntent endBreakPending = PendingIntent.getService(this, 0, endBreak, PendingIntent.FLAG_IMMUTABLE);
+                    collapsedView.setOnClickPendingIntent(R.id.end_break_btn, endBreakPending);
 
-                    Intent endBreak1 = new Intent(this, NotificationReceiver.class);
-                    endBreak1.setAction("wac_out");
-                    PendingIntent pendingSwitchIntent3 = PendingIntent.getService(this, 0, endBreak1, PendingIntent.FLAG_IMMUTABLE);
-                    collapsedView.setOnClickPendingIntent(R.id.wac_out_btn, pendingSwitchIntent3);
+                    Intent wacOutIntent = new Intent(this, NotificationReceiver.class);
+                    wacOutIntent.setAction("wac_out");
+                    PendingIntent wacOutPending = PendingIntent.getService(this, 0, wacOutIntent, PendingIntent.FLAG_IMMUTABLE);
+                    collapsedView.setOnClickPendingIntent(R.id.wac_out_btn, wacOutPending);
 
-                    Intent endBreak2 = new Intent(this, NotificationReceiver.class);
-                    endBreak2.setAction("cancel");
-                    PendingIntent pendingSwitchIntent4 = PendingIntent.getService(this, 0, endBreak2, PendingIntent.FLAG_IMMUTABLE);
-                    collapsedView.setOnClickPendingIntent(R.id.cancel_btn, pendingSwitchIntent4);
+                    Intent cancelIntent = new Intent(this, NotificationReceiver.class);
+                    cancelIntent.setAction("cancel");
+                    PendingIntent cancelPending = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
+                    collapsedView.setOnClickPendingIntent(R.id.cancel_btn, cancelPending);
                     Intent resultIntent2 = new Intent(this, DashboardActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isFromNotification", true);
@@ -269,15 +269,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     collapsedView.setTextViewText(R.id.wac_heading_tv, title);
                     collapsedView.setTextViewText(R.id.wac_string_tv, message);
 
-                    Intent endBreak = new Intent(this, NotificationReceiver.class);
-                    endBreak.setAction("wac_out");
-                    PendingIntent pendingSwitchIntent4 = PendingIntent.getService(this, 0, endBreak, PendingIntent.FLAG_IMMUTABLE);
-                    collapsedView.setOnClickPendingIntent(R.id.wac_out_btn, pendingSwitchIntent4);
+                    Intent wacOutIntent = new Intent(this, NotificationReceiver.class);
+                    wacOutIntent.setAction("wac_out");
+                    PendingIntent wacOutPending = PendingIntent.getService(this, 0, wacOutIntent, PendingIntent.FLAG_IMMUTABLE);
+                    collapsedView.setOnClickPendingIntent(R.id.wac_out_btn, wacOutPending);
 
-                    Intent endBreak2 = new Intent(this, NotificationReceiver.class);
-                    endBreak2.setAction("cancel");
-                    PendingIntent pendingSwitchIntent5 = PendingIntent.getService(this, 0, endBreak2, PendingIntent.FLAG_IMMUTABLE);
-                    collapsedView.setOnClickPendingIntent(R.id.cancel_btn, pendingSwitchIntent5);
+                    Intent cancelIntent = new Intent(this, NotificationReceiver.class);
+                    cancelIntent.setAction("cancel");
+                    PendingIntent cancelPending = PendingIntent.getService(this, 0, cancelIntent, PendingIntent.FLAG_IMMUTABLE);
+                    collapsedView.setOnClickPendingIntent(R.id.cancel_btn, cancelPending);
                     Intent resultIntent2 = new Intent(this, DashboardActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("isFromNotification", true);
@@ -314,8 +314,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Intent subscription = new Intent(this, NotificationReceiver.class);
                 subscription.setAction("subscription");
-                PendingIntent pendingSwitchIntent55 = PendingIntent.getService(this, 0, subscription, PendingIntent.FLAG_IMMUTABLE);
-                collapsedView.setOnClickPendingIntent(R.id.subscription_layout, pendingSwitchIntent55);
+                PendingIntent subscriptionPending = PendingIntent.getService(this, 0, subscription, PendingIntent.FLAG_IMMUTABLE);
+                collapsedView.setOnClickPendingIntent(R.id.subscription_layout, subscriptionPending);
                 Intent resultIntent2 = new Intent(this, DashboardActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isFromNotification", true);
@@ -349,8 +349,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 Intent referral_subscription = new Intent(this, NotificationReceiver.class);
                 referral_subscription.setAction("referral_subscription");
-                PendingIntent pendingSwitchIntent555 = PendingIntent.getService(this, 0, referral_subscription, PendingIntent.FLAG_IMMUTABLE);
-                collapsedView.setOnClickPendingIntent(R.id.subscription_layout, pendingSwitchIntent555);
+                PendingIntent referralPending = PendingIntent.getService(this, 0, referral_subscription, PendingIntent.FLAG_IMMUTABLE);
+                collapsedView.setOnClickPendingIntent(R.id.subscription_layout, referralPending);
                 Intent resultIntent2 = new Intent(this, DashboardActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isFromNotification", true);
