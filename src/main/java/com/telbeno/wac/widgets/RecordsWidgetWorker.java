@@ -676,13 +676,12 @@ public class RecordsWidgetWorker extends Worker {
         intent.addFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 getApplicationContext(),
                 5678,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT |
                         PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
 
     }
 
@@ -693,13 +692,12 @@ public class RecordsWidgetWorker extends Worker {
         else
              intent = new Intent(getApplicationContext(), RecordsWidgetConfigureActivity.class);
         // Request code 15 keeps this intent separate from the weekly-view one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 getApplicationContext(),
                 15,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT |
                         PendingIntent.FLAG_IMMUTABLE);
-        return pendingIntent;
 
     }
 

@@ -383,10 +383,7 @@ public class RotaMediumWidgetWorker extends Worker {
         // The request code and target are fixed, so every widget instance shares this
         // PendingIntent. FLAG_UPDATE_CURRENT makes the extras from the latest call replace earlier
         // ones. Android 12 and later require a mutability flag.
-        PendingIntent pendingIntent3 = PendingIntent.getActivity(getApplicationContext(), 1234, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-
-        return pendingIntent3;
+        return PendingIntent.getActivity(getApplicationContext(), 1234, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 
@@ -454,10 +451,7 @@ public class RotaMediumWidgetWorker extends Worker {
         i.putExtra("action", "add_rota");
         i.putExtra("in_source", "medium_widget_next_shift");
 
-        PendingIntent pendingIntent3 = PendingIntent.getActivity(getApplicationContext(), 23, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-
-        return pendingIntent3;
+        return PendingIntent.getActivity(getApplicationContext(), 23, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }
