@@ -69,7 +69,7 @@ import retrofit2.Response;
 
 /**
  * Screen where the user types the one-time code sent to the phone passed in the launching intent.
- * It fetches an SMS token on open, verifies the code through createSession, stores the returned
+ * It fetches an SMS token on open, verifies the code through sendSession, stores the returned
  * user and routes to profile setup or the dashboard.
  */
 public class OTPActivity extends WacBaseActivity implements View.OnClickListener {
@@ -123,12 +123,12 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
      */
     private void requestOtp(boolean isFirst) {
         try {
-            Call<OtpTokenResponse> createSessionCall = ApiClient
+            Call<OtpTokenResponse> smsTokenCall = ApiClient
                     .getClient(this)
                     .create(WorkplaceApi.class)
                     .getSmsToken();
 
-            createSessionCall.enqueue(new Callback<OtpTokenResponse>() {
+            smsTokenCall.enqueue(new Callback<OtpTokenResponse>() {
                 @Override
                 public void onFailure(Call<OtpTokenResponse> call, Throwable t) {
 
@@ -377,7 +377,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
     }
 
     /**
-     * Sends phone, the code and device details to createSession. It shows the progress indicator,
+     * Sends phone, the code and device details to sendSession. It shows the progress indicator,
      * and every branch below hides it again.
      */
     private void verifyOtp() {
