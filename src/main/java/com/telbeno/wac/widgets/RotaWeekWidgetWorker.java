@@ -48,8 +48,8 @@ import retrofit2.Response;
 public class RotaWeekWidgetWorker extends Worker {
     private void fetchUpcomingRota() {
         try {
-            WorkplaceApi callupcoming = ApiClient2.getClient(getApplicationContext()).create(WorkplaceApi.class);
-            Call<RotaWidgetResponse> rotaDetail = callupcoming.getUpcomingRota("4");
+            WorkplaceApi workplaceApi = ApiClient2.getClient(getApplicationContext()).create(WorkplaceApi.class);
+            Call<RotaWidgetResponse> apiCall = workplaceApi.getUpcomingRota("4");
 
             Callback<RotaWidgetResponse> callback = new Callback<RotaWidgetResponse>() {
                 @Override
@@ -81,9 +81,9 @@ public class RotaWeekWidgetWorker extends Worker {
                 }
             };
             try {
-                callback.onResponse(rotaDetail, rotaDetail.execute());
+                callback.onResponse(apiCall, apiCall.execute());
             } catch (IOException e) {
-                callback.onFailure(rotaDetail, e);
+                callback.onFailure(apiCall, e);
             }
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");
