@@ -67,7 +67,6 @@ public final class PickImageActivity extends AppCompatActivity {
     }
 
     private final void showPicker() {
-        Options options=this.options;
 
         PixPicker.addPixToActivity(
                 this,
