@@ -109,8 +109,8 @@ public class LegalHubActivity extends WacBaseActivity implements View.OnClickLis
             case R.id.llBasicRights:
                 logProfileScreen("basic employee rights");
                 String baseUrl = "https://api.portal.example";
-                // baseUrl is fixed, so whether the g_2 and AppsFlyer events are sent depends only
-                // on the check_production string resource.
+                // baseUrl is fixed, so whether the AppEventsLogger and AppsFlyer events are sent
+                // depends only on the check_production string resource.
                 if(baseUrl.contains(getString(R.string.check_production))){
                     AppEventsLogger logger = AppEventsLogger.newLogger(context);
                     Bundle userBundle = new Bundle();

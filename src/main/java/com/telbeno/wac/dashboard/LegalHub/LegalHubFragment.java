@@ -105,8 +105,8 @@ public class LegalHubFragment extends Fragment implements View.OnClickListener {
             case R.id.llBasicRights:
                 logClick("basic employee rights");
                 String baseUrl = "https://api.portal.example";
-                // baseUrl is fixed, so whether the g_2 and AppsFlyer events are sent depends only
-                // on the check_production string resource.
+                // baseUrl is fixed, so whether the AppEventsLogger and AppsFlyer events are sent
+                // depends only on the check_production string resource.
                 if(baseUrl.contains(getString(R.string.check_production))){
                     AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
                     Bundle userBundle = new Bundle();
