@@ -646,7 +646,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
         int mins = (int) totalTime / 60;
         int hours = mins / 60;
         int seconds = (int) totalTime % 60;
-        int minutes = (int) mins % 60;
+        int minutes = mins % 60;
         String timerText = String.format("%01d", hours) + ":" + String.format("%02d", minutes);
         timerTv.setText(timerText);
         String secondsText = String.format("%02d", seconds) + " Seconds";
@@ -723,10 +723,10 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
         double extraHoursTime = Double.parseDouble(trackHourResponse.getTrack_hour().getExtra_time());
         new StringBuilder().append("number").append(extraHoursTime);
         int extraHours = (int) extraHoursTime;
-        int extraMins = (int) extraHours / 60;
-        int extraHrs = (int) extraMins / 60;
+        int extraMins = extraHours / 60;
+        int extraHrs = extraMins / 60;
         int extraSecs = extraHours % 60;
-        int extraMin = (int) extraMins % 60;
+        int extraMin = extraMins % 60;
         String extraHourTime = String.format("%02d", extraHrs) + ":" + String.format("%02d", extraMin) + " hrs";
         extraHoursTv.setText(extraHourTime);
 

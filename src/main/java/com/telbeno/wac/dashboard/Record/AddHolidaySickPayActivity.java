@@ -239,8 +239,8 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                     // says.
                     belongsToPayslip = trackHour.isBelongingToAPayslip();
                     int totolMinutes = (int) Double.parseDouble(trackHour.getTotal_payable_time());
-                    int hours = (int)totolMinutes / 60;
-                    int totalDays = (int)hours / 60;
+                    int hours = totolMinutes / 60;
+                    int totalDays = hours / 60;
                     int minutes = totolMinutes % 60;
                     int remainingHours = hours % 60;
                 }

@@ -1231,9 +1231,9 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         // minutes, so the labels read "1:30", "30 Seconds" and "for 1h 30m". Hours are not padded:
         // 36000 gives "10:00", and 600 gives "0:10".
         int totalTime = (int) Double.parseDouble(trackHour.getTotal_payable_time());
-        int minutes = (int) totalTime / 60;
+        int minutes = totalTime / 60;
         int hours = minutes / 60;
-        int remainSeconds = (int) totalTime % 60;
+        int remainSeconds = totalTime % 60;
         int remainingMinutes = minutes % 60;
         timerTv.setText(decimalFormat.format(hours) + ":" + String.format("%02d", remainingMinutes));
         secondsTv.setText(String.format("%02d", remainSeconds) + " Seconds");

@@ -490,7 +490,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
 
         EditText editText = dialog.findViewById(R.id.edit_text);
         ListView rvCountry = dialog.findViewById(R.id.rvCountry);
-        CountryAdapter adapter = new CountryAdapter(context, R.layout.custom_country_text, (ArrayList<Country>) countryList);
+        CountryAdapter adapter = new CountryAdapter(context, R.layout.custom_country_text, countryList);
         rvCountry.setAdapter(adapter);
 
         editText.addTextChangedListener(new TextWatcher() {
