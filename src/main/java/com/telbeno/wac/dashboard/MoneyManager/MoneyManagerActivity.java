@@ -253,9 +253,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                     // Whole days from today until the next payday
                     long time = simpleDateFormat.parse(format2).getTime();
                     long time2 = AppUtils.roundToWholeDays(simpleDateFormat.parse(next_pay_date1).getTime() - time);
-                    TimeUnit timeUnit = TimeUnit.DAYS;
-                    TimeUnit timeUnit2 = TimeUnit.MILLISECONDS;
-                    long convert = timeUnit.convert(time2, timeUnit2);
+                    long convert = TimeUnit.DAYS.convert(time2, TimeUnit.MILLISECONDS);
                     // j stays 0 if the parse fails or next_pay_date1 is absent, and the per-day
                     // figure below relies on that.
                     j = convert;
@@ -267,8 +265,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                     if (moneyDetailResponse.isIs_workplaces_added()) {
                         this.workplaceName = moneyDetailResponse.getMoney_detail().getPayslip_workplace_name();
                         this.workplacelayout.setClickable(false);
-                        TextView textView = this.nextPayDayTv;
-                        textView.setText("Next payday in " + convert + " days");
+                        this.nextPayDayTv.setText("Next payday in " + convert + " days");
                         // Kept as text for the update allowance screen. It stays null until a
                         // response with a payday and an added workplace has arrived.
                         this.nextPayDay = String.valueOf(convert);
@@ -294,12 +291,9 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                 j = 0;
             }
             this.allowanceAmount = moneyDetailResponse.getMoney_detail().getAllowance();
-            TextView textView2 = this.allowanceTv;
-            textView2.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getAllowance());
-            TextView textView3 = this.totalMoneyOutTv;
-            textView3.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getTotal_money_out());
-            TextView textView4 = this.freeMoneyTv;
-            textView4.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getFree_money());
+            this.allowanceTv.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getAllowance());
+            this.totalMoneyOutTv.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getTotal_money_out());
+            this.freeMoneyTv.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getFree_money());
             // Free money spread over the days left until payday
             String format3 = String.format("%.2f", Float.valueOf(Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) / Long.parseLong(String.valueOf(j))));
             if (!moneyDetailResponse.isIs_workplaces_added()) {
@@ -309,11 +303,9 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                 // Formatter prints NaN and Infinity as these words, which is how the zero-day case
                 // is detected and shown as 0 per day.
                 if (!format3.equalsIgnoreCase("NaN") && !format3.equalsIgnoreCase("Infinity")) {
-                    TextView textView5 = this.moneyPerDayTv;
-                    textView5.setText(SessionState.countryCode + format3 + "/Day");
+                    this.moneyPerDayTv.setText(SessionState.countryCode + format3 + "/Day");
                 } else {
-                    TextView textView6 = this.moneyPerDayTv;
-                    textView6.setText(SessionState.countryCode + "0/Day");
+                    this.moneyPerDayTv.setText(SessionState.countryCode + "0/Day");
                 }
             }
             // Share of the allowance still free. For example, 150 of 600 gives 25. Values at or

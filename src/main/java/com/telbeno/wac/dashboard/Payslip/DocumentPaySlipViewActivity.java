@@ -933,8 +933,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         // Convert String to LocalDate
         LocalDate fromDate = LocalDate.parse(toDateString, formatter);
         LocalDate toDate = LocalDate.parse(fromDateString, formatter);
-        long daysDiff = ChronoUnit.DAYS.between(fromDate, toDate);
-        return daysDiff;
+        return ChronoUnit.DAYS.between(fromDate, toDate);
     }
 
     @Override

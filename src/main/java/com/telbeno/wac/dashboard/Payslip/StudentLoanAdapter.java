@@ -58,8 +58,7 @@ public class StudentLoanAdapter extends RecyclerView.Adapter<StudentLoanAdapter.
     public StudentLoanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.custom_auto_tax_student_loan_item, parent, false);
-        StudentLoanViewHolder viewHolder = new StudentLoanViewHolder(itemView);
-        return viewHolder;
+        return new StudentLoanViewHolder(itemView);
     }
 
     /**

@@ -898,15 +898,13 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
      * Reads country.json from the assets as UTF-8, or returns null if it cannot be read.
      */
     public String readCountryJson() {
-        String json = null;
         try {
             InputStream inputStream = getAssets().open("country.json");
             int size = inputStream.available();
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             inputStream.close();
-            json = new String(buffer, "UTF-8");
-            return json;
+            return new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
