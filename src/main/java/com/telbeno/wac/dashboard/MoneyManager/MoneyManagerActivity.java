@@ -239,7 +239,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
      * pay_amount must parse as a float and each record_type_id as an int, or the parse throws.
      */
     private void populateMoneyDetails(MoneyDetailResponse moneyDetailResponse) {
-        long j = 0;
+        long daysToPayday = 0;
         try {
             // Gson omits null fields by default, so a has() check on this copy is true only when
             // the field was present and non-null in the model.
@@ -248,15 +248,15 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                 new SimpleDateFormat("dd MM yyyy");
                 String next_pay_date1 = moneyDetailResponse.getMoney_detail().getNext_pay_date1();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                String format2 = simpleDateFormat.format(new Date());
+                String today = simpleDateFormat.format(new Date());
                 try {
                     // Whole days from today until the next payday
-                    long time = simpleDateFormat.parse(format2).getTime();
+                    long time = simpleDateFormat.parse(today).getTime();
                     long time2 = AppUtils.roundToWholeDays(simpleDateFormat.parse(next_pay_date1).getTime() - time);
                     long convert = TimeUnit.DAYS.convert(time2, TimeUnit.MILLISECONDS);
-                    // j stays 0 if the parse fails or next_pay_date1 is absent, and the per-day
-                    // figure below relies on that.
-                    j = convert;
+                    // daysToPayday stays 0 if the parse fails or next_pay_date1 is absent, and the
+                    // per-day figure below relies on that.
+                    daysToPayday = convert;
                     new StringBuilder().append("Days: ").append(convert);
                     StringBuilder sb = new StringBuilder();
                     sb.append("Days: ");
@@ -288,22 +288,22 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                     this.nextPayDayTv.setText("Tap to add a job");
                     this.nextPayDayDate.setText("");
                 }
-                j = 0;
+                daysToPayday = 0;
             }
             this.allowanceAmount = moneyDetailResponse.getMoney_detail().getAllowance();
             this.allowanceTv.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getAllowance());
             this.totalMoneyOutTv.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getTotal_money_out());
             this.freeMoneyTv.setText(SessionState.countryCode + moneyDetailResponse.getMoney_detail().getFree_money());
             // Free money spread over the days left until payday
-            String format3 = String.format("%.2f", Float.valueOf(Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) / Long.parseLong(String.valueOf(j))));
+            String perDayText = String.format("%.2f", Float.valueOf(Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) / Long.parseLong(String.valueOf(daysToPayday))));
             if (!moneyDetailResponse.isIs_workplaces_added()) {
                 this.moneyPerDayTv.setVisibility(View.GONE);
             } else {
                 this.moneyPerDayTv.setVisibility(View.VISIBLE);
                 // Formatter prints NaN and Infinity as these words, which is how the zero-day case
                 // is detected and shown as 0 per day.
-                if (!format3.equalsIgnoreCase("NaN") && !format3.equalsIgnoreCase("Infinity")) {
-                    this.moneyPerDayTv.setText(SessionState.countryCode + format3 + "/Day");
+                if (!perDayText.equalsIgnoreCase("NaN") && !perDayText.equalsIgnoreCase("Infinity")) {
+                    this.moneyPerDayTv.setText(SessionState.countryCode + perDayText + "/Day");
                 } else {
                     this.moneyPerDayTv.setText(SessionState.countryCode + "0/Day");
                 }
@@ -311,7 +311,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
             // Share of the allowance still free. For example, 150 of 600 gives 25. Values at or
             // below 0 draw an empty ring, and values above 100 are passed through unchanged.
             float parseFloat = (Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) * 100.0f) / Float.parseFloat(moneyDetailResponse.getMoney_detail().getAllowance());
-            float f2 = 0.0f;
+            float nextPeriodTotal = 0.0f;
             if (parseFloat <= 0.0f) {
                 this.crpv.setPercent(0.0f);
             } else {
@@ -321,68 +321,68 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
             if (jSONObject.getJSONObject("money_detail").has("due_this_payday")) {
                 // The wording switches from month to pay period when getNoOfPayDays() is not 0.
                 // The same rule applies to the two sections below.
-                String str9 = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills due this month" : "Bills due this pay period";
+                String thisPeriodHeading = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills due this month" : "Bills due this pay period";
                 if (moneyDetailResponse.getMoney_detail().getDue_this_payday().size() > 0) {
                     new StringBuilder().append("").append(new Gson().toJson(moneyDetailResponse.getMoney_detail().getDue_this_payday()));
                     // Section total. The header and every row in this section carry the same sum.
-                    float f3 = 0.0f;
+                    float thisPeriodTotal = 0.0f;
                     for (int i = 0; i < moneyDetailResponse.getMoney_detail().getDue_this_payday().size(); i++) {
-                        f3 += Float.parseFloat(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i).getPay_amount());
+                        thisPeriodTotal += Float.parseFloat(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i).getPay_amount());
                     }
-                    new StringBuilder().append("The sum is --").append(f3);
-                    arrayList.add(new MoneyItem(str9, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, f3, false, "", 0, 0));
+                    new StringBuilder().append("The sum is --").append(thisPeriodTotal);
+                    arrayList.add(new MoneyItem(thisPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, thisPeriodTotal, false, "", 0, 0));
                     for (int i2 = 0; i2 < moneyDetailResponse.getMoney_detail().getDue_this_payday().size(); i2++) {
                         // A row gets the medium icon image only when its JSON item has a non-empty
                         // icon object. Otherwise it gets null.
                         if (jSONObject.getJSONObject("money_detail").getJSONArray("due_this_payday").getJSONObject(i2).has("icon")) {
                             if (jSONObject.getJSONObject("money_detail").getJSONArray("due_this_payday").getJSONObject(i2).getJSONObject("icon").length() > 0) {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getIcon().getImages().getMedium(), true, true, f3, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
+                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getIcon().getImages().getMedium(), true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
                             } else {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), null, true, true, f3, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
+                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), null, true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
                             }
                         } else {
-                            arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), null, true, true, f3, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
+                            arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), null, true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
                         }
                     }
                 } else {
                     // An empty section still shows its header, with the flags off and a zero
                     // total.
-                    arrayList.add(new MoneyItem(str9, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 0));
+                    arrayList.add(new MoneyItem(thisPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 0));
                 }
             }
             if (jSONObject.getJSONObject("money_detail").has("due_next_payday")) {
-                String str10 = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills due next month" : "Bills due next pay period";
+                String nextPeriodHeading = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills due next month" : "Bills due next pay period";
                 // With exactly one pay day, this section is only a header with its last argument
                 // set to 1, whatever due_next_payday holds. No rows or total are added.
                 if (moneyDetailResponse.getNoOfPayDays() == 1) {
-                    arrayList.add(new MoneyItem(str10, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 1));
+                    arrayList.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 1));
                 } else if (moneyDetailResponse.getMoney_detail().getDue_next_payday().size() > 0) {
                     for (int i3 = 0; i3 < moneyDetailResponse.getMoney_detail().getDue_next_payday().size(); i3++) {
-                        f2 += Float.parseFloat(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i3).getPay_amount());
+                        nextPeriodTotal += Float.parseFloat(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i3).getPay_amount());
                     }
-                    new StringBuilder().append("The sum is --").append(f2);
-                    arrayList.add(new MoneyItem(str10, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, f2, false, "", 0, 0));
+                    new StringBuilder().append("The sum is --").append(nextPeriodTotal);
+                    arrayList.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, nextPeriodTotal, false, "", 0, 0));
                     for (int i4 = 0; i4 < moneyDetailResponse.getMoney_detail().getDue_next_payday().size(); i4++) {
                         if (jSONObject.getJSONObject("money_detail").getJSONArray("due_next_payday").getJSONObject(i4).has("icon")) {
                             if (jSONObject.getJSONObject("money_detail").getJSONArray("due_next_payday").getJSONObject(i4).getJSONObject("icon").length() > 0) {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getIcon().getImages().getMedium(), true, true, f2, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
+                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getIcon().getImages().getMedium(), true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
                             } else {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), null, true, true, f2, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
+                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), null, true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
                             }
                         } else {
-                            arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), null, true, true, f2, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
+                            arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), null, true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
                         }
                     }
                 } else {
-                    arrayList.add(new MoneyItem(str10, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 0));
+                    arrayList.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 0));
                 }
             }
             // Passed bills carry no total. Their header and rows use a 0 amount with the fourth
             // flag set.
             if (jSONObject.getJSONObject("money_detail").has("dates_passed")) {
-                String format = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills passed this month" : "Bills passed this pay period";
+                String passedHeading = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills passed this month" : "Bills passed this pay period";
                 if (moneyDetailResponse.getMoney_detail().getDates_passed().size() > 0) {
-                    arrayList.add(new MoneyItem(format, ViewTypes.TYPE_HEADER, "", "", "", "", true, false, 0.0f, true, "", 0, 0));
+                    arrayList.add(new MoneyItem(passedHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, false, 0.0f, true, "", 0, 0));
                     for (int i5 = 0; i5 < moneyDetailResponse.getMoney_detail().getDates_passed().size(); i5++) {
                         if (jSONObject.getJSONObject("money_detail").getJSONArray("dates_passed").getJSONObject(i5).has("icon")) {
                             if (jSONObject.getJSONObject("money_detail").getJSONArray("dates_passed").getJSONObject(i5).getJSONObject("icon").length() > 0) {
@@ -395,7 +395,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                         }
                     }
                 } else {
-                    arrayList.add(new MoneyItem(format, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, true, "", 0, 0));
+                    arrayList.add(new MoneyItem(passedHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, true, "", 0, 0));
                 }
             }
             // Sections are appended in the order this period, next period, passed, and the adapter
