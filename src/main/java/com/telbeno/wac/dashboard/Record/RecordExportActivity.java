@@ -102,8 +102,8 @@ public class RecordExportActivity extends WacBaseActivity implements View.OnClic
     int toDayMonth = 0;
     int toYear = 0;
     /**
-     * Day/month/year text without zero padding. For example, i2=5 and i1=2 give "5/3/" followed by
-     * the year.
+     * Day/month/year text without zero padding. For example, selectedDay=5 and selectedMonth=2
+     * give "5/3/" followed by the year.
      */
     String fromDateText = null;
     String toDateText = null;
@@ -330,21 +330,21 @@ private void requestExport(String type){
         fromDatePicker = new DatePickerDialog(this, R.style.CustomDatePickerDialog,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                         final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                         SimpleDateFormat monthDateFormat = new SimpleDateFormat("MMM");
                         // The field shows zero-padded dd/MM/yyyy text, while fromDateText stays
                         // unpadded. Both forms parse with the dd/MM/yyyy pattern, because parsing
                         // accepts fewer digits.
-                        calendar.set(i, i1, i2);
+                        calendar.set(selectedYear, selectedMonth, selectedDay);
                         String monthName = monthDateFormat.format(calendar.getTime());
                         String dateFrom = sdf.format(calendar.getTime());
                         fromDateET.setText(dateFrom);
-                        fromDateText = i2 + "/" + (i1 + 1) + "/" + i;
+                        fromDateText = selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear;
                         fromDateSelected = true;
-                        fromDay = i2;
-                        fromMonth = i1 + 1;
-                        fromYear = i;
+                        fromDay = selectedDay;
+                        fromMonth = selectedMonth + 1;
+                        fromYear = selectedYear;
                     }
                 }
                 ,year ,month, day);
@@ -393,19 +393,19 @@ private void requestExport(String type){
         toDatePicker = new DatePickerDialog(this, R.style.CustomDatePickerDialog,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                         final SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                         SimpleDateFormat monthDateFormat = new SimpleDateFormat("MMM");
-                        calendar.set(i, i1, i2);
+                        calendar.set(selectedYear, selectedMonth, selectedDay);
                         String monthName = monthDateFormat.format(calendar.getTime());
                         String dateTo = sdf.format(calendar.getTime());
 
                         toDateET.setText(dateTo);
-                        toDateText = i2 + "/" + (i1 + 1) + "/" + i;
+                        toDateText = selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear;
                         toDateSelected = true;
-                        toDay = i2;
-                        toDayMonth = i1 + 1;
-                        toYear = i;
+                        toDay = selectedDay;
+                        toDayMonth = selectedMonth + 1;
+                        toYear = selectedYear;
                     }
                 }
                 , year, month, day);
