@@ -99,7 +99,7 @@ public class RecordExportActivity extends WacBaseActivity implements View.OnClic
     int fromYear = 0;
 
     int toDay = 0;
-    int toDayMonth = 0;
+    int toMonth = 0;
     int toYear = 0;
     /**
      * Day/month/year text without zero padding. For example, selectedDay=5 and selectedMonth=2
@@ -386,7 +386,7 @@ private void requestExport(String type){
         }
         else {
             day = toDay;
-            month = toDayMonth - 1;
+            month = toMonth - 1;
             year = toYear;
         }
 
@@ -404,7 +404,7 @@ private void requestExport(String type){
                         toDateText = selectedDay + "/" + (selectedMonth + 1) + "/" + selectedYear;
                         toDateSelected = true;
                         toDay = selectedDay;
-                        toDayMonth = selectedMonth + 1;
+                        toMonth = selectedMonth + 1;
                         toYear = selectedYear;
                     }
                 }
@@ -618,7 +618,7 @@ private void requestExport(String type){
                 fromYear = Integer.parseInt(AppUtils.getYearFromIso(fromDateIso));
 
                 toDay = Integer.parseInt(AppUtils.getDayOfMonthFromIso(toDateIso));
-                toDayMonth = Integer.parseInt(AppUtils.getMonthNumber(toDateIso));
+                toMonth = Integer.parseInt(AppUtils.getMonthNumber(toDateIso));
                 toYear = Integer.parseInt(AppUtils.getYearFromIso(toDateIso));
 
 
@@ -637,7 +637,7 @@ private void requestExport(String type){
                 fromYear = Integer.parseInt(AppUtils.getYearFromIso(fromDateIso));
 
                 toDay = Integer.parseInt(AppUtils.getDayOfMonthFromIso(toDateIso));
-                toDayMonth = Integer.parseInt(AppUtils.getMonthNumber(toDateIso));
+                toMonth = Integer.parseInt(AppUtils.getMonthNumber(toDateIso));
                 toYear = Integer.parseInt(AppUtils.getYearFromIso(toDateIso));
                 fromDateSelected = true;
                 toDateSelected = true;
