@@ -827,12 +827,12 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         ComponentName thisWidget = new ComponentName(this, RotaMediumWidget.class);
         appWidgetIds = appwidgetmanager.getAppWidgetIds(thisWidget);
         new RotaMediumWidget().onUpdate(context, appwidgetmanager, appWidgetIds);
-        ComponentName thisWidget1 = new ComponentName(this, RotaSmallWidget.class);
-        int i1[] = appwidgetmanager.getAppWidgetIds(thisWidget1);
-        new RotaSmallWidget().onUpdate(context, appwidgetmanager, i1);
-        ComponentName thisWidget2 = new ComponentName(this, RotaWeekWidget.class);
-        int i2[] = appwidgetmanager.getAppWidgetIds(thisWidget2);
-        new RotaWeekWidget().onUpdate(context, appwidgetmanager, i2);
+        ComponentName smallWidget = new ComponentName(this, RotaSmallWidget.class);
+        int smallWidgetIds[] = appwidgetmanager.getAppWidgetIds(smallWidget);
+        new RotaSmallWidget().onUpdate(context, appwidgetmanager, smallWidgetIds);
+        ComponentName weekWidget = new ComponentName(this, RotaWeekWidget.class);
+        int weekWidgetIds[] = appwidgetmanager.getAppWidgetIds(weekWidget);
+        new RotaWeekWidget().onUpdate(context, appwidgetmanager, weekWidgetIds);
 
 
         ComponentName ourWidget = new ComponentName(context, RecordsWidget.class);

@@ -454,8 +454,8 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
                 public void onResponse(Call<ExcelUploadResponse> call, Response<ExcelUploadResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
-                        String str = "" + response.code() + "--" + response.message();
-                        String str1 = "";
+                        String statusText = "" + response.code() + "--" + response.message();
+                        String errorsText = "";
                         Gson gson = new Gson();
                         String responseJsonString = gson.toJson(response.body());
                         if (response.isSuccessful()) {
@@ -495,11 +495,11 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
                                 else {
                                     txtImportError.setText(getString(R.string.excel_import_error_text));
                                 }
-                                str1 = "" + response.body().getErrors();
+                                errorsText = "" + response.body().getErrors();
                             }
                         } else {
                             btnImport.setEnabled(true);
-                            str1 = "" + response.body().getErrors();
+                            errorsText = "" + response.body().getErrors();
                             ErrorDialogs.showErrorDialog(RecordImportActivity.this, null, null);
                         }
                     } else {
@@ -545,8 +545,8 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
                 public void onResponse(Call<ExcelUploadResponse> call, Response<ExcelUploadResponse> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
-                        String str = "" + response.code() + "--" + response.message();
-                        String str1 = "";
+                        String statusText = "" + response.code() + "--" + response.message();
+                        String errorsText = "";
                         Gson gson = new Gson();
                         String responseJsonString = gson.toJson(response.body());
                         if (response.isSuccessful()) {
@@ -586,13 +586,13 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
 
                                 imgXls.setVisibility(View.VISIBLE);
                                 animationView.setVisibility(View.GONE);
-                                str1 = "" + response.body().getErrors();
+                                errorsText = "" + response.body().getErrors();
                             }
                         } else {
                             txtError.setVisibility(View.VISIBLE);
                             imgXls.setVisibility(View.VISIBLE);
                             animationView.setVisibility(View.GONE);
-                            str1 = "" + response.body().getErrors();
+                            errorsText = "" + response.body().getErrors();
 
                             ErrorDialogs.showErrorDialog(RecordImportActivity.this, null, null);
                         }
