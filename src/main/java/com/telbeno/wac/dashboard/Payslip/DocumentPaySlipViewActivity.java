@@ -931,9 +931,9 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         // Custom date format
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         // Convert String to LocalDate
-        LocalDate fromDate = LocalDate.parse(toDateString, formatter);
-        LocalDate toDate = LocalDate.parse(fromDateString, formatter);
-        return ChronoUnit.DAYS.between(fromDate, toDate);
+        LocalDate toDate = LocalDate.parse(toDateString, formatter);
+        LocalDate fromDate = LocalDate.parse(fromDateString, formatter);
+        return ChronoUnit.DAYS.between(toDate, fromDate);
     }
 
     @Override
