@@ -244,7 +244,7 @@ public class StepFourEndProjectActivity extends WacBaseActivity implements View.
     /**
      * Uses the device's default time zone, the same zone the picker dates were built in.
      */
-    public LocalDate toLocalDate4( Date dateToConvert ) {
+    public LocalDate toLocalDate( Date dateToConvert ) {
         return dateToConvert.toInstant()
                 .atZone( ZoneId.systemDefault() )
                 .toLocalDate();
@@ -254,8 +254,8 @@ public class StepFourEndProjectActivity extends WacBaseActivity implements View.
      * example, 1 year, 0 months and 2 days gives "1 year 2 days from today".
      */
     public void showDuration(Date endDate,Date startDate) {
-        LocalDate start=toLocalDate4(startDate);
-        LocalDate end= toLocalDate4(endDate);
+        LocalDate start=toLocalDate(startDate);
+        LocalDate end= toLocalDate(endDate);
 
         Period period = Period.between(start, end);
 
