@@ -355,69 +355,69 @@ public class AddRecordBreakNewActivity extends WacBaseActivity implements View.O
             for (int i = 0; i < shiftBreaks.size(); i++) {
                 Log.d("timeddcheck", "" + shiftBreaks.get(i).getStart_time() + "--" + AppUtils.formatDateTimeAmPm(wacInTime) + "--" + AppUtils.formatDateTimeAmPm(wacOutTime));
 
-                Date initialStartTime = null;
-                Date initialStartTime1 = null;
-                Date initialEndTime = null;
-                Date initialEndTime1 = null;
-                String initalStartTimeP = shiftBreaks.get(i).getStart_time();
-                String initalStartTimeS = AppUtils.formatDateTimeAmPm(wacInTime);
+                Date breakStartDate = null;
+                Date breakEndDate = null;
+                Date wacInDate = null;
+                Date wacOutDate = null;
+                String breakStartText = shiftBreaks.get(i).getStart_time();
+                String wacInText = AppUtils.formatDateTimeAmPm(wacInTime);
 
                 // Locale.ENGLISH keeps the AM/PM marker parseable whatever the device locale is.
                 DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
 
                 try {
-                    initialStartTime = formatter.parse(initalStartTimeP);
-                    if (!TextUtils.isEmpty(initalStartTimeS)) {
-                        initialEndTime = formatter.parse(initalStartTimeS);
+                    breakStartDate = formatter.parse(breakStartText);
+                    if (!TextUtils.isEmpty(wacInText)) {
+                        wacInDate = formatter.parse(wacInText);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                System.out.println(initialStartTime);
+                System.out.println(breakStartDate);
 
-                // The break starts before WAC in. Despite its name, initialEndTime holds WAC in.
-                if (initialStartTime != null && initialEndTime != null && initialStartTime.compareTo(initialEndTime) < 0) {
+                // The break starts before WAC in.
+                if (breakStartDate != null && wacInDate != null && breakStartDate.compareTo(wacInDate) < 0) {
                     flag = true;
                     break;
                 }
-                String initalStartTimeP1 = shiftBreaks.get(i).getEnd_time();
+                String breakEndText = shiftBreaks.get(i).getEnd_time();
 
                 try {
-                    initialStartTime1 = formatter.parse(initalStartTimeP1);
+                    breakEndDate = formatter.parse(breakEndText);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                System.out.println(initialStartTime1);
+                System.out.println(breakEndDate);
 
                 // The break ends before WAC in.
-                if (initialStartTime1 != null && initialEndTime != null && initialStartTime1.compareTo(initialEndTime) < 0) {
+                if (breakEndDate != null && wacInDate != null && breakEndDate.compareTo(wacInDate) < 0) {
                     flag = true;
                     break;
                 }
 
-                String initalStartTimeP2 = AppUtils.formatDateTimeAmPm(wacOutTime);
+                String wacOutText = AppUtils.formatDateTimeAmPm(wacOutTime);
 
                 try {
-                    initialStartTime1 = formatter.parse(initalStartTimeP1);
-                    if (!TextUtils.isEmpty(initalStartTimeP2)) {
-                        initialEndTime1 = formatter.parse(initalStartTimeP2);
+                    breakEndDate = formatter.parse(breakEndText);
+                    if (!TextUtils.isEmpty(wacOutText)) {
+                        wacOutDate = formatter.parse(wacOutText);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
 
-                System.out.println(initialStartTime1);
+                System.out.println(breakEndDate);
 
                 // The break ends after WAC out.
-                if (initialStartTime1 != null && initialEndTime1 != null && initialStartTime1.compareTo(initialEndTime1) > 0) {
+                if (breakEndDate != null && wacOutDate != null && breakEndDate.compareTo(wacOutDate) > 0) {
                     flag = true;
                     break;
                 }
 
                 // The break starts after its own end. A zero-length break is allowed.
-                if (initialStartTime != null && initialStartTime1 != null && initialStartTime.compareTo(initialStartTime1) > 0) {
+                if (breakStartDate != null && breakEndDate != null && breakStartDate.compareTo(breakEndDate) > 0) {
                     flag = true;
                     break;
                 }
