@@ -4855,9 +4855,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         Calendar myCalendar = Calendar.getInstance();
         myCalendar.setFirstDayOfWeek(Calendar.MONDAY);
         myCalendar.setTime(startDate2);
-        // DAY_OF_WEEK is not changed by setFirstDayOfWeek, so despite its name mondayIndex is
+        // DAY_OF_WEEK is not changed by setFirstDayOfWeek, so startDayOfWeek is
         // numbered Sunday = 1 through Saturday = 7.
-        int mondayIndex = myCalendar.get(Calendar.DAY_OF_WEEK);
+        int startDayOfWeek = myCalendar.get(Calendar.DAY_OF_WEEK);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate2);
@@ -4869,19 +4869,19 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         // it, is used for the padding count below.
         updateIndicatorPosition(firstDayOfWeek, dayCount2, this.dayCount);
 
-        // Worked example for the padding count: with dayCount 2 and a Thursday start (mondayIndex
+        // Worked example for the padding count: with dayCount 2 and a Thursday start (startDayOfWeek
         // 5), 2 - 5 = -3, which negates to 3 blank slots. With dayCount 5 and a Monday start (2),
         // 5 - 2 = 3 is positive, so it becomes -4 and then 4. Equal values give 0. When both
         // inputs are in 1..7 the result is always in 0..6.
-        int revertMondayIndex = dayCount - mondayIndex;
-        if (revertMondayIndex > 0) {
-            revertMondayIndex -= 7;
+        int blankCount = dayCount - startDayOfWeek;
+        if (blankCount > 0) {
+            blankCount -= 7;
         }
-        revertMondayIndex = -revertMondayIndex;
+        blankCount = -blankCount;
         // The blank placeholders take keys 1..n in dailyEntries and overwrite whatever was already
         // stored under those keys. A count of 0 adds nothing. Case 6 is the last branch, so it
         // needs no break.
-        switch (revertMondayIndex) {
+        switch (blankCount) {
             case 1:
                 dailyEntries.put(1, new WorkplaceInfo());
                 break;
@@ -4921,7 +4921,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 dailyEntries.put(6, new WorkplaceInfo());
 
         }
-        return revertMondayIndex;
+        return blankCount;
     }
 
     private void onResetDateConfirmed
