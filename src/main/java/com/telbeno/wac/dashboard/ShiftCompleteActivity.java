@@ -67,7 +67,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
     TextView breakDetailsTvTwo;
 
     @BindView(R.id.button_save)
-    Button saaveButton;
+    Button saveButton;
 
     @BindView(R.id.timer_tv)
     TextView timerTv;
@@ -91,7 +91,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
     TextView extraHoursTv;
 
     @BindView(R.id.break_count_tv)
-    TextView beakCountTv;
+    TextView breakCountTv;
 
     @BindView(R.id.break_total_time_tv)
     TextView breakTotalTimeTv;
@@ -239,7 +239,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
         ButterKnife.bind(this);
         AnalyticsManager.instance.setContext(this);
         editButton.setOnClickListener(this);
-        saaveButton.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
         breakDetailsTvOne.setOnClickListener(this);
         breakDetailsTvTwo.setOnClickListener(this);
         notesTv.setOnClickListener(this);
@@ -732,9 +732,9 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
 
         // A count of exactly "0" is shown as "-". Any other string is shown as sent.
         if (!"0".equals(trackHourResponse.getTrack_hour().getBreak_count())) {
-            beakCountTv.setText(trackHourResponse.getTrack_hour().getBreak_count());
+            breakCountTv.setText(trackHourResponse.getTrack_hour().getBreak_count());
         } else {
-            beakCountTv.setText("-");
+            breakCountTv.setText("-");
         }
 
         // Only the exact string "0" shows "-". A value like "0.0" is parsed and shows "0 Mins".

@@ -81,13 +81,13 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
     @BindView(R.id.edit_button)
     ImageButton editButton;
     @BindView(R.id.break_count_tv)
-    TextView beakCountTv;
+    TextView breakCountTv;
     @BindView(R.id.break_hour_tv)
     TextView breakHoursTv;
     @BindView(R.id.earning_description_tv)
     TextView earningDescriptionTv;
     @BindView(R.id.button_save)
-    Button saaveButton;
+    Button saveButton;
     @BindView(R.id.time_description_tv)
     TextView timeDescriptionTv;
     @BindView(R.id.timer_tv)
@@ -459,9 +459,9 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
         // Break count and total break time use "-" only when the server sends exactly "0".
         if (!"0".equals(trackHour.getBreak_count())) {
-            beakCountTv.setText(trackHour.getBreak_count());
+            breakCountTv.setText(trackHour.getBreak_count());
         } else {
-            beakCountTv.setText("-");
+            breakCountTv.setText("-");
         }
 
         // total_break_time is in seconds and is shown as whole minutes, rounded down. For example,
@@ -1041,7 +1041,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         SessionState.pushChannelId = SessionState.trackHourId;
         AnalyticsManager.instance.setContext(this);
         editButton.setOnClickListener(this);
-        saaveButton.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
         notesTv.setOnClickListener(this);
         footStepsLayout.setOnClickListener(this);
         tipsLayout.setOnClickListener(this);

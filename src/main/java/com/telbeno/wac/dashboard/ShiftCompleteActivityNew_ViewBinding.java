@@ -23,17 +23,17 @@ public class ShiftCompleteActivityNew_ViewBinding implements Unbinder {
     this.target = target;
 
     target.editButton = Utils.findRequiredViewAsType(source, R.id.edit_button, "field 'editButton'", ImageButton.class);
-    // Several field names differ from their ids: saaveButton is button_save, beakCountTv is
+    // Several field names differ from their ids: saveButton is button_save, breakCountTv is
     // break_count_tv, tipsLayout is tipsLayoutId and breakHoursTv is break_hour_tv. Search by the
     // id, not the field name, when matching against the layout.
-    target.saaveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saaveButton'", Button.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
     target.notesTv = Utils.findRequiredViewAsType(source, R.id.notes_tv, "field 'notesTv'", TextView.class);
     target.workPlaceNameTv = Utils.findRequiredViewAsType(source, R.id.work_place_name_tv, "field 'workPlaceNameTv'", TextView.class);
     target.wacInTimeTv = Utils.findRequiredViewAsType(source, R.id.wac_in_time_tv, "field 'wacInTimeTv'", TextView.class);
     target.wacOutTimeTv = Utils.findRequiredViewAsType(source, R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
     target.wacInDateTv = Utils.findRequiredViewAsType(source, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
     target.wacOutDateTv = Utils.findRequiredViewAsType(source, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
-    target.beakCountTv = Utils.findRequiredViewAsType(source, R.id.break_count_tv, "field 'beakCountTv'", TextView.class);
+    target.breakCountTv = Utils.findRequiredViewAsType(source, R.id.break_count_tv, "field 'breakCountTv'", TextView.class);
     target.breakTotalTimeTv = Utils.findRequiredViewAsType(source, R.id.break_total_time_tv, "field 'breakTotalTimeTv'", TextView.class);
     target.totalEarningTv = Utils.findRequiredViewAsType(source, R.id.total_earning_tv, "field 'totalEarningTv'", TextView.class);
     target.earningDescriptionTv = Utils.findRequiredViewAsType(source, R.id.earning_description_tv, "field 'earningDescriptionTv'", TextView.class);
@@ -87,14 +87,14 @@ public class ShiftCompleteActivityNew_ViewBinding implements Unbinder {
     // This list must match the constructor's 43 assignments one for one. Any field left out keeps
     // its view after unbind.
     target.editButton = null;
-    target.saaveButton = null;
+    target.saveButton = null;
     target.notesTv = null;
     target.workPlaceNameTv = null;
     target.wacInTimeTv = null;
     target.wacOutTimeTv = null;
     target.wacInDateTv = null;
     target.wacOutDateTv = null;
-    target.beakCountTv = null;
+    target.breakCountTv = null;
     target.breakTotalTimeTv = null;
     target.totalEarningTv = null;
     target.earningDescriptionTv = null;

@@ -24,9 +24,9 @@ public class ShiftCompleteActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.editButton = Utils.findRequiredViewAsType(source, R.id.edit_button, "field 'editButton'", ImageButton.class);
-    // saaveButton is bound to button_save and beakCountTv to break_count_tv. The ids, not the
+    // saveButton is bound to button_save and breakCountTv to break_count_tv. The ids, not the
     // field names, must match the layout.
-    target.saaveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saaveButton'", Button.class);
+    target.saveButton = Utils.findRequiredViewAsType(source, R.id.button_save, "field 'saveButton'", Button.class);
     // The two break detail views and extraHoursTv exist only in this binding, so this layout must
     // provide them.
     target.breakDetailsTvOne = Utils.findRequiredViewAsType(source, R.id.break_details_tv_one, "field 'breakDetailsTvOne'", TextView.class);
@@ -38,7 +38,7 @@ public class ShiftCompleteActivity_ViewBinding implements Unbinder {
     target.extraHoursTv = Utils.findRequiredViewAsType(source, R.id.extra_hours_tv, "field 'extraHoursTv'", TextView.class);
     target.wacInDateTv = Utils.findRequiredViewAsType(source, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
     target.wacOutDateTv = Utils.findRequiredViewAsType(source, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
-    target.beakCountTv = Utils.findRequiredViewAsType(source, R.id.break_count_tv, "field 'beakCountTv'", TextView.class);
+    target.breakCountTv = Utils.findRequiredViewAsType(source, R.id.break_count_tv, "field 'breakCountTv'", TextView.class);
     target.breakTotalTimeTv = Utils.findRequiredViewAsType(source, R.id.break_total_time_tv, "field 'breakTotalTimeTv'", TextView.class);
     target.totalEarningTv = Utils.findRequiredViewAsType(source, R.id.total_earning_tv, "field 'totalEarningTv'", TextView.class);
     target.earningDescriptionTv = Utils.findRequiredViewAsType(source, R.id.earning_description_tv, "field 'earningDescriptionTv'", TextView.class);
@@ -57,7 +57,7 @@ public class ShiftCompleteActivity_ViewBinding implements Unbinder {
 
     // Mirrors the 19 constructor assignments. Keep both lists the same.
     target.editButton = null;
-    target.saaveButton = null;
+    target.saveButton = null;
     target.breakDetailsTvOne = null;
     target.breakDetailsTvTwo = null;
     target.notesTv = null;
@@ -67,7 +67,7 @@ public class ShiftCompleteActivity_ViewBinding implements Unbinder {
     target.extraHoursTv = null;
     target.wacInDateTv = null;
     target.wacOutDateTv = null;
-    target.beakCountTv = null;
+    target.breakCountTv = null;
     target.breakTotalTimeTv = null;
     target.totalEarningTv = null;
     target.earningDescriptionTv = null;

@@ -101,7 +101,7 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
     TextView timeDescriptionTv;
 
     @BindView(R.id.break_count_tv)
-    TextView beakCountTv;
+    TextView breakCountTv;
     @BindView(R.id.break_type_tv)
     TextView breakTypeTv;
     @BindView(R.id.break_total_time_tv)
@@ -545,9 +545,9 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
         int minute = day % 60;
         // A break count of exactly "0" is shown as "-".
         if (!"0".equals(trackHour.getBreak_count())) {
-            beakCountTv.setText(trackHour.getBreak_count());
+            breakCountTv.setText(trackHour.getBreak_count());
         } else {
-            beakCountTv.setText("-");
+            breakCountTv.setText("-");
 
         }
         // Only the exact text "0" shows "-". The cast binds before the division, so whole seconds
