@@ -90,9 +90,9 @@ public class CompareYourPayActivity extends WacBaseActivity {
         params.put("user_pay_dispute[earnings_disputed]", amount);
         AppUtils.showProgressDialog(context);
         try {
-            Call<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).create(WorkplaceApi.class).disputeCompleteWithValues(userPayDispute.getId(), params);
+            Call<DisputeResponse> disputeCompleteCall = ApiClient2.getClient(context).create(WorkplaceApi.class).disputeCompleteWithValues(userPayDispute.getId(), params);
 
-            getIdsApiCall.enqueue(new Callback<DisputeResponse>() {
+            disputeCompleteCall.enqueue(new Callback<DisputeResponse>() {
                 @Override
                 public void onFailure(Call<DisputeResponse> apiCall, Throwable throwable) {
                     // The progress dialog is dismissed on every path before any error dialog, so

@@ -71,9 +71,9 @@ public class FurtherSupportActivity extends WacBaseActivity {
         AppUtils.showProgressDialog(context);
         try {
             // Unlike the compare step, this request carries nothing but the dispute id.
-            Call<DisputeResponse> getIdsApiCall = ApiClient2.getClient(context).create(WorkplaceApi.class).disputeComplete(userPayDispute.getId());
+            Call<DisputeResponse> disputeCompleteCall = ApiClient2.getClient(context).create(WorkplaceApi.class).disputeComplete(userPayDispute.getId());
 
-            getIdsApiCall.enqueue(new Callback<DisputeResponse>() {
+            disputeCompleteCall.enqueue(new Callback<DisputeResponse>() {
                 @Override
                 public void onFailure(Call<DisputeResponse> apiCall, Throwable throwable) {
                     // The progress dialog is dismissed on every path before any error dialog is
