@@ -355,8 +355,8 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            Call<InvoiceResponse> loginCall = workplaceApi.putInvoice(invoiceId, file);
-            loginCall.enqueue(new Callback<InvoiceResponse>() {
+            Call<InvoiceResponse> putInvoiceCall = workplaceApi.putInvoice(invoiceId, file);
+            putInvoiceCall.enqueue(new Callback<InvoiceResponse>() {
 
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable error) {
@@ -401,8 +401,8 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
         AppUtils.showProgressDialogCancelable(context, true);
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            Call<ResponseBody> loginCall = workplaceApi.getPayslip(pdfUrl);
-            loginCall.enqueue(new Callback<ResponseBody>() {
+            Call<ResponseBody> pdfCall = workplaceApi.getPayslip(pdfUrl);
+            pdfCall.enqueue(new Callback<ResponseBody>() {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable error) {
@@ -434,8 +434,8 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
         AppUtils.showProgressDialogCancelable(context, true);
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            Call<InvoiceResponse> loginCall = workplaceApi.downloadInvoice(invoiceId);
-            loginCall.enqueue(new Callback<InvoiceResponse>() {
+            Call<InvoiceResponse> downloadCall = workplaceApi.downloadInvoice(invoiceId);
+            downloadCall.enqueue(new Callback<InvoiceResponse>() {
 
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable error) {
@@ -882,8 +882,8 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            Call<InvoiceResponse> loginCall = workplaceApi.completeInvoice(invoiceId);
-            loginCall.enqueue(new Callback<InvoiceResponse>() {
+            Call<InvoiceResponse> completeCall = workplaceApi.completeInvoice(invoiceId);
+            completeCall.enqueue(new Callback<InvoiceResponse>() {
 
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable error) {
@@ -954,8 +954,8 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi workplaceApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
-            Call<InvoiceResponse> loginCall = workplaceApi.downloadInvoice(invoiceId);
-            loginCall.enqueue(new Callback<InvoiceResponse>() {
+            Call<InvoiceResponse> downloadCall = workplaceApi.downloadInvoice(invoiceId);
+            downloadCall.enqueue(new Callback<InvoiceResponse>() {
 
                 @Override
                 public void onFailure(Call<InvoiceResponse> call, Throwable error) {
