@@ -473,25 +473,25 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
      * Pre-fills the form from a saved tax detail. taxDetailId set here makes the workplace save
      * target that existing record.
      */
-    private void populateFromTaxDetail(UserTaxDetail country) {
+    private void populateFromTaxDetail(UserTaxDetail taxDetail) {
         AnalyticsTracker.instance.setContext(this);
-        countryET.setText(AppUtils.capitalizeWords(country.getCountry()));
-        countrySelected = !TextUtils.isEmpty(country.getCountry());
-        selectedCountry = country.getCountry();
-        taxDetailId = country.getId();
+        countryET.setText(AppUtils.capitalizeWords(taxDetail.getCountry()));
+        countrySelected = !TextUtils.isEmpty(taxDetail.getCountry());
+        selectedCountry = taxDetail.getCountry();
+        taxDetailId = taxDetail.getId();
         // Lower-cased prefix test, so "UK - …" names match in any case.
-        if (country.getCountry() != null && country.getCountry().toLowerCase().contains("uk -")) {
+        if (taxDetail.getCountry() != null && taxDetail.getCountry().toLowerCase().contains("uk -")) {
             taxCodeLayout.setVisibility(View.VISIBLE);
             // A completed payslip shows its own tax code, with null shown as empty. Otherwise the
             // workplace's code is shown.
             if (paySlip.getIsCompleted())
                 taxCodeET.setText(TextUtils.isEmpty(paySlip.getTaxCode()) ? "" : paySlip.getTaxCode());
             else
-                taxCodeET.setText(country.getTaxCode());
+                taxCodeET.setText(taxDetail.getTaxCode());
             // TaxCodeWatcher is attached only after this method runs from onCreate, so the setText
             // calls above do not update taxCodeFilled. This line sets it from the workplace tax
             // code, even when the field shows the payslip's code.
-            taxCodeFilled = !TextUtils.isEmpty(country.getTaxCode());
+            taxCodeFilled = !TextUtils.isEmpty(taxDetail.getTaxCode());
             txtNote.setVisibility(View.VISIBLE);
         } else {
             taxCodeLayout.setVisibility(View.GONE);

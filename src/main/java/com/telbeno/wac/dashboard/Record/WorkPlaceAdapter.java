@@ -111,16 +111,16 @@ public class WorkPlaceAdapter extends ListAdapter<SelectableWorkplaceItem, Recyc
      */
     @Override
     public Boolean isHeader(Integer position) {
-        SelectableWorkplaceItem employee = getItem(position);
+        SelectableWorkplaceItem item = getItem(position);
         // Integer comparison by equals. A null viewType on the item throws here and in
         // getItemViewType.
-        return employee.viewType.equals(ViewTypes.TYPE_HEADER);
+        return item.viewType.equals(ViewTypes.TYPE_HEADER);
     }
 
     @Override
     public int getItemViewType(int position) {
-        SelectableWorkplaceItem employee = getItem(position);
-        return employee.viewType;
+        SelectableWorkplaceItem item = getItem(position);
+        return item.viewType;
     }
 
     @Override

@@ -742,16 +742,16 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
             super.onPostExecute(response);
             try {
                 // Parse the response to fill in the town and set up address suggestions within its bounds
-                GooglePlaceAddressResponse jsonObject = new Gson().fromJson(response.toString(), GooglePlaceAddressResponse.class);
-                if (jsonObject.getStatus().equalsIgnoreCase("OK")) {
+                GooglePlaceAddressResponse placeResponse = new Gson().fromJson(response.toString(), GooglePlaceAddressResponse.class);
+                if (placeResponse.getStatus().equalsIgnoreCase("OK")) {
                     // The town is taken from address component index 3 of the first result. A
                     // response with fewer components throws here, is caught, and leaves both the
                     // town and the suggestion adapter unchanged.
-                    editTownCity.setText(jsonObject.getResults().get(0).getAddressComponents().get(3).getShortName());
+                    editTownCity.setText(placeResponse.getResults().get(0).getAddressComponents().get(3).getShortName());
                     editTownCity.setTypeface(mediumTypeface);
                     // Address suggestions are limited to the viewport bounds of the first geocode
                     // result.
-                    setupAddressSuggestions(jsonObject.getResults().get(0).getGeometry().getBounds());
+                    setupAddressSuggestions(placeResponse.getResults().get(0).getGeometry().getBounds());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
