@@ -303,16 +303,16 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
     /**
      * Function to handle PayDay data on recieving response from Api
      *
-     * @param customers :- Response from API call
+     * @param payDayResponse :- Response from API call
      */
-    private void showPayDayDetail(PayDayDetailResponse customers) {
+    private void showPayDayDetail(PayDayDetailResponse payDayResponse) {
         try {
-            JSONObject object = new JSONObject(new Gson().toJson(customers));
+            JSONObject object = new JSONObject(new Gson().toJson(payDayResponse));
             // Gson leaves null fields out of its JSON by default. So has() here, and for
             // total_amount below, tells whether the field came back non-null.
             if (object.has("payday_detail"))
             {
-                if(customers.getPayday_detail()!=null) {
+                if(payDayResponse.getPayday_detail()!=null) {
                     payDayCard.setVisibility(View.VISIBLE);
                     AppPreferences.setTrialStarted(getActivity(), true);
 
@@ -324,7 +324,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
 
                     String todate = myFormat.format(date);       //Todays date
                     SimpleDateFormat crunchifyFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    Date payDayDate = crunchifyFormat.parse(customers.getPayday_detail().getPay_date());//Payday date
+                    Date payDayDate = crunchifyFormat.parse(payDayResponse.getPayday_detail().getPay_date());//Payday date
                     Date todayDate = crunchifyFormat.parse(todate);
                     // Today is formatted and parsed back to drop the time of day. Both sides are
                     // then midnight, so the millisecond gap converts to whole days.
@@ -342,14 +342,14 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                     } else {
                         noOfDays = daysToGo;
                     }
-                    String date_string = customers.getPayday_detail().getPay_date();
-                    SpannableString paydayWorkplace = new SpannableString(customers.getPayday_detail().getWorkplace_name());
+                    String date_string = payDayResponse.getPayday_detail().getPay_date();
+                    SpannableString paydayWorkplace = new SpannableString(payDayResponse.getPayday_detail().getWorkplace_name());
 
                     if (object.getJSONObject("payday_detail").has("total_amount")) {
                         payDayAMountTv.setText("");
-                        SpannableString paydayAmount = new SpannableString(SessionState.countryCode + customers.getPayday_detail().getTotal_amount());
+                        SpannableString paydayAmount = new SpannableString(SessionState.countryCode + payDayResponse.getPayday_detail().getTotal_amount());
                         paydayAmount.setSpan(new StyleSpan(Typeface.BOLD), 0, paydayAmount.length(), 0);
-                        totalAmount = customers.getPayday_detail().getTotal_amount();
+                        totalAmount = payDayResponse.getPayday_detail().getTotal_amount();
                         PaydayFormatter.INSTANCE.setPaydayMessage(noOfDays, txtWorkplaceName, paydayAmount, payDayCardHeadingTv, payDayWorkplaceNameTv, paydayWorkplace, date_string);
 
                     } else {
@@ -363,12 +363,12 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
 
                     // The workplace id is also kept in the shared session state, as well as in
                     // this fragment's own field below.
-                    SessionState.workplaceId = customers.getPayday_detail().getWorkplace_id();
+                    SessionState.workplaceId = payDayResponse.getPayday_detail().getWorkplace_id();
 
-                    workplaceId = customers.getPayday_detail().getWorkplace_id();
-                    workplaceName = customers.getPayday_detail().getWorkplace_name();
-                    allowance=customers.getPayday_detail().getAllowance();
-                    payDate = customers.getPayday_detail().getPay_date();
+                    workplaceId = payDayResponse.getPayday_detail().getWorkplace_id();
+                    workplaceName = payDayResponse.getPayday_detail().getWorkplace_name();
+                    allowance=payDayResponse.getPayday_detail().getAllowance();
+                    payDate = payDayResponse.getPayday_detail().getPay_date();
                 }else {
                     payDayCard.setVisibility(View.GONE);
                 }
@@ -390,21 +390,21 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
     /**
      * Function to handle MoneyDetail data on recieving response from Api
      *
-     * @param customers :- Response from API call
+     * @param moneyDetailResponse :- Response from API call
      */
-    private void showMoneyDetail(MoneyDetailResponse customers) {
+    private void showMoneyDetail(MoneyDetailResponse moneyDetailResponse) {
 
         try {
             // Nothing on the screen is updated when no workplaces are added.
-            if (customers.isIs_workplaces_added()) {
-                JSONObject object = new JSONObject(new Gson().toJson(customers));
+            if (moneyDetailResponse.isIs_workplaces_added()) {
+                JSONObject object = new JSONObject(new Gson().toJson(moneyDetailResponse));
 
                 // This stays 0 unless a next pay date is present and parses; the per-day division
                 // below depends on it.
                 long noOfDays = 0;
                 if (object.getJSONObject("money_detail").has("next_pay_date1")) {
                     SimpleDateFormat crunchifyFormat = new SimpleDateFormat("dd MM yyyy");
-                    String next_pay_date = customers.getMoney_detail().getNext_pay_date1();
+                    String next_pay_date = moneyDetailResponse.getMoney_detail().getNext_pay_date1();
                     SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
 
                     Date date = new Date();
@@ -440,15 +440,15 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
 
 
                 // The allowance is kept as received, alongside its formatted display.
-                moneyAllowance=customers.getMoney_detail().getAllowance();
-                allowanceTv.setText("" + SessionState.countryCode + customers.getMoney_detail().getAllowance());
-                totalMoneyOutTv.setText("" + SessionState.countryCode + customers.getMoney_detail().getTotal_money_out());
-                freeMoneyTv.setText("" + SessionState.countryCode + customers.getMoney_detail().getFree_money());
+                moneyAllowance=moneyDetailResponse.getMoney_detail().getAllowance();
+                allowanceTv.setText("" + SessionState.countryCode + moneyDetailResponse.getMoney_detail().getAllowance());
+                totalMoneyOutTv.setText("" + SessionState.countryCode + moneyDetailResponse.getMoney_detail().getTotal_money_out());
+                freeMoneyTv.setText("" + SessionState.countryCode + moneyDetailResponse.getMoney_detail().getFree_money());
                 // Free money is divided by the whole days until the next pay day, e.g. 300.00 free
                 // with 10 days left shows 30.00/Day. noOfDays stays 0 when next_pay_date1 is
                 // absent or fails to parse, and because this is float arithmetic the division then
                 // yields NaN or an infinity instead of throwing.
-                Float moneyPerDay = Float.parseFloat(customers.getMoney_detail().getFree_money()) / Long.parseLong(String.valueOf(noOfDays));
+                Float moneyPerDay = Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) / Long.parseLong(String.valueOf(noOfDays));
                 String val1 = String.format("%.2f", moneyPerDay);
                 // String.format writes non-finite floats as words. A result of exactly "NaN" or
                 // "Infinity" is shown as a zero daily amount.
@@ -460,7 +460,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                 }
                 // This is the share of the allowance still free, as a percentage: 250 free of a
                 // 1000 allowance gives 25. Zero or negative results set the ring to 0.
-                float value = (Float.parseFloat(customers.getMoney_detail().getFree_money()) * 100) / Float.parseFloat(customers.getMoney_detail().getAllowance());
+                float value = (Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) * 100) / Float.parseFloat(moneyDetailResponse.getMoney_detail().getAllowance());
                 if (value <= 0) {
                     crpv.setPercent(0f);
                 } else {
@@ -472,47 +472,47 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                 if (object.getJSONObject("money_detail").has("dates_passed")) {
                     String headerText = "";
                     // The header wording depends on whether the response reports both paydays.
-                    if (customers.isHas_both_paydays()) {
+                    if (moneyDetailResponse.isHas_both_paydays()) {
                         headerText = "Bills passed this pay period";
                     } else {
                         headerText = "Bills passed this month";
                     }
-                    if (customers.getMoney_detail().getDates_passed().size() > 0) {
+                    if (moneyDetailResponse.getMoney_detail().getDates_passed().size() > 0) {
                         // A section with bills gets a header followed by one row per bill. An
                         // empty section gets only a header, built with different flags.
-                        moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", true, false, 0f, true, "",0,customers.getNoOfPayDays()));
-                        for (int i = 0; i < customers.getMoney_detail().getDates_passed().size(); i++) {
+                        moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", true, false, 0f, true, "",0,moneyDetailResponse.getNoOfPayDays()));
+                        for (int i = 0; i < moneyDetailResponse.getMoney_detail().getDates_passed().size(); i++) {
                             // The image URL is read only when the raw JSON holds a non-empty icon
                             // object. Otherwise the row gets a null image.
                             if (object.getJSONObject("money_detail").getJSONArray("dates_passed").getJSONObject(i).has("icon")) {
                                 if (object.getJSONObject("money_detail").getJSONArray("dates_passed").getJSONObject(i).getJSONObject("icon").length() > 0) {
-                                    moneyItems.add(new MoneyItem(customers.getMoney_detail().getDates_passed().get(i).getPay_name(), ViewTypes.TYPE_POST
-                                            , customers.getMoney_detail().getDates_passed().get(i).getPay_date(),
-                                            customers.getMoney_detail().getDates_passed().get(i).getPay_amount(),
-                                            customers.getMoney_detail().getDates_passed().get(i).getPay_service_provider(),
-                                            customers.getMoney_detail().getDates_passed().get(i).getIcon().getImages().getMedium(),
-                                            true, false, 0f, true,customers.getMoney_detail().getDates_passed().get(i).getRecord_type(),Integer.parseInt(customers.getMoney_detail().getDates_passed().get(i).getRecord_type_id()),customers.getNoOfPayDays()));
+                                    moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_name(), ViewTypes.TYPE_POST
+                                            , moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_date(),
+                                            moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_amount(),
+                                            moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_service_provider(),
+                                            moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getIcon().getImages().getMedium(),
+                                            true, false, 0f, true,moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getRecord_type(),Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getRecord_type_id()),moneyDetailResponse.getNoOfPayDays()));
                                 } else {
-                                    moneyItems.add(new MoneyItem(customers.getMoney_detail().getDates_passed().get(i).getPay_name(), ViewTypes.TYPE_POST
-                                            , customers.getMoney_detail().getDates_passed().get(i).getPay_date(),
-                                            customers.getMoney_detail().getDates_passed().get(i).getPay_amount(),
-                                            customers.getMoney_detail().getDates_passed().get(i).getPay_service_provider(),
+                                    moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_name(), ViewTypes.TYPE_POST
+                                            , moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_date(),
+                                            moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_amount(),
+                                            moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_service_provider(),
                                             null,
-                                            true, false, 0f, true,customers.getMoney_detail().getDates_passed().get(i).getRecord_type(),Integer.parseInt(customers.getMoney_detail().getDates_passed().get(i).getRecord_type_id()),customers.getNoOfPayDays()));
+                                            true, false, 0f, true,moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getRecord_type(),Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getRecord_type_id()),moneyDetailResponse.getNoOfPayDays()));
                                 }
 
                             } else {
-                                moneyItems.add(new MoneyItem(customers.getMoney_detail().getDates_passed().get(i).getPay_name(), ViewTypes.TYPE_POST
-                                        , customers.getMoney_detail().getDates_passed().get(i).getPay_date(),
-                                        customers.getMoney_detail().getDates_passed().get(i).getPay_amount(),
-                                        customers.getMoney_detail().getDates_passed().get(i).getPay_service_provider(),
+                                moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_name(), ViewTypes.TYPE_POST
+                                        , moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_date(),
+                                        moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_amount(),
+                                        moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getPay_service_provider(),
                                         null,
-                                        true, false, 0f, true,customers.getMoney_detail().getDates_passed().get(i).getRecord_type(),Integer.parseInt(customers.getMoney_detail().getDates_passed().get(i).getRecord_type_id()),customers.getNoOfPayDays()));
+                                        true, false, 0f, true,moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getRecord_type(),Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i).getRecord_type_id()),moneyDetailResponse.getNoOfPayDays()));
                             }
                         }
 
                     } else {
-                        moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0f, true, "",0,customers.getNoOfPayDays()));
+                        moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0f, true, "",0,moneyDetailResponse.getNoOfPayDays()));
                     }
                     // The list is submitted after each section, so the adapter still gets the
                     // passed bills when due_next_payday is absent. The second submission carries
@@ -527,47 +527,47 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                 float sum = 0f;
                 if (object.getJSONObject("money_detail").has("due_next_payday")) {
                     String headerText = "";
-                    if (customers.isHas_both_paydays()) {
+                    if (moneyDetailResponse.isHas_both_paydays()) {
                         headerText = "Bills due next pay period";
                     } else {
                         headerText = "Bills due next month";
                     }
-                    if (customers.getMoney_detail().getDue_next_payday().size() > 0) {
-                        for (int count = 0; count < customers.getMoney_detail().getDue_next_payday().size(); count++) {
-                            sum = sum + Float.parseFloat(customers.getMoney_detail().getDue_next_payday().get(count).getPay_amount());
+                    if (moneyDetailResponse.getMoney_detail().getDue_next_payday().size() > 0) {
+                        for (int count = 0; count < moneyDetailResponse.getMoney_detail().getDue_next_payday().size(); count++) {
+                            sum = sum + Float.parseFloat(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(count).getPay_amount());
                         }
                         new StringBuilder().append("The sum is --").append(sum);
-                        moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, sum, false, "",0,customers.getNoOfPayDays()));
-                        for (int i = 0; i < customers.getMoney_detail().getDue_next_payday().size(); i++) {
+                        moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, sum, false, "",0,moneyDetailResponse.getNoOfPayDays()));
+                        for (int i = 0; i < moneyDetailResponse.getMoney_detail().getDue_next_payday().size(); i++) {
                             if (object.getJSONObject("money_detail").getJSONArray("due_next_payday").getJSONObject(i).has("icon")) {
                                 if (object.getJSONObject("money_detail").getJSONArray("due_next_payday").getJSONObject(i).getJSONObject("icon").length() > 0) {
-                                    moneyItems.add(new MoneyItem(customers.getMoney_detail().getDue_next_payday().get(i).getPay_name(), ViewTypes.TYPE_POST
-                                            , customers.getMoney_detail().getDue_next_payday().get(i).getPay_date(),
-                                            customers.getMoney_detail().getDue_next_payday().get(i).getPay_amount(),
-                                            customers.getMoney_detail().getDue_next_payday().get(i).getPay_service_provider(),
-                                            customers.getMoney_detail().getDue_next_payday().get(i).getIcon().getImages().getMedium(),
-                                            true, true, sum, false,customers.getMoney_detail().getDue_next_payday().get(i).getRecord_type(),Integer.parseInt(customers.getMoney_detail().getDue_next_payday().get(i).getRecord_type_id()),customers.getNoOfPayDays()));
+                                    moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_name(), ViewTypes.TYPE_POST
+                                            , moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_date(),
+                                            moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_amount(),
+                                            moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_service_provider(),
+                                            moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getIcon().getImages().getMedium(),
+                                            true, true, sum, false,moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getRecord_type(),Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getRecord_type_id()),moneyDetailResponse.getNoOfPayDays()));
                                 } else {
-                                    moneyItems.add(new MoneyItem(customers.getMoney_detail().getDue_next_payday().get(i).getPay_name(), ViewTypes.TYPE_POST
-                                            , customers.getMoney_detail().getDue_next_payday().get(i).getPay_date(),
-                                            customers.getMoney_detail().getDue_next_payday().get(i).getPay_amount(),
-                                            customers.getMoney_detail().getDue_next_payday().get(i).getPay_service_provider(),
+                                    moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_name(), ViewTypes.TYPE_POST
+                                            , moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_date(),
+                                            moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_amount(),
+                                            moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_service_provider(),
                                             null,
-                                            true, true, sum, false,customers.getMoney_detail().getDue_next_payday().get(i).getRecord_type(),Integer.parseInt(customers.getMoney_detail().getDue_next_payday().get(i).getRecord_type_id()),customers.getNoOfPayDays()));
+                                            true, true, sum, false,moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getRecord_type(),Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getRecord_type_id()),moneyDetailResponse.getNoOfPayDays()));
                                 }
 
                             } else {
-                                moneyItems.add(new MoneyItem(customers.getMoney_detail().getDue_next_payday().get(i).getPay_name(), ViewTypes.TYPE_POST
-                                        , customers.getMoney_detail().getDue_next_payday().get(i).getPay_date(),
-                                        customers.getMoney_detail().getDue_next_payday().get(i).getPay_amount(),
-                                        customers.getMoney_detail().getDue_next_payday().get(i).getPay_service_provider(),
+                                moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_name(), ViewTypes.TYPE_POST
+                                        , moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_date(),
+                                        moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_amount(),
+                                        moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getPay_service_provider(),
                                         null,
-                                        true, true, sum, false,customers.getMoney_detail().getDue_next_payday().get(i).getRecord_type(),Integer.parseInt(customers.getMoney_detail().getDue_next_payday().get(i).getRecord_type_id()),customers.getNoOfPayDays()));
+                                        true, true, sum, false,moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getRecord_type(),Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i).getRecord_type_id()),moneyDetailResponse.getNoOfPayDays()));
                             }
                         }
 
                     } else {
-                        moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0f, false, "",0,customers.getNoOfPayDays()));
+                        moneyItems.add(new MoneyItem(headerText, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0f, false, "",0,moneyDetailResponse.getNoOfPayDays()));
                     }
                     adapter.submitList(new ArrayList<>(moneyItems));
 
