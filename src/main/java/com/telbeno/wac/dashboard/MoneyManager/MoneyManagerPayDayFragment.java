@@ -323,9 +323,9 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                     Date date = new Date();
 
                     String todate = myFormat.format(date);       //Todays date
-                    SimpleDateFormat crunchifyFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    Date payDayDate = crunchifyFormat.parse(payDayResponse.getPayday_detail().getPay_date());//Payday date
-                    Date todayDate = crunchifyFormat.parse(todate);
+                    SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    Date payDayDate = isoDateFormat.parse(payDayResponse.getPayday_detail().getPay_date());//Payday date
+                    Date todayDate = isoDateFormat.parse(todate);
                     // Today is formatted and parsed back to drop the time of day. Both sides are
                     // then midnight, so the millisecond gap converts to whole days.
                     final long diff = AppUtils.roundToWholeDays(payDayDate.getTime() - todayDate.getTime());
@@ -403,7 +403,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                 // below depends on it.
                 long noOfDays = 0;
                 if (object.getJSONObject("money_detail").has("next_pay_date1")) {
-                    SimpleDateFormat crunchifyFormat = new SimpleDateFormat("dd MM yyyy");
+                    SimpleDateFormat dayMonthYearFormat = new SimpleDateFormat("dd MM yyyy");
                     String next_pay_date = moneyDetailResponse.getMoney_detail().getNext_pay_date1();
                     SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");
 
