@@ -299,7 +299,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 
                 if (jSon.getJSONObject("money_detail").has("next_pay_date1")) {
                     SimpleDateFormat fullDateFormat = new SimpleDateFormat("dd MM yyyy");
-                    String str = response.getMoney_detail().getNext_pay_date1();
+                    String nextPayDate = response.getMoney_detail().getNext_pay_date1();
 
                     // Today is formatted and reparsed with the same pattern so both dates sit at
                     // local midnight. The difference is then whole days, and TimeUnit.convert
@@ -312,7 +312,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
 
                         Date date5 = dateFormat1.parse(checkDate);
 
-                        Date date6 = dateFormat1.parse(str);
+                        Date date6 = dateFormat1.parse(nextPayDate);
 
                         long difference = AppUtils.roundToWholeDays(date6.getTime() - date5.getTime());
 

@@ -251,24 +251,24 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                 String today = simpleDateFormat.format(new Date());
                 try {
                     // Whole days from today until the next payday
-                    long time = simpleDateFormat.parse(today).getTime();
-                    long time2 = AppUtils.roundToWholeDays(simpleDateFormat.parse(next_pay_date1).getTime() - time);
-                    long convert = TimeUnit.DAYS.convert(time2, TimeUnit.MILLISECONDS);
+                    long todayMillis = simpleDateFormat.parse(today).getTime();
+                    long millisToPayday = AppUtils.roundToWholeDays(simpleDateFormat.parse(next_pay_date1).getTime() - todayMillis);
+                    long days = TimeUnit.DAYS.convert(millisToPayday, TimeUnit.MILLISECONDS);
                     // daysToPayday stays 0 if the parse fails or next_pay_date1 is absent, and the
                     // per-day figure below relies on that.
-                    daysToPayday = convert;
-                    new StringBuilder().append("Days: ").append(convert);
+                    daysToPayday = days;
+                    new StringBuilder().append("Days: ").append(days);
                     StringBuilder sb = new StringBuilder();
                     sb.append("Days: ");
-                    sb.append(convert);
+                    sb.append(days);
                     System.out.println(sb.toString());
                     if (moneyDetailResponse.isIs_workplaces_added()) {
                         this.workplaceName = moneyDetailResponse.getMoney_detail().getPayslip_workplace_name();
                         this.workplacelayout.setClickable(false);
-                        this.nextPayDayTv.setText("Next payday in " + convert + " days");
+                        this.nextPayDayTv.setText("Next payday in " + days + " days");
                         // Kept as text for the update allowance screen. It stays null until a
                         // response with a payday and an added workplace has arrived.
-                        this.nextPayDay = String.valueOf(convert);
+                        this.nextPayDay = String.valueOf(days);
                         this.nextPayDayDate.setText(AppUtils.formatDateDayMonthYear(moneyDetailResponse.getMoney_detail().getNext_pay_date1()));
                     } else {
                         this.workplacelayout.setClickable(true);
@@ -310,12 +310,12 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
             }
             // Share of the allowance still free. For example, 150 of 600 gives 25. Values at or
             // below 0 draw an empty ring, and values above 100 are passed through unchanged.
-            float parseFloat = (Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) * 100.0f) / Float.parseFloat(moneyDetailResponse.getMoney_detail().getAllowance());
+            float freePercent = (Float.parseFloat(moneyDetailResponse.getMoney_detail().getFree_money()) * 100.0f) / Float.parseFloat(moneyDetailResponse.getMoney_detail().getAllowance());
             float nextPeriodTotal = 0.0f;
-            if (parseFloat <= 0.0f) {
+            if (freePercent <= 0.0f) {
                 this.crpv.setPercent(0.0f);
             } else {
-                this.crpv.setPercent(parseFloat);
+                this.crpv.setPercent(freePercent);
             }
             List<MoneyItem> arrayList = new ArrayList<>();
             if (jSONObject.getJSONObject("money_detail").has("due_this_payday")) {
