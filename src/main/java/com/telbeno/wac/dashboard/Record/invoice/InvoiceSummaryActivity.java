@@ -555,11 +555,11 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
             // photo picker.
             if (uri != null) {
                 photoPaths = new ArrayList<>();
-                String string = FilePathUtils.getPath(this, uri);
-                photoPaths.add(string);
+                String path = FilePathUtils.getPath(this, uri);
+                photoPaths.add(path);
                 Glide.with(context).load(uri).centerInside().into(imgLogo);
                 imgEditImage.setImageDrawable(getDrawable(R.drawable.ic_image_edit));
-                new StringBuilder().append("photoPaths").append(string);
+                new StringBuilder().append("photoPaths").append(path);
                 uploadLogo();
             }
         });
