@@ -18,7 +18,7 @@ import com.telbeno.wac.R;
 public class CountDownTimerActivity extends WacBaseActivity {
 
     @BindView(R.id.count_tv)
-    TextView hTextView;
+    TextView countTv;
 
     /**
      * Starting at 3, the first tick shows 2 and the second shows 1 and finishes. The screen
@@ -49,7 +49,7 @@ public class CountDownTimerActivity extends WacBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hTextView.setText(String.valueOf(--secondsRemaining));
+                                countTv.setText(String.valueOf(--secondsRemaining));
                                 if (secondsRemaining == 1) {
 
                                     Intent intent = new Intent();

@@ -16,7 +16,7 @@ public class CountDownTimerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // count_tv must be a TextView in the layout.
-    target.hTextView = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'hTextView'", TextView.class);
+    target.countTv = Utils.findRequiredViewAsType(source, R.id.count_tv, "field 'countTv'", TextView.class);
   }
 
   @Override
@@ -26,6 +26,6 @@ public class CountDownTimerActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.hTextView = null;
+    target.countTv = null;
   }
 }
