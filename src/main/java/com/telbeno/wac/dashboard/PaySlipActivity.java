@@ -81,8 +81,7 @@ public class PaySlipActivity extends WacBaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // Only backButton registers this listener, so no other id arrives here.
-        int i = v.getId();
-        if (i == R.id.back_button) {
+        if (v.getId() == R.id.back_button) {
             onBackPressed();
         }
     }

@@ -365,8 +365,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                         StringBuilder sb = new StringBuilder();
                         sb.append("track_hour[shift_breaks_attributes]");
                         sb.append("[");
-                        int i2 = i;
-                        sb.append(i2);
+                        sb.append(i);
                         sb.append("][");
                         sb.append(SessionState.recordBreaks.get(i).getId());
                         sb.append("]");
@@ -374,7 +373,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("track_hour[shift_breaks_attributes]");
                         sb2.append("[");
-                        sb2.append(i2);
+                        sb2.append(i);
                         sb2.append("][");
                         sb2.append(SessionState.recordBreaks.get(i).getStart_time());
                         sb2.append("]");
@@ -382,7 +381,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append("track_hour[shift_breaks_attributes");
                         sb3.append("][");
-                        sb3.append(i2);
+                        sb3.append(i);
                         sb3.append("][");
                         sb3.append(SessionState.recordBreaks.get(i).getEnd_time());
                         sb3.append("]");
