@@ -244,13 +244,13 @@ public class AddPaySlipEstimateActivity extends WacBaseActivity
 		// Any NullPointerException raised while building or queuing the request is caught and
 		// printed.
 		try {
-			setRegisterRequest();
+			turnOffPayslipPopup();
 		} catch (NullPointerException e) {
 			System.out.print("Caught the NullPointerException");
 		}
 	}
 
-	private void setRegisterRequest() {
+	private void turnOffPayslipPopup() {
 
 		WorkplaceApi api = ApiClient.getClient(context).create(WorkplaceApi.class);
 		// Sends false to match the cleared local preference. Only errors are reported; a

@@ -993,10 +993,10 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         AppUtils.showProgressDialog(appContext);
         try {
 
-            final Call<InvoiceResponse> downloadRequest = ApiClient2.getClient(appContext)
+            final Call<InvoiceResponse> createInvoiceCall = ApiClient2.getClient(appContext)
                     .create(WorkplaceApi.class)
                     .createInvoice(workplaceId, fromDateParam, toDateParam);
-            downloadRequest.enqueue(new retrofit2.Callback<InvoiceResponse>() {
+            createInvoiceCall.enqueue(new retrofit2.Callback<InvoiceResponse>() {
                 @Override
                 public void onFailure(final Call<InvoiceResponse> call, final Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -1095,10 +1095,10 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         AppUtils.showProgressDialog(appContext);
         try {
 
-            final Call<PayslipListResponse> downloadRequest = ApiClient2.getClient(appContext)
+            final Call<PayslipListResponse> payslipsCall = ApiClient2.getClient(appContext)
                     .create(WorkplaceApi.class)
                     .getWorkplacePayslips(workPlaceId);
-            downloadRequest.enqueue(new retrofit2.Callback<PayslipListResponse>() {
+            payslipsCall.enqueue(new retrofit2.Callback<PayslipListResponse>() {
                 @Override
                 public void onFailure(final Call<PayslipListResponse> call, final Throwable t) {
                     AppUtils.dismissProgressDialog();
