@@ -152,10 +152,10 @@ public class EditPayActivity extends WacBaseActivity implements View.OnClickList
             }
             ApiClient.from(this).create(WorkplaceApi.class).updateTrackHourValues(SessionState.pushChannelId, map).enqueue(new Callback<TrackHourResponse>() {
                 @Override
-                public void onFailure(Call<TrackHourResponse> call, Throwable th) {
+                public void onFailure(Call<TrackHourResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
 
-                    new StringBuilder().append("").append(th.getMessage());
+                    new StringBuilder().append("").append(throwable.getMessage());
                     ErrorDialogs.showApiError(EditPayActivity.this, null, null);
 
                 }

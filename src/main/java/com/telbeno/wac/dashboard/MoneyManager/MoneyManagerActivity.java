@@ -151,9 +151,9 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
             // success=false shows the server's errors and notice.
             ApiClient2.getClient(this.context).create(WorkplaceApi.class).moneyDetail().enqueue(new Callback<MoneyDetailResponse>() {
                 @Override
-                public void onFailure(Call<MoneyDetailResponse> apiCall, Throwable th) {
+                public void onFailure(Call<MoneyDetailResponse> apiCall, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
-                    new StringBuilder().append("").append(th.getMessage());
+                    new StringBuilder().append("").append(throwable.getMessage());
                     ErrorDialogs.showErrorDialog(MoneyManagerActivity.this.context, null, null);
                 }
 
@@ -186,7 +186,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
     private void loadPayDayDetail() {
         ApiClient2.getClient(this.context).create(WorkplaceApi.class).getPayDayDetail().enqueue(new Callback<PayDayDetailResponse>() {
             @Override
-            public void onFailure(Call<PayDayDetailResponse> apiCall, Throwable th) {
+            public void onFailure(Call<PayDayDetailResponse> apiCall, Throwable throwable) {
             }
 
             @Override

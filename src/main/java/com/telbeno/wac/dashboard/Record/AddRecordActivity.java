@@ -461,11 +461,11 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailure(Call<TrackHourResponse> apiCall, Throwable th) {
+                public void onFailure(Call<TrackHourResponse> apiCall, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
                     StringBuilder sb = new StringBuilder();
                     sb.append("");
-                    sb.append(th.getMessage());
+                    sb.append(throwable.getMessage());
                     sb.toString();
                     ErrorDialogs.showErrorDialog(activity, null, null);
                 }
