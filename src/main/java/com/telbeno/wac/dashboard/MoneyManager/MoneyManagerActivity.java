@@ -243,8 +243,8 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
         try {
             // Gson omits null fields by default, so a has() check on this copy is true only when
             // the field was present and non-null in the model.
-            JSONObject jSONObject = new JSONObject(new Gson().toJson(moneyDetailResponse));
-            if (jSONObject.getJSONObject("money_detail").has("next_pay_date1")) {
+            JSONObject responseJson = new JSONObject(new Gson().toJson(moneyDetailResponse));
+            if (responseJson.getJSONObject("money_detail").has("next_pay_date1")) {
                 new SimpleDateFormat("dd MM yyyy");
                 String next_pay_date1 = moneyDetailResponse.getMoney_detail().getNext_pay_date1();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -317,8 +317,8 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
             } else {
                 this.crpv.setPercent(freePercent);
             }
-            List<MoneyItem> arrayList = new ArrayList<>();
-            if (jSONObject.getJSONObject("money_detail").has("due_this_payday")) {
+            List<MoneyItem> moneyItems = new ArrayList<>();
+            if (responseJson.getJSONObject("money_detail").has("due_this_payday")) {
                 // The wording switches from month to pay period when getNoOfPayDays() is not 0.
                 // The same rule applies to the two sections below.
                 String thisPeriodHeading = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills due this month" : "Bills due this pay period";
@@ -330,77 +330,77 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
                         thisPeriodTotal += Float.parseFloat(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i).getPay_amount());
                     }
                     new StringBuilder().append("The sum is --").append(thisPeriodTotal);
-                    arrayList.add(new MoneyItem(thisPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, thisPeriodTotal, false, "", 0, 0));
+                    moneyItems.add(new MoneyItem(thisPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, thisPeriodTotal, false, "", 0, 0));
                     for (int i2 = 0; i2 < moneyDetailResponse.getMoney_detail().getDue_this_payday().size(); i2++) {
                         // A row gets the medium icon image only when its JSON item has a non-empty
                         // icon object. Otherwise it gets null.
-                        if (jSONObject.getJSONObject("money_detail").getJSONArray("due_this_payday").getJSONObject(i2).has("icon")) {
-                            if (jSONObject.getJSONObject("money_detail").getJSONArray("due_this_payday").getJSONObject(i2).getJSONObject("icon").length() > 0) {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getIcon().getImages().getMedium(), true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
+                        if (responseJson.getJSONObject("money_detail").getJSONArray("due_this_payday").getJSONObject(i2).has("icon")) {
+                            if (responseJson.getJSONObject("money_detail").getJSONArray("due_this_payday").getJSONObject(i2).getJSONObject("icon").length() > 0) {
+                                moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getIcon().getImages().getMedium(), true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
                             } else {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), null, true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
+                                moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), null, true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
                             }
                         } else {
-                            arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), null, true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
+                            moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getPay_service_provider(), null, true, true, thisPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_this_payday().get(i2).getRecord_type_id())), 0));
                         }
                     }
                 } else {
                     // An empty section still shows its header, with the flags off and a zero
                     // total.
-                    arrayList.add(new MoneyItem(thisPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 0));
+                    moneyItems.add(new MoneyItem(thisPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 0));
                 }
             }
-            if (jSONObject.getJSONObject("money_detail").has("due_next_payday")) {
+            if (responseJson.getJSONObject("money_detail").has("due_next_payday")) {
                 String nextPeriodHeading = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills due next month" : "Bills due next pay period";
                 // With exactly one pay day, this section is only a header with its last argument
                 // set to 1, whatever due_next_payday holds. No rows or total are added.
                 if (moneyDetailResponse.getNoOfPayDays() == 1) {
-                    arrayList.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 1));
+                    moneyItems.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 1));
                 } else if (moneyDetailResponse.getMoney_detail().getDue_next_payday().size() > 0) {
                     for (int i3 = 0; i3 < moneyDetailResponse.getMoney_detail().getDue_next_payday().size(); i3++) {
                         nextPeriodTotal += Float.parseFloat(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i3).getPay_amount());
                     }
                     new StringBuilder().append("The sum is --").append(nextPeriodTotal);
-                    arrayList.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, nextPeriodTotal, false, "", 0, 0));
+                    moneyItems.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, true, nextPeriodTotal, false, "", 0, 0));
                     for (int i4 = 0; i4 < moneyDetailResponse.getMoney_detail().getDue_next_payday().size(); i4++) {
-                        if (jSONObject.getJSONObject("money_detail").getJSONArray("due_next_payday").getJSONObject(i4).has("icon")) {
-                            if (jSONObject.getJSONObject("money_detail").getJSONArray("due_next_payday").getJSONObject(i4).getJSONObject("icon").length() > 0) {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getIcon().getImages().getMedium(), true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
+                        if (responseJson.getJSONObject("money_detail").getJSONArray("due_next_payday").getJSONObject(i4).has("icon")) {
+                            if (responseJson.getJSONObject("money_detail").getJSONArray("due_next_payday").getJSONObject(i4).getJSONObject("icon").length() > 0) {
+                                moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getIcon().getImages().getMedium(), true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
                             } else {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), null, true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
+                                moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), null, true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
                             }
                         } else {
-                            arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), null, true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
+                            moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_date(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_amount(), moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getPay_service_provider(), null, true, true, nextPeriodTotal, false, moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDue_next_payday().get(i4).getRecord_type_id())), 0));
                         }
                     }
                 } else {
-                    arrayList.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 0));
+                    moneyItems.add(new MoneyItem(nextPeriodHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, false, "", 0, 0));
                 }
             }
             // Passed bills carry no total. Their header and rows use a 0 amount with the fourth
             // flag set.
-            if (jSONObject.getJSONObject("money_detail").has("dates_passed")) {
+            if (responseJson.getJSONObject("money_detail").has("dates_passed")) {
                 String passedHeading = moneyDetailResponse.getNoOfPayDays() == 0 ? "Bills passed this month" : "Bills passed this pay period";
                 if (moneyDetailResponse.getMoney_detail().getDates_passed().size() > 0) {
-                    arrayList.add(new MoneyItem(passedHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, false, 0.0f, true, "", 0, 0));
+                    moneyItems.add(new MoneyItem(passedHeading, ViewTypes.TYPE_HEADER, "", "", "", "", true, false, 0.0f, true, "", 0, 0));
                     for (int i5 = 0; i5 < moneyDetailResponse.getMoney_detail().getDates_passed().size(); i5++) {
-                        if (jSONObject.getJSONObject("money_detail").getJSONArray("dates_passed").getJSONObject(i5).has("icon")) {
-                            if (jSONObject.getJSONObject("money_detail").getJSONArray("dates_passed").getJSONObject(i5).getJSONObject("icon").length() > 0) {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_date(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_amount(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getIcon().getImages().getMedium(), true, false, 0.0f, true, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type_id())), 0));
+                        if (responseJson.getJSONObject("money_detail").getJSONArray("dates_passed").getJSONObject(i5).has("icon")) {
+                            if (responseJson.getJSONObject("money_detail").getJSONArray("dates_passed").getJSONObject(i5).getJSONObject("icon").length() > 0) {
+                                moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_date(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_amount(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_service_provider(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getIcon().getImages().getMedium(), true, false, 0.0f, true, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type_id())), 0));
                             } else {
-                                arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_date(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_amount(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_service_provider(), null, true, false, 0.0f, true, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type_id())), 0));
+                                moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_date(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_amount(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_service_provider(), null, true, false, 0.0f, true, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type_id())), 0));
                             }
                         } else {
-                            arrayList.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_date(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_amount(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_service_provider(), null, true, false, 0.0f, true, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type_id())), 0));
+                            moneyItems.add(new MoneyItem(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_name(), ViewTypes.TYPE_POST, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_date(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_amount(), moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getPay_service_provider(), null, true, false, 0.0f, true, moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type(), Integer.valueOf(Integer.parseInt(moneyDetailResponse.getMoney_detail().getDates_passed().get(i5).getRecord_type_id())), 0));
                         }
                     }
                 } else {
-                    arrayList.add(new MoneyItem(passedHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, true, "", 0, 0));
+                    moneyItems.add(new MoneyItem(passedHeading, ViewTypes.TYPE_HEADER, "", "", "", "", false, false, 0.0f, true, "", 0, 0));
                 }
             }
             // Sections are appended in the order this period, next period, passed, and the adapter
             // depends on each header coming before its rows.
-            this.moneyAdapter.submitList(arrayList);
+            this.moneyAdapter.submitList(moneyItems);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
