@@ -677,11 +677,11 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                     // A failure while building the JSON payload is silently dropped. Only this
                     // second tracker's event is lost.
                     try {
-                        JSONObject obj = new JSONObject();
-                        obj.put("job_type",jobTYpeACTV.getText().toString());
-                        obj.put("industry_type",industryACTV.getText().toString());
+                        JSONObject eventJson = new JSONObject();
+                        eventJson.put("job_type",jobTYpeACTV.getText().toString());
+                        eventJson.put("industry_type",industryACTV.getText().toString());
 
-                        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A17_user_workplace_step_1_skip_location,obj);
+                        AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A17_user_workplace_step_1_skip_location,eventJson);
                     } catch (Exception e) {
                     }
                     submitIfValid();
