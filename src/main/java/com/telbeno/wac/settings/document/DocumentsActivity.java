@@ -131,7 +131,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
 
     /**
      * Handles the storage request made for PDFs below API 33. Either a grant or a positive
-     * qm.b_2.a result opens the picker. Otherwise a rationale request goes out with code 321.
+     * EasyPermissions.hasPermissions result opens the picker. Otherwise a rationale request goes out with code 321.
      */
     private void handleStoragePermission(Boolean granted) {
         if (granted) {
@@ -838,7 +838,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
 
     /**
      * Handles the batch request made in onCreate. It returns when the request was refused or when
-     * qm.b_2.a reports WRITE_EXTERNAL_STORAGE. Only a grant without that result asks again, with
+     * EasyPermissions.hasPermissions reports WRITE_EXTERNAL_STORAGE. Only a grant without that result asks again, with
      * rationale code 123.
      */
     private void onPhotoPermissionResult(Boolean granted) {
@@ -946,7 +946,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
 
     /**
      * Reloads the whole screen, and it also runs after every successful upload or folder creation.
-     * An IOException from fm.a_2.b is printed and loading continues.
+     * An IOException from FileUtils.deleteDirectory is printed and loading continues.
      */
     public void init() {
 

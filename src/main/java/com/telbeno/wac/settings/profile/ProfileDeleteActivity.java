@@ -106,7 +106,7 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
                 public void onResponse(Call<Logout> call, Response<Logout> response) {
                     AppUtils.dismissProgressDialog();
                     if (response.body() != null) {
-                        // The account_delete event is logged whenever response.a() is non-null,
+                        // The account_delete event is logged whenever response.body() is non-null,
                         // before success is checked, so unsuccessful attempts are counted too.
                         Bundle params = new Bundle();
                         params.putString("device_id", Settings.Secure.getString(

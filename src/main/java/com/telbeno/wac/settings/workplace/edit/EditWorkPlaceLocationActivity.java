@@ -108,7 +108,7 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Screen for moving an existing workplace's pin. The address fields are filled by
- * reverse-geocoding the map in O(). Confirming sends them with saveWorkplace(), and on success the
+ * reverse-geocoding the map in onCameraIdle(). Confirming sends them with saveWorkplace(), and on success the
  * updated Workplace is returned to the caller under the "workplace" extra.
  */
 public class EditWorkPlaceLocationActivity extends WacBaseActivity implements OnMapReadyCallback, View.OnClickListener,
@@ -155,7 +155,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
     private final int requestCode = 1;
     private FusedLocationProviderClient locationClient;
     /**
-     * Read by getDeviceLocation() and z(). onRequestPermissionsResult() sets it true only when
+     * Read by getDeviceLocation() and onMapReady(). onRequestPermissionsResult() sets it true only when
      * every requested permission was granted.
      */
     private Boolean locationPermissionGranted = false;
@@ -165,7 +165,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
     String placeName = null;
     String placeAddress = null;
     /**
-     * These fields are written only by O() and are sent as-is by saveWorkplace(). Until the first
+     * These fields are written only by onCameraIdle() and are sent as-is by saveWorkplace(). Until the first
      * geocode they are null.
      */
     String currentAddress = null;
@@ -182,7 +182,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
     private FirebaseAnalytics firebaseAnalytics;
 
     /**
-     * Runs from z(), after mapController has been assigned, because the calls below use it. The
+     * Runs from onMapReady(), after mapController has been assigned, because the calls below use it. The
      * null check means a later call reuses the existing GoogleApiClient.
      */
     private void init() {
@@ -500,7 +500,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
                 StringBuilder sb = new StringBuilder();
                 sb.append("onResult: Place query did not complete successfully: ");
                 sb.append(e_.getStatus().toString());
-                // e_.a() is called on both exits of this callback.
+                // e_.release() is called on both exits of this callback.
                 e_.release();
                 return;
             }

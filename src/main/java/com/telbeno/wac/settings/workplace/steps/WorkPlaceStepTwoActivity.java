@@ -300,8 +300,8 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
 
         try {
         WorkplaceApi workplaceApi = ApiClient2.getInstance(this).create(WorkplaceApi.class);
-        // The address fields come from the last geocoding in O(). They stay null if the map has
-        // not settled since the screen opened or since s() cleared addressText.
+        // The address fields come from the last geocoding in onCameraIdle(). They stay null if the map has
+        // not settled since the screen opened or since onCameraMove() cleared addressText.
         workplaceApi.updateWorkplaceAddress(workplaceId, addressText, "", subLocality, locality, adminArea, countryName, fullAddress, latitudeText, longitudeText, "", postalCode)
                 .enqueue(new Callback<WorkplaceResponse>() {
                     @Override
@@ -460,7 +460,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
 
     /**
      * Runs each time the map becomes ready; the places client is built only on the first call. It
-     * needs mapController set, so z assigns it before calling here.
+     * needs mapController set, so onMapReady assigns it before calling here.
      */
     private void init() {
         if (googleApiClient == null) {
