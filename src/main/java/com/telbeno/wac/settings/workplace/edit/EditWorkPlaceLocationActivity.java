@@ -212,11 +212,11 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
                 } else {
                     new RxPermissions(EditWorkPlaceLocationActivity.this)
                             .request(Manifest.permission.ACCESS_FINE_LOCATION)
-                            .subscribe(this::b);
+                            .subscribe(this::onPermissionResult);
                 }
             }
 
-            private void b(Boolean grant) {
+            private void onPermissionResult(Boolean grant) {
                 if (grant) {
                     locationPermissionGranted = true;
                     getDeviceLocation();
@@ -492,61 +492,61 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
     //callback for google places api controlling placeitem in placesAdapter
     private ResultCallback<com.google.android.gms.location.places.PlaceBuffer> placeDetailsCallback = new ResultCallback<com.google.android.gms.location.places.PlaceBuffer>() {
         @Override
-        public void onResult(com.google.android.gms.location.places.PlaceBuffer e_ ) {
+        public void onResult(com.google.android.gms.location.places.PlaceBuffer placeBuffer ) {
             // Cleared first, so a failed lookup leaves placeId null rather than holding the
             // previous place.
             placeId = null;
-            if (!e_.getStatus().isSuccess()) {
+            if (!placeBuffer.getStatus().isSuccess()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onResult: Place query did not complete successfully: ");
-                sb.append(e_.getStatus().toString());
-                // e_.release() is called on both exits of this callback.
-                e_.release();
+                sb.append(placeBuffer.getStatus().toString());
+                // placeBuffer.release() is called on both exits of this callback.
+                placeBuffer.release();
                 return;
             }
-            final com.google.android.gms.location.places.Place d_ = e_.get(0);
+            final com.google.android.gms.location.places.Place place = placeBuffer.get(0);
 
             // A NullPointerException part-way through leaves placeInfo partly filled. The camera
             // move below still runs.
             try {
                 placeInfo = new PlaceInfo();
-                placeInfo.setName(d_.getName().toString());
+                placeInfo.setName(place.getName().toString());
                 StringBuilder sb = new StringBuilder();
                 sb.append("onResult: name: ");
-                sb.append((Object) d_.getName());
-                placeName = d_.getName().toString();
+                sb.append((Object) place.getName());
+                placeName = place.getName().toString();
 
-                placeInfo.setAddress(d_.getAddress().toString());
-                placeAddress = d_.getAddress().toString();
+                placeInfo.setAddress(place.getAddress().toString());
+                placeAddress = place.getAddress().toString();
                 sb = new StringBuilder();
                 sb.append("onResult: address: ");
-                sb.append((Object) d_.getAddress());
+                sb.append((Object) place.getAddress());
 
-                placeInfo.setId(d_.getId());
-                placeId = d_.getId();
+                placeInfo.setId(place.getId());
+                placeId = place.getId();
                 sb = new StringBuilder();
                 sb.append("onResult: id:");
-                sb.append(d_.getId());
+                sb.append(place.getId());
 
-                placeInfo.setLatLng(d_.getLatLng());
+                placeInfo.setLatLng(place.getLatLng());
                 sb = new StringBuilder();
                 sb.append("onResult: latlng: ");
-                sb.append(d_.getLatLng());
+                sb.append(place.getLatLng());
 
-                placeInfo.setRating(d_.getRating());
+                placeInfo.setRating(place.getRating());
                 sb = new StringBuilder();
                 sb.append("onResult: rating: ");
-                sb.append(d_.getRating());
+                sb.append(place.getRating());
 
-                placeInfo.setPhoneNumber(d_.getPhoneNumber().toString());
+                placeInfo.setPhoneNumber(place.getPhoneNumber().toString());
                 sb = new StringBuilder();
                 sb.append("onResult: phone number: ");
-                sb.append((Object) d_.getPhoneNumber());
+                sb.append((Object) place.getPhoneNumber());
 
-                placeInfo.setWebsiteUri(d_.getWebsiteUri());
+                placeInfo.setWebsiteUri(place.getWebsiteUri());
                 sb = new StringBuilder();
                 sb.append("onResult: website uri: ");
-                sb.append(d_.getWebsiteUri());
+                sb.append(place.getWebsiteUri());
 
                 sb = new StringBuilder();
                 sb.append("onResult: place: ");
@@ -558,13 +558,13 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
                 sb.append("onResult: NullPointerException: ");
                 sb.append(e.getMessage());
             }
-            // The camera centres on the middle of the bounds from d_.getViewport() at zoom 19. The place
+            // The camera centres on the middle of the bounds from place.getViewport() at zoom 19. The place
             // name is the title, so moveCamera() never receives "My Location" from here.
-            moveCamera(new LatLng(d_.getViewport().getCenter().latitude,
-                            d_.getViewport().getCenter().longitude),
+            moveCamera(new LatLng(place.getViewport().getCenter().latitude,
+                            place.getViewport().getCenter().longitude),
                     19.0F,
                     placeInfo.getName());
-            e_.release();
+            placeBuffer.release();
         }
     };
 
@@ -714,19 +714,19 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
      * The callback stores the same bitmap in mapImage, which saveWorkplace() uploads. Until it
      * fires, the image view stays empty.
      */
-    public void setMapImage(ImageView b) {
-        GoogleMap.SnapshotReadyCallback i1 = new GoogleMap.SnapshotReadyCallback() {
-            Bitmap a;
+    public void setMapImage(ImageView imageView) {
+        GoogleMap.SnapshotReadyCallback callback = new GoogleMap.SnapshotReadyCallback() {
+            Bitmap bitmap;
 
             @Override
-            public void onSnapshotReady(Bitmap a1) {
-                a = a1;
-                mapImage = a1;
-                b.setImageBitmap(a);
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), a);
+            public void onSnapshotReady(Bitmap snapshot) {
+                bitmap = snapshot;
+                mapImage = snapshot;
+                imageView.setImageBitmap(bitmap);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
             }
         };
-        mapController.snapshot(i1);
+        mapController.snapshot(callback);
     }
 
     @Override
