@@ -172,11 +172,11 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
 
     private void showCreateFolderDialog() {
         View CreateFolderView = getLayoutInflater().inflate(R.layout.custom_documents_create_dialog, null);
-        createTv = (TextView) CreateFolderView.findViewById(R.id.create_tv);
-        cancelTv = (TextView) CreateFolderView.findViewById(R.id.cancel_tv);
-        folderHeadingTv = (TextView) CreateFolderView.findViewById(R.id.folder_heading_tv);
-        folderNameInput = (TextInputEditText) CreateFolderView.findViewById(R.id.input_folderName);
-        folderNameLayout = (TextInputLayout) CreateFolderView.findViewById(R.id.input_layout_folderName);
+        createTv = CreateFolderView.findViewById(R.id.create_tv);
+        cancelTv = CreateFolderView.findViewById(R.id.cancel_tv);
+        folderHeadingTv = CreateFolderView.findViewById(R.id.folder_heading_tv);
+        folderNameInput = CreateFolderView.findViewById(R.id.input_folderName);
+        folderNameLayout = CreateFolderView.findViewById(R.id.input_layout_folderName);
 
         folderNameInput.addTextChangedListener(new TextWatcher() {
 
@@ -368,9 +368,9 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
      */
     private void showCameraPermissionDeniedDialog() {
         View permissionDeniedView = getLayoutInflater().inflate(R.layout.custom_popup_information, null);
-        TextView okTv = (TextView) permissionDeniedView.findViewById(R.id.txtOk);
-        TextView permissionTextTv = (TextView) permissionDeniedView.findViewById(R.id.txtInformationText);
-        TextView permissionHeadingTv = (TextView) permissionDeniedView.findViewById(R.id.txtInfoHeading);
+        TextView okTv = permissionDeniedView.findViewById(R.id.txtOk);
+        TextView permissionTextTv = permissionDeniedView.findViewById(R.id.txtInformationText);
+        TextView permissionHeadingTv = permissionDeniedView.findViewById(R.id.txtInfoHeading);
         permissionHeadingTv.setVisibility(android.view.View.VISIBLE);
         permissionHeadingTv.setText("Camera permission denied");
         permissionTextTv.setText("Allow ExampleApp to use camera from settings.");
@@ -405,9 +405,9 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
      */
     private void showUploadImageDialog() {
         View editBodyView = getLayoutInflater().inflate(R.layout.custom_document_dialog, null);
-        uploadImageTv = (TextView) editBodyView.findViewById(R.id.upload_image_tv);
-        uploadPdfTv = (TextView) editBodyView.findViewById(R.id.upload_pdf_tv);
-        TextView uploadImagesFromCameraTv = (TextView) editBodyView.findViewById(R.id.uploadImageFromCameraTv);
+        uploadImageTv = editBodyView.findViewById(R.id.upload_image_tv);
+        uploadPdfTv = editBodyView.findViewById(R.id.upload_pdf_tv);
+        TextView uploadImagesFromCameraTv = editBodyView.findViewById(R.id.uploadImageFromCameraTv);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setCancelable(false)
                 .setPositiveButton("", null)
@@ -486,8 +486,8 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
      */
     private void showUploadOptionsDialog() {
         View editBodyView = getLayoutInflater().inflate(R.layout.custom_document_upload_dialog, null);
-        addNewFolderTv = (TextView) editBodyView.findViewById(R.id.add_new_folder_tv);
-        uploadTv = (TextView) editBodyView.findViewById(R.id.upload_tv);
+        addNewFolderTv = editBodyView.findViewById(R.id.add_new_folder_tv);
+        uploadTv = editBodyView.findViewById(R.id.upload_tv);
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         builder.setCancelable(false)
                 .setPositiveButton("", null)

@@ -583,7 +583,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
         createText = folderCreateView.findViewById(R.id.create_tv);
         cancelText = folderCreateView.findViewById(R.id.cancel_tv);
-        headingText = (TextView) folderCreateView.findViewById(R.id.folder_heading_tv);
+        headingText = folderCreateView.findViewById(R.id.folder_heading_tv);
         folderNameInput = folderCreateView.findViewById(R.id.input_folderName);
         folderNameLayout = folderCreateView.findViewById(R.id.input_layout_folderName);
 
@@ -884,7 +884,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.label);
+            label = itemView.findViewById(R.id.label);
         }
 
     }

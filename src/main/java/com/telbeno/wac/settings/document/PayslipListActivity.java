@@ -330,10 +330,10 @@ public class PayslipListActivity extends WacBaseActivity implements PayslipListA
         // the builder buttons have empty labels and no action.
         View dialogView = getLayoutInflater().inflate(R.layout.custom_popup_information, null);
 
-        final TextView btnOk = (TextView) dialogView.findViewById(R.id.txtOk);
-        final TextView btnCancel = (TextView) dialogView.findViewById(R.id.txtCancel);
-        final TextView txtInformationText = (TextView) dialogView.findViewById(R.id.txtInformationText);
-        final TextView txtInfoHeading = (TextView) dialogView.findViewById(R.id.txtInfoHeading);
+        final TextView btnOk = dialogView.findViewById(R.id.txtOk);
+        final TextView btnCancel = dialogView.findViewById(R.id.txtCancel);
+        final TextView txtInformationText = dialogView.findViewById(R.id.txtInformationText);
+        final TextView txtInfoHeading = dialogView.findViewById(R.id.txtInfoHeading);
 
         btnCancel.setVisibility(View.VISIBLE);
         txtInfoHeading.setText(getString(R.string.please_note));

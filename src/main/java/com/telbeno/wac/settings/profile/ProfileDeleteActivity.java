@@ -209,7 +209,7 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
                     // neutral holds the Cancel button, which is the negative button.
                     Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     Button neutral = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-                    TextView alertTV = (TextView) dialog.findViewById(android.R.id.message);
+                    TextView alertTV = dialog.findViewById(android.R.id.message);
                     AssetManager am = context.getApplicationContext().getAssets();
                     // Both fonts are read from assets/fonts each time the dialog is shown.
                     Typeface avenirTypefaceBlack = Typeface.createFromAsset(am,  String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));

@@ -590,13 +590,13 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
 
     private void showGenderDialog() {
         View mView = LayoutInflater.from(this).inflate(R.layout.custom_popup_gender_selection, null);
-        TextView maleTV = (TextView) mView.findViewById(R.id.txtMale);
-        TextView femaleTV = (TextView) mView.findViewById(R.id.txtFemale);
-        TextView txtTransgender = (TextView) mView.findViewById(R.id.txtTransgender);
-        TextView txtNonBinary = (TextView) mView.findViewById(R.id.txtNonBinary);
-        TextView txtAgender = (TextView) mView.findViewById(R.id.txtAgender);
-        TextView txtNotDisclose = (TextView) mView.findViewById(R.id.txtNotDisclose);
-        TextView txtCancel = (TextView) mView.findViewById(R.id.txtCancel);
+        TextView maleTV = mView.findViewById(R.id.txtMale);
+        TextView femaleTV = mView.findViewById(R.id.txtFemale);
+        TextView txtTransgender = mView.findViewById(R.id.txtTransgender);
+        TextView txtNonBinary = mView.findViewById(R.id.txtNonBinary);
+        TextView txtAgender = mView.findViewById(R.id.txtAgender);
+        TextView txtNotDisclose = mView.findViewById(R.id.txtNotDisclose);
+        TextView txtCancel = mView.findViewById(R.id.txtCancel);
 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -638,7 +638,7 @@ public class ProfileEditActivity extends WacBaseActivity implements View.OnClick
 
         okButton = view.findViewById(R.id.button_ok);
         continueButton = view.findViewById(R.id.button_cancel);
-        warningMessage = (TextView) view.findViewById(R.id.message_tv);
+        warningMessage = view.findViewById(R.id.message_tv);
         warningMessage.setText("Oh no! We can see that you haven\u2019t tapped the circle that enables us to contact you. You will only benefit from our emails and we promise we won\u2019t spam. Are you sure you want to continue?");
         continueButton.setText("Continue");
         okButton.setText("Ok, take my email");

@@ -54,12 +54,12 @@ public class PreSavedRotaAdapter extends RecyclerView.Adapter<PreSavedRotaAdapte
         public PreSavedRotaViewHolder(View view) {
             super(view);
 
-            icon = (ImageView) view.findViewById(R.id.imgPreSavedRota);
-            nameText = (TextView) view.findViewById(R.id.txtPreSavedRota);
-            itemLayout = (LinearLayout) view.findViewById(R.id.llPreSavedRota);
-            iconBackground = (RelativeLayout) view.findViewById(R.id.rlImage);
+            icon = view.findViewById(R.id.imgPreSavedRota);
+            nameText = view.findViewById(R.id.txtPreSavedRota);
+            itemLayout = view.findViewById(R.id.llPreSavedRota);
+            iconBackground = view.findViewById(R.id.rlImage);
 
-            deleteIcon = (ImageView) view.findViewById(R.id.imgDeletePreSaved);
+            deleteIcon = view.findViewById(R.id.imgDeletePreSaved);
 
             itemLayout.setOnClickListener(view1 -> onItemClick(view1));
 

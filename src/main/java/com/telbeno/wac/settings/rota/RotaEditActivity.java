@@ -1191,9 +1191,9 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      */
     private void showSaveDialog() {
         View view = getLayoutInflater().inflate(R.layout.custom_save_rota_dialog, null);
-        saveTv = (TextView) view.findViewById(R.id.save_tv);
-        discardTv = (TextView) view.findViewById(R.id.discard_tv);
-        cancelTv = (TextView) view.findViewById(R.id.cancel_tv);
+        saveTv = view.findViewById(R.id.save_tv);
+        discardTv = view.findViewById(R.id.discard_tv);
+        cancelTv = view.findViewById(R.id.cancel_tv);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null)

@@ -1252,9 +1252,9 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
      */
     private void showSaveDialog() {
         final View dialogView = getLayoutInflater().inflate(R.layout.custom_save_rota_dialog, null);
-        saveTv = (TextView) dialogView.findViewById(R.id.save_tv);
-        discardTv = (TextView) dialogView.findViewById(R.id.discard_tv);
-        cancelTv = (TextView) dialogView.findViewById(R.id.cancel_tv);
+        saveTv = dialogView.findViewById(R.id.save_tv);
+        discardTv = dialogView.findViewById(R.id.discard_tv);
+        cancelTv = dialogView.findViewById(R.id.cancel_tv);
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialogView);

@@ -256,7 +256,7 @@ public class WeeklyRotaListingActivity extends WacBaseActivity implements View.O
                             Intent data = result.getData();
                             // A "rota" result wins over "weeklyRota". It is forwarded up, and this
                             // screen finishes.
-                            if (data != null && data.hasExtra("rota") && (ArrayList<Parcelable>) data.getParcelableArrayListExtra("rota") != null) {
+                            if (data != null && data.hasExtra("rota") && data.getParcelableArrayListExtra("rota") != null) {
                                 boolean isShowSubscriptionPopup = false;
                                 if (data.hasExtra("isShowSubscriptionPopup")) {
                                     isShowSubscriptionPopup = data.getBooleanExtra("isShowSubscriptionPopup", false);

@@ -312,11 +312,11 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
                                 String jsonResponse = "" + new Gson().toJson(response.body());
                                 try {
                                     response.body().getCancel_reasons();
-                                    // Each item is cast to SubscriptionCancellation. Any failure
+                                    // Each item is copied into cancelReasons. Any failure
                                     // in copying or populating is caught and printed, leaving the
                                     // spinner as it was.
                                     for (int index = 0; index < response.body().getCancel_reasons().size(); index++) {
-                                        cancelReasons.add((SubscriptionCancellation) response.body().getCancel_reasons().get(index));
+                                        cancelReasons.add(response.body().getCancel_reasons().get(index));
                                     }
                                     populateReasonSpinner(cancelReasons);
                                 } catch (Exception e) {
@@ -491,12 +491,12 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
         View dialoglayout = inflater.inflate(R.layout.custom_cancel_subscription_dialog, null);
         // populateReasonSpinner later sets its adapter on this field. The field is replaced each
         // time the dialog opens, so reasons go to the newest spinner.
-        categorySpinner = (Spinner) dialoglayout.findViewById(R.id.category_spinner);
-        nextCancelButton = (Button) dialoglayout.findViewById(R.id.button_next_cancel);
-        feedbackEditText = (EditText) dialoglayout.findViewById(R.id.feedback_et);
-        categoryErrorTv = (TextView) dialoglayout.findViewById(R.id.category_error_tv);
-        feedbackErrorTv = (TextView) dialoglayout.findViewById(R.id.feedback_error_tv);
-        discardTv = (TextView) dialoglayout.findViewById(R.id.discard_tv);
+        categorySpinner = dialoglayout.findViewById(R.id.category_spinner);
+        nextCancelButton = dialoglayout.findViewById(R.id.button_next_cancel);
+        feedbackEditText = dialoglayout.findViewById(R.id.feedback_et);
+        categoryErrorTv = dialoglayout.findViewById(R.id.category_error_tv);
+        feedbackErrorTv = dialoglayout.findViewById(R.id.feedback_error_tv);
+        discardTv = dialoglayout.findViewById(R.id.discard_tv);
 
         // Stores the chosen reason id in a field that cancelSubscription reads when it builds the
         // request.

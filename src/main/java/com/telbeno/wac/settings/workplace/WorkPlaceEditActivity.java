@@ -1116,9 +1116,9 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
         try {
             android.view.LayoutInflater inflater = android.view.LayoutInflater.from(context);
             android.view.View dialogView = inflater.inflate(R.layout.custom_dialog_layout_for_payday, null);
-            TextView mTxtViewMessage = (TextView) dialogView.findViewById(R.id.message_tv);
-            TextView buySubscriptionTextTv = (TextView) dialogView.findViewById(R.id.buy_subscription_tv);
-            TextView cancelTv = (TextView) dialogView.findViewById(R.id.cancel_tv);
+            TextView mTxtViewMessage = dialogView.findViewById(R.id.message_tv);
+            TextView buySubscriptionTextTv = dialogView.findViewById(R.id.buy_subscription_tv);
+            TextView cancelTv = dialogView.findViewById(R.id.cancel_tv);
             mTxtViewMessage.setText(context.getResources().getString(R.string.continue_payday_change));
             buySubscriptionTextTv.setTextSize(15.0f);
             buySubscriptionTextTv.setTextColor(context.getResources().getColor(R.color.light_green));

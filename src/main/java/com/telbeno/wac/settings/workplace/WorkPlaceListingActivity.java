@@ -1017,9 +1017,9 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
     private void showDeleteConfirmDialog(int position, WorkPlaceListAdapter workplaceAdapter, ArrayList<Workplace> workplaces) {
         LayoutInflater liAlertDialog = getLayoutInflater();
         View viewDialogView = liAlertDialog.inflate(R.layout.custom_delete_record_dialog, null);
-        TextView deleteTV = (TextView) viewDialogView.findViewById(R.id.delete_tv);
-        TextView cancelTV = (TextView) viewDialogView.findViewById(R.id.cancel_tv);
-        TextView messageTV = (TextView) viewDialogView.findViewById(R.id.message_tv);
+        TextView deleteTV = viewDialogView.findViewById(R.id.delete_tv);
+        TextView cancelTV = viewDialogView.findViewById(R.id.cancel_tv);
+        TextView messageTV = viewDialogView.findViewById(R.id.message_tv);
 
         Workplace work = workplaces.get(position);
         String message = getString(R.string.job_delete_message);
@@ -1071,11 +1071,11 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         LayoutInflater liAlertDialog = getLayoutInflater();
         View dialogView = liAlertDialog.inflate(R.layout.custom_home_popup_information, null);
 
-        TextView txtOk = (TextView) dialogView.findViewById(R.id.txtOk);
-        TextView txtInformationText = (TextView) dialogView.findViewById(R.id.txtInformationText);
-        TextView txtInfoHeading = (TextView) dialogView.findViewById(R.id.txtInfoHeading);
-        TextView txtCancel = (TextView) dialogView.findViewById(R.id.txtCancel);
-        LinearLayout llHeading = (LinearLayout) dialogView.findViewById(R.id.llHeading);
+        TextView txtOk = dialogView.findViewById(R.id.txtOk);
+        TextView txtInformationText = dialogView.findViewById(R.id.txtInformationText);
+        TextView txtInfoHeading = dialogView.findViewById(R.id.txtInfoHeading);
+        TextView txtCancel = dialogView.findViewById(R.id.txtCancel);
+        LinearLayout llHeading = dialogView.findViewById(R.id.llHeading);
 
         llHeading.setVisibility(View.GONE);
         txtCancel.setVisibility(View.VISIBLE);

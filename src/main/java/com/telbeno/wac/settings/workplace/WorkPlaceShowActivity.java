@@ -810,9 +810,9 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
     private void showDeleteDialog() {
         final View dialogView = getLayoutInflater().inflate(R.layout.custom_delete_record_dialog,
                 null);
-        deleteTv = (TextView) dialogView.findViewById(R.id.delete_tv);
-        cancelTv = (TextView) dialogView.findViewById(R.id.cancel_tv);
-        messageTv = (TextView) dialogView.findViewById(R.id.message_tv);
+        deleteTv = dialogView.findViewById(R.id.delete_tv);
+        cancelTv = dialogView.findViewById(R.id.cancel_tv);
+        messageTv = dialogView.findViewById(R.id.message_tv);
 
         deleteTv.setText(getString(R.string.confirm));
         String archiveMessage;

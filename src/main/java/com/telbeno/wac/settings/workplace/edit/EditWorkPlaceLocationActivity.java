@@ -581,7 +581,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
         confirmButton = dialogLayout.findViewById(R.id.button_next);
         confirmAddressView = dialogLayout.findViewById(R.id.address_tv);
         confirmNameView = dialogLayout.findViewById(R.id.name_tv);
-        setMapImage((ImageView) dialogLayout.findViewById(R.id.map_iv));
+        setMapImage(dialogLayout.findViewById(R.id.map_iv));
         confirmNameView.setText(SessionState.selectedRotaName);
         confirmAddressView.setText(currentAddress);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
