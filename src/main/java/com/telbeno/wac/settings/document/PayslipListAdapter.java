@@ -101,9 +101,7 @@ public class PayslipListAdapter extends RecyclerView.Adapter<PayslipListAdapter.
     public PayslipListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View convertView = View.inflate(parent.getContext(), R.layout.custom_payslip_list_item, null);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-
-        return viewHolder;
+        return new ViewHolder(convertView);
     }
 
     //----------------------------------------------------------------------------------------------

@@ -1181,8 +1181,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         LocalDate toSaturday = toLocalDate.with(TemporalAdjusters.previousOrSame(DayOfWeek.SATURDAY));
 
         long daysBetween = ChronoUnit.DAYS.between(fromSunday, toSaturday);
-        int weeksBetween = (int) Math.ceil(daysBetween / 7.0);
-        return weeksBetween;
+        return (int) Math.ceil(daysBetween / 7.0);
     }
 
     public String formatPreviousWeekLabel(Calendar cal) {

@@ -81,9 +81,7 @@ public class CutOffDateAdapter extends RecyclerView.Adapter<CutOffDateAdapter.Cu
    public CutOffDateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_custom_cut_off_date, parent, false);
-      CutOffDateViewHolder viewHolder = new CutOffDateViewHolder(v);
-
-      return viewHolder;
+      return new CutOffDateViewHolder(v);
    }
 
    @Override
