@@ -1427,7 +1427,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * for confirmation first.
      */
     @Override
-    public void onItemClick4(View view, int position) {
+    public void onRotaDateClick(View view, int position) {
         selectedDate = rotaList.get(position).getRota_date();
         selectedIndex = position;
 
@@ -1494,7 +1494,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      * list. Any other item becomes the selection used on the next day tap.
      */
     @Override
-    public void onItemClick3(View view, int position) {
+    public void onPreSavedRotaClick(View view, int position) {
 
         if(customRotas.get(position).getName().equalsIgnoreCase("Add new")){
             rlPreSavedRota.setVisibility(View.VISIBLE);
@@ -1511,16 +1511,16 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
     /**
      * Type tap. It is ignored until the custom rotas have loaded, and also when the type is
      * already selected. The pre-saved, colour and icon selections go back to the first item.
-     * onItemClick2 and onItemClick use only the position; their view argument is not read.
+     * onRotaColorClick and onItemClick use only the position; their view argument is not read.
      */
     @Override
-    public void onItemClick5(View view, int position) {
+    public void onRotaTypeClick(View view, int position) {
 
         if (customRotas == null || selectedRotaTypeCode.equalsIgnoreCase(rotaTypes.get(position).getCode()))
             return;
 
         selectCustomRota(0);
-        onItemClick2(llEndDate, 0);
+        onRotaColorClick(llEndDate, 0);
         onItemClick(llEndDate, 0);
 
 
@@ -1566,7 +1566,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
     }
 
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onRotaColorClick(View view, int position) {
 
         colors.get(selectedColorIndex).setSelected(false);
         colorAdapter.notifyItemChanged(selectedColorIndex);
@@ -2008,7 +2008,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
     /**
      * Loads the pre-saved shifts, colours and icons for the workplace. Until this returns,
-     * customRotas is null and onItemClick5 ignores type taps.
+     * customRotas is null and onRotaTypeClick ignores type taps.
      */
     private void loadCustomRotas() {
         try {
@@ -2420,7 +2420,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
 
     /**
      * Order matters here. Position 0 starts selected, matching selectedTypeIndex 0 and "new_rota",
-     * and onItemClick4 relies on positions 1 and 6. The codes are sent as rota_type_id and
+     * and onRotaDateClick relies on positions 1 and 6. The codes are sent as rota_type_id and
      * compared with each row's rota_type_id.
      */
     private void initRotaTypes() {
@@ -3179,7 +3179,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             onItemClick(llEndDate, 0);
         }
         if (colors != null && colorAdapter != null) {
-            onItemClick2(llEndDate, 0);
+            onRotaColorClick(llEndDate, 0);
         }
         if (customRotas != null && customRotaAdapter != null) {
             selectCustomRota(0);

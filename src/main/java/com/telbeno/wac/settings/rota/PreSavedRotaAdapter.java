@@ -71,7 +71,7 @@ public class PreSavedRotaAdapter extends RecyclerView.Adapter<PreSavedRotaAdapte
         private void onItemClick(View view1) {
             // A normal tap clears the delete selection before reporting the position.
             selectedPosition = 1000;
-            listener.onItemClick3(itemLayout, getAdapterPosition());
+            listener.onPreSavedRotaClick(itemLayout, getAdapterPosition());
         }
 
         /**
@@ -162,12 +162,12 @@ public class PreSavedRotaAdapter extends RecyclerView.Adapter<PreSavedRotaAdapte
     }
 
     /**
-     * Both methods receive the adapter position at tap time. onItemClick3 gets the row layout and
+     * Both methods receive the adapter position at tap time. onPreSavedRotaClick gets the row layout and
      * onDeleteClick gets the delete icon.
      */
     public interface OnPreSavedRotaClickListener {
 
-        void onItemClick3(View view, int position);
+        void onPreSavedRotaClick(View view, int position);
 
         void onDeleteClick(View view, int position);
 

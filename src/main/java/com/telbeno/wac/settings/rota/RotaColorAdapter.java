@@ -64,7 +64,7 @@ public class RotaColorAdapter extends RecyclerView.Adapter<RotaColorAdapter.Rota
     }
 
     public interface RotaColorClickListener {
-        void onItemClick2(View v, int position);
+        void onRotaColorClick(View v, int position);
     }
 
     public class RotaColorViewHolder extends RecyclerView.ViewHolder {
@@ -83,7 +83,7 @@ public class RotaColorAdapter extends RecyclerView.Adapter<RotaColorAdapter.Rota
             // The callback always receives colorView, whatever part of the row was tapped.
             // getAdapterPosition can be NO_POSITION (-1) during a pending layout change, and the
             // listener has to handle it.
-            listener.onItemClick2(colorView, getAdapterPosition());
+            listener.onRotaColorClick(colorView, getAdapterPosition());
         }
     }
 }

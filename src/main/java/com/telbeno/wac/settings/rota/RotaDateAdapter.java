@@ -138,19 +138,19 @@ public class RotaDateAdapter extends RecyclerView.Adapter<RotaDateAdapter.RotaDa
     }
 
     /**
-     * All three handlers call onItemClick4. The listener tells them apart only by the view passed
+     * All three handlers call onRotaDateClick. The listener tells them apart only by the view passed
      * in: selectionLayout, notesIcon or breakIcon.
      */
     private void onDayClicked(RotaDateViewHolder holder, int adapterPosition, View view) {
-        listener.onItemClick4(holder.selectionLayout, adapterPosition);
+        listener.onRotaDateClick(holder.selectionLayout, adapterPosition);
     }
 
     private void onNotesClicked(RotaDateViewHolder holder, int adapterPosition, View view) {
-        listener.onItemClick4(holder.notesIcon, adapterPosition);
+        listener.onRotaDateClick(holder.notesIcon, adapterPosition);
     }
 
     private void onBreakClicked(RotaDateViewHolder holder, int adapterPosition, View view) {
-        listener.onItemClick4(holder.breakIcon, adapterPosition);
+        listener.onRotaDateClick(holder.breakIcon, adapterPosition);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class RotaDateAdapter extends RecyclerView.Adapter<RotaDateAdapter.RotaDa
     }
 
     public interface RotaDateClickListener {
-        void onItemClick4(View v, int position);
+        void onRotaDateClick(View v, int position);
     }
 
     public class RotaDateViewHolder extends RecyclerView.ViewHolder {

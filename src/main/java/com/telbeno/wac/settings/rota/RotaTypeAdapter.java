@@ -78,7 +78,7 @@ public class RotaTypeAdapter extends RecyclerView.Adapter<RotaTypeAdapter.RotaTy
     }
 
     public interface RotaTypeClickListener {
-        void onItemClick5(View v, int position);
+        void onRotaTypeClick(View v, int position);
     }
 
     public class RotaTypeViewHolder extends RecyclerView.ViewHolder {
@@ -103,7 +103,7 @@ public class RotaTypeAdapter extends RecyclerView.Adapter<RotaTypeAdapter.RotaTy
             if (AppUtils.isSubscriptionActive(context) && types.get(getAdapterPosition()).getRotaTypeId() != 6 && types.get(getAdapterPosition()).getRotaTypeId() != 1) {
                 AppUtils.showLockedFeatureDialog(context, "rota_" + types.get(getAdapterPosition()).getCode());
             } else {
-                listener.onItemClick5(typeLayout, getAdapterPosition());
+                listener.onRotaTypeClick(typeLayout, getAdapterPosition());
             }
         }
     }
