@@ -342,7 +342,7 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    public LocalDate toLocalDate2(Date dateToConvert) {
+    public LocalDate toLocalDate(Date dateToConvert) {
         return dateToConvert.toInstant()
                 .atZone(ZoneId.systemDefault())
                 .toLocalDate();
@@ -353,7 +353,7 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
 
         // For example, a pick 1 year, 2 months and 5 days ahead gives "That is 1 year 2 months 5
         // days from today". Picking today gives "That is today".
-        Period p = Period.between(toLocalDate2(currentDate), toLocalDate2(selectedDate));
+        Period p = Period.between(toLocalDate(currentDate), toLocalDate(selectedDate));
 
         System.out.println(p.getYears() + " years and " + p.getMonths() + p.getDays());
 

@@ -264,7 +264,7 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
         datePickerDialog.getButton(DatePickerDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
     }
 
-    public LocalDate toLocalDate3(Date dateToConvert) {
+    public LocalDate toLocalDate(Date dateToConvert) {
         // Converts the Date to a date in the device's time zone and drops the time of day.
         return dateToConvert.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
     }
@@ -281,9 +281,9 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
      * shown, because the picker's minimum keeps picks from today onwards.
      */
     public void showDurationText(Date thresholdDate, Date initialDate) {
-        LocalDate initialLocalDate3 = toLocalDate3(initialDate);
-        LocalDate thresholdLocalDate3 = toLocalDate3(thresholdDate);
-        Period period = Period.between(initialLocalDate3, thresholdLocalDate3);
+        LocalDate initialLocalDate = toLocalDate(initialDate);
+        LocalDate thresholdLocalDate = toLocalDate(thresholdDate);
+        Period period = Period.between(initialLocalDate, thresholdLocalDate);
         System.out.println(period.getYears() + " years and " + period.getMonths() + period.getDays());
         StringBuilder durationBuilder = new StringBuilder();
         durationBuilder.append("");
