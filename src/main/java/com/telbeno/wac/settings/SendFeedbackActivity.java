@@ -316,7 +316,7 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
         SessionState.userEmail = AppPreferences.getStringValue(this, "secret-id");
         ButterKnife.bind(this);
 
-        Typeface fontAwesomeFont = Typeface.createFromAsset(getApplicationContext().getAssets(),
+        Typeface demiBoldFont = Typeface.createFromAsset(getApplicationContext().getAssets(),
                 String.format(Locale.US,"fonts/%s","avenir_next_demi_bold.ttf"));
 
         backButton.setOnClickListener(this);

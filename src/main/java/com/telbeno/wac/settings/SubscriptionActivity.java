@@ -72,8 +72,8 @@ public class SubscriptionActivity extends WacBaseActivity implements View.OnClic
         ButterKnife.bind(this);
         // Resolves to "fonts/avenir_next_demi_bold.ttf". Locale.US keeps the formatting
         // independent of the device locale. createFromAsset throws if the asset is absent.
-        Typeface interBlack = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));
-        referralTv.setTypeface(interBlack);
+        Typeface demiBoldFont = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));
+        referralTv.setTypeface(demiBoldFont);
         backButton.setOnClickListener(this);
         buttonShare.setOnClickListener(this);
 

@@ -389,11 +389,11 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
             @Override
             public void onClick(android.view.View view) {
                 dialog.dismiss();
-                Intent americanTimePickerIntent = new Intent();
-                americanTimePickerIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                Intent appSettingsIntent = new Intent();
+                appSettingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getPackageName(), null);
-                americanTimePickerIntent.setData(uri);
-                startActivity(americanTimePickerIntent);
+                appSettingsIntent.setData(uri);
+                startActivity(appSettingsIntent);
             }
         });
 

@@ -212,16 +212,16 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
                     TextView alertTV = dialog.findViewById(android.R.id.message);
                     AssetManager am = context.getApplicationContext().getAssets();
                     // Both fonts are read from assets/fonts each time the dialog is shown.
-                    Typeface avenirTypefaceBlack = Typeface.createFromAsset(am,  String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));
-                    Typeface avenirTypefaceLight = Typeface.createFromAsset(am,  String.format(Locale.US, "fonts/%s", "avenir_next_regular.ttf"));
-                    alertTV.setTypeface(avenirTypefaceLight);
+                    Typeface avenirTypefaceDemiBold = Typeface.createFromAsset(am,  String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));
+                    Typeface avenirTypefaceRegular = Typeface.createFromAsset(am,  String.format(Locale.US, "fonts/%s", "avenir_next_regular.ttf"));
+                    alertTV.setTypeface(avenirTypefaceRegular);
                     alertTV.setTextSize(16);
                     alertTV.setTextColor(getColor(R.color.black));
                     positive.setTextSize(14);
                     positive.setTextColor(getColor(R.color.colorPrimary));
                     positive.setAllCaps(false);
-                    positive.setTypeface(avenirTypefaceBlack);
-                    neutral.setTypeface(avenirTypefaceBlack);
+                    positive.setTypeface(avenirTypefaceDemiBold);
+                    neutral.setTypeface(avenirTypefaceDemiBold);
                     neutral.setAllCaps(false);
                     neutral.setTextColor(getColor(R.color.app_orange));
                     neutral.setTextSize(14);
