@@ -400,16 +400,16 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
      * gives an adapter with no items, so no reason can be selected.
      */
     private void populateReasonSpinner(ArrayList<SubscriptionCancellation> reasonList) {
-        SubscriptionCancellation[] subscriptionCancellations2 = new SubscriptionCancellation[reasonList.size()];
+        SubscriptionCancellation[] reasonCopies = new SubscriptionCancellation[reasonList.size()];
         for (int reasonIndex = 0; reasonIndex < reasonList.size(); reasonIndex++) {
-            subscriptionCancellations2[reasonIndex] = new SubscriptionCancellation();
-            subscriptionCancellations2[reasonIndex].setId(reasonList.get(reasonIndex).getId());
-            subscriptionCancellations2[reasonIndex].setCode(reasonList.get(reasonIndex).getCode());
-            subscriptionCancellations2[reasonIndex].setName(reasonList.get(reasonIndex).getName());
-            subscriptionCancellations2[reasonIndex].setIs_active(reasonList.get(reasonIndex).getIs_active());
+            reasonCopies[reasonIndex] = new SubscriptionCancellation();
+            reasonCopies[reasonIndex].setId(reasonList.get(reasonIndex).getId());
+            reasonCopies[reasonIndex].setCode(reasonList.get(reasonIndex).getCode());
+            reasonCopies[reasonIndex].setName(reasonList.get(reasonIndex).getName());
+            reasonCopies[reasonIndex].setIs_active(reasonList.get(reasonIndex).getIs_active());
         }
 
-        cancelReasonAdapter = new CancelReasonAdapter(SubscriptionDetailActivity.this, R.layout.ms__list_item, subscriptionCancellations2);
+        cancelReasonAdapter = new CancelReasonAdapter(SubscriptionDetailActivity.this, R.layout.ms__list_item, reasonCopies);
         categorySpinner.setAdapter(cancelReasonAdapter);
     }
 
@@ -503,8 +503,8 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                SubscriptionCancellation qualificationsListClass = cancelReasonAdapter.getItem(position);
-                selectedReasonId = qualificationsListClass.getId();
+                SubscriptionCancellation selectedReason = cancelReasonAdapter.getItem(position);
+                selectedReasonId = selectedReason.getId();
                 String str2 = "selected"+selectedReasonId;
                 reasonSelected = true;
             }
