@@ -81,8 +81,8 @@ public class SessionState {
     public static boolean isNewRecord = false;
     public static String lastSyncTime = null;
     public static String lastSyncError = null;
-    public static String appVersionName = null;
-    public static String osVersion = null;
+    public static String selectedDocumentId = null;
+    public static String openedFolderId = null;
     public static String apiBaseUrl = null;
     public static String refreshToken = null;
     public static String sessionId = null;

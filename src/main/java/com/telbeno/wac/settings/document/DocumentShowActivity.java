@@ -443,7 +443,7 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
                         // Delete is blocked while a sync is required, and the feature popup is
                         // shown instead.
                         if (!AppPreferences.isSyncRequired(DocumentShowActivity.this)) {
-                            DocumentShowActivity.this.deleteDocument(SessionState.appVersionName);
+                            DocumentShowActivity.this.deleteDocument(SessionState.selectedDocumentId);
                         } else {
                             AppUtils.checkFeaturePopup(DocumentShowActivity.this, "Blocked");
                         }

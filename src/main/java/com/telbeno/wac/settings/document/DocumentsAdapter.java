@@ -793,9 +793,9 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                         // title; any other type opens DocumentShowActivity.
                         if (entry1.getValue().get(offset).getType().equalsIgnoreCase("pdf")) {
 
-                            // The item id is stored in SessionState.appVersionName before the
+                            // The item id is stored in SessionState.selectedDocumentId before the
                             // screen starts.
-                            SessionState.appVersionName = entry1.getValue().get(offset).getId();
+                            SessionState.selectedDocumentId = entry1.getValue().get(offset).getId();
 
                             Intent intent = new Intent(context, ViewPDFActivity.class);
                             Bundle bundle = new Bundle();
@@ -808,7 +808,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
                         } else {
 
-                            SessionState.appVersionName = entry1.getValue().get(offset).getId();
+                            SessionState.selectedDocumentId = entry1.getValue().get(offset).getId();
 
                             Intent intent = new Intent(context, DocumentShowActivity.class);
                             Bundle bundle = new Bundle();
@@ -828,7 +828,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
                         // The invoice and payslips types open their own list screens and pass no
                         // id. Any other folder opens its contents with name and id. The id is also
-                        // stored in SessionState.osVersion.
+                        // stored in SessionState.openedFolderId.
                         if (entry1.getValue().get(offset).getType().equalsIgnoreCase("invoice")) {
 
                             Intent intent = new Intent(context, InvoiceWorkplaceListActivity.class);
@@ -840,7 +840,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
                         }else{
 
-                            SessionState.osVersion = entry1.getValue().get(offset).getId();
+                            SessionState.openedFolderId = entry1.getValue().get(offset).getId();
 
                             Intent intent = new Intent(context, DocumentFilesInsideFolderActivity.class);
                             Bundle bundle = new Bundle();

@@ -489,7 +489,7 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                                         // intent.
                                         if (!AppPreferences.isSyncRequired(ViewPDFActivity.this)) {
                                             deleteDocument(
-                                                    SessionState.appVersionName
+                                                    SessionState.selectedDocumentId
                                             );
                                         } else {
                                             AppUtils.checkFeaturePopup(
