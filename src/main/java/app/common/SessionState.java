@@ -98,11 +98,11 @@ public class SessionState {
     public static String currencyName = null;
     public static String preferredLanguage = null;
     public static String timeZoneId = null;
-    public static String dateFormatPattern = null;
-    public static String shiftDurationText = null;
-    public static String lastShiftId = null;
+    public static String workplaceIntervalCode = null;
+    public static String userInputsDate = null;
+    public static String userInputsDateType = null;
     public static String userProfileJson = null;
-    public static JSONObject rawUserJson = null;
+    public static JSONObject userInputsJson = null;
     public static boolean isCalendarVisible = false;
     public static boolean isSyncInProgress = false;
     public static boolean isLocationGranted=false;

@@ -248,9 +248,9 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
     private void restoreFromBundle(Bundle bundle) {
         workplace = bundle.getParcelable("workplace");
         paymentIntervalCode = bundle.getString("paymentIntervalCodeForEdit");
-        // SessionState.dateFormatPattern holds the payment interval code. applyCutOffText and
+        // SessionState.workplaceIntervalCode holds the payment interval code. applyCutOffText and
         // onActivityResult branch on it, so it must be set before either of them runs.
-        SessionState.dateFormatPattern = paymentIntervalCode;
+        SessionState.workplaceIntervalCode = paymentIntervalCode;
         // paymentIntervalCode must be non-null here, since it is compared without a check.
         if (paymentIntervalCode.equalsIgnoreCase("date")) {
             cutOffHeadingTv.setText("Pay period ends (Cut-off days)");
@@ -849,14 +849,14 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                     cutOffTv.setText(cutOffValue);
                     this.cutOffValue = cutOffValue;
                     cutOffSelected = true;
-                    SessionState.dateFormatPattern = workplace.getPayment_detailer().getPayment_interval().getCode();
-                    SessionState.shiftDurationText = workplace.getPayment_detailer().getUser_inputs_json().getDate();
-                    SessionState.lastShiftId = workplace.getPayment_detailer().getUser_inputs_json().getDate_type();
+                    SessionState.workplaceIntervalCode = workplace.getPayment_detailer().getPayment_interval().getCode();
+                    SessionState.userInputsDate = workplace.getPayment_detailer().getUser_inputs_json().getDate();
+                    SessionState.userInputsDateType = workplace.getPayment_detailer().getUser_inputs_json().getDate_type();
                     int cutOff = Integer.parseInt(cutOffValue);
                     // Labels for a "date" interval: with cut-off type "by_day", 1 gives "1 day
                     // before payday" and 5 gives "5 days before payday". Otherwise the day gets an
                     // ordinal suffix, so 3 gives "3rd of every month".
-                    if (SessionState.dateFormatPattern.equalsIgnoreCase("date")) {
+                    if (SessionState.workplaceIntervalCode.equalsIgnoreCase("date")) {
                         if ("by_day".equalsIgnoreCase(workplace.getCutOffType())) {
                             cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                             if (cutOff == 1) {
@@ -866,7 +866,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                             }
 
                         } else {
-                            if (SessionState.lastShiftId.equalsIgnoreCase("last")) {
+                            if (SessionState.userInputsDateType.equalsIgnoreCase("last")) {
                                 cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                                 if (cutOff == 1) {
                                     cutOffTv.setText(cutOffValue + getOrdinalSuffix(cutOff) + " of every month");
@@ -875,7 +875,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                                 }
 
                             } else {
-                                if (SessionState.lastShiftId.equalsIgnoreCase("last_working")) {
+                                if (SessionState.userInputsDateType.equalsIgnoreCase("last_working")) {
                                     cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                                     if (cutOff == 1) {
                                         cutOffTv.setText(cutOffValue + getOrdinalSuffix(cutOff) + " of every month");
@@ -885,10 +885,10 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                                 } else {
                                     // For a fixed payday date, 29, 30 or 31 gives the singular
                                     // heading "Cut-off day", and any other date, such as 15, gives
-                                    // "Cut-off days". shiftDurationText must hold an integer here;
+                                    // "Cut-off days". userInputsDate must hold an integer here;
                                     // a non-numeric value ends in the caught
                                     // NumberFormatException.
-                                    int selectedDate = Integer.parseInt(SessionState.shiftDurationText);
+                                    int selectedDate = Integer.parseInt(SessionState.userInputsDate);
                                     if (selectedDate == 29 || selectedDate == 30 || selectedDate == 31) {
                                         cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                                         if (cutOff == 1) {
@@ -907,8 +907,8 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                     } else {
                         // The week-based intervals and "monthly" count days before payday. Any
                         // other code leaves the text set above unchanged.
-                        if (SessionState.dateFormatPattern.equalsIgnoreCase("weekly") || SessionState.dateFormatPattern.equalsIgnoreCase("fortnightly")
-                                || SessionState.dateFormatPattern.equalsIgnoreCase("4weekly") || SessionState.dateFormatPattern.equalsIgnoreCase("monthly")) {
+                        if (SessionState.workplaceIntervalCode.equalsIgnoreCase("weekly") || SessionState.workplaceIntervalCode.equalsIgnoreCase("fortnightly")
+                                || SessionState.workplaceIntervalCode.equalsIgnoreCase("4weekly") || SessionState.workplaceIntervalCode.equalsIgnoreCase("monthly")) {
                             cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                             if (cutOff == 1) {
                                 cutOffTv.setText(cutOffValue + " day before payday");
@@ -947,8 +947,8 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
         PaymentUserInputJson userInputJson = this.workplace.getPayment_detailer().getUser_inputs_json();
         String name = this.workplace.getPayment_detailer().getPayment_interval().getCode();
         if (name.equalsIgnoreCase("date")) {
-            SessionState.lastShiftId = userInputJson.getDate_type();
-            SessionState.shiftDurationText = userInputJson.getDate();
+            SessionState.userInputsDateType = userInputJson.getDate_type();
+            SessionState.userInputsDate = userInputJson.getDate();
             // Examples: date type "last" gives "Last day of every month", and a date of "15" gives
             // "15th of every month".
             if (userInputJson.getDate_type().equalsIgnoreCase("last")) {
@@ -1265,10 +1265,10 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                 // "custom_cut_off" extra and the interval from SessionState. The extra must be an
                 // integer string for "date" and for the week-based intervals, because it is parsed
                 // outside any try.
-                if (SessionState.dateFormatPattern.equalsIgnoreCase("date")) {
+                if (SessionState.workplaceIntervalCode.equalsIgnoreCase("date")) {
 
                     Integer day = Integer.parseInt(data.getStringExtra("custom_cut_off"));
-                    if (SessionState.lastShiftId.equalsIgnoreCase("last")) {
+                    if (SessionState.userInputsDateType.equalsIgnoreCase("last")) {
                         cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                         if (day == 1) {
                             cutOffTv.setText(data.getStringExtra("custom_cut_off") + getOrdinalSuffix(day) + " of every month");
@@ -1276,7 +1276,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                             cutOffTv.setText(data.getStringExtra("custom_cut_off") + getOrdinalSuffix(day) + " of every month");
                         }
                     } else {
-                        if (SessionState.lastShiftId.equalsIgnoreCase("last_working")) {
+                        if (SessionState.userInputsDateType.equalsIgnoreCase("last_working")) {
                             cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                             if (day == 1) {
                                 cutOffTv.setText(data.getStringExtra("custom_cut_off") + getOrdinalSuffix(day) + " of every month");
@@ -1284,7 +1284,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                                 cutOffTv.setText(data.getStringExtra("custom_cut_off") + getOrdinalSuffix(day) + " of every month");
                             }
                         } else {
-                            int selectedDate = Integer.parseInt(SessionState.shiftDurationText);
+                            int selectedDate = Integer.parseInt(SessionState.userInputsDate);
                             if (selectedDate == 29 || selectedDate == 30 || selectedDate == 31) {
                                 cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                                 if (day == 1) {
@@ -1301,8 +1301,8 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                     }
 
                 } else {
-                    if (SessionState.dateFormatPattern.equalsIgnoreCase("weekly") || SessionState.dateFormatPattern.equalsIgnoreCase("fortnightly") || SessionState.dateFormatPattern.equalsIgnoreCase("4weekly") ||
-                            SessionState.dateFormatPattern.equalsIgnoreCase("monthly")) {
+                    if (SessionState.workplaceIntervalCode.equalsIgnoreCase("weekly") || SessionState.workplaceIntervalCode.equalsIgnoreCase("fortnightly") || SessionState.workplaceIntervalCode.equalsIgnoreCase("4weekly") ||
+                            SessionState.workplaceIntervalCode.equalsIgnoreCase("monthly")) {
                         Integer day = Integer.parseInt(data.getStringExtra("custom_cut_off"));
                         cutOffHeadingTv.setText("Pay period ends (Cut-off day)");
                         if (day == 1) {
@@ -1316,16 +1316,16 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
 
             } else if (requestCode == 1008) {
                 String statusMsg = data.getExtras().getString("KEY1");
-                String paymentCode = SessionState.dateFormatPattern;
+                String paymentCode = SessionState.workplaceIntervalCode;
                 // The cut-off row is re-enabled and blanked first, so the "end_of_project" branch
                 // below can disable it again and set its own text.
                 cutOffLayout.setEnabled(true);
                 cutOffTv.setText("");
-                if (SessionState.dateFormatPattern.equalsIgnoreCase("date")) {
+                if (SessionState.workplaceIntervalCode.equalsIgnoreCase("date")) {
                     try {
                         JSONObject jsonObject = new JSONObject(statusMsg);
-                        SessionState.lastShiftId = jsonObject.getString("date_type");
-                        SessionState.shiftDurationText = jsonObject.getString("date");
+                        SessionState.userInputsDateType = jsonObject.getString("date_type");
+                        SessionState.userInputsDate = jsonObject.getString("date");
                         if (jsonObject.getString("date_type").equalsIgnoreCase("last")) {
                             paymentCycleTv.setText("Last day of every month");
                         } else {
@@ -1345,7 +1345,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 } else {
-                    if (SessionState.dateFormatPattern.equalsIgnoreCase("monthly")) {
+                    if (SessionState.workplaceIntervalCode.equalsIgnoreCase("monthly")) {
                         try {
                             JSONObject jsonObject = new JSONObject(statusMsg);
                             if (jsonObject.getString("week").equalsIgnoreCase("last")) {
@@ -1359,7 +1359,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (SessionState.dateFormatPattern.equalsIgnoreCase("fortnightly")) {
+                    } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("fortnightly")) {
                         try {
                             JSONObject jsonObject = new JSONObject(statusMsg);
                             paymentCycleTv.setText("Every other " + jsonObject.getString("day"));
@@ -1367,7 +1367,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (SessionState.dateFormatPattern.equalsIgnoreCase("weekly")) {
+                    } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("weekly")) {
                         try {
                             JSONObject jsonObject = new JSONObject(statusMsg);
                             paymentCycleTv.setText("Every " + jsonObject.getString("day"));
@@ -1375,7 +1375,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (SessionState.dateFormatPattern.equalsIgnoreCase("4weekly")) {
+                    } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("4weekly")) {
                         try {
                             // For "4weekly" the label is fixed. The JSON is parsed only so that
                             // malformed input takes the same JSONException path as the other
@@ -1386,7 +1386,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } else if (SessionState.dateFormatPattern.equalsIgnoreCase("end_of_project")) {
+                    } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("end_of_project")) {
                         try {
                             JSONObject jsonObject = new JSONObject(statusMsg);
                             paymentCycleTv.setText(jsonObject.getString("date"));
@@ -1401,9 +1401,9 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                 // The new interval is copied from SessionState back into the workplace, and its
                 // cut-off day, last-day flag and cut-off type are blanked. The next cut-off click
                 // therefore treats the workplace as not custom and opens NewCutOffActivity.
-                workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.dateFormatPattern);
-                workplace.getPayment_detailer().getUser_inputs_json().setDate(SessionState.shiftDurationText);
-                workplace.getPayment_detailer().getUser_inputs_json().setDate_type(SessionState.lastShiftId);
+                workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
+                workplace.getPayment_detailer().getUser_inputs_json().setDate(SessionState.userInputsDate);
+                workplace.getPayment_detailer().getUser_inputs_json().setDate_type(SessionState.userInputsDateType);
                 workplace.setCut_off_day("");
                 workplace.setCutOffLwd("");
                 workplace.setCutOffType("");

@@ -580,23 +580,23 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             paymentIntervalCode = "date";
 
-            SessionState.dateFormatPattern = "date";
-            // Only the "date" interval sets shiftDurationText and lastShiftId. The other intervals
+            SessionState.workplaceIntervalCode = "date";
+            // Only the "date" interval sets userInputsDate and userInputsDateType. The other intervals
             // leave them as they were.
-            SessionState.shiftDurationText = response.getWorkplace().getPayment_detailer().getUser_inputs_json().getDate();
-            SessionState.lastShiftId = response.getWorkplace().getPayment_detailer().getUser_inputs_json().getDate_type();
+            SessionState.userInputsDate = response.getWorkplace().getPayment_detailer().getUser_inputs_json().getDate();
+            SessionState.userInputsDateType = response.getWorkplace().getPayment_detailer().getUser_inputs_json().getDate_type();
             SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
-                SessionState.rawUserJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
+                SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
                 // date_type "last" and "last_working" have fixed texts. Any other value uses the
                 // numeric "date" field, so "15" shows as "15th of every month".
-                if (SessionState.rawUserJson.getString("date_type").equalsIgnoreCase("last")) {
+                if (SessionState.userInputsJson.getString("date_type").equalsIgnoreCase("last")) {
                     paymentCycleTv.setText("Last day of every month");
-                } else if (SessionState.rawUserJson.getString("date_type").equalsIgnoreCase("last_working")) {
+                } else if (SessionState.userInputsJson.getString("date_type").equalsIgnoreCase("last_working")) {
                     paymentCycleTv.setText("Last working day of every month");
                 } else {
-                    String date = SessionState.rawUserJson.getString("date");
+                    String date = SessionState.userInputsJson.getString("date");
                     Integer dateValue = Integer.parseInt(date);
                     paymentCycleTv.setText(date + getOrdinalSuffix(dateValue) + " of every month");
                 }
@@ -611,19 +611,19 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             paymentIntervalCode = "monthly";
 
-            SessionState.dateFormatPattern = "monthly";
+            SessionState.workplaceIntervalCode = "monthly";
             SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
-                SessionState.rawUserJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
+                SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
                 // week "last" gives, for example, "Last Friday of the month". Otherwise the
                 // numeric week gets a suffix, so "2" with "Friday" gives "2nd Friday of the
                 // month".
-                if (SessionState.rawUserJson.getString("week").equalsIgnoreCase("last")) {
-                    paymentCycleTv.setText("Last " + SessionState.rawUserJson.getString("day") + " of the month");
+                if (SessionState.userInputsJson.getString("week").equalsIgnoreCase("last")) {
+                    paymentCycleTv.setText("Last " + SessionState.userInputsJson.getString("day") + " of the month");
                 } else {
-                    int value = Integer.parseInt(SessionState.rawUserJson.getString("week"));
-                    paymentCycleTv.setText(SessionState.rawUserJson.getString("week") + getOrdinalSuffix(value) + " " + SessionState.rawUserJson.getString("day") + " of the month");
+                    int value = Integer.parseInt(SessionState.userInputsJson.getString("week"));
+                    paymentCycleTv.setText(SessionState.userInputsJson.getString("week") + getOrdinalSuffix(value) + " " + SessionState.userInputsJson.getString("day") + " of the month");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -636,12 +636,12 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             paymentIntervalCode = "4weekly";
 
-            SessionState.dateFormatPattern = "4weekly";
+            SessionState.workplaceIntervalCode = "4weekly";
 
             SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
-                SessionState.rawUserJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
+                SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
                 paymentCycleTv.setText("Every 28 days");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -654,15 +654,15 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             paymentIntervalCode = "fortnightly";
 
-            SessionState.dateFormatPattern = "fortnightly";
+            SessionState.workplaceIntervalCode = "fortnightly";
 
             SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
-                SessionState.rawUserJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
+                SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
                 // "day" must be present in the user inputs. A missing key throws JSONException,
                 // and the cycle text is then left as it was.
-                paymentCycleTv.setText("Every other " + SessionState.rawUserJson.getString("day"));
+                paymentCycleTv.setText("Every other " + SessionState.userInputsJson.getString("day"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -674,13 +674,13 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             paymentIntervalCode = "weekly";
 
-            SessionState.dateFormatPattern = "weekly";
+            SessionState.workplaceIntervalCode = "weekly";
 
             SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
-                SessionState.rawUserJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
-                paymentCycleTv.setText("Every " + SessionState.rawUserJson.getString("day"));
+                SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
+                paymentCycleTv.setText("Every " + SessionState.userInputsJson.getString("day"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -692,13 +692,13 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             paymentIntervalCode = "end_of_project";
 
-            SessionState.dateFormatPattern = "end_of_project";
+            SessionState.workplaceIntervalCode = "end_of_project";
 
             SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
-                SessionState.rawUserJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
-                paymentCycleTv.setText(SessionState.rawUserJson.getString("date"));
+                SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
+                paymentCycleTv.setText(SessionState.userInputsJson.getString("date"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lets the user pick the payslip cut-off day. Which picker is shown depends on
- * SessionState.dateFormatPattern. The chosen day goes back to the caller as the "custom_cut_off"
+ * SessionState.workplaceIntervalCode. The chosen day goes back to the caller as the "custom_cut_off"
  * extra.
  */
 public class EditWACCutOffActivity extends WacBaseActivity implements View.OnClickListener {
@@ -239,13 +239,13 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
                 // "date" and "monthly" need a chosen day and otherwise show the error label.
                 // Weekly, fortnightly and 4weekly return at once. Any other pattern, including
                 // end_of_project, leaves the screen open.
-                if (SessionState.dateFormatPattern.equalsIgnoreCase("date") || SessionState.dateFormatPattern.equalsIgnoreCase("monthly")) {
+                if (SessionState.workplaceIntervalCode.equalsIgnoreCase("date") || SessionState.workplaceIntervalCode.equalsIgnoreCase("monthly")) {
                     if (daySelected) {
                         returnCutOffResult();
                     } else {
                         dayErrorTv.setVisibility(View.VISIBLE);
                     }
-                } else if (SessionState.dateFormatPattern.equalsIgnoreCase("weekly") || SessionState.dateFormatPattern.equalsIgnoreCase("fortnightly") || SessionState.dateFormatPattern.equalsIgnoreCase("4weekly")) {
+                } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("weekly") || SessionState.workplaceIntervalCode.equalsIgnoreCase("fortnightly") || SessionState.workplaceIntervalCode.equalsIgnoreCase("4weekly")) {
                     returnCutOffResult();
                 }
                 break;
@@ -272,18 +272,18 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
 
         // Overwrites the shared session value, which onClick then reads. The extra must be
         // present: if it is absent this is null and the equalsIgnoreCase calls below throw.
-        SessionState.dateFormatPattern = getIntent().getStringExtra("paymentIntervalCodeForEdit");
+        SessionState.workplaceIntervalCode = getIntent().getStringExtra("paymentIntervalCodeForEdit");
 
-        if (SessionState.dateFormatPattern.equalsIgnoreCase("date")) {
+        if (SessionState.workplaceIntervalCode.equalsIgnoreCase("date")) {
 
-            // For the "date" pattern the picker depends on lastShiftId. "fixed" above 28 days, or
+            // For the "date" pattern the picker depends on userInputsDateType. "fixed" above 28 days, or
             // an unrecognised value, shows the special spinner. "fixed" up to 28, "last" and
             // "last_working" show the grid.
-            if (SessionState.lastShiftId.equalsIgnoreCase("fixed")) {
+            if (SessionState.userInputsDateType.equalsIgnoreCase("fixed")) {
 
-                // shiftDurationText must hold an integer, or parseInt throws. Inside this block
+                // userInputsDate must hold an integer, or parseInt throws. Inside this block
                 // this local shadows the days array field.
-                int days = Integer.parseInt(SessionState.shiftDurationText);
+                int days = Integer.parseInt(SessionState.userInputsDate);
                 // Every case from 29 upward sets the same visibilities.
                 if (days > 28) {
                     switch (days) {
@@ -320,13 +320,13 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
                     // Grid layouts need an actual tap before next is accepted.
                     daySelected = false;
                 }
-            } else if (SessionState.lastShiftId.equalsIgnoreCase("last")) {
+            } else if (SessionState.userInputsDateType.equalsIgnoreCase("last")) {
                 gridView.setVisibility(View.VISIBLE);
                 dateSpinner.setVisibility(View.GONE);
                 dateSpecialSpinner.setVisibility(View.GONE);
                 spinnerText.setVisibility(View.GONE);
                 daySelected = false;
-            } else if (SessionState.lastShiftId.equalsIgnoreCase("last_working")) {
+            } else if (SessionState.userInputsDateType.equalsIgnoreCase("last_working")) {
                 gridView.setVisibility(View.VISIBLE);
                 dateSpinner.setVisibility(View.GONE);
                 dateSpecialSpinner.setVisibility(View.GONE);
@@ -340,22 +340,22 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
             }
 
 
-        } else if (SessionState.dateFormatPattern.equalsIgnoreCase("weekly") || SessionState.dateFormatPattern.equalsIgnoreCase("fortnightly")) {
+        } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("weekly") || SessionState.workplaceIntervalCode.equalsIgnoreCase("fortnightly")) {
             gridView.setVisibility(View.GONE);
             dateSpinner.setVisibility(View.GONE);
             dateSpecialSpinner.setVisibility(View.VISIBLE);
             spinnerText.setVisibility(View.VISIBLE);
-        } else if (SessionState.dateFormatPattern.equalsIgnoreCase("monthly")) {
+        } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("monthly")) {
             gridView.setVisibility(View.GONE);
             dateSpinner.setVisibility(View.GONE);
             dateSpecialSpinner.setVisibility(View.VISIBLE);
             spinnerText.setVisibility(View.VISIBLE);
-        } else if (SessionState.dateFormatPattern.equalsIgnoreCase("4weekly")) {
+        } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("4weekly")) {
             gridView.setVisibility(View.GONE);
             dateSpinner.setVisibility(View.GONE);
             dateSpecialSpinner.setVisibility(View.VISIBLE);
             spinnerText.setVisibility(View.VISIBLE);
-        } else if (SessionState.dateFormatPattern.equalsIgnoreCase("end_of_project")) {
+        } else if (SessionState.workplaceIntervalCode.equalsIgnoreCase("end_of_project")) {
             gridView.setVisibility(View.GONE);
             dateSpinner.setVisibility(View.GONE);
             dateSpecialSpinner.setVisibility(View.VISIBLE);

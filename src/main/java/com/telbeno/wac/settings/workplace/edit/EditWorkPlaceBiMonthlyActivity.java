@@ -104,16 +104,16 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
             new StringBuilder().append("json-val").append(jsonBody.toString());
             // This is stored in SessionState before the request is built, because the form part
             // below reads it back from there. Both flags stay set even if the request later fails.
-            SessionState.rawUserJson = jsonBody;
+            SessionState.userInputsJson = jsonBody;
             SessionState.isCalendarVisible = true;
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
-            // Both parts are added only when SessionState.dateFormatPattern is set. The interval
+            // Both parts are added only when SessionState.workplaceIntervalCode is set. The interval
             // id part is taken from SessionState.userProfileJson.
-            if (SessionState.dateFormatPattern != null) {
+            if (SessionState.workplaceIntervalCode != null) {
                 builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
-                builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.rawUserJson.toString());
+                builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.userInputsJson.toString());
             }
 
 
@@ -342,7 +342,7 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
                     jsonBody.put("week", weekValue);
                     jsonBody.put("day", selectedDay);
 
-                    SessionState.rawUserJson = jsonBody;
+                    SessionState.userInputsJson = jsonBody;
                     SessionState.isCalendarVisible = true;
 
                     // Unlike the JSON stored in SessionState, the model gets empty strings instead
@@ -361,7 +361,7 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
                     workplace.setCutOffLwd("");
                     workplace.setCutOffType("");
                     workplace.setPayCycle(null);
-                    workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.dateFormatPattern);
+                    workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
                     workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
 
                     cutOffLauncher.launch(new Intent(EditWorkPlaceBiMonthlyActivity.this, NewCutOffActivity.class)

@@ -142,7 +142,7 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
 
 
     /**
-     * Saves the date directly, used only when no cut-off was ever set. rawUserJson is assigned
+     * Saves the date directly, used only when no cut-off was ever set. userInputsJson is assigned
      * before the form reads it, so these steps must keep their order.
      */
     private void submitWorkplaceDate() {
@@ -156,15 +156,15 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
             jsonObject.put("week", "nil");
             jsonObject.put("day", "nil");
 
-            SessionState.rawUserJson = jsonObject;
-            SessionState.lastShiftId = dateType;
+            SessionState.userInputsJson = jsonObject;
+            SessionState.userInputsDateType = dateType;
             SessionState.isCalendarVisible = true;
 
             MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            // Both form parts are added only when SessionState.dateFormatPattern is non-null.
-            if (SessionState.dateFormatPattern != null) {
+            // Both form parts are added only when SessionState.workplaceIntervalCode is non-null.
+            if (SessionState.workplaceIntervalCode != null) {
                 requestBuilder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
-                requestBuilder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]",SessionState.rawUserJson.toString());
+                requestBuilder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]",SessionState.userInputsJson.toString());
             }
 
             MultipartBody requestBody = requestBuilder.build();
@@ -525,8 +525,8 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
                 jsonObject.put("week", "nil");
                 jsonObject.put("day", "nil");
 
-                SessionState.rawUserJson = jsonObject;
-                SessionState.lastShiftId = dateType;
+                SessionState.userInputsJson = jsonObject;
+                SessionState.userInputsDateType = dateType;
                 SessionState.isCalendarVisible = true;
 
                 // The model gets "" for the unused fields, while the JSON above sends "nil".
@@ -545,7 +545,7 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
 
                 // The same SessionState values the direct save sends, with userProfileJson used as
                 // the interval id.
-                workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.dateFormatPattern);
+                workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
                 workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
                 // The outcome returns through handleResult.
                 resultLauncher.launch(new Intent(EditWorkPlaceDateActivity.this, NewCutOffActivity.class)

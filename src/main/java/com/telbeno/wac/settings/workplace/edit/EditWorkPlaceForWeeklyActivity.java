@@ -392,14 +392,14 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
             jsonObjectInput.put("day", "nil");
             jsonObjectInput.put("date_type", "nil");
             String jsonVal = "json-val" + jsonObjectInput.toString();
-            SessionState.rawUserJson = jsonObjectInput;
+            SessionState.userInputsJson = jsonObjectInput;
             SessionState.isCalendarVisible = true;
             MultipartBody.Builder requestBody = new MultipartBody.Builder();
             requestBody.setType(MultipartBody.FORM);
-            // The two form parts are added only when SessionState.dateFormatPattern is non-null.
-            if (null != SessionState.dateFormatPattern) {
+            // The two form parts are added only when SessionState.workplaceIntervalCode is non-null.
+            if (null != SessionState.workplaceIntervalCode) {
                 requestBody.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
-                requestBody.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.rawUserJson.toString());
+                requestBody.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.userInputsJson.toString());
             }
             MultipartBody body = requestBody.build();
             ApiClient2.getInstance(this).create(WorkplaceApi.class).putWorkplace(SessionState.selectedRotaName, body).enqueue(new Callback<WorkplaceResponse>() {
@@ -490,7 +490,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                     jsonObjectInput.put("pay_date", "nil");
                     jsonObjectInput.put("week", "nil");
                     jsonObjectInput.put("day", "nil");
-                    SessionState.rawUserJson = jsonObjectInput;
+                    SessionState.userInputsJson = jsonObjectInput;
                     SessionState.isCalendarVisible = true;
                     // Changing the values for further proceedings
                     PaymentUserInputJson payment_user_inputs_json = new PaymentUserInputJson();
@@ -507,7 +507,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                     workplace.setCutOffType("");
                     // The interval code and id come from SessionState, not from the workplace's
                     // current interval.
-                    workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.dateFormatPattern);
+                    workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
                     workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
                     resultLauncher.launch(new Intent(EditWorkPlaceForWeeklyActivity.this, NewCutOffActivity.class)
                             .putExtra("come_from", "payday_edit")

@@ -115,17 +115,17 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
             String json_value = "json-val" + userInputJsonObject.toString();
             // Stored in SessionState before the request is built, because the form part below
             // reads it from there.
-            SessionState.rawUserJson = userInputJsonObject;
+            SessionState.userInputsJson = userInputJsonObject;
             SessionState.isCalendarVisible = true;
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             // Both form parts depend on the interval id and code that the interval picker wrote to
-            // SessionState. When dateFormatPattern is null, no part is added.
-            if (SessionState.dateFormatPattern != null) {
+            // SessionState. When workplaceIntervalCode is null, no part is added.
+            if (SessionState.workplaceIntervalCode != null) {
                 // userProfileJson holds the interval id chosen in
                 // EditWorkPlacePaymentIntervalActivity, e.g. "2" for monthly.
                 builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
-                builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.rawUserJson.toString());
+                builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.userInputsJson.toString());
             }
             MultipartBody requestBody = builder.build();
             Call<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).create(WorkplaceApi.class).putWorkplace(SessionState.selectedRotaName, requestBody);
@@ -387,7 +387,7 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                     userInputJsonObject.put("pay_date", "nil");
                     userInputJsonObject.put("week", selectedWeek);
                     userInputJsonObject.put("day", selectedDay);
-                    SessionState.rawUserJson = userInputJsonObject;
+                    SessionState.userInputsJson = userInputJsonObject;
                     SessionState.isCalendarVisible = true;
                     PaymentUserInputJson paymentUserInputJson = new PaymentUserInputJson();
                     // Empty strings here, while the JSON in SessionState uses "nil" for the same
@@ -407,7 +407,7 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                     EditWorkPlaceMonthlyActivity.this.workplace.setCutOffType("");
                     // Interval code and id are taken from what the interval picker stored in
                     // SessionState.
-                    EditWorkPlaceMonthlyActivity.this.workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.dateFormatPattern);
+                    EditWorkPlaceMonthlyActivity.this.workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
                     EditWorkPlaceMonthlyActivity.this.workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
                     resultLauncher.launch(new Intent(EditWorkPlaceMonthlyActivity.this, NewCutOffActivity.class).putExtra("come_from", "payday_edit").putExtra("workplace", EditWorkPlaceMonthlyActivity.this.workplace).putExtra("oldWorkplace", clonedObject));
                 } catch (JSONException e) {

@@ -73,7 +73,7 @@ public class EditWorkPlacePaymentIntervalActivity extends WacBaseActivity implem
             // EditWorkPlaceMonthlyActivity reads both when it saves or opens the cut-off screen.
             case R.id.date_layout:
                 SessionState.userProfileJson = "1";
-                SessionState.dateFormatPattern = "date";
+                SessionState.workplaceIntervalCode = "date";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceDateActivity.class);
                 intent.putExtra("workplace", workplace);
                 resultLauncher.launch(intent);
@@ -82,28 +82,28 @@ public class EditWorkPlacePaymentIntervalActivity extends WacBaseActivity implem
             // code when it restores saved input.
             case R.id.monthly_layout:
                 SessionState.userProfileJson = "2";
-                SessionState.dateFormatPattern = "monthly";
+                SessionState.workplaceIntervalCode = "monthly";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceMonthlyActivity.class);
                 intent.putExtra("workplace", workplace);
                 resultLauncher.launch(intent);
                 break;
             case R.id.bi_monthly_layout:
                 SessionState.userProfileJson = "3";
-                SessionState.dateFormatPattern = "fortnightly";
+                SessionState.workplaceIntervalCode = "fortnightly";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceBiMonthlyActivity.class);
                 intent.putExtra("workplace", workplace);
                 resultLauncher.launch(intent);
                 break;
             case R.id.weekly_layout:
                 SessionState.userProfileJson = "4";
-                SessionState.dateFormatPattern = "weekly";
+                SessionState.workplaceIntervalCode = "weekly";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceWeeklyActivity.class);
                 intent.putExtra("workplace", workplace);
                 resultLauncher.launch(intent);
                 break;
             case R.id.for_weekly_layout:
                 SessionState.userProfileJson = "5";
-                SessionState.dateFormatPattern = "4weekly";
+                SessionState.workplaceIntervalCode = "4weekly";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceForWeeklyActivity.class);
                 intent.putExtra("workplace", workplace);
                 resultLauncher.launch(intent);
@@ -111,7 +111,7 @@ public class EditWorkPlacePaymentIntervalActivity extends WacBaseActivity implem
             // This case alone launches without the workplace extra.
             case R.id.at_the_end_of_project_layout:
                 SessionState.userProfileJson = "6";
-                SessionState.dateFormatPattern = "end_of_project";
+                SessionState.workplaceIntervalCode = "end_of_project";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceStepFourEndProjectActivity.class);
                 resultLauncher.launch(intent);
                 break;

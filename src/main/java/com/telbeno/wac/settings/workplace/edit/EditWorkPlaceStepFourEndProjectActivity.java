@@ -122,22 +122,22 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
 
             // These shared session values are set before the request and stay set whether or not
             // it succeeds.
-            SessionState.rawUserJson = jsonObject;
+            SessionState.userInputsJson = jsonObject;
 
             SessionState.isCalendarVisible = true;
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
 
-            // Both form parts are added only when SessionState.dateFormatPattern is non-null. The
+            // Both form parts are added only when SessionState.workplaceIntervalCode is non-null. The
             // interval id part carries SessionState.userProfileJson.
-            if (SessionState.dateFormatPattern != null) {
+            if (SessionState.workplaceIntervalCode != null) {
 
                 builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]",
                         SessionState.userProfileJson);
 
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]",
-                        SessionState.rawUserJson.toString());
+                        SessionState.userInputsJson.toString());
             }
 
             MultipartBody requestBody = builder.build();

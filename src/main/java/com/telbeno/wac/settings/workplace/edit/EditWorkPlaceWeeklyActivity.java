@@ -100,21 +100,21 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
             jsonObject.put("week", "nil");
             jsonObject.put("day", selectedDay);
 
-            SessionState.rawUserJson = jsonObject;
+            SessionState.userInputsJson = jsonObject;
 
             SessionState.isCalendarVisible = true;
 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
 
-            // Both form parts are added only when SessionState.dateFormatPattern is non-null.
-            if (SessionState.dateFormatPattern != null) {
+            // Both form parts are added only when SessionState.workplaceIntervalCode is non-null.
+            if (SessionState.workplaceIntervalCode != null) {
 
                 builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]",
                         SessionState.userProfileJson);
 
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]",
-                        SessionState.rawUserJson.toString());
+                        SessionState.userInputsJson.toString());
             }
 
             MultipartBody requestBody = builder.build();
@@ -376,7 +376,7 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
 
                     // Session values are updated here too, even though this path sends no request
                     // itself.
-                    SessionState.rawUserJson = jsonObject;
+                    SessionState.userInputsJson = jsonObject;
                     SessionState.isCalendarVisible = true;
 
                     PaymentUserInputJson paymentUserInputJson = new PaymentUserInputJson();
@@ -393,9 +393,9 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
                     workplace.setCutOffLwd("");
                     workplace.setCutOffType("");
 
-                    // The interval code and id are taken from SessionState.dateFormatPattern and
+                    // The interval code and id are taken from SessionState.workplaceIntervalCode and
                     // SessionState.userProfileJson.
-                    workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.dateFormatPattern);
+                    workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
                     workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
 
                     resultLauncher.launch(new Intent(EditWorkPlaceWeeklyActivity.this, NewCutOffActivity.class)
