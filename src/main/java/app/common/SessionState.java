@@ -101,7 +101,7 @@ public class SessionState {
     public static String workplaceIntervalCode = null;
     public static String userInputsDate = null;
     public static String userInputsDateType = null;
-    public static String userProfileJson = null;
+    public static String workplaceIntervalId = null;
     public static JSONObject userInputsJson = null;
     public static boolean isCalendarVisible = false;
     public static boolean isSyncInProgress = false;

@@ -585,7 +585,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
             // leave them as they were.
             SessionState.userInputsDate = response.getWorkplace().getPayment_detailer().getUser_inputs_json().getDate();
             SessionState.userInputsDateType = response.getWorkplace().getPayment_detailer().getUser_inputs_json().getDate_type();
-            SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
+            SessionState.workplaceIntervalId = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
                 SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
@@ -612,7 +612,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
             paymentIntervalCode = "monthly";
 
             SessionState.workplaceIntervalCode = "monthly";
-            SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
+            SessionState.workplaceIntervalId = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
                 SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
@@ -638,7 +638,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             SessionState.workplaceIntervalCode = "4weekly";
 
-            SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
+            SessionState.workplaceIntervalId = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
                 SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
@@ -656,7 +656,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             SessionState.workplaceIntervalCode = "fortnightly";
 
-            SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
+            SessionState.workplaceIntervalId = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
                 SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
@@ -676,7 +676,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             SessionState.workplaceIntervalCode = "weekly";
 
-            SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
+            SessionState.workplaceIntervalId = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
                 SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));
@@ -694,7 +694,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
             SessionState.workplaceIntervalCode = "end_of_project";
 
-            SessionState.userProfileJson = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
+            SessionState.workplaceIntervalId = response.getWorkplace().getPayment_detailer().getPayment_interval().getId();
 
             try {
                 SessionState.userInputsJson = new JSONObject(new Gson().toJson(response.getWorkplace().getPayment_detailer().getUser_inputs_json()));

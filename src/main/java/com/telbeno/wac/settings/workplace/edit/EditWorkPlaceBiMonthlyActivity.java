@@ -110,9 +110,9 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
             MultipartBody.Builder builder = new MultipartBody.Builder();
             builder.setType(MultipartBody.FORM);
             // Both parts are added only when SessionState.workplaceIntervalCode is set. The interval
-            // id part is taken from SessionState.userProfileJson.
+            // id part is taken from SessionState.workplaceIntervalId.
             if (SessionState.workplaceIntervalCode != null) {
-                builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
+                builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.workplaceIntervalId);
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.userInputsJson.toString());
             }
 
@@ -362,7 +362,7 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
                     workplace.setCutOffType("");
                     workplace.setPayCycle(null);
                     workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
-                    workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
+                    workplace.getPayment_detailer().getPayment_interval().setId(SessionState.workplaceIntervalId);
 
                     cutOffLauncher.launch(new Intent(EditWorkPlaceBiMonthlyActivity.this, NewCutOffActivity.class)
                             .putExtra("come_from", "payday_edit")

@@ -163,7 +163,7 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
             MultipartBody.Builder requestBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             // Both form parts are added only when SessionState.workplaceIntervalCode is non-null.
             if (SessionState.workplaceIntervalCode != null) {
-                requestBuilder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
+                requestBuilder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.workplaceIntervalId);
                 requestBuilder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]",SessionState.userInputsJson.toString());
             }
 
@@ -543,10 +543,10 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
                 workplace.setCutOffLwd("");
                 workplace.setCutOffType("");
 
-                // The same SessionState values the direct save sends, with userProfileJson used as
+                // The same SessionState values the direct save sends, with workplaceIntervalId used as
                 // the interval id.
                 workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
-                workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
+                workplace.getPayment_detailer().getPayment_interval().setId(SessionState.workplaceIntervalId);
                 // The outcome returns through handleResult.
                 resultLauncher.launch(new Intent(EditWorkPlaceDateActivity.this, NewCutOffActivity.class)
                         .putExtra("come_from", "payday_edit").putExtra("workplace",workplace)

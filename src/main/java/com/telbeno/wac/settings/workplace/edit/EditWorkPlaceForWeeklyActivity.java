@@ -398,7 +398,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
             requestBody.setType(MultipartBody.FORM);
             // The two form parts are added only when SessionState.workplaceIntervalCode is non-null.
             if (null != SessionState.workplaceIntervalCode) {
-                requestBody.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
+                requestBody.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.workplaceIntervalId);
                 requestBody.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.userInputsJson.toString());
             }
             MultipartBody body = requestBody.build();
@@ -508,7 +508,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                     // The interval code and id come from SessionState, not from the workplace's
                     // current interval.
                     workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
-                    workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
+                    workplace.getPayment_detailer().getPayment_interval().setId(SessionState.workplaceIntervalId);
                     resultLauncher.launch(new Intent(EditWorkPlaceForWeeklyActivity.this, NewCutOffActivity.class)
                             .putExtra("come_from", "payday_edit")
                             .putExtra("workplace", workplace)

@@ -122,9 +122,9 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
             // Both form parts depend on the interval id and code that the interval picker wrote to
             // SessionState. When workplaceIntervalCode is null, no part is added.
             if (SessionState.workplaceIntervalCode != null) {
-                // userProfileJson holds the interval id chosen in
+                // workplaceIntervalId holds the interval id chosen in
                 // EditWorkPlacePaymentIntervalActivity, e.g. "2" for monthly.
-                builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.userProfileJson);
+                builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]", SessionState.workplaceIntervalId);
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.userInputsJson.toString());
             }
             MultipartBody requestBody = builder.build();
@@ -408,7 +408,7 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                     // Interval code and id are taken from what the interval picker stored in
                     // SessionState.
                     EditWorkPlaceMonthlyActivity.this.workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
-                    EditWorkPlaceMonthlyActivity.this.workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
+                    EditWorkPlaceMonthlyActivity.this.workplace.getPayment_detailer().getPayment_interval().setId(SessionState.workplaceIntervalId);
                     resultLauncher.launch(new Intent(EditWorkPlaceMonthlyActivity.this, NewCutOffActivity.class).putExtra("come_from", "payday_edit").putExtra("workplace", EditWorkPlaceMonthlyActivity.this.workplace).putExtra("oldWorkplace", clonedObject));
                 } catch (JSONException e) {
                     throw new RuntimeException(e);

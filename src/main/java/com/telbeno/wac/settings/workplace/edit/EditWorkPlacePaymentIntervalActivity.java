@@ -72,7 +72,7 @@ public class EditWorkPlacePaymentIntervalActivity extends WacBaseActivity implem
             // Each case stores the interval id and code in SessionState before launching.
             // EditWorkPlaceMonthlyActivity reads both when it saves or opens the cut-off screen.
             case R.id.date_layout:
-                SessionState.userProfileJson = "1";
+                SessionState.workplaceIntervalId = "1";
                 SessionState.workplaceIntervalCode = "date";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceDateActivity.class);
                 intent.putExtra("workplace", workplace);
@@ -81,28 +81,28 @@ public class EditWorkPlacePaymentIntervalActivity extends WacBaseActivity implem
             // Monthly is id "2" with code "monthly". EditWorkPlaceMonthlyActivity checks the same
             // code when it restores saved input.
             case R.id.monthly_layout:
-                SessionState.userProfileJson = "2";
+                SessionState.workplaceIntervalId = "2";
                 SessionState.workplaceIntervalCode = "monthly";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceMonthlyActivity.class);
                 intent.putExtra("workplace", workplace);
                 resultLauncher.launch(intent);
                 break;
             case R.id.bi_monthly_layout:
-                SessionState.userProfileJson = "3";
+                SessionState.workplaceIntervalId = "3";
                 SessionState.workplaceIntervalCode = "fortnightly";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceBiMonthlyActivity.class);
                 intent.putExtra("workplace", workplace);
                 resultLauncher.launch(intent);
                 break;
             case R.id.weekly_layout:
-                SessionState.userProfileJson = "4";
+                SessionState.workplaceIntervalId = "4";
                 SessionState.workplaceIntervalCode = "weekly";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceWeeklyActivity.class);
                 intent.putExtra("workplace", workplace);
                 resultLauncher.launch(intent);
                 break;
             case R.id.for_weekly_layout:
-                SessionState.userProfileJson = "5";
+                SessionState.workplaceIntervalId = "5";
                 SessionState.workplaceIntervalCode = "4weekly";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceForWeeklyActivity.class);
                 intent.putExtra("workplace", workplace);
@@ -110,7 +110,7 @@ public class EditWorkPlacePaymentIntervalActivity extends WacBaseActivity implem
                 break;
             // This case alone launches without the workplace extra.
             case R.id.at_the_end_of_project_layout:
-                SessionState.userProfileJson = "6";
+                SessionState.workplaceIntervalId = "6";
                 SessionState.workplaceIntervalCode = "end_of_project";
                 intent = new Intent(EditWorkPlacePaymentIntervalActivity.this, EditWorkPlaceStepFourEndProjectActivity.class);
                 resultLauncher.launch(intent);

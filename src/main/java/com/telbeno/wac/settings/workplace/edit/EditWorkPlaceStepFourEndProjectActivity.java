@@ -130,11 +130,11 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
             builder.setType(MultipartBody.FORM);
 
             // Both form parts are added only when SessionState.workplaceIntervalCode is non-null. The
-            // interval id part carries SessionState.userProfileJson.
+            // interval id part carries SessionState.workplaceIntervalId.
             if (SessionState.workplaceIntervalCode != null) {
 
                 builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]",
-                        SessionState.userProfileJson);
+                        SessionState.workplaceIntervalId);
 
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]",
                         SessionState.userInputsJson.toString());

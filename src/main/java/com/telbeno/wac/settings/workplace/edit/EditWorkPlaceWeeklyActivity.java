@@ -111,7 +111,7 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
             if (SessionState.workplaceIntervalCode != null) {
 
                 builder.addFormDataPart("workplace[payment_detailer_attributes][payment_interval_id]",
-                        SessionState.userProfileJson);
+                        SessionState.workplaceIntervalId);
 
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]",
                         SessionState.userInputsJson.toString());
@@ -394,9 +394,9 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
                     workplace.setCutOffType("");
 
                     // The interval code and id are taken from SessionState.workplaceIntervalCode and
-                    // SessionState.userProfileJson.
+                    // SessionState.workplaceIntervalId.
                     workplace.getPayment_detailer().getPayment_interval().setCode(SessionState.workplaceIntervalCode);
-                    workplace.getPayment_detailer().getPayment_interval().setId(SessionState.userProfileJson);
+                    workplace.getPayment_detailer().getPayment_interval().setId(SessionState.workplaceIntervalId);
 
                     resultLauncher.launch(new Intent(EditWorkPlaceWeeklyActivity.this, NewCutOffActivity.class)
                                     .putExtra("come_from", "payday_edit")
