@@ -41,20 +41,20 @@ public class IndustrySearchActivity extends WacBaseActivity {
 		serachET.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-			                              int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+			                              int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-			                          int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+			                          int count) {
 
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The query is lowercased with the device locale before filtering. Clearing the
 				// box passes an empty string.
 				String text = serachET.getText().toString().toLowerCase(Locale.getDefault());
