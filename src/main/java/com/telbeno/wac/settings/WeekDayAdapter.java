@@ -163,10 +163,10 @@ public class WeekDayAdapter extends RecyclerView.Adapter<WeekDayAdapter.DayViewH
     }
 
     /**
-     * b receives the adapter's primaryRule flag, and position is the adapter position of the
+     * isSecondary receives the adapter's primaryRule flag, and position is the adapter position of the
      * clicked day.
      */
     public interface DaySelectionListener{
-        void onDaySelected(int position, boolean b, OvertimeRule overtimeRule);
+        void onDaySelected(int position, boolean isSecondary, OvertimeRule overtimeRule);
     }
 }

@@ -397,7 +397,7 @@ public class DocumentFilesInsideFolderActivity extends WacBaseActivity implement
                 }
 
 
-                RequestBody api_key = RequestBody.create(MediaType.parse("text/plain"), SessionState.openedFolderId);
+                RequestBody folderIdBody = RequestBody.create(MediaType.parse("text/plain"), SessionState.openedFolderId);
                 fileUploads[a] =
                         MultipartBody.Part.createFormData("user[documents_attributes][" + a + "][image]"
                                 , URLEncoder.encode(file.getName(), "utf-8"), requestFile);

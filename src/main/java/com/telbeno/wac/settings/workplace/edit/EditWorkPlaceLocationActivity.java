@@ -587,17 +587,17 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialogLayout);
 
-        AlertDialog n = builder.create();
+        AlertDialog confirmDialog = builder.create();
         // Touching outside closes the dialog without saving.
-        n.setCanceledOnTouchOutside(true);
-        n.show();
+        confirmDialog.setCanceledOnTouchOutside(true);
+        confirmDialog.show();
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog is closed before the network check. With no connection only a message
                 // is shown, and the user must press next again.
-                n.dismiss();
+                confirmDialog.dismiss();
                 if(ErrorDialogs.isNetworkAvailable(EditWorkPlaceLocationActivity.this))
                 {
                     saveWorkplace();
