@@ -1665,9 +1665,9 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
             new StringBuilder().append(" -data- ").append(st);
           // With no AM/PM marker st is null, and this split throws. The catch turns that into a
           // null result.
-          String[]  hh_ = st.split(":");
+          String[]  startParts = st.split(":");
 
-            new StringBuilder().append("hour- ").append(hh_[0]).append(" -min- ").append(hh_[1]);
+            new StringBuilder().append("hour- ").append(startParts[0]).append(" -min- ").append(startParts[1]);
             if (endTime.contains("AM")) {
                 String temp = endTime.replace("AM", "");
                 if (temp.trim().equalsIgnoreCase("12:00"))
@@ -1690,13 +1690,13 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                 et = null;
 
             new StringBuilder().append(" -end data- ").append(et);
-          String[]  mm_ = et.split(":");
-            new StringBuilder().append("hour- ").append(mm_[0]).append(" -min- ").append(mm_[1]);
+          String[]  endParts = et.split(":");
+            new StringBuilder().append("hour- ").append(endParts[0]).append(" -min- ").append(endParts[1]);
             tr = new TimeRange();
-            tr.setStartHour(Integer.parseInt(hh_[0].trim()));
-            tr.setStartMinute(Integer.parseInt(hh_[1].trim()));
-            tr.setEndHour(Integer.parseInt(mm_[0].trim()));
-            tr.setEndMinute(Integer.parseInt(mm_[1].trim()));
+            tr.setStartHour(Integer.parseInt(startParts[0].trim()));
+            tr.setStartMinute(Integer.parseInt(startParts[1].trim()));
+            tr.setEndHour(Integer.parseInt(endParts[0].trim()));
+            tr.setEndMinute(Integer.parseInt(endParts[1].trim()));
         }catch (NullPointerException e){
             e.printStackTrace();
         }
@@ -2514,14 +2514,14 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      * weekdayOffset. fetchRota is started here, and its result arrives after the label is
      * returned.
      */
-    public String buildWeekLabelForOffset(final Calendar c7, int _position) {
+    public String buildWeekLabelForOffset(final Calendar calendar, int _position) {
         shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         autoFillLastWeekLayout.setVisibility(View.VISIBLE);
         Date date = new Date();
         new StringBuilder().append("date-->").append(date);
-        c7.setTime(date);
-        int day_of_week = c7.get(Calendar.DAY_OF_WEEK);
+        calendar.setTime(date);
+        int day_of_week = calendar.get(Calendar.DAY_OF_WEEK);
         new StringBuilder().append("day_of_week").append(day_of_week);
         int diff;
         // diff is kept in -6..0. Example: today is Monday (2) and _position is Wednesday (4); 4 -
@@ -2536,13 +2536,13 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
 
         // This week starts at today plus currentOffset. weekdayOffset is used only by the other
         // builders.
-        c7.add(Calendar.DAY_OF_YEAR, currentOffset);
-        Date weekStart = c7.getTime();
-        fillWeekDays(c7);
+        calendar.add(Calendar.DAY_OF_YEAR, currentOffset);
+        Date weekStart = calendar.getTime();
+        fillWeekDays(calendar);
 
-        // fillWeekDays left c7 one day past the week, so stepping back one day gives the last day.
-        c7.add(Calendar.DAY_OF_YEAR, -1);
-        Date weekEnd = c7.getTime();
+        // fillWeekDays left calendar one day past the week, so stepping back one day gives the last day.
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
+        Date weekEnd = calendar.getTime();
         DateFormat df = new SimpleDateFormat("dd MMM");
         String dayStart = df.format(weekStart);
         String dayEnd = df.format(weekEnd);
@@ -2569,15 +2569,15 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      * × weekShift days. Example: weekdayOffset 2 and weekShift 1 give today + 5. Adding to
      * DAY_OF_WEEK moves the date by whole days, like DATE.
      */
-    public String buildPreviousWeekLabel(final Calendar c7) {
+    public String buildPreviousWeekLabel(final Calendar calendar) {
         shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
-        c7.add(Calendar.DAY_OF_WEEK, -weekdayOffset + (weekShift * 7));
-        Date weekStart = c7.getTime();
-        fillWeekDays(c7);
+        calendar.add(Calendar.DAY_OF_WEEK, -weekdayOffset + (weekShift * 7));
+        Date weekStart = calendar.getTime();
+        fillWeekDays(calendar);
 
-        c7.add(Calendar.DAY_OF_YEAR, -1);
-        Date weekEnd = c7.getTime();
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
+        Date weekEnd = calendar.getTime();
         DateFormat df = new SimpleDateFormat("dd MMM");
         String dayStart = df.format(weekStart);
         String dayEnd = df.format(weekEnd);
@@ -2597,7 +2597,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
      * buildPreviousWeekLabel, e.g. weekdayOffset 2 and weekShift 2 give today + 12. It also clears
      * hasUnsavedChanges and shows the auto-fill row.
      */
-    public String buildNextWeekLabel(final Calendar c7) {
+    public String buildNextWeekLabel(final Calendar calendar) {
         shimmerViewContainer.startShimmer();
         shimmerViewContainer.setVisibility(View.VISIBLE);
         hasUnsavedChanges = false;
@@ -2608,12 +2608,12 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
             writeWeekShift = -weekdayOffset + (weekShift * 7);
         else
             writeWeekShift = -weekdayOffset + 7;
-        c7.add(Calendar.DAY_OF_WEEK, writeWeekShift);
-        Date weekStart = c7.getTime();
-        fillWeekDays(c7);
+        calendar.add(Calendar.DAY_OF_WEEK, writeWeekShift);
+        Date weekStart = calendar.getTime();
+        fillWeekDays(calendar);
 
-        c7.add(Calendar.DAY_OF_YEAR, -1);
-        Date weekEnd = c7.getTime();
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
+        Date weekEnd = calendar.getTime();
         DateFormat df = new SimpleDateFormat("dd MMM");
         String dayStart = df.format(weekStart);
         String dayEnd = df.format(weekEnd);
