@@ -458,9 +458,9 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                                                     // for the "rota" key. A missing "workplace" or
                                                     // "rota_detail" object throws, is caught below and
                                                     // leaves the empty week showing.
-                                                    JSONObject jsonObj_ = new JSONObject(jsonStringTemp);
-                                                    JSONObject obj = jsonObj_.getJSONObject("workplace");
-                                                    JSONObject rotaDetail = obj.getJSONObject("rota_detail");
+                                                    JSONObject responseJson = new JSONObject(jsonStringTemp);
+                                                    JSONObject workplaceJson = responseJson.getJSONObject("workplace");
+                                                    JSONObject rotaDetail = workplaceJson.getJSONObject("rota_detail");
                                                     if (rotaDetail.has("rota")) {
 
 
@@ -480,9 +480,9 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                                             }
                                         } else {
                                             try {
-                                                JSONObject jsonObj_ = new JSONObject(jsonStringTemp);
-                                                JSONObject obj = jsonObj_.getJSONObject("workplace");
-                                                JSONObject rotaDetail = obj.getJSONObject("rota_detail");
+                                                JSONObject responseJson = new JSONObject(jsonStringTemp);
+                                                JSONObject workplaceJson = responseJson.getJSONObject("workplace");
+                                                JSONObject rotaDetail = workplaceJson.getJSONObject("rota_detail");
                                                 if (rotaDetail.has("rota")) {
 
 

@@ -2926,19 +2926,19 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
      */
     private void updateAppWidgets() {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(NewRotaEditActivity.this);
-        int[] appWidgetId1 = appWidgetManager.getAppWidgetIds(new ComponentName(NewRotaEditActivity.this, RotaMediumWidget.class));
-        if (appWidgetId1.length > 0) {
-            new RotaMediumWidget().onUpdate(context, appWidgetManager, appWidgetId1);
+        int[] mediumWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(NewRotaEditActivity.this, RotaMediumWidget.class));
+        if (mediumWidgetIds.length > 0) {
+            new RotaMediumWidget().onUpdate(context, appWidgetManager, mediumWidgetIds);
         }
 
-        int[] appWidgetId2 = appWidgetManager.getAppWidgetIds(new ComponentName(NewRotaEditActivity.this, RotaSmallWidget.class));
-        if (appWidgetId2.length > 0) {
-            new RotaSmallWidget().onUpdate(context, appWidgetManager, appWidgetId2);
+        int[] smallWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(NewRotaEditActivity.this, RotaSmallWidget.class));
+        if (smallWidgetIds.length > 0) {
+            new RotaSmallWidget().onUpdate(context, appWidgetManager, smallWidgetIds);
         }
 
-        int[] appWidgetId3 = appWidgetManager.getAppWidgetIds(new ComponentName(NewRotaEditActivity.this, RotaWeekWidget.class));
-        if (appWidgetId3.length > 0) {
-            new RotaWeekWidget().onUpdate(context, appWidgetManager, appWidgetId3);
+        int[] weekWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(NewRotaEditActivity.this, RotaWeekWidget.class));
+        if (weekWidgetIds.length > 0) {
+            new RotaWeekWidget().onUpdate(context, appWidgetManager, weekWidgetIds);
         }
     }
 

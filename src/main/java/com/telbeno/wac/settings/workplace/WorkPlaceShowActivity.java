@@ -1071,24 +1071,24 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
             new RotaMediumWidget().onUpdate(this, appWidgetManager, ids);
         }
 
-        int[] ids0 = appWidgetManager.getAppWidgetIds(new ComponentName(this, RotaSmallWidget.class));
-        if (ids0.length > 0) {
-            new RotaSmallWidget().onUpdate(this, appWidgetManager, ids0);
+        int[] smallWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, RotaSmallWidget.class));
+        if (smallWidgetIds.length > 0) {
+            new RotaSmallWidget().onUpdate(this, appWidgetManager, smallWidgetIds);
         }
 
-        int[] ids1 = appWidgetManager.getAppWidgetIds(new ComponentName(this, RotaWeekWidget.class));
-        if (ids1.length > 0) {
-            new RotaWeekWidget().onUpdate(this, appWidgetManager, ids1);
+        int[] weekWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, RotaWeekWidget.class));
+        if (weekWidgetIds.length > 0) {
+            new RotaWeekWidget().onUpdate(this, appWidgetManager, weekWidgetIds);
         }
 
-        int[] ids2 = appWidgetManager.getAppWidgetIds(new ComponentName(this, PayslipWidget.class));
-        if (ids2.length > 0) {
-            new PayslipWidget().onUpdate(this, appWidgetManager, ids2);
+        int[] payslipWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, PayslipWidget.class));
+        if (payslipWidgetIds.length > 0) {
+            new PayslipWidget().onUpdate(this, appWidgetManager, payslipWidgetIds);
         }
 
-        int[] ids3 = appWidgetManager.getAppWidgetIds(new ComponentName(this, RecordsWidget.class));
-        if (ids3.length > 0) {
-            new RecordsWidget().onUpdate(this, appWidgetManager, ids3);
+        int[] recordsWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, RecordsWidget.class));
+        if (recordsWidgetIds.length > 0) {
+            new RecordsWidget().onUpdate(this, appWidgetManager, recordsWidgetIds);
         }
     }
 
