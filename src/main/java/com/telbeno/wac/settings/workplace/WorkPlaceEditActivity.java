@@ -207,10 +207,10 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
         AnalyticsManager.instance.setContext(this);
 
         Intent in = getIntent();
-        Bundle bundle1 = in.getExtras();
+        Bundle extras = in.getExtras();
         // The launching intent must carry extras with a "workplace" parcelable and a
         // "paymentIntervalCodeForEdit" string. Both are dereferenced without a null check.
-        restoreFromBundle(bundle1);
+        restoreFromBundle(extras);
 
         // The watchers are attached only after restoreFromBundle, so the setText calls made while
         // restoring do not run validation or take focus. The validity flags for restored values
