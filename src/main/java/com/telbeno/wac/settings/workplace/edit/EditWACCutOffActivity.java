@@ -276,7 +276,7 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
 
         if (SessionState.workplaceIntervalCode.equalsIgnoreCase("date")) {
 
-            // For the "date" pattern the picker depends on userInputsDateType. "fixed" above 28 days, or
+            // For the "date" interval the picker depends on userInputsDateType. "fixed" above 28 days, or
             // an unrecognised value, shows the special spinner. "fixed" up to 28, "last" and
             // "last_working" show the grid.
             if (SessionState.userInputsDateType.equalsIgnoreCase("fixed")) {
