@@ -50,13 +50,13 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
     @BindView(R.id.arrowId)
     ImageView arrow;
     @BindView(R.id.View1)
-    View View1;
+    View whatsAppDivider;
     @BindView(R.id.arrow_1)
-    ImageView arrow_1;
+    ImageView emailArrow;
     @BindView(R.id.ivEmail)
     ImageView ivEmail;
     @BindView(R.id.View)
-    View View2;
+    View emailDivider;
     @BindView(R.id.tvWhatsapp)
     TextView tvWhatsapp;
     @BindView(R.id.tvGmail)
@@ -133,13 +133,13 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
             if (TextUtils.isEmpty(emailAddress)) {
                 tvGmail.setVisibility(View.GONE);
                 ivEmail.setVisibility(View.GONE);
-                View2.setVisibility(View.GONE);
-                arrow_1.setVisibility(View.GONE);
+                emailDivider.setVisibility(View.GONE);
+                emailArrow.setVisibility(View.GONE);
             } else {
-                arrow_1.setVisibility(View.VISIBLE);
+                emailArrow.setVisibility(View.VISIBLE);
                 tvGmail.setVisibility(View.VISIBLE);
                 ivEmail.setVisibility(View.VISIBLE);
-                View2.setVisibility(View.VISIBLE);
+                emailDivider.setVisibility(View.VISIBLE);
             }
             // The WhatsApp row follows the same rule, using the value from getWhatsUp().
             whatsAppLink = staticData.getContactUs().getWhatsUp();
@@ -148,9 +148,9 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
                 ivWhatsapp.setVisibility(View.GONE);
                 tvWhatsapp.setVisibility(View.GONE);
                 arrow.setVisibility(View.GONE);
-                View1.setVisibility(View.GONE);
+                whatsAppDivider.setVisibility(View.GONE);
             } else {
-                View1.setVisibility(View.VISIBLE);
+                whatsAppDivider.setVisibility(View.VISIBLE);
                 ivWhatsapp.setVisibility(View.VISIBLE);
                 tvWhatsapp.setVisibility(View.VISIBLE);
                 arrow.setVisibility(View.VISIBLE);

@@ -24,12 +24,12 @@ public class ContactUsActivity_ViewBinding implements Unbinder {
 		target.tvGmail = Utils.findRequiredViewAsType(source, R.id.tvGmail, "field 'tvGmail'", TextView.class);
 		target.ivWhatsapp = Utils.findRequiredViewAsType(source, R.id.ivWhatsapp, "field 'ivWhatsapp'", ImageView.class);
 		target.arrow = Utils.findRequiredViewAsType(source, R.id.arrowId, "field 'arrow'", ImageView.class);
-		// View1 and View2 are plain View fields, so they are bound without a type check.
-		target.View1 = Utils.findRequiredView(source, R.id.View1, "field 'View1'");
-		// View2 is bound to the id R.id.View, not to an id named View2.
-		target.View2 = Utils.findRequiredView(source, R.id.View, "field 'View2'");
+		// whatsAppDivider and emailDivider are plain View fields, so they are bound without a type check.
+		target.whatsAppDivider = Utils.findRequiredView(source, R.id.View1, "field 'whatsAppDivider'");
+		// emailDivider is bound to the id R.id.View.
+		target.emailDivider = Utils.findRequiredView(source, R.id.View, "field 'emailDivider'");
 		target.ivEmail = Utils.findRequiredViewAsType(source, R.id.ivEmail, "field 'ivEmail'", ImageView.class);
-		target.arrow_1 = Utils.findRequiredViewAsType(source, R.id.arrow_1, "field 'arrow_1'", ImageView.class);
+		target.emailArrow = Utils.findRequiredViewAsType(source, R.id.arrow_1, "field 'emailArrow'", ImageView.class);
 		target.llEmail = Utils.findRequiredViewAsType(source, R.id.llEmail, "field 'llEmail'", LinearLayout.class);
 		target.llWhatsApp = Utils.findRequiredViewAsType(source, R.id.llWhatsApp, "field 'llWhatsApp'", LinearLayout.class);
 		target.txtContactUsDesc = Utils.findRequiredViewAsType(source, R.id.txtContactUsDesc, "field 'txtContactUsDesc'", TextView.class);
@@ -52,10 +52,10 @@ public class ContactUsActivity_ViewBinding implements Unbinder {
 		target.tvGmail = null;
 		target.ivWhatsapp = null;
 		target.arrow = null;
-		target.View1 = null;
-		target.View2 = null;
+		target.whatsAppDivider = null;
+		target.emailDivider = null;
 		target.ivEmail = null;
-		target.arrow_1 = null;
+		target.emailArrow = null;
 		target.llEmail = null;
 		target.llWhatsApp = null;
 		target.txtContactUsDesc = null;
