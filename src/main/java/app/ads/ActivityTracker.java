@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.log.Logger2;
+import app.log.DebugLog;
 
 import so.plotline.insights.Activities.PlotlinePushActivity;
 
@@ -92,7 +92,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
             InsightsManager.openRoute(InsightsManager.getInstance().getCurrentRoute());
         }
         CampaignManager.registerFocusListener(activity);
-        Logger2.debug("Activity onResume:" + activity.getLocalClassName());
+        DebugLog.debug("Activity onResume:" + activity.getLocalClassName());
         if (this.backCallback != null) {
             this.backCallback.remove();
             this.backCallback = null;

@@ -32,7 +32,7 @@ import app.engine.DelayedTask;
 import app.engine.TaskRunner;
 import app.engine.ViewLoadTask;
 import app.fullpage.FullPageDialog;
-import app.log.Logger2;
+import app.log.DebugLog;
 import app.log.ListenerHub;
 import app.log.MediaLoader;
 import app.log.RewardCallbacks;
@@ -252,7 +252,7 @@ public class CampaignManager {
      * is null, nothing matches, or the match is covered by a visible fragment.
      */
     public static View findElement(Activity a, String fragmentId, String elementId) {
-        Logger2.log("Finding Element Id: " + elementId + "with FragmentId: " + fragmentId + "in function getElementInActivity");
+        DebugLog.log("Finding Element Id: " + elementId + "with FragmentId: " + fragmentId + "in function getElementInActivity");
         if (a == null) {
             return null;
         }

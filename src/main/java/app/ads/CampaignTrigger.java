@@ -15,7 +15,7 @@ import java.util.Set;
 
 import survey.SurveyBottomSheet;
 
-import app.log.Logger2;
+import app.log.DebugLog;
 import app.log.MediaLoader;
 import app.log.ViewUtils;
 
@@ -192,13 +192,13 @@ public class CampaignTrigger {
      */
     public static void checkEligibility(List<Campaign> toCheckCampaigns, String clickedTag, Set<String> clickedEvents, JSONObject messageProperties, Context context) {
         if (toCheckCampaigns.size() > 0) {
-            Logger2.debug("Eligibility check start with " + toCheckCampaigns.size() + " campaigns");
+            DebugLog.debug("Eligibility check start with " + toCheckCampaigns.size() + " campaigns");
             Campaign.checkEligibility(toCheckCampaigns, (campaigns, otherCampaigns) -> {
                 if (campaigns.size() == 0) {
                     return;
                 }
                 try {
-                    Logger2.debug("Campaign Trigger start with " + campaigns.size() + " campaigns");
+                    DebugLog.debug("Campaign Trigger start with " + campaigns.size() + " campaigns");
                     executeCampaigns(campaigns, clickedTag, clickedEvents, messageProperties, context, false);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -213,7 +213,7 @@ public class CampaignTrigger {
         }
         // Past the session limit, only campaigns marked ignoresSessionLimit may still run.
         if (InsightsManager.getInstance().isSessionLimitReached()) {
-            Logger2.debug("Exceeded Session Campaign Limit");
+            DebugLog.debug("Exceeded Session Campaign Limit");
             List<Campaign> eligible = new ArrayList<>();
             for (Campaign campaign : campaigns) {
                 if (campaign.ignoresSessionLimit) {
@@ -231,7 +231,7 @@ public class CampaignTrigger {
             try {
                 JSONObject data = response.getJSONObject("data");
                 String campaignType = data.getString("campaignType");
-                Logger2.debug("Campaign trigger response received with " + campaignType);
+                DebugLog.debug("Campaign trigger response received with " + campaignType);
                 // Control group assignments are tracked before the type dispatch, so they are
                 // reported even when the type is unknown.
                 if (data.has("newJourneysNotEntered")) {

@@ -42,7 +42,7 @@ import app.attributes.Prefs;
 import app.attributes.WidgetData;
 import app.attributes.WidgetDataInsertTask;
 
-import app.log.Logger2;
+import app.log.DebugLog;
 import app.log.StudyTheme;
 import app.log.ViewUtils;
 
@@ -266,7 +266,7 @@ public class InsightsManager {
         try {
             if (maxSessions != 0) {
                 this.sessionCount++;
-                Logger2.log("Incremented Session Count:" + this.sessionCount);
+                DebugLog.log("Incremented Session Count:" + this.sessionCount);
             }
         } catch (Exception e) {
         }

@@ -22,7 +22,7 @@ import app.api.ApiRequests;
 import app.attributes.AttributeChangeListener;
 import app.attributes.WidgetLoader;
 import app.engine.TaskRunner;
-import app.log.Logger2;
+import app.log.DebugLog;
 import app.log.MediaLoader;
 import app.story.WidgetView;
 import app.ui.SizeCallback;
@@ -83,7 +83,7 @@ public class PlotlineWidget extends LinearLayout {
                int height = widgetView.getHeight() + params.topMargin + params.bottomMargin;
                width = (int) ViewUtils.pxToDp(width);
                height = (int) ViewUtils.pxToDp(height);
-               Logger2.log("Plotline Widget:" + width + ", " + height);
+               DebugLog.log("Plotline Widget:" + width + ", " + height);
                if (sizeListener != null) {
                   sizeListener.onSizeChanged(width, height);
                }
@@ -128,7 +128,7 @@ public class PlotlineWidget extends LinearLayout {
                int height = widgetView.getHeight() + params.topMargin + params.bottomMargin;
                width = (int) ViewUtils.pxToDp(width);
                height = (int) ViewUtils.pxToDp(height);
-               Logger2.log("Plotline Widget:" + width + ", " + height);
+               DebugLog.log("Plotline Widget:" + width + ", " + height);
                if (sizeListener != null) {
                   sizeListener.onSizeChanged(width, height);
                }
@@ -314,14 +314,14 @@ public class PlotlineWidget extends LinearLayout {
    private void loadWidget(WidgetConfig widgetConfig) {
       // A config without an adSpec still loads while settings.enabled is true.
       if (widgetConfig == null || (widgetConfig.adSpec == null && !widgetConfig.settings.enabled)) {
-         Logger2.log("No widget configured for " + elementId);
+         DebugLog.log("No widget configured for " + elementId);
          clearState();
          if (sizeListener != null) {
             sizeListener.onSizeChanged(0, 0);
          }
          return;
       }
-      Logger2.log("Loading widget for " + elementId + " with widgetId " + widgetConfig.widgetId);
+      DebugLog.log("Loading widget for " + elementId + " with widgetId " + widgetConfig.widgetId);
       switch (widgetConfig.widgetType) {
          case "DEFAULT":
             AdSpec spec = widgetConfig.adSpec;
@@ -372,7 +372,7 @@ public class PlotlineWidget extends LinearLayout {
     * is active, or loads the widget config through TaskRunner.
     */
    public void renderView() {
-      Logger2.log("renderView called for " + elementId);
+      DebugLog.log("renderView called for " + elementId);
       removeAllViews();
       if (this.elementId == null) {
          try {
@@ -405,7 +405,7 @@ public class PlotlineWidget extends LinearLayout {
                   int height = textView.getHeight() + params.topMargin + params.bottomMargin;
                   width = (int) ViewUtils.pxToDp(width);
                   height = (int) ViewUtils.pxToDp(height);
-                  Logger2.log("Plotline Widget:" + width + ", " + height);
+                  DebugLog.log("Plotline Widget:" + width + ", " + height);
                   if (sizeListener != null) {
                      sizeListener.onSizeChanged(width, height);
                   }
@@ -425,7 +425,7 @@ public class PlotlineWidget extends LinearLayout {
     * Also stores the id as the view tag and re-renders at once.
     */
    public void setElementId(String elementId) {
-      Logger2.log("setElementId called for " + elementId);
+      DebugLog.log("setElementId called for " + elementId);
       this.elementId = elementId;
       this.setTag(elementId);
       renderView();

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import app.ads.InsightsManager;
 import app.api.ApiRequests;
 import app.engine.EventsBatchUploader;
-import app.log.Logger2;
+import app.log.DebugLog;
 import app.log.ViewUtils;
 import app.model.Event;
 
@@ -101,7 +101,7 @@ public class AttributesUploadTask extends AsyncTask<Void, Void, Void> {
             String mode = manager.getSessionMode();
             // A null session mode throws here and is caught below, so no $identify is sent.
             if (mode.equals("ALL")) {
-                Logger2.log("Uploading Attributes" + attributes);
+                DebugLog.log("Uploading Attributes" + attributes);
                 EventsBatchUploader.trackEvent(new Event("$identify", attributes));
             } else if (mode.equals("SELECTED") && !manager.getBlockedTags().isEmpty()) {
                 JSONObject identifyAttrs = new JSONObject();

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 import app.ads.InsightsManager;
-import app.log.Logger2;
+import app.log.DebugLog;
 import app.model.WidgetConfig;
 
 /**
@@ -81,7 +81,7 @@ public class WidgetDataInsertTask extends AsyncTask<Void, Void, Void> {
             // leaves the table empty.
             widgetDao.clear();
 
-            Logger2.log("Inserting widgets into DB: " + widgetDtos.size());
+            DebugLog.log("Inserting widgets into DB: " + widgetDtos.size());
             widgetDao.insert(widgetArray);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -23,7 +23,7 @@ import app.attributes.StoredEvent;
 
 import app.ads.InsightsManager;
 
-import app.log.Logger2;
+import app.log.DebugLog;
 
 /**
  * Keeps events in local storage and uploads them in batches of at most maxEventsBatch, on a timer
@@ -48,7 +48,7 @@ public class EventsBatchUploader {
         this.scheduler = Executors.newScheduledThreadPool(1);
         this.executor = Executors.newSingleThreadExecutor();
         this.eventStore = InsightsManager.getInstance().getDatabase().eventStorage();
-        Logger2.log("Events Batch Uploader initialized with maxEventsBatch: " + maxEventsBatch + " and maxEventsWaitTime: " + maxEventsWaitTime);
+        DebugLog.log("Events Batch Uploader initialized with maxEventsBatch: " + maxEventsBatch + " and maxEventsWaitTime: " + maxEventsWaitTime);
         // The first timed upload runs 5 s after construction, then maxEventsWaitTime seconds after
         // each run ends. With fixed delay, a slow upload pushes the next run back.
         scheduleFlushTimer();
@@ -86,7 +86,7 @@ public class EventsBatchUploader {
     /** Uploads one batch of stored events. Called only from the executor. */
     private void flushLocked() {
         lock.lock();
-        Logger2.log("Flushing Events");
+        DebugLog.log("Flushing Events");
         try {
             uploadPending();
         } finally {
@@ -111,7 +111,7 @@ public class EventsBatchUploader {
 
     private void addEventLocked(Event event) {
         lock.lock();
-        Logger2.log("Event added: " + event.name);
+        DebugLog.log("Event added: " + event.name);
         try {
             storeEvent(event);
         } finally {
@@ -143,7 +143,7 @@ public class EventsBatchUploader {
         List<StoredEvent> pending = eventStore.loadEvents(maxEventsBatch);
         if (pending.isEmpty()) return;
 
-        Logger2.log("Uploading events: " + pending.size());
+        DebugLog.log("Uploading events: " + pending.size());
         try {
             uploadBatch(pending);
         } catch (Exception e) {

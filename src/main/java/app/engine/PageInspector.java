@@ -26,7 +26,7 @@ import app.ads.CampaignManager;
 import app.ads.CampaignTrigger;
 import app.ads.InsightsManager;
 
-import app.log.Logger2;
+import app.log.DebugLog;
 
 import app.ui.ElementCandidate;
 import app.ui.ElementMatcherService;
@@ -78,7 +78,7 @@ public class PageInspector {
 
     public void recordScroll() {
         lastScrollTime = System.currentTimeMillis();
-        Logger2.log( "Scrolled");
+        DebugLog.log( "Scrolled");
     }
 
     /**
@@ -96,7 +96,7 @@ public class PageInspector {
         Activity activity = InsightsManager.getInstance().getCurrentActivity();
         List<Fragment> fragments = InsightsManager.getInstance().getFragments();
 
-        Logger2.log("Inspect Page: " + page);
+        DebugLog.log("Inspect Page: " + page);
         if (page == null || activity == null || fragments == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class PageInspector {
         // example, with batchInterval 500 and the last scroll 300 ms ago, candidates stays empty
         // for this pass.
         if(!InsightsManager.getInstance().isLoggingAllowed() && System.currentTimeMillis() - lastScrollTime >= InsightsManager.getInstance().getBatchInterval()) {
-            Logger2.log("Searching for Elements: " + page);
+            DebugLog.log("Searching for Elements: " + page);
 
             AdSpec persistentCampaign = store.getAdSpec();
             // A spec with no pages and no selectors is not matched. The store is refreshed and the
@@ -170,7 +170,7 @@ public class PageInspector {
                                     rect = element.toRect(current.position.x, current.position.y);
                                 }
                                 if(rect==null || !rect.equals(highlight)) {
-                                    Logger2.log("FlowStep out of place, dismissing");
+                                    DebugLog.log("FlowStep out of place, dismissing");
                                     if(CampaignManager.getInstance().currentView.isShowing()) {
                                         CampaignManager.getInstance().currentView.forwardEvent(current.id, null, null, null, null, true, false);
                                     }
@@ -196,7 +196,7 @@ public class PageInspector {
                                     rect = element.toRect(current.position.x, current.position.y);
                                 }
                                 if(rect==null ||  !ViewUtils.isInsideRect(CampaignTrigger.getActivity(context), rect, current.extras)) {
-                                    Logger2.log("FlowStep out of place, dismissing");
+                                    DebugLog.log("FlowStep out of place, dismissing");
                                     if(CampaignManager.getInstance().currentView.isShowing()) {
                                         CampaignManager.getInstance().currentView.forwardEvent(current.id, null, null, null, null, true, false);
                                     }
@@ -221,7 +221,7 @@ public class PageInspector {
             for (ElementCandidate k : candidates) {
                 arrIds.put(k.page + "," + k.selector);
             }
-            Logger2.log("Inspect Element:" + arrIds.toString());
+            DebugLog.log("Inspect Element:" + arrIds.toString());
         }
         // Runs even with no candidates, because onItemsReady is where the search path schedules
         // the next pass.
@@ -230,7 +230,7 @@ public class PageInspector {
             // Flow candidates that became eligible are marked handled so the same flow is not
             // triggered again on later passes. Then all eligible campaigns are executed.
             private void onEligible(List<ElementCandidate> items, Context context, List<Campaign> items2, List<Campaign> items3) {
-                Logger2.log("Found Eligible campaigns: " + items2.size());
+                DebugLog.log("Found Eligible campaigns: " + items2.size());
                 if (items2.size() == 0) return;
                 try {
                     List<String> flowIds = new ArrayList<>();
@@ -284,7 +284,7 @@ public class PageInspector {
                 if (flush) {
                     InsightsManager.getInstance().getStoryStore().refresh(context, null, false);
                 } else if (eligible.size() > 0) {
-                    Logger2.log("Eligibility check start with " + eligible.size() + " campaigns");
+                    DebugLog.log("Eligibility check start with " + eligible.size() + " campaigns");
                     Campaign.checkEligibility(eligible, (items2, items3) -> onEligible(items, context, items2, items3));
                 }
 
@@ -295,7 +295,7 @@ public class PageInspector {
                     for (ElementCandidate k : items) {
                         arrIds.put(k.page + "," + k.selector);
                     }
-                    Logger2.log("Elements Found:" + arrIds.toString());
+                    DebugLog.log("Elements Found:" + arrIds.toString());
                 }
             }
         });

@@ -259,7 +259,7 @@ public class MediaLoader {
                 // listFiles returns null when the directory doesn't exist. The resulting exception
                 // is caught and logged below.
                 File[] files = storyVideosDir.listFiles();
-                Logger2.log("Number of files: " + String.valueOf(files.length));
+                DebugLog.log("Number of files: " + String.valueOf(files.length));
 
                 // If there are more than maxCachedFiles, delete the files beyond the limit
                 if (files.length > maxCachedFiles) {
@@ -278,12 +278,12 @@ public class MediaLoader {
                     for (File fileToDelete : filesToDelete) {
                         boolean deleted = fileToDelete.delete();
                         if (!deleted) {
-                            Logger2.log("Error Removing File:" + fileToDelete.getPath());// Handle possible deletion failure
+                            DebugLog.log("Error Removing File:" + fileToDelete.getPath());// Handle possible deletion failure
                         }
                     }
                 }
             } catch (Exception e) {
-                Logger2.log("Error reading contents of storyVideos directory: " + e.getMessage());
+                DebugLog.log("Error reading contents of storyVideos directory: " + e.getMessage());
             }
         }
 

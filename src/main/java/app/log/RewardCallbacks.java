@@ -36,7 +36,7 @@ public class RewardCallbacks {
 
         } else {
 
-            Logger2.log("No callback registered or callback target has been garbage collected for rewardId " + rewardId);
+            DebugLog.log("No callback registered or callback target has been garbage collected for rewardId " + rewardId);
             callbacks.remove(rewardId);
         }
 

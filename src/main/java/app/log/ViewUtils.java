@@ -150,11 +150,11 @@ public class ViewUtils {
      */
     public static View findElementView(Activity activity, View view, String id) {
         if (id == null || activity == null || view == null) return null;
-        Logger2.log("Finding Element Id: " + id + " in function findTrackedView");
+        DebugLog.log("Finding Element Id: " + id + " in function findTrackedView");
         try {
             if (InsightsManager.getInstance().getPlatform() != null && InsightsManager.getInstance().getPlatform().equals("REACT_NATIVE")) {
                 View view1 = view.findViewWithTag(id);
-                Logger2.log("Found view with tag:" + view1);
+                DebugLog.log("Found view with tag:" + view1);
                 if (view1 != null) return view1;
                 return findViewByNativeTag(view, id);
             }
@@ -253,7 +253,7 @@ public class ViewUtils {
         if (nativeTagId == null) {
             try {
                 nativeTagId = view.getResources().getIdentifier("view_tag_native_id", "id", view.getContext().getPackageName());
-                Logger2.log("Found RN Native ID: " + nativeTagId);
+                DebugLog.log("Found RN Native ID: " + nativeTagId);
             } catch (Exception e) {
                 e.printStackTrace();
                 nativeTagId = 0;

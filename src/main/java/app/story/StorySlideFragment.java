@@ -24,7 +24,7 @@ import java.io.File;
 import app.ads.Ids;
 import app.ads.LayoutIds;
 import app.engine.TaskRunner;
-import app.log.Logger2;
+import app.log.DebugLog;
 import app.log.MediaLoader;
 import app.log.StudyTheme;
 import app.ui.VideoPlayerView;
@@ -79,7 +79,7 @@ public class StorySlideFragment extends Fragment implements SlideMediaListener {
     @Override
     public void onError(Exception e) {
         this.listener.nextSlide();
-        Logger2.log(e.getMessage());
+        DebugLog.log(e.getMessage());
     }
 
     public static StorySlideFragment newInstance(Slide slide, VideoWatchedListener watchedListener) {

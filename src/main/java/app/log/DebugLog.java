@@ -7,7 +7,7 @@ import app.ads.InsightsManager;
 /**
  * The SDK's log: written only while InsightsManager is in debug mode.
  */
-public class Logger2 {
+public class DebugLog {
     public static void log(String message) {
         if (InsightsManager.getInstance().isDebug()) Log.d("Insights", message);
     }
