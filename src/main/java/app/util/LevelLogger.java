@@ -12,7 +12,7 @@ import android.util.Log;
  */
 
 
-public class Logger2 {
+public class LevelLogger {
 
     private static int level;
     static {
@@ -75,11 +75,11 @@ public class Logger2 {
      */
     public static void setLevel(int pLevel) {
 
-        Logger2.level = pLevel;
+        LevelLogger.level = pLevel;
     }
 
     private static boolean isLoggable(int pLevel) {
 
-        return (Logger2.level <= pLevel);
+        return (LevelLogger.level <= pLevel);
     }
 }
