@@ -48,7 +48,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import app.util.Base642;
+import app.util.Base64Coder;
 
 import app.network.ApiClient;
 import app.network.ApiServiceProvider;
@@ -260,7 +260,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                                 // The token is kept raw in accessToken for this
                                                 // screen and persisted only in TokenUtils-encoded
                                                 // form under PrefKeys.otpToken.
-                                                AppPreferences.commitString(context, PrefKeys.otpToken, Base642.encodeString(response.body().getTwilioToken().getAccessToken()));
+                                                AppPreferences.commitString(context, PrefKeys.otpToken, Base64Coder.encodeString(response.body().getTwilioToken().getAccessToken()));
                                                 if (!isFirst)
                                                     registerMobile();
                                             }
@@ -270,7 +270,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                         if (response.body() != null && response.body().isSuccess()) {
                                             otpAttemptCount++;
                                             accessToken = response.body().getTwilioToken().getAccessToken();
-                                            AppPreferences.commitString(context, PrefKeys.otpToken, Base642.encodeString(response.body().getTwilioToken().getAccessToken()));
+                                            AppPreferences.commitString(context, PrefKeys.otpToken, Base64Coder.encodeString(response.body().getTwilioToken().getAccessToken()));
                                             if (!isFirst) registerMobile();
                                         }
                                     }

@@ -46,7 +46,7 @@ import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.PrefKeys;
 import app.common.SessionState;
-import app.util.Base642;
+import app.util.Base64Coder;
 
 import app.network.ApiClient;
 import app.network.ApiServiceProvider;
@@ -162,7 +162,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                             tokenRequestCount++;
                                             accessToken = response.body().getTwilioToken().getAccessToken();
                                             AppPreferences.saveString(OTPActivity.this.context, PrefKeys.otpToken,
-                                                    Base642.encodeString(response.body().getTwilioToken().getAccessToken()));
+                                                    Base64Coder.encodeString(response.body().getTwilioToken().getAccessToken()));
 
                                             // if otp requested on verify response, resend otp immediately
                                             if (!isFirst) {
@@ -173,7 +173,7 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
                                         tokenRequestCount++;
                                         accessToken = response.body().getTwilioToken().getAccessToken();
                                         AppPreferences.saveString(OTPActivity.this.context, PrefKeys.otpToken,
-                                                Base642.encodeString(response.body().getTwilioToken().getAccessToken()));
+                                                Base64Coder.encodeString(response.body().getTwilioToken().getAccessToken()));
 
                                         // if otp requested on verify response, resend otp immediately
                                         if (!isFirst) {

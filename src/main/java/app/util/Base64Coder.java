@@ -1,6 +1,6 @@
 package app.util;
 
-public class Base642 {
+public class Base64Coder {
 
     private static final char[] alphabet = new char[64];
 
