@@ -40,7 +40,7 @@ import app.log.ViewUtils;
 import app.model.AdLink;
 import app.model.AdSpec;
 import app.campaign.Campaign;
-import app.campaign.Campaign2;
+import app.campaign.AnchoredFlowCampaign;
 import app.model.ElementSnapshot;
 import app.modal.ModalDialog;
 import app.overlay.OverlayBuilder;
@@ -648,7 +648,7 @@ public class CampaignManager {
                                 }
 
                                 if (!toLaunchFlowId.isEmpty()) {
-                                    Campaign2 campaign = InsightsManager.getInstance().getStoryStore().findCampaign(toLaunchFlowId);
+                                    AnchoredFlowCampaign campaign = InsightsManager.getInstance().getStoryStore().findCampaign(toLaunchFlowId);
                                     JSONObject rewardObj = new JSONObject();
                                     if(userRewardId != null){
                                         rewardObj.put("userRewardId", userRewardId);

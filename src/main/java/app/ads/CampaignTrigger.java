@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.campaign.Campaign;
-import app.campaign.Campaign2;
+import app.campaign.AnchoredFlowCampaign;
 import app.model.Event;
 import app.campaign.JourneyCampaign;
 import app.model.Node;
@@ -158,7 +158,7 @@ public class CampaignTrigger {
         List<Campaign> toCheckCampaigns = new ArrayList<>();
         if (flows.size() > 0) {
             for (String flow : flows) {
-                Campaign2 storyCampaign = ins.getStoryStore().campaigns.get(flow);
+                AnchoredFlowCampaign storyCampaign = ins.getStoryStore().campaigns.get(flow);
                 // Flows that belong to a journey are skipped here, and only standalone flows are
                 // checked. journeyId must be non-null.
                 if (storyCampaign != null && (storyCampaign.journeyId == null || storyCampaign.journeyId.isEmpty())) {

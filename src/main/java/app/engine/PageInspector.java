@@ -19,7 +19,7 @@ import org.json.JSONArray;
 
 import app.model.AdSpec;
 import app.campaign.Campaign;
-import app.campaign.Campaign2;
+import app.campaign.AnchoredFlowCampaign;
 import app.store.CampaignStore;
 
 import app.ads.CampaignManager;
@@ -143,7 +143,7 @@ public class PageInspector {
 
             if (pageIds != null && pageIds.size() > 0) {
                 for (String pageId : pageIds) {
-                    Campaign2 item = store.campaignsById.get(pageId);
+                    AnchoredFlowCampaign item = store.campaignsById.get(pageId);
                     if (item != null && !item.selectors.isEmpty()) {
                         ElementCandidate candidate = new ElementCandidate(item.id, page, item.path, item.selectors, item.extras);
                         if (!handledKeys.contains(candidate.key())) {
@@ -236,7 +236,7 @@ public class PageInspector {
                     List<String> flowIds = new ArrayList<>();
                     for (Campaign item : items2) {
                         if (item.type.equals("FLOW")) {
-                            Campaign2 item2 = InsightsManager.getInstance().getStoryStore().campaignsById.get(item.id);
+                            AnchoredFlowCampaign item2 = InsightsManager.getInstance().getStoryStore().campaignsById.get(item.id);
                             if (item2 != null) {
                                 flowIds.add(item2.id);
                             }
@@ -255,9 +255,9 @@ public class PageInspector {
 
             @Override
             public void onItemsReady(List<ElementCandidate> items) {
-                List<Campaign2> eligible = new ArrayList<>();
-                for (Map.Entry<String, Campaign2> item : store.campaignsById.entrySet()) {
-                    Campaign2 i = item.getValue();
+                List<AnchoredFlowCampaign> eligible = new ArrayList<>();
+                for (Map.Entry<String, AnchoredFlowCampaign> item : store.campaignsById.entrySet()) {
+                    AnchoredFlowCampaign i = item.getValue();
                     // PAGE campaigns with an empty page list and a target are offered for
                     // eligibility on every pass, whether or not any element matched.
                     if (i != null && i.triggerType.equals("PAGE") && i.pages.size() == 0 && i.target != null) {
@@ -272,7 +272,7 @@ public class PageInspector {
                         flush = true;
                         handledKeys.add(item.key());
                     } else {
-                        Campaign2 c = InsightsManager.getInstance().getStoryStore().campaignsById.get(item.id);
+                        AnchoredFlowCampaign c = InsightsManager.getInstance().getStoryStore().campaignsById.get(item.id);
                         if (c != null) {
                             eligible.add(c);
                         }

@@ -16,7 +16,7 @@ import java.util.Set;
 import app.ads.CampaignManager;
 import app.ads.CampaignTrigger;
 import app.ads.InsightsManager;
-import app.campaign.Campaign2;
+import app.campaign.AnchoredFlowCampaign;
 import app.model.AdSpec;
 
 /**
@@ -25,9 +25,9 @@ import app.model.AdSpec;
  * link names the step that follows.
  */
 public class CampaignStore {
-    public final Map<String, Campaign2> campaigns = new HashMap<>();
-    public final Map<String, Campaign2> campaignsById = campaigns;
-    public final Map<String, Campaign2> stories = campaigns;
+    public final Map<String, AnchoredFlowCampaign> campaigns = new HashMap<>();
+    public final Map<String, AnchoredFlowCampaign> campaignsById = campaigns;
+    public final Map<String, AnchoredFlowCampaign> stories = campaigns;
     public Map<String, Set<String>> campaignIdsByPage = new HashMap<>();
     public Map<String, Set<String>> eventTriggers = new HashMap<>();
     public Set<String> journeyFlows = new HashSet<>();
@@ -62,7 +62,7 @@ public class CampaignStore {
                     continue;
                 }
             }
-            Campaign2 flow = new Campaign2(json);
+            AnchoredFlowCampaign flow = new AnchoredFlowCampaign(json);
             campaigns.put(flow.id, flow);
             addTriggers(eventTriggers, flow.triggers, flow.id);
             for (String page : flow.pages) {
@@ -76,10 +76,10 @@ public class CampaignStore {
     }
 
     public synchronized void addFlow(String flowId, String journeyId, JSONArray steps) {
-        Campaign2 flow = campaigns.get(flowId);
+        AnchoredFlowCampaign flow = campaigns.get(flowId);
         if (flow == null) {
             try {
-                flow = new Campaign2(new JSONObject().put("id", flowId));
+                flow = new AnchoredFlowCampaign(new JSONObject().put("id", flowId));
             } catch (Exception e) {
                 return;
             }
@@ -93,7 +93,7 @@ public class CampaignStore {
         journeyFlows.add(flowId);
     }
 
-    public Campaign2 findCampaign(String id) {
+    public AnchoredFlowCampaign findCampaign(String id) {
         return id != null ? campaigns.get(id) : null;
     }
 
@@ -114,9 +114,9 @@ public class CampaignStore {
      * selected, as the server has just chosen it). Its steps are used up once started.
      */
     public void triggerFlows(Context context, Set<String> events, boolean selected) {
-        List<Campaign2> toStart = new ArrayList<>();
+        List<AnchoredFlowCampaign> toStart = new ArrayList<>();
         synchronized (this) {
-            for (Campaign2 flow : campaigns.values()) {
+            for (AnchoredFlowCampaign flow : campaigns.values()) {
                 if (flow.steps == null || flow.steps.length() == 0) continue;
                 boolean triggered = selected;
                 for (String trigger : flow.triggers) {
@@ -125,7 +125,7 @@ public class CampaignStore {
                 if (triggered) toStart.add(flow);
             }
         }
-        for (Campaign2 flow : toStart) {
+        for (AnchoredFlowCampaign flow : toStart) {
             JSONArray steps = flow.steps;
             flow.steps = new JSONArray();
             startStep(context, flow.id, steps, steps.optJSONObject(0));

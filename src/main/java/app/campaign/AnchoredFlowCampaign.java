@@ -9,7 +9,7 @@ import java.util.List;
  * on, the selectors and path of the element it points at, and extras for the matcher. triggerType
  * "PAGE" flows start when one of their pages opens.
  */
-public class Campaign2 extends FlowCampaign {
+public class AnchoredFlowCampaign extends FlowCampaign {
     public List<String> pages;
     public List<String> selectors;
     public String path;
@@ -17,7 +17,7 @@ public class Campaign2 extends FlowCampaign {
     public String triggerType;
     public String target;
 
-    public Campaign2(JSONObject json) {
+    public AnchoredFlowCampaign(JSONObject json) {
         super(json);
         this.pages = strings(json.optJSONArray("pages"));
         this.selectors = strings(json.optJSONArray("selectors"));
