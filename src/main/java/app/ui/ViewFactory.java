@@ -229,7 +229,7 @@ public class ViewFactory {
                 View poster=null;
                 if(element.children.size()>0){
                     // The poster is built with isCenter true so that it gets FrameLayout params to
-                    // sit inside VideoView2. A null poster drops the whole video.
+                    // sit inside CampaignVideoView. A null poster drops the whole video.
                     poster=buildView(context, element.children.get(0), adLog, actionListener, true, enableWatch);
                     if(poster==null){
                         return null;
@@ -240,7 +240,7 @@ public class ViewFactory {
                     FrameLayout.LayoutParams plp=(FrameLayout.LayoutParams) poster.getLayoutParams();
                     plp.gravity=gravityOf(element.children.get(0).gravity);
                 }
-                FrameLayout videoView = new VideoView2(context, element, poster, adLog, new VideoWatchedListener() {
+                FrameLayout videoView = new CampaignVideoView(context, element, poster, adLog, new VideoWatchedListener() {
                     @Override
                     public void onVideoWatched(String videoId) {
                         String storyId= InsightsManager.getInstance().getStoryStore().storyId;
@@ -720,19 +720,19 @@ public class ViewFactory {
     }
 
     /**
-     * This is a depth-first, pre-order search that returns the first VideoView2 found.
+     * This is a depth-first, pre-order search that returns the first CampaignVideoView found.
      */
-    public static VideoView2 findVideoView(View view) {
+    public static CampaignVideoView findVideoView(View view) {
         if (view == null) {
             return null;
         }
-        if (view instanceof VideoView2) {
-            return (VideoView2) view;
+        if (view instanceof CampaignVideoView) {
+            return (CampaignVideoView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                VideoView2 video = findVideoView(group.getChildAt(i));
+                CampaignVideoView video = findVideoView(group.getChildAt(i));
                 if (video != null) {
                     return video;
                 }

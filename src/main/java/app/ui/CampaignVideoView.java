@@ -16,12 +16,12 @@ import app.story.VideoWatchedListener;
  * A campaign's video: the poster until it starts, then the video of element.media (its local copy
  * when downloaded), muted until the mute button is tapped. Playing to the end reports it watched.
  */
-public class VideoView2 extends StateView {
+public class CampaignVideoView extends StateView {
     private final VideoView video;
     private MediaPlayer player;
     private boolean muted = true;
 
-    public VideoView2(Context context, ElementPosition element, View poster, AdSpec adLog, VideoWatchedListener listener) {
+    public CampaignVideoView(Context context, ElementPosition element, View poster, AdSpec adLog, VideoWatchedListener listener) {
         super(context);
         video = new VideoView(context);
         addView(video, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
