@@ -165,7 +165,7 @@ public class SmileyQuestionView extends LinearLayout {
 
             // bgColor goes into the listener's strokeColor slot and becomes the fill of the
             // selected drawable.
-            btn.setOnClickListener(new ScaleOptionClickListener2(this, j, btn, textColor, bgColor, answer_cb, i));
+            btn.setOnClickListener(new SmileyOptionClickListener(this, j, btn, textColor, bgColor, answer_cb, i));
             row1.addView(btn);
         }
     }
@@ -238,7 +238,7 @@ public class SmileyQuestionView extends LinearLayout {
     }
 
     /**
-     * Static entry point that lets ScaleOptionClickListener2 reach the private highlightAndSubmit.
+     * Static entry point that lets SmileyOptionClickListener reach the private highlightAndSubmit.
      */
     public static void highlightAndSubmitOf(
             SmileyQuestionView parent,

@@ -9,7 +9,7 @@ import app.callback.AnswerCallback;
  * Click listener for one smiley option. It holds the option's position and colours and forwards
  * the click to SmileyQuestionView.highlightAndSubmitOf.
  */
-public final class ScaleOptionClickListener2 implements View.OnClickListener {
+public final class SmileyOptionClickListener implements View.OnClickListener {
 
     public final SmileyQuestionView parent;
     public final int index;
@@ -23,7 +23,7 @@ public final class ScaleOptionClickListener2 implements View.OnClickListener {
     public final AnswerCallback listener;
     public final Integer questionIndex;
 
-    public ScaleOptionClickListener2(
+    public SmileyOptionClickListener(
             SmileyQuestionView parent,
             int index,
             TextView optionView,
