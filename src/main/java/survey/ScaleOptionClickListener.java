@@ -7,33 +7,33 @@ import app.callback.AnswerCallback;
 
 /**
  * Holds one scale option's arguments, fixed at creation. Each option's click forwards its own
- * index, label and value, plus the clicked view, to ScaleQuestionView.highlightAndSubmitOf.
+ * value, button and question index, plus the clicked view, to ScaleQuestionView.highlightAndSubmitOf.
  */
 public final class ScaleOptionClickListener implements View.OnClickListener {
 	public final ScaleQuestionView owner;
-	public final int index;
-	public final TextView label;
-	public final int x;
-	public final int y;
-	public final boolean flag;
+	public final int value;
+	public final TextView clickedBtn;
+	public final int textColor;
+	public final int bgColor;
+	public final boolean isEmojiScale;
 	public final AnswerCallback listener;
-	public final Integer value;
+	public final Integer questionIndex;
 
-	public ScaleOptionClickListener(final ScaleQuestionView owner, final int index, final TextView label, final int x,
-							 final int y, final boolean flag, final AnswerCallback listener, final Integer value) {
+	public ScaleOptionClickListener(final ScaleQuestionView owner, final int value, final TextView clickedBtn, final int textColor,
+							 final int bgColor, final boolean isEmojiScale, final AnswerCallback listener, final Integer questionIndex) {
 		this.owner = owner;
-		this.index = index;
-		this.label = label;
-		this.x = x;
-		this.y = y;
-		this.flag = flag;
-		this.listener = listener;
 		this.value = value;
+		this.clickedBtn = clickedBtn;
+		this.textColor = textColor;
+		this.bgColor = bgColor;
+		this.isEmojiScale = isEmojiScale;
+		this.listener = listener;
+		this.questionIndex = questionIndex;
 	}
 
 	@Override
 	public final void onClick(final View v) {
-		ScaleQuestionView.highlightAndSubmitOf(this.owner, this.index, this.label, this.x, this.y, this.flag,
-				this.listener, this.value, v);
+		ScaleQuestionView.highlightAndSubmitOf(this.owner, this.value, this.clickedBtn, this.textColor, this.bgColor, this.isEmojiScale,
+				this.listener, this.questionIndex, v);
 	}
 }
