@@ -204,11 +204,11 @@ public class CampaignManager {
                     ViewGroup contentView = (ViewGroup) decorView.findViewById(android.R.id.content);
                     OverlayView layout = new OverlayView(activity, decorView, contentView, builder, new TooltipListener(this));
 
-                    // show2 adds the overlay to the decor view at full size. dismiss closes it
+                    // show adds the overlay to the decor view at full size. dismiss closes it
                     // through the overlay rather than removing it here.
                     FlowView flowView = new FlowView() {
                         @Override
-                        public void show2() {
+                        public void show() {
                             decorView.addView(layout, params);
                         }
 
@@ -425,7 +425,7 @@ public class CampaignManager {
     }
 
     public interface FlowView {
-        void show2();
+        void show();
 
         void forwardEvent(String uid, String elementId, String idx, String data, String platform, boolean closeCampaign, boolean endSession);
 
@@ -736,7 +736,7 @@ public class CampaignManager {
                 } else {
                     FlowView flowView = new FlowView() {
                         @Override
-                        public void show2() {
+                        public void show() {
                             fv.show();
                         }
 
@@ -772,7 +772,7 @@ public class CampaignManager {
                 FlowActivity.setFlow(spec, listener);
                 FlowView flowView = new FlowView() {
                     @Override
-                    public void show2() {
+                    public void show() {
                         ac.startActivity(intent);
                         // Logging is turned off as soon as the activity is started. The activity
                         // itself then carries the flow.
@@ -808,7 +808,7 @@ public class CampaignManager {
                 } else {
                     FlowView flowViewPage = new FlowView() {
                         @Override
-                        public void show2() {
+                        public void show() {
                             fpv.show();
                         }
 
@@ -843,7 +843,7 @@ public class CampaignManager {
                 } else {
                     FlowView modalView = new FlowView() {
                         @Override
-                        public void show2() {
+                        public void show() {
                             try {
                                 md.show();
                             } catch (Exception e) {
@@ -883,7 +883,7 @@ public class CampaignManager {
                 } else {
                     FlowView pipView = new FlowView() {
                         @Override
-                        public void show2() {
+                        public void show() {
                             pv.show();
                         }
 
@@ -918,7 +918,7 @@ public class CampaignManager {
                 } else {
                     FlowView sheetView = new FlowView() {
                         @Override
-                        public void show2() {
+                        public void show() {
                             bsv.show();
                         }
 
@@ -999,7 +999,7 @@ public class CampaignManager {
             @Override
             public void run() {
                 try {
-                    getInstance().currentView.show2();
+                    getInstance().currentView.show();
                     if (outer.flowCallback != null) {
                         outer.flowCallback.onShown(outer.spec.campaignId);
                         player.play();

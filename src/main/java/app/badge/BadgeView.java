@@ -31,7 +31,7 @@ public class BadgeView implements CampaignManager.FlowView {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         if (anchor == null) return;
         int size = (int) ViewUtils.dpToPx(spec.iconSize > 0 ? spec.iconSize / 2 : 10);
         GradientDrawable circle = new GradientDrawable();

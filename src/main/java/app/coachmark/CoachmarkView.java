@@ -66,7 +66,7 @@ public class CoachmarkView implements CampaignManager.FlowView {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         layer = new FrameLayout(activity);
         if ("SPOTLIGHT".equals(spec.type)) layer.setBackgroundColor(0x99000000);
