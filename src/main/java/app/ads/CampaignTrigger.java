@@ -59,10 +59,10 @@ public class CampaignTrigger {
      * events, queues the trigger task and then checks every campaign tied to any of those names.
      */
     public static void triggerEventInternal(String event, JSONObject messageEntity, Context context) {
-        JSONObject messageEntity2 = ViewUtils.copyShortValues(messageEntity);
+        JSONObject messageProperties = ViewUtils.copyShortValues(messageEntity);
         // With tracking off, the event is only buffered and none of the steps below run.
         if (!InsightsManager.getInstance().getTrackingEnabled()) {
-            InsightsManager.getInstance().bufferEvent(event, messageEntity2);
+            InsightsManager.getInstance().bufferEvent(event, messageProperties);
             return;
         }
         InsightsManager ins = InsightsManager.getInstance();
@@ -74,8 +74,8 @@ public class CampaignTrigger {
             // Unknown names are registered with their property keys only. Values are not sent.
             if (!ins.getScreenNames().contains(event)) {
                 ArrayList<String> properties = new ArrayList<>();
-                if (messageEntity2 != null) {
-                    Iterator<String> it = messageEntity2.keys();
+                if (messageProperties != null) {
+                    Iterator<String> it = messageProperties.keys();
                     while (it.hasNext()) {
                         String key = it.next();
                         properties.add(key);
@@ -86,10 +86,10 @@ public class CampaignTrigger {
         }
         // Pending entries are keyed by event name. Each match adds a further name that is then
         // treated as triggered too.
-        if (messageEntity2 != null && ins.getPendingEvents().size() > 0) {
+        if (messageProperties != null && ins.getPendingEvents().size() > 0) {
             ArrayList<JSONObject> pending = (ArrayList) ins.getPendingEvents().get(event);
             if (pending != null && pending.size() > 0) {
-                clickedEvents.addAll(FilterUtils.matchEvents(pending, messageEntity2));
+                clickedEvents.addAll(FilterUtils.matchEvents(pending, messageProperties));
             }
         }
         InsightsManager.getInstance().getStoryStore().triggerFlows(context, clickedEvents, false);
@@ -103,8 +103,8 @@ public class CampaignTrigger {
                     e.put("eventName", name);
                     // Properties go only on the entry for the original event, never on the matched
                     // names.
-                    if (!(messageEntity2 == null || !event.equals(name))) {
-                        e.put("properties", messageEntity2);
+                    if (!(messageProperties == null || !event.equals(name))) {
+                        e.put("properties", messageProperties);
                     }
                     // Excluded names win over the mode and are sent together in one request. For
                     // example, in SELECTED mode with names {a, b}, excluded {b} and allowed {a}, a
@@ -125,31 +125,31 @@ public class CampaignTrigger {
                 ApiRequests.trackEvents(events, null);
             }
         }
-        TaskRunner.execute(new TriggerEvent(event, clickedEvents, messageEntity2));
+        TaskRunner.execute(new TriggerEvent(event, clickedEvents, messageProperties));
         // Campaign ids come from all three stores for every name. The sets mean a campaign
         // triggered by two names is checked once.
         Set<String> studyCampaigns = new HashSet<>();
-        for (String name2 : clickedEvents) {
-            if (ins.getEventQueue().eventTriggers.containsKey(name2)) {
-                Set<String> campaignIds = ins.getEventQueue().eventTriggers.get(name2);
+        for (String name : clickedEvents) {
+            if (ins.getEventQueue().eventTriggers.containsKey(name)) {
+                Set<String> campaignIds = ins.getEventQueue().eventTriggers.get(name);
                 if (campaignIds != null) {
                     studyCampaigns.addAll(campaignIds);
                 }
             }
         }
         Set<String> flows = new HashSet<>();
-        for (String name3 : clickedEvents) {
-            if (ins.getStoryStore().eventTriggers.containsKey(name3)) {
-                Set<String> campaignIds = ins.getStoryStore().eventTriggers.get(name3);
+        for (String name : clickedEvents) {
+            if (ins.getStoryStore().eventTriggers.containsKey(name)) {
+                Set<String> campaignIds = ins.getStoryStore().eventTriggers.get(name);
                 if (campaignIds != null) {
                     flows.addAll(campaignIds);
                 }
             }
         }
         Set<String> journeyCampaigns = new HashSet<>();
-        for (String name4 : clickedEvents) {
-            if (ins.getWidgetStore().eventTriggers.containsKey(name4)) {
-                Set<String> campaignIds = ins.getWidgetStore().eventTriggers.get(name4);
+        for (String name : clickedEvents) {
+            if (ins.getWidgetStore().eventTriggers.containsKey(name)) {
+                Set<String> campaignIds = ins.getWidgetStore().eventTriggers.get(name);
                 if (campaignIds != null) {
                     journeyCampaigns.addAll(campaignIds);
                 }
@@ -176,14 +176,14 @@ public class CampaignTrigger {
         }
         if (journeyCampaigns.size() > 0) {
             for (String widgetCampaign : journeyCampaigns) {
-                JourneyCampaign campaign2 = ins.getWidgetStore().campaigns.get(widgetCampaign);
-                if (campaign2 != null) {
-                    toCheckCampaigns.add(campaign2);
+                JourneyCampaign journey = ins.getWidgetStore().campaigns.get(widgetCampaign);
+                if (journey != null) {
+                    toCheckCampaigns.add(journey);
                 }
             }
         }
         // The list holds flows first, then studies, then journeys.
-        checkEligibility(toCheckCampaigns, event, clickedEvents, messageEntity2, context);
+        checkEligibility(toCheckCampaigns, event, clickedEvents, messageProperties, context);
     }
 
     /**
@@ -244,9 +244,9 @@ public class CampaignTrigger {
                 }
                 if (data.has("newFlowsNotShown")) {
                     JSONArray flowIds = data.getJSONArray("newFlowsNotShown");
-                    for (int i2 = 0; i2 < flowIds.length(); i2++) {
+                    for (int i = 0; i < flowIds.length(); i++) {
                         JSONObject properties = new JSONObject();
-                        properties.put("flowId", flowIds.getString(i2));
+                        properties.put("flowId", flowIds.getString(i));
                         ViewUtils.trackEvent("Plotline Control Group Assigned", properties, null);
                     }
                 }
@@ -328,9 +328,9 @@ public class CampaignTrigger {
                                 ? Boolean.TRUE : Boolean.FALSE;
                         final Integer delay = Integer.valueOf(studyData.getInt("delay"));
                         if (studyData.has("labels")) {
-                            Campaign campaign2 = InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);
-                            if (campaign2 != null) {
-                                campaign2.labels = studyData.getJSONObject("labels");
+                            Campaign study = InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);
+                            if (study != null) {
+                                study.labels = studyData.getJSONObject("labels");
                             }
                         }
                         // The activity is resolved when the delayed task runs, since the visible
@@ -352,8 +352,8 @@ public class CampaignTrigger {
                                             public void onComplete() {
                                                 try {
                                                     surveyFragment.show();
-                                                    Campaign campaign2 = InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);
-                                                    JSONObject labels = campaign2 != null ? campaign2.labels : null;
+                                                    Campaign study = InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);
+                                                    JSONObject labels = study != null ? study.labels : null;
                                                     JSONObject shownData = new JSONObject();
                                                     shownData.put("studyId", studyId);
                                                     ViewUtils.trackEvent("Plotline Study Shown", shownData, labels);
