@@ -229,16 +229,16 @@ public class PageInspector {
 
             // Flow candidates that became eligible are marked handled so the same flow is not
             // triggered again on later passes. Then all eligible campaigns are executed.
-            private void onEligible(List<ElementCandidate> items, Context context, List<Campaign> items2, List<Campaign> items3) {
-                DebugLog.log("Found Eligible campaigns: " + items2.size());
-                if (items2.size() == 0) return;
+            private void onEligible(List<ElementCandidate> items, Context context, List<Campaign> eligible, List<Campaign> ineligible) {
+                DebugLog.log("Found Eligible campaigns: " + eligible.size());
+                if (eligible.size() == 0) return;
                 try {
                     List<String> flowIds = new ArrayList<>();
-                    for (Campaign item : items2) {
+                    for (Campaign item : eligible) {
                         if (item.type.equals("FLOW")) {
-                            AnchoredFlowCampaign item2 = InsightsManager.getInstance().getStoryStore().campaignsById.get(item.id);
-                            if (item2 != null) {
-                                flowIds.add(item2.id);
+                            AnchoredFlowCampaign flow = InsightsManager.getInstance().getStoryStore().campaignsById.get(item.id);
+                            if (flow != null) {
+                                flowIds.add(flow.id);
                             }
                         }
                     }
@@ -247,7 +247,7 @@ public class PageInspector {
                             handledKeys.add(item.key());
                         }
                     }
-                    CampaignTrigger.executeCampaigns(items2, null, null, null, context, false);
+                    CampaignTrigger.executeCampaigns(eligible, null, null, null, context, false);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -257,11 +257,11 @@ public class PageInspector {
             public void onItemsReady(List<ElementCandidate> items) {
                 List<AnchoredFlowCampaign> eligible = new ArrayList<>();
                 for (Map.Entry<String, AnchoredFlowCampaign> item : store.campaignsById.entrySet()) {
-                    AnchoredFlowCampaign i = item.getValue();
+                    AnchoredFlowCampaign campaign = item.getValue();
                     // PAGE campaigns with an empty page list and a target are offered for
                     // eligibility on every pass, whether or not any element matched.
-                    if (i != null && i.triggerType.equals("PAGE") && i.pages.size() == 0 && i.target != null) {
-                        eligible.add(i);
+                    if (campaign != null && campaign.triggerType.equals("PAGE") && campaign.pages.size() == 0 && campaign.target != null) {
+                        eligible.add(campaign);
                     }
                 }
 
@@ -285,7 +285,7 @@ public class PageInspector {
                     InsightsManager.getInstance().getStoryStore().refresh(context, null, false);
                 } else if (eligible.size() > 0) {
                     DebugLog.log("Eligibility check start with " + eligible.size() + " campaigns");
-                    Campaign.checkEligibility(eligible, (items2, items3) -> onEligible(items, context, items2, items3));
+                    Campaign.checkEligibility(eligible, (eligibleCampaigns, ineligibleCampaigns) -> onEligible(items, context, eligibleCampaigns, ineligibleCampaigns));
                 }
 
                 scheduleInspection(context);
