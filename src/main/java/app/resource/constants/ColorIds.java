@@ -5,6 +5,6 @@ import com.telbeno.wac.R;
 /**
  * Compile-time constants are inlined into callers, so changing this value needs callers rebuilt.
  */
-public final class ResourceConstantsA {
+public final class ColorIds {
     public static final int onlyRes = R.color.resource_constants_a_only;
 }
