@@ -116,7 +116,7 @@ public class ScaleQuestionView extends LinearLayout {
         StudyTheme.setProgressBackground(progressBar, progressBgColor);
         // Integer division. For example, index 0 of 4 questions gives 100*1/5 = 20, and the last
         // question (index 3) gives 400/5 = 80, so the bar never reaches 100 on a question.
-        int progress = (int)((100 * (index+1)) / (questions.size()+1));
+        int progress = (100 * (index+1)) / (questions.size()+1);
         progressBar.setProgress(progress);
 
         // progress text

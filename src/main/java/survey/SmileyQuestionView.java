@@ -107,7 +107,7 @@ public class SmileyQuestionView extends LinearLayout {
         int progressBgColor = StudyTheme.parseColor(getContext(), StudyTheme.progressValueStrokeColor, ColorResources.survey_progress_background);
         StudyTheme.setProgressTint(progressBar, progressColor);
         StudyTheme.setProgressBackground(progressBar, progressBgColor);
-        int progress = (int)((100 * (index+1)) / (questions.size()+1));
+        int progress = (100 * (index+1)) / (questions.size()+1);
         progressBar.setProgress(progress);
 
         // progress text

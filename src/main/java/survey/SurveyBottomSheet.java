@@ -294,7 +294,7 @@ public class SurveyBottomSheet extends BottomSheetDialog {
 
                         if (isLastQuestion) {
                             try {
-                                StudyCampaign studyCampaign = (StudyCampaign)
+                                StudyCampaign studyCampaign =
                                         InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);
                                 // A missing campaign sends a null payload with the completion
                                 // event.

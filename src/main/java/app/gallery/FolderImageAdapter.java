@@ -43,7 +43,7 @@ public class FolderImageAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
         ViewHolder holder;
-        final LayoutInflater inflater = (LayoutInflater) activity
+        final LayoutInflater inflater = activity
                 .getLayoutInflater();
 
         // The item is read before the recycle check, so position must be a valid index into items.

@@ -307,7 +307,7 @@ public class AdDialog extends Dialog implements View.OnTouchListener {
   }
 
   public final void applyExpandedLayout() {
-    getWindow().setLayout((int)screenWidth, (int)screenHeight);
+    getWindow().setLayout(screenWidth, screenHeight);
     WindowManager.LayoutParams windowParams = getWindow().getAttributes();
     windowParams.x = 0;
     windowParams.y = 0;
@@ -323,8 +323,8 @@ public class AdDialog extends Dialog implements View.OnTouchListener {
     }
     getWindow().setBackgroundDrawable(background);
     ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-    layoutParams.width = (int)screenWidth;
-    layoutParams.height = (int)screenHeight;
+    layoutParams.width = screenWidth;
+    layoutParams.height = screenHeight;
     if (minimizeButton != null && clickable) {
       minimizeButton.setVisibility(View.GONE);
     }
@@ -366,13 +366,13 @@ public class AdDialog extends Dialog implements View.OnTouchListener {
     int toX = expanded ? (((int)(-(screenWidth-dialogWidth)/2f))+margins) : 0;
     int toY = expanded ? (((int)((screenHeight-dialogHeight)/2f))-margins) : 0;
     ObjectAnimator widthAnimator = ObjectAnimator.ofInt(this, "dialogWidth", fromWidth, toWidth);
-    widthAnimator.addUpdateListener((ValueAnimator valueAnimator) ->{updateWidth((ValueAnimator) valueAnimator);});
+    widthAnimator.addUpdateListener((ValueAnimator valueAnimator) ->{updateWidth(valueAnimator);});
     ObjectAnimator heightAnimator = ObjectAnimator.ofInt(this, "dialogHeight", fromHeight, toHeight);
-    heightAnimator.addUpdateListener((ValueAnimator valueAnimator) ->{updateHeight((ValueAnimator) valueAnimator);});
+    heightAnimator.addUpdateListener((ValueAnimator valueAnimator) ->{updateHeight(valueAnimator);});
     ObjectAnimator xAnimator = ObjectAnimator.ofInt(this, "dialogX", fromX, toX);
-    xAnimator.addUpdateListener((ValueAnimator valueAnimator) ->{updateX((ValueAnimator) valueAnimator);});
+    xAnimator.addUpdateListener((ValueAnimator valueAnimator) ->{updateX(valueAnimator);});
     ObjectAnimator yAnimator = ObjectAnimator.ofInt(this, "dialogY", fromY, toY);
-    yAnimator.addUpdateListener((ValueAnimator valueAnimator) ->{updateY((ValueAnimator) valueAnimator);});
+    yAnimator.addUpdateListener((ValueAnimator valueAnimator) ->{updateY(valueAnimator);});
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.setDuration(50); 
     animatorSet.playTogether(widthAnimator, heightAnimator, xAnimator, yAnimator);
