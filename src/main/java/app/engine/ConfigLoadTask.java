@@ -161,8 +161,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
             // Groups composite events by codeEventName. Entries with the same name accumulate in
             // config order.
             for (JSONObject ev : indexArr) {
-                String key = "codeEventName";
-                String eventName = ev.getString(key);
+                String eventName = ev.getString("codeEventName");
                 if (!eventMap.containsKey(eventName)) {
                     eventMap.put(eventName, new ArrayList<>());
                 }

@@ -306,8 +306,7 @@ public class PageInspector {
      * searchIntervalMillis. Calling it twice for one pass starts two parallel chains.
      */
     public void scheduleInspection(Context context) {
-        final PageInspector inspector = this;
-        new Handler(Looper.getMainLooper()).postDelayed(() -> inspector.runDelayedInspect(context), InsightsManager.getInstance().getSessionTimeout());
+        new Handler(Looper.getMainLooper()).postDelayed(() -> runDelayedInspect(context), InsightsManager.getInstance().getSessionTimeout());
     }
 
     private void runDelayedInspect(Context context) {

@@ -49,8 +49,7 @@ public class MediaLoader {
 
         if(videoUrl != null && !videoUrl.isEmpty()) {
 
-            FileDownloadTask fileDownloadTask = new FileDownloadTask(context, videoUrl, callback, adSpec);
-            TaskRunner.execute(fileDownloadTask);
+            TaskRunner.execute(new FileDownloadTask(context, videoUrl, callback, adSpec));
 
         } else {
             callback.onComplete();
@@ -480,9 +479,7 @@ public class MediaLoader {
 
         } else {
 
-            ElementPosition song = songs.get(0);
-            VideoSizeTask task = new VideoSizeTask(context, song, callback);
-            TaskRunner.execute(task);
+            TaskRunner.execute(new VideoSizeTask(context, songs.get(0), callback));
         }
     }
 }

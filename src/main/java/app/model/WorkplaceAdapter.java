@@ -91,8 +91,7 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.Work
     public WorkplaceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_rota, parent, false);
-        WorkplaceViewHolder viewHolder = new WorkplaceViewHolder(view);
-        return viewHolder;
+        return new WorkplaceViewHolder(view);
     }
 
     @Override

@@ -478,8 +478,7 @@ public class AdDialog extends Dialog implements View.OnTouchListener {
     if (hasVideo(campaignSpec.root)) {
       return null;
     }
-    AdDialog adDialog = new AdDialog(context, actionListener, campaignSpec);
-    return adDialog;
+    return new AdDialog(context, actionListener, campaignSpec);
   }
 
   /**
