@@ -10,7 +10,7 @@ import app.common.AppUtils;
 
 public class PaydayFormatter {
 
-    private Context c;
+    private Context context;
 
     public static PaydayFormatter INSTANCE = new PaydayFormatter();
 
@@ -70,7 +70,7 @@ public class PaydayFormatter {
 
     }
 
-    public void setContext(Context c) {
-        this.c = c;
+    public void setContext(Context context) {
+        this.context = context;
     }
 }

@@ -19,32 +19,32 @@ import androidx.core.util.Consumer;
  * inflated; findView looks views up in it. A cancelable tooltip also closes on a touch outside.
  */
 public class PopupController {
-    private final Builder b;
+    private final Builder builder;
     private final PopupWindow window;
     private final View content;
 
-    private PopupController(Builder b) {
-        this.b = b;
-        Context context = b.context;
+    private PopupController(Builder builder) {
+        this.builder = builder;
+        Context context = builder.context;
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout frame = new LinearLayout(context);
         frame.setOrientation(LinearLayout.VERTICAL);
-        frame.setGravity(b.gravity);
-        if (b.arrow) {
+        frame.setGravity(builder.gravity);
+        if (builder.arrow) {
             ImageView arrow = new ImageView(context);
-            arrow.setImageDrawable(new TriangleDrawable(b.backgroundColor, 1));
-            frame.addView(arrow, new LinearLayout.LayoutParams((int) b.arrowWidth, (int) b.arrowHeight));
+            arrow.setImageDrawable(new TriangleDrawable(builder.backgroundColor, 1));
+            frame.addView(arrow, new LinearLayout.LayoutParams((int) builder.arrowWidth, (int) builder.arrowHeight));
         }
-        content = LayoutInflater.from(context).inflate(b.layoutResId, frame, false);
+        content = LayoutInflater.from(context).inflate(builder.layoutResId, frame, false);
         GradientDrawable background = new GradientDrawable();
-        background.setColor(b.backgroundColor);
+        background.setColor(builder.backgroundColor);
         background.setCornerRadius(8 * density);
         content.setBackground(background);
         frame.addView(content);
         window = new PopupWindow(frame, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setOutsideTouchable(b.cancelable);
-        if (b.onBind != null) b.onBind.accept(this);
+        window.setOutsideTouchable(builder.cancelable);
+        if (builder.onBind != null) builder.onBind.accept(this);
     }
 
     public View findView(int id) {
@@ -52,14 +52,14 @@ public class PopupController {
     }
 
     public void show() {
-        if (b.anchor == null || b.anchor.getWindowToken() == null) return;
+        if (builder.anchor == null || builder.anchor.getWindowToken() == null) return;
         int[] at = new int[2];
-        b.anchor.getLocationInWindow(at);
+        builder.anchor.getLocationInWindow(at);
         window.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width = window.getContentView().getMeasuredWidth();
-        int x = at[0] + (b.anchor.getWidth() - width) / 2;
-        int y = at[1] + b.anchor.getHeight() + b.verticalOffset;
-        window.showAtLocation(b.anchor, Gravity.NO_GRAVITY, Math.max(0, x), y);
+        int x = at[0] + (builder.anchor.getWidth() - width) / 2;
+        int y = at[1] + builder.anchor.getHeight() + builder.verticalOffset;
+        window.showAtLocation(builder.anchor, Gravity.NO_GRAVITY, Math.max(0, x), y);
     }
 
     public void dismiss() {
