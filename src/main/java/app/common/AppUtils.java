@@ -1607,7 +1607,7 @@ public class AppUtils {
 
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
                     Button buttonOk = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     Button buttonCancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     TextView messageTv = (TextView) dialog.findViewById(android.R.id.message);
@@ -1723,7 +1723,7 @@ public class AppUtils {
 
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
+                public void onShow(DialogInterface dialogInterface) {
                     Button buttonOk = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     TextView messageTv = (TextView) dialog.findViewById(android.R.id.message);
                     Typeface messageTypeFace = Typeface.createFromAsset(context.getApplicationContext().getAssets(),
