@@ -121,9 +121,9 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
                         // Example: a total of 7.0f is formatted as "7.00".
                         DecimalFormat format = new DecimalFormat("#0.00");
                         String s = new String(String.valueOf(getItem(headerPosition).total));
-                        Double Successstring = new Double(s);
-                        System.out.println(format.format(Successstring));
-                        sumView.setText("Total : " + SessionState.countryCode + format.format(Successstring));
+                        Double total = new Double(s);
+                        System.out.println(format.format(total));
+                        sumView.setText("Total : " + SessionState.countryCode + format.format(total));
                     }
                 }
             }
@@ -291,9 +291,9 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
                 new StringBuilder().append("").append(item.isShowTotal()).append(SessionState.countryCode).append(String.valueOf(item.getTotal()));
                 DecimalFormat format = new DecimalFormat("#0.00");
                 String s = new String(String.valueOf(item.getTotal()));
-                Double Successstring = new Double(s);
-                System.out.println(format.format(Successstring));
-                sumView.setText("Total : " + SessionState.countryCode + format.format(Successstring));
+                Double total = new Double(s);
+                System.out.println(format.format(total));
+                sumView.setText("Total : " + SessionState.countryCode + format.format(total));
                 sumView.setVisibility(View.VISIBLE);
             } else {
                 sumView.setVisibility(View.GONE);

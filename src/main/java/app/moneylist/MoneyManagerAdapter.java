@@ -123,9 +123,9 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                     // places. Example: 12.5f gives "12.50" and 1234.567f gives "1234.57".
                     DecimalFormat format = new DecimalFormat("#0.00");
                     String s = new String(String.valueOf(getItem(headerPosition).total));
-                    Double Successstring = new Double(s);
-                    System.out.println(format.format(Successstring));
-                    sumView.setText("Total : " + SessionState.countryCode + format.format(Successstring));
+                    Double total = new Double(s);
+                    System.out.println(format.format(total));
+                    sumView.setText("Total : " + SessionState.countryCode + format.format(total));
                 }
             }
         }
@@ -301,9 +301,9 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                 new StringBuilder().append("").append(item.isShowTotal()).append(SessionState.countryCode).append(String.valueOf(item.getTotal()));
                 DecimalFormat format = new DecimalFormat("#0.00");
                 String s = new String(String.valueOf(item.getTotal()));
-                Double Successstring = new Double(s);
-                System.out.println(format.format(Successstring));
-                sumView.setText("Total : " + SessionState.countryCode + format.format(Successstring));
+                Double total = new Double(s);
+                System.out.println(format.format(total));
+                sumView.setText("Total : " + SessionState.countryCode + format.format(total));
                 sumView.setVisibility(View.VISIBLE);
             } else {
                 sumView.setText("");
