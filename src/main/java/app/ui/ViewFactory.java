@@ -159,11 +159,11 @@ public class ViewFactory {
                     closeButtonContainer.setRadius(360);
                     // The box is the icon size plus padding on both sides. For example, a 24 dp
                     // icon with 8 dp padding gives a 40 dp box.
-                    FrameLayout.LayoutParams lp2=new FrameLayout.LayoutParams((int)dpToPx(adLog.iconSize+adLog.iconPadding*2), (int) dpToPx(adLog.iconSize+adLog.iconPadding*2));
+                    FrameLayout.LayoutParams closeButtonParams=new FrameLayout.LayoutParams((int)dpToPx(adLog.iconSize+adLog.iconPadding*2), (int) dpToPx(adLog.iconSize+adLog.iconPadding*2));
                     closeButtonContainer.setContentPadding((int)dpToPx(adLog.iconPadding),(int)dpToPx(adLog.iconPadding),(int)dpToPx(adLog.iconPadding),(int)dpToPx(adLog.iconPadding));
-                    lp2.gravity=Gravity.END;
+                    closeButtonParams.gravity=Gravity.END;
                     closeButtonContainer.setElevation(0f);
-                    closeButtonContainer.setLayoutParams(lp2);
+                    closeButtonContainer.setLayoutParams(closeButtonParams);
                     closeButtonContainer.addView(img);
                     closeButtonContainer.setOnClickListener(view -> {
                         if(actionListener!=null){
@@ -213,14 +213,14 @@ public class ViewFactory {
                     views.add(child);
                 }
                 RelativeLayout carouselView=new CarouselView(context,element,views);
-                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
-                carouselView.setLayoutParams(lp1);
-                applyMarginsAndPadding(carouselView, lp1, element);
+                LinearLayout.LayoutParams carouselParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
+                carouselView.setLayoutParams(carouselParams);
+                applyMarginsAndPadding(carouselView, carouselParams, element);
                 applySize(carouselView, clampWidth(context,element.width), clampHeight(context,element.height));
                 return carouselView;
             case "VIDEO":
-                LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
-                lp2.gravity=gravityOf(element.gravity);
+                LinearLayout.LayoutParams videoParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
+                videoParams.gravity=gravityOf(element.gravity);
                 // A hidden video returns null, which also removes every ancestor that checks its
                 // children.
                 if(element.media.hidden){
@@ -252,8 +252,8 @@ public class ViewFactory {
                         }
                     }
                 });
-                videoView.setLayoutParams(lp2);
-                applyMarginsAndPadding(videoView, lp2, element);
+                videoView.setLayoutParams(videoParams);
+                applyMarginsAndPadding(videoView, videoParams, element);
                 applySize(videoView, clampWidth(context,element.width), clampHeight(context,element.height));
                 return videoView;
             case "GRID":
@@ -262,16 +262,16 @@ public class ViewFactory {
                     return null;
                 }
                 MaterialCardView gridCardView=new MaterialCardView(context);
-                LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                gridCardView.setLayoutParams(lp3);
+                LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                gridCardView.setLayoutParams(gridParams);
                 gridCardView.setCardBackgroundColor(context.getResources().getColor(android.R.color.transparent));
                 if(element.width==-1){
-                    lp3.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    gridParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if(element.height==-1){
-                    lp3.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    gridParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
-                applyMargins(gridCardView, lp3, element);
+                applyMargins(gridCardView, gridParams, element);
                 gridCardView.addView(gridView);
                 gridCardView.setCardElevation(0f);
                 return gridCardView;
@@ -280,28 +280,28 @@ public class ViewFactory {
                 // The web view's background is fully transparent, so the ad behind it shows
                 // through.
                 webView.setBackgroundColor(Color.TRANSPARENT);
-                LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
-                webView.setLayoutParams(lp8);
+                LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
+                webView.setLayoutParams(webParams);
                 applySize(webView, clampWidth(context,element.width), clampHeight(context,element.height));
-                applyMarginsAndPadding(webView, lp8, element);
-                lp8.gravity=gravityOf(element.gravity);
+                applyMarginsAndPadding(webView, webParams, element);
+                webParams.gravity=gravityOf(element.gravity);
                 return webView;
             case "TEXT":
                 TextView labelView = new MaterialTextView(context);
-                LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
-                labelView.setLayoutParams(lp7);
+                LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
+                labelView.setLayoutParams(labelParams);
                 applySize(labelView, clampWidth(context,element.width), clampHeight(context,element.height));
                 String labelText = resolveText(element.text, adLog);
                 if(labelText==null){
                     return null;
                 }
                 applyTextStyle(context, element, style, labelView, labelText, false);
-                applyMarginsAndPadding(labelView, lp7, element);
+                applyMarginsAndPadding(labelView, labelParams, element);
                 return labelView;
             case "BUTTON":
                 TextView textView = new MaterialTextView(context);
-                LinearLayout.LayoutParams lp9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
-                textView.setLayoutParams(lp9);
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
+                textView.setLayoutParams(buttonParams);
                 applySize(textView, clampWidth(context,element.width), clampHeight(context,element.height));
                 String text = resolveText(element.text, adLog);
                 if(text==null){
@@ -314,8 +314,8 @@ public class ViewFactory {
                 } else {
                     applyTextStyle(context, element, style, textView, text, false);
                 }
-                applyMarginsAndPadding(textView, lp9, element);
-                lp9.gravity=gravityOf(element.gravity);
+                applyMarginsAndPadding(textView, buttonParams, element);
+                buttonParams.gravity=gravityOf(element.gravity);
                 // A button without a link still reports the click, but with no target ids.
                 if(element.link==null){
                     textView.setOnClickListener(view -> {
@@ -334,10 +334,10 @@ public class ViewFactory {
                 return textView;
             case "IMAGE":
                 ImageView imageView = new ImageView(context);
-                LinearLayout.LayoutParams lp10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
-                lp10.gravity=gravityOf(element.gravity);
-                imageView.setLayoutParams(lp10);
-                applyMarginsAndPadding(imageView, lp10, element);
+                LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,element.weight);
+                imageParams.gravity=gravityOf(element.gravity);
+                imageView.setLayoutParams(imageParams);
+                applyMarginsAndPadding(imageView, imageParams, element);
                 applySize(imageView, clampWidth(context,element.width), clampHeight(context,element.height));
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (element.width == 0 || element.height == 0) {
@@ -367,17 +367,17 @@ public class ViewFactory {
                 }
                 HorizontalScrollView scrollView = new HorizontalScrollView(context);
                 scrollView.setHorizontalScrollBarEnabled(false);
-                LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only the top and bottom margins go on the scroll view. The left and right
                 // margins are applied inside buildRows, to the first and last columns.
-                lp6.setMargins(0, (int) dpToPx(element.margin[0]), 0, (int) dpToPx(element.margin[2]));
+                scrollParams.setMargins(0, (int) dpToPx(element.margin[0]), 0, (int) dpToPx(element.margin[2]));
                 if(element.width==-1){
-                    lp6.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    scrollParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 if(element.height==-1){
-                    lp6.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    scrollParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
-                scrollView.setLayoutParams(lp6);
+                scrollView.setLayoutParams(scrollParams);
                 scrollView.addView(scrollContentLayout);
                 return scrollView;
             case "REWARD":
