@@ -984,9 +984,9 @@ public class AppUtils {
             }
         } else {
             // the first known type decides the result; unknown types are skipped
-            for (String button1 : validateType) {
+            for (String type : validateType) {
 
-                switch (button1) {
+                switch (type) {
                     case "password":
                         //password validation
                         if (!(value.length() >= 0) || value.isEmpty()) {
@@ -1967,9 +1967,9 @@ public class AppUtils {
                             Bundle eventParams = new Bundle();
                             eventParams.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                             logger.logEvent("F04_user_profile_workplace_add", eventParams);
-                            Map<String, Object> eventValues1 = new HashMap<>();
-                            eventValues1.put("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            AppsFlyerLib.getInstance().logEvent(context, "F04_user_profile_workplace_add", eventValues1);
+                            Map<String, Object> eventValues = new HashMap<>();
+                            eventValues.put("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
+                            AppsFlyerLib.getInstance().logEvent(context, "F04_user_profile_workplace_add", eventValues);
                             Bundle params = new Bundle();
                             params.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
                             params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));

@@ -153,9 +153,9 @@ public class ViewUtils {
         DebugLog.log("Finding Element Id: " + id + " in function findTrackedView");
         try {
             if (InsightsManager.getInstance().getPlatform() != null && InsightsManager.getInstance().getPlatform().equals("REACT_NATIVE")) {
-                View view1 = view.findViewWithTag(id);
-                DebugLog.log("Found view with tag:" + view1);
-                if (view1 != null) return view1;
+                View taggedView = view.findViewWithTag(id);
+                DebugLog.log("Found view with tag:" + taggedView);
+                if (taggedView != null) return taggedView;
                 return findViewByNativeTag(view, id);
             }
             View targetView = view.findViewWithTag(id);
