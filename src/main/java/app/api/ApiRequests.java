@@ -101,7 +101,7 @@ public class ApiRequests {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // The error body is logged only when a() is null and d() is present. Any
+                    // The error body is logged only when body() is null and errorBody() is present. Any
                     // exception while reading it is logged instead of being thrown.
                     if (response.body() == null && response.errorBody() != null) {
                         ApiRequests.logError("Remove Page Capture User API", response.errorBody().string());
@@ -154,7 +154,7 @@ public class ApiRequests {
                 ServiceLocator.getClient().create(ApiService.class).registerPushToken(buildCommonParams(context), data.toString()).enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        // Token and user are saved only after a response that passes e(). A failed
+                        // Token and user are saved only after a response that passes isSuccessful(). A failed
                         // call leaves the old values, so the next call retries.
                         if (response.isSuccessful()) {
                             if (platform.equals("huawei")) {
@@ -685,7 +685,7 @@ public class ApiRequests {
             apiService.triggerCampaign(buildCommonParams(null), data.toString()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // action is called only when a() is non-null. It receives the whole parsed
+                    // action is called only when body() is non-null. It receives the whole parsed
                     // response.
                     if (response.body() != null) {
                         try {
@@ -741,7 +741,7 @@ public class ApiRequests {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (callback != null) {
                     try {
-                        // A null a() throws here and is reported as onError through the catch.
+                        // A null body() throws here and is reported as onError through the catch.
                         String responseString = response.body().string();
                         JSONObject responseJson = new JSONObject(responseString);
                         // A missing status counts as "error". Only the exact value "success"
