@@ -376,8 +376,8 @@ public class SurveyBottomSheet extends BottomSheetDialog {
                 getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 // The offset is applied only when the current index is not -1 and the device is in
                 // landscape.
-                if (InsightsManager.getInstance().getCurrentIndex() != -1 && getContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
-                    int offset = (int) ViewUtils.toPixels(((InsightsManager.getInstance().getCurrentIndex())));
+                if (InsightsManager.getInstance().getStudyLandscapeWidth() != -1 && getContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
+                    int offset = (int) ViewUtils.toPixels(((InsightsManager.getInstance().getStudyLandscapeWidth())));
                     getBehavior().setPeekHeight(offset);
                 }
             } catch (Exception e) {

@@ -62,7 +62,7 @@ public class InsightsManager {
     public UserDataStore userDataStore = new UserDataStore();
     public CustomDataStore customDataStore = new CustomDataStore();
     public String locale = "en", sessionMode = "NONE";
-    public int eventCount, currentIndex = -1;
+    public int minVideoAnalyticsDuration, studyLandscapeWidth = -1;
     public Set<String> screenNames = new HashSet<>(), trackedEvents = new HashSet<>();
     public Set<String> excludedEvents = new HashSet<>(), allowedTags = new HashSet<>(), blockedTags = new HashSet<>();
     public int sessionCount, maxSessions = 0;
@@ -374,12 +374,12 @@ public class InsightsManager {
         }
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
+    public int getStudyLandscapeWidth() {
+        return studyLandscapeWidth;
     }
 
-    public void setCurrentIndex(int index) {
-        this.currentIndex = index;
+    public void setStudyLandscapeWidth(int width) {
+        this.studyLandscapeWidth = width;
     }
 
     public Boolean getSessionActive() {
@@ -394,12 +394,12 @@ public class InsightsManager {
         return eventQueue;
     }
 
-    public void setEventCount(int ec) {
-        this.eventCount = ec;
+    public void setMinVideoAnalyticsDuration(int duration) {
+        this.minVideoAnalyticsDuration = duration;
     }
 
-    public int getEventCount() {
-        return eventCount;
+    public int getMinVideoAnalyticsDuration() {
+        return minVideoAnalyticsDuration;
     }
 
     public CampaignStore getStoryStore() {

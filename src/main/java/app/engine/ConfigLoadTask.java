@@ -191,8 +191,8 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
             }
 
             if(config.has("studyLandscapeWidth")) {
-                int idx = config.getInt("studyLandscapeWidth");
-                InsightsManager.getInstance().setCurrentIndex(idx);
+                int width = config.getInt("studyLandscapeWidth");
+                InsightsManager.getInstance().setStudyLandscapeWidth(width);
             }
             if (config.has("journeys")) {
                 JSONArray journeys = config.getJSONArray("journeys");
@@ -270,8 +270,8 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
             }
 
             if(config.has("minVideoAnalyticsDuration")) {
-                int metrics = config.getInt("minVideoAnalyticsDuration");
-                InsightsManager.getInstance().setEventCount(metrics);
+                int duration = config.getInt("minVideoAnalyticsDuration");
+                InsightsManager.getInstance().setMinVideoAnalyticsDuration(duration);
             }
 
 
