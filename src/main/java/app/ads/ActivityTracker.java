@@ -184,8 +184,8 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public final void refreshSession() {
         try {
             InsightsManager.getInstance().resetSessionCount();
-            if (InsightsManager.getInstance().getUserInfo() != null) {
-                InsightsManager.getInstance().getUserInfo().flushAsync();
+            if (InsightsManager.getInstance().getEventsBatchUploader() != null) {
+                InsightsManager.getInstance().getEventsBatchUploader().flushAsync();
             }
         } catch (Exception exception) {}
     }

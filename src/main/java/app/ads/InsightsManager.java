@@ -78,15 +78,15 @@ public class InsightsManager {
     public EngineHandler handler;
     public final int maxBufferSize = 100;
     public List<AttributeChangeListener> listeners = new ArrayList<>();
-    public StudyTheme attributeStore = new StudyTheme();
+    public StudyTheme studyTheme = new StudyTheme();
     public Boolean sessionActive = false;
     public String currentRoute = "", userIdentity = "", baseUrl = "https://api.analytics-sdk.example", platform = "NATIVE";
     public ScreenCallbacks.CallbackListener routeListener = null;
     public Map<Pair<String, String>, CacheEntry> pairCache = new HashMap<>();
-    public List<WidgetData> trackingCallbacks = new ArrayList<>();
-    public WidgetDataInsertTask.WidgetsUpdatedCallback activeCampaign = null;
+    public List<WidgetData> widgets = new ArrayList<>();
+    public WidgetDataInsertTask.WidgetsUpdatedCallback widgetsUpdatedCallback = null;
     public Set<String> pendingKeys = new HashSet<>();
-    public EventsBatchUploader userInfo;
+    public EventsBatchUploader eventsBatchUploader;
     public SessionHandler sessionHandler = null;
     public SessionMonitor sessionMonitor = null;
     public LifecycleHandler lifecycleObserver = null;
@@ -178,7 +178,7 @@ public class InsightsManager {
 
     public static void addAttributes(JSONObject data) {
         if (data != null) {
-            getInstance().attributeStore.loadFromJson(data);
+            getInstance().studyTheme.loadFromJson(data);
         }
     }
 
@@ -614,8 +614,8 @@ public class InsightsManager {
         return this.userIdentity;
     }
 
-    public void setTrackingCallbacks(List<WidgetData> tc) {
-        this.trackingCallbacks = tc;
+    public void setWidgets(List<WidgetData> widgets) {
+        this.widgets = widgets;
     }
 
     public Map<Pair<String, String>, CacheEntry> getPairCache() {
@@ -626,8 +626,8 @@ public class InsightsManager {
         return pendingKeys;
     }
 
-    public WidgetDataInsertTask.WidgetsUpdatedCallback getActiveCampaign() {
-        return activeCampaign;
+    public WidgetDataInsertTask.WidgetsUpdatedCallback getWidgetsUpdatedCallback() {
+        return widgetsUpdatedCallback;
     }
 
     public WidgetStore getWidgetStore() {
@@ -638,12 +638,12 @@ public class InsightsManager {
         this.routeListener = routeListener;
     }
 
-    public EventsBatchUploader getUserInfo() {
-        return this.userInfo;
+    public EventsBatchUploader getEventsBatchUploader() {
+        return this.eventsBatchUploader;
     }
 
-    public void setUserInfo(EventsBatchUploader userInfo) {
-        this.userInfo = userInfo;
+    public void setEventsBatchUploader(EventsBatchUploader uploader) {
+        this.eventsBatchUploader = uploader;
     }
 
 

@@ -67,9 +67,9 @@ public class WidgetDataInsertTask extends AsyncTask<Void, Void, Void> {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(() -> {
                 try {
-                    InsightsManager.getInstance().setTrackingCallbacks(widgetDtos);
-                    if(InsightsManager.getInstance().getActiveCampaign() != null){
-                        InsightsManager.getInstance().getActiveCampaign().onWidgetsUpdated(widgetDtos);
+                    InsightsManager.getInstance().setWidgets(widgetDtos);
+                    if(InsightsManager.getInstance().getWidgetsUpdatedCallback() != null){
+                        InsightsManager.getInstance().getWidgetsUpdatedCallback().onWidgetsUpdated(widgetDtos);
                     }
 
                 } catch (Exception ex) {}

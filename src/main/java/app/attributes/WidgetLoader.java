@@ -29,7 +29,7 @@ public class WidgetLoader extends AsyncTask<Void, Void, WidgetConfig> {
     public WidgetConfig doInBackground(Void... voids) {
         try {
             String json = null;
-            for (WidgetData data : InsightsManager.getInstance().trackingCallbacks) {
+            for (WidgetData data : InsightsManager.getInstance().widgets) {
                 if (data.clientElementId.equals(elementId)) json = data.widgetData;
             }
             if (json == null && InsightsManager.getInstance().getDatabase() != null) {

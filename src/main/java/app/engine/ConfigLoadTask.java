@@ -244,8 +244,8 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
                     if(config.has("maxEventsWaitTime")) {
                         interval = config.getInt("maxEventsWaitTime");
                     }
-                    if(InsightsManager.getInstance().getUserInfo() == null) {
-                        InsightsManager.getInstance().setUserInfo(new EventsBatchUploader(batch, interval));
+                    if(InsightsManager.getInstance().getEventsBatchUploader() == null) {
+                        InsightsManager.getInstance().setEventsBatchUploader(new EventsBatchUploader(batch, interval));
                     }
 
                     if(mode.equals("SELECTED")) {

@@ -66,8 +66,8 @@ public class EventsBatchUploader {
      * ALL or SELECTED.
      */
     public static void trackEvent(Event event) {
-        if (InsightsManager.getInstance().getUserInfo() != null) {
-            InsightsManager.getInstance().getUserInfo().submitEvent(event);
+        if (InsightsManager.getInstance().getEventsBatchUploader() != null) {
+            InsightsManager.getInstance().getEventsBatchUploader().submitEvent(event);
         }
     }
 
