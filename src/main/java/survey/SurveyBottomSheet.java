@@ -295,7 +295,7 @@ public class SurveyBottomSheet extends BottomSheetDialog {
                         if (isLastQuestion) {
                             try {
                                 StudyCampaign studyCampaign =
-                                        InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);
+                                        InsightsManager.getInstance().getStudyStore().campaigns.get(studyId);
                                 // A missing campaign sends a null payload with the completion
                                 // event.
                                 JSONObject pl = studyCampaign != null ? studyCampaign.payload : null;

@@ -130,8 +130,8 @@ public class CampaignTrigger {
         // triggered by two names is checked once.
         Set<String> studyCampaigns = new HashSet<>();
         for (String name : clickedEvents) {
-            if (ins.getEventQueue().eventTriggers.containsKey(name)) {
-                Set<String> campaignIds = ins.getEventQueue().eventTriggers.get(name);
+            if (ins.getStudyStore().eventTriggers.containsKey(name)) {
+                Set<String> campaignIds = ins.getStudyStore().eventTriggers.get(name);
                 if (campaignIds != null) {
                     studyCampaigns.addAll(campaignIds);
                 }
@@ -168,7 +168,7 @@ public class CampaignTrigger {
         }
         if (studyCampaigns.size() > 0) {
             for (String studyCampaign : studyCampaigns) {
-                StudyCampaign campaign = ins.getEventQueue().campaigns.get(studyCampaign);
+                StudyCampaign campaign = ins.getStudyStore().campaigns.get(studyCampaign);
                 if (campaign != null) {
                     toCheckCampaigns.add(campaign);
                 }
@@ -328,7 +328,7 @@ public class CampaignTrigger {
                                 ? Boolean.TRUE : Boolean.FALSE;
                         final Integer delay = Integer.valueOf(studyData.getInt("delay"));
                         if (studyData.has("labels")) {
-                            Campaign study = InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);
+                            Campaign study = InsightsManager.getInstance().getStudyStore().campaigns.get(studyId);
                             if (study != null) {
                                 study.labels = studyData.getJSONObject("labels");
                             }
@@ -352,7 +352,7 @@ public class CampaignTrigger {
                                             public void onComplete() {
                                                 try {
                                                     surveyFragment.show();
-                                                    Campaign study = InsightsManager.getInstance().getEventQueue().campaigns.get(studyId);
+                                                    Campaign study = InsightsManager.getInstance().getStudyStore().campaigns.get(studyId);
                                                     JSONObject labels = study != null ? study.labels : null;
                                                     JSONObject shownData = new JSONObject();
                                                     shownData.put("studyId", studyId);

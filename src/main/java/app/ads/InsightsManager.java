@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import app.store.CacheEntry;
 import app.store.CampaignStore;
 import app.store.CustomDataStore;
-import app.store.EventQueue;
+import app.store.StudyStore;
 import app.store.UserDataStore;
 import app.store.WidgetStore;
 
@@ -67,7 +67,7 @@ public class InsightsManager {
     public Set<String> excludedEvents = new HashSet<>(), allowedTags = new HashSet<>(), blockedTags = new HashSet<>();
     public int sessionCount, maxSessions = 0;
     public ActivityTracker activityTracker;
-    public EventQueue eventQueue = new EventQueue();
+    public StudyStore studyStore = new StudyStore();
     public CampaignStore storyStore = new CampaignStore();
     public WidgetStore widgetStore = new WidgetStore();
     public String userId = "";
@@ -390,8 +390,8 @@ public class InsightsManager {
         this.sessionActive = sa;
     }
 
-    public EventQueue getEventQueue() {
-        return eventQueue;
+    public StudyStore getStudyStore() {
+        return studyStore;
     }
 
     public void setMinVideoAnalyticsDuration(int duration) {

@@ -284,7 +284,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
             InsightsManager.getInstance().setScreenNames(app.log.ViewUtils.toStringSet(eventArr));
             InsightsManager.getInstance().setTrackedEvents(app.log.ViewUtils.toStringSet(attrArr));
             InsightsManager.getInstance().setPendingEvents(eventMap);
-            InsightsManager.getInstance().getEventQueue().enqueue(filterArr);
+            InsightsManager.getInstance().getStudyStore().setStudies(filterArr);
 
             // This is what lets PageInspector leave its waiting loop. It comes after all settings
             // above so the first real pass sees them.

@@ -13,11 +13,11 @@ import app.campaign.StudyCampaign;
 /**
  * The studies of the config, by id, and which studies each event triggers.
  */
-public class EventQueue {
+public class StudyStore {
     public Map<String, StudyCampaign> campaigns = new HashMap<>();
     public Map<String, Set<String>> eventTriggers = new HashMap<>();
 
-    public void enqueue(JSONArray studies) {
+    public void setStudies(JSONArray studies) {
         Map<String, StudyCampaign> byId = new HashMap<>();
         Map<String, Set<String>> triggers = new HashMap<>();
         for (int i = 0; i < studies.length(); i++) {
