@@ -336,7 +336,7 @@ public class CampaignManager {
      */
     public static void showIfFlagSet(String flag) {
         try {
-            JSONObject obj = InsightsManager.getInstance().getSessionData();
+            JSONObject obj = InsightsManager.getInstance().getPageCaptureUsers();
             if (obj != null && obj.has(flag) && (Boolean) obj.get(flag)) {
                 InsightsManager.getInstance().setSessionActive(true);
                 registerFocusListener(InsightsManager.getInstance().getCurrentActivity());

@@ -56,9 +56,9 @@ public class InsightsManager {
 
     public PageInspector currentScreen;
     public Boolean trackingEnabled = false, logEnabled = false, optInEnabled = false, inAppEnabled = false,
-            autoTrack = true, autoSync = true, debug = false;
+            flowsEnabled = true, autoSync = true, debug = false;
 
-    public long sessionTimeout = 1000, batchInterval = 500;
+    public long searchIntervalMillis = 1000, scrollIntervalMillis = 500;
     public UserDataStore userDataStore = new UserDataStore();
     public CustomDataStore customDataStore = new CustomDataStore();
     public String locale = "en", sessionMode = "NONE";
@@ -73,7 +73,7 @@ public class InsightsManager {
     public String userId = "";
     public List<TaskRunner.Callback> pendingCallbacks = new ArrayList<>();
     public List<Pair<String, JSONObject>> eventBuffer = new ArrayList<>();
-    public JSONObject userData = new JSONObject(), sessionData;
+    public JSONObject userData = new JSONObject(), pageCaptureUsers;
     public UserDatabase database;
     public EngineHandler handler;
     public final int maxBufferSize = 100;
@@ -312,8 +312,8 @@ public class InsightsManager {
         return inAppEnabled;
     }
 
-    public Boolean getAutoTrack() {
-        return autoTrack;
+    public Boolean getFlowsEnabled() {
+        return flowsEnabled;
     }
 
     public Boolean getOptInEnabled() {
@@ -406,12 +406,12 @@ public class InsightsManager {
         return storyStore;
     }
 
-    public void setSessionData(JSONObject data) {
-        this.sessionData = data;
+    public void setPageCaptureUsers(JSONObject data) {
+        this.pageCaptureUsers = data;
     }
 
-    public JSONObject getSessionData() {
-        return sessionData;
+    public JSONObject getPageCaptureUsers() {
+        return pageCaptureUsers;
     }
 
     /**
@@ -699,28 +699,28 @@ public class InsightsManager {
         return pendingCallbacks;
     }
 
-    public long getSessionTimeout() {
-        return this.sessionTimeout;
+    public long getSearchIntervalMillis() {
+        return this.searchIntervalMillis;
     }
 
-    public void setSessionTimeout(long sessionTimeout) {
-        this.sessionTimeout = sessionTimeout;
+    public void setSearchIntervalMillis(long searchIntervalMillis) {
+        this.searchIntervalMillis = searchIntervalMillis;
     }
 
     public void setMaxSessions(int maxSessions) {
         this.maxSessions = maxSessions;
     }
 
-    public long getBatchInterval() {
-        return this.batchInterval;
+    public long getScrollIntervalMillis() {
+        return this.scrollIntervalMillis;
     }
 
-    public void setAutoTrack(Boolean autoTrack) {
-        this.autoTrack = autoTrack;
+    public void setFlowsEnabled(Boolean flowsEnabled) {
+        this.flowsEnabled = flowsEnabled;
     }
 
-    public void setBatchInterval(long batchInterval) {
-        this.batchInterval = batchInterval;
+    public void setScrollIntervalMillis(long scrollIntervalMillis) {
+        this.scrollIntervalMillis = scrollIntervalMillis;
     }
 
     public String getSessionActiveText() {

@@ -175,15 +175,15 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
             }
 
             if(config.has("shouldEnableFlows")) {
-                InsightsManager.getInstance().setAutoTrack(config.getBoolean("shouldEnableFlows"));
+                InsightsManager.getInstance().setFlowsEnabled(config.getBoolean("shouldEnableFlows"));
             }
 
             if(config.has("searchIntervalMillis")) {
-                InsightsManager.getInstance().setSessionTimeout(config.getLong("searchIntervalMillis"));
+                InsightsManager.getInstance().setSearchIntervalMillis(config.getLong("searchIntervalMillis"));
             }
 
             if(config.has("scrollIntervalMillis")) {
-                InsightsManager.getInstance().setBatchInterval(config.getLong("scrollIntervalMillis"));
+                InsightsManager.getInstance().setScrollIntervalMillis(config.getLong("scrollIntervalMillis"));
             }
 
             if(config.has("productColors")) {
@@ -218,7 +218,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
             if(config.has("pageCaptureUsers")){
 
                 try {
-                    InsightsManager.getInstance().setSessionData(config.getJSONObject("pageCaptureUsers"));
+                    InsightsManager.getInstance().setPageCaptureUsers(config.getJSONObject("pageCaptureUsers"));
                     // Posted to the main thread because it may show UI.
                     new Handler(Looper.getMainLooper()).post(this::showIfFlagSet);
 

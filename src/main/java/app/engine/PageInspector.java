@@ -89,7 +89,7 @@ public class PageInspector {
             scheduleInspection(context);
             return;
         }
-        if (!InsightsManager.getInstance().getAutoTrack()) {
+        if (!InsightsManager.getInstance().getFlowsEnabled()) {
             return;
         }
         String page = InsightsManager.getInstance().getCurrentRoute();
@@ -114,10 +114,10 @@ public class PageInspector {
         CampaignStore store = InsightsManager.getInstance().getStoryStore();
 
         List<ElementCandidate> candidates = new ArrayList<>();
-        // Search only while nothing is showing and no scroll happened within batchInterval. For
-        // example, with batchInterval 500 and the last scroll 300 ms ago, candidates stays empty
+        // Search only while nothing is showing and no scroll happened within scrollIntervalMillis. For
+        // example, with scrollIntervalMillis 500 and the last scroll 300 ms ago, candidates stays empty
         // for this pass.
-        if(!InsightsManager.getInstance().isLoggingAllowed() && System.currentTimeMillis() - lastScrollTime >= InsightsManager.getInstance().getBatchInterval()) {
+        if(!InsightsManager.getInstance().isLoggingAllowed() && System.currentTimeMillis() - lastScrollTime >= InsightsManager.getInstance().getScrollIntervalMillis()) {
             DebugLog.log("Searching for Elements: " + page);
 
             AdSpec persistentCampaign = store.getAdSpec();
@@ -306,7 +306,7 @@ public class PageInspector {
      * searchIntervalMillis. Calling it twice for one pass starts two parallel chains.
      */
     public void scheduleInspection(Context context) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> runDelayedInspect(context), InsightsManager.getInstance().getSessionTimeout());
+        new Handler(Looper.getMainLooper()).postDelayed(() -> runDelayedInspect(context), InsightsManager.getInstance().getSearchIntervalMillis());
     }
 
     private void runDelayedInspect(Context context) {
