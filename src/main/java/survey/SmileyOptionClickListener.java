@@ -19,7 +19,7 @@ public final class SmileyOptionClickListener implements View.OnClickListener {
      * SmileyQuestionView passes its option background colour here. highlightAndSubmit uses it as
      * the fill.
      */
-    public final int strokeColor;
+    public final int bgColor;
     public final AnswerCallback listener;
     public final Integer questionIndex;
 
@@ -28,7 +28,7 @@ public final class SmileyOptionClickListener implements View.OnClickListener {
             int index,
             TextView optionView,
             int textColor,
-            int strokeColor,
+            int bgColor,
             AnswerCallback listener,
             Integer questionIndex
     ) {
@@ -36,7 +36,7 @@ public final class SmileyOptionClickListener implements View.OnClickListener {
         this.index = index;
         this.optionView = optionView;
         this.textColor = textColor;
-        this.strokeColor = strokeColor;
+        this.bgColor = bgColor;
         this.listener = listener;
         this.questionIndex = questionIndex;
     }
@@ -44,6 +44,6 @@ public final class SmileyOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // index is the option's zero-based position, and that position is what gets submitted.
-        SmileyQuestionView.highlightAndSubmitOf(parent, index, optionView, textColor, strokeColor, listener, questionIndex, v);
+        SmileyQuestionView.highlightAndSubmitOf(parent, index, optionView, textColor, bgColor, listener, questionIndex, v);
     }
 }

@@ -163,7 +163,7 @@ public class SmileyQuestionView extends LinearLayout {
                 btn.setBackground(StudyTheme.strokedFilledDrawable(getContext(), DrawableIds.option_middle, strokeColor, 1, bgColor));
             }
 
-            // bgColor goes into the listener's strokeColor slot and becomes the fill of the
+            // bgColor goes to the listener and becomes the fill of the
             // selected drawable.
             btn.setOnClickListener(new SmileyOptionClickListener(this, j, btn, textColor, bgColor, answer_cb, i));
             row1.addView(btn);
