@@ -93,9 +93,9 @@ public class CampaignTrigger {
             }
         }
         InsightsManager.getInstance().getStoryStore().triggerFlows(context, clickedEvents, false);
-        String session = InsightsManager.getInstance().getSessionMode();
+        String metricEventsType = InsightsManager.getInstance().getMetricEventsType();
         // Reporting runs only in ALL or SELECTED mode, or when an excluded list exists.
-        if (session.equals("ALL") || session.equals("SELECTED") || InsightsManager.getInstance().getExcludedEvents().size() > 0) {
+        if (metricEventsType.equals("ALL") || metricEventsType.equals("SELECTED") || InsightsManager.getInstance().getExcludedEvents().size() > 0) {
             JSONArray events = new JSONArray();
             try {
                 for (String name : clickedEvents) {
@@ -112,9 +112,9 @@ public class CampaignTrigger {
                     // allowed are dropped.
                     if (InsightsManager.getInstance().getExcludedEvents().contains(name)) {
                         events.put(e);
-                    } else if (session.equals("ALL")) {
+                    } else if (metricEventsType.equals("ALL")) {
                         EventsBatchUploader.trackEvent(new Event(e));
-                    } else if (session.equals("SELECTED") && InsightsManager.getInstance().getAllowedTags().contains(name)) {
+                    } else if (metricEventsType.equals("SELECTED") && InsightsManager.getInstance().getAllowedTags().contains(name)) {
                         EventsBatchUploader.trackEvent(new Event(e));
                     }
                 }

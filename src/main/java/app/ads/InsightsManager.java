@@ -61,7 +61,7 @@ public class InsightsManager {
     public long searchIntervalMillis = 1000, scrollIntervalMillis = 500;
     public UserDataStore userDataStore = new UserDataStore();
     public CustomDataStore customDataStore = new CustomDataStore();
-    public String locale = "en", sessionMode = "NONE";
+    public String locale = "en", metricEventsType = "NONE";
     public int minVideoAnalyticsDuration, studyLandscapeWidth = -1;
     public Set<String> screenNames = new HashSet<>(), trackedEvents = new HashSet<>();
     public Set<String> excludedEvents = new HashSet<>(), allowedTags = new HashSet<>(), blockedTags = new HashSet<>();
@@ -747,13 +747,13 @@ public class InsightsManager {
         return getInstance().lifecycleObserver;
     }
 
-    public String getSessionMode() {
-        return sessionMode;
+    public String getMetricEventsType() {
+        return metricEventsType;
     }
 
-    public void setSessionMode(String sessionMode) {
-        if (sessionMode != null) {
-            this.sessionMode = sessionMode;
+    public void setMetricEventsType(String metricEventsType) {
+        if (metricEventsType != null) {
+            this.metricEventsType = metricEventsType;
         }
     }
 

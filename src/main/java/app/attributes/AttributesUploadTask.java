@@ -17,7 +17,7 @@ import app.model.Event;
 
 /**
  * Stores attributes locally, registers keys that are not yet tracked and queues an $identify event
- * according to the session mode.
+ * according to metricEventsType.
  */
 public class AttributesUploadTask extends AsyncTask<Void, Void, Void> {
     public final JSONObject attributes;
@@ -98,8 +98,8 @@ public class AttributesUploadTask extends AsyncTask<Void, Void, Void> {
                     ex.printStackTrace();
                 }
             }
-            String mode = manager.getSessionMode();
-            // A null session mode throws here and is caught below, so no $identify is sent.
+            String mode = manager.getMetricEventsType();
+            // A null metricEventsType throws here and is caught below, so no $identify is sent.
             if (mode.equals("ALL")) {
                 DebugLog.log("Uploading Attributes" + attributes);
                 EventsBatchUploader.trackEvent(new Event("$identify", attributes));

@@ -231,7 +231,7 @@ public class ConfigLoadTask extends AsyncTask<Void, Void, Void> {
 
             if(config.has("metricEventsType")) {
                 String mode = config.optString("metricEventsType", "NONE");
-                InsightsManager.getInstance().setSessionMode(mode);
+                InsightsManager.getInstance().setMetricEventsType(mode);
 
                 // The uploader exists only in ALL or SELECTED mode, with defaults of 100 events
                 // and 30 s. It is created once, so batch settings from later configs are ignored.
