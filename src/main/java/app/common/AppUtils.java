@@ -1591,7 +1591,7 @@ public class AppUtils {
         // The same params go to both trackers: as JSON here and as a map plus the raw Bundle
         // below.
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.FL01_locked_feature_tapped, AppUtils.bundleToJson(params));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.FL01_locked_feature_tapped, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.FL01_locked_feature_tapped, AppUtils.bundleToMap(params), params);
     }
 
     public static void showLogoutDialog(final Context context, DialogInterface.OnClickListener okOnClickListener, DialogInterface.OnClickListener cancelOnClickListener) {
@@ -1833,7 +1833,7 @@ public class AppUtils {
         AnalyticsManager.instance.setContext(activity);
 
         EventTracker.instance.setContext(activity);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.TR_footstep_tracking, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.TR_footstep_tracking, null, null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.TR_footstep_tracking, null);
 
 

@@ -362,7 +362,7 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
                                             AnalyticsManager.instance.setContext(context);
                                             EventTracker.instance.setContext(context);
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E10_user_money_manager_delete_one_off, null);
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E10_user_money_manager_delete_one_off, null, null);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E10_user_money_manager_delete_one_off, null, null);
 
                                             // No local list change is made. The listener is relied
                                             // on to refresh.

@@ -382,7 +382,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                                             AnalyticsManager.instance.setContext(context);
                                             EventTracker.instance.setContext(context);
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E10_user_money_manager_delete_one_off, null);
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E10_user_money_manager_delete_one_off, null, null);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E10_user_money_manager_delete_one_off, null, null);
 
                                             // The list is not edited here. The listener is
                                             // expected to reload data after the delete.

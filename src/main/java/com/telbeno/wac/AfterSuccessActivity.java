@@ -130,7 +130,7 @@ public class AfterSuccessActivity extends WacBaseActivity implements View.OnClic
 
         }
 
-        // Same values as the JSON event, kept in a Map and in a Bundle for logEvent2.
+        // Same values as the JSON event, kept in a Map and in a Bundle for logEvent.
         eventParams = new HashMap<>();
         eventParams.put("job_type", SessionState.selectedRotaId);
         eventParams.put("industry_type", SessionState.selectedWorkplaceName);
@@ -143,7 +143,7 @@ public class AfterSuccessActivity extends WacBaseActivity implements View.OnClic
             eventBundle.putBoolean("is_workplace_skipped", true);
         }
 
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A25_user_workplace_added_completed, eventParams, eventBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A25_user_workplace_added_completed, eventParams, eventBundle);
     }
 
 

@@ -16,12 +16,12 @@ import java.util.Map;
 public class EventTracker {
     /**
      * Created when the class loads, before any context exists. setContext must run before the
-     * first logEvent2 call.
+     * first logEvent call.
      */
     public static EventTracker instance = new EventTracker();
 
     /**
-     * Null until setContext is called. logEvent2 reads it without a check, so an unset context
+     * Null until setContext is called. logEvent reads it without a check, so an unset context
      * makes the production check throw a NullPointerException.
      */
     private Context context;
@@ -52,7 +52,7 @@ public class EventTracker {
      * caller wanting parameters in both services must fill both. The client is created before the
      * production check, so it exists even when nothing is sent.
      */
-    public void logEvent2(AnalyticsEvent event, Map<String, Object> event_value, Bundle bundle) {
+    public void logEvent(AnalyticsEvent event, Map<String, Object> event_value, Bundle bundle) {
         ensureClient();
 
         // Events are only reported when the configured build targets the production server

@@ -96,7 +96,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
 
         //f33ac_user_onboarding_subscription_load
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33AC_user_onboarding_subscription_load,null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F33AC_user_onboarding_subscription_load,null,null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F33AC_user_onboarding_subscription_load,null,null);
         Bundle bundle = new Bundle();
         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
@@ -112,7 +112,7 @@ public class OnBoardinSubscriptionActivity extends WacBaseActivity implements Vi
         if ((AppPreferences.isLocationActive(this))){
             one_week_free_trial_layout.setVisibility(View.GONE);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33AD_user_onboarding_disabled_subscription_load,null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F33AD_user_onboarding_disabled_subscription_load,null,null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F33AD_user_onboarding_disabled_subscription_load,null,null);
             analytics.logEvent("user_disabled_subscription_load", bundle);
         }
 

@@ -219,7 +219,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         EventTracker.instance.setContext(context);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP01_subscription_x_tapped, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP01_subscription_x_tapped, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP01_subscription_x_tapped, AppUtils.bundleToMap(bundle), bundle);
     }
 
     public static void trackSubscriptionView(Context context, String source) {
@@ -230,7 +230,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         EventTracker.instance.setContext(context);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP02_subscription_view, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP02_subscription_view, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP02_subscription_view, AppUtils.bundleToMap(bundle), bundle);
     }
 
     /**
@@ -244,7 +244,7 @@ public class OnboardingSubscriptionNewActivity extends WacBaseActivity implement
         EventTracker.instance.setContext(context);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP03_subscription_subscribed_tapped, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP03_subscription_subscribed_tapped, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP03_subscription_subscribed_tapped, AppUtils.bundleToMap(bundle), bundle);
     }
 
     private void applyPlansWithCoupon(SubscriptionsResponse subscriptionResponse, boolean isFromGetPlan) {

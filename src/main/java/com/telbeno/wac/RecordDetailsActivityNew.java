@@ -352,7 +352,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                                         params = new HashMap<>();
                                         fillRecordParams(response.body());
                                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D12_user_track_hours_record_save, jsonParams);
-                                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D12_user_track_hours_record_save
+                                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D12_user_track_hours_record_save
                                                                                                                                           ,
                                                 params,
                                                 recordBundle);
@@ -733,7 +733,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
             case R.id.add_notes_tv:
                 // These events are logged, and then the click falls through to the notes handling.
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D11_user_track_hours_record_add_notes, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
                 // falls through
             case R.id.notes_tv:
                 if (!AppPreferences.isSyncRequired(this)) {

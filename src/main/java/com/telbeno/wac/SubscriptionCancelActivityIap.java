@@ -175,7 +175,7 @@ public class SubscriptionCancelActivityIap extends WacBaseActivity implements Vi
             eventProperties.put("user_status", AppPreferences.getStringValue(SubscriptionCancelActivityIap.this, PrefKeys.userSubscriptionStatus));
             eventProperties.put("page_type", "cancelled subscription page");
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F33_user_profile_subscription, eventProperties);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F33_user_profile_subscription, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F33_user_profile_subscription, null, null);
         }catch (Exception ex){}
         Typeface avenir = Typeface.createFromAsset(assetManager,
                 String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));

@@ -1385,7 +1385,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         bundle.putString("rate_change_type",type);
         firebaseAnalytics.logEvent("records_extra_earning", bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.records_extra_earning, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.records_extra_earning, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.records_extra_earning, AppUtils.bundleToMap(bundle), bundle);
     }
 
 

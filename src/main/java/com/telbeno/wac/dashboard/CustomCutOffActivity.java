@@ -1141,7 +1141,7 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
 
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.CT01_cut_off_setup,
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.CT01_cut_off_setup,
                 AppUtils.bundleToMap(params), params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.CT01_cut_off_setup, AppUtils.bundleToJson(params));
@@ -1156,7 +1156,7 @@ public class CustomCutOffActivity extends WacBaseActivity implements CutOffDateA
 
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.CT01_cut_off_setup,
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.CT01_cut_off_setup,
                 AppUtils.bundleToMap(params), params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.CT01_cut_off_setup, AppUtils.bundleToJson(params));

@@ -576,7 +576,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         EventTracker.instance.setContext(context);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.MP01_get_on_this_opened, AppUtils.bundleToJson(data));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.MP01_get_on_this_opened, AppUtils.bundleToMap(data), data);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.MP01_get_on_this_opened, AppUtils.bundleToMap(data), data);
     }
 
     /**

@@ -807,7 +807,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                                                     bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                                                     analytics.logEvent("record_save", bundle);
                                                     
-                                                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D13_user_track_hours_record_edit, null, null);
+                                                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D13_user_track_hours_record_edit, null, null);
                                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D13_user_track_hours_record_edit, null);
                                                     
                                                     trackHour = response.body().getTrack_hour();

@@ -438,7 +438,7 @@ public class NewCutOffActivity extends WacBaseActivity {
 
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.CT01_cut_off_setup, AppUtils.bundleToMap(params),
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.CT01_cut_off_setup, AppUtils.bundleToMap(params),
                 params);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.CT01_cut_off_setup,
                 AppUtils.bundleToJson(params));

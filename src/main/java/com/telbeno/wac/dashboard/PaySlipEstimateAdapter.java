@@ -598,7 +598,7 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 			AnalyticsManager.instance.setContext(activity);
 			EventTracker.instance.setContext(activity);
 			AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.PC01_payday_card_yes_tapped, null);
-			EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.PC01_payday_card_yes_tapped, null, null);
+			EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.PC01_payday_card_yes_tapped, null, null);
 
 			tvYes.setBackground(activity.getDrawable(R.drawable.rounded_turquoise_button));
 			tvYes.setTextColor(activity.getColor(R.color.white));
@@ -623,7 +623,7 @@ public class PaySlipEstimateAdapter extends PagerAdapter
 			AnalyticsManager.instance.setContext(activity);
 			EventTracker.instance.setContext(activity);
 			AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.PC01_payday_card_no_tapped, null);
-			EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.PC01_payday_card_no_tapped, null, null);
+			EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.PC01_payday_card_no_tapped, null, null);
 
 			tvNo.setBackground(activity.getDrawable(R.drawable.rounded_turquoise_button));
 			tvNo.setTextColor(activity.getColor(R.color.white));

@@ -242,7 +242,7 @@ class PaydayDiscountPopup {
         EventTracker.instance.setContext(context)
         FirebaseAnalytics.getInstance(context).logEvent(analyticsEvent.toString(), params)
         AnalyticsManager.instance.trackEvent(analyticsEvent, AppUtils.bundleToJson(params))
-        EventTracker.instance.logEvent2(trackerEvent, AppUtils.bundleToMap(params), params)
+        EventTracker.instance.logEvent(trackerEvent, AppUtils.bundleToMap(params), params)
     }
 
     companion object

@@ -217,7 +217,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      */
     private void logSupportArticleTapped() {
         Bundle bundle = new Bundle();
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SA01_support_article_tapped,
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SA01_support_article_tapped,
                 AppUtils.bundleToMap(bundle),
                 bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SA01_support_article_tapped,
@@ -522,7 +522,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.profile_screen,
                 AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.profile_screen,
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.profile_screen,
                 AppUtils.bundleToMap(bundle),
                 bundle);
     }
@@ -534,7 +534,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         firebaseAnalytics.logEvent("F38_user_faq_tapped", bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F38_user_faq_tapped, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F38_user_faq_tapped,
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F38_user_faq_tapped,
                 AppUtils.bundleToMap(bundle),
                 bundle);
     }
@@ -570,7 +570,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 firebaseAnalytics.logEvent("rota_clicked", rotaBundle);
                 AnalyticsManager.instance.setContext(getActivity());
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F24_user_profile_rota_start, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F24_user_profile_rota_start,
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F24_user_profile_rota_start,
                         null,
                         null);
                 intent = new Intent(getActivity(), RotaViewEditActivity.class);
@@ -664,7 +664,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 firebaseAnalytics.logEvent("review_clicked", reviewBundle);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F31_user_profile_review, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F31_user_profile_review,
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F31_user_profile_review,
                         null,
                         null);
 
@@ -746,7 +746,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 firebaseAnalytics.logEvent("logout_clicked", toLogout);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F35_user_profile_logout, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F35_user_profile_logout,
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F35_user_profile_logout,
                         null,
                         null);
 
@@ -868,7 +868,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 firebaseAnalytics.logEvent("privacy_policy", privacyBundle);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F36_user_profile_privacy_policy, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F36_user_profile_privacy_policy,
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F36_user_profile_privacy_policy,
                         null,
                         null);
                 break;
@@ -887,7 +887,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 firebaseAnalytics.logEvent("terms_and_conditions", termsBundle);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F37_user_profile_terms_and_conditions, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F37_user_profile_terms_and_conditions,
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F37_user_profile_terms_and_conditions,
                         null,
                         null);
                 break;

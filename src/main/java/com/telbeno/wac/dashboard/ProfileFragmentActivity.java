@@ -283,7 +283,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
         bundle.putString("tab_opened", tabName);
         analytics.logEvent("profile_screen", bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.profile_screen, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.profile_screen, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.profile_screen, AppUtils.bundleToMap(bundle), bundle);
     }
 
     /**
@@ -300,7 +300,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
                 bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
                 analytics.logEvent("logout_clicked", bundle);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F35_user_profile_logout, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F35_user_profile_logout, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F35_user_profile_logout, null, null);
                 // Logout needs the server, so connectivity is checked before the confirmation
                 // dialog appears.
                 if (ErrorDialogs.isNetworkAvailable(context)) {
@@ -391,7 +391,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
             bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
             analytics.logEvent("review_clicked", bundle);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F31_user_profile_review, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F31_user_profile_review, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F31_user_profile_review, null, null);
 
             // Store review when flagged for external review, otherwise the in-app review dialog once.
             Boolean reviewExternally = SessionState.isJobLoaded;
@@ -461,7 +461,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
             bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
             analytics.logEvent("privacy_policy", bundle);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F36_user_profile_privacy_policy, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F36_user_profile_privacy_policy, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F36_user_profile_privacy_policy, null, null);
 
             break;
 
@@ -486,7 +486,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
             bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
             analytics.logEvent("terms_and_conditions", bundle);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F37_user_profile_terms_and_conditions, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F37_user_profile_terms_and_conditions, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F37_user_profile_terms_and_conditions, null, null);
 
 
             break;
@@ -544,7 +544,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
             analytics.logEvent("rota_clicked", bundle);
             AnalyticsManager.instance.setContext(context);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F24_user_profile_rota_start, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F24_user_profile_rota_start, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F24_user_profile_rota_start, null, null);
             startActivity(new Intent(context, RotaViewEditActivity.class));
             break;
         case R.id.txtSupportArticle:
@@ -603,7 +603,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
         String eventName = "F38_user_faq_tapped";
         analytics.logEvent(eventName, bundleBloomReach);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F38_user_faq_tapped, AppUtils.bundleToJson(bundleBloomReach));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F38_user_faq_tapped, AppUtils.bundleToMap(bundleBloomReach), bundleBloomReach);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F38_user_faq_tapped, AppUtils.bundleToMap(bundleBloomReach), bundleBloomReach);
 
     }
 
@@ -931,7 +931,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
 
     private void trackSupportArticleTap() {
         Bundle bundle = new Bundle();
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SA01_support_article_tapped, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SA01_support_article_tapped, AppUtils.bundleToMap(bundle), bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SA01_support_article_tapped, AppUtils.bundleToJson(bundle));
     }
 

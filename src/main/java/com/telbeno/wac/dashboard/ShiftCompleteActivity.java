@@ -248,7 +248,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.setContext(this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D07_user_track_hours_after_waced_out, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D07_user_track_hours_after_waced_out, null,null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D07_user_track_hours_after_waced_out, null,null);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Temp WAC out ", null);
         // Any non-empty provider list counts as location enabled. Other screens read the result
@@ -312,7 +312,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
                                 firebaseAnalytics.logEvent("undo_wac_out", mBundle);
                                 storeTrackHourParams(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D08_user_track_hours_undo_wac_out, jsonParams);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D08_user_track_hours_undo_wac_out, paramsMap, bundleParams);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D08_user_track_hours_undo_wac_out, paramsMap, bundleParams);
                                 Toast.makeText(ShiftCompleteActivity.this, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 // Marks the session as cancelled and not deleted before the screen
                                 // closes. The two flags are always set as a pair.
@@ -372,7 +372,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
                                 bundleParams = new Bundle();
                                 storeTrackHourParams(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D09_user_track_hours_delete_record, jsonParams);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D09_user_track_hours_delete_record, paramsMap, bundleParams);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D09_user_track_hours_delete_record, paramsMap, bundleParams);
                                 // Marks the record as deleted, clears the cancel flag and ends the
                                 // temporary WAC out state, then closes the screen.
                                 SessionState.recordDeleted = true;
@@ -515,7 +515,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
 
             case R.id.notes_tv:
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D11_user_track_hours_record_add_notes, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
                 if (!AppPreferences.isSyncRequired(ShiftCompleteActivity.this)) {
                     openAddNotes();
                 } else {
@@ -586,7 +586,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
                                 paramsMap = new HashMap<>();
                                 storeTrackHourParams(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D12_user_track_hours_record_save, jsonParams);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D12_user_track_hours_record_save, paramsMap, bundleParams);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D12_user_track_hours_record_save, paramsMap, bundleParams);
                                 SessionState.isTempWacOut = false;
                                 Intent i = new Intent(ShiftCompleteActivity.this, DashboardActivity.class);
                                 // CLEAR_TOP returns to an existing dashboard in the task and

@@ -251,7 +251,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 trackDataMap = new HashMap<>();
                                 saveTrackHourData(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D12_user_track_hours_record_save, trackDataJson);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D12_user_track_hours_record_save, trackDataMap, trackDataBundle);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D12_user_track_hours_record_save, trackDataMap, trackDataBundle);
                                 SessionState.isOfflineMode = false;
                                 refreshWidgets();
                                 logRecordAdded();
@@ -304,7 +304,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         bundle.putString("earnings", extraEarnings);
         analytics.logEvent("extra_earnings_saved", bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.extra_earnings_saved, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.extra_earnings_saved, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.extra_earnings_saved, AppUtils.bundleToMap(bundle), bundle);
     }
 
     private void logRecordAdded() {
@@ -313,7 +313,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         bundle.putString("in_source", "single_wac");
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A41_record_added, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A41_record_added, AppUtils.bundleToMap(bundle), bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A41_record_added, AppUtils.bundleToJson(bundle));
 
     }
@@ -969,7 +969,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
             case R.id.add_notes_tv:
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D11_user_track_hours_record_add_notes, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
                 // Notes are blocked with the feature popup while a sync is required. The D11
                 // events are logged either way.
                 if (!AppPreferences.isSyncRequired(context)) {
@@ -1056,7 +1056,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D07_user_track_hours_after_waced_out, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D07_user_track_hours_after_waced_out, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D07_user_track_hours_after_waced_out, null, null);
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "CurrentScreen: Temp WAC out ", null);
 
@@ -1122,7 +1122,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         bundle.putString("amount", amount);
         analytics.logEvent("HR01_hourly_wage_changed_for_shift", bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.HR01_hourly_wage_changed_for_shift, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.HR01_hourly_wage_changed_for_shift, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.HR01_hourly_wage_changed_for_shift, AppUtils.bundleToMap(bundle), bundle);
     }
 
 
@@ -1256,7 +1256,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 analytics.logEvent("undo_wac_out", bundle1);
                                 saveTrackHourData(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D08_user_track_hours_undo_wac_out, trackDataJson);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D08_user_track_hours_undo_wac_out, trackDataMap, trackDataBundle);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D08_user_track_hours_undo_wac_out, trackDataMap, trackDataBundle);
                                 Toast.makeText(context, "WAC out cancelled", Toast.LENGTH_SHORT).show();
 
                                 // Marks the record as edited rather than deleted, so the caller
@@ -1318,7 +1318,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
                                 saveTrackHourData(response.body());
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D09_user_track_hours_delete_record, trackDataJson);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D09_user_track_hours_delete_record, trackDataMap, trackDataBundle);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D09_user_track_hours_delete_record, trackDataMap, trackDataBundle);
 
                                 // Marks the record as deleted rather than edited, the reverse of
                                 // cancelWacOut.

@@ -185,7 +185,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         EventTracker.instance.setContext(getActivity());
         AnalyticsManager.instance.setContext(getActivity());
 
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D03_user_track_hours_waced_in, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D03_user_track_hours_waced_in, null, null);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D03_user_track_hours_waced_in, null);
 
@@ -1249,7 +1249,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                             bundle.putString("in_source", inSource);
                                             bundle.putString("break_start_time", response.body().getShift_break().getStart_time_display());
 
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D04_user_track_hours_start_break, map, bundle);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D04_user_track_hours_start_break, map, bundle);
 
                                         } catch (Exception ex) {
 
@@ -1352,7 +1352,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         bundle.putString("break_start_time", response.body().getShift_break().getStart_time_display());
                                         bundle.putString("break_end_time", response.body().getShift_break().getEnd_time_display());
 
-                                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D05_user_track_hours_end_break, map, bundle);
+                                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D05_user_track_hours_end_break, map, bundle);
 
                                         // Both break tasks stop before timerTask is posted again,
                                         // so only the work clock writes the shared labels

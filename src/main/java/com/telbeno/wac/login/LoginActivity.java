@@ -577,7 +577,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 firebaseAnalytics.logEvent("log_in_privacy_policy", bundle);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A04_log_in_privacy_policy_clicked, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A04_log_in_privacy_policy_clicked, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A04_log_in_privacy_policy_clicked, null, null);
 
                 Intent intent = new Intent(context, InAppBrowserActivity.class);
                 intent.putExtra("url", SessionState.workplaceSortOrder);
@@ -591,7 +591,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 firebaseAnalytics.logEvent("log_in_terms_and_conditions", bundle1);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A05_log_interms_and_conditions_clicked, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A05_log_interms_and_conditions_clicked, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A05_log_interms_and_conditions_clicked, null, null);
 
                 Intent intent2 = new Intent(context, InAppBrowserActivity.class);
                 intent2.putExtra("url", SessionState.workplaceFilterText);

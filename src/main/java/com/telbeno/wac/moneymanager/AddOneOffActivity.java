@@ -247,7 +247,7 @@ public class AddOneOffActivity extends WacBaseActivity implements View.OnClickLi
                                 analytics.logEvent("save_one_off", params);
 
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E08_user_money_manager_add_one_off, null);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E08_user_money_manager_add_one_off, null, null);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E08_user_money_manager_add_one_off, null, null);
 
                                 finish();
                             } else {

@@ -243,7 +243,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
                 break;
             case R.id.image_icon:
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E04_user_money_manager_select_icon, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E04_user_money_manager_select_icon,
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E04_user_money_manager_select_icon,
                         null, null);
 
                 startActivityForResult(new Intent(this, SelectIconActivity.class), iconRequestCode);
@@ -431,7 +431,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
                                     eventBundle = new Bundle();
                                     eventBundle.putString("name", name);
                                     eventBundle.putString("service", service);
-                                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E05_user_money_manager_edit_recurring_payment, eventParamsMap, eventBundle);
+                                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E05_user_money_manager_edit_recurring_payment, eventParamsMap, eventBundle);
                                 } catch (Exception ignored) {}
 
                                 finish();
@@ -597,7 +597,7 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
                                         eventBundle = new Bundle();
                                         eventBundle.putString("name", name);
                                         eventBundle.putString("service", service);
-                                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E06_user_money_manager_delete_recurring_payment, eventParamsMap, eventBundle);
+                                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E06_user_money_manager_delete_recurring_payment, eventParamsMap, eventBundle);
 
                                     } catch (Exception ignored) {}
 

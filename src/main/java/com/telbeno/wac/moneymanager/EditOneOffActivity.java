@@ -178,7 +178,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
         AnalyticsManager.instance.setContext(this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E09_user_money_manager_edit_one_off, null);
         EventTracker.instance.setContext(this);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E09_user_money_manager_edit_one_off, null
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E09_user_money_manager_edit_one_off, null
         , null);
 
         dateET.setOnClickListener(this);
@@ -394,7 +394,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
                                     bundle.putString("user_id", AppPreferences.getStringValue(EditOneOffActivity.this, PrefKeys.userId));
                                     analytics.logEvent("delete_one_off", bundle); // log event
                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E10_user_money_manager_delete_one_off, null);
-                                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E10_user_money_manager_delete_one_off, null
+                                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E10_user_money_manager_delete_one_off, null
                                             , null);
                                     Toast.makeText(EditOneOffActivity.this, "" + apiResponse.body().getNotice(), Toast.LENGTH_SHORT).show();
                                     finish();

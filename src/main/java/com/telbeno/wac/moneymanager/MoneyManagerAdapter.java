@@ -426,7 +426,7 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
                                     AnalyticsManager.instance.setContext(context);
                                     EventTracker.instance.setContext(context);
                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E10_user_money_manager_delete_one_off, null);
-                                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E10_user_money_manager_delete_one_off, null, null);
+                                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E10_user_money_manager_delete_one_off, null, null);
 
                                     // The adapter does not drop the row itself; the listener
                                     // reloads the list.

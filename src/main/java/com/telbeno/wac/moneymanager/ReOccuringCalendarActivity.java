@@ -616,7 +616,7 @@ public class ReOccuringCalendarActivity extends WacBaseActivity implements  View
         AnalyticsManager.instance.setContext(this);
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E11_user_money_manager_recurring_calendar,null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E11_user_money_manager_recurring_calendar,null,null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E11_user_money_manager_recurring_calendar,null,null);
 
         showDateButton.setOnClickListener(this);
 

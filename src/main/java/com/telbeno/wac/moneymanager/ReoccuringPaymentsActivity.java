@@ -230,7 +230,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
      * every other value is null.
      */
     private void openAddRecurring(boolean isAdded, boolean isFresh, String id, String name, String image, String recurringId, boolean addAsOneOff) {
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E03_user_money_manager_add_recurring_payment, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E03_user_money_manager_add_recurring_payment, null, null);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E03_user_money_manager_add_recurring_payment, null);
         Intent intent = new Intent(this, AddReoccuringActivity.class);
@@ -526,7 +526,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
                 AnalyticsManager.instance.setContext(this);
 
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E02_user_money_manager_onboarding_recurring_payments, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E02_user_money_manager_onboarding_recurring_payments, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E02_user_money_manager_onboarding_recurring_payments, null, null);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("device_id", android.provider.Settings.Secure.getString(getContentResolver(),
@@ -592,7 +592,7 @@ public class ReoccuringPaymentsActivity extends WacBaseActivity implements View.
         // The view event is logged only while the timer preference is running.
         if (AppPreferences.isTimerRunning(this)) {
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.E12_user_money_manager_view_recurring_payments, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E12_user_money_manager_view_recurring_payments, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E12_user_money_manager_view_recurring_payments, null, null);
         }
     }
 

@@ -157,7 +157,7 @@ public class InviteYourFriendActivity extends WacBaseActivity {
         AnalyticsManager.instance.setContext(context);
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.RF03_user_tapped_on_invite_button, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.RF03_user_tapped_on_invite_button, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.RF03_user_tapped_on_invite_button, AppUtils.bundleToMap(bundle), bundle);
 
         String referSubject = String.format("%s wants you to download WAC!", AppPreferences.getStringValue(context, PrefKeys.userName));
         String referBody = "I'm using an app called WAC to keep track of my hours, rota and loads more. I wanted to refer you as I thought you'd find it as useful as I do. It's a game-changer for hourly paid work! I also wanted to help them stay free by spreading the word, \nhere is my referral link: " + referrerUrl;

@@ -671,7 +671,7 @@ public class OvertimeRuleActivity extends WacBaseActivity implements OvertimeRul
         analytics.logEvent("overtime_rule_set", params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.records_extra_earning, params != null ? AppUtils.bundleToJson(params):null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.records_extra_earning, params != null ? AppUtils.bundleToMap(params):null, params);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.records_extra_earning, params != null ? AppUtils.bundleToMap(params):null, params);
     }
 
     /**

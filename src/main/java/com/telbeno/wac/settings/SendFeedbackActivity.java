@@ -223,7 +223,7 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
                                                     AppUtils.showForceUpdate(SendFeedbackActivity.this);
                                                 } else {
                                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F30_user_profile_send_feedback, null);
-                                                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F30_user_profile_send_feedback, null, null);
+                                                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F30_user_profile_send_feedback, null, null);
 
                                                     response.body().getFeedback_categories();
                                                     // Each server category is copied into the list. An
@@ -239,7 +239,7 @@ public class SendFeedbackActivity extends WacBaseActivity implements View.OnClic
                                             } else {
 
                                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F30_user_profile_send_feedback, null);
-                                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F30_user_profile_send_feedback, null, null);
+                                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F30_user_profile_send_feedback, null, null);
 
                                                 response.body().getFeedback_categories();
                                                 for (int i = 0; i < response.body().getFeedback_categories().size(); i++) {

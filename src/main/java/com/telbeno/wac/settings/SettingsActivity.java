@@ -177,7 +177,7 @@ public class SettingsActivity extends AppCompatActivity {
         analytics.logEvent("rota_clicked", analyticsParams);
         AnalyticsManager.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F24_user_profile_rota_start, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F24_user_profile_rota_start, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F24_user_profile_rota_start, null, null);
         startActivity(new Intent(context, RotaViewEditActivity.class));
     }
 
@@ -217,6 +217,6 @@ public class SettingsActivity extends AppCompatActivity {
         analyticsParams1.putString("tab_opened", tab);
         analytics.logEvent("profile_screen", analyticsParams1);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.profile_screen, AppUtils.bundleToJson(analyticsParams1));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.profile_screen, AppUtils.bundleToMap(analyticsParams1), analyticsParams1);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.profile_screen, AppUtils.bundleToMap(analyticsParams1), analyticsParams1);
     }
 }

@@ -559,7 +559,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
         AnalyticsManager.instance.setContext(context);
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP02_subscription_view,AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP02_subscription_view, AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP02_subscription_view, AppUtils.bundleToMap(bundle),bundle);
     }
 
     /**
@@ -572,7 +572,7 @@ public class SubscriptionNewCodeActivity extends WacBaseActivity implements View
         AnalyticsManager.instance.setContext(context);
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP03_subscription_subscribed_tapped,AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP03_subscription_subscribed_tapped, AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP03_subscription_subscribed_tapped, AppUtils.bundleToMap(bundle),bundle);
     }
 
     /**

@@ -705,7 +705,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP01_subscription_x_tapped,
                 AppUtils.bundleToJson(eventParam));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP01_subscription_x_tapped,
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP01_subscription_x_tapped,
                 AppUtils.bundleToMap(eventParam), eventParam);
     }
 
@@ -723,7 +723,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP02_subscription_view,
                 AppUtils.bundleToJson(eventParam));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP02_subscription_view,
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP02_subscription_view,
                 AppUtils.bundleToMap(eventParam), eventParam);
     }
 
@@ -737,7 +737,7 @@ public class SubscriptionNewDialogFragment extends DialogFragment implements Vie
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP03_subscription_subscribed_tapped,
                 AppUtils.bundleToJson(eventParam));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP03_subscription_subscribed_tapped,
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP03_subscription_subscribed_tapped,
                 AppUtils.bundleToMap(eventParam), eventParam);
     }
 

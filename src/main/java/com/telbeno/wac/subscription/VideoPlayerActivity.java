@@ -110,7 +110,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     AnalyticsManager.instance.setContext(activityContext);
     EventTracker.instance.setContext(activityContext);
     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SP11_existing_user_explainer_flow, AppUtils.bundleToJson(bundle));
-    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SP11_existing_user_explainer_flow, AppUtils.bundleToMap(bundle), bundle);
+    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SP11_existing_user_explainer_flow, AppUtils.bundleToMap(bundle), bundle);
   }
 
   @Override

@@ -113,7 +113,7 @@ public class StepFourBiMonthlyActivity extends WacBaseActivity implements View.O
         industryJobBundle.putString("industry_type", SessionState.workplaceIndustryName);
 
         // log screen visit
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A22_user_workplace_step_4_fortnightly,industryJobMap, industryJobBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A22_user_workplace_step_4_fortnightly,industryJobMap, industryJobBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A22_user_workplace_step_4_fortnightly, industryJobJson);
 
         this.analytics = FirebaseAnalytics.getInstance(StepFourBiMonthlyActivity.this);

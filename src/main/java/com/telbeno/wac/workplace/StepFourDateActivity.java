@@ -282,7 +282,7 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
         eventBundle.putString("job_type", SessionState.selectedRotaId);
         eventBundle.putString("industry_type", SessionState.selectedWorkplaceName);
 
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A20_user_workplace_step_4_date, eventParams,eventBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A20_user_workplace_step_4_date, eventParams,eventBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A20_user_workplace_step_4_date,industryJobJson);
 
 

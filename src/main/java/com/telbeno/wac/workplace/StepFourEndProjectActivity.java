@@ -322,7 +322,7 @@ finalTv.setText(sb);
         analytics.logEvent("user_workplace_step_4_end_of_project", bundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A23B_user_workplace_step_4_end_of_project, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A23B_user_workplace_step_4_end_of_project,AppUtils.bundleToMap( bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A23B_user_workplace_step_4_end_of_project,AppUtils.bundleToMap( bundle),bundle);
 
     }
 

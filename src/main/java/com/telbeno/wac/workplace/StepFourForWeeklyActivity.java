@@ -182,7 +182,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
         analyticsBundle.putString("job_type", SessionState.workplaceJobName);
         analyticsBundle.putString("industry_type", SessionState.workplaceIndustryName);
 
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A23A_user_workplace_step_4_weekly,analyticsParams,analyticsBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A23A_user_workplace_step_4_weekly,analyticsParams,analyticsBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A23A_user_workplace_step_4_weekly,industryJobJson);
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: OB WP S4 4 weekly", null);

@@ -142,7 +142,7 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
 
         }
         // The same two values go out in three shapes: a map and a Bundle for
-        // EventTracker.logEvent2, and extras for AnalyticsManager.
+        // EventTracker.logEvent, and extras for AnalyticsManager.
         params = new HashMap<>();
         params.put("job_type", SessionState.selectedRotaId );
         params.put("industry_type", SessionState.selectedWorkplaceName);
@@ -151,7 +151,7 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
         bundleParams.putString("job_type", SessionState.selectedRotaId);
         bundleParams.putString("industry_type", SessionState.selectedWorkplaceName);
 
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A21_user_workplace_step_4_monthly, params, bundleParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A21_user_workplace_step_4_monthly, params, bundleParams);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A21_user_workplace_step_4_monthly, extras);
 
         // The adapter is set before the listener is attached. The Spinner's initial selection

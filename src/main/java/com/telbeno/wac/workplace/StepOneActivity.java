@@ -673,7 +673,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
 
 
 
-                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A17_user_workplace_step_1_skip_location, params,bundle);
+                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A17_user_workplace_step_1_skip_location, params,bundle);
                     // A failure while building the JSON payload is silently dropped. Only this
                     // second tracker's event is lost.
                     try {

@@ -69,7 +69,7 @@ public class StepThreeActivity extends WacBaseActivity implements View.OnClickLi
         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), "android_id"));
         bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         firebaseAnalytics.logEvent("ob_workplace_add_step_3_end", bundle);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A19_user_workplace_step_3, workplaceParams, workplaceBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A19_user_workplace_step_3, workplaceParams, workplaceBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A19_user_workplace_step_3,workplaceJson);
     }
 
@@ -161,7 +161,7 @@ public class StepThreeActivity extends WacBaseActivity implements View.OnClickLi
         firebaseAnalytics.logEvent("ob_workplace_add_step_3_start", bundle);
         // trackStepThree sends this same A19 event again on every option tap, so one visit logs it
         // at least twice.
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A19_user_workplace_step_3, workplaceParams, workplaceBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A19_user_workplace_step_3, workplaceParams, workplaceBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A19_user_workplace_step_3,workplaceJson);
         actionTV.setVisibility(View.VISIBLE);
         // When location permission was denied, a fixed "Step 2 of 4" label replaces the step-three

@@ -837,7 +837,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
         Bundle params2 = new Bundle();
         params2.putString("job_type", SessionState.selectedRotaId);
         params2.putString("industry_type", SessionState.selectedWorkplaceName);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A18_user_workplace_step_2, values, params2);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A18_user_workplace_step_2, values, params2);
 
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);

@@ -961,7 +961,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
                                             bundle.putString("step_done", "step " + userPayDispute.getCurrentStep());
                                             analytics.logEvent("LH05_undo_dispute", bundle);
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH05_undo_dispute, AppUtils.bundleToJson(bundle));
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH05_undo_dispute, AppUtils.bundleToMap(bundle), bundle);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH05_undo_dispute, AppUtils.bundleToMap(bundle), bundle);
 
                                             userPayDispute = response.body().getUserPayDispute();
                                             applyDisputeState(userPayDispute);
@@ -1009,7 +1009,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
                                             bundle.putString("step_done", "step 1");
                                             analytics.logEvent("LH02_dispute_started", bundle);
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToJson(bundle));
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
 
                                             userPayDispute = response.body().getUserPayDispute();
                                             applyDisputeState(userPayDispute);
@@ -1062,7 +1062,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
                                             bundle.putString("resolved_type_selected", "close_dispute("+ amount +")");
                                             analytics.logEvent("LH03_marked_resolved", bundle);
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH03_marked_resolved, AppUtils.bundleToJson(bundle));
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH03_marked_resolved, AppUtils.bundleToMap(bundle), bundle);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH03_marked_resolved, AppUtils.bundleToMap(bundle), bundle);
 
                                             // The screen closes only when the server returns a
                                             // dispute. Otherwise it stays open with no message.
@@ -1110,7 +1110,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
                                             bundle.putString("resolved_type_selected", "unresolved");
                                             analytics.logEvent("LH03_marked_resolved", bundle);
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH03_marked_resolved, AppUtils.bundleToJson(bundle));
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH03_marked_resolved, AppUtils.bundleToMap(bundle), bundle);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH03_marked_resolved, AppUtils.bundleToMap(bundle), bundle);
 
                                             finish();
                                         }
@@ -1171,7 +1171,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
                                         }
                                         analytics.logEvent("LH02_dispute_started", bundle);
                                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToJson(bundle));
-                                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
+                                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
 
                                     } else {
                                         ErrorDialogs.showError(context, response.body().getErrors(), response.body().getNotice());
@@ -1219,7 +1219,7 @@ public class DisputeYourPayActivity extends WacBaseActivity implements View.OnCl
                                             bundle.putString("step_marked_cancelled", "step " + userPayDispute.getCurrentStep());
                                             analytics.logEvent("LH04_cancelled_dispute", bundle);
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH04_cancelled_dispute, AppUtils.bundleToJson(bundle));
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH04_cancelled_dispute, AppUtils.bundleToMap(bundle), bundle);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH04_cancelled_dispute, AppUtils.bundleToMap(bundle), bundle);
 
                                             finish();
                                         }

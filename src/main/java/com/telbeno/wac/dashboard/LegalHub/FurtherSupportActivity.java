@@ -98,7 +98,7 @@ public class FurtherSupportActivity extends WacBaseActivity {
                                     bundle.putString("step_done", "step 7");
                                     m_FirebaseAnalytics.logEvent("LH02_dispute_started", bundle);
                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToJson(bundle));
-                                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
+                                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
                                     userPayDispute = rmResponse.body().getUserPayDispute();
                                     // The caller reads "status" and the updated "myDispute" from
                                     // this result.

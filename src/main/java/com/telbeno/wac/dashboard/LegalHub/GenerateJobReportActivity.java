@@ -578,7 +578,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
                             bundle.putString("step_done","step 2");
                             firebaseAnalytics.logEvent("LH02_dispute_started",bundle);
                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToJson(bundle));
-                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
+                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH02_dispute_started, AppUtils.bundleToMap(bundle), bundle);
 
                         } else {
                             AppUtils.dismissProgressDialog();

@@ -95,7 +95,7 @@ public class LegalHubActivity extends WacBaseActivity implements View.OnClickLis
         bundle.putString("tab_opened",label);
         analytics.logEvent("profile_screen",bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.profile_screen,AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.profile_screen,AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.profile_screen,AppUtils.bundleToMap(bundle),bundle);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class LegalHubFragment extends Fragment implements View.OnClickListener {
         bundle.putString("source",source);
         analytics.logEvent("LH01_legal_hub_opened",bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH01_legal_hub_opened,AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH01_legal_hub_opened,AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH01_legal_hub_opened,AppUtils.bundleToMap(bundle),bundle);
     }
     public void logClick(String label){
 

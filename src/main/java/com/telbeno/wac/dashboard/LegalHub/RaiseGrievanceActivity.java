@@ -152,7 +152,7 @@ public class RaiseGrievanceActivity extends WacBaseActivity {
                                             bundle.putString("step_done","step 6");
                                             analytics.logEvent("LH02_dispute_started",bundle);
                                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.LH02_dispute_started,AppUtils.bundleToJson(bundle));
-                                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.LH02_dispute_started,AppUtils.bundleToMap(bundle),bundle);
+                                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.LH02_dispute_started,AppUtils.bundleToMap(bundle),bundle);
                                             // The caller receives RESULT_OK with "status" true and
                                             // the dispute as updated by the server. If
                                             // getUserPayDispute() is null, nothing more happens

@@ -497,7 +497,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
                         paydayEventMap.put("payday_date", nextPayDay);
                         paydayEventBundle = new Bundle();
                         paydayEventBundle.putString("payday_date", nextPayDay);
-                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E13_user_money_manager_pay_day_card, paydayEventMap, paydayEventBundle);
+                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E13_user_money_manager_pay_day_card, paydayEventMap, paydayEventBundle);
 
                     } catch (Exception ex) {}
                     // nextPayDay and the other values come from the last pay day response. They

@@ -622,7 +622,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
                         bundle = new Bundle();
                         bundle.putString("payday_date", payDate);
 
-                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.E13_user_money_manager_pay_day_card, eventMap, bundle);
+                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.E13_user_money_manager_pay_day_card, eventMap, bundle);
 
                     } catch (Exception ignored) {
                     }

@@ -261,7 +261,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         bundle.putString("in_source", inSource);
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.TX07_payslip_view, AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.TX07_payslip_view, AppUtils.bundleToMap(bundle),bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.TX07_payslip_view, AppUtils.bundleToJson(bundle));
     }
 
@@ -1439,7 +1439,7 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         Bundle bundle = new Bundle();
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.TX10_export_shift_report, AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.TX10_export_shift_report, AppUtils.bundleToMap(bundle),bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.TX10_export_shift_report, AppUtils.bundleToJson(bundle));
     }
 }

@@ -158,7 +158,7 @@ public class PaySlipViewActivity extends WacBaseActivity implements PayslipFragm
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
 
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.TX07_payslip_view,AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.TX07_payslip_view,AppUtils.bundleToMap(bundle),bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.TX07_payslip_view, AppUtils.bundleToJson(bundle));
     }
 

@@ -1371,7 +1371,7 @@ public class PayslipFragment extends Fragment {
         Bundle utilBundle = new Bundle();
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.TX10_export_shift_report, AppUtils.bundleToMap(utilBundle), utilBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.TX10_export_shift_report, AppUtils.bundleToMap(utilBundle), utilBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.TX10_export_shift_report, AppUtils.bundleToJson(utilBundle));
     }
 
@@ -1380,7 +1380,7 @@ public class PayslipFragment extends Fragment {
         utilBundle.putString("in_source", sourceScreen);
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.TX07_payslip_view, AppUtils.bundleToMap(utilBundle), utilBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.TX07_payslip_view, AppUtils.bundleToMap(utilBundle), utilBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.TX07_payslip_view, AppUtils.bundleToJson(utilBundle));
     }
 

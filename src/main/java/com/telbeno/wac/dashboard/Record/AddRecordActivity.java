@@ -442,7 +442,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                             // trackRecordAdded must run before the two tracker calls, because it
                             // fills analyticsParams, analyticsBundle and analyticsJson.
                             trackRecordAdded(apiResponse.body());
-                            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C06_user_record_add_record, analyticsParams, analyticsBundle);
+                            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C06_user_record_add_record, analyticsParams, analyticsBundle);
                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C06_user_record_add_record, analyticsJson);
                             SessionState.pushChannelId = apiResponse.body().getTrack_hour().getId();
                             activity.startActivity(new Intent(activity, RecordDetailsActivityNew.class));

@@ -660,7 +660,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                 // below read eventParams, eventBundle and eventJson, which it
                                 // rebuilds from this response.
                                 buildAnalyticsParams(response.body());
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C06_user_record_add_record, eventParams, eventBundle);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C06_user_record_add_record, eventParams, eventBundle);
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C06_user_record_add_record, eventJson);
                                 // pushChannelId stores the new record's id. deleteRecord,
                                 // updateRecord, completeWacOut and updateOvertimeData all address
@@ -757,7 +757,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                 SessionState.isRecordDeleted = false;
                                 SessionState.isRecordSyncing = false;
                                 firebaseAnalytics.logEvent("record_save", analyticsBundle);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D13_user_track_hours_record_edit, null, null);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D13_user_track_hours_record_edit, null, null);
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D13_user_track_hours_record_edit, null);
                                 // true comes from the Save button or the edit warning: the screen
                                 // is left for the dashboard, or the intent is returned as the
@@ -853,7 +853,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                 // temp_wac_out_at.
                                 isCompleted = true;
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.TR02_record_manual_shift_saved, eventJson);
-                                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.TR02_record_manual_shift_saved, eventParams, eventBundle);
+                                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.TR02_record_manual_shift_saved, eventParams, eventBundle);
                                 logRecordAdded();
                                 Intent intent = new Intent(appContext, DashboardActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -989,7 +989,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         bundle.putString("earnings", extraEarning);
         firebaseAnalytics.logEvent("extra_earnings_saved", bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.extra_earnings_saved, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.extra_earnings_saved, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.extra_earnings_saved, AppUtils.bundleToMap(bundle), bundle);
     }
 
     /**
@@ -1002,7 +1002,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
 
         EventTracker.instance.setContext(appContext);
         AnalyticsManager.instance.setContext(appContext);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.A41_record_added, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A41_record_added, AppUtils.bundleToMap(bundle), bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A41_record_added, AppUtils.bundleToJson(bundle));
     }
 
@@ -1778,7 +1778,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         bundle.putString("amount", hourlyWage);
         firebaseAnalytics.logEvent("HR01_hourly_wage_changed_for_shift", bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.HR01_hourly_wage_changed_for_shift, AppUtils.bundleToJson(bundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.HR01_hourly_wage_changed_for_shift, AppUtils.bundleToMap(bundle), bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.HR01_hourly_wage_changed_for_shift, AppUtils.bundleToMap(bundle), bundle);
     }
 
     boolean wasSubscribed = false;

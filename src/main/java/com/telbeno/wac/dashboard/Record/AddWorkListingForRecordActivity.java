@@ -399,7 +399,7 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
         analyticsBundle.putString("workplace_count", count);
         analytics.logEvent("C08_user_selected_multiple_workplace", analyticsBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C08_user_selected_multiple_workplace, AppUtils.bundleToJson(analyticsBundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C08_user_selected_multiple_workplace, AppUtils.bundleToMap(analyticsBundle), analyticsBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C08_user_selected_multiple_workplace, AppUtils.bundleToMap(analyticsBundle), analyticsBundle);
     }
 
     @Override

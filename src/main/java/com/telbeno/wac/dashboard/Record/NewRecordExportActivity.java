@@ -868,7 +868,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         EventTracker.instance.setContext(this);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C03_user_record_export, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C03_user_record_export, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C03_user_record_export, null, null);
     }
 
     public void logExportDetails(String file_type, String sharing_option) {
@@ -881,7 +881,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         this.firebaseAnalytics.logEvent("C04_user_record_export_details", this.analyticsParams);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C04_user_record_export_details, AppUtils.bundleToJson(this.analyticsParams));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C04_user_record_export_details, AppUtils.bundleToMap(this.analyticsParams), this.analyticsParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C04_user_record_export_details, AppUtils.bundleToMap(this.analyticsParams), this.analyticsParams);
     }
 
     public void logInvoiceFlowStarted(){
@@ -892,7 +892,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
         this.firebaseAnalytics.logEvent("IN01_invoice_flow_started", null);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN01_invoice_flow_started, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN01_invoice_flow_started, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN01_invoice_flow_started, null, null);
 
     }
 

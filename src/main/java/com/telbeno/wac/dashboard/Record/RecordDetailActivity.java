@@ -239,7 +239,7 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C05_user_record_rota_details, trackHourJson);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C05_user_record_rota_details, analyticsParams, analyticsBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C05_user_record_rota_details, analyticsParams, analyticsBundle);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
                 break;
             case R.id.add_notes_tv:
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D11_user_track_hours_record_add_notes, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D11_user_track_hours_record_add_notes, null, null);
 
                 if (!AppPreferences.isSyncRequired(context)) {
                     openAddNotes();

@@ -591,7 +591,7 @@ private void requestExport(String type){
         AnalyticsManager.instance.setContext(this);
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C03_user_record_export, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C03_user_record_export, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C03_user_record_export, null, null);
 
         // The week flag picks which SessionState strings seed the dates, and only the first
         // space-separated token of each is used. Seeding fromDay/toDay and the months makes the

@@ -421,7 +421,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         AnalyticsManager.instance.setContext(getActivity());
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C01_user_record_monthly,null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C01_user_record_monthly, null,null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C01_user_record_monthly, null,null);
                     // The stored app version is copied into SessionState so that later code can
                     // read it without a preferences lookup.
                     SessionState.paydayDate= AppPreferences.getStringValue(getActivity(), "app_version");
@@ -518,7 +518,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.QR01_records_calendar_date_tapped, AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.QR01_records_calendar_date_tapped, AppUtils.bundleToMap(bundle),bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.QR01_records_calendar_date_tapped, AppUtils.bundleToJson(bundle));
     }
 
@@ -695,7 +695,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 // trackers before the view changes.
                 if (SessionState.workplaceList != null && SessionState.workplaceList.size() != 0) {
                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C01_user_record_monthly,null);
-                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C01_user_record_monthly, null,null);
+                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C01_user_record_monthly, null,null);
                     showMonthlyView();
                 } else {
                     AppUtils.showAddJobDialog(getActivity());
@@ -772,7 +772,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         EventTracker.instance.setContext(context);
         AnalyticsManager.instance.setContext(context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C02_user_record_weekly, AppUtils.bundleToMap(bundle),bundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C02_user_record_weekly, AppUtils.bundleToMap(bundle),bundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C02_user_record_weekly, AppUtils.bundleToJson(bundle));
     }
 
@@ -4346,7 +4346,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         } else {
             txtViewType.setText(getString(R.string.monthly));
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C01_user_record_monthly, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C01_user_record_monthly, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C01_user_record_monthly, null, null);
             showMonthlyView();
         }
         dialog.dismiss();
@@ -5677,7 +5677,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("C14_user_record_custom", analyticsBundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C14_user_record_custom, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C14_user_record_custom, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C14_user_record_custom, null, null);
     }
 
     public void trackDailyRecord() {
@@ -5686,7 +5686,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C12_user_record_daily, null);
 
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C12_user_record_daily, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C12_user_record_daily, null, null);
     }
 
     public void trackMultipleWorkplaceMonthly() {
@@ -5697,7 +5697,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("multiple_workplace_monthly_view", params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C10_user_selected_multiple_workplace_monthly_view, AppUtils.bundleToJson(params));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C10_user_selected_multiple_workplace_monthly_view, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C10_user_selected_multiple_workplace_monthly_view, AppUtils.bundleToMap(params), params);
     }
 
     public void trackMultipleWorkplaceWeekly() {
@@ -5709,7 +5709,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("multiple_workplace_weekly_view", params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C11_user_selected_multiple_workplace_weekly_view, AppUtils.bundleToJson(params));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C11_user_selected_multiple_workplace_weekly_view, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C11_user_selected_multiple_workplace_weekly_view, AppUtils.bundleToMap(params), params);
     }
 
     public void trackMultipleWorkplaceYearly() {
@@ -5721,7 +5721,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("multiple_workplace_yearly_view", params);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C09_user_selected_multiple_workplace_yearly_view, AppUtils.bundleToJson(params));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C09_user_selected_multiple_workplace_yearly_view, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C09_user_selected_multiple_workplace_yearly_view, AppUtils.bundleToMap(params), params);
     }
 
     public void trackPayCycleRecord() {
@@ -5730,7 +5730,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("C13_user_record_paycycle", analyticsBundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C13_user_record_paycycle, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C13_user_record_paycycle, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C13_user_record_paycycle, null, null);
     }
 
     /**
@@ -5793,7 +5793,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         analytics.logEvent("C07_user_record_yearly", analyticsBundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C07_user_record_yearly, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.C07_user_record_yearly, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C07_user_record_yearly, null, null);
     }
 
     public void setupWeekView() {

@@ -873,7 +873,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
         // Both singletons get this context before each event is logged.
         EventTracker.instance.setContext(this.context);
         AnalyticsManager.instance.setContext(this.context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.QR03_sample_excel_downloaded, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.QR03_sample_excel_downloaded, AppUtils.bundleToMap(params), params);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.QR03_sample_excel_downloaded, AppUtils.bundleToJson(params));
     }
 
@@ -885,7 +885,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
         params.putString("status", status);
         EventTracker.instance.setContext(this.context);
         AnalyticsManager.instance.setContext(this.context);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.QR02_upload_excel, AppUtils.bundleToMap(params), params);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.QR02_upload_excel, AppUtils.bundleToMap(params), params);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.QR02_upload_excel, AppUtils.bundleToJson(params));
     }
 }

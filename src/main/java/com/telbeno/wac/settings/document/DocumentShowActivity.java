@@ -471,7 +471,7 @@ public class DocumentShowActivity extends WacBaseActivity implements View.OnClic
                         EventTracker.instance.setContext(DocumentShowActivity.this);
                         AnalyticsManager.instance.setContext(DocumentShowActivity.this);
                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F22_user_profile_documents_file_share, null);
-                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F22_user_profile_documents_file_share, null,null);
+                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F22_user_profile_documents_file_share, null,null);
 
 
 

@@ -689,7 +689,7 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
                                         firebaseAnalytics.logEvent("document_add_folder", bundle);
 
                                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F16_user_profile_documents_add_folder, null);
-                                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F16_user_profile_documents_add_folder, null, null);
+                                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F16_user_profile_documents_add_folder, null, null);
 
                                         init();
                                     } else {
@@ -1043,9 +1043,9 @@ public class DocumentsActivity extends WacBaseActivity implements android.view.V
         firebaseAnalytics.logEvent("document_main", bundle);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F15_user_profile_documents_list, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F15_user_profile_documents_list, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F15_user_profile_documents_list, null, null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F18_user_profile_documents_files_view, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F18_user_profile_documents_files_view, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F18_user_profile_documents_files_view, null, null);
 
         new RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,

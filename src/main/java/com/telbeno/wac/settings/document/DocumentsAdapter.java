@@ -499,7 +499,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                 EventTracker.instance.setContext(context);
                 AnalyticsManager.instance.setContext(context);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F19_user_profile_documents_delete_files, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F19_user_profile_documents_delete_files, null,null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F19_user_profile_documents_delete_files, null,null);
 
                 folderCreateDialog.dismiss();
 
@@ -555,7 +555,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                 EventTracker.instance.setContext(context);
                 AnalyticsManager.instance.setContext(context);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F20_user_profile_documents_delete_folder, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F20_user_profile_documents_delete_folder, null,null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F20_user_profile_documents_delete_folder, null,null);
 
                 deleteFolderRequest(id);
 
@@ -643,7 +643,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                     EventTracker.instance.setContext(context);
                     AnalyticsManager.instance.setContext(context);
                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F21_user_profile_documents_rename_folder, null);
-                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F21_user_profile_documents_rename_folder, null,null);
+                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F21_user_profile_documents_rename_folder, null,null);
 
                     renameFolderRequest(id, folderNameInput.getText().toString().trim());
                     // Closes without waiting for the server; success or failure is reported by the

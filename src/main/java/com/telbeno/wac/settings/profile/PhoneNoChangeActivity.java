@@ -373,7 +373,7 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         final Bundle param=new Bundle();
         firebaseAnalytics.logEvent("PH01_phone_number_changed_successfully",param);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.PH01_phone_number_changed_successfully, AppUtils.bundleToJson(param));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.PH01_phone_number_changed_successfully, AppUtils.bundleToMap(param), param);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.PH01_phone_number_changed_successfully, AppUtils.bundleToMap(param), param);
     }
 
     /**

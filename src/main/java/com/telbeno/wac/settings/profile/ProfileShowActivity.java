@@ -423,7 +423,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
         // Editing is refused while a sync is pending; the "Blocked" feature popup shows instead.
         if (!AppPreferences.isSyncRequired(context)) {
           EventTracker.instance.setContext(this);
-          EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F02_user_profile_edit, null, null);
+          EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F02_user_profile_edit, null, null);
           AnalyticsManager.instance.setContext(this);
           AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F02_user_profile_edit, null);
           Intent profileEdit = new Intent(context, ProfileEditActivity.class);
@@ -475,7 +475,7 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
     AnalyticsManager.instance.setContext(this);
     EventTracker.instance.setContext(this);
     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F01_user_profile_show, null);
-    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F01_user_profile_show, null, null);
+    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F01_user_profile_show, null, null);
 
     init();
     // registerForActivityResult has to be called before the activity is started, so this stays in

@@ -16,7 +16,7 @@ class AutoFillRunnable implements Runnable {
         AnalyticsManager.instance.setUserFlag("copy_from_last_week_used", true);
         EventTracker.instance.setContext(activity.context);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F27_user_profile_rota_autofill, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F27_user_profile_rota_autofill, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F27_user_profile_rota_autofill, null, null);
     }
     final String startDate;
     final RotaEditActivity activity;

@@ -3238,7 +3238,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
         EventTracker.instance.setContext(this);
 
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F26_user_profile_rota_edit, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F26_user_profile_rota_edit, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F26_user_profile_rota_edit, null, null);
     }
 
     /**

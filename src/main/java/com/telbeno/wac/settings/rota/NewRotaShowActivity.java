@@ -298,7 +298,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         } else {
             llShareRota.setEnabled(false);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
             shareRota();
         }
     }
@@ -484,12 +484,12 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
             Bundle bundle = new Bundle();
             bundle.putString("in_source", inSource);
 
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F39_rota_show, AppUtils.bundleToMap(bundle), bundle);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F39_rota_show, AppUtils.bundleToMap(bundle), bundle);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F39_rota_show, AppUtils.bundleToJson(bundle));
             // The profile event is logged for every source except one containing "widget".
             if (!inSource.contains("widget")) {
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F25_user_profile_rota_show, null);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F25_user_profile_rota_show, null, null);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F25_user_profile_rota_show, null, null);
             }
 
 
@@ -1315,7 +1315,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         } else {
             txtShareRota.setEnabled(false);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
             shareRota();
         }
     }

@@ -2662,7 +2662,7 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
         AnalyticsManager.instance.setContext(context);
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F26_user_profile_rota_edit, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F26_user_profile_rota_edit,null,null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F26_user_profile_rota_edit,null,null);
         actionTv.setText("Rota" + " - " + getIntent().getExtras().getString("name"));
         backButton.setOnClickListener(this);
         editButton.setText("Save");

@@ -365,7 +365,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
         } else {
             btnShareRota.setEnabled(false);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.SHARE_ROTA_WITH_FRIENDS, null, null);
             shareRota();
 
         }

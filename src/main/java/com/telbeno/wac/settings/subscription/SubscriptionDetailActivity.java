@@ -156,7 +156,7 @@ public class SubscriptionDetailActivity extends WacBaseActivity implements View.
                     bundle4.putString("user_id", AppPreferences.getStringValue(SubscriptionDetailActivity.this, PrefKeys.userId));
                     firebaseAnalytics.logEvent("user_sub_payment_history_clicked", bundle4);
                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F34_user_profile_payment_history, null);
-                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F34_user_profile_payment_history, null, null);
+                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F34_user_profile_payment_history, null, null);
                     openPurchaseHistory();
                 } else {
                     AppUtils.showMessageDialog(SubscriptionDetailActivity.this, getString(R.string.error_no_internet), new DialogInterface.OnClickListener() {

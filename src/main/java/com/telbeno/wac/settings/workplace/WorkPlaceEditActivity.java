@@ -581,7 +581,7 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
                                     analyticsMap.put("job_type", SessionState.selectedRotaId);
                                     analyticsBundle.putString("industry_type", SessionState.selectedWorkplaceName);
                                     analyticsBundle.putString("job_type", SessionState.selectedRotaId);
-                                    EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F14_user_profile_workplace_edit, analyticsMap, analyticsBundle);
+                                    EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F14_user_profile_workplace_edit, analyticsMap, analyticsBundle);
                                     AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F14_user_profile_workplace_edit, analyticsJson);
                                 } catch (Exception e) {
                                 }

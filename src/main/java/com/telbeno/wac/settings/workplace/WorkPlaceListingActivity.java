@@ -606,7 +606,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
         AnalyticsManager.instance.setContext(this);
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F03_user_profile_workplace_list, null);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F03_user_profile_workplace_list, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F03_user_profile_workplace_list, null, null);
 
         PackageManager pm = getPackageManager();
         try {

@@ -654,7 +654,7 @@ public class InvoiceDeductionActivity extends WacBaseActivity {
         analyticsBundle.clear();
         firebaseAnalytics.logEvent("IN06_invoice_deduction_complete", null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN06_invoice_deduction_complete, AppUtils.bundleToJson(analyticsBundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN06_invoice_deduction_complete, AppUtils.bundleToMap(analyticsBundle), analyticsBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN06_invoice_deduction_complete, AppUtils.bundleToMap(analyticsBundle), analyticsBundle);
 
     }
 

@@ -384,7 +384,7 @@ public void onFailure(Call<InvoiceAddressResponse> call, Throwable t) {
 
         firebaseAnalytics.logEvent("IN02_invoice_detail_complete", analyticsParams);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN02_invoice_detail_complete, AppUtils.bundleToJson(analyticsParams));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN02_invoice_detail_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN02_invoice_detail_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
     }
 
     private void initAnalytics() {

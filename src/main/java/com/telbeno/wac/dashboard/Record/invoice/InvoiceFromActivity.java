@@ -1255,6 +1255,6 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 		firebaseAnalytics.logEvent("IN03_invoice_from_address_complete",
 				null);
 		com.telbeno.wac.AnalyticsManager.instance.trackEvent(com.telbeno.wac.AnalyticsManager.AnalyticsEvent.IN03_invoice_from_address_complete, AppUtils.bundleToJson(analyticsParams));
-		com.telbeno.wac.EventTracker.instance.logEvent2(com.telbeno.wac.EventTracker.AnalyticsEvent.IN03_invoice_from_address_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
+		com.telbeno.wac.EventTracker.instance.logEvent(com.telbeno.wac.EventTracker.AnalyticsEvent.IN03_invoice_from_address_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
 	}
 }

@@ -605,6 +605,6 @@ public class InvoiceLineItemActivity extends WacBaseActivity implements InvoiceL
         String description = "IN05_invoice_line_item_complete";
         analytics.logEvent(description, null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToJson(analyticsParams));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN05_invoice_line_item_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
     }
 }

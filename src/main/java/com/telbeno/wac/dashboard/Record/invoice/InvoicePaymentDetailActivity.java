@@ -491,7 +491,7 @@ public class InvoicePaymentDetailActivity extends WacBaseActivity {
         eventParams.clear();
         firebaseAnalytics.logEvent("IN07_invoice_payment_detail_complete", null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN07_invoice_payment_detail_complete, AppUtils.bundleToJson(eventParams));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN07_invoice_payment_detail_complete, AppUtils.bundleToMap(eventParams), eventParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN07_invoice_payment_detail_complete, AppUtils.bundleToMap(eventParams), eventParams);
     }
 
     /**

@@ -1190,19 +1190,19 @@ public class InvoiceSummaryActivity extends WacBaseActivity implements EasyPermi
         // trackers.
         analytics.logEvent("IN10_invoice_flow_completed", null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN10_invoice_flow_completed, AppUtils.bundleToJson(analyticsParams));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN10_invoice_flow_completed, AppUtils.bundleToMap(analyticsParams), analyticsParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN10_invoice_flow_completed, AppUtils.bundleToMap(analyticsParams), analyticsParams);
     }
     public void logLogoAdded() {
         analyticsParams.clear();
         analytics.logEvent("IN09_invoice_logo_added", null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN09_invoice_logo_added, AppUtils.bundleToJson(analyticsParams));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN09_invoice_logo_added, AppUtils.bundleToMap(analyticsParams), analyticsParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN09_invoice_logo_added, AppUtils.bundleToMap(analyticsParams), analyticsParams);
     }
     public void logSummaryShown() {
         analyticsParams.clear();
         analytics.logEvent("IN08_invoice_summery_show", null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN08_invoice_summery_show, AppUtils.bundleToJson(analyticsParams));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN08_invoice_summery_show, AppUtils.bundleToMap(analyticsParams), analyticsParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN08_invoice_summery_show, AppUtils.bundleToMap(analyticsParams), analyticsParams);
     }
 
 }

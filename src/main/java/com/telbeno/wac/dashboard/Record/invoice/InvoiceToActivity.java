@@ -1058,7 +1058,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
         analyticsParams.clear();
         firebaseAnalytics.logEvent("IN04_invoice_to_address_complete", null);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.IN04_invoice_to_address_complete, AppUtils.bundleToJson(analyticsParams));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.IN04_invoice_to_address_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.IN04_invoice_to_address_complete, AppUtils.bundleToMap(analyticsParams), analyticsParams);
     }
 
     public void finishWithSuccess() {

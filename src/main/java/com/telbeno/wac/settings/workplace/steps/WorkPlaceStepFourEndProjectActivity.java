@@ -394,7 +394,7 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
 
         firebaseAnalytics.logEvent("workplace_add_step_4_end_of_project", logEventBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F12A_user_profile_workplace_add_step_4_end_of_project, AppUtils.bundleToJson(logEventBundle));
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F12A_user_profile_workplace_add_step_4_end_of_project, AppUtils.bundleToMap(logEventBundle), logEventBundle);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F12A_user_profile_workplace_add_step_4_end_of_project, AppUtils.bundleToMap(logEventBundle), logEventBundle);
 
     }
 

@@ -159,7 +159,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
         workPlaceET.addTextChangedListener(new WorkPlaceTextWatcher(workPlaceET));
 
         EventTracker.instance.setContext(WorkPlaceStepOneActivity.this);
-        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F05_user_profile_workplace_add_step_1, null, null);
+        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F05_user_profile_workplace_add_step_1, null, null);
         AnalyticsManager.instance.setContext(WorkPlaceStepOneActivity.this);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F05_user_profile_workplace_add_step_1, null);
 
@@ -774,7 +774,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
                         extras.putString("industry_type", industryACTV.getText().toString());
                         extras.putString("job_type", jobTYpeACTV.getText().toString());
 
-                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F06_user_profile_workplace_add_step_1_skip_location, paramMap, extras);
+                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F06_user_profile_workplace_add_step_1_skip_location, paramMap, extras);
                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F06_user_profile_workplace_add_step_1_skip_location, jsonParams);
 
                     } catch (Exception e) {

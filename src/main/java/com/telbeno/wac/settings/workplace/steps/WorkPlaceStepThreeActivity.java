@@ -114,7 +114,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
                 // These reuse the parameter objects built once in onCreate, so they carry the
                 // SessionState values from when this screen was created.
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly, this.paramsMap ,this.bundleParams );
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly, this.paramsMap ,this.bundleParams );
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly ,this.jsonParams);
 
                 SessionState.selectedJobTitle = "3";
@@ -126,7 +126,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 bundle.putString("device_id", android_id3);
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.paramsMap ,this.bundleParams);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.paramsMap ,this.bundleParams);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.jsonParams);
 
                 SessionState.selectedJobTitle = "1";
@@ -151,7 +151,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 bundle.putString("device_id", android_id5);
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.paramsMap ,this.bundleParams);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.paramsMap ,this.bundleParams);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.jsonParams);
                 SessionState.selectedJobTitle = "2";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourMonthlyActivity.class));
@@ -162,7 +162,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 bundle.putString("device_id", android_id6);
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
-                EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.paramsMap ,this.bundleParams);
+                EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.paramsMap ,this.bundleParams);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.jsonParams);
                 SessionState.selectedJobTitle = "4";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourWeeklyActivity.class));
@@ -190,7 +190,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
         bundle2.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
         this.analytics.logEvent("user_workplace_add_step_3_start", bundle2);
 
-        // Context is set here, before any logEvent2 or trackEvent call from this screen.
+        // Context is set here, before any logEvent or trackEvent call from this screen.
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.setContext(this);
 
@@ -209,7 +209,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
 
             this.bundleParams.putString("industry_type", SessionState.selectedWorkplaceName);
             this.bundleParams.putString("job_type", SessionState.selectedRotaId);
-            EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F08_user_profile_workplace_add_step_3 ,this.paramsMap ,this.bundleParams);
+            EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F08_user_profile_workplace_add_step_3 ,this.paramsMap ,this.bundleParams);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F08_user_profile_workplace_add_step_3 ,this.jsonParams);
         }catch (Exception e){
         }

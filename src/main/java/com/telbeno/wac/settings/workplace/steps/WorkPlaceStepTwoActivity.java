@@ -341,7 +341,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
                                         bundleParams.putString("industry_type", SessionState.selectedWorkplaceName);
                                         bundleParams.putString("job_type", SessionState.selectedRotaId);
 
-                                        EventTracker.instance.logEvent2(EventTracker.AnalyticsEvent.F07_user_profile_workplace_add_step_2, paramsMap, bundleParams);
+                                        EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F07_user_profile_workplace_add_step_2, paramsMap, bundleParams);
                                         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F07_user_profile_workplace_add_step_2, jsonParams);
 
                                     } catch (Exception e) {
