@@ -206,9 +206,8 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
             AlertDialog dialog = builder.create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 public void onShow(DialogInterface dialogInterface) {
-                    // neutral holds the Cancel button, which is the negative button.
                     Button positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                    Button neutral = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                    Button negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     TextView alertTV = dialog.findViewById(android.R.id.message);
                     AssetManager am = context.getApplicationContext().getAssets();
                     // Both fonts are read from assets/fonts each time the dialog is shown.
@@ -221,10 +220,10 @@ public class ProfileDeleteActivity extends WacBaseActivity implements View.OnCli
                     positive.setTextColor(getColor(R.color.colorPrimary));
                     positive.setAllCaps(false);
                     positive.setTypeface(avenirTypefaceDemiBold);
-                    neutral.setTypeface(avenirTypefaceDemiBold);
-                    neutral.setAllCaps(false);
-                    neutral.setTextColor(getColor(R.color.app_orange));
-                    neutral.setTextSize(14);
+                    negative.setTypeface(avenirTypefaceDemiBold);
+                    negative.setAllCaps(false);
+                    negative.setTextColor(getColor(R.color.app_orange));
+                    negative.setTextSize(14);
 
                 }
             });
