@@ -185,12 +185,12 @@ public class AppUtils {
             // at the very end; a string already ending in an offset is unchanged.
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
             // The day is taken in the session zone, not in the input's own offset. T23:30:00.000Z
             // formatted for a zone one hour ahead of UTC gives the next day's number. An unknown
-            // zone id falls back to GMT. A null zone id or billsTitle ends in the
+            // zone id falls back to GMT. A null zone id or localeTag ends in the
             // NullPointerException branch, and the method returns null.
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             day = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class AppUtils {
 
     /**
      * Expects dd/MM/yyyy. The month name follows the device locale, unlike the timestamp helpers,
-     * which use billsTitle.
+     * which use localeTag.
      */
     public static String getMonthName(String date) {
         String month_name = null;
@@ -245,8 +245,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             day = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -278,10 +278,10 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            // hh with a gives a 12-hour clock with the am/pm marker in billsTitle. 13:05 in
+            // hh with a gives a 12-hour clock with the am/pm marker in localeTag. 13:05 in
             // the session zone shows as 01:05 with the pm marker.
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             day = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -409,7 +409,7 @@ public class AppUtils {
     }
 
     /**
-     * The abbreviation follows the device locale, not billsTitle.
+     * The abbreviation follows the device locale, not localeTag.
      */
     public static String getMonthAbbrevFromIsoDate(String dateString) {
         String month = null;
@@ -472,10 +472,10 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            // MMMM gives the full month name in billsTitle, for the date as seen in the
+            // MMMM gives the full month name in localeTag, for the date as seen in the
             // session zone.
-            SimpleDateFormat monthDateYear = new SimpleDateFormat("MMMM dd, yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-            monthDateYear.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat monthDateYear = new SimpleDateFormat("MMMM dd, yyyy", Locale.forLanguageTag(SessionState.localeTag));
+            monthDateYear.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             dateString = monthDateYear.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -513,8 +513,8 @@ public class AppUtils {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
             // The pattern ends with a space, so the result always carries a trailing space.
-            SimpleDateFormat y_sdf = new SimpleDateFormat("EEEE dd MMMM yyyy ", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("EEEE dd MMMM yyyy ", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             dayMonthYear = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -678,8 +678,8 @@ public class AppUtils {
         try {
             timestamp = timestamp.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(timestamp);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             dmy = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -771,8 +771,8 @@ public class AppUtils {
         try {
             hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(hhMmAm);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             time = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -791,8 +791,8 @@ public class AppUtils {
         try {
             hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(hhMmAm);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             time = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -812,8 +812,8 @@ public class AppUtils {
         try {
             hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(hhMmAm);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             time = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
@@ -832,8 +832,8 @@ public class AppUtils {
         try {
             hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(hhMmAm);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm:ss", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm:ss", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             time = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1122,8 +1122,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("EEE MMM dd", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("EEE MMM dd", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             dayMonth = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1173,8 +1173,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat monthDateYear = new SimpleDateFormat("dd MMM yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-            monthDateYear.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat monthDateYear = new SimpleDateFormat("dd MMM yyyy", Locale.forLanguageTag(SessionState.localeTag));
+            monthDateYear.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             dateString = monthDateYear.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1229,8 +1229,8 @@ public class AppUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(fromFormat);
         try {
             Date d_date = sdf.parse(dateValue);
-            SimpleDateFormat y_sdf = new SimpleDateFormat(toFormat, Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat(toFormat, Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             dateString = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1258,7 +1258,7 @@ public class AppUtils {
 
     /**
      * Both sides use the device zone and locale, so date-only input keeps its day. Month and
-     * weekday names follow the device locale, not billsTitle.
+     * weekday names follow the device locale, not localeTag.
      */
     public static String reformatDate(String dateValue, String fromFormat, String toFormat) {
         String dateString = null;
@@ -1372,8 +1372,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             day = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1481,7 +1481,7 @@ public class AppUtils {
     }
 
     /**
-     * EEE gives the abbreviated weekday in billsTitle, taken in the session zone rather
+     * EEE gives the abbreviated weekday in localeTag, taken in the session zone rather
      * than the input's offset.
      */
     public static String formatWeekdayShort(String date) {
@@ -1491,8 +1491,8 @@ public class AppUtils {
         try {
             date = date.replaceAll("Z$", "+0000");
             Date d_date = sdf.parse(date);
-            SimpleDateFormat y_sdf = new SimpleDateFormat("EEE", Locale.forLanguageTag(SessionState.billsTitle));
-            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat y_sdf = new SimpleDateFormat("EEE", Locale.forLanguageTag(SessionState.localeTag));
+            y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             day = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();

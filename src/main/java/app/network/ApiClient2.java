@@ -79,10 +79,10 @@ public class ApiClient2 {
     static Request withSessionHeaders(Context context, Request request) {
         Request.Builder builder = request.newBuilder()
                 .header("Accept", "application/json")
-                .header(HEADER_LOCALE, TextUtils.isEmpty(SessionState.billsTitle)
-                        ? Locale.getDefault().toLanguageTag() : SessionState.billsTitle)
-                .header(HEADER_TIME_ZONE, TextUtils.isEmpty(SessionState.billsSubtitle)
-                        ? TimeZone.getDefault().getID() : SessionState.billsSubtitle);
+                .header(HEADER_LOCALE, TextUtils.isEmpty(SessionState.localeTag)
+                        ? Locale.getDefault().toLanguageTag() : SessionState.localeTag)
+                .header(HEADER_TIME_ZONE, TextUtils.isEmpty(SessionState.zoneId)
+                        ? TimeZone.getDefault().getID() : SessionState.zoneId);
         String token = AppPreferences.getSessionToken(context);
         if (TextUtils.isEmpty(token)) {
             // OTPActivity saves the sign-in answer's secret under "secret".

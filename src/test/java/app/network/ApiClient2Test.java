@@ -58,15 +58,15 @@ public class ApiClient2Test {
             }
         });
         server.start();
-        savedLanguage = SessionState.billsTitle;
-        savedTimeZone = SessionState.billsSubtitle;
+        savedLanguage = SessionState.localeTag;
+        savedTimeZone = SessionState.zoneId;
     }
 
     @After
     public void stopServer() {
         server.stop(0);
-        SessionState.billsTitle = savedLanguage;
-        SessionState.billsSubtitle = savedTimeZone;
+        SessionState.localeTag = savedLanguage;
+        SessionState.zoneId = savedTimeZone;
     }
 
     @Test
@@ -76,8 +76,8 @@ public class ApiClient2Test {
                 .putString(ApiClient2.BASE_URL_KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/")
                 .commit();
         AppPreferences.setSessionToken(context, "token-123");
-        SessionState.billsTitle = "en-GB";
-        SessionState.billsSubtitle = "Europe/London";
+        SessionState.localeTag = "en-GB";
+        SessionState.zoneId = "Europe/London";
 
         Response<InvoiceAddressResponse> response =
                 ApiClient2.getClient(context).create(WorkplaceApi.class).getUserAddress().execute();

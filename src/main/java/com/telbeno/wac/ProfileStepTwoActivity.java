@@ -176,12 +176,12 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
         // resume. A time zone change made while the screen was paused is therefore picked up
         // before the next submit.
         TimeZone tz = TimeZone.getDefault();
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = tz.getID();
+        SessionState.localeTag = "en";
+        SessionState.zoneId = tz.getID();
         SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         AppPreferences.commitString(this, PrefKeys.deviceId, SessionState.placeSearchText);
-        AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.localeTag);
+        AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.zoneId);
     }
 
     /**

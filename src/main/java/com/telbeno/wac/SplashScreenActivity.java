@@ -359,17 +359,17 @@ public class SplashScreenActivity extends WacBaseActivity
         // Locale is fixed to "en", and the timezone is the device's id, e.g. "Europe/London". Both
         // are saved under the HTTP_LOCALE and HTTP_TIMEZONE keys.
         TimeZone tz = TimeZone.getDefault();
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = tz.getID();
+        SessionState.localeTag = "en";
+        SessionState.zoneId = tz.getID();
         SessionState.placeSearchText =
                 Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
         AppPreferences.saveString(this, PrefKeys.keyDeviceId,
                 SessionState.placeSearchText);
         AppPreferences.saveString(this, "HTTP_LOCALE",
-                SessionState.billsTitle);
+                SessionState.localeTag);
         AppPreferences.saveString(this, "HTTP_TIMEZONE",
-                SessionState.billsSubtitle);
+                SessionState.zoneId);
 
         AnalyticsManager.instance.setContext(getApplicationContext());
         AnalyticsManager.instance.init();

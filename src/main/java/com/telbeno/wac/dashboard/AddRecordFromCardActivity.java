@@ -467,22 +467,22 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
 
                     System.out.println(wacInDate);
 
-                    // Each field is printed in the locale named by SessionState.billsTitle and the
-                    // zone named by SessionState.billsSubtitle. The digits are then loaded into a
+                    // Each field is printed in the locale named by SessionState.localeTag and the
+                    // zone named by SessionState.zoneId. The digits are then loaded into a
                     // device-zone Calendar, so the picker opens on that zone's wall-clock time
                     // rather than on the same instant.
-                    dayFormat = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
-                    monthFormat = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
-                    yearFormat = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                    hourFormat = new SimpleDateFormat("KK", Locale.forLanguageTag(SessionState.billsTitle));
-                    minuteFormat = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
-                    amOrPmFormat = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
-                    dayFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    monthFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    yearFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    hourFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    minuteFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    amOrPmFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+                    dayFormat = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
+                    monthFormat = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.localeTag));
+                    yearFormat = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.localeTag));
+                    hourFormat = new SimpleDateFormat("KK", Locale.forLanguageTag(SessionState.localeTag));
+                    minuteFormat = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.localeTag));
+                    amOrPmFormat = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.localeTag));
+                    dayFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    monthFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    yearFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    hourFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    minuteFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    amOrPmFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
                     wacInDay = dayFormat.format(wacInDate);
                     wacInMonth = monthFormat.format(wacInDate);
                     wacInYear = yearFormat.format(wacInDate);
@@ -556,18 +556,18 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
 
                     System.out.println(wacOutDate);
 
-                    dayFormat2 = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
-                    monthFormat2 = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
-                    yearFormat2 = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                    hourFormat2 = new SimpleDateFormat("KK", Locale.forLanguageTag(SessionState.billsTitle));
-                    minuteFormat2 = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
-                    amOrPmFormat2 = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
-                    dayFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    monthFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    yearFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    hourFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    minuteFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                    amOrPmFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+                    dayFormat2 = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
+                    monthFormat2 = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.localeTag));
+                    yearFormat2 = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.localeTag));
+                    hourFormat2 = new SimpleDateFormat("KK", Locale.forLanguageTag(SessionState.localeTag));
+                    minuteFormat2 = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.localeTag));
+                    amOrPmFormat2 = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.localeTag));
+                    dayFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    monthFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    yearFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    hourFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    minuteFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                    amOrPmFormat2.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
                     wacOutDay = dayFormat2.format(wacOutDate);
                     wacOutMonth = monthFormat2.format(wacOutDate);
                     wacOutYear = yearFormat2.format(wacOutDate);

@@ -835,10 +835,10 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         // and then read straight back into SessionState below. onResume repeats this, so a
         // timezone change made while paused is picked up.
         TimeZone tz = TimeZone.getDefault();
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = tz.getID();
-        AppPreferences.commitString(DashboardActivity.this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.commitString(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        SessionState.localeTag = "en";
+        SessionState.zoneId = tz.getID();
+        AppPreferences.commitString(DashboardActivity.this, "HTTP_LOCALE", SessionState.localeTag);
+        AppPreferences.commitString(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.zoneId);
 
         PackageManager manager = getPackageManager();
         try {
@@ -857,12 +857,12 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
 
         SessionState.userName = AppPreferences.getStringValue(this, "secret");
         SessionState.userEmail = AppPreferences.getStringValue(this, "secret-id");
-        SessionState.billsTitle = AppPreferences.getStringValue(this, "HTTP_LOCALE");
-        SessionState.billsSubtitle = AppPreferences.getStringValue(this, "HTTP_TIMEZONE");
+        SessionState.localeTag = AppPreferences.getStringValue(this, "HTTP_LOCALE");
+        SessionState.zoneId = AppPreferences.getStringValue(this, "HTTP_TIMEZONE");
         SessionState.countryCode = AppPreferences.getStringValue(this, "currency_symbol");
         SessionState.shiftStartText = AppPreferences.getStringValue(this, PrefKeys.userPrefName);
 
-        String secretData = "secret" + SessionState.userEmail + "secret " + SessionState.userName + "http locale" + SessionState.billsTitle + "http timezone" + SessionState.billsSubtitle + "current " + "";
+        String secretData = "secret" + SessionState.userEmail + "secret " + SessionState.userName + "http locale" + SessionState.localeTag + "http timezone" + SessionState.zoneId + "current " + "";
         initPlaceholder();
         String email = "secret" + SessionState.userName + "secretid = " + SessionState.userEmail;
 
@@ -1499,13 +1499,13 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
     protected void onResume() {
         super.onResume();
         TimeZone tz = TimeZone.getDefault();
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = tz.getID();
+        SessionState.localeTag = "en";
+        SessionState.zoneId = tz.getID();
         // ANDROID_ID is read and saved under keyDeviceId on every resume.
         SessionState.placeSearchText = Settings.Secure.getString(DashboardActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
         AppPreferences.commitString(DashboardActivity.this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
-        AppPreferences.commitString(DashboardActivity.this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.commitString(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(DashboardActivity.this, "HTTP_LOCALE", SessionState.localeTag);
+        AppPreferences.commitString(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.zoneId);
 
         // The icons are set again on every resume, so a subscription change made in another screen
         // shows on return.

@@ -195,21 +195,21 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        // The parts are formatted in the billsTitle locale and the billsSubtitle
+                        // The parts are formatted in the localeTag locale and the zoneId
                         // zone, so the wall-clock values come out as seen in that zone.
                         // TimeZone.getTimeZone falls back to GMT for an id it does not know.
-                        SimpleDateFormat ddd=new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat mmmm=new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat yyyy=new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat hh=new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat mm11=new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat aa=new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
-                        ddd.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        mmmm.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        yyyy.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        hh.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        mm11.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        aa.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+                        SimpleDateFormat ddd=new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat mmmm=new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat yyyy=new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat hh=new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat mm11=new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat aa=new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.localeTag));
+                        ddd.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        mmmm.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        yyyy.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        hh.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        mm11.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        aa.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
 
                         String day = null;
                         String month = null;
@@ -310,18 +310,18 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        SimpleDateFormat ddd=new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat mmmm=new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat yyyy=new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat hh=new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat mm11=new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat aa=new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
-                        ddd.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        mmmm.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        yyyy.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        hh.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        mm11.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        aa.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+                        SimpleDateFormat ddd=new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat mmmm=new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat yyyy=new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat hh=new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat mm11=new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat aa=new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.localeTag));
+                        ddd.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        mmmm.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        yyyy.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        hh.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        mm11.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        aa.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
 
                         String day = null;
                         String month = null;
@@ -700,18 +700,18 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        SimpleDateFormat ddd=new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat mmmm=new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat yyyy=new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat hh=new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat mm11=new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat aa=new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
-                        ddd.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        mmmm.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        yyyy.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        hh.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        mm11.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        aa.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+                        SimpleDateFormat ddd=new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat mmmm=new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat yyyy=new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat hh=new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat mm11=new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat aa=new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.localeTag));
+                        ddd.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        mmmm.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        yyyy.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        hh.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        mm11.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        aa.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
 
                         String day = null;
                         String month = null;
@@ -799,18 +799,18 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        SimpleDateFormat ddd=new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat mmmm=new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat yyyy=new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat hh=new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat mm11=new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat aa=new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
-                        ddd.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        mmmm.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        yyyy.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        hh.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        mm11.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        aa.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+                        SimpleDateFormat ddd=new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat mmmm=new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat yyyy=new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat hh=new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat mm11=new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat aa=new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.localeTag));
+                        ddd.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        mmmm.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        yyyy.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        hh.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        mm11.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        aa.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
 
                         String day = null;
                         String month = null;

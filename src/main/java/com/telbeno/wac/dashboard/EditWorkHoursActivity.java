@@ -296,23 +296,23 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                         Date date = iso.parse(wacInAt.replaceAll("Z$", "+0000"));
                         Date endDate = iso.parse(wacOutAt.replaceAll("Z$", "+0000"));
                         System.out.println(date);
-                        // These formatters read the stored instant in the billsTitle locale and
-                        // the billsSubtitle time zone. The fields are then copied into a Calendar
+                        // These formatters read the stored instant in the localeTag locale and
+                        // the zoneId time zone. The fields are then copied into a Calendar
                         // in the device zone, so the picker opens on that zone's wall-clock time
                         // rather than the device's own.
-                        SimpleDateFormat sdfDate = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfMonth = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfHr = new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfMin = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfAmPm = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
+                        SimpleDateFormat sdfDate = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfMonth = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfHr = new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfMin = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfAmPm = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.localeTag));
 
-                        sdfDate.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfMonth.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfYear.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfHr.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfMin.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfAmPm.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+                        sdfDate.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfMonth.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfYear.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfHr.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfMin.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfAmPm.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
 
                         String currentMonth = sdfMonth.format(date);
                         String currentDate = sdfDate.format(date);
@@ -331,7 +331,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                         int amPmInt;
                         int endAmPmInt;
                         // Any marker other than "AM" (ignoring case) counts as PM, so this depends
-                        // on the marker text the billsTitle locale produces.
+                        // on the marker text the localeTag locale produces.
                         if (amPm.equalsIgnoreCase("AM")) {
                             amPmInt = 0;
                         } else {
@@ -406,19 +406,19 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                         Date date = iso.parse(wacOutAt.replaceAll("Z$", "+0000"));
                         Date endDate = iso.parse(wacInAt.replaceAll("Z$", "+0000"));
                         System.out.println(date);
-                        SimpleDateFormat sdfDate = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfMonth = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfHr = new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfMin = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.billsTitle));
-                        SimpleDateFormat sdfAmPm = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.billsTitle));
+                        SimpleDateFormat sdfDate = new SimpleDateFormat("dd", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfMonth = new SimpleDateFormat("MM", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfYear = new SimpleDateFormat("yyyy", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfHr = new SimpleDateFormat("hh", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfMin = new SimpleDateFormat("mm", Locale.forLanguageTag(SessionState.localeTag));
+                        SimpleDateFormat sdfAmPm = new SimpleDateFormat("a", Locale.forLanguageTag(SessionState.localeTag));
 
-                        sdfDate.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfMonth.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfYear.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfHr.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfMin.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
-                        sdfAmPm.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+                        sdfDate.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfMonth.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfYear.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfHr.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfMin.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
+                        sdfAmPm.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
 
                         String currentMonth = sdfMonth.format(date);
                         String currentDate = sdfDate.format(date);

@@ -72,10 +72,10 @@ public class OvertimeAdapter extends RecyclerView.Adapter<OvertimeAdapter.Overti
     {
         SimpleDateFormat inputFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
         SimpleDateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        // Locale comes from SessionState.billsTitle and zone from billsSubtitle.
+        // Locale comes from SessionState.localeTag and zone from zoneId.
         // TimeZone.getTimeZone gives GMT for an unknown zone id.
-        SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
-        outputFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+        SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
+        outputFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
         Date date;
         try {
             date = inputFormat.parse(time);

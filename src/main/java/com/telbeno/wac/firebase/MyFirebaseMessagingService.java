@@ -137,8 +137,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // defaults whenever the process was started just to deliver this message.
         SessionState.userName = AppPreferences.getStringValue(getApplicationContext(), "secret");
         SessionState.userEmail = AppPreferences.getStringValue(getApplicationContext(), "secret-id");
-        SessionState.billsTitle = AppPreferences.getStringValue(getApplicationContext(), "HTTP_LOCALE");
-        SessionState.billsSubtitle = AppPreferences.getStringValue(getApplicationContext(), "HTTP_TIMEZONE");
+        SessionState.localeTag = AppPreferences.getStringValue(getApplicationContext(), "HTTP_LOCALE");
+        SessionState.zoneId = AppPreferences.getStringValue(getApplicationContext(), "HTTP_TIMEZONE");
         SessionState.countryCode = AppPreferences.getStringValue(getApplicationContext(), "currency_symbol");
         SessionState.shiftStartText = AppPreferences.getStringValue(getApplicationContext(), PrefKeys.userPrefName);
         Intent resultIntent = new Intent(this, DashboardActivity.class);
@@ -388,8 +388,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Same SessionState refresh as in showButtonNotification.
         SessionState.userName = AppPreferences.getStringValue(getApplicationContext(), "secret");
         SessionState.userEmail = AppPreferences.getStringValue(getApplicationContext(), "secret-id");
-        SessionState.billsTitle = AppPreferences.getStringValue(getApplicationContext(), "HTTP_LOCALE");
-        SessionState.billsSubtitle = AppPreferences.getStringValue(getApplicationContext(), "HTTP_TIMEZONE");
+        SessionState.localeTag = AppPreferences.getStringValue(getApplicationContext(), "HTTP_LOCALE");
+        SessionState.zoneId = AppPreferences.getStringValue(getApplicationContext(), "HTTP_TIMEZONE");
         SessionState.countryCode = AppPreferences.getStringValue(getApplicationContext(), "currency_symbol");
         SessionState.shiftStartText = AppPreferences.getStringValue(getApplicationContext(), PrefKeys.userPrefName);
 
@@ -436,8 +436,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Same SessionState refresh as in showButtonNotification.
         SessionState.userName = AppPreferences.getStringValue(getApplicationContext(), "secret");
         SessionState.userEmail = AppPreferences.getStringValue(getApplicationContext(), "secret-id");
-        SessionState.billsTitle = AppPreferences.getStringValue(getApplicationContext(), "HTTP_LOCALE");
-        SessionState.billsSubtitle = AppPreferences.getStringValue(getApplicationContext(), "HTTP_TIMEZONE");
+        SessionState.localeTag = AppPreferences.getStringValue(getApplicationContext(), "HTTP_LOCALE");
+        SessionState.zoneId = AppPreferences.getStringValue(getApplicationContext(), "HTTP_TIMEZONE");
         SessionState.countryCode = AppPreferences.getStringValue(getApplicationContext(), "currency_symbol");
         SessionState.shiftStartText = AppPreferences.getStringValue(getApplicationContext(), PrefKeys.userPrefName);
 

@@ -625,19 +625,19 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
         TimeZone tz = TimeZone.getDefault();
 
-        // billsTitle holds the fixed locale "en" and billsSubtitle the device time zone ID, for
+        // localeTag holds the fixed locale "en" and zoneId the device time zone ID, for
         // example "Asia/Kolkata". Both are persisted under the HTTP_LOCALE and HTTP_TIMEZONE keys
         // below.
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = tz.getID();
+        SessionState.localeTag = "en";
+        SessionState.zoneId = tz.getID();
 
         // placeSearchText carries the ANDROID_ID and is stored as the device id preference.
         SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
         AppPreferences.commitString(context, PrefKeys.keyDeviceId, SessionState.placeSearchText);
-        AppPreferences.commitString(context, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.commitString(context, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(context, "HTTP_LOCALE", SessionState.localeTag);
+        AppPreferences.commitString(context, "HTTP_TIMEZONE", SessionState.zoneId);
 
         backButton.setVisibility(View.INVISIBLE);
         backButton.setOnClickListener(this);

@@ -814,8 +814,8 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         ButterKnife.bind(this);
         // Loads the locale and timezone stored by a previous onResume. onResume then overwrites
         // both with fresh values, so this copy lasts only until the screen resumes.
-        SessionState.billsTitle = AppPreferences.getStringValue(this, "HTTP_LOCALE");
-        SessionState.billsSubtitle = AppPreferences.getStringValue(this, "HTTP_TIMEZONE");
+        SessionState.localeTag = AppPreferences.getStringValue(this, "HTTP_LOCALE");
+        SessionState.zoneId = AppPreferences.getStringValue(this, "HTTP_TIMEZONE");
         actionTV.setVisibility(View.VISIBLE);
         // The launching intent must carry extras with "phone", since getExtras() is dereferenced
         // directly. countryCode may be missing, and it is stored only when non-empty.
@@ -882,18 +882,18 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
 
         // Each resume resets the locale to "en" and the timezone to the device default, and saves
         // them together with the device id for later launches.
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = TimeZone.getDefault().getID();
+        SessionState.localeTag = "en";
+        SessionState.zoneId = TimeZone.getDefault().getID();
         SessionState.placeSearchText = Secure.getString(getContentResolver(), Secure.ANDROID_ID);
 
         AppPreferences.saveString(this, PrefKeys.keyDeviceId,
                 SessionState.placeSearchText);
         AppPreferences.saveString(this,
                 "HTTP_LOCALE",
-                SessionState.billsTitle);
+                SessionState.localeTag);
         AppPreferences.saveString(this,
                 "HTTP_TIMEZONE",
-                SessionState.billsSubtitle);
+                SessionState.zoneId);
     }
 
     /**

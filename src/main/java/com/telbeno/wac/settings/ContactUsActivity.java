@@ -249,12 +249,12 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         TimeZone tz = TimeZone.getDefault();
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = tz.getID();
+        SessionState.localeTag = "en";
+        SessionState.zoneId = tz.getID();
         SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         AppPreferences.commitString(this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
-        AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.billsTitle);
-        AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.billsSubtitle);
+        AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.localeTag);
+        AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.zoneId);
     }
 }

@@ -68,7 +68,7 @@ public class RotaMediumWidget extends AppWidgetProvider {
 
     /**
      * Parses an ISO timestamp and returns its time as "HH:mm" in the zone named by
-     * SessionState.billsSubtitle. An unknown zone ID falls back to GMT.
+     * SessionState.zoneId. An unknown zone ID falls back to GMT.
      */
     public static String formatTime(String strDate) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
@@ -79,8 +79,8 @@ public class RotaMediumWidget extends AppWidgetProvider {
             Date mdate = format.parse(strDate.replaceAll("Z$", "+0000"));
             System.out.println(mdate);
             String datetime = "";
-            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
-            dateFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
+            dateFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             System.out.println(dateFormat.format(mdate));
             datetime = dateFormat.format(mdate);
 

@@ -270,8 +270,8 @@ public class RotaMediumWidgetWorker extends Worker {
     }
 
     /**
-     * Returns the HH:mm of a timestamp, using the locale tag in SessionState.billsTitle and the
-     * time zone in SessionState.billsSubtitle.
+     * Returns the HH:mm of a timestamp, using the locale tag in SessionState.localeTag and the
+     * time zone in SessionState.zoneId.
      */
     public static String formatShiftTime(String reFormat) {
         String shiftTime = "";
@@ -282,8 +282,8 @@ public class RotaMediumWidgetWorker extends Worker {
             // numeric offset, can parse UTC stamps.
             Date date = inputFormat.parse(reFormat.replaceAll("Z$", "+0000"));
             System.out.println(date);
-            SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
-            outputFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
+            outputFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             System.out.println(outputFormat.format(date));
             shiftTime = outputFormat.format(date);
 

@@ -209,10 +209,10 @@ public class RotaSmallWidget extends AppWidgetProvider {
             // SimpleDateFormat's Z pattern expects a numeric offset such as +0000, so a trailing
             // literal Z is rewritten first.
             Date date = inputFormat.parse(dateStr.replaceAll("Z$", "+0000"));
-            SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
+            SimpleDateFormat outputFormat = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
             // TimeZone.getTimeZone returns GMT for an unrecognised ID, so a bad value shifts the
             // shown time instead of failing.
-            outputFormat.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            outputFormat.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             formattedDate = outputFormat.format(date);
         } catch (NullPointerException e) {
             System.out.print("Caught the NullPointerException");

@@ -346,10 +346,10 @@ public class RotaSmallWidgetWorker extends Worker {
             // SimpleDateFormat's Z pattern wants an offset like +0000, not a literal trailing Z,
             // so it is swapped before parsing.
             Date d = sdf.parse(time.replaceAll("Z$", "+0000"));
-            // The locale tag comes from SessionState.billsTitle and the zone from
-            // SessionState.billsSubtitle. An unknown zone ID makes TimeZone fall back to GMT.
-            SimpleDateFormat output_sdf = new SimpleDateFormat("HH:mm",Locale.forLanguageTag(SessionState.billsTitle));
-            output_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            // The locale tag comes from SessionState.localeTag and the zone from
+            // SessionState.zoneId. An unknown zone ID makes TimeZone fall back to GMT.
+            SimpleDateFormat output_sdf = new SimpleDateFormat("HH:mm",Locale.forLanguageTag(SessionState.localeTag));
+            output_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             output = output_sdf.format(d);
         } catch(NullPointerException npe){
             System.out.print("Caught the NullPointerException");

@@ -176,11 +176,11 @@ public class RotaWeekWidgetWorker extends Worker {
         String formattedDate = "";
         try {
             // SimpleDateFormat's Z pattern takes a numeric offset, not a literal "Z", so a
-            // trailing Z is rewritten as +0000 before parsing. billsTitle is read as a language
-            // tag and billsSubtitle as a time zone ID, so the shown time is in that zone.
+            // trailing Z is rewritten as +0000 before parsing. localeTag is read as a language
+            // tag and zoneId as a time zone ID, so the shown time is in that zone.
             todayDate = sdf.parse(srcDate.replaceAll("Z$", "+0000"));
-            output = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.billsTitle));
-            output.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            output = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
+            output.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             formattedDate = output.format(todayDate);
 
         } catch (NullPointerException e) {
@@ -208,8 +208,8 @@ public class RotaWeekWidgetWorker extends Worker {
         String formattedDate = null;
         try {
             todayDate = sdf.parse(srcDate.replaceAll("Z$", "+0000"));
-            output = new SimpleDateFormat("dd MMM", Locale.forLanguageTag(SessionState.billsTitle));
-            output.setTimeZone(TimeZone.getTimeZone(SessionState.billsSubtitle));
+            output = new SimpleDateFormat("dd MMM", Locale.forLanguageTag(SessionState.localeTag));
+            output.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             formattedDate = output.format(todayDate);
 
         } catch (NullPointerException e) {
@@ -314,10 +314,10 @@ public class RotaWeekWidgetWorker extends Worker {
             // Both formatters read these static fields as a locale and a time zone, so defaults
             // ("en" and the device zone) are filled in before any widget is drawn. The values
             // persist only as long as the process does.
-            if( SessionState.billsTitle == null) {
+            if( SessionState.localeTag == null) {
                 TimeZone timeZone = TimeZone.getDefault();
-                SessionState.billsTitle = "en";
-                SessionState.billsSubtitle = timeZone.getID();
+                SessionState.localeTag = "en";
+                SessionState.zoneId = timeZone.getID();
             }
             if (!AppPreferences.isTermsAccepted(getApplicationContext())) {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
@@ -372,7 +372,7 @@ public class RotaWeekWidgetWorker extends Worker {
         // preparing calendars of the given and the current times
         Calendar calendar = Calendar.getInstance();
         // Calendar.getInstance() uses the device's default zone and locale. Today and Tomorrow are
-        // therefore judged in device time, not in the billsSubtitle zone.
+        // therefore judged in device time, not in the zoneId zone.
         calendar.setTimeInMillis(todayDate.getTime());
 
         Calendar now = Calendar.getInstance();

@@ -54,8 +54,8 @@ public class EditRecordPartsJobTest {
         String workplaceId = backend.createWorkplace("Cafe Blue");
         backend.chooseCurrency();
         // the locale and zone the start (SplashScreenActivity) saves; the time pickers read them
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = java.util.TimeZone.getDefault().getID();
+        SessionState.localeTag = "en";
+        SessionState.zoneId = java.util.TimeZone.getDefault().getID();
         AppPreferences.saveWorkplaces(backend.context, backend.api.getWorkplaces().execute().body().getWorkplaces());
         Map<String, String> record = new HashMap<>();
         record.put("track_hour[workplace_id]", workplaceId);

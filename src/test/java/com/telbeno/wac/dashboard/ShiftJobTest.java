@@ -47,8 +47,8 @@ public class ShiftJobTest {
         backend = new SignedInBackend("+447700900112");
         backend.createWorkplace("Cafe Blue");
         backend.createWorkplace("Night Depot");
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = "UTC";
+        SessionState.localeTag = "en";
+        SessionState.zoneId = "UTC";
     }
 
     @After

@@ -37,8 +37,8 @@ public final class SignedInBackend {
         com.telbeno.wac.AnalyticsManager.instance.setContext(context);
         com.telbeno.wac.AnalyticsTracker.instance.setContext(context);
         com.telbeno.wac.EventTracker.instance.setContext(context);
-        app.common.SessionState.billsTitle = "en";
-        app.common.SessionState.billsSubtitle = "UTC";
+        app.common.SessionState.localeTag = "en";
+        app.common.SessionState.zoneId = "UTC";
         AppPreferences.saveString(context, "HTTP_LOCALE", "en");
         AppPreferences.saveString(context, "HTTP_TIMEZONE", "UTC");
         api = ApiClient2.getClient(context).create(WorkplaceApi.class);

@@ -676,14 +676,14 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
 
     private void init() {
 
-        // Session defaults are filled only once per process, when billsTitle is still null.
+        // Session defaults are filled only once per process, when localeTag is still null.
         // countryCode is the currency symbol later shown as a prefix before money.
-        if (SessionState.billsTitle == null) {
+        if (SessionState.localeTag == null) {
             //Current timezone.
             TimeZone tz = TimeZone.getDefault();
 
-            SessionState.billsTitle = "en";
-            SessionState.billsSubtitle = tz.getID();
+            SessionState.localeTag = "en";
+            SessionState.zoneId = tz.getID();
             SessionState.countryCode = AppPreferences.getStringValue(getApplicationContext(), "currency_symbol");
         }
         // Must run first: it sets workplaceId, which initAnalytics logs, and it builds and fetches

@@ -52,8 +52,8 @@ public class DocumentUploadJobTest {
         backend = new SignedInBackend("+447700900272");
         context = backend.context;
         // the locale and zone the start (SplashScreenActivity) saves; the folder's date headers read them
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = "UTC";
+        SessionState.localeTag = "en";
+        SessionState.zoneId = "UTC";
         backend.api.createDocumentFolder("Contracts").execute();
         backend.api.createDocumentFolder("Tenancy").execute();
     }

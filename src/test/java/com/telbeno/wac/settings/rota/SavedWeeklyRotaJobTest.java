@@ -79,8 +79,8 @@ public class SavedWeeklyRotaJobTest {
 
     @Test
     public void aWeekSavedFromTheRotaIsListedAndOpens() throws Exception {
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = "UTC";
+        SessionState.localeTag = "en";
+        SessionState.zoneId = "UTC";
         String bar = backend.createWorkplace("Riverside Bar");
         backend.api.updateWeeklyRotaType(bar, "Monday").execute();
         LocalDate monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));

@@ -45,8 +45,8 @@ public class WeeklyRotaEditJobTest {
     @Before
     public void signIn() throws Exception {
         backend = new SignedInBackend("+447700900212");
-        SessionState.billsTitle = "en";
-        SessionState.billsSubtitle = "UTC";
+        SessionState.localeTag = "en";
+        SessionState.zoneId = "UTC";
         backend.chooseCurrency();
     }
 
