@@ -177,8 +177,8 @@ public class SessionState {
     public static String rotaWeekText = null;
     public static String rotaShiftText = null;
     public static String overtimeRateText = null;
-    public static String overtimeThresholdText = null;
-    public static String overtimeDescription = null;
+    public static String recordWorkplaceId = null;
+    public static String recordWorkplaceName = null;
     public static String selectedIndustryName = null;
     public static boolean isIndustrySelected = false;
     public static boolean isJobSelected = false;

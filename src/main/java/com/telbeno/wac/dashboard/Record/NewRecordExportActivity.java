@@ -647,9 +647,9 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
                 // isMultipleWorkplaceSelected as false. Without that extra, nothing is set.
                 if (getIntent().hasExtra("isMultipleWorkplaceSelected") && !getIntent().getBooleanExtra("isMultipleWorkplaceSelected", false)) {
 
-                    txtJobName.setText(SessionState.overtimeDescription);
+                    txtJobName.setText(SessionState.recordWorkplaceName);
 
-                    workplaceId = SessionState.overtimeThresholdText;
+                    workplaceId = SessionState.recordWorkplaceId;
                 }
             }
 

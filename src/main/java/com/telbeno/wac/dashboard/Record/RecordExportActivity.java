@@ -597,8 +597,8 @@ private void requestExport(String type){
         // space-separated token of each is used. Seeding fromDay/toDay and the months makes the
         // pickers reopen on these dates. parseInt throws if AppUtils returns non-numeric text.
         if (SessionState.isIndustrySelected){
-            workPLaceET.setText(SessionState.overtimeDescription);
-            workPlaceId = SessionState.overtimeThresholdText;
+            workPLaceET.setText(SessionState.recordWorkplaceName);
+            workPlaceId = SessionState.recordWorkplaceId;
             filterDefaultsLoaded = true;
             Bundle b = getIntent().getExtras();
             if(b.getBoolean("isWeek") == true){

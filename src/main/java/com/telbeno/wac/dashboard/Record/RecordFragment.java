@@ -968,8 +968,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         // These two SessionState fields get the response workplace's id and name before the
         // empty-name check, so they change even when the name is empty.
-        SessionState.overtimeThresholdText = trackHoursResponse.getWorkplace().getId();
-        SessionState.overtimeDescription = trackHoursResponse.getWorkplace().getName();
+        SessionState.recordWorkplaceId = trackHoursResponse.getWorkplace().getId();
+        SessionState.recordWorkplaceName = trackHoursResponse.getWorkplace().getName();
 
         if (!TextUtils.isEmpty(trackHoursResponse.getWorkplace().getName())) {
             workplace = trackHoursResponse.getWorkplace();
@@ -1937,8 +1937,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         // Runs first because the totals below are added to with +=, not assigned.
         resetTotals();
         try {
-            SessionState.overtimeThresholdText = trackHoursResponse3.getWorkplace().getId();
-            SessionState.overtimeDescription = trackHoursResponse3.getWorkplace().getName();
+            SessionState.recordWorkplaceId = trackHoursResponse3.getWorkplace().getId();
+            SessionState.recordWorkplaceName = trackHoursResponse3.getWorkplace().getName();
             if (trackHoursResponse3.getWorkplace().getRota_detail() != null)
                 SessionState.selectedIndustryName = trackHoursResponse3.getWorkplace().getRota_detail().getWeek_start_day();
             else {
@@ -2271,8 +2271,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         } else {
             SessionState.selectedIndustryName = "Sunday";
         }
-        SessionState.overtimeThresholdText = trackHoursResponse.getWorkplace().getId();
-        SessionState.overtimeDescription = trackHoursResponse.getWorkplace().getName();
+        SessionState.recordWorkplaceId = trackHoursResponse.getWorkplace().getId();
+        SessionState.recordWorkplaceName = trackHoursResponse.getWorkplace().getName();
 
         // With an empty name the workplace field keeps its previous value and the label reads "No
         // jobs".
@@ -2526,8 +2526,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         // resetTotals() runs before any of the sums below is added to.
         resetTotals();
-        SessionState.overtimeThresholdText = trackHoursResponse.getWorkplace().getId();
-        SessionState.overtimeDescription = trackHoursResponse.getWorkplace().getName();
+        SessionState.recordWorkplaceId = trackHoursResponse.getWorkplace().getId();
+        SessionState.recordWorkplaceName = trackHoursResponse.getWorkplace().getName();
         if (trackHoursResponse.getWorkplace().getRota_detail() != null) {
             SessionState.selectedIndustryName = trackHoursResponse.getWorkplace().getRota_detail().getWeek_start_day();
         } else {
@@ -6410,10 +6410,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 datesRecordsNotAvailableLayout.setVisibility(View.VISIBLE);
                 yearRecordsNotAvailable.setVisibility(View.VISIBLE);
                 SessionState.isIndustrySelected = false;
-                // With no jobs, the session's overtime texts are cleared so none carry over from a
+                // With no jobs, the record workplace id and name are cleared so none carry over from a
                 // previous workplace.
-                SessionState.overtimeThresholdText =null;
-                SessionState.overtimeDescription =null;
+                SessionState.recordWorkplaceId =null;
+                SessionState.recordWorkplaceName =null;
 
             }
         }

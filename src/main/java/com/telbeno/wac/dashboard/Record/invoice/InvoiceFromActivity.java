@@ -916,7 +916,7 @@ public class InvoiceFromActivity extends WacBaseActivity implements PlaceAutocom
 		context = this;
 		// Default workplace id from the session. It is replaced below by the invoice's own id when
 		// an invoice is passed in.
-		workplaceId = SessionState.overtimeThresholdText;
+		workplaceId = SessionState.recordWorkplaceId;
 		userAddresses = new ArrayList<>();
 		mediumFont = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_medium.ttf"));
 		regularFont = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_regular.ttf"));

@@ -133,7 +133,7 @@ public class InvoiceToActivity extends WacBaseActivity implements PlaceAutocompl
     private void init() {
         context = this;
         // Default workplace id; replaced below when an invoice is passed in the intent.
-        workplaceId = SessionState.overtimeThresholdText;
+        workplaceId = SessionState.recordWorkplaceId;
         addresses=new ArrayList<>();
         mediumTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_medium.ttf"));
         regularTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_regular.ttf"));
