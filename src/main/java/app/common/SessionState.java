@@ -175,8 +175,8 @@ public class SessionState {
     public static boolean isBreakEdited = false;
     public static String rotaDayText = null;
     public static String rotaWeekText = null;
-    public static String rotaShiftText = null;
-    public static String overtimeRateText = null;
+    public static String recordRangeStart = null;
+    public static String recordRangeEnd = null;
     public static String recordWorkplaceId = null;
     public static String recordWorkplaceName = null;
     public static String selectedIndustryName = null;

@@ -602,8 +602,8 @@ private void requestExport(String type){
             filterDefaultsLoaded = true;
             Bundle b = getIntent().getExtras();
             if(b.getBoolean("isWeek") == true){
-                String fromDate = SessionState.rotaShiftText.split(" ")[0];
-                String toDate = SessionState.overtimeRateText.split(" ")[0];
+                String fromDate = SessionState.recordRangeStart.split(" ")[0];
+                String toDate = SessionState.recordRangeEnd.split(" ")[0];
                 fromDateET.setText(fromDate);
                 toDateET.setText(toDate);
                 fromDateSelected = true;

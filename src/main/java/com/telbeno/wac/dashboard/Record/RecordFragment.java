@@ -991,7 +991,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     dailyTrackHours = new ArrayList<>();
                     dailyTrackHours = trackHoursResponse.getTrack_hours();
 
-                    weekAdapter = new TrackHourAdapter(dailyTrackHours, getActivity(), trackHoursResponse.getWorkplace(), SessionState.rotaShiftText, SessionState.overtimeRateText, new TrackHourAdapter.OnRecordClickListener() {
+                    weekAdapter = new TrackHourAdapter(dailyTrackHours, getActivity(), trackHoursResponse.getWorkplace(), SessionState.recordRangeStart, SessionState.recordRangeEnd, new TrackHourAdapter.OnRecordClickListener() {
                         @Override
                         public void onItemClick(View view, String type, Bundle bundle) {
 
@@ -1247,7 +1247,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         dailyRecordExpandableListView.setVisibility(View.VISIBLE);
         datesRecyclerViewDaily.setVisibility(View.GONE);
 
-        RecordListAdapter listAdapter = new RecordListAdapter(context, trackHoursByWorkplace, workplaces, SessionState.rotaShiftText, SessionState.overtimeRateText, new RecordListAdapter.OnRecordClickListener() {
+        RecordListAdapter listAdapter = new RecordListAdapter(context, trackHoursByWorkplace, workplaces, SessionState.recordRangeStart, SessionState.recordRangeEnd, new RecordListAdapter.OnRecordClickListener() {
             @Override
             public void onRecordClick(View view, String value, Bundle bundle) {
 
@@ -1445,7 +1445,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
             weekRecordExpandableListView.setVisibility(View.VISIBLE);
             datesRecyclerView.setVisibility(View.GONE);
-            RecordListAdapter recordListAdapter = new RecordListAdapter(context, trackHoursByWorkplace, workplaces, SessionState.rotaShiftText, SessionState.overtimeRateText, (view, rotaId, data) -> {
+            RecordListAdapter recordListAdapter = new RecordListAdapter(context, trackHoursByWorkplace, workplaces, SessionState.recordRangeStart, SessionState.recordRangeEnd, (view, rotaId, data) -> {
 
                 if (view.getId() == R.id.record_layout) {
                     openAddRecord(rotaId, data);
@@ -2309,7 +2309,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                     weekAdapter = new TrackHourAdapter(dailyTrackHours, getActivity(),
                             trackHoursResponse.getWorkplace(),
-                            SessionState.rotaShiftText, SessionState.overtimeRateText,
+                            SessionState.recordRangeStart, SessionState.recordRangeEnd,
                             new TrackHourAdapter.OnRecordClickListener() {
                                 @Override
                                 public void onItemClick(View view, String position, Bundle bundle) {
@@ -2930,8 +2930,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         try {
             WorkplaceApi api = ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class);
             // The requested range is kept in session state along with the request.
-            SessionState.rotaShiftText = startDate;
-            SessionState.overtimeRateText = endDate2;
+            SessionState.recordRangeStart = startDate;
+            SessionState.recordRangeEnd = endDate2;
             // Totals restart from zero because the populate methods only add onto them.
             resetTotals();
             new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate2);
@@ -4159,10 +4159,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             }
 
             String status = "completed";
-            // SessionState.rotaShiftText and overtimeRateText carry the week start and end
+            // SessionState.recordRangeStart and recordRangeEnd carry the week start and end
             // strings. They are written before the request goes out.
-            SessionState.rotaShiftText = startDate;
-            SessionState.overtimeRateText = endDate2;
+            SessionState.recordRangeStart = startDate;
+            SessionState.recordRangeEnd = endDate2;
             resetTotals();
 
 
@@ -5388,8 +5388,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
             // The range is copied into SessionState before the request is made, whatever the
             // outcome.
-            SessionState.rotaShiftText = startDate;
-            SessionState.overtimeRateText = endDate2;
+            SessionState.recordRangeStart = startDate;
+            SessionState.recordRangeEnd = endDate2;
             RecordFragment.this.resetTotals();
             Call<TrackHoursResponse> call = apiService.getWorkplaceTrackHours(workplaceId, "completed", startDate, endDate2);
             String str = "startDate" + startDate + "end date" + endDate2;
