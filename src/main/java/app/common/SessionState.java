@@ -129,8 +129,8 @@ public class SessionState {
     public static boolean isAddingWorkplace = false;
     public static boolean isEditingWorkplace = false;
     public static boolean isWorkplaceSaved = false;
-    public static String workplaceNameInput = null;
-    public static String workplaceAddressInput = null;
+    public static String recordWacInTime = null;
+    public static String recordWacOutTime = null;
     public static String workplacePostcode = null;
     public static String workplaceCity = null;
     public static ArrayList<ShiftBreak> editableShiftBreaks = null;

@@ -274,8 +274,8 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
      */
     private void openShowBreaks() {
         if (trackHour != null) {
-            SessionState.workplaceNameInput = wacInTime;
-            SessionState.workplaceAddressInput = wacOutTime;
+            SessionState.recordWacInTime = wacInTime;
+            SessionState.recordWacOutTime = wacOutTime;
             SessionState.isRecordEdited = true;
             resultLauncher.launch(new Intent(this, ShowBreakActivity.class)
                     .putExtra("track_hour", trackHour));

@@ -418,10 +418,10 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
 
             case R.id.break_layout:
                 // The break screen needs both times. They are passed through
-                // SessionState.workplaceNameInput and SessionState.workplaceAddressInput.
+                // SessionState.recordWacInTime and SessionState.recordWacOutTime.
                 if (wacInTime != null && wacOutTime != null) {
-                    SessionState.workplaceNameInput = wacInTime;
-                    SessionState.workplaceAddressInput = wacOutTime;
+                    SessionState.recordWacInTime = wacInTime;
+                    SessionState.recordWacOutTime = wacOutTime;
                     // For a paid record the break screen edits the shared recordBreaks list
                     // itself; otherwise it gets this activity's own list, which starts empty.
                     if (SessionState.isRecordPaid) {

@@ -186,11 +186,9 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                             // SimpleDateFormat's Z letter takes a numeric offset, not a literal Z,
                             // so a trailing Z is rewritten first: "2017-10-12T14:54:00.000Z"
                             // becomes "2017-10-12T14:54:00.000+0000". Only a Z at the very end is
-                            // replaced. workplaceNameInput is read as the WAC in time and
-                            // workplaceAddressInput as the WAC out time, the same as in
-                            // hasBreakOverlap.
-                            date = simpleDateFormat.parse(SessionState.workplaceNameInput.replaceAll("Z$", "+0000"));
-                            dateStart = simpleDateFormat.parse(SessionState.workplaceAddressInput.replaceAll("Z$", "+0000"));
+                            // replaced. The WAC in and out times are read as in hasBreakOverlap.
+                            date = simpleDateFormat.parse(SessionState.recordWacInTime.replaceAll("Z$", "+0000"));
+                            dateStart = simpleDateFormat.parse(SessionState.recordWacOutTime.replaceAll("Z$", "+0000"));
                             System.out.println(date);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -304,8 +302,8 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date date = null;
                         Date dateStart = null;
                         try {
-                            date = simpleDateFormat.parse(SessionState.workplaceNameInput.replaceAll("Z$", "+0000"));
-                            dateStart = simpleDateFormat.parse(SessionState.workplaceAddressInput.replaceAll("Z$", "+0000"));
+                            date = simpleDateFormat.parse(SessionState.recordWacInTime.replaceAll("Z$", "+0000"));
+                            dateStart = simpleDateFormat.parse(SessionState.recordWacOutTime.replaceAll("Z$", "+0000"));
                             System.out.println(date);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -551,12 +549,12 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
 
         if(shiftBreaks.size()>0){
             for (int i = 0; i < shiftBreaks.size(); i = i + 1) {
-                Log.d("" + "", shiftBreaks.get(i).getStart_time()+"--"+AppUtils.formatDateTimeAmPm(SessionState.workplaceNameInput)+"--"+AppUtils.formatDateTimeAmPm(SessionState.workplaceAddressInput));
+                Log.d("" + "", shiftBreaks.get(i).getStart_time()+"--"+AppUtils.formatDateTimeAmPm(SessionState.recordWacInTime)+"--"+AppUtils.formatDateTimeAmPm(SessionState.recordWacOutTime));
                 String dateString = shiftBreaks.get(i).getStart_time();
                 Date date = null;
                 String dateStringEnd = null;
                 Date dateEnd = null;
-                String input = AppUtils.formatDateTimeAmPm(SessionState.workplaceNameInput);
+                String input = AppUtils.formatDateTimeAmPm(SessionState.recordWacInTime);
                 // Must match the pattern the rows write into the _db views. Locale.ENGLISH here
                 // means AM/PM markers are expected in English.
                 DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
@@ -588,7 +586,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                     if (dateEnd.compareTo(input_date) < 0) return true;
                 }
 
-                String inputEnd = AppUtils.formatDateTimeAmPm(SessionState.workplaceAddressInput);
+                String inputEnd = AppUtils.formatDateTimeAmPm(SessionState.recordWacOutTime);
                        try {
                            // dateEnd is parsed again from the same string, so it holds the same
                            // value as above.
@@ -694,8 +692,8 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date date = null;
                         Date dateStart = null;
                         try {
-                            date = simpleDateFormat.parse(SessionState.workplaceNameInput.replaceAll("Z$", "+0000"));
-                            dateStart = simpleDateFormat.parse(SessionState.workplaceAddressInput.replaceAll("Z$", "+0000"));
+                            date = simpleDateFormat.parse(SessionState.recordWacInTime.replaceAll("Z$", "+0000"));
+                            dateStart = simpleDateFormat.parse(SessionState.recordWacOutTime.replaceAll("Z$", "+0000"));
                             System.out.println(date);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -793,8 +791,8 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
                         Date date = null;
                         Date dateStart = null;
                         try {
-                            date = simpleDateFormat.parse(SessionState.workplaceNameInput.replaceAll("Z$", "+0000"));
-                            dateStart = simpleDateFormat.parse(SessionState.workplaceAddressInput.replaceAll("Z$", "+0000"));
+                            date = simpleDateFormat.parse(SessionState.recordWacInTime.replaceAll("Z$", "+0000"));
+                            dateStart = simpleDateFormat.parse(SessionState.recordWacOutTime.replaceAll("Z$", "+0000"));
                             System.out.println(date);
                         } catch (ParseException e) {
                             e.printStackTrace();

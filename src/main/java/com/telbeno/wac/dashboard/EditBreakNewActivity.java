@@ -49,7 +49,7 @@ import java.util.Objects;
 
 /**
  * Edits the breaks of one tracked shift. Breaks come from SessionState.activeShiftBreaks, and the
- * shift bounds from SessionState.workplaceNameInput (start) and workplaceAddressInput (end).
+ * shift bounds from SessionState.recordWacInTime (start) and recordWacOutTime (end).
  * Edited breaks go back through SessionState, and the TrackHour is returned as the result.
  */
 public class EditBreakNewActivity extends WacBaseActivity implements View.OnClickListener, BreakAdapter.BreakActionListener {
@@ -142,8 +142,8 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
             // The pattern letter Z expects an offset such as +0000, not a literal Z, so a trailing
             // Z is rewritten first. For example "T09:00:00.000Z" becomes "T09:00:00.000+0000". A
             // null or unparsable bound ends onCreate with an exception.
-            Date d1 = formatter.parse(SessionState.workplaceNameInput.replaceAll("Z$", "+0000"));
-            Date d2 = formatter.parse(SessionState.workplaceAddressInput.replaceAll("Z$", "+0000"));
+            Date d1 = formatter.parse(SessionState.recordWacInTime.replaceAll("Z$", "+0000"));
+            Date d2 = formatter.parse(SessionState.recordWacOutTime.replaceAll("Z$", "+0000"));
             long diffShift = d2.getTime() - d1.getTime();
             // Shift length in seconds. For example, 09:00 to 17:30 is 30,600,000 ms, which gives
             // 30,600 s.
@@ -303,7 +303,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
                             .append(AppUtils.formatDateTimeAmPm(shiftStartTime)).append("--")
                             .append(AppUtils.formatDateTimeAmPm(shiftEndTime));
                     String shiftStartTime_ = shiftBreaks.get(i).getStartTimeForApi();
-                    String rotaStartTime = AppUtils.formatDateTimeAmPm(SessionState.workplaceNameInput);
+                    String rotaStartTime = AppUtils.formatDateTimeAmPm(SessionState.recordWacInTime);
                     // Locale.ENGLISH keeps AM/PM parsing independent of the device language. A
                     // parse failure leaves the Date null, and the checks that need it are skipped.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.ENGLISH);
@@ -328,7 +328,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
 
                     if(breakEndDate != null && shiftStartDate != null && breakEndDate.compareTo(shiftStartDate) < 0)
                         return true;
-                    String shiftEndTime_ = AppUtils.formatDateTimeAmPm(SessionState.workplaceAddressInput);
+                    String shiftEndTime_ = AppUtils.formatDateTimeAmPm(SessionState.recordWacOutTime);
 
                     try {
                         breakEndDate = sdf.parse(shiftStartTime_);
@@ -512,13 +512,13 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
         Date shiftEndTime = null;
         Calendar cal = Calendar.getInstance();
         try {
-            if (!TextUtils.isEmpty(SessionState.workplaceNameInput)) {
-                breakStartTime = formatter.parse(SessionState.workplaceNameInput.replaceAll("Z$", "+0000"));
+            if (!TextUtils.isEmpty(SessionState.recordWacInTime)) {
+                breakStartTime = formatter.parse(SessionState.recordWacInTime.replaceAll("Z$", "+0000"));
             } else {
                 breakStartTime = cal.getTime();
             }
-            if (!TextUtils.isEmpty(SessionState.workplaceAddressInput)) {
-                shiftEndTime = formatter.parse(SessionState.workplaceAddressInput.replaceAll("Z$", "+0000"));
+            if (!TextUtils.isEmpty(SessionState.recordWacOutTime)) {
+                shiftEndTime = formatter.parse(SessionState.recordWacOutTime.replaceAll("Z$", "+0000"));
             } else {
                 shiftEndTime = cal.getTime();
             }
@@ -591,13 +591,13 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
         Date breakEndTime = null;
         Calendar cal = Calendar.getInstance();
         try {
-            if (!TextUtils.isEmpty(SessionState.workplaceNameInput)) {
-                breakStartTime = formatter.parse(SessionState.workplaceNameInput.replaceAll("Z$", "+0000"));
+            if (!TextUtils.isEmpty(SessionState.recordWacInTime)) {
+                breakStartTime = formatter.parse(SessionState.recordWacInTime.replaceAll("Z$", "+0000"));
             } else {
                 breakStartTime = cal.getTime();
             }
-            if (!TextUtils.isEmpty(SessionState.workplaceAddressInput)) {
-                breakEndTime = formatter.parse(SessionState.workplaceAddressInput.replaceAll("Z$", "+0000"));
+            if (!TextUtils.isEmpty(SessionState.recordWacOutTime)) {
+                breakEndTime = formatter.parse(SessionState.recordWacOutTime.replaceAll("Z$", "+0000"));
             } else {
                 breakEndTime = cal.getTime();
             }

@@ -385,7 +385,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                                         wacInIso = dateTimeFormat.format(date);
                                         wacInAt = iso.format(date);
                                         // This flag makes bindTrackHour take the in time from
-                                        // SessionState.workplaceNameInput rather than from the
+                                        // SessionState.recordWacInTime rather than from the
                                         // record, so an edited time survives the rebind that
                                         // follows the break screen.
                                         SessionState.isRecordSaved = true;
@@ -484,7 +484,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                                         wacOutAt = iso.format(date);
                                         // This is the wac-out counterpart of isRecordSaved:
                                         // bindTrackHour then reads the out time from
-                                        // SessionState.workplaceAddressInput.
+                                        // SessionState.recordWacOutTime.
                                         SessionState.isRecordDeleted = true;
                                     }
                                 });
@@ -499,8 +499,8 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                 // The edited in and out times are parked here so bindTrackHour can restore them
                 // when the break editor returns a record. Clearing isRecordEdited here is part of
                 // the same hand-off.
-                SessionState.workplaceNameInput = wacInAt;
-                SessionState.workplaceAddressInput = wacOutAt;
+                SessionState.recordWacInTime = wacInAt;
+                SessionState.recordWacOutTime = wacOutAt;
                 SessionState.isRecordEdited = false;
                 // Once isRecordSyncing is set, the editor gets the list already edited in
                 // SessionState.editableShiftBreaks instead of the ended breaks of this record.
@@ -651,10 +651,10 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
             // cleared on back or after a successful save. While set, they override the record's
             // own times.
             if (SessionState.isRecordSaved) {
-                wacInAt = SessionState.workplaceNameInput;
-                wacInTimeTv.setText(AppUtils.formatTimeHm(SessionState.workplaceNameInput));
-                wacInDateTv.setText(AppUtils.formatDayMonthYearTimestamp(SessionState.workplaceNameInput));
-                wacInIso = AppUtils.formatDateTimeDmy(SessionState.workplaceNameInput);
+                wacInAt = SessionState.recordWacInTime;
+                wacInTimeTv.setText(AppUtils.formatTimeHm(SessionState.recordWacInTime));
+                wacInDateTv.setText(AppUtils.formatDayMonthYearTimestamp(SessionState.recordWacInTime));
+                wacInIso = AppUtils.formatDateTimeDmy(SessionState.recordWacInTime);
             } else {
                 wacInAt = trackHour.getWac_in_at();
                 wacInTimeTv.setText(AppUtils.formatTimeHm(trackHour.getWac_in_at()));
@@ -663,10 +663,10 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
             }
 
             if (SessionState.isRecordDeleted) {
-                wacOutAt = SessionState.workplaceAddressInput;
-                wacOutTimeTv.setText(AppUtils.formatTimeHm(SessionState.workplaceAddressInput));
-                wacOutDateTv.setText(AppUtils.formatDayMonthYearTimestamp(SessionState.workplaceAddressInput));
-                wacOutIso = AppUtils.formatDateTimeDmy(SessionState.workplaceAddressInput);
+                wacOutAt = SessionState.recordWacOutTime;
+                wacOutTimeTv.setText(AppUtils.formatTimeHm(SessionState.recordWacOutTime));
+                wacOutDateTv.setText(AppUtils.formatDayMonthYearTimestamp(SessionState.recordWacOutTime));
+                wacOutIso = AppUtils.formatDateTimeDmy(SessionState.recordWacOutTime);
             } else {
                 if (trackHour.getState().equalsIgnoreCase("Completed")) {
                     wacOutTimeTv.setText(AppUtils.formatTimeHm(trackHour.getWac_out_at()));

@@ -243,7 +243,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                 // shared recordBreaks list is handed on; otherwise the local shiftBreaks list is.
                 if (wacInIsoTime != null && wacOutIsoTime != null) {
                     SessionState.workplaceInputName = wacInIsoTime;
-                    SessionState.workplaceAddressInput = wacOutIsoTime;
+                    SessionState.recordWacOutTime = wacOutIsoTime;
                     if (SessionState.isRecordPaid) {
                         SessionState.activeShiftBreaks = SessionState.recordBreaks;
                     } else {

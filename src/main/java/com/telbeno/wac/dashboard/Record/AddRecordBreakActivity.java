@@ -190,10 +190,10 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
             for (int i = 0; i < breaks.size(); i++) {
 
                 String StartTime = breaks.get(i).getStart_time();
-                // SessionState.workplaceNameInput is read here as the WAC in timestamp, and
-                // workplaceAddressInput further down as WAC out. The pickers use the same two
+                // SessionState.recordWacInTime is read here, and
+                // recordWacOutTime further down. The pickers use the same two
                 // fields as their min and max.
-                String wac1 = AppUtils.formatDateTimeAmPm(SessionState.workplaceNameInput);
+                String wac1 = AppUtils.formatDateTimeAmPm(SessionState.recordWacInTime);
 
                 // Locale.ENGLISH fixes the AM/PM markers used for parsing. The break times must be
                 // in dd/MM/yyyy hh:mm a, the format the pickers write to the _db views.
@@ -234,7 +234,7 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
                     return true;
                 }
 
-                String wac2 = AppUtils.formatDateTimeAmPm(SessionState.workplaceAddressInput);
+                String wac2 = AppUtils.formatDateTimeAmPm(SessionState.recordWacOutTime);
                 try {
                     endDate = sdf.parse(endtime);
                     wacOut = sdf.parse(wac2);
@@ -376,8 +376,8 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
         Date start;
         Date end;
         try {
-            String workplaceStartString = SessionState.workplaceNameInput;
-            String workplaceEndString = SessionState.workplaceAddressInput;
+            String workplaceStartString = SessionState.recordWacInTime;
+            String workplaceEndString = SessionState.recordWacOutTime;
 
             // An empty WAC in or WAC out value, or a parse failure below, falls back to the
             // current time. Both bounds can then collapse to now.
@@ -436,8 +436,8 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
         Date start;
         Date end;
         try {
-            String workplaceStartString = SessionState.workplaceNameInput;
-            String workplaceEndString = SessionState.workplaceAddressInput;
+            String workplaceStartString = SessionState.recordWacInTime;
+            String workplaceEndString = SessionState.recordWacOutTime;
 
             if (!TextUtils.isEmpty(workplaceStartString)) {
                 start = formatter.parse(workplaceStartString.replaceAll("Z$", "+0000"));

@@ -409,7 +409,7 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
     private void openShowBreaks() {
         if (trackHour != null) {
             SessionState.breakStartTime = wacInAt;
-            SessionState.workplaceAddressInput = wacOutAt;
+            SessionState.recordWacOutTime = wacOutAt;
             SessionState.isRecordEdited = true;
 
             Intent intent = new Intent(context, ShowBreakActivity.class);
