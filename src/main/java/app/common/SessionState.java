@@ -64,7 +64,7 @@ public class SessionState {
     public static boolean isTrackingShift = false;
     public static boolean isShiftPaused = false;
     public static String timesheetFilter = null;
-    public static String timesheetMonth = null;
+    public static String oneOffIdToEdit = null;
     public static String timesheetYear = null;
     public static boolean isTimesheetLoaded = false;
     public static String reportStartDate = null;

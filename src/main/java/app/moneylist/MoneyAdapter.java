@@ -214,9 +214,9 @@ public class MoneyAdapter extends ListAdapter<MoneyItem, RecyclerView.ViewHolder
                                     // Edit and delete are refused while a sync is pending.
                                     if (!AppPreferences.isSyncRequired(view.getContext())) {
                                         // EditOneOffActivity receives the id through
-                                        // SessionState.timesheetMonth, so it must be set before
+                                        // SessionState.oneOffIdToEdit, so it must be set before
                                         // startActivity.
-                                        SessionState.timesheetMonth = String.valueOf(item.getOneOffId());
+                                        SessionState.oneOffIdToEdit = String.valueOf(item.getOneOffId());
                                         view.getContext().startActivity(new Intent(view.getContext(), EditOneOffActivity.class));
                                     } else {
                                         AppUtils.checkFeaturePopup(view.getContext(), "Blocked");

@@ -220,9 +220,9 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyItem, RecyclerView.Vie
                                     // Edit and delete are both blocked while a sync is pending.
                                     if (!AppPreferences.isSyncRequired(view.getContext())) {
                                         // The one-off id is handed to EditOneOffActivity through
-                                        // SessionState.timesheetMonth, so it must be set before
+                                        // SessionState.oneOffIdToEdit, so it must be set before
                                         // the activity starts.
-                                        SessionState.timesheetMonth = String.valueOf(item.getOneOffId());
+                                        SessionState.oneOffIdToEdit = String.valueOf(item.getOneOffId());
                                         view.getContext().startActivity(new Intent(view.getContext(), EditOneOffActivity.class));
                                     } else {
                                         AppUtils.checkFeaturePopup(view.getContext(), "Blocked");

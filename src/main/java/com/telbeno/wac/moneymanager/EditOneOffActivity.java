@@ -164,7 +164,7 @@ public class EditOneOffActivity extends WacBaseActivity implements View.OnClickL
         ButterKnife.bind(this);
         // Must already be set by the caller. loadOneOff uses it at once, and deleteOneOff just
         // closes the screen when it is null.
-        oneOffId = SessionState.timesheetMonth;
+        oneOffId = SessionState.oneOffIdToEdit;
         dayTv.setText("One-off");
 
         // Initialize firebase analytics and log the screen load event with device and user ids

@@ -268,10 +268,10 @@ public class MoneyManagerAdapter extends ListAdapter<MoneyCalendarItem, Recycler
 
                                 case R.id.edit:
                                     // Edit opens only when no sync is pending. The item's
-                                    // day-of-month value is handed over through
-                                    // SessionState.timesheetMonth as a string.
+                                    // one-off id is handed over through
+                                    // SessionState.oneOffIdToEdit as a string.
                                     if (!AppPreferences.isSyncRequired(view.getContext())) {
-                                        SessionState.timesheetMonth = String.valueOf(row.getRecordTypeId());
+                                        SessionState.oneOffIdToEdit = String.valueOf(row.getRecordTypeId());
                                         view.getContext().startActivity(new Intent(view.getContext(), EditOneOffActivity.class));
                                     } else {
                                         AppUtils.checkFeaturePopup(view.getContext(), "Blocked");
