@@ -1118,12 +1118,12 @@ public class AppPreferences {
         }
     }
 
-    public static void setPayslipNotified(Context context, boolean payslipNotified) {
+    public static void setShiftTrackingStarted(Context context, boolean trackingStarted) {
         if (context != null) {
             try {
                 SharedPreferences.Editor editor = context.getSharedPreferences("wac_shared_pref_demo_", Context.MODE_PRIVATE)
                         .edit();
-                editor.putBoolean(PrefKeys.PAYSLIP_NOTIFIED, payslipNotified);
+                editor.putBoolean(PrefKeys.PAYSLIP_NOTIFIED, trackingStarted);
                 editor.apply();
                 editor.commit();
             } catch (Exception ignored) {
@@ -1131,17 +1131,17 @@ public class AppPreferences {
         }
     }
 
-    public static boolean isPayslipNotified(Context context) {
-        boolean payslipNotified = false;
+    public static boolean isShiftTrackingStarted(Context context) {
+        boolean trackingStarted = false;
         if (context != null) {
             try {
                 SharedPreferences prefs = context.getSharedPreferences(
                         "wac_shared_pref_demo_", Context.MODE_PRIVATE);
-                payslipNotified = prefs.getBoolean(PrefKeys.PAYSLIP_NOTIFIED, false);
+                trackingStarted = prefs.getBoolean(PrefKeys.PAYSLIP_NOTIFIED, false);
             } catch (Exception e) {
             }
         }
-        return payslipNotified;
+        return trackingStarted;
     }
 
     public static void setAnnouncementSeen(Context context, boolean announcementSeen) {

@@ -88,8 +88,8 @@ public class NotificationHelper {
         // Offline mode is cleared before the guard, so it is reset even when no notification is
         // shown.
         AppPreferences.setOfflineMode(context, false);
-        // Skips the notification if a session is already active or the payslip flag is set.
-        if (AppPreferences.isSessionActive(context) || AppPreferences.isPayslipNotified(context))
+        // Skips the notification if a session is already active or the tracking flag is set.
+        if (AppPreferences.isSessionActive(context) || AppPreferences.isShiftTrackingStarted(context))
             return;
         // Marked active before anything is built, so a repeated call returns at the guard above.
         AppPreferences.setSessionActive(context, true);
@@ -183,8 +183,8 @@ public class NotificationHelper {
         // The session flag is cleared before the guard, so it is reset even when no notification
         // is shown.
         AppPreferences.setSessionActive(context, false);
-        // Shows nothing if already offline, or if the payslip flag is not set.
-        if (AppPreferences.isOfflineMode(context) || !AppPreferences.isPayslipNotified(context))
+        // Shows nothing if already offline, or if the tracking flag is not set.
+        if (AppPreferences.isOfflineMode(context) || !AppPreferences.isShiftTrackingStarted(context))
             return;
         // Set before building, so a repeated call returns at the guard above.
         AppPreferences.setOfflineMode(context, true);

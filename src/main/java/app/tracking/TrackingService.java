@@ -139,9 +139,9 @@ public class TrackingService extends Service implements LocationListener {
             // location directly.
             AppPreferences.commitString(this, PrefKeys.currentLat, String.valueOf(location.getLatitude()));
             AppPreferences.commitString(this, PrefKeys.currentLng, String.valueOf(location.getLongitude()));
-            // Before isPayslipNotified is set, fixes are only checked for proximity to every
+            // Before isShiftTrackingStarted is set, fixes are only checked for proximity to every
             // workplace. Afterwards they are checked against the tracked workplace and recorded.
-            if (!AppPreferences.isPayslipNotified(this)) {
+            if (!AppPreferences.isShiftTrackingStarted(this)) {
                 if (SessionState.workplaceList != null && SessionState.workplaceList.size() > 0) {
                     for (int i = 0; i < SessionState.workplaceList.size(); i++) {
                         if (AppPreferences.isNotificationEnabled(this) && SessionState.workplaceList.get(i).getAddress() != null && SessionState.workplaceList.get(i).getAddress().getLat() != null && SessionState.workplaceList.get(i).getAddress().getLng() != null) {
@@ -258,7 +258,7 @@ public class TrackingService extends Service implements LocationListener {
         // isSessionActive.
         if (!AppPreferences.isSessionActive(this)) {
             AppPreferences.setSessionActive(this, true);
-            if (!AppPreferences.isPayslipNotified(this)) {
+            if (!AppPreferences.isShiftTrackingStarted(this)) {
                 Intent notificationIntent = new Intent(this, DashboardActivity.class);
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -336,7 +336,7 @@ public class TrackingService extends Service implements LocationListener {
         // cleared again in handleLocation once within 50 m.
         if (!AppPreferences.isOfflineMode(this)) {
             AppPreferences.setOfflineMode(this, true);
-            if (AppPreferences.isPayslipNotified(this)) {
+            if (AppPreferences.isShiftTrackingStarted(this)) {
                 Intent notificationIntent = new Intent(this, DashboardActivity.class);
                 notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -342,7 +342,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
                                         // On success the payslip notice flag is reset. The record
                                         // fields are then sent to analytics before the screen
                                         // moves to the dashboard.
-                                        AppPreferences.setPayslipNotified(RecordDetailsActivityNew.this, false);
+                                        AppPreferences.setShiftTrackingStarted(RecordDetailsActivityNew.this, false);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("device_id", android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
                                         bundle.putString("user_id", AppPreferences.getStringValue(RecordDetailsActivityNew.this, PrefKeys.userId));

@@ -298,10 +298,10 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                                         // was.
                                         AppPreferences.commitString(DashboardActivity.this, "isTodayShiftStarted", String.valueOf(response.body().getCheck_in_details().isIs_trackable()));
                                         SessionState.isOfflineMode = true;
-                                        AppPreferences.setPayslipNotified(DashboardActivity.this,true);
+                                        AppPreferences.setShiftTrackingStarted(DashboardActivity.this,true);
                                     } else {
                                         SessionState.isOfflineMode = false;
-                                        AppPreferences.setPayslipNotified(DashboardActivity.this,false);
+                                        AppPreferences.setShiftTrackingStarted(DashboardActivity.this,false);
                                     }
                                     if (getIntent().getExtras() != null) {
                                         if (getIntent().getExtras().getBoolean("isFromNotification")) {

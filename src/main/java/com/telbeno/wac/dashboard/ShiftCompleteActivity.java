@@ -362,7 +362,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
                                 // After a record changes, the synced and payslip-notified flags
                                 // both go back to false. Saving in completeRecord does the same.
                                 AppPreferences.setDataSynced(ShiftCompleteActivity.this, false);
-                                AppPreferences.setPayslipNotified(ShiftCompleteActivity.this, false);
+                                AppPreferences.setShiftTrackingStarted(ShiftCompleteActivity.this, false);
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 mBundle.putString("user_id", AppPreferences.getStringValue(ShiftCompleteActivity.this, PrefKeys.userId));
@@ -576,7 +576,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
                                 AppUtils.dismissProgressDialog();
                                 Toast.makeText(ShiftCompleteActivity.this, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 AppPreferences.setDataSynced(ShiftCompleteActivity.this, false);
-                                AppPreferences.setPayslipNotified(ShiftCompleteActivity.this, false);
+                                AppPreferences.setShiftTrackingStarted(ShiftCompleteActivity.this, false);
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 mBundle.putString("user_id", AppPreferences.getStringValue(ShiftCompleteActivity.this, PrefKeys.userId));

@@ -236,7 +236,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                                 // notice is re-armed, and both flags are cleared before the
                                 // dashboard opens.
                                 AppPreferences.setCheckedIn(context, false);
-                                AppPreferences.setPayslipNotified(context, false);
+                                AppPreferences.setShiftTrackingStarted(context, false);
                                 logWacOutEvent();
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -1288,7 +1288,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
 
     /**
-     * Deletes the record on the server. On success the checked-in and payslip flags are cleared,
+     * Deletes the record on the server. On success the checked-in and tracking flags are cleared,
      * the widgets refresh and the screen closes.
      */
     private void deleteRecord() {
@@ -1305,7 +1305,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
                             if (response.body().getSuccess()) {
                                 Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 AppPreferences.setCheckedIn(context, false);
-                                AppPreferences.setPayslipNotified(context, false);
+                                AppPreferences.setShiftTrackingStarted(context, false);
 
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));

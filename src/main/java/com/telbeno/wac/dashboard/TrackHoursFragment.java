@@ -875,7 +875,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingLat, response.getTrack_hour().getWorkplace().getAddress().getLat());
             AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingLng, response.getTrack_hour().getWorkplace().getAddress().getLng());
         }
-        AppPreferences.setPayslipNotified(getActivity(), true);
+        AppPreferences.setShiftTrackingStarted(getActivity(), true);
         if (AppPreferences.isSessionActive(getActivity())) {
             AppPreferences.setSessionActive(getActivity(), false);
         }
@@ -1003,7 +1003,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                 AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingLat, response.getTrack_hour().getWorkplace().getAddress().getLat());
                 AppPreferences.commitString(getActivity(), PrefKeys.workPlaceTrackingLng, response.getTrack_hour().getWorkplace().getAddress().getLng());
             }
-            AppPreferences.setPayslipNotified(getActivity(), true);
+            AppPreferences.setShiftTrackingStarted(getActivity(), true);
             if (AppPreferences.isSessionActive(getActivity())) {
                 AppPreferences.setSessionActive(getActivity(), false);
             }

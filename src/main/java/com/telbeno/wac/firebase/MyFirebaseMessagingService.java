@@ -131,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void showButtonNotification(String title, String message, String action_type, String action_data) {
         new StringBuilder().append("showButtonNotifications ").append(action_data);
-        new StringBuilder().append("isTrackingStarted ").append(AppPreferences.isPayslipNotified(MyFirebaseMessagingService.this));
+        new StringBuilder().append("isTrackingStarted ").append(AppPreferences.isShiftTrackingStarted(MyFirebaseMessagingService.this));
         new StringBuilder().append("isWACBreakStarted ").append(AppPreferences.isBreakStarted(MyFirebaseMessagingService.this));
         // Refreshes the static SessionState fields from preferences. Statics start at their
         // defaults whenever the process was started just to deliver this message.
@@ -262,9 +262,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             } else if (action_type != null && action_type.equalsIgnoreCase("wac_out")) {
-                // wac_out is posted only when isPayslipNotified returns true; otherwise nothing is
+                // wac_out is posted only when isShiftTrackingStarted returns true; otherwise nothing is
                 // shown for this type.
-                if (AppPreferences.isPayslipNotified(MyFirebaseMessagingService.this)) {
+                if (AppPreferences.isShiftTrackingStarted(MyFirebaseMessagingService.this)) {
                     RemoteViews collapsedView = new RemoteViews(this.getPackageName(), R.layout.custom_notification_wac_out);
                     collapsedView.setTextViewText(R.id.wac_heading_tv, title);
                     collapsedView.setTextViewText(R.id.wac_string_tv, message);

@@ -81,7 +81,7 @@ public class TrackBaseActivity extends AppCompatActivity {
     final boolean isSubscribed = AppPreferences.isSubscribed(this);
 
     if (isSubscribed) {
-      boolean isTrackingStarted = !AppPreferences.isPayslipNotified(this);
+      boolean isTrackingStarted = !AppPreferences.isShiftTrackingStarted(this);
       final StringBuilder builder = new StringBuilder();
       builder.append("isTrackingStarted").append(isTrackingStarted);
       if (isTrackingStarted && !AppPreferences.isDataSynced(this)) {

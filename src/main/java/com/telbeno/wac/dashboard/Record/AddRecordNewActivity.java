@@ -843,7 +843,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                 // and home screen widgets are refreshed so they include the new
                                 // shift.
                                 AppPreferences.setDataSynced(appContext, false);
-                                AppPreferences.setPayslipNotified(appContext, false);
+                                AppPreferences.setShiftTrackingStarted(appContext, false);
                                 updateWidgets();
                                 firebaseAnalytics.logEvent("wac_out_completed", analyticsBundle);
                                 eventJson = new JSONObject();
