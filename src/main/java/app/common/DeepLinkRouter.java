@@ -121,7 +121,7 @@ public class DeepLinkRouter {
                 if (SessionState.workplaceList.size() == 1) {
                     // With exactly one workplace, its id is stored both as the selected rota name
                     // and as the selected workplace id.
-                    SessionState.selectedRotaName =SessionState.workplaceList.get(0).getId();
+                    SessionState.activeWorkplaceId =SessionState.workplaceList.get(0).getId();
                     SessionState.selectedWorkplaceId = SessionState.workplaceList.get(0).getId();
                     // Only JSONException is caught here. Any other exception thrown in this block
                     // reaches the caller.

@@ -53,9 +53,9 @@ public class SessionState {
     public static String salaryFrequency = null;
     /**
      * When a rota link arrives with exactly one workplace, DeepLinkRouter stores that workplace's
-     * id here, not a display name.
+     * id here.
      */
-    public static String selectedRotaName = null;
+    public static String activeWorkplaceId = null;
     public static String rotaStartDay = null;
     public static String overtimeRuleText = null;
     public static String breakDurationText = null;

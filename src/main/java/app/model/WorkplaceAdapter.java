@@ -71,7 +71,7 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.Work
                 try {
                     new JSONObject(new Gson().toJson(workplace));
 
-                    SessionState.selectedRotaName =  workplaces.get(position).getId();
+                    SessionState.activeWorkplaceId =  workplaces.get(position).getId();
                     Intent result = new Intent();
                     // The caller reads these extra keys, so they must match there.
                     result.putExtra("work_place_id", workplaces.get(position).getId());

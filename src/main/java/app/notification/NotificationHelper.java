@@ -93,7 +93,7 @@ public class NotificationHelper {
             return;
         // Marked active before anything is built, so a repeated call returns at the guard above.
         AppPreferences.setSessionActive(context, true);
-        SessionState.selectedRotaName = rotaName;
+        SessionState.activeWorkplaceId = rotaName;
         SessionState.isTrackingShift = true;
         Intent intent = new Intent(context, DashboardActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -193,7 +193,7 @@ public class NotificationHelper {
         int notificationId = generateNotificationId();
         /*  Make TaskStackBuilder to keep have back stack to launch the activity through notification */
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        SessionState.selectedRotaName = rotaName;
+        SessionState.activeWorkplaceId = rotaName;
         SessionState.isTrackingShift = true;
         /* Create notification  */
         RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), R.layout.wac_out_notification_layout);

@@ -429,7 +429,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         secondsTv.setText(String.format("%02d", seconds) + " Seconds");
 
         SessionState.selectedPageName = AppUtils.formatDateFullWeekday(REportResponseData.getWac_in_at());
-        SessionState.selectedRotaName = REportResponseData.getWorkplace().getId();
+        SessionState.activeWorkplaceId = REportResponseData.getWorkplace().getId();
         workPlaceNameTv.setText(REportResponseData.getWorkplace().getName());
         wacInTimeTv.setText(AppUtils.formatTimeHm(REportResponseData.getWac_in_at()));
         wacOutTimeTv.setText(AppUtils.formatTimeHm(REportResponseData.getWac_out_at()));

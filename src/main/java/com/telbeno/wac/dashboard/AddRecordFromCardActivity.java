@@ -212,9 +212,9 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
         try {
             Map<String, String> body = new HashMap<>();
 
-            // The workplace id is taken from SessionState.selectedRotaName, which the workplace
+            // The workplace id is taken from SessionState.activeWorkplaceId, which the workplace
             // branch of onActivityResult also overwrites.
-            body.put("track_hour[workplace_id]", SessionState.selectedRotaName);
+            body.put("track_hour[workplace_id]", SessionState.activeWorkplaceId);
             body.put("track_hour[rotum_id]", rotumId);
             // The out time goes under temp_wac_out_at while the in time goes under wac_in_at; both
             // are strings in dateTimeFormat.
@@ -320,7 +320,7 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
         // 1010 or 2020 as its result code for this to react.
         if (resultCode == workPlaceRequestCode) {
             workPlaceSelected = true;
-            SessionState.selectedRotaName = data.getStringExtra("work_place_id");
+            SessionState.activeWorkplaceId = data.getStringExtra("work_place_id");
             workPlaceNameErrorTv.setVisibility(View.GONE);
             workPlaceNameTv.setText(data.getStringExtra("work_place_name"));
 

@@ -291,7 +291,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                                 // the server reports a workplace; otherwise the home fragment is
                                 // shown.
                                 if(response.body().isIs_workplace_found()) {
-                                    SessionState.selectedRotaName = response.body().getWorkplace().getId();
+                                    SessionState.activeWorkplaceId = response.body().getWorkplace().getId();
                                     if (response.body().getCheck_in_details().isIs_trackable()) {
                                         // The flag is written, as the string "true", only in this
                                         // branch. The else branch leaves any stored value as it
@@ -775,14 +775,14 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         } else if (responseCode == requestCodeWorkplace) {
             // The returned id preselects a workplace for WACFragment.
             SessionState.isWorkplacePreselected = true;
-            SessionState.selectedRotaName = data.getStringExtra("work_place_id");
+            SessionState.activeWorkplaceId = data.getStringExtra("work_place_id");
             SessionState.apiKeyPlaceholder = "homepage";
             replaceFragment(new WACFragment());
         } else if (responseCode == requestCodeRecord) {
             String work_place_id = data.getStringExtra("work_place_id");
             if (!TextUtils.isEmpty(work_place_id) && isSingleWorkplace(work_place_id)) {
                 // only a single workplace id is kept as the selected workplace
-                SessionState.selectedRotaName = work_place_id;
+                SessionState.activeWorkplaceId = work_place_id;
             }
             replaceFragment(RecordFragment.newInstance(work_place_id));
         }
@@ -997,7 +997,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                     } else {
                         SessionState.apiKeyPlaceholder = "widget";
                         SessionState.isWorkplacePreselected = true;
-                        SessionState.selectedRotaName = getIntent().getExtras().getString("workplace_id");
+                        SessionState.activeWorkplaceId = getIntent().getExtras().getString("workplace_id");
                         replaceFragment(new WACFragment());
                     }
                     int menuSize = bottomNavBar.getMenu().size();
@@ -1424,7 +1424,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                     } else {
                         SessionState.apiKeyPlaceholder = "widget";
                         SessionState.isWorkplacePreselected = true;
-                        SessionState.selectedRotaName = intent.getExtras().getString("workplace_id");
+                        SessionState.activeWorkplaceId = intent.getExtras().getString("workplace_id");
                         replaceFragment(new WACFragment());
                     }
                     int menuSize = bottomNavBar.getMenu().size();

@@ -234,10 +234,10 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker result is taken when resultCode equals REQUEST_CODE (1010). The chosen
-        // workplace id goes into SessionState.selectedRotaName, which submitUpdate sends as
+        // workplace id goes into SessionState.activeWorkplaceId, which submitUpdate sends as
         // workplace_id.
         if (resultCode == REQUEST_CODE) {
-            SessionState.selectedRotaName = data.getStringExtra("work_place_id");
+            SessionState.activeWorkplaceId = data.getStringExtra("work_place_id");
             workPlaceNameTv.setText(data.getStringExtra("work_place_name"));
         }
 
@@ -644,9 +644,9 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
 
             workPlaceNameTv.setText(trackHour.getWorkplace().getName());
 
-            // submitUpdate sends SessionState.selectedRotaName as the workplace id, so it is reset
+            // submitUpdate sends SessionState.activeWorkplaceId as the workplace id, so it is reset
             // to the bound record's workplace here until the picker changes it.
-            SessionState.selectedRotaName = trackHour.getWorkplace().getId();
+            SessionState.activeWorkplaceId = trackHour.getWorkplace().getId();
             // isRecordSaved and isRecordDeleted are set only by the pickers in this screen and
             // cleared on back or after a successful save. While set, they override the record's
             // own times.
@@ -732,7 +732,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
             WorkplaceApi trackHoursApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
             HashMap<String, String> params = new HashMap<>();
             int newIndex = 0;
-            params.put("track_hour[workplace_id]", SessionState.selectedRotaName);
+            params.put("track_hour[workplace_id]", SessionState.activeWorkplaceId);
             // The out time goes under the same field bindTrackHour read it from: wac_out_at for a
             // Completed record, temp_wac_out_at otherwise.
             if (isCompleted) {

@@ -390,7 +390,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         // A bind must therefore have run before those events are sent for the values to be
         // current.
         SessionState.selectedPageName = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
-        SessionState.selectedRotaName = trackHour.getWorkplace().getId();
+        SessionState.activeWorkplaceId = trackHour.getWorkplace().getId();
         SessionState.selectedWorkplaceName = trackHour.getWorkplace().getIndustry().getName();
         SessionState.selectedRotaId = trackHour.getWorkplace().getJob().getName();
 

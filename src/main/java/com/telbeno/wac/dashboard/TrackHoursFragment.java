@@ -479,7 +479,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .createTrackHour(SessionState.selectedRotaName, SessionState.timesheetFilter, String.valueOf(checkInFlag), SessionState.apiKeyPlaceholder)
+                    .createTrackHour(SessionState.activeWorkplaceId, SessionState.timesheetFilter, String.valueOf(checkInFlag), SessionState.apiKeyPlaceholder)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {

@@ -235,14 +235,14 @@ public class WACFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Same as fetchCheckIn, but it sends SessionState.selectedRotaName, which applyCheckInResponse
+     * Same as fetchCheckIn, but it sends SessionState.activeWorkplaceId, which applyCheckInResponse
      * sets to the workplace id.
      */
     private void fetchCheckInForWorkplace() {
         try{
             final WorkplaceApi api = ApiClient2.getClient(getActivity())
                     .create(WorkplaceApi.class);
-            Call<CheckInResponse> call = api.checkInWithWorkplace(SessionState.selectedRotaName);
+            Call<CheckInResponse> call = api.checkInWithWorkplace(SessionState.activeWorkplaceId);
             call.enqueue(new Callback<CheckInResponse>() {
                 @Override
                 public void onFailure(Call<CheckInResponse> call, Throwable t) {
@@ -384,9 +384,9 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                         }
 
                     }
-                    // selectedRotaName is what fetchCheckInForWorkplace sends on the next load.
+                    // activeWorkplaceId is what fetchCheckInForWorkplace sends on the next load.
                     SessionState.timesheetFilter=response.getRotum().getId();
-                    SessionState.selectedRotaName=response.getWorkplace().getId();
+                    SessionState.activeWorkplaceId=response.getWorkplace().getId();
                 } else {
                     // No shift found: timesheetFilter is cleared and the header uses the second
                     // height dimension.
@@ -399,7 +399,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                     workPlaceLayout.setVisibility(View.GONE);
                     workPlaceUnknownShiftLayout.setVisibility(View.VISIBLE);
                     workPlaceNameUnknownShift.setText(response.getWorkplace().getName());
-                    SessionState.selectedRotaName=response.getWorkplace().getId();
+                    SessionState.activeWorkplaceId=response.getWorkplace().getId();
                     workPlaceId = response.getWorkplace().getId();
                     workPlaceNameValue = response.getWorkplace().getName();
                     hourlyPay = response.getWorkplace().getPayment_detailer().getHourly_pay();

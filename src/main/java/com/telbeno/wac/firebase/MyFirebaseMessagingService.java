@@ -486,8 +486,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // add_rota.
             Map<String, String> map = new Gson().fromJson(dataPayload.get("action_data"), new TypeToken<HashMap<String, String>>() {
             }.getType());
-            // selectedRotaName receives the workplace_id value, as in missing_shift and add_rota.
-            SessionState.selectedRotaName = map.get("workplace_id");
+            // activeWorkplaceId receives the workplace_id value, as in missing_shift and add_rota.
+            SessionState.activeWorkplaceId = map.get("workplace_id");
             mIntent = new Intent(MyFirebaseMessagingService.this, AddRecordFromCardActivity.class)
                     .putExtra("workplace_id", map.get("workplace_id"))
                     .putExtra("work_place_name", map.get("workplace_name"))
@@ -501,13 +501,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // missing_shift opens the dashboard with the records flag set instead of a dedicated
             // screen.
             SessionState.shouldOpenRecords = true;
-            SessionState.selectedRotaName = map.get("workplace_id");
+            SessionState.activeWorkplaceId = map.get("workplace_id");
             mIntent = new Intent(MyFirebaseMessagingService.this, DashboardActivity.class);
             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else if (action_type != null && action_type.equalsIgnoreCase("add_rota")) {
             Map<String, String> map = new Gson().fromJson(dataPayload.get("action_data"), new TypeToken<HashMap<String, String>>() {
             }.getType());
-            SessionState.selectedRotaName = map.get("workplace_id");
+            SessionState.activeWorkplaceId = map.get("workplace_id");
             mIntent = new Intent(MyFirebaseMessagingService.this, NewRotaShowActivity.class)
                     .putExtra("workplace_id", map.get("workplace_id"))
                     .putExtra("name", map.get("workplace_name"))

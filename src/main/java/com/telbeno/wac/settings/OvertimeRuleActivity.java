@@ -226,7 +226,7 @@ public class OvertimeRuleActivity extends WacBaseActivity implements OvertimeRul
         Bundle params = new Bundle();
         params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-        params.putString("work_place_id", SessionState.selectedRotaName);
+        params.putString("work_place_id", SessionState.activeWorkplaceId);
         analytics.logEvent("overtime_rule_show", params);
     }
 

@@ -38,7 +38,7 @@ import retrofit2.Response;
 
 /**
  * Last step of the onboarding workplace wizard: the hourly wage of the workplace that step one
- * created (SessionState.selectedRotaName). Saving it, or skipping, ends the wizard on the
+ * created (SessionState.activeWorkplaceId). Saving it, or skipping, ends the wizard on the
  * dashboard.
  */
 public class StepFiveActivity extends WacBaseActivity implements View.OnClickListener {
@@ -71,7 +71,7 @@ public class StepFiveActivity extends WacBaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_step_five);
         ButterKnife.bind(this);
 
-        workplaceId = SessionState.selectedRotaName;
+        workplaceId = SessionState.activeWorkplaceId;
         currencyTv.setText(AppPreferences.getStringValue(this, "currency_symbol"));
         onSalaryLayout.setVisibility(SessionState.isBreakPaid ? View.VISIBLE : View.GONE);
 

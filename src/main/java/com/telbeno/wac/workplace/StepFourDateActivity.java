@@ -294,9 +294,9 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
                                     });
 
         buttonLastDay.setOnClickListener(this);
-        // Read once here, so later changes to SessionState.selectedRotaName are not seen by the
+        // Read once here, so later changes to SessionState.activeWorkplaceId are not seen by the
         // submit.
-        sessionToken = SessionState.selectedRotaName;
+        sessionToken = SessionState.activeWorkplaceId;
         // The default type. A grid tap also sets "fixed" again after a last-day choice.
         dateType = "fixed";
         dayList = new ArrayList<>(Arrays.asList(dayNumbers));

@@ -368,7 +368,7 @@ finalTv.setText(sb);
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         initAnalytics();
-        sessionToken = SessionState.selectedRotaName;
+        sessionToken = SessionState.activeWorkplaceId;
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

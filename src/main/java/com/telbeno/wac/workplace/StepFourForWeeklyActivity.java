@@ -204,7 +204,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
         nextButton.setOnClickListener(this);
         // industryId is the path id for updateWorkplace and the key matched in
         // buildIndustryJobJson.
-        industryId = SessionState.selectedRotaName;
+        industryId = SessionState.activeWorkplaceId;
         // init creates dayItems and attaches the adapter. dayItems is null until then, and the
         // click listener below reads it.
         init();

@@ -53,7 +53,7 @@ import retrofit2.Response;
 
 /**
  * Fourth onboarding step for a monthly schedule. The user picks a weekday and which week of the
- * month. Both go to updateWorkplacePaymentDetailer under SessionState.selectedRotaName, and
+ * month. Both go to updateWorkplacePaymentDetailer under SessionState.activeWorkplaceId, and
  * StepFiveActivity opens on success.
  */
 public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnClickListener{
@@ -117,9 +117,9 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
         // value even if the toggle is never changed.
         selectedWeekOfMonth = "1st";
         selectedWeekNumber = "1";
-        // Read once here. Later changes to SessionState.selectedRotaName do not reach this
+        // Read once here. Later changes to SessionState.activeWorkplaceId do not reach this
         // screen's request.
-        requestKey = SessionState.selectedRotaName;
+        requestKey = SessionState.activeWorkplaceId;
         EventTracker.instance.setContext(this);
         AnalyticsManager.instance.setContext(this);
         analytics = FirebaseAnalytics.getInstance(this);

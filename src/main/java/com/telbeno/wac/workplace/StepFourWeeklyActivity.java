@@ -91,9 +91,9 @@ public class StepFourWeeklyActivity extends WacBaseActivity implements View.OnCl
 
         ButterKnife.bind(this);
 
-        // Read once here. Later changes to SessionState.selectedRotaName do not reach this
+        // Read once here. Later changes to SessionState.activeWorkplaceId do not reach this
         // screen's request.
-        requestKey = SessionState.selectedRotaName;
+        requestKey = SessionState.activeWorkplaceId;
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "CurrentScreen: OB WP S4 Weekly", null);
 

@@ -399,10 +399,10 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                                         Gson gson = new Gson();
                                         String jsonInString = gson.toJson(response.body());
                                         new StringBuilder().append("").append(jsonInString);
-                                        // The workplace id goes into selectedRotaName and its name
+                                        // The workplace id goes into activeWorkplaceId and its name
                                         // into rotaStartDay. StepTwoActivity receives both values
                                         // as extras below.
-                                        SessionState.selectedRotaName = response.body().getWorkplace().getId();
+                                        SessionState.activeWorkplaceId = response.body().getWorkplace().getId();
                                         SessionState.rotaStartDay = response.body().getWorkplace().getName();
 
                                         // The checkbox state is read again here, after the reply
@@ -428,7 +428,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                                         }else{
                                         startActivity(new Intent(StepOneActivity.this, StepTwoActivity.class)
                                                 .putExtra("workplace_name", SessionState.rotaStartDay)
-                                                .putExtra("workplace_id", SessionState.selectedRotaName));
+                                                .putExtra("workplace_id", SessionState.activeWorkplaceId));
                                         }
                                     } else {
                                         AppUtils.dismissProgressDialog();

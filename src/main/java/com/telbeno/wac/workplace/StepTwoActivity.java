@@ -529,7 +529,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
 
     /**
      * Reads the workplace extras on every resume. They are also copied into the SessionState
-     * fields selectedRotaName and rotaStartDay.
+     * fields activeWorkplaceId and rotaStartDay.
      */
     @Override
     protected void onResume() {
@@ -539,7 +539,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
             workplaceId = getIntent().getStringExtra("workplace_id");
             workplaceName = getIntent().getStringExtra("workplace_name");
 
-            SessionState.selectedRotaName = workplaceId;
+            SessionState.activeWorkplaceId = workplaceId;
             SessionState.rotaStartDay = workplaceName;
         }
 

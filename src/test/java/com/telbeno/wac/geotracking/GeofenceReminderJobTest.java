@@ -90,7 +90,7 @@ public class GeofenceReminderJobTest {
         assertEquals(1, posted.size());
         // on the same channel as the push notifications
         assertEquals("com.telbeno.wac.notify", posted.get(0).getChannelId());
-        assertEquals("12", SessionState.selectedRotaName);
+        assertEquals("12", SessionState.activeWorkplaceId);
         assertTrue(AppPreferences.isSessionActive(context));
         Intent[] stack = shadowOf(posted.get(0).contentIntent).getSavedIntents();
         Intent opened = stack[stack.length - 1];

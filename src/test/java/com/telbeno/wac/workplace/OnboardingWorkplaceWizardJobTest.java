@@ -104,7 +104,7 @@ public class OnboardingWorkplaceWizardJobTest {
 
     @Test
     public void theDraggedMapPlacesTheWorkplaceAndAMonthlyPaydayKeepsItsWeek() throws Exception {
-        SessionState.selectedRotaName = null;
+        SessionState.activeWorkplaceId = null;
         WorkDetailsActivity details = Robolectric.buildActivity(WorkDetailsActivity.class).setup().get();
         details.findViewById(R.id.button_next).performClick();
         StepOneActivity one = open(StepOneActivity.class, next(details));
@@ -151,7 +151,7 @@ public class OnboardingWorkplaceWizardJobTest {
 
     @Test
     public void theWizardSavesTheWorkplaceAndOpensTheDashboard() throws Exception {
-        SessionState.selectedRotaName = null;
+        SessionState.activeWorkplaceId = null;
         WorkDetailsActivity details = Robolectric.buildActivity(WorkDetailsActivity.class).setup().get();
         details.findViewById(R.id.button_next).performClick();
         StepOneActivity one = open(StepOneActivity.class, next(details));

@@ -759,7 +759,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
         super.onActivityResult(requestCode, resultCode, resultIntent);
         if (requestCode == workplaceRequestCode && resultCode == SessionState.selectedRotaIndex && resultIntent != null) {
             if (resultIntent.hasExtra("work_place_name")) {
-                SessionState.selectedRotaName = resultIntent.getStringExtra("work_place_id");
+                SessionState.activeWorkplaceId = resultIntent.getStringExtra("work_place_id");
                 txtJobName.setText(resultIntent.getStringExtra("work_place_name"));
                 workplaceId = resultIntent.getStringExtra("work_place_id");
                 txtJobName.setTextColor(getColor(R.color.invoiceSelectedTextColor));

@@ -569,7 +569,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                bundle.putString("work_place_id", SessionState.selectedRotaName);
+                                bundle.putString("work_place_id", SessionState.activeWorkplaceId);
                                 analytics.logEvent("holiday_sick_pay_save", bundle);
                                 setResult(RESULT_OK);
                                 finish();
@@ -578,7 +578,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                bundle.putString("work_place_id", SessionState.selectedRotaName);
+                                bundle.putString("work_place_id", SessionState.activeWorkplaceId);
                                 analytics.logEvent("holiday_sick_pay_save_failure", bundle);
                             }
                             // finish() above only schedules the activity to close, so on success
@@ -590,7 +590,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                             bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            bundle.putString("work_place_id", SessionState.selectedRotaName);
+                            bundle.putString("work_place_id", SessionState.activeWorkplaceId);
                             analytics.logEvent("holiday_sick_pay_save_failure", bundle);
                         }
                     } else {
@@ -605,7 +605,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                     Bundle bundle = new Bundle();
                     bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                    bundle.putString("work_place_id", SessionState.selectedRotaName);
+                    bundle.putString("work_place_id", SessionState.activeWorkplaceId);
                     analytics.logEvent("holiday_sick_pay_save_failure", bundle);
                 }
             });
@@ -1074,7 +1074,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                bundle.putString("work_place_id", SessionState.selectedRotaName);
+                                bundle.putString("work_place_id", SessionState.activeWorkplaceId);
                                 analytics.logEvent("holiday_sick_pay_save", bundle);
                                 setResult(RESULT_OK);
                                 finish();
@@ -1083,7 +1083,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                 bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                bundle.putString("work_place_id", SessionState.selectedRotaName);
+                                bundle.putString("work_place_id", SessionState.activeWorkplaceId);
                                 analytics.logEvent("rota_save_failure", bundle);
                             }
                             refreshWidgets();
@@ -1093,7 +1093,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                             Bundle bundle = new Bundle();
                             bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                             bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            bundle.putString("work_place_id", SessionState.selectedRotaName);
+                            bundle.putString("work_place_id", SessionState.activeWorkplaceId);
                             analytics.logEvent("rota_save_failure", bundle);
                         }
                     } else {
@@ -1108,7 +1108,7 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
                     Bundle bundle = new Bundle();
                     bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                     bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                    bundle.putString("work_place_id", SessionState.selectedRotaName);
+                    bundle.putString("work_place_id", SessionState.activeWorkplaceId);
                     analytics.logEvent("rota_save_failure", bundle);
                 }
             });

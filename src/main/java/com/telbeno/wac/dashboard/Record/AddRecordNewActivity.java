@@ -538,7 +538,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                 if (getIntent().hasExtra("rota_breaks")) {
                     rotaBreaks = getIntent().getParcelableArrayListExtra("rota_breaks");
                 }
-                // The rota workplace is stored in selectedWorkplaceId here and in selectedRotaName
+                // The rota workplace is stored in selectedWorkplaceId here and in activeWorkplaceId
                 // by setupFromRota.
                 SessionState.selectedWorkplaceId = id;
                 setupFromRota(wkPlace, id, startTime, endTime, rotaId);
@@ -607,9 +607,8 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             HashMap<String, String> hashMap = new HashMap<>();
 
 
-            // selectedRotaName holds the workplace id here. setWorkplace, setupFromRota and
-            // bindTrackHour all store an id in it.
-            hashMap.put("track_hour[workplace_id]", SessionState.selectedRotaName);
+            // setWorkplace, setupFromRota and bindTrackHour all store an id in activeWorkplaceId.
+            hashMap.put("track_hour[workplace_id]", SessionState.activeWorkplaceId);
             // New records always send the out time as temp_wac_out_at; it becomes wac_out_at only
             // through completeWacOut or a later update of a completed record.
             hashMap.put("track_hour[temp_wac_out_at]", wacOutFormatted);
@@ -694,7 +693,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
             HashMap<String, String> hashMap = new HashMap<>();
 
-            hashMap.put("track_hour[workplace_id]", SessionState.selectedRotaName);
+            hashMap.put("track_hour[workplace_id]", SessionState.activeWorkplaceId);
             // isCompleted decides which field carries the out time. temp_wac_out_at is used while
             // the record is still open. wac_out_at is used once completeWacOut has succeeded or
             // the record was loaded through enterEditMode.
@@ -1147,7 +1146,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             addNotesTv.setClickable(false);
         }
         // Each bind resets the selected workplace id to the record's own workplace.
-        SessionState.selectedRotaName = trackHour.getWorkplace().getId();
+        SessionState.activeWorkplaceId = trackHour.getWorkplace().getId();
         workPlaceNameTv.setText(trackHour.getWorkplace().getName());
 
 
@@ -1302,7 +1301,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
     }
 
     private void setWorkplace(String workPlaceName, String id) {
-        SessionState.selectedRotaName = id;
+        SessionState.activeWorkplaceId = id;
         hasWorkplace = true;
         workPlaceNameTv.setText(workPlaceName);
         llWacInWacOut.setVisibility(View.VISIBLE);
@@ -1335,7 +1334,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         workPlaceNameTv.setText(workPlaceName);
         llWacInWacOut.setVisibility(View.VISIBLE);
         viewWacInWacOut.setVisibility(View.VISIBLE);
-        SessionState.selectedRotaName = id;
+        SessionState.activeWorkplaceId = id;
         hasUnsavedChanges = true;
         Date inDate = null, outDate = null;
         wacInDateTv.setVisibility(View.VISIBLE);

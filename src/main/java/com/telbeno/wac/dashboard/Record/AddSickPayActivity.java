@@ -345,7 +345,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                             Bundle params = new Bundle();
                             params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                             params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            params.putString("work_place_id", SessionState.selectedRotaName);
+                            params.putString("work_place_id", SessionState.activeWorkplaceId);
                             analytics.logEvent("holiday_sick_pay_save_failure", params);
                         }
 
@@ -360,7 +360,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                                         Bundle params = new Bundle();
                                         params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                         params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                        params.putString("work_place_id", SessionState.selectedRotaName);
+                                        params.putString("work_place_id", SessionState.activeWorkplaceId);
                                         analytics.logEvent("holiday_sick_pay_save", params);
                                         // Widgets are still refreshed below because finish()
                                         // does not stop this method.
@@ -371,7 +371,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                                         Bundle params = new Bundle();
                                         params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                         params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                        params.putString("work_place_id", SessionState.selectedRotaName);
+                                        params.putString("work_place_id", SessionState.activeWorkplaceId);
                                         analytics.logEvent("holiday_sick_pay_save_failure", params);
                                     }
                                     // The widgets refresh after any successful HTTP reply, whether
@@ -383,7 +383,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                                     Bundle params = new Bundle();
                                     params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                     params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                    params.putString("work_place_id", SessionState.selectedRotaName);
+                                    params.putString("work_place_id", SessionState.activeWorkplaceId);
                                     analytics.logEvent("holiday_sick_pay_save_failure", params);
                                 }
                             } else {
@@ -652,7 +652,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                             Bundle params = new Bundle();
                             params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                             params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            params.putString("work_place_id", SessionState.selectedRotaName);
+                            params.putString("work_place_id", SessionState.activeWorkplaceId);
                             analytics.logEvent("rota_save_failure", params);
                         }
 
@@ -666,7 +666,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                                         Bundle params = new Bundle();
                                         params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                         params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                        params.putString("work_place_id", SessionState.selectedRotaName);
+                                        params.putString("work_place_id", SessionState.activeWorkplaceId);
                                         analytics.logEvent("holiday_sick_pay_save", params);
                                         setResult(Activity.RESULT_OK);
 
@@ -677,7 +677,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                                         Bundle params = new Bundle();
                                         params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                         params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                        params.putString("work_place_id", SessionState.selectedRotaName);
+                                        params.putString("work_place_id", SessionState.activeWorkplaceId);
                                         analytics.logEvent("rota_save_failure", params);
                                     }
                                     updateWidgets();
@@ -687,7 +687,7 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                                     Bundle params = new Bundle();
                                     params.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                     params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                    params.putString("work_place_id", SessionState.selectedRotaName);
+                                    params.putString("work_place_id", SessionState.activeWorkplaceId);
                                     analytics.logEvent("rota_save_failure", params);
                                 }
                             } else {

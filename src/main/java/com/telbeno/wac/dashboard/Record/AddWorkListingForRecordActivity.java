@@ -378,7 +378,7 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
                 workplaceAdapter.notifyDataSetChanged();
                 refreshSelectionState();
             } else {
-                SessionState.selectedRotaName = listItems.get(position).getId();
+                SessionState.activeWorkplaceId = listItems.get(position).getId();
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("work_place_id", listItems.get(position).getId());
                 returnIntent.putExtra("work_place_name", listItems.get(position).getName());

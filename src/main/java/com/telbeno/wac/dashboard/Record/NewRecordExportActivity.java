@@ -191,7 +191,7 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
         if (resultCode == 3030) {
 
-            SessionState.selectedRotaName = data.getStringExtra("work_place_id");
+            SessionState.activeWorkplaceId = data.getStringExtra("work_place_id");
             txtJobName.setText(data.getStringExtra("work_place_name"));
 
 

@@ -479,7 +479,7 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
         secondsTv.setText(String.format("%02d", dSeconds) + " Seconds");
 
         SessionState.selectedPageName = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
-        SessionState.selectedRotaName = trackHour.getWorkplace().getId();
+        SessionState.activeWorkplaceId = trackHour.getWorkplace().getId();
 
         workPlaceNameTv.setText(trackHour.getWorkplace().getName());
         wacInTimeTv.setText(AppUtils.formatTimeHm(trackHour.getWac_in_at()));

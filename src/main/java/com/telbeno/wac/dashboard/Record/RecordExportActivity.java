@@ -489,7 +489,7 @@ private void requestExport(String type){
     }
 
     /**
-     * Only the result code is checked, and data is assumed non-null. SessionState.selectedRotaName
+     * Only the result code is checked, and data is assumed non-null. SessionState.activeWorkplaceId
      * receives the workplace id, not its name.
      */
     @Override
@@ -497,7 +497,7 @@ private void requestExport(String type){
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == 3030){
-            SessionState.selectedRotaName = data.getStringExtra("work_place_id");
+            SessionState.activeWorkplaceId = data.getStringExtra("work_place_id");
             workPLaceET.setText(data.getStringExtra("work_place_name"));
             workPlaceId = data.getStringExtra("work_place_id");
         }

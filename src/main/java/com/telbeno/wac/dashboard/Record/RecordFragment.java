@@ -1900,10 +1900,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             Intent data = result.getData();
             if (data != null) {
                 // When the workplace was deleted, the records switch to
-                // SessionState.selectedRotaName as the workplace id and store it, before anything
+                // SessionState.activeWorkplaceId as the workplace id and store it, before anything
                 // reloads.
                 if (data.hasExtra("isDeletedWorkplace") && data.getBooleanExtra("isDeletedWorkplace", false)) {
-                    workplaceId = SessionState.selectedRotaName;
+                    workplaceId = SessionState.activeWorkplaceId;
                     AppPreferences.setLastOpenedWorkplace(getActivity(), workplaceId);
                 }
                 showReviewPopup = data.getExtras().getBoolean("isShowReviewPopup");
@@ -3967,9 +3967,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                 startDate = AppUtils.convertIsoToDmy(SessionState.reportStartDate) + " 00:01 AM";
                 endDate2 = AppUtils.convertIsoToDmy(SessionState.reportEndDate) + " 11:59 PM";
-                SessionState.selectedRotaName = SessionState.rotaWorkplaceId;
+                SessionState.activeWorkplaceId = SessionState.rotaWorkplaceId;
                 // The workplace id comes from SessionState.rotaWorkplaceId, the same value copied into
-                // selectedRotaName above.
+                // activeWorkplaceId above.
                 workplaceId = SessionState.rotaWorkplaceId;
                 AppPreferences.setLastOpenedWorkplace(context, workplaceId);
             }
@@ -4153,7 +4153,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 // successful response.
                 startDate = AppUtils.convertIsoToDmy(SessionState.reportStartDate) + " 00:01 AM";
                 endDate2 = AppUtils.convertIsoToDmy(SessionState.reportEndDate) + " 11:59 PM";
-                SessionState.selectedRotaName = SessionState.rotaWorkplaceId;
+                SessionState.activeWorkplaceId = SessionState.rotaWorkplaceId;
                 workplaceId = SessionState.rotaWorkplaceId;
                 AppPreferences.setLastOpenedWorkplace(context, workplaceId);
             }
@@ -5381,7 +5381,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             if (SessionState.isTimesheetLoaded) {
                 startDate = AppUtils.convertIsoToDmy(SessionState.timesheetStartDate) + " 00:01 AM";
                 endDate2 = AppUtils.convertIsoToDmy(SessionState.timesheetEndDate) + " 11:59 PM";
-                SessionState.selectedRotaName = SessionState.workplaceId;
+                SessionState.activeWorkplaceId = SessionState.workplaceId;
                 workplaceId = SessionState.workplaceId;
                 AppPreferences.setLastOpenedWorkplace(context,workplaceId);
             }
@@ -6220,7 +6220,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         if (getArguments() != null) {
             // When the bundle lacks "workplaceIds", the global selection is used. The result is
             // saved as the last opened workplace, so onResume keeps it.
-            workplaceId = getArguments().getString("workplaceIds", SessionState.selectedRotaName);
+            workplaceId = getArguments().getString("workplaceIds", SessionState.activeWorkplaceId);
             AppPreferences.setLastOpenedWorkplace(getActivity(), workplaceId);
             showReviewPopup = getArguments().getBoolean("isShowReviewPopup", false);
             showPremiumPopup  = getArguments().getBoolean("isShowPremiumPopup", false);
@@ -6240,8 +6240,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
             } else {
                 // 3. If no last opened workplace, check global selection
-                if (!TextUtils.isEmpty(SessionState.selectedRotaName)) {
-                    workplaceId = SessionState.selectedRotaName;
+                if (!TextUtils.isEmpty(SessionState.activeWorkplaceId)) {
+                    workplaceId = SessionState.activeWorkplaceId;
                     AppPreferences.setLastOpenedWorkplace(getActivity(),workplaceId);
 
                 } else {
@@ -6527,8 +6527,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             workplaceId = AppPreferences.getLastOpenedWorkplace(context);
         } else if (TextUtils.isEmpty(workplaceId)) {
             // Fallback: global selection or first workplace in list
-            if (!TextUtils.isEmpty(SessionState.selectedRotaName)) {
-                workplaceId = SessionState.selectedRotaName;
+            if (!TextUtils.isEmpty(SessionState.activeWorkplaceId)) {
+                workplaceId = SessionState.activeWorkplaceId;
                 AppPreferences.setLastOpenedWorkplace(context, workplaceId);
             } else if (SessionState.workplaceList != null && !SessionState.workplaceList.isEmpty()) {
                 workplaceId = SessionState.workplaceList.get(0).getId();

@@ -345,7 +345,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
         // cancel or any other code leaves the workplace unchanged. In the recognised case data
         // must be non-null.
         if (resultCode == workPlaceRequestCode) {
-            SessionState.selectedRotaName = data.getStringExtra("work_place_id");
+            SessionState.activeWorkplaceId = data.getStringExtra("work_place_id");
             txtJobName.setText(data.getStringExtra("work_place_name"));
             workPlaceId = data.getStringExtra("work_place_id");
         }

@@ -260,9 +260,9 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                 }
             }
 
-            // SessionState.selectedRotaName is passed as the workplace id here, as it is in the
+            // SessionState.activeWorkplaceId is passed as the workplace id here, as it is in the
             // fetch and in every analytics event.
-            saveRota(rotaMap, SessionState.selectedRotaName);
+            saveRota(rotaMap, SessionState.activeWorkplaceId);
 
         } catch (ParseException e) {
             // If the week's own dates fail to parse, nothing is sent and no message is shown.
@@ -291,7 +291,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                             Bundle analyticsBundle = new Bundle();
                             analyticsBundle.putString("device_id", Settings.Secure.getString(AutoFillLastWeekRotaActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                             analyticsBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                            analyticsBundle.putString("work_place_id", SessionState.selectedRotaName);
+                            analyticsBundle.putString("work_place_id", SessionState.activeWorkplaceId);
                             analytics.logEvent("pre_saved_week_rota_save_failure", analyticsBundle);
                         }
 
@@ -305,7 +305,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                                         analyticsBundle.putString("device_id", Settings.Secure.getString(AutoFillLastWeekRotaActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                                         analyticsBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
 
-                                        analyticsBundle.putString("work_place_id", SessionState.selectedRotaName);
+                                        analyticsBundle.putString("work_place_id", SessionState.activeWorkplaceId);
                                         analytics.logEvent("pre_saved_week_rota_save_success", analyticsBundle);
                                         // The activity finishes only after a successful save.
                                         returnResult(response.body().getRotaList(),response.body().isShow_subscription_popup());
@@ -315,7 +315,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                                         Bundle analyticsBundle = new Bundle();
                                         analyticsBundle.putString("device_id", Settings.Secure.getString(AutoFillLastWeekRotaActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                                         analyticsBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                        analyticsBundle.putString("work_place_id", SessionState.selectedRotaName);
+                                        analyticsBundle.putString("work_place_id", SessionState.activeWorkplaceId);
                                         analytics.logEvent("pre_saved_week_rota_save_failure", analyticsBundle);
                                     }
                                 } else {
@@ -324,7 +324,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
                                     Bundle analyticsBundle = new Bundle();
                                     analyticsBundle.putString("device_id", Settings.Secure.getString(AutoFillLastWeekRotaActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID));
                                     analyticsBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                    analyticsBundle.putString("work_place_id", SessionState.selectedRotaName);
+                                    analyticsBundle.putString("work_place_id", SessionState.activeWorkplaceId);
                                     analytics.logEvent("pre_saved_week_rota_save_failure", analyticsBundle);
                                 }
 
@@ -363,7 +363,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
         Bundle analyticsBundle = new Bundle();
         analyticsBundle.putString("device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
         analyticsBundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-        analyticsBundle.putString("work_place_id", SessionState.selectedRotaName);
+        analyticsBundle.putString("work_place_id", SessionState.activeWorkplaceId);
         analytics.logEvent("rota_show", analyticsBundle);
     }
 
@@ -422,7 +422,7 @@ public class AutoFillLastWeekRotaActivity extends WacBaseActivity {
 
 
             ApiClient2.getClient(context).create(WorkplaceApi.class)
-                    .getWorkplaceDetailForRequest(SessionState.selectedRotaName, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
+                    .getWorkplaceDetailForRequest(SessionState.activeWorkplaceId, startDate, endDate, "rota").enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
                             shimmerViewContainer.stopShimmer();

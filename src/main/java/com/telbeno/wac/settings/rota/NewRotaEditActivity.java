@@ -2860,11 +2860,10 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
                 }
             }
 
-            // SessionState.selectedRotaName holds the workplace id that readIntentExtras copied
-            // into it.
+            // readIntentExtras copied the workplace id into SessionState.activeWorkplaceId.
             Call<AddRotaBreakResponse> apiCall = ApiClient2.getClient(context).
                     create(WorkplaceApi.class).
-                    updateWorkplaceRotaEntry(SessionState.selectedRotaName, id, params);
+                    updateWorkplaceRotaEntry(SessionState.activeWorkplaceId, id, params);
 
             apiCall.enqueue(new Callback<AddRotaBreakResponse>() {
                 @Override
@@ -3360,7 +3359,7 @@ public class NewRotaEditActivity extends WacBaseActivity implements RotaTypeAdap
             workplaceId = getIntent().getStringExtra("workplace_id");
 
             // The workplace id is stored in SessionState so that saveRotaBreaks can read it later.
-            SessionState.selectedRotaName = workplaceId;
+            SessionState.activeWorkplaceId = workplaceId;
 
 
             SessionState.selectedWorkplaceId = workplaceId;

@@ -418,7 +418,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
             // startDate and endDate are filled only by buildWeekDays, so nothing opens before a
             // week has been built.
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
-                SessionState.selectedRotaName = workplaceId;
+                SessionState.activeWorkplaceId = workplaceId;
                 Intent intent = new Intent(this, WeeklyRotaSaveActivity.class);
                 intent.putExtra("start_date", startDate);
                 intent.putExtra("end_date", endDate);
@@ -729,7 +729,7 @@ public class NewRotaShowActivity extends WacBaseActivity implements RotaShowAdap
         if (getIntent().hasExtra("workplace_id")) {
             workplaceId = getIntent().getStringExtra("workplace_id");
 
-            SessionState.selectedRotaName = workplaceId;
+            SessionState.activeWorkplaceId = workplaceId;
             SessionState.selectedWorkplaceId = workplaceId;
 
         }

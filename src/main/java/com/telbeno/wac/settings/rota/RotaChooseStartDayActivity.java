@@ -87,8 +87,8 @@ public class RotaChooseStartDayActivity extends WacBaseActivity implements View.
             redirectFrom = getIntent().getExtras().getString("redirectFrom");
             nextButton.setText("Save");
         }
-        // The "id" extra is stored in both SessionState.selectedRotaName and workplaceId.
-        SessionState.selectedRotaName =  workplaceId = getIntent().getExtras().getString("id");
+        // The "id" extra is stored in both SessionState.activeWorkplaceId and workplaceId.
+        SessionState.activeWorkplaceId =  workplaceId = getIntent().getExtras().getString("id");
         name = getIntent().getExtras().getString("name");
         hourlyPay = getIntent().getStringExtra("hourly_pay");
         actionTv.setText("Your work week");

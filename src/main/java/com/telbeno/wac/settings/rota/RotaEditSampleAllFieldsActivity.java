@@ -304,7 +304,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         String s1 = simpleDateFormat.format(date3);
         try {
             ApiClient2.getInstance(this).create(WorkplaceApi.class)
-                    .getWorkplaceDetailForRota(SessionState.selectedRotaName, s, s1)
+                    .getWorkplaceDetailForRota(SessionState.activeWorkplaceId, s, s1)
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call,
@@ -419,7 +419,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
     }
 
     /**
-     * Sends all seven rows in one update for SessionState.selectedRotaName. Each day becomes four
+     * Sends all seven rows in one update for SessionState.activeWorkplaceId. Each day becomes four
      * text/plain parts: date, start, end and day-off flag. A day-off row sends the literal text
      * "null" for both times, and its stored times are ignored.
      */
@@ -514,7 +514,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
 
             // The arguments go day by day as date, start, end, off. This order has to match the
             // parameter order of updateWorkplaceRota.
-            api.createWorkplaceWeekRota(String.valueOf(SessionState.selectedRotaName),
+            api.createWorkplaceWeekRota(String.valueOf(SessionState.activeWorkplaceId),
                     dayDate0, dayStartTime0, dayEndTime0, dayOff0,
                     dayDate1, dayStartTime1, dayEndTime1, dayOff1,
                     dayDate2, dayStartTime2, dayEndTime2, dayOff2,
@@ -1301,7 +1301,7 @@ public class RotaEditSampleAllFieldsActivity extends WacBaseActivity implements
         navRequested = false;
         try {
             ApiClient2.getInstance(RotaEditSampleAllFieldsActivity.this).create(WorkplaceApi.class)
-                    .getWorkplaceDetailForRota(SessionState.selectedRotaName, startSlashDate, endSlashDate)
+                    .getWorkplaceDetailForRota(SessionState.activeWorkplaceId, startSlashDate, endSlashDate)
                     .enqueue(new Callback<WorkplaceResponse>() {
                         @Override
                         public void onFailure(Call<WorkplaceResponse> call,

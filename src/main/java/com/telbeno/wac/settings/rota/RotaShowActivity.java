@@ -400,7 +400,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
     try {
       WorkplaceApi workplaceApi = ApiClient2.getClient(activity).create(WorkplaceApi.class);
       // The query covers the currently shown week: startDate to endDate, both in dd/MM/yyyy.
-      Call<WorkplaceResponse> call = workplaceApi.getWorkplaceDetailForRequest(SessionState.selectedRotaName, startDate, endDate, "rota");
+      Call<WorkplaceResponse> call = workplaceApi.getWorkplaceDetailForRequest(SessionState.activeWorkplaceId, startDate, endDate, "rota");
       rotaCall = call;
       call.enqueue(new Callback<WorkplaceResponse>() {
         @Override
@@ -736,7 +736,7 @@ public class RotaShowActivity extends WacBaseActivity implements View.OnClickLis
     params.putString( "device_id", Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID));
     params.putString( "user_id", AppPreferences.getStringValue(activity, PrefKeys.userId));
     // The selected rota name is logged under the "work_place_id" key.
-    params.putString("work_place_id", SessionState.selectedRotaName);
+    params.putString("work_place_id", SessionState.activeWorkplaceId);
     analytics.logEvent("rota_show", params);
     // The arrow listeners are set once here. The back and edit listeners are set in init, which
     // reruns on every resume.

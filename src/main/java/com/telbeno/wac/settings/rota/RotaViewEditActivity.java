@@ -68,7 +68,7 @@ public class RotaViewEditActivity extends WacBaseActivity implements View.OnClic
                     startActivity(i);
                 } else {
                     // Both session fields are set to the workplace id.
-                    SessionState.selectedRotaName = SessionState.workplaceList.get(0).getId();
+                    SessionState.activeWorkplaceId = SessionState.workplaceList.get(0).getId();
                     SessionState.selectedWorkplaceId = SessionState.workplaceList.get(0).getId();
                     try {
                         // Gson leaves out null fields by default, so a workplace without

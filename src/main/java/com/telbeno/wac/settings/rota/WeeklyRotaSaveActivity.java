@@ -153,7 +153,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
         try {
             WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
             api.createWeeklyRota(
-                    SessionState.selectedRotaName,
+                    SessionState.activeWorkplaceId,
                     startDate,
                     endDate,
                     rotaName
@@ -204,7 +204,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
     }
 
     /**
-     * The workplace id logged here is SessionState.selectedRotaName, the same value sent to both
+     * The workplace id logged here is SessionState.activeWorkplaceId, the same value sent to both
      * rota requests.
      */
     private void logScreenView() {
@@ -213,7 +213,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
         bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-        bundle.putString("work_place_id", SessionState.selectedRotaName);
+        bundle.putString("work_place_id", SessionState.activeWorkplaceId);
         firebaseAnalytics.logEvent("weekly_rota_save", bundle);
     }
 
@@ -237,7 +237,7 @@ public class WeeklyRotaSaveActivity extends WacBaseActivity {
         try {
             WorkplaceApi api = ApiClient2.getClient(context).create(WorkplaceApi.class);
             api.rotaBase(
-                    SessionState.selectedRotaName,
+                    SessionState.activeWorkplaceId,
                     startDate,
                     endDate,
                     "no_hol_sick"

@@ -271,7 +271,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                                         Settings.Secure.ANDROID_ID);
                                 params.putString("device_id", android_id);
                                 params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-                                params.putString("work_place_id", SessionState.selectedRotaName);
+                                params.putString("work_place_id", SessionState.activeWorkplaceId);
 
                                 lFireBaseAnalytics.logEvent("pre_saved_week_rota_save_success", params);
 
@@ -285,7 +285,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                                 params.putString("device_id", android_id);
                                 params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
 
-                                params.putString("work_place_id", SessionState.selectedRotaName);
+                                params.putString("work_place_id", SessionState.activeWorkplaceId);
                                 lFireBaseAnalytics.logEvent("pre_saved_week_rota_save_failure", params);
                             }
                         } else {
@@ -297,7 +297,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                             params.putString("device_id", android_id);
                             params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
 
-                            params.putString("work_place_id", SessionState.selectedRotaName);
+                            params.putString("work_place_id", SessionState.activeWorkplaceId);
                             lFireBaseAnalytics.logEvent("pre_saved_week_rota_save_failure", params);
                         }
                     } else {
@@ -315,7 +315,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                     params.putString("device_id", android_id);
                     params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
 
-                    params.putString("work_place_id", SessionState.selectedRotaName);
+                    params.putString("work_place_id", SessionState.activeWorkplaceId);
                     lFireBaseAnalytics.logEvent("pre_saved_week_rota_save_failure", params);
                 }
 
@@ -579,7 +579,7 @@ public class WeeklyRotaViewActivity extends WacBaseActivity {
                 Settings.Secure.ANDROID_ID);
         params.putString("device_id", android_id);
         params.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
-        params.putString("work_place_id", SessionState.selectedRotaName);
+        params.putString("work_place_id", SessionState.activeWorkplaceId);
 
         lFireBaseAnalytics.logEvent("weekly_rota_view", params);
     }

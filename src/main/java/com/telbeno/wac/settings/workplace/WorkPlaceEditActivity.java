@@ -551,9 +551,9 @@ public class WorkPlaceEditActivity extends WacBaseActivity implements View.OnCli
 
 
             WorkplaceApi workplaceApi = ApiClient2.getClient(WorkPlaceEditActivity.this).create(WorkplaceApi.class);
-            // The workplace is addressed by SessionState.selectedRotaName, not by
+            // The workplace is addressed by SessionState.activeWorkplaceId, not by
             // workplace.getId().
-            Call<WorkplaceResponse> call = workplaceApi.putWorkplace(SessionState.selectedRotaName, requestBody);
+            Call<WorkplaceResponse> call = workplaceApi.putWorkplace(SessionState.activeWorkplaceId, requestBody);
             call.enqueue(new Callback<WorkplaceResponse>() {
 
                 @Override

@@ -868,7 +868,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
             case "normal":
                 if (!workplaces.isEmpty()) {
                     Workplace work = workplaces.get(position);
-                    SessionState.selectedRotaName = work.getId();
+                    SessionState.activeWorkplaceId = work.getId();
                     Intent intent = new Intent(context, WorkPlaceShowActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("id", work.getId());

@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Screen for one workplace, identified by SessionState.selectedRotaName. It offers edit, archive
+ * Screen for one workplace, identified by SessionState.activeWorkplaceId. It offers edit, archive
  * or delete, and links to records and rota. Most values shown here are also written into
  * process-wide SessionState fields.
  */
@@ -390,9 +390,9 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
         workplaceLoaded = false;
         try {
             WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            // The id comes from SessionState.selectedRotaName, and showWorkplace writes the loaded
+            // The id comes from SessionState.activeWorkplaceId, and showWorkplace writes the loaded
             // id back into it.
-            Call<WorkplaceResponse> call = api.getWorkplaceDetail(SessionState.selectedRotaName);
+            Call<WorkplaceResponse> call = api.getWorkplaceDetail(SessionState.activeWorkplaceId);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
@@ -477,9 +477,9 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
         workplaceName = response.getWorkplace().getName();
         hourlyPay = response.getWorkplace().getPayment_detailer().getHourly_pay();
         SessionState.rotaStartDay = workplaceName;
-        // This keeps selectedRotaName on the id that was actually loaded. Reloads and both delete
+        // This keeps activeWorkplaceId on the id that was actually loaded. Reloads and both delete
         // requests use it.
-        SessionState.selectedRotaName = response.getWorkplace().getId();
+        SessionState.activeWorkplaceId = response.getWorkplace().getId();
 
 
         // Without an active subscription the cut-off is always shown in the plain colour. With
@@ -853,14 +853,14 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
     /**
      * Sends the request for workplaces that are not "Disabled". It acts on
-     * SessionState.selectedRotaName, not on a passed id, so it relies on showWorkplace having set
+     * SessionState.activeWorkplaceId, not on a passed id, so it relies on showWorkplace having set
      * that field.
      */
     private void deleteWorkplace() {
         AppUtils.showProgressDialog(this);
         try {
             WorkplaceApi api = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            Call<WorkplaceResponse> call = api.deleteWorkplace(SessionState.selectedRotaName);
+            Call<WorkplaceResponse> call = api.deleteWorkplace(SessionState.activeWorkplaceId);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onResponse(Call<WorkplaceResponse> call, Response<WorkplaceResponse> response) {
@@ -876,14 +876,14 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                 // The break ends the loop right after the removal so no index is
                                 // skipped.
                                 for (int i = 0; i < SessionState.workplaceList.size(); i++) {
-                                    if (SessionState.workplaceList.get(i).getId().equalsIgnoreCase(SessionState.selectedRotaName)) {
+                                    if (SessionState.workplaceList.get(i).getId().equalsIgnoreCase(SessionState.activeWorkplaceId)) {
                                         SessionState.workplaceList.remove(i);
                                         break;
                                     }
                                 }
                                 // Once the last workplace is gone, no workplace is left selected.
                                 if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
-                                    SessionState.selectedRotaName = null;
+                                    SessionState.activeWorkplaceId = null;
                                 }
                                 // Home-screen widgets are refreshed and the reduced list is saved
                                 // before the screen closes.
@@ -981,7 +981,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
 
     /**
      * Sends the request for "Disabled" workplaces, using the passed id. The local list is still
-     * trimmed by SessionState.selectedRotaName.
+     * trimmed by SessionState.activeWorkplaceId.
      */
     private void deleteDisabledWorkplace(String id) {
         AppUtils.showProgressDialog(context);
@@ -1002,13 +1002,13 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                 // instead.
                                 if (response.body().getType() == null) {
                                     for (int i = 0; i < SessionState.workplaceList.size(); i++) {
-                                        if (SessionState.workplaceList.get(i).getId().equalsIgnoreCase(SessionState.selectedRotaName)) {
+                                        if (SessionState.workplaceList.get(i).getId().equalsIgnoreCase(SessionState.activeWorkplaceId)) {
                                             SessionState.workplaceList.remove(i);
                                             break;
                                         }
                                     }
                                     if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
-                                        SessionState.selectedRotaName = null;
+                                        SessionState.activeWorkplaceId = null;
                                     }
                                     updateWidgets();
                                     AppPreferences.saveWorkplaces(WorkPlaceShowActivity.this, SessionState.workplaceList);
@@ -1021,13 +1021,13 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
                                     AppUtils.showForceUpdate(WorkPlaceShowActivity.this.context);
                                 } else {
                                     for (int i = 0; i < SessionState.workplaceList.size(); i++) {
-                                        if (SessionState.workplaceList.get(i).getId().equalsIgnoreCase(SessionState.selectedRotaName)) {
+                                        if (SessionState.workplaceList.get(i).getId().equalsIgnoreCase(SessionState.activeWorkplaceId)) {
                                             SessionState.workplaceList.remove(i);
                                             break;
                                         }
                                     }
                                     if (SessionState.workplaceList == null || SessionState.workplaceList.size() == 0) {
-                                        SessionState.selectedRotaName = null;
+                                        SessionState.activeWorkplaceId = null;
                                     }
                                     updateWidgets();
                                     AppPreferences.saveWorkplaces(WorkPlaceShowActivity.this, SessionState.workplaceList);

@@ -95,7 +95,7 @@ public class SavedWeeklyRotaJobTest {
             shift.put("rota[0][rota_type_id]", "new_rota");
             backend.api.postWorkplaceRota(bar, shift).execute();
         }
-        SessionState.selectedRotaName = null;
+        SessionState.activeWorkplaceId = null;
         // what the home screen keeps of the workplaces before the rota screens open
         AppPreferences.saveWorkplaces(backend.context, new ArrayList<>(backend.api.getWorkplaces().execute().body().getWorkplaces()));
 

@@ -84,7 +84,7 @@ public class InAppWorkplaceWizardJobTest {
 
     @Test
     public void theDraggedMapPlacesTheWorkplaceAndTheFourWeeklyCalendarTakesTheLastPayday() throws Exception {
-        SessionState.selectedRotaName = null;
+        SessionState.activeWorkplaceId = null;
         WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
         list.findViewById(R.id.add_fab).performClick();
         WorkPlaceStepOneActivity one = open(WorkPlaceStepOneActivity.class, next(list));
@@ -130,7 +130,7 @@ public class InAppWorkplaceWizardJobTest {
 
     /** From the list's add button through step one, whose ticked declaration skips the map step. */
     private static WorkPlaceStepThreeActivity stepThreeWithTheDeclaration() throws InterruptedException {
-        SessionState.selectedRotaName = null;
+        SessionState.activeWorkplaceId = null;
         WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
         list.findViewById(R.id.add_fab).performClick();
         WorkPlaceStepOneActivity one = open(WorkPlaceStepOneActivity.class, next(list));
@@ -189,7 +189,7 @@ public class InAppWorkplaceWizardJobTest {
 
     @Test
     public void theWizardAddsAWorkplaceThatTheListShows() throws Exception {
-        SessionState.selectedRotaName = null;
+        SessionState.activeWorkplaceId = null;
         WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
         list.findViewById(R.id.add_fab).performClick();
         WorkPlaceStepOneActivity one = open(WorkPlaceStepOneActivity.class, next(list));

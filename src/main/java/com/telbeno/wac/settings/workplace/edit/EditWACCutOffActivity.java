@@ -260,7 +260,7 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
         // Must follow setContentView, because the binding looks up views in the inflated layout.
         ButterKnife.bind(this);
 
-        payrollCode = SessionState.selectedRotaName;
+        payrollCode = SessionState.activeWorkplaceId;
 
         dayTv.setText("WAC payslip");
         actionTv.setText("for " + SessionState.rotaStartDay);

@@ -86,7 +86,7 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
 
     /**
      * Sends the chosen week and day as a multipart update for the workplace named by
-     * SessionState.selectedRotaName. Every callback path dismisses the progress dialog that
+     * SessionState.activeWorkplaceId. Every callback path dismisses the progress dialog that
      * onClick showed. The date fields are sent as the literal string "nil", not as JSON null.
      */
     private void updateWorkplace() {
@@ -120,7 +120,7 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
 
             MultipartBody mparts = builder.build();
             WorkplaceApi workplaceApi = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            Call<WorkplaceResponse> callUpdateWorkplace = workplaceApi.putWorkplace(SessionState.selectedRotaName, mparts);
+            Call<WorkplaceResponse> callUpdateWorkplace = workplaceApi.putWorkplace(SessionState.activeWorkplaceId, mparts);
             callUpdateWorkplace.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
@@ -214,7 +214,7 @@ public class EditWorkPlaceBiMonthlyActivity  extends WacBaseActivity implements 
         // untouched toggle saves week "this".
         weekLabel = "This";
         weekValue = "this";
-        authToken = SessionState.selectedRotaName;
+        authToken = SessionState.activeWorkplaceId;
 
         // This must run before populateFromWorkplace, which looks the saved day up in days and
         // selects it in the adapter created here.

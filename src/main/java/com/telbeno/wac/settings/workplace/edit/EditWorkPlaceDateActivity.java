@@ -109,7 +109,7 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         buttonLastDay.setOnClickListener(this);
-        apiUrl = SessionState.selectedRotaName;
+        apiUrl = SessionState.activeWorkplaceId;
         dateType = "fixed";
         weeklyDays = new ArrayList<>();
 
@@ -169,7 +169,7 @@ public class EditWorkPlaceDateActivity extends WacBaseActivity implements View.O
 
             MultipartBody requestBody = requestBuilder.build();
 
-            ApiClient2.getClient(this).create(WorkplaceApi.class).putWorkplace(SessionState.selectedRotaName, requestBody).enqueue(new Callback<WorkplaceResponse>() {
+            ApiClient2.getClient(this).create(WorkplaceApi.class).putWorkplace(SessionState.activeWorkplaceId, requestBody).enqueue(new Callback<WorkplaceResponse>() {
 
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable th) {

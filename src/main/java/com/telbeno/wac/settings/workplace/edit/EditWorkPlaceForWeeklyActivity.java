@@ -88,7 +88,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        endpoint = SessionState.selectedRotaName;
+        endpoint = SessionState.activeWorkplaceId;
         // init() must run before preselectDate(), because it creates weekDays and calendarAdapter.
         init();
         if (getIntent().hasExtra("workplace") && getIntent().getParcelableExtra("workplace") != null) {
@@ -402,7 +402,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
                 requestBody.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.userInputsJson.toString());
             }
             MultipartBody body = requestBody.build();
-            ApiClient2.getInstance(this).create(WorkplaceApi.class).putWorkplace(SessionState.selectedRotaName, body).enqueue(new Callback<WorkplaceResponse>() {
+            ApiClient2.getInstance(this).create(WorkplaceApi.class).putWorkplace(SessionState.activeWorkplaceId, body).enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable error) {
                     AppUtils.dismissProgressDialog();

@@ -582,7 +582,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
         confirmAddressView = dialogLayout.findViewById(R.id.address_tv);
         confirmNameView = dialogLayout.findViewById(R.id.name_tv);
         setMapImage(dialogLayout.findViewById(R.id.map_iv));
-        confirmNameView.setText(SessionState.selectedRotaName);
+        confirmNameView.setText(SessionState.activeWorkplaceId);
         confirmAddressView.setText(currentAddress);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false).setPositiveButton("", null).setNegativeButton("", null).setView(dialogLayout);
@@ -872,7 +872,7 @@ public class EditWorkPlaceLocationActivity extends WacBaseActivity implements On
             workplaceId = workplace.getId();
             workplaceName = workplace.getName();
             SessionState.selectedRotaId = workplaceId;
-            SessionState.selectedRotaName = workplaceName;
+            SessionState.activeWorkplaceId = workplaceName;
         }
     }
 

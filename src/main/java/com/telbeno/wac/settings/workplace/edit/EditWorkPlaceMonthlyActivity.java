@@ -128,7 +128,7 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
                 builder.addFormDataPart("workplace[payment_detailer_attributes][user_inputs_json]", SessionState.userInputsJson.toString());
             }
             MultipartBody requestBody = builder.build();
-            Call<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).create(WorkplaceApi.class).putWorkplace(SessionState.selectedRotaName, requestBody);
+            Call<WorkplaceResponse> call = ApiClient.getClient(EditWorkPlaceMonthlyActivity.this).create(WorkplaceApi.class).putWorkplace(SessionState.activeWorkplaceId, requestBody);
             call.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
@@ -199,7 +199,7 @@ public class EditWorkPlaceMonthlyActivity extends WacBaseActivity implements Vie
         // Defaults to the first week, so the summary can be shown as soon as a day is picked.
         selectedWeekLabel = "1st";
         selectedWeek = "1";
-        paymentKey = SessionState.selectedRotaName;
+        paymentKey = SessionState.activeWorkplaceId;
         // Must run before the spinner listener and restoreWorkplaceSelection, because both read
         // spinnerAdapter and days.
         loadDayOptions();

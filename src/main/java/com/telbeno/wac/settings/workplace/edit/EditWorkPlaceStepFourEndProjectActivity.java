@@ -142,10 +142,10 @@ public class EditWorkPlaceStepFourEndProjectActivity extends WacBaseActivity imp
 
             MultipartBody requestBody = builder.build();
 
-            // The workplace is addressed by SessionState.selectedRotaName, not by the workplaceId
+            // The workplace is addressed by SessionState.activeWorkplaceId, not by the workplaceId
             // extra.
             Call<WorkplaceResponse> api = ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .putWorkplace(SessionState.selectedRotaName, requestBody);
+                    .putWorkplace(SessionState.activeWorkplaceId, requestBody);
             api.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {

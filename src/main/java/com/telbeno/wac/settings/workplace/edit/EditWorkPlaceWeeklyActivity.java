@@ -120,7 +120,7 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
             MultipartBody requestBody = builder.build();
 
             Call<WorkplaceResponse> api = ApiClient2.getClient(this).create(WorkplaceApi.class)
-                    .putWorkplace(SessionState.selectedRotaName, requestBody);
+                    .putWorkplace(SessionState.activeWorkplaceId, requestBody);
             api.enqueue(new Callback<WorkplaceResponse>() {
                 @Override
                 public void onFailure(Call<WorkplaceResponse> call, Throwable t) {
@@ -475,7 +475,7 @@ public class EditWorkPlaceWeeklyActivity extends WacBaseActivity implements View
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        workplaceId = SessionState.selectedRotaName;
+        workplaceId = SessionState.activeWorkplaceId;
 
         // Must run before restoreSelection, which searches days and needs the adapter in place to
         // select a position.

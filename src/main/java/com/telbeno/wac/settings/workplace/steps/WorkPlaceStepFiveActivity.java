@@ -186,9 +186,9 @@ public class WorkPlaceStepFiveActivity extends WacBaseActivity implements View.O
         ninTv.setOnClickListener(this);
         onSalaryLayout.setOnClickListener(this);
         AnalyticsManager.instance.setContext(this);
-        // workplaceId comes from SessionState.selectedRotaName. It is the path id for
+        // workplaceId comes from SessionState.activeWorkplaceId. It is the path id for
         // updateHourlyWage and the id matched in buildWorkplaceParams.
-        workplaceId=SessionState.selectedRotaName;
+        workplaceId=SessionState.activeWorkplaceId;
         // The salary calculator entry is offered only when SessionState.isBreakPaid is set.
         if (SessionState.isBreakPaid) {
             onSalaryLayout.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        authHeader = SessionState.selectedRotaName;
+        authHeader = SessionState.activeWorkplaceId;
         dateType="fixed";
         dayList = new ArrayList<>(Arrays.asList(days));
 

@@ -125,7 +125,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         buttonLastDay.setOnClickListener(this);
-        authHeader = SessionState.selectedRotaName;
+        authHeader = SessionState.activeWorkplaceId;
         dateType="fixed";
         dayList = new ArrayList<>(Arrays.asList(days));
 

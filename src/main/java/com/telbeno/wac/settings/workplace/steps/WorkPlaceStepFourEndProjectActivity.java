@@ -359,11 +359,11 @@ public class WorkPlaceStepFourEndProjectActivity extends WacBaseActivity impleme
         endProjectDatePickerEditText.setOnClickListener(this);
         initAnalytics();
 
-        // Without a workplaceId extra, the id falls back to SessionState.selectedRotaName.
+        // Without a workplaceId extra, the id falls back to SessionState.activeWorkplaceId.
         if (getIntent().hasExtra("workplaceId")) {
             workplaceId = getIntent().getStringExtra("workplaceId");
         } else {
-            workplaceId = SessionState.selectedRotaName;
+            workplaceId = SessionState.activeWorkplaceId;
         }
 
         // paymentIntervalId stays null when the extra is absent.

@@ -442,9 +442,9 @@ public class WorkPlaceStepFourForWeeklyActivity extends WacBaseActivity implemen
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        // Read once here, so later changes to SessionState.selectedRotaName are not picked up by
+        // Read once here, so later changes to SessionState.activeWorkplaceId are not picked up by
         // this screen.
-        workplaceId = SessionState.selectedRotaName;
+        workplaceId = SessionState.activeWorkplaceId;
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: User WP S4 4 weekly", null);

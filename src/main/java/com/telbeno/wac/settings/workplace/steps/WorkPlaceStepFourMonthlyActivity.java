@@ -262,7 +262,7 @@ public class WorkPlaceStepFourMonthlyActivity extends WacBaseActivity implements
         selectedWeekLabel = "1st";
         selectedWeekNumber = "1";
 
-        workplaceId = SessionState.selectedRotaName;
+        workplaceId = SessionState.activeWorkplaceId;
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: User WP S4 Monthly", null);

@@ -83,7 +83,7 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
      */
     String selectedDay = null;
     /**
-     * Copied from SessionState.selectedRotaName in onCreate and passed first to the update call.
+     * Copied from SessionState.activeWorkplaceId in onCreate and passed first to the update call.
      */
     String authToken = null;
 
@@ -275,7 +275,7 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        authToken = SessionState.selectedRotaName;
+        authToken = SessionState.activeWorkplaceId;
 
         analytics = FirebaseAnalytics.getInstance(this);
         analytics.setCurrentScreen(this, "CurrentScreen: User WP S4 Weekly", null /* class override */);

@@ -475,7 +475,7 @@ public class WorkPlaceStepOneActivity extends WacBaseActivity implements
 
 
                                 SessionState.workplaceId = response.body().getWorkplace().getId();
-                                SessionState.selectedRotaName = SessionState.workplaceId;
+                                SessionState.activeWorkplaceId = SessionState.workplaceId;
                                 SessionState.workplaceName = response.body().getWorkplace().getName();
                                 SessionState.workplaceJobName = response.body().getWorkplace().getJob().getName();
                                 SessionState.workplaceIndustryName = response.body()

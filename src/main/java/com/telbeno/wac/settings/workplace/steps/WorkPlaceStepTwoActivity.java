@@ -758,7 +758,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         if (getIntent().hasExtra("workplace_id")) {
             workplaceId = getIntent().getStringExtra("workplace_id");
             workplaceName = getIntent().getStringExtra("workplace_name");
-            SessionState.selectedRotaName = workplaceId;
+            SessionState.activeWorkplaceId = workplaceId;
             SessionState.rotaStartDay = workplaceName;
         }
     }
