@@ -173,10 +173,10 @@ public class SessionState {
     public static boolean isOvertimeEnabled = false;
     public static boolean isBreakPaid = false;
     public static boolean isBreakEdited = false;
-    public static String rotaDayText = null;
-    public static String rotaWeekText = null;
-    public static String recordRangeStart = null;
-    public static String recordRangeEnd = null;
+    public static String periodRangeStart = null;
+    public static String periodRangeEnd = null;
+    public static String weekRangeStart = null;
+    public static String weekRangeEnd = null;
     public static String recordWorkplaceId = null;
     public static String recordWorkplaceName = null;
     public static String selectedIndustryName = null;

@@ -602,8 +602,8 @@ private void requestExport(String type){
             filterDefaultsLoaded = true;
             Bundle b = getIntent().getExtras();
             if(b.getBoolean("isWeek") == true){
-                String fromDate = SessionState.recordRangeStart.split(" ")[0];
-                String toDate = SessionState.recordRangeEnd.split(" ")[0];
+                String fromDate = SessionState.weekRangeStart.split(" ")[0];
+                String toDate = SessionState.weekRangeEnd.split(" ")[0];
                 fromDateET.setText(fromDate);
                 toDateET.setText(toDate);
                 fromDateSelected = true;
@@ -623,8 +623,8 @@ private void requestExport(String type){
 
 
             }else{
-                String fromDate = SessionState.rotaDayText.split(" ")[0];
-                String toDate = SessionState.rotaWeekText.split(" ")[0];
+                String fromDate = SessionState.periodRangeStart.split(" ")[0];
+                String toDate = SessionState.periodRangeEnd.split(" ")[0];
                 fromDateET.setText(fromDate);
                 toDateET.setText(toDate);
                 fromDateIso = AppUtils.convertDmyToIso(fromDate);

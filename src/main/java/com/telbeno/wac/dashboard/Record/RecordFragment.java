@@ -991,7 +991,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     dailyTrackHours = new ArrayList<>();
                     dailyTrackHours = trackHoursResponse.getTrack_hours();
 
-                    weekAdapter = new TrackHourAdapter(dailyTrackHours, getActivity(), trackHoursResponse.getWorkplace(), SessionState.recordRangeStart, SessionState.recordRangeEnd, new TrackHourAdapter.OnRecordClickListener() {
+                    weekAdapter = new TrackHourAdapter(dailyTrackHours, getActivity(), trackHoursResponse.getWorkplace(), SessionState.weekRangeStart, SessionState.weekRangeEnd, new TrackHourAdapter.OnRecordClickListener() {
                         @Override
                         public void onItemClick(View view, String type, Bundle bundle) {
 
@@ -1247,7 +1247,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         dailyRecordExpandableListView.setVisibility(View.VISIBLE);
         datesRecyclerViewDaily.setVisibility(View.GONE);
 
-        RecordListAdapter listAdapter = new RecordListAdapter(context, trackHoursByWorkplace, workplaces, SessionState.recordRangeStart, SessionState.recordRangeEnd, new RecordListAdapter.OnRecordClickListener() {
+        RecordListAdapter listAdapter = new RecordListAdapter(context, trackHoursByWorkplace, workplaces, SessionState.weekRangeStart, SessionState.weekRangeEnd, new RecordListAdapter.OnRecordClickListener() {
             @Override
             public void onRecordClick(View view, String value, Bundle bundle) {
 
@@ -1445,7 +1445,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
             weekRecordExpandableListView.setVisibility(View.VISIBLE);
             datesRecyclerView.setVisibility(View.GONE);
-            RecordListAdapter recordListAdapter = new RecordListAdapter(context, trackHoursByWorkplace, workplaces, SessionState.recordRangeStart, SessionState.recordRangeEnd, (view, rotaId, data) -> {
+            RecordListAdapter recordListAdapter = new RecordListAdapter(context, trackHoursByWorkplace, workplaces, SessionState.weekRangeStart, SessionState.weekRangeEnd, (view, rotaId, data) -> {
 
                 if (view.getId() == R.id.record_layout) {
                     openAddRecord(rotaId, data);
@@ -1795,7 +1795,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         monthPanel.setScrollableView(monthRecyclerView);
 
         // The request covers the range from its first minute to its last as text. These strings
-        // are also published through SessionState.rotaDayText and rotaWeekText.
+        // are also published through SessionState.periodRangeStart and periodRangeEnd.
         startDateTime = startDate + " 00:01 AM";
         endDateTime = endDate + " 11:59 PM";
 
@@ -1803,8 +1803,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         try {
             WorkplaceApi workplaceApi = ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class);
-            SessionState.rotaDayText = startDateTime;
-            SessionState.rotaWeekText = endDateTime;
+            SessionState.periodRangeStart = startDateTime;
+            SessionState.periodRangeEnd = endDateTime;
 
 
             workplaceApi.getWorkplaceTrackHours(workplaceId, "completed", startDateTime, endDateTime).enqueue(new Callback<TrackHoursResponse>() {
@@ -2309,7 +2309,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                     weekAdapter = new TrackHourAdapter(dailyTrackHours, getActivity(),
                             trackHoursResponse.getWorkplace(),
-                            SessionState.recordRangeStart, SessionState.recordRangeEnd,
+                            SessionState.weekRangeStart, SessionState.weekRangeEnd,
                             new TrackHourAdapter.OnRecordClickListener() {
                                 @Override
                                 public void onItemClick(View view, String position, Bundle bundle) {
@@ -2930,8 +2930,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         try {
             WorkplaceApi api = ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class);
             // The requested range is kept in session state along with the request.
-            SessionState.recordRangeStart = startDate;
-            SessionState.recordRangeEnd = endDate2;
+            SessionState.weekRangeStart = startDate;
+            SessionState.weekRangeEnd = endDate2;
             // Totals restart from zero because the populate methods only add onto them.
             resetTotals();
             new StringBuilder().append("startDate").append(startDate).append("end date").append(endDate2);
@@ -3757,10 +3757,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         try {
             WorkplaceApi api = ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class);
 
-            // SessionState.rotaDayText and rotaWeekText are reused to carry the range start and
+            // SessionState.periodRangeStart and periodRangeEnd carry the range start and
             // end. They are written before the request, so they are set even if it fails.
-            SessionState.rotaDayText = startDateTime;
-            SessionState.rotaWeekText = endDateTime;
+            SessionState.periodRangeStart = startDateTime;
+            SessionState.periodRangeEnd = endDateTime;
             String status = "completed";
             new StringBuilder().append("startDate").append(startDateTime).append("end date").append(endDateTime).append(workplaceId);
             api.getWorkplaceTrackHours(workplaceId, status, startDateTime, endDateTime).enqueue(new Callback<TrackHoursResponse>() {
@@ -4159,10 +4159,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             }
 
             String status = "completed";
-            // SessionState.recordRangeStart and recordRangeEnd carry the week start and end
+            // SessionState.weekRangeStart and weekRangeEnd carry the week start and end
             // strings. They are written before the request goes out.
-            SessionState.recordRangeStart = startDate;
-            SessionState.recordRangeEnd = endDate2;
+            SessionState.weekRangeStart = startDate;
+            SessionState.weekRangeEnd = endDate2;
             resetTotals();
 
 
@@ -4259,8 +4259,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         try {
             WorkplaceApi api = ApiClient2.getInstance(getActivity()).create(WorkplaceApi.class);
             String status = "completed";
-            SessionState.rotaDayText = startDateTime;
-            SessionState.rotaWeekText = endDateTime;
+            SessionState.periodRangeStart = startDateTime;
+            SessionState.periodRangeEnd = endDateTime;
 
             new StringBuilder().append("startDate").append(startDateTime).append("end date").append(endDateTime).append(workplaceId);
             // This endpoint takes (workplaceId, start, end, status), while getWorkplaceTrackHours
@@ -4429,8 +4429,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             WorkplaceApi apiService = ApiClient2.getClient(getActivity()).create(WorkplaceApi.class);
             // The same date-time strings are also kept in SessionState for use outside this
             // fragment.
-            SessionState.rotaDayText = startDateTime;
-            SessionState.rotaWeekText = endDateTime;
+            SessionState.periodRangeStart = startDateTime;
+            SessionState.periodRangeEnd = endDateTime;
             Call<TrackHoursResponse> call2 = apiService.getMultipleWorkplaceTrackRecords(workplaceId, startDateTime, endDateTime,
                     "completed");
             call2.enqueue(new Callback<TrackHoursResponse>() {
@@ -5388,8 +5388,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
             // The range is copied into SessionState before the request is made, whatever the
             // outcome.
-            SessionState.recordRangeStart = startDate;
-            SessionState.recordRangeEnd = endDate2;
+            SessionState.weekRangeStart = startDate;
+            SessionState.weekRangeEnd = endDate2;
             RecordFragment.this.resetTotals();
             Call<TrackHoursResponse> call = apiService.getWorkplaceTrackHours(workplaceId, "completed", startDate, endDate2);
             String str = "startDate" + startDate + "end date" + endDate2;
