@@ -196,8 +196,8 @@ public class SessionState {
     public static LatLng workplaceLatLng = null;
     public static String placeSearchText = "";
     public static boolean isMapEnabled = true;
-    public static String mapAddressText = null;
-    public static String mapPlaceId = null;
+    public static String yearStartDate = null;
+    public static String yearEndDate = null;
     /**
      * Z stands for an offset written as +hhmm with no colon. The quoted T is a literal and SSS is
      * milliseconds.

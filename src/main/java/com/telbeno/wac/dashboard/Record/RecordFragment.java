@@ -4788,8 +4788,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
             // The year is stored as its first and last day in day/month/year order. A year Y gives
             // "01/01/Y" and "31/12/Y".
-            SessionState.mapAddressText = "01/01/" + year;
-            SessionState.mapPlaceId = "31/12/" + year;
+            SessionState.yearStartDate = "01/01/" + year;
+            SessionState.yearEndDate = "31/12/" + year;
 
             resetTotals(); // Reset counter before binding
             ApiClient2.getClient(getActivity()).create(WorkplaceApi.class)
@@ -5294,8 +5294,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         try {
             // Stores the calendar-year bounds as day/month/year strings. For example, year "2024"
             // gives "01/01/2024" and "31/12/2024".
-            SessionState.mapAddressText = "01/01/" + year;
-            SessionState.mapPlaceId = "31/12/" + year;
+            SessionState.yearStartDate = "01/01/" + year;
+            SessionState.yearEndDate = "31/12/" + year;
             RecordFragment.this.resetTotals();
 
             WorkplaceApi apiService = ApiClient2.getClient(getActivity()).create(WorkplaceApi.class);
