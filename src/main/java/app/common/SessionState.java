@@ -56,7 +56,7 @@ public class SessionState {
      * id here.
      */
     public static String activeWorkplaceId = null;
-    public static String rotaStartDay = null;
+    public static String activeWorkplaceName = null;
     public static String overtimeRuleText = null;
     public static String breakDurationText = null;
     public static String shiftStartText = null;

@@ -400,10 +400,10 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                                         String jsonInString = gson.toJson(response.body());
                                         new StringBuilder().append("").append(jsonInString);
                                         // The workplace id goes into activeWorkplaceId and its name
-                                        // into rotaStartDay. StepTwoActivity receives both values
+                                        // into activeWorkplaceName. StepTwoActivity receives both values
                                         // as extras below.
                                         SessionState.activeWorkplaceId = response.body().getWorkplace().getId();
-                                        SessionState.rotaStartDay = response.body().getWorkplace().getName();
+                                        SessionState.activeWorkplaceName = response.body().getWorkplace().getName();
 
                                         // The checkbox state is read again here, after the reply
                                         // arrives, not at send time.
@@ -427,7 +427,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
                                             startActivity(new Intent(StepOneActivity.this, StepThreeActivity.class));
                                         }else{
                                         startActivity(new Intent(StepOneActivity.this, StepTwoActivity.class)
-                                                .putExtra("workplace_name", SessionState.rotaStartDay)
+                                                .putExtra("workplace_name", SessionState.activeWorkplaceName)
                                                 .putExtra("workplace_id", SessionState.activeWorkplaceId));
                                         }
                                     } else {

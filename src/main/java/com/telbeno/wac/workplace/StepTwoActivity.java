@@ -529,7 +529,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
 
     /**
      * Reads the workplace extras on every resume. They are also copied into the SessionState
-     * fields activeWorkplaceId and rotaStartDay.
+     * fields activeWorkplaceId and activeWorkplaceName.
      */
     @Override
     protected void onResume() {
@@ -540,7 +540,7 @@ public class StepTwoActivity extends WacBaseActivity implements OnMapReadyCallba
             workplaceName = getIntent().getStringExtra("workplace_name");
 
             SessionState.activeWorkplaceId = workplaceId;
-            SessionState.rotaStartDay = workplaceName;
+            SessionState.activeWorkplaceName = workplaceName;
         }
 
     }

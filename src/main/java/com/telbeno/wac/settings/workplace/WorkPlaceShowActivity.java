@@ -476,7 +476,7 @@ public class WorkPlaceShowActivity extends WacBaseActivity implements View.OnCli
         workplaceId = response.getWorkplace().getId();
         workplaceName = response.getWorkplace().getName();
         hourlyPay = response.getWorkplace().getPayment_detailer().getHourly_pay();
-        SessionState.rotaStartDay = workplaceName;
+        SessionState.activeWorkplaceName = workplaceName;
         // This keeps activeWorkplaceId on the id that was actually loaded. Reloads and both delete
         // requests use it.
         SessionState.activeWorkplaceId = response.getWorkplace().getId();

@@ -263,7 +263,7 @@ public class EditWACCutOffActivity extends WacBaseActivity implements View.OnCli
         payrollCode = SessionState.activeWorkplaceId;
 
         dayTv.setText("WAC payslip");
-        actionTv.setText("for " + SessionState.rotaStartDay);
+        actionTv.setText("for " + SessionState.activeWorkplaceName);
 
         addButton.setVisibility(View.GONE);
 

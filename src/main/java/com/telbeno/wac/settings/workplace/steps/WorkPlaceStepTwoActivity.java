@@ -608,8 +608,8 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
         confirmAddressView = dialoglayout.findViewById(R.id.address_tv);
         confirmNameView = dialoglayout.findViewById(R.id.name_tv);
         loadMapSnapshot(dialoglayout.findViewById(R.id.map_iv));
-        // rotaStartDay holds the workplace name that onResume took from the launch intent.
-        confirmNameView.setText(SessionState.rotaStartDay);
+        // onResume took this workplace name from the launch intent.
+        confirmNameView.setText(SessionState.activeWorkplaceName);
         confirmAddressView.setText(addressText);
 
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -759,7 +759,7 @@ public class WorkPlaceStepTwoActivity extends WacBaseActivity implements
             workplaceId = getIntent().getStringExtra("workplace_id");
             workplaceName = getIntent().getStringExtra("workplace_name");
             SessionState.activeWorkplaceId = workplaceId;
-            SessionState.rotaStartDay = workplaceName;
+            SessionState.activeWorkplaceName = workplaceName;
         }
     }
 
