@@ -63,7 +63,7 @@ public class SessionState {
     public static String shiftEndText = null;
     public static boolean isTrackingShift = false;
     public static boolean isShiftPaused = false;
-    public static String timesheetFilter = null;
+    public static String checkInRotaId = null;
     public static String oneOffIdToEdit = null;
     public static String timesheetYear = null;
     public static boolean isTimesheetLoaded = false;

@@ -479,7 +479,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .createTrackHour(SessionState.activeWorkplaceId, SessionState.timesheetFilter, String.valueOf(checkInFlag), SessionState.apiKeyPlaceholder)
+                    .createTrackHour(SessionState.activeWorkplaceId, SessionState.checkInRotaId, String.valueOf(checkInFlag), SessionState.apiKeyPlaceholder)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
@@ -509,7 +509,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                                 applyTrackHourResponse(response.body());
                                                 wacInAt = response.body().getTrack_hour().getWac_in_at();
                                                 analytics.logEvent("wac_in", analyticsBundle);
-                                                if (SessionState.timesheetFilter == null) {
+                                                if (SessionState.checkInRotaId == null) {
                                                     analytics.logEvent("waced_in_without_rota", analyticsBundle);
                                                 } else {
                                                     analytics.logEvent("waced_in_with_rota", analyticsBundle);
@@ -521,7 +521,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                             applyTrackHourResponse(response.body());
                                             analytics.logEvent("wac_in", analyticsBundle);
 
-                                            if (SessionState.timesheetFilter == null) {
+                                            if (SessionState.checkInRotaId == null) {
                                                 analytics.logEvent("waced_in_without_rota", analyticsBundle);
                                             } else {
                                                 analytics.logEvent("waced_in_with_rota", analyticsBundle);

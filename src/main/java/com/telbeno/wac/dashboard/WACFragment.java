@@ -385,12 +385,12 @@ public class WACFragment extends Fragment implements View.OnClickListener {
 
                     }
                     // activeWorkplaceId is what fetchCheckInForWorkplace sends on the next load.
-                    SessionState.timesheetFilter=response.getRotum().getId();
+                    SessionState.checkInRotaId=response.getRotum().getId();
                     SessionState.activeWorkplaceId=response.getWorkplace().getId();
                 } else {
-                    // No shift found: timesheetFilter is cleared and the header uses the second
+                    // No shift found: checkInRotaId is cleared and the header uses the second
                     // height dimension.
-                    SessionState.timesheetFilter = "";
+                    SessionState.checkInRotaId = "";
                     yesButton.setVisibility(View.VISIBLE);
                     readyToWACTv.setVisibility(View.VISIBLE);
                     topHeaderLayout.getLayoutParams().height=(int)getResources().getDimension(R.dimen.wac_screen_height_2);
