@@ -203,9 +203,9 @@ public class SessionState {
      * milliseconds.
      */
     public static String dateTimeFormatPattern = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
-    public static String apiKeyPlaceholder = "";
-    public static String lastRequestId = "";
-    public static String lastResponseMessage = "";
+    public static String wacScreenSource = "";
+    public static String trackHourInSource = "";
+    public static String trackScreenSource = "";
 
     /** Blocked-feature prompts shown; AppUtils.checkFeaturePopup keeps it with AppPreferences' count. */
     public static int popupCount = 0;

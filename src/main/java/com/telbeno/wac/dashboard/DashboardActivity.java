@@ -316,11 +316,11 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
 
                                                 wacInButtonLarge.setVisibility(View.GONE);
                                                 if (SessionState.isOfflineMode) {
-                                                    SessionState.lastResponseMessage = "notification";
+                                                    SessionState.trackScreenSource = "notification";
                                                     replaceFragment(new TrackHoursFragment());
                                                 } else {
                                                     AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(getIntent().getExtras().getBoolean("wacInClicked")));
-                                                    SessionState.apiKeyPlaceholder = "notification";
+                                                    SessionState.wacScreenSource = "notification";
                                                     SessionState.isPermissionAsked = getIntent().getExtras().getBoolean("wacInClicked");
                                                     replaceFragment(new WACFragment());
                                                 }
@@ -334,17 +334,17 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                                                     bottomNavBar.getMenu().getItem(i).setCheckable(false);
                                                 }
                                             } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("endBreak")) {
-                                                SessionState.lastResponseMessage = "notification";
+                                                SessionState.trackScreenSource = "notification";
                                                 SessionState.isRotaEdited = getIntent().getExtras().getBoolean("endBreakClicked");
                                                 wacInButtonLarge.setVisibility(View.GONE);
                                                 replaceFragment(new TrackHoursFragment());
                                             } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("wacOut")) {
-                                                SessionState.lastResponseMessage = "notification";
+                                                SessionState.trackScreenSource = "notification";
                                                 SessionState.isRotaSaved = getIntent().getExtras().getBoolean("wacOutClicked");
                                                 wacInButtonLarge.setVisibility(View.GONE);
                                                 replaceFragment(new TrackHoursFragment());
                                             } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("startBreak")) {
-                                                SessionState.lastResponseMessage = "notification";
+                                                SessionState.trackScreenSource = "notification";
                                                 SessionState.isRotaLoaded = getIntent().getExtras().getBoolean("startBreakClicked");
                                                 wacInButtonLarge.setVisibility(View.GONE);
                                                 replaceFragment(new TrackHoursFragment());
@@ -545,16 +545,16 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
 
     /**
      * The final setSelectedItemId runs the navigation listener. For wac_time that replaces the
-     * fragment again and sets apiKeyPlaceholder to "homepage", so "homepage" is the value left
+     * fragment again and sets wacScreenSource to "homepage", so "homepage" is the value left
      * after this method. It also makes item 2 checkable again after the loop cleared it.
      */
     private void handleWacIn(View view) {
         wacInButtonLarge.setVisibility(View.GONE);
         if (SessionState.isOfflineMode) {
-            SessionState.lastResponseMessage = "homepage";
+            SessionState.trackScreenSource = "homepage";
             replaceFragment(new TrackHoursFragment());
         } else {
-            SessionState.apiKeyPlaceholder = "wac_button";
+            SessionState.wacScreenSource = "wac_button";
             replaceFragment(new WACFragment());
         }
         int size = bottomNavBar.getMenu().size();
@@ -762,7 +762,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         String requestLogger = "--" + requestCode + "--" + responseCode;
 
         if (responseCode == requestCodeTrackHours) {
-            SessionState.lastResponseMessage = "homepage";
+            SessionState.trackScreenSource = "homepage";
             TrackHoursFragment fragment = new TrackHoursFragment();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -776,7 +776,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
             // The returned id preselects a workplace for WACFragment.
             SessionState.isWorkplacePreselected = true;
             SessionState.activeWorkplaceId = data.getStringExtra("work_place_id");
-            SessionState.apiKeyPlaceholder = "homepage";
+            SessionState.wacScreenSource = "homepage";
             replaceFragment(new WACFragment());
         } else if (responseCode == requestCodeRecord) {
             String work_place_id = data.getStringExtra("work_place_id");
@@ -879,7 +879,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                 // This is a separate if, not part of the chain below. "wacIncard" matches none of
                 // the later values, so only this block runs for it.
                 if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("wacIncard")) {
-                    SessionState.apiKeyPlaceholder = "notification";
+                    SessionState.wacScreenSource = "notification";
                     replaceFragment(new WACFragment());
                 }
                 if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("wacIn")) {
@@ -887,11 +887,11 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
 
                     wacInButtonLarge.setVisibility(View.GONE);
                     if (SessionState.isOfflineMode) {
-                        SessionState.lastResponseMessage = "notification";
+                        SessionState.trackScreenSource = "notification";
                         replaceFragment(new TrackHoursFragment());
                     } else {
                         AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(getIntent().getExtras().getBoolean("wacInClicked")));
-                        SessionState.apiKeyPlaceholder = "notification";
+                        SessionState.wacScreenSource = "notification";
                         SessionState.isPermissionAsked = getIntent().getExtras().getBoolean("wacInClicked");
                         replaceFragment(new WACFragment());
                     }
@@ -904,16 +904,16 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                     // fetchCheckInStatus instead copies them from the "...Clicked" extras.
                     SessionState.isRotaEdited = true;
                     wacInButtonLarge.setVisibility(View.GONE);
-                    SessionState.lastResponseMessage = "notification";
+                    SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("startBreak")) {
                     SessionState.isRotaLoaded = true;
                     SessionState.isOfflineMode = true;
                     wacInButtonLarge.setVisibility(View.GONE);
-                    SessionState.lastResponseMessage = "notification";
+                    SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("wacOut")) {
-                    SessionState.lastResponseMessage = "notification";
+                    SessionState.trackScreenSource = "notification";
                     SessionState.isRotaSaved = true;
                     wacInButtonLarge.setVisibility(View.GONE);
                     replaceFragment(new TrackHoursFragment());
@@ -967,10 +967,10 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
             } else if (getIntent().getExtras().getString("page_link") != null && getIntent().getExtras().getString("page_link").equalsIgnoreCase("wac_in")) {
                 wacInButtonLarge.setVisibility(View.GONE);
                 if (SessionState.isOfflineMode) {
-                    SessionState.lastResponseMessage = "notification";
+                    SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else {
-                    SessionState.apiKeyPlaceholder = "notification";
+                    SessionState.wacScreenSource = "notification";
                     replaceFragment(new WACFragment());
                 }
                 int menuSize = bottomNavBar.getMenu().size();
@@ -992,10 +992,10 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                 if(getIntent().getExtras().getString("action") != null && getIntent().getStringExtra("action").equalsIgnoreCase("wac_in")) {
                     wacInButtonLarge.setVisibility(View.GONE);
                     if (SessionState.isOfflineMode) {
-                        SessionState.lastResponseMessage = "widget";
+                        SessionState.trackScreenSource = "widget";
                         replaceFragment(new TrackHoursFragment());
                     } else {
-                        SessionState.apiKeyPlaceholder = "widget";
+                        SessionState.wacScreenSource = "widget";
                         SessionState.isWorkplacePreselected = true;
                         SessionState.activeWorkplaceId = getIntent().getExtras().getString("workplace_id");
                         replaceFragment(new WACFragment());
@@ -1092,16 +1092,16 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         }
 
         // This matches handleWacIn but does not select the wac_time tab. The fragment is therefore
-        // replaced once, and apiKeyPlaceholder stays "wac_button".
+        // replaced once, and wacScreenSource stays "wac_button".
         wacInButtonLarge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                     wacInButtonLarge.setVisibility(View.GONE);
                     if (SessionState.isOfflineMode) {
-                        SessionState.lastResponseMessage = "homepage";
+                        SessionState.trackScreenSource = "homepage";
                         replaceFragment(new TrackHoursFragment());
                     } else {
-                        SessionState.apiKeyPlaceholder = "wac_button";
+                        SessionState.wacScreenSource = "wac_button";
                         replaceFragment(new WACFragment());
                     }
                 int menuSize = bottomNavBar.getMenu().size();
@@ -1154,11 +1154,11 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                         Fragment currentFragment = null;
 
                         if (SessionState.isOfflineMode) {
-                            SessionState.lastResponseMessage = "homepage";
-                            SessionState.apiKeyPlaceholder = "homepage";
+                            SessionState.trackScreenSource = "homepage";
+                            SessionState.wacScreenSource = "homepage";
                             currentFragment = new TrackHoursFragment();
                         } else {
-                            SessionState.apiKeyPlaceholder = "homepage";
+                            SessionState.wacScreenSource = "homepage";
                             currentFragment = new WACFragment();
                         }
                         replaceFragment(currentFragment);
@@ -1291,18 +1291,18 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                     cancelNotification(intent.getExtras().getInt("notificationId"));
                 }
                 if (intent.getExtras().getString("goTo").equalsIgnoreCase("wacIncard")) {
-                    SessionState.apiKeyPlaceholder = "notification";
+                    SessionState.wacScreenSource = "notification";
                     replaceFragment(new WACFragment());
                 }
                 if (intent.getExtras().getString("goTo").equalsIgnoreCase("wacIn")) {
                     String isTodayShiftStarted = "goTo - wacIn--->" + AppPreferences.getStringValue(DashboardActivity.this, "isTodayShiftStarted");
                     wacInButtonLarge.setVisibility(View.GONE);
                     if (SessionState.isOfflineMode) {
-                        SessionState.lastResponseMessage = "notification";
+                        SessionState.trackScreenSource = "notification";
                         replaceFragment(new TrackHoursFragment());
                     } else {
                         AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(intent.getExtras().getBoolean("wacInClicked")));
-                        SessionState.apiKeyPlaceholder = "notification";
+                        SessionState.wacScreenSource = "notification";
                         SessionState.isPermissionAsked = intent.getExtras().getBoolean("wacInClicked");
                         replaceFragment(new WACFragment());
                     }
@@ -1313,16 +1313,16 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                 } else if (intent.getExtras().getString("goTo").equalsIgnoreCase("endBreak")) {
                     SessionState.isRotaEdited = true;
                     wacInButtonLarge.setVisibility(View.GONE);
-                    SessionState.lastResponseMessage = "notification";
+                    SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else if (intent.getExtras().getString("goTo").equalsIgnoreCase("startBreak")) {
                     SessionState.isRotaLoaded = true;
                     SessionState.isOfflineMode = true;
                     wacInButtonLarge.setVisibility(View.GONE);
-                    SessionState.lastResponseMessage = "notification";
+                    SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else if (intent.getExtras().getString("goTo").equalsIgnoreCase("wacOut")) {
-                    SessionState.lastResponseMessage = "notification";
+                    SessionState.trackScreenSource = "notification";
                     SessionState.isRotaSaved = true;
                     wacInButtonLarge.setVisibility(View.GONE);
                     replaceFragment(new TrackHoursFragment());
@@ -1373,10 +1373,10 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
             } else if (intent.getExtras().getString("page_link") != null && intent.getExtras().getString("page_link").equalsIgnoreCase("wac_in")) {
                 wacInButtonLarge.setVisibility(View.GONE);
                 if (SessionState.isOfflineMode) {
-                    SessionState.lastResponseMessage = "notification";
+                    SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else {
-                    SessionState.apiKeyPlaceholder = "notification";
+                    SessionState.wacScreenSource = "notification";
                     replaceFragment(new WACFragment());
                 }
                 int menuSize = bottomNavBar.getMenu().size();
@@ -1419,10 +1419,10 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                 if(intent.getExtras().getString("action") != null && intent.getStringExtra("action").equalsIgnoreCase("wac_in")) {
                     wacInButtonLarge.setVisibility(View.GONE);
                     if (SessionState.isOfflineMode) {
-                        SessionState.lastResponseMessage = "widget";
+                        SessionState.trackScreenSource = "widget";
                         replaceFragment(new TrackHoursFragment());
                     } else {
-                        SessionState.apiKeyPlaceholder = "widget";
+                        SessionState.wacScreenSource = "widget";
                         SessionState.isWorkplacePreselected = true;
                         SessionState.activeWorkplaceId = intent.getExtras().getString("workplace_id");
                         replaceFragment(new WACFragment());

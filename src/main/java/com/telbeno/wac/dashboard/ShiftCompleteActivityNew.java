@@ -327,10 +327,10 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
         try {
             JSONObject eventObject = new JSONObject();
-            // in_source and out_source take lastRequestId and apiKeyPlaceholder as they are. A
+            // in_source and out_source take trackHourInSource and wacScreenSource as they are. A
             // JSON failure skips only this first event, not the block below.
-            eventObject.put("in_source", SessionState.lastRequestId);
-            eventObject.put("out_source", SessionState.apiKeyPlaceholder);
+            eventObject.put("in_source", SessionState.trackHourInSource);
+            eventObject.put("out_source", SessionState.wacScreenSource);
             eventObject.put("job_type", SessionState.selectedRotaId);
             eventObject.put("industry_type", SessionState.selectedWorkplaceName);
             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D06_user_track_hours_wac_out, eventObject);
@@ -342,13 +342,13 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
             AppEventsLogger eventLogger = AppEventsLogger.newLogger(this);
             Bundle firebaseAppsFlyerBundle = new Bundle();
-            firebaseAppsFlyerBundle.putString("in_source", SessionState.lastRequestId);
-            firebaseAppsFlyerBundle.putString("out_source", SessionState.apiKeyPlaceholder);
+            firebaseAppsFlyerBundle.putString("in_source", SessionState.trackHourInSource);
+            firebaseAppsFlyerBundle.putString("out_source", SessionState.wacScreenSource);
             firebaseAppsFlyerBundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             eventLogger.logEvent("D06_user_track_hours_wac_out", firebaseAppsFlyerBundle);
             Map<String, Object> values = new HashMap<>();
-            values.put("in_source", SessionState.lastRequestId);
-            values.put("out_source", SessionState.apiKeyPlaceholder);
+            values.put("in_source", SessionState.trackHourInSource);
+            values.put("out_source", SessionState.wacScreenSource);
             values.put("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
             AppsFlyerLib.getInstance().logEvent(this, "D06_user_track_hours_wac_out", values);
 

@@ -479,16 +479,16 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .createTrackHour(SessionState.activeWorkplaceId, SessionState.checkInRotaId, String.valueOf(checkInFlag), SessionState.apiKeyPlaceholder)
+                    .createTrackHour(SessionState.activeWorkplaceId, SessionState.checkInRotaId, String.valueOf(checkInFlag), SessionState.wacScreenSource)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
                             if (response.body() != null) {
                                 if (response.isSuccessful()) {
                                     if (response.body().getSuccess()) {
-                                        // lastRequestId is updated only after the server reports
+                                        // trackHourInSource is updated only after the server reports
                                         // success.
-                                        SessionState.lastRequestId = SessionState.apiKeyPlaceholder;
+                                        SessionState.trackHourInSource = SessionState.wacScreenSource;
 
                                         if (response.body().getType() != null) {
                                             // With either of these two type values, the response
@@ -990,7 +990,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
     private void applyCheckInResponse(CheckInResponse response) {
         if (response.getTrack_hour() != null) {
             if (response.getTrack_hour().getInSource() != null) {
-                SessionState.lastRequestId = response.getTrack_hour().getInSource();
+                SessionState.trackHourInSource = response.getTrack_hour().getInSource();
             }
             SessionState.trackHourId = response.getTrack_hour().getId();
 
@@ -1184,7 +1184,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Sends the current track hour id and lastResponseMessage as the break's source. The break
+     * Sends the current track hour id and trackScreenSource as the break's source. The break
      * layout was already shown by the caller.
      */
     private void startBreak() {
@@ -1192,7 +1192,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             ApiClient2
                     .getClient(getActivity())
                     .create(WorkplaceApi.class)
-                    .startBreak(SessionState.trackHourId, SessionState.lastResponseMessage)
+                    .startBreak(SessionState.trackHourId, SessionState.trackScreenSource)
                     .enqueue(new Callback<ShiftBreakResponse>() {
                         @Override
                         public void onResponse(Call<ShiftBreakResponse> call, Response<ShiftBreakResponse> response) {
@@ -1202,7 +1202,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         AppUtils.dismissProgressDialog();
                                         // The break's in-source is the same value sent with the
                                         // start request, kept for the break-end analytics.
-                                        inSource =  SessionState.lastResponseMessage;
+                                        inSource =  SessionState.trackScreenSource;
                                         AppPreferences.setBreakStarted(getActivity(), true);
                                         // The break id returned here is what endBreak later sends
                                         // to end this break.
@@ -1327,7 +1327,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         try {
                                             JSONObject jsonParam = new JSONObject();
                                             jsonParam.put("in_source", inSource);
-                                            jsonParam.put("out_source", SessionState.lastResponseMessage);
+                                            jsonParam.put("out_source", SessionState.trackScreenSource);
                                             jsonParam.put("wac_in_time", wacInAt);
                                             jsonParam.put("break_start_time", response.body().getShift_break().getStart_time_display());
                                             jsonParam.put("break_end_time", response.body().getShift_break().getEnd_time_display());
@@ -1340,7 +1340,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("in_source", inSource);
-                                        map.put("out_source", SessionState.lastResponseMessage);
+                                        map.put("out_source", SessionState.trackScreenSource);
                                         map.put("wac_in_time", wacInAt);
                                         map.put("break_start_time", response.body().getShift_break().getStart_time_display());
                                         map.put("break_end_time", response.body().getShift_break().getEnd_time_display());
@@ -1348,7 +1348,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         Bundle bundle = new Bundle();
                                         bundle.putString("wac_in_time", wacInAt);
                                         bundle.putString("in_source", inSource);
-                                        bundle.putString("out_source", SessionState.lastResponseMessage);
+                                        bundle.putString("out_source", SessionState.trackScreenSource);
                                         bundle.putString("break_start_time", response.body().getShift_break().getStart_time_display());
                                         bundle.putString("break_end_time", response.body().getShift_break().getEnd_time_display());
 
