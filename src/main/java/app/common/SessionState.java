@@ -165,10 +165,10 @@ public class SessionState {
     public static boolean isLocationEnabled = false;
 
     public static boolean isMapReady = false;
-    public static boolean isPermissionAsked = false;
-    public static boolean isRotaSaved = false;
-    public static boolean isRotaEdited = false;
-    public static boolean isRotaLoaded = false;
+    public static boolean pendingWacIn = false;
+    public static boolean pendingWacOut = false;
+    public static boolean pendingEndBreak = false;
+    public static boolean pendingStartBreak = false;
     public static boolean isRotaDeleted = false;
     public static boolean isOvertimeEnabled = false;
     public static boolean isBreakPaid = false;

@@ -321,7 +321,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                                                 } else {
                                                     AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(getIntent().getExtras().getBoolean("wacInClicked")));
                                                     SessionState.wacScreenSource = "notification";
-                                                    SessionState.isPermissionAsked = getIntent().getExtras().getBoolean("wacInClicked");
+                                                    SessionState.pendingWacIn = getIntent().getExtras().getBoolean("wacInClicked");
                                                     replaceFragment(new WACFragment());
                                                 }
                                                 // Making every item uncheckable clears the
@@ -335,17 +335,17 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                                                 }
                                             } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("endBreak")) {
                                                 SessionState.trackScreenSource = "notification";
-                                                SessionState.isRotaEdited = getIntent().getExtras().getBoolean("endBreakClicked");
+                                                SessionState.pendingEndBreak = getIntent().getExtras().getBoolean("endBreakClicked");
                                                 wacInButtonLarge.setVisibility(View.GONE);
                                                 replaceFragment(new TrackHoursFragment());
                                             } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("wacOut")) {
                                                 SessionState.trackScreenSource = "notification";
-                                                SessionState.isRotaSaved = getIntent().getExtras().getBoolean("wacOutClicked");
+                                                SessionState.pendingWacOut = getIntent().getExtras().getBoolean("wacOutClicked");
                                                 wacInButtonLarge.setVisibility(View.GONE);
                                                 replaceFragment(new TrackHoursFragment());
                                             } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("startBreak")) {
                                                 SessionState.trackScreenSource = "notification";
-                                                SessionState.isRotaLoaded = getIntent().getExtras().getBoolean("startBreakClicked");
+                                                SessionState.pendingStartBreak = getIntent().getExtras().getBoolean("startBreakClicked");
                                                 wacInButtonLarge.setVisibility(View.GONE);
                                                 replaceFragment(new TrackHoursFragment());
                                             }
@@ -892,7 +892,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                     } else {
                         AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(getIntent().getExtras().getBoolean("wacInClicked")));
                         SessionState.wacScreenSource = "notification";
-                        SessionState.isPermissionAsked = getIntent().getExtras().getBoolean("wacInClicked");
+                        SessionState.pendingWacIn = getIntent().getExtras().getBoolean("wacInClicked");
                         replaceFragment(new WACFragment());
                     }
                     int menuSize = bottomNavBar.getMenu().size();
@@ -902,19 +902,19 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                 } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("endBreak")) {
                     // Here the break and WAC-out flags are set to true outright. The routing in
                     // fetchCheckInStatus instead copies them from the "...Clicked" extras.
-                    SessionState.isRotaEdited = true;
+                    SessionState.pendingEndBreak = true;
                     wacInButtonLarge.setVisibility(View.GONE);
                     SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("startBreak")) {
-                    SessionState.isRotaLoaded = true;
+                    SessionState.pendingStartBreak = true;
                     SessionState.isOfflineMode = true;
                     wacInButtonLarge.setVisibility(View.GONE);
                     SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("wacOut")) {
                     SessionState.trackScreenSource = "notification";
-                    SessionState.isRotaSaved = true;
+                    SessionState.pendingWacOut = true;
                     wacInButtonLarge.setVisibility(View.GONE);
                     replaceFragment(new TrackHoursFragment());
                 } else if (getIntent().getExtras().getString("goTo").equalsIgnoreCase("subscription")) {
@@ -1303,7 +1303,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                     } else {
                         AppPreferences.commitString(DashboardActivity.this, "isWACInClickedFromNotifcation", String.valueOf(intent.getExtras().getBoolean("wacInClicked")));
                         SessionState.wacScreenSource = "notification";
-                        SessionState.isPermissionAsked = intent.getExtras().getBoolean("wacInClicked");
+                        SessionState.pendingWacIn = intent.getExtras().getBoolean("wacInClicked");
                         replaceFragment(new WACFragment());
                     }
                     int menuSize = bottomNavBar.getMenu().size();
@@ -1311,19 +1311,19 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                         bottomNavBar.getMenu().getItem(i).setCheckable(false);
                     }
                 } else if (intent.getExtras().getString("goTo").equalsIgnoreCase("endBreak")) {
-                    SessionState.isRotaEdited = true;
+                    SessionState.pendingEndBreak = true;
                     wacInButtonLarge.setVisibility(View.GONE);
                     SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else if (intent.getExtras().getString("goTo").equalsIgnoreCase("startBreak")) {
-                    SessionState.isRotaLoaded = true;
+                    SessionState.pendingStartBreak = true;
                     SessionState.isOfflineMode = true;
                     wacInButtonLarge.setVisibility(View.GONE);
                     SessionState.trackScreenSource = "notification";
                     replaceFragment(new TrackHoursFragment());
                 } else if (intent.getExtras().getString("goTo").equalsIgnoreCase("wacOut")) {
                     SessionState.trackScreenSource = "notification";
-                    SessionState.isRotaSaved = true;
+                    SessionState.pendingWacOut = true;
                     wacInButtonLarge.setVisibility(View.GONE);
                     replaceFragment(new TrackHoursFragment());
                 } else if (intent.getExtras().getString("goTo").equalsIgnoreCase("subscription")) {

@@ -968,17 +968,17 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         // Each pending action is run at most once. Its flag is cleared before the call. These
         // checks sit outside the "Ended" branch, so they run even after the shift-complete screen
         // opens.
-        if (SessionState.isRotaEdited) {
-            SessionState.isRotaEdited = false;
+        if (SessionState.pendingEndBreak) {
+            SessionState.pendingEndBreak = false;
             resumeAfterBreak();
         }
-        if (SessionState.isRotaSaved) {
-            SessionState.isRotaSaved = false;
+        if (SessionState.pendingWacOut) {
+            SessionState.pendingWacOut = false;
             wacOut();
         }
 
-        if (SessionState.isRotaLoaded) {
-            SessionState.isRotaLoaded = false;
+        if (SessionState.pendingStartBreak) {
+            SessionState.pendingStartBreak = false;
             startBreak();
         }
     }
@@ -1102,16 +1102,16 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                 }
 
             }
-            if (SessionState.isRotaEdited) {
-                SessionState.isRotaEdited = false;
+            if (SessionState.pendingEndBreak) {
+                SessionState.pendingEndBreak = false;
                 resumeAfterBreak();
             }
-            if (SessionState.isRotaSaved) {
-                SessionState.isRotaSaved = false;
+            if (SessionState.pendingWacOut) {
+                SessionState.pendingWacOut = false;
                 wacOut();
             }
-            if (SessionState.isRotaLoaded) {
-                SessionState.isRotaLoaded = false;
+            if (SessionState.pendingStartBreak) {
+                SessionState.pendingStartBreak = false;
                 startBreak();
             }
 

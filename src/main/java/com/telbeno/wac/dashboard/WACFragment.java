@@ -446,11 +446,11 @@ public class WACFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
         // This runs even if the layout code above threw. The flag is cleared before launching, so
-        // the countdown opens at most once per permission request. The in-status is written before
+        // the countdown opens at most once per WAC-in request. The in-status is written before
         // the null check on the activity.
         if (!SessionState.isOfflineMode) {
-            if (SessionState.isPermissionAsked) {
-                SessionState.isPermissionAsked = false;
+            if (SessionState.pendingWacIn) {
+                SessionState.pendingWacIn = false;
                 AppPreferences.setInStatus(getActivity(), true, "wac_in_status");
                 if (getActivity() != null) {
                     Intent i = new Intent(getActivity(), CountDownTimerActivity.class);

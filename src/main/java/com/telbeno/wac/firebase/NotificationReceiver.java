@@ -37,7 +37,7 @@ public class NotificationReceiver extends IntentService {
                     @Override
                     public void run() {
                         String status = "isTodayShiftStarted" + SessionState.isOfflineMode;
-                        status = "isWACInClickedFromNotifcation" + SessionState.isPermissionAsked;
+                        status = "isWACInClickedFromNotifcation" + SessionState.pendingWacIn;
                         Intent startIntent = new Intent(getApplicationContext(), DashboardActivity.class);
                         // A Service context has no task of its own, so starting an activity from
                         // it requires FLAG_ACTIVITY_NEW_TASK.
@@ -122,7 +122,7 @@ public class NotificationReceiver extends IntentService {
                     @Override
                     public void run() {
                         String status = "isTodayShiftStarted" + SessionState.isOfflineMode;
-                        status = "isWACInClickedFromNotifcation" + SessionState.isPermissionAsked;
+                        status = "isWACInClickedFromNotifcation" + SessionState.pendingWacIn;
                         Intent startIntent = new Intent(getApplicationContext(), DashboardActivity.class);
                         startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Bundle bundle = new Bundle();
