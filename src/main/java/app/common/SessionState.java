@@ -86,7 +86,7 @@ public class SessionState {
     public static String apiBaseUrl = null;
     public static String refreshToken = null;
     public static String sessionId = null;
-    public static String pushChannelId = null;
+    public static String openRecordId = null;
     public static String lastScreenName = null;
     public static boolean isOfflineMode = false;
     public static boolean isAdShown = false;

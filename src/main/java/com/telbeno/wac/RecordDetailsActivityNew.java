@@ -212,7 +212,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
     }
 
     /**
-     * Deletes the record with id pushChannelId, the same id fetchTrackHour loads. On success it
+     * Deletes the record with id openRecordId, the same id fetchTrackHour loads. On success it
      * marks the workplace as saved and finishes; on any error it stays open and shows a dialog.
      */
     private void deleteRecord() {
@@ -220,7 +220,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         try {
             ApiClient2.getClient(RecordDetailsActivityNew.this)
                     .create(WorkplaceApi.class)
-                    .deleteTrackHour(SessionState.pushChannelId)
+                    .deleteTrackHour(SessionState.openRecordId)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {
@@ -316,14 +316,14 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
     }
 
     /**
-     * Completes the wac out of the record with id pushChannelId. The caller shows the progress
+     * Completes the wac out of the record with id openRecordId. The caller shows the progress
      * dialog before calling this.
      */
     private void completeWacOut() {
         try {
             ApiClient2.getClient(RecordDetailsActivityNew.this)
                     .create(WorkplaceApi.class)
-                    .updateTrackHoursActionType(SessionState.pushChannelId, "complete")
+                    .updateTrackHoursActionType(SessionState.openRecordId, "complete")
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {
@@ -610,7 +610,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
     }
 
     /**
-     * Loads the record with id pushChannelId. Response type "460" goes to refreshPopupState and
+     * Loads the record with id openRecordId. Response type "460" goes to refreshPopupState and
      * "426" to showForceUpdate, and neither binds the record. Any other type, or no type, binds
      * it.
      */
@@ -618,7 +618,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         try {
             ApiClient2.getClient(RecordDetailsActivityNew.this)
                     .create(WorkplaceApi.class)
-                    .getTrackHour(SessionState.pushChannelId)
+                    .getTrackHour(SessionState.openRecordId)
                     .enqueue(new Callback<TrackHourResponse>() {
                         @Override
                         public void onFailure(Call<TrackHourResponse> call, Throwable t) {

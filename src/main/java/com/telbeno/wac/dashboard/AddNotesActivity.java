@@ -74,7 +74,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Edits the notes and image attachments of the track hour selected by SessionState.pushChannelId.
+ * Edits the notes and image attachments of the track hour selected by SessionState.openRecordId.
  * It hands the latest TrackHour back to the caller under "track_hours" when it finishes.
  */
 public class AddNotesActivity extends WacBaseActivity implements View.OnClickListener, AddImageAdapter.OnImageClickListener {
@@ -418,7 +418,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
 
             retrofit2.Retrofit apiClient = ApiClient2.getClient(context);
             Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
-                    .updateTrackHourDocuments(SessionState.pushChannelId, filess);
+                    .updateTrackHourDocuments(SessionState.openRecordId, filess);
 
             apiCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
@@ -510,7 +510,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         try {
             retrofit2.Retrofit apiClient = ApiClient2.getClient(context);
             Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
-                    .getTrackHour(SessionState.pushChannelId);
+                    .getTrackHour(SessionState.openRecordId);
             apiCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable t) {
@@ -593,7 +593,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         MultipartBody body = builder.build();
         retrofit2.Retrofit apiClient = ApiClient2.getClient(context);
         Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
-                .putTrackHour(SessionState.pushChannelId, body);
+                .putTrackHour(SessionState.openRecordId, body);
         apiCall.enqueue(new Callback<TrackHourResponse>() {
             @Override
             public void onFailure(Call<TrackHourResponse> call, Throwable t) {
@@ -660,7 +660,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         MultipartBody body = builder.build();
         retrofit2.Retrofit apiClient = ApiClient2.getClient(context);
         Call<TrackHourResponse> apiCall = apiClient.create(WorkplaceApi.class)
-                .putTrackHour(SessionState.pushChannelId, body);
+                .putTrackHour(SessionState.openRecordId, body);
         apiCall.enqueue(new Callback<TrackHourResponse>() {
             @Override
             public void onFailure(Call<TrackHourResponse> call, Throwable t) {

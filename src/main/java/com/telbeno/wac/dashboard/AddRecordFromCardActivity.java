@@ -275,10 +275,10 @@ public class AddRecordFromCardActivity extends WacBaseActivity implements View.O
 
                                         // The new track hour id is handed to
                                         // RecordDetailsActivityNew through
-                                        // SessionState.pushChannelId, so it must be set before
+                                        // SessionState.openRecordId, so it must be set before
                                         // that activity starts. finish() keeps this form out of
                                         // the back stack.
-                                        SessionState.pushChannelId = response.body().getTrack_hour().getId();
+                                        SessionState.openRecordId = response.body().getTrack_hour().getId();
                                         Intent intent = new Intent(AddRecordFromCardActivity.this, RecordDetailsActivityNew.class);
                                         startActivity(intent);
                                         finish();

@@ -558,7 +558,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             if(!comeFrom.equalsIgnoreCase("NewAddRecord")){
                 //Show the progress dialog
                 AppUtils.showProgressDialog(this);
-                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.pushChannelId, map);
+                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.openRecordId, map);
 
                 responseCall.enqueue(new Callback<TrackHourResponse>() {
                     @Override
@@ -615,7 +615,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
                 map.put("track_hour[applied_overtime_rules_attributes][0][is_active]", String.valueOf(rule.getIsActive()));
             }
 
-            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.openRecordId, map);
             responseCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> responseCall, Response<TrackHourResponse> response) {
@@ -669,7 +669,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             map.put("track_hour[is_auto_overtime]", String.valueOf(isAutoMode));
             //Show the progress dialog
             AppUtils.showProgressDialog(this);
-            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.openRecordId, map);
 
             responseCall.enqueue(new Callback<TrackHourResponse>() {
                 @Override
@@ -747,7 +747,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
             if(!comeFrom.equalsIgnoreCase("NewAddRecord")){
                 //Show the progress dialog
                 AppUtils.showProgressDialog(this);
-                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.pushChannelId, map);
+                Call<TrackHourResponse> responseCall = ApiClient2.getClient(this).create(WorkplaceApi.class).updateTrackHourFields(SessionState.openRecordId, map);
 
                 responseCall.enqueue(new Callback<TrackHourResponse>() {
                     @Override

@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 /**
  * Edits hourly pay and extra earnings. The save goes to updateTrackHourValues under
- * SessionState.pushChannelId, and the screen finishes on success.
+ * SessionState.openRecordId, and the screen finishes on success.
  */
 public class EditPayActivity extends WacBaseActivity implements View.OnClickListener {
 
@@ -150,7 +150,7 @@ public class EditPayActivity extends WacBaseActivity implements View.OnClickList
             if (extraEarningsET.getText().length() > 0) {
                 map.put("track_hour[extra_earning]", extraEarningsET.getText().toString().trim());
             }
-            ApiClient.from(this).create(WorkplaceApi.class).updateTrackHourValues(SessionState.pushChannelId, map).enqueue(new Callback<TrackHourResponse>() {
+            ApiClient.from(this).create(WorkplaceApi.class).updateTrackHourValues(SessionState.openRecordId, map).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();

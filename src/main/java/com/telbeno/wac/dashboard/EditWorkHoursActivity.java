@@ -575,8 +575,8 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
         try {
             WorkplaceApi trackHoursApi = ApiClient2.getClient(context).create(WorkplaceApi.class);
 
-            // The record to load and update is identified by SessionState.pushChannelId.
-            Call<TrackHourResponse> trackHourDataCall = trackHoursApi.getTrackHour(SessionState.pushChannelId);
+            // The record to load and update is identified by SessionState.openRecordId.
+            Call<TrackHourResponse> trackHourDataCall = trackHoursApi.getTrackHour(SessionState.openRecordId);
             trackHourDataCall.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
@@ -784,7 +784,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
 
             Call<TrackHourResponse> trackHourDataCall;
             
-            trackHourDataCall = trackHoursApi.updateTrackHourFields(SessionState.pushChannelId, params);
+            trackHourDataCall = trackHoursApi.updateTrackHourFields(SessionState.openRecordId, params);
             trackHourDataCall.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Reads route points for the stored userId and SessionState.pushChannelId from Firestore and draws
+ * Reads route points for the stored userId and SessionState.openRecordId from Firestore and draws
  * them on the map. Otherwise it shows the "message" extra in a dialog that finishes the activity.
  */
 public class FootstepsShowActivity extends WacBaseActivity implements OnMapReadyCallback, View.OnClickListener {
@@ -67,12 +67,12 @@ public class FootstepsShowActivity extends WacBaseActivity implements OnMapReady
     ConstraintLayout constraintLayout;
 
     /**
-     * The query is keyed by the userId preference and SessionState.pushChannelId, so both must be
+     * The query is keyed by the userId preference and SessionState.openRecordId, so both must be
      * set before this runs.
      */
     private void loadFootsteps() {
         String userId = AppPreferences.getStringValue(this, PrefKeys.userId);
-        String trackDocId = SessionState.pushChannelId;
+        String trackDocId = SessionState.openRecordId;
 
         try {
             StringBuilder userLog = (new StringBuilder()).append("userid");

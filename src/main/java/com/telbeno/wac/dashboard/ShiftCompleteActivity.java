@@ -55,9 +55,9 @@ import org.json.JSONObject;
 
 /**
  * Summary screen for a shift after the temporary WAC out. It loads the record keyed by
- * SessionState.pushChannelId and lets the user save (complete) it, cancel the WAC out, delete it,
+ * SessionState.openRecordId and lets the user save (complete) it, cancel the WAC out, delete it,
  * edit it, or open its breaks, notes and tips. Every server call here uses that same
- * pushChannelId, so it must be set before this screen opens.
+ * openRecordId, so it must be set before this screen opens.
  */
 public class ShiftCompleteActivity extends WacBaseActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
     @BindView(R.id.break_details_tv_one)
@@ -283,14 +283,14 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
     }
 
     /**
-     * Asks the server to undo the WAC out for the current pushChannelId. The progress dialog is
+     * Asks the server to undo the WAC out for the current openRecordId. The progress dialog is
      * opened here and closed in every callback branch.
      */
     private void cancelWacOut() {
         AppUtils.showProgressDialog(this);
         try {
             WorkplaceApi wc = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            wc.updateTrackHoursActionType(SessionState.pushChannelId, "cancel").enqueue(new Callback<TrackHourResponse>() {
+            wc.updateTrackHoursActionType(SessionState.openRecordId, "cancel").enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
@@ -345,7 +345,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
         AppUtils.showProgressDialog(this);
         try {
             WorkplaceApi wc1 = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            wc1.deleteTrackHour(SessionState.pushChannelId).enqueue(new Callback<TrackHourResponse>() {
+            wc1.deleteTrackHour(SessionState.openRecordId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
@@ -558,7 +558,7 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
     private void completeRecord() {
         try {
             WorkplaceApi wc2 = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            wc2.updateTrackHoursActionType(SessionState.pushChannelId, "complete").enqueue(new Callback<TrackHourResponse>() {
+            wc2.updateTrackHoursActionType(SessionState.openRecordId, "complete").enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();
@@ -833,13 +833,13 @@ public class ShiftCompleteActivity extends WacBaseActivity implements View.OnCli
     }
 
     /**
-     * Loads the track hour for the current pushChannelId. The caller opens the progress dialog,
+     * Loads the track hour for the current openRecordId. The caller opens the progress dialog,
      * and each callback closes it.
      */
     private void fetchTrackHour() {
         try {
             WorkplaceApi wc = ApiClient2.getClient(this).create(WorkplaceApi.class);
-            wc.getTrackHour(SessionState.pushChannelId).enqueue(new Callback<TrackHourResponse>() {
+            wc.getTrackHour(SessionState.openRecordId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable throwable) {
                     AppUtils.dismissProgressDialog();

@@ -72,7 +72,7 @@ import org.json.JSONObject;
 
 /**
  * Summary screen for a record that has been WACed out but not yet completed. It shows the times,
- * breaks and earnings of the record whose id is SessionState.pushChannelId. From here the user can
+ * breaks and earnings of the record whose id is SessionState.openRecordId. From here the user can
  * complete the WAC out, undo it, delete the record, or edit its details, notes, tips and hourly
  * wage.
  */
@@ -221,7 +221,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         try {
 
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            Call<TrackHourResponse> call = apiService.updateTrackHoursActionType(SessionState.pushChannelId, "complete");
+            Call<TrackHourResponse> call = apiService.updateTrackHoursActionType(SessionState.openRecordId, "complete");
             call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {
@@ -681,7 +681,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
     private void fetchTrackHour() {
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            Call<TrackHourResponse> call = apiService.getTrackHour(SessionState.pushChannelId);
+            Call<TrackHourResponse> call = apiService.getTrackHour(SessionState.openRecordId);
             call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
@@ -1037,8 +1037,8 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         ButterKnife.bind(this);
         context = this;
         // TrackHoursFragment keeps the ended shift in trackHourId; this screen and the edit screens
-        // it opens address the record by pushChannelId.
-        SessionState.pushChannelId = SessionState.trackHourId;
+        // it opens address the record by openRecordId.
+        SessionState.openRecordId = SessionState.trackHourId;
         AnalyticsManager.instance.setContext(this);
         editButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
@@ -1238,7 +1238,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
 
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            Call<TrackHourResponse> call = apiService.updateTrackHours(SessionState.pushChannelId, "cancel");
+            Call<TrackHourResponse> call = apiService.updateTrackHours(SessionState.openRecordId, "cancel");
             call.enqueue(new Callback<TrackHourResponse>() {
 
                 @Override
@@ -1295,7 +1295,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         AppUtils.showProgressDialog(context);
         try {
             WorkplaceApi apiService = ApiClient2.getInstance(context).create(WorkplaceApi.class);
-            Call<TrackHourResponse> call = apiService.deleteTrackHour(SessionState.pushChannelId);
+            Call<TrackHourResponse> call = apiService.deleteTrackHour(SessionState.openRecordId);
             call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onResponse(Call<TrackHourResponse> call, Response<TrackHourResponse> response) {

@@ -90,7 +90,7 @@ public class AddRecordFromCardJobTest {
         // The saved record, as RecordDetailsActivityNew loads it (its screen needs map_images in
         // the stand-in's record answer: reported).
         com.telbeno.wac.model.trackhours.TrackHour saved =
-                backend.api.getTrackHour(SessionState.pushChannelId).execute().body().getTrack_hour();
+                backend.api.getTrackHour(SessionState.openRecordId).execute().body().getTrack_hour();
         assertEquals(workplaceId, saved.getWorkplace().getId());
         assertEquals("17:30", app.common.AppUtils.formatTimeHm(saved.getTemp_wac_out_at() != null ? saved.getTemp_wac_out_at() : saved.getWac_out_at()));
     }
@@ -157,7 +157,7 @@ public class AddRecordFromCardJobTest {
         card.findViewById(R.id.button_save).performClick();
         SignedInBackend.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
         com.telbeno.wac.model.trackhours.TrackHour stored =
-                backend.api.getTrackHour(SessionState.pushChannelId).execute().body().getTrack_hour();
+                backend.api.getTrackHour(SessionState.openRecordId).execute().body().getTrack_hour();
         assertEquals("600", stored.getTotal_break_time());
         assertEquals("30000", stored.getTotal_payable_time());
     }

@@ -116,7 +116,7 @@ public class EditRecordPartsJobTest {
 
     @Test
     public void editWacOutABreakAndTipsOfARecord() throws Exception {
-        SessionState.pushChannelId = recordId;
+        SessionState.openRecordId = recordId;
         RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
         TextView hours = details.findViewById(R.id.timer_tv);
         SignedInBackend.waitFor(() -> "07:30".contentEquals(hours.getText()));
@@ -223,7 +223,7 @@ public class EditRecordPartsJobTest {
         record.put("track_hour[shift_breaks_attributes][0][is_paid_break]", "false");
         record.put("track_hour[shift_breaks_attributes][0][break_type]", "regular");
         String id = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
-        SessionState.pushChannelId = id;
+        SessionState.openRecordId = id;
         RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
         TextView hours = details.findViewById(R.id.timer_tv);
         SignedInBackend.waitFor(() -> "07:30".contentEquals(hours.getText()));
@@ -269,7 +269,7 @@ public class EditRecordPartsJobTest {
         record.put("track_hour[workplace_id]", backend.api.getWorkplaces().execute().body().getWorkplaces().get(0).getId());
         record.put("track_hour[wac_in_at]", "02/05/2024 12:15 PM");
         record.put("track_hour[temp_wac_out_at]", "02/05/2024 05:00 PM");
-        SessionState.pushChannelId = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
+        SessionState.openRecordId = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
         RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
         TextView in = details.findViewById(R.id.wac_in_time_tv);
         SignedInBackend.waitFor(() -> "12:15".contentEquals(in.getText()));
@@ -319,7 +319,7 @@ public class EditRecordPartsJobTest {
         }
         backend.api.updateTrackHourFields(recordId, saved).execute();
 
-        SessionState.pushChannelId = recordId;
+        SessionState.openRecordId = recordId;
         RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
         TextView total = details.findViewById(R.id.total_earning_tv);
         SignedInBackend.waitFor(() -> "£97.50".contentEquals(total.getText()));

@@ -430,7 +430,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                             stringBuilder.toString();
                             // On success the shared flags are reset and the event is logged to
                             // each tracker. The new track hour id is left in
-                            // SessionState.pushChannelId before RecordDetailsActivityNew starts,
+                            // SessionState.openRecordId before RecordDetailsActivityNew starts,
                             // and this screen is finished.
                             SessionState.isRecordFromNotification = false;
                             SessionState.isRecordFromDashboard = false;
@@ -444,7 +444,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
                             trackRecordAdded(apiResponse.body());
                             EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C06_user_record_add_record, analyticsParams, analyticsBundle);
                             AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C06_user_record_add_record, analyticsJson);
-                            SessionState.pushChannelId = apiResponse.body().getTrack_hour().getId();
+                            SessionState.openRecordId = apiResponse.body().getTrack_hour().getId();
                             activity.startActivity(new Intent(activity, RecordDetailsActivityNew.class));
                             finish();
                             return;

@@ -324,8 +324,8 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         AppUtils.showProgressDialog(appContext);
         try {
             WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
-            // The record is addressed through pushChannelId, not trackHour.
-            Call<TrackHourResponse> call = workplaceService.deleteTrackHour(SessionState.pushChannelId);
+            // The record is addressed through openRecordId, not trackHour.
+            Call<TrackHourResponse> call = workplaceService.deleteTrackHour(SessionState.openRecordId);
             call.enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable t) {
@@ -661,10 +661,10 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                 buildAnalyticsParams(response.body());
                                 EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C06_user_record_add_record, eventParams, eventBundle);
                                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.C06_user_record_add_record, eventJson);
-                                // pushChannelId stores the new record's id. deleteRecord,
+                                // openRecordId stores the new record's id. deleteRecord,
                                 // updateRecord, completeWacOut and updateOvertimeData all address
                                 // the record through it.
-                                SessionState.pushChannelId = response.body().getTrack_hour().getId();
+                                SessionState.openRecordId = response.body().getTrack_hour().getId();
                                 bindTrackHour(response.body().getTrack_hour());
 
                                 saveButton.setEnabled(true);
@@ -736,7 +736,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             }
 
             hashMap.toString();
-            Call<TrackHourResponse> call = workplaceService.updateTrackHourValues(SessionState.pushChannelId, hashMap);
+            Call<TrackHourResponse> call = workplaceService.updateTrackHourValues(SessionState.openRecordId, hashMap);
 
             call.enqueue(new Callback<TrackHourResponse>() {
 
@@ -817,7 +817,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         try {
             WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
 
-            Call<TrackHourResponse> call = workplaceService.updateTrackHoursActionType(SessionState.pushChannelId, "complete");
+            Call<TrackHourResponse> call = workplaceService.updateTrackHoursActionType(SessionState.openRecordId, "complete");
 
             call.enqueue(new Callback<TrackHourResponse>() {
 
@@ -899,7 +899,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
             WorkplaceApi workplaceService = ApiClient2.getClient(appContext).create(WorkplaceApi.class);
 
             map.toString();
-            Call<TrackHourResponse> call = workplaceService.updateTrackHourFields(SessionState.pushChannelId, map);
+            Call<TrackHourResponse> call = workplaceService.updateTrackHourFields(SessionState.openRecordId, map);
 
             call.enqueue(new Callback<TrackHourResponse>() {
 
@@ -1602,7 +1602,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                         AppUtils.showForceUpdate(appContext);
                                     } else {
                                         isRecordCreated = true;
-                                        SessionState.pushChannelId = response.body().getTrack_hour().getId();
+                                        SessionState.openRecordId = response.body().getTrack_hour().getId();
                                         // enterEditMode must run before bindTrackHour. It sets
                                         // hasWorkplace, hasWacIn and hasWacOut; without them,
                                         // validateWacTimes inside setWacOut returns false, and the
@@ -1614,7 +1614,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
                                     }
                                 } else {
                                     isRecordCreated = true;
-                                    SessionState.pushChannelId = response.body().getTrack_hour().getId();
+                                    SessionState.openRecordId = response.body().getTrack_hour().getId();
                                     // Same order as above: enterEditMode first, then
                                     // bindTrackHour, so that the validity flags and isCompleted
                                     // are in place when the times are restored.

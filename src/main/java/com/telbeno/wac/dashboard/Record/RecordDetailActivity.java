@@ -66,7 +66,7 @@ import java.util.TreeSet;
 import org.json.JSONObject;
 
 /**
- * Shows one track-hour record fetched by SessionState.pushChannelId, and launches the edit, notes,
+ * Shows one track-hour record fetched by SessionState.openRecordId, and launches the edit, notes,
  * breaks and tips/overtime screens through one result launcher. Each of those returns the updated
  * record, which is rendered again.
  */
@@ -343,12 +343,12 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
     }
 
     /**
-     * Deletes by the same SessionState.pushChannelId used to fetch the record.
+     * Deletes by the same SessionState.openRecordId used to fetch the record.
      */
     private void deleteRecord() {
         AppUtils.showProgressDialog(RecordDetailActivity.this);
         try {
-            ApiClient2.getClient(RecordDetailActivity.this).create(WorkplaceApi.class).deleteTrackHour(SessionState.pushChannelId).enqueue(new Callback<TrackHourResponse>() {
+            ApiClient2.getClient(RecordDetailActivity.this).create(WorkplaceApi.class).deleteTrackHour(SessionState.openRecordId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();
@@ -711,11 +711,11 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
 
 
     /**
-     * The record is requested by SessionState.pushChannelId.
+     * The record is requested by SessionState.openRecordId.
      */
     private void fetchRecordDetail() {
         try {
-            ApiClient2.getClient(RecordDetailActivity.this).create(WorkplaceApi.class).getTrackHour(SessionState.pushChannelId).enqueue(new Callback<TrackHourResponse>() {
+            ApiClient2.getClient(RecordDetailActivity.this).create(WorkplaceApi.class).getTrackHour(SessionState.openRecordId).enqueue(new Callback<TrackHourResponse>() {
                 @Override
                 public void onFailure(Call<TrackHourResponse> call, Throwable t) {
                     AppUtils.dismissProgressDialog();

@@ -278,7 +278,7 @@ public class RecordListAdapter extends BaseExpandableListAdapter {
             sickPayRecordRl.setVisibility(View.GONE);
             llPayAmount.setVisibility(View.GONE);
             tvPayDetails.setVisibility(View.GONE);
-            // Only saved, completed shifts open the record; pushChannelId is set before the
+            // Only saved, completed shifts open the record; openRecordId is set before the
             // listener runs, and the listener gets a null bundle.
             if (trackHour.getId() != null && trackHour.getState().equalsIgnoreCase("Completed")) {
                 dayTv.setText(AppUtils.formatWeekdayShort(trackHour.getWac_in_at()));
@@ -302,7 +302,7 @@ public class RecordListAdapter extends BaseExpandableListAdapter {
                 recordLl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SessionState.pushChannelId = trackHour.getId();
+                        SessionState.openRecordId = trackHour.getId();
                         if (clickListener != null) {
                             clickListener.onRecordClick(recordLl, trackHour.getId(), null);
                         }

@@ -274,7 +274,7 @@ public class TrackHourAdapter extends RecyclerView.Adapter<TrackHourAdapter.Reco
                 // position is captured at bind time, so the list must not change without a rebind.
                 // The id is stored in SessionState before the listener is notified.
                 holder.normalLayout.setOnClickListener(view -> {
-                    SessionState.pushChannelId = hours.get(position).getId();
+                    SessionState.openRecordId = hours.get(position).getId();
 
 
                     if (listener != null) {

@@ -222,7 +222,7 @@ public class AddRecordJobTest {
         SignedInBackend.waitFor(notes::isFinishing);
         shadowOf(screen).receiveResult(notesIntent, shadowOf(notes).getResultCode(), shadowOf(notes).getResultIntent());
         assertEquals(notes.getString(R.string.view_notes), ((TextView) screen.findViewById(R.id.addNotesTv)).getText().toString());
-        assertEquals("Covered the till", backend.api.getTrackHour(app.common.SessionState.pushChannelId).execute().body().getTrack_hour().getNotes());
+        assertEquals("Covered the till", backend.api.getTrackHour(app.common.SessionState.openRecordId).execute().body().getTrack_hour().getNotes());
 
         // one tap on Save completes the record and returns to the Record tab
         TextView save = screen.findViewById(R.id.saveButton);
