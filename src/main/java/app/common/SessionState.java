@@ -107,8 +107,8 @@ public class SessionState {
     public static boolean isSyncInProgress = false;
     public static boolean isLocationGranted=false;
 
-    public static int currentTabIndex=0;
-    public static int previousTabIndex=0;
+    public static int takenBreakSeconds=0;
+    public static int breakTotalSeconds=0;
 
     public static int defaultPageIndex=1;
     public static String selectedPageName=null;

@@ -334,12 +334,12 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
         @Override
         public void run() {
             breakElapsedMillis = System.currentTimeMillis() - breakStartMillis;
-            if (SessionState.currentTabIndex > 0) {
-                // currentTabIndex holds break seconds already taken in this track hour, from
+            if (SessionState.takenBreakSeconds > 0) {
+                // takenBreakSeconds holds break seconds already taken in this track hour, from
                 // total_break_time or from the last counter value. It is added on top of the
                 // running break. Example: 600 s already taken plus 150,000 ms elapsed is 750,000
                 // ms, or 750 s, shown as "12 Mins".
-                totalBreakMillis = baseBreakMillis + breakElapsedMillis + TimeUnit.SECONDS.toMillis(SessionState.currentTabIndex);
+                totalBreakMillis = baseBreakMillis + breakElapsedMillis + TimeUnit.SECONDS.toMillis(SessionState.takenBreakSeconds);
             } else {
                 totalBreakMillis = baseBreakMillis + breakElapsedMillis;
             }
@@ -348,9 +348,9 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
             int minutes = totalSeconds / 60;
             int milliSeconds = (int) (totalMillis % 1000);
             String timerStringMinutes = String.format("%02d", minutes) + " Mins";
-            // The running total in seconds is kept in previousTabIndex. startBreak copies it into
-            // currentTabIndex, so a later break continues from it.
-            SessionState.previousTabIndex = totalSeconds;
+            // The running total in seconds is kept in breakTotalSeconds. startBreak copies it into
+            // takenBreakSeconds, so a later break continues from it.
+            SessionState.breakTotalSeconds = totalSeconds;
             // The counter writes to a hidden label. endBreak copies that text into breakTv when
             // the break ends.
             invisibleBreakTv.setText(timerStringMinutes);
@@ -891,12 +891,12 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
             workplaceNameTv.setText(response.getTrack_hour().getWorkplace().getName());
             if (response.getTrack_hour().getTotal_break_time() != "0") {
-                // total_break_time is taken as whole seconds. Example: "754" gives currentTabIndex
+                // total_break_time is taken as whole seconds. Example: "754" gives takenBreakSeconds
                 // 754 and shows "12 mins".
-                SessionState.currentTabIndex = Integer.parseInt(response.getTrack_hour().getTotal_break_time());
+                SessionState.takenBreakSeconds = Integer.parseInt(response.getTrack_hour().getTotal_break_time());
                 double number = Double.parseDouble((response.getTrack_hour().getTotal_break_time()));
                 int minutes = (int) number / 60;
-                SessionState.previousTabIndex = (int) number;
+                SessionState.breakTotalSeconds = (int) number;
                 breakTv.setText(String.valueOf(minutes) + " mins");
             }
 
@@ -1017,10 +1017,10 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
 
                 workplaceNameTv.setText(response.getWorkplace().getName());
                 if (response.getTrack_hour().getTotal_break_time() != "0") {
-                    SessionState.currentTabIndex = Integer.parseInt(response.getTrack_hour().getTotal_break_time());
+                    SessionState.takenBreakSeconds = Integer.parseInt(response.getTrack_hour().getTotal_break_time());
                     double number = Double.parseDouble((response.getTrack_hour().getTotal_break_time()));
                     int minutes = (int) number / 60;
-                    SessionState.previousTabIndex = (int) number;
+                    SessionState.breakTotalSeconds = (int) number;
                     breakTv.setText(String.valueOf(minutes) + " mins");
                 }
 
@@ -1210,7 +1210,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                                         // Carries the break seconds counted so far into the base
                                         // that breakCounterTask adds. Example: 750 s from an
                                         // earlier break start the new count at 12 mins.
-                                        SessionState.currentTabIndex = SessionState.previousTabIndex;
+                                        SessionState.takenBreakSeconds = SessionState.breakTotalSeconds;
                                         if (getActivity() != null && !getActivity().isFinishing()) {
                                             // The notification service is switched to its break
                                             // state only while the activity is still alive.
