@@ -119,9 +119,9 @@ public class SessionState {
      */
     public static ArrayList<ShiftBreak> activeShiftBreaks = new ArrayList<>();
     public static ArrayList<ShiftBreak> pendingShiftBreaks = null;
-    public static String pendingBreakId = null;
+    public static String recordHourlyPay = null;
     public static String breakStartTime = null;
-    public static String breakEndTime = null;
+    public static String recordExtraEarning = null;
     public static String breakNote = null;
     public static String breakType = null;
     public static Currency selectedCurrency = null;

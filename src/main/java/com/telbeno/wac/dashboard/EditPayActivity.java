@@ -86,16 +86,16 @@ public class EditPayActivity extends WacBaseActivity implements View.OnClickList
 
 
         if(SessionState.breakStartTime!=null){
-            // The wage field is filled from SessionState.pendingBreakId when breakStartTime is
+            // The wage field is filled from SessionState.recordHourlyPay when breakStartTime is
             // set. The prefill counts as savable without validation.
-            minHourlyWagesET.setText(SessionState.pendingBreakId);
+            minHourlyWagesET.setText(SessionState.recordHourlyPay);
             canSave=true;
         }
-        if(SessionState.breakEndTime!=null  ){
+        if(SessionState.recordExtraEarning!=null  ){
 
             // "0.00" shows as empty, so saving without typing leaves out extra_earning.
-            if( !SessionState.breakEndTime.equalsIgnoreCase("0.00") ){
-                extraEarningsET.setText(SessionState.breakEndTime);
+            if( !SessionState.recordExtraEarning.equalsIgnoreCase("0.00") ){
+                extraEarningsET.setText(SessionState.recordExtraEarning);
             }else {
                 extraEarningsET.setText("");
             }

@@ -715,9 +715,9 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
 
             // The pay values are left in SessionState fields under these names. countryCode is
             // prefixed to the total earning with no separator.
-            SessionState.pendingBreakId = trackHour.getHourly_pay();
+            SessionState.recordHourlyPay = trackHour.getHourly_pay();
             SessionState.breakStartTime = SessionState.countryCode;
-            SessionState.breakEndTime = trackHour.getExtra_earning();
+            SessionState.recordExtraEarning = trackHour.getExtra_earning();
 
             earningsTv.setText(SessionState.countryCode + trackHour.getTotal_earning());
         } catch (NullPointerException nullPointer) {
