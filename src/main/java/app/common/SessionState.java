@@ -111,7 +111,7 @@ public class SessionState {
     public static int breakTotalSeconds=0;
 
     public static int defaultPageIndex=1;
-    public static String selectedPageName=null;
+    public static String recordDayLabel=null;
 
     /**
      * Lists that start empty can be iterated right away. Those that start as null, such as

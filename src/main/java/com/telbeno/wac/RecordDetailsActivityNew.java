@@ -428,7 +428,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         timerTv.setText(String.format("%02d", hours) + ":" + String.format("%02d", minutes));
         secondsTv.setText(String.format("%02d", seconds) + " Seconds");
 
-        SessionState.selectedPageName = AppUtils.formatDateFullWeekday(REportResponseData.getWac_in_at());
+        SessionState.recordDayLabel = AppUtils.formatDateFullWeekday(REportResponseData.getWac_in_at());
         SessionState.activeWorkplaceId = REportResponseData.getWorkplace().getId();
         workPlaceNameTv.setText(REportResponseData.getWorkplace().getName());
         wacInTimeTv.setText(AppUtils.formatTimeHm(REportResponseData.getWac_in_at()));

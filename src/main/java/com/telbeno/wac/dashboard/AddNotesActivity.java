@@ -143,7 +143,7 @@ public class AddNotesActivity extends WacBaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_add_notes);
         context = this;
         ButterKnife.bind(this);
-        dayTv.setText(SessionState.selectedPageName);
+        dayTv.setText(SessionState.recordDayLabel);
 
         actionTv.setText("Add notes");
         addButton.setVisibility(View.GONE);

@@ -1276,7 +1276,7 @@ public class AddTipsOvertimeActivity extends WacBaseActivity implements View.OnC
         actionTv.setText("Add extra earnings");
         addButton.setVisibility(View.GONE);
 
-        dayTv.setText(SessionState.selectedPageName);
+        dayTv.setText(SessionState.recordDayLabel);
 
         saveButton.setOnClickListener(this);
 

@@ -94,7 +94,7 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
         // Binding has to come before any use of the bound views below, including the rows built by
         // loadDuplicatingBreaks.
         ButterKnife.bind(this);
-        dayTv.setText(SessionState.selectedPageName);
+        dayTv.setText(SessionState.recordDayLabel);
         actionTv.setText("Edit Break");
         backButton.setOnClickListener(this);
         addButton.setOnClickListener(this);

@@ -127,7 +127,7 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
     }
 
     private void init() {
-        dayTv.setText(SessionState.selectedPageName);
+        dayTv.setText(SessionState.recordDayLabel);
         actionTv.setText("Edit Break");
         timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
         displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());

@@ -78,7 +78,7 @@ public class EditPayActivity extends WacBaseActivity implements View.OnClickList
 
         actionTv.setText("Edit pay");
         addButton.setVisibility(View.GONE);
-        dayTv.setText(SessionState.selectedPageName);
+        dayTv.setText(SessionState.recordDayLabel);
         saveButton.setOnClickListener(this);
         currencyTv.setText(SessionState.countryCode);
         currencyExtraTv.setText(SessionState.countryCode);

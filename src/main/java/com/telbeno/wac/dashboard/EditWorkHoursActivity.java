@@ -636,7 +636,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
         // throw keep their new values, and the rest keep their old ones.
         try {
             dayTv.setText(AppUtils.formatDateFullWeekday(trackHour.getWac_in_at()));
-            SessionState.selectedPageName = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
+            SessionState.recordDayLabel = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
             // Only this line sets isCompleted, and nothing in this class clears it.
             if (trackHour.getState().equalsIgnoreCase("Completed")) {
                 isCompleted = true;

@@ -389,7 +389,7 @@ public class ShiftCompleteActivityNew extends WacBaseActivity implements View.On
         // and selectedWorkplaceName as industry_type, in logWacOutEvent and in the edit menu item.
         // A bind must therefore have run before those events are sent for the values to be
         // current.
-        SessionState.selectedPageName = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
+        SessionState.recordDayLabel = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
         SessionState.activeWorkplaceId = trackHour.getWorkplace().getId();
         SessionState.selectedWorkplaceName = trackHour.getWorkplace().getIndustry().getName();
         SessionState.selectedRotaId = trackHour.getWorkplace().getJob().getName();

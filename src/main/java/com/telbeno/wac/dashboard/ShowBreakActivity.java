@@ -74,7 +74,7 @@ public class ShowBreakActivity extends WacBaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         current = this;
 
-        dayTv.setText(SessionState.selectedPageName);
+        dayTv.setText(SessionState.recordDayLabel);
         actionTv.setText("Break details");
         backButton.setOnClickListener(this);
         addButton.setVisibility(View.GONE);

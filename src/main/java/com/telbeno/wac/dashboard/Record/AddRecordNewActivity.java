@@ -1117,7 +1117,7 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         applySubscriptionUi(trackHour);
 
         // The page name is derived from the WAC in time.
-        SessionState.selectedPageName = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
+        SessionState.recordDayLabel = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
         if (mode.equalsIgnoreCase("edit")) {
             footStepsLayout.setVisibility(View.VISIBLE);
             txtFootStep.setText(getString(R.string.show_footstep));

@@ -478,7 +478,7 @@ public class RecordDetailActivity extends WacBaseActivity implements View.OnClic
         timerTv.setText(String.format("%01d", dayHour) + ":" + String.format("%02d", dMinute));
         secondsTv.setText(String.format("%02d", dSeconds) + " Seconds");
 
-        SessionState.selectedPageName = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
+        SessionState.recordDayLabel = AppUtils.formatDateFullWeekday(trackHour.getWac_in_at());
         SessionState.activeWorkplaceId = trackHour.getWorkplace().getId();
 
         workPlaceNameTv.setText(trackHour.getWorkplace().getName());
