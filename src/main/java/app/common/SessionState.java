@@ -134,7 +134,7 @@ public class SessionState {
     public static String workplacePostcode = null;
     public static String workplaceCity = null;
     public static ArrayList<ShiftBreak> editableShiftBreaks = null;
-    public static ArrayList<String> selectedRecordTags = null;
+    public static ArrayList<String> removedBreakIds = null;
     public static boolean isRecordSaved = false;
     public static boolean isRecordDeleted = false;
     public static boolean isRecordEdited = false;

@@ -503,14 +503,14 @@ public class EditBreakActivity extends WacBaseActivity implements View.OnClickLi
         // removedBreakIds is never null here (see loadDuplicatingBreaks). With nothing removed,
         // the tags are cleared to null.
         if(removedBreakIds.size()>0){
-            SessionState.selectedRecordTags = removedBreakIds;
+            SessionState.removedBreakIds = removedBreakIds;
             for(int i=0;i<removedBreakIds.size();i++){
                 // The log index continues after the kept breaks. For example, with 2 kept breaks
                 // the first removed id is logged at index 2.
                 Log.d("bulkkkremove", "track_hour[shift_breaks_attributes][" + (shiftBreaks.size()+i) + "][" + removedBreakIds.get(i) + "]");
             }
         } else {
-            SessionState.selectedRecordTags = null;
+            SessionState.removedBreakIds = null;
         }
         // isRecordApproved is true only after a loaded row was removed, which also creates
         // removedBreaks, so the size call is reached only on a non-null list.

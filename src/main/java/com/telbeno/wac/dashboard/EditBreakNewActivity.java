@@ -224,16 +224,16 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
 
     /**
      * An empty list leaves SessionState.editableShiftBreaks as it was.
-     * SessionState.selectedRecordTags gets the removed ids, or null when none were removed.
+     * SessionState.removedBreakIds gets the removed ids, or null when none were removed.
      */
     private void saveBreaks() {
         if (!shiftBreaks.isEmpty()) {
             SessionState.editableShiftBreaks = shiftBreaks;
         }
         if (!removedBreakIds.isEmpty()) {
-            SessionState.selectedRecordTags = removedBreakIds;
+            SessionState.removedBreakIds = removedBreakIds;
         } else {
-            SessionState.selectedRecordTags = null;
+            SessionState.removedBreakIds = null;
         }
         if (SessionState.isRecordApproved) {
             if (!removedBreaks.isEmpty()) {

@@ -743,15 +743,15 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
             params.put("track_hour[wac_in_at]", wacInIso);
             if (SessionState.isRecordSyncing) {
                 // Breaks removed in the editor are sent first with _destroy, the edited ones follow after them
-                if (SessionState.selectedRecordTags != null && !SessionState.selectedRecordTags.isEmpty()) {
-                    for (int i = 0; i < SessionState.selectedRecordTags.size(); i++) {
+                if (SessionState.removedBreakIds != null && !SessionState.removedBreakIds.isEmpty()) {
+                    for (int i = 0; i < SessionState.removedBreakIds.size(); i++) {
                         int destroyIndex = i;
                         // Destroy entries take indexes 0 to n-1, and newIndex ends at n + (n-1).
                         // With two removed ids, entries 0 and 1 carry _destroy and edited breaks
                         // start at index 3; with none removed they start at 0. Keys never collide
                         // either way.
-                        newIndex = SessionState.selectedRecordTags.size() + i;
-                        params.put("track_hour[shift_breaks_attributes][" + destroyIndex + "][id]", SessionState.selectedRecordTags.get(i));
+                        newIndex = SessionState.removedBreakIds.size() + i;
+                        params.put("track_hour[shift_breaks_attributes][" + destroyIndex + "][id]", SessionState.removedBreakIds.get(i));
                         params.put("track_hour[shift_breaks_attributes][" + destroyIndex + "][_destroy]", "true");
                     }
                 }
@@ -801,7 +801,7 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
                                                     SessionState.isRecordSaved = false;
                                                     SessionState.isRecordDeleted = false;
                                                     SessionState.isRecordSyncing = false;
-                                                    SessionState.selectedRecordTags = null;
+                                                    SessionState.removedBreakIds = null;
                                                     Bundle bundle = new Bundle();
                                                     bundle.putString("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
                                                     bundle.putString("user_id", AppPreferences.getStringValue(context, PrefKeys.userId));
