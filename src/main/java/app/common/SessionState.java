@@ -185,7 +185,7 @@ public class SessionState {
     public static String selectedJobTitle = null;
     public static ArrayList<Industry> industryList = null;
     public static ArrayList<Job> jobList = null;
-    public static boolean isLocationPermissionDenied = false;
+    public static boolean locationStepSkipped = false;
     public static boolean isLocationRequired = false;
     /**
      * 0.0 is also a real coordinate, so these two cannot tell "unset" apart from a point at 0,0.

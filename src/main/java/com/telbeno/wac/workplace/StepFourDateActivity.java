@@ -355,9 +355,9 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
 
         actionTV.setVisibility(View.VISIBLE);
 
-        // Shows "Step 3 of 4" when location permission was denied, and the step-four resource text
+        // Shows "Step 3 of 4" when the location step was skipped, and the step-four resource text
         // otherwise.
-        if (SessionState.isLocationPermissionDenied) {
+        if (SessionState.locationStepSkipped) {
             actionTV.setText("Step 3 of 4");
         } else {
             actionTV.setText(getResources().getString(R.string.hint_step_four));

@@ -358,7 +358,7 @@ finalTv.setText(sb);
 
         actionTV.setVisibility(View.VISIBLE);
 
-        if (SessionState.isLocationPermissionDenied) {
+        if (SessionState.locationStepSkipped) {
             actionTV.setText("Step 3 of 4");
         } else {
             actionTV.setText(getResources().getString(R.string.hint_step_four));

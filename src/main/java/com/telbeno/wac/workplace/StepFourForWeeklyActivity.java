@@ -192,8 +192,8 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
         firebaseAnalytics.logEvent("ob_wp_add_s_4_4_weekly_start", params);
 
         actionTV.setVisibility(View.VISIBLE);
-        // The step counter shows three steps instead of four when location permission was denied.
-        if (SessionState.isLocationPermissionDenied) {
+        // The step counter shows three steps instead of four when the location step was skipped.
+        if (SessionState.locationStepSkipped) {
             actionTV.setText("Step 3 of 4");
         } else {
             actionTV.setText(getResources().getString(R.string.hint_step_four));

@@ -125,9 +125,9 @@ public class StepFourWeeklyActivity extends WacBaseActivity implements View.OnCl
         });
 
         actionTV.setVisibility(View.VISIBLE);
-        // With location permission denied the label is the fixed text "Step 3 of 4". Otherwise it
+        // With the location step skipped the label is the fixed text "Step 3 of 4". Otherwise it
         // comes from hint_step_four.
-        if (SessionState.isLocationPermissionDenied) {
+        if (SessionState.locationStepSkipped) {
             actionTV.setText("Step 3 of 4");
         } else {
             actionTV.setText(getResources().getString(R.string.hint_step_four));

@@ -407,7 +407,7 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
 
                                         // The checkbox state is read again here, after the reply
                                         // arrives, not at send time.
-                                        SessionState.isLocationPermissionDenied = declarationCheckBox.isChecked();
+                                        SessionState.locationStepSkipped = declarationCheckBox.isChecked();
                                         SessionState.selectedWorkplaceName = response.body().getWorkplace().getIndustry().getName();
 
                                         SessionState.selectedRotaId = response.body().getWorkplace().getJob().getName();

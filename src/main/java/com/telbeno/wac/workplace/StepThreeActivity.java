@@ -164,9 +164,9 @@ public class StepThreeActivity extends WacBaseActivity implements View.OnClickLi
         EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A19_user_workplace_step_3, workplaceParams, workplaceBundle);
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.A19_user_workplace_step_3,workplaceJson);
         actionTV.setVisibility(View.VISIBLE);
-        // When location permission was denied, a fixed "Step 2 of 4" label replaces the step-three
+        // When the location step was skipped, a fixed "Step 2 of 4" label replaces the step-three
         // string.
-        if (SessionState.isLocationPermissionDenied) {
+        if (SessionState.locationStepSkipped) {
             actionTV.setText("Step 2 of 4");
         } else {
             actionTV.setText(getResources().getString(R.string.step_three));
