@@ -194,7 +194,7 @@ public class SessionState {
     public static double workplaceLatitude = 0.0;
     public static double workplaceLongitude = 0.0;
     public static LatLng workplaceLatLng = null;
-    public static String placeSearchText = "";
+    public static String androidId = "";
     public static boolean isMapEnabled = true;
     public static String yearStartDate = null;
     public static String yearEndDate = null;

@@ -178,8 +178,8 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
         TimeZone tz = TimeZone.getDefault();
         SessionState.localeTag = "en";
         SessionState.zoneId = tz.getID();
-        SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppPreferences.commitString(this, PrefKeys.deviceId, SessionState.placeSearchText);
+        SessionState.androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        AppPreferences.commitString(this, PrefKeys.deviceId, SessionState.androidId);
         AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.localeTag);
         AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.zoneId);
     }

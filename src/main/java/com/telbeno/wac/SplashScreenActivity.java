@@ -361,11 +361,11 @@ public class SplashScreenActivity extends WacBaseActivity
         TimeZone tz = TimeZone.getDefault();
         SessionState.localeTag = "en";
         SessionState.zoneId = tz.getID();
-        SessionState.placeSearchText =
+        SessionState.androidId =
                 Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
         AppPreferences.saveString(this, PrefKeys.keyDeviceId,
-                SessionState.placeSearchText);
+                SessionState.androidId);
         AppPreferences.saveString(this, "HTTP_LOCALE",
                 SessionState.localeTag);
         AppPreferences.saveString(this, "HTTP_TIMEZONE",

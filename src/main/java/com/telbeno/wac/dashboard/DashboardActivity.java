@@ -1502,8 +1502,8 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         SessionState.localeTag = "en";
         SessionState.zoneId = tz.getID();
         // ANDROID_ID is read and saved under keyDeviceId on every resume.
-        SessionState.placeSearchText = Settings.Secure.getString(DashboardActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppPreferences.commitString(DashboardActivity.this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        SessionState.androidId = Settings.Secure.getString(DashboardActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
+        AppPreferences.commitString(DashboardActivity.this, PrefKeys.keyDeviceId, SessionState.androidId);
         AppPreferences.commitString(DashboardActivity.this, "HTTP_LOCALE", SessionState.localeTag);
         AppPreferences.commitString(DashboardActivity.this, "HTTP_TIMEZONE", SessionState.zoneId);
 

@@ -631,11 +631,11 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
         SessionState.localeTag = "en";
         SessionState.zoneId = tz.getID();
 
-        // placeSearchText carries the ANDROID_ID and is stored as the device id preference.
-        SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
+        // The ANDROID_ID is also stored as the device id preference.
+        SessionState.androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        AppPreferences.commitString(context, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        AppPreferences.commitString(context, PrefKeys.keyDeviceId, SessionState.androidId);
         AppPreferences.commitString(context, "HTTP_LOCALE", SessionState.localeTag);
         AppPreferences.commitString(context, "HTTP_TIMEZONE", SessionState.zoneId);
 

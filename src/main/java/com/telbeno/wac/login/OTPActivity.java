@@ -884,10 +884,10 @@ public class OTPActivity extends WacBaseActivity implements View.OnClickListener
         // them together with the device id for later launches.
         SessionState.localeTag = "en";
         SessionState.zoneId = TimeZone.getDefault().getID();
-        SessionState.placeSearchText = Secure.getString(getContentResolver(), Secure.ANDROID_ID);
+        SessionState.androidId = Secure.getString(getContentResolver(), Secure.ANDROID_ID);
 
         AppPreferences.saveString(this, PrefKeys.keyDeviceId,
-                SessionState.placeSearchText);
+                SessionState.androidId);
         AppPreferences.saveString(this,
                 "HTTP_LOCALE",
                 SessionState.localeTag);

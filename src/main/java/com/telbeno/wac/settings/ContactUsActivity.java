@@ -251,9 +251,9 @@ public class ContactUsActivity extends WacBaseActivity implements View.OnClickLi
         TimeZone tz = TimeZone.getDefault();
         SessionState.localeTag = "en";
         SessionState.zoneId = tz.getID();
-        SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
+        SessionState.androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        AppPreferences.commitString(this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        AppPreferences.commitString(this, PrefKeys.keyDeviceId, SessionState.androidId);
         AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.localeTag);
         AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.zoneId);
     }

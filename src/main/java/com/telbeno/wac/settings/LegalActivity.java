@@ -194,9 +194,9 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
         TimeZone tz = TimeZone.getDefault();
         SessionState.localeTag = "en";
         SessionState.zoneId = tz.getID();
-        SessionState.placeSearchText = Settings.Secure.getString(getContentResolver(),
+        SessionState.androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        AppPreferences.commitString(this, PrefKeys.keyDeviceId, SessionState.placeSearchText);
+        AppPreferences.commitString(this, PrefKeys.keyDeviceId, SessionState.androidId);
         AppPreferences.commitString(this, "HTTP_LOCALE", SessionState.localeTag);
         AppPreferences.commitString(this, "HTTP_TIMEZONE", SessionState.zoneId);
     }
