@@ -159,9 +159,9 @@ public class SessionState {
     public static String industryName = null;
     public static String jobTitle = null;
     public static String jobRateText = null;
-    public static boolean isWorkplaceEmpty = false;
-    public static boolean isIndustryLoaded = false;
-    public static boolean isJobLoaded = false;
+    public static boolean isExternallyReviewed = false;
+    public static boolean isInternallyReviewed = false;
+    public static boolean isReviewExternally = false;
     public static boolean isLocationEnabled = false;
 
     public static boolean isMapReady = false;

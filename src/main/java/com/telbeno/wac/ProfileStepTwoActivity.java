@@ -368,9 +368,9 @@ public class ProfileStepTwoActivity extends WacBaseActivity implements View.OnCl
                                     AppPreferences.commitString(context, "currency_symbol",response.body().getUser().getCurrency().getSymbol());
                                     SessionState.countryCode = response.body().getUser().getCurrency().getSymbol();
 
-                                    SessionState.isJobLoaded= response.body().getUser().isReview_externally();
-                                    SessionState.isWorkplaceEmpty= response.body().getUser().isExternally_reviewed();
-                                    SessionState.isIndustryLoaded = response.body().getUser().isInternally_reviewed();
+                                    SessionState.isReviewExternally= response.body().getUser().isReview_externally();
+                                    SessionState.isExternallyReviewed= response.body().getUser().isExternally_reviewed();
+                                    SessionState.isInternallyReviewed = response.body().getUser().isInternally_reviewed();
 
                                     // The review flags, pay type and activity state are stored as
                                     // strings via String.valueOf, so booleans are saved as "true"

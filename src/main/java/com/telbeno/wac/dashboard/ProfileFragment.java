@@ -371,7 +371,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                 // next review tap shows the thank-you message now, and it still
                                 // does after the view is rebuilt from preferences.
                                 AppPreferences.commitString(getActivity(), PrefKeys.internallyReviewed, "true");
-                                SessionState.isIndustryLoaded = true;
+                                SessionState.isInternallyReviewed = true;
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID));
@@ -668,12 +668,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         null,
                         null);
 
-                // Review routing. isJobLoaded, read from the reviewExternally preference, sends
-                // the user to the store. Otherwise isIndustryLoaded, read from internallyReviewed
+                // Review routing. isReviewExternally, read from the reviewExternally preference, sends
+                // the user to the store. Otherwise isInternallyReviewed, read from internallyReviewed
                 // and also set after a successful in-app review, shows a thank-you message. The
                 // in-app dialog opens only when both flags are false.
-                if (!SessionState.isJobLoaded) {
-                    if (SessionState.isIndustryLoaded) {
+                if (!SessionState.isReviewExternally) {
+                    if (SessionState.isInternallyReviewed) {
                         AppUtils.showMessageDialog(getActivity(), getString(R.string.thanks_for_review), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -972,9 +972,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         // These flags are re-read from preferences every time the view is created.
         // Boolean.parseBoolean returns true only for "true" in any letter case, so a missing
         // (null) or any other stored value reads as false.
-        SessionState.isJobLoaded = Boolean.parseBoolean(AppPreferences.getStringValue(getActivity(), PrefKeys.reviewExternally));
-        SessionState.isIndustryLoaded = Boolean.parseBoolean(AppPreferences.getStringValue(getActivity(), PrefKeys.internallyReviewed));
-        SessionState.isWorkplaceEmpty = Boolean.parseBoolean(AppPreferences.getStringValue(getActivity(), PrefKeys.externallyReviewed));
+        SessionState.isReviewExternally = Boolean.parseBoolean(AppPreferences.getStringValue(getActivity(), PrefKeys.reviewExternally));
+        SessionState.isInternallyReviewed = Boolean.parseBoolean(AppPreferences.getStringValue(getActivity(), PrefKeys.internallyReviewed));
+        SessionState.isExternallyReviewed = Boolean.parseBoolean(AppPreferences.getStringValue(getActivity(), PrefKeys.externallyReviewed));
 
         logoutTv.setTypeface(typeFaceBold);
         txtSetting.setTypeface(typeFaceBold);

@@ -196,14 +196,12 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
 
         // createFromAsset throws if this file is missing from the assets folder.
         Typeface myTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), String.format(Locale.US, "fonts/%s", "avenir_next_demi_bold.ttf"));
-        // These SessionState fields hold review preferences under their existing names:
-        // isJobLoaded holds reviewExternally and isIndustryLoaded holds internallyReviewed. The
-        // review case in onClick and submitReview read and write them under these same names.
+        // The review case in onClick and submitReview read and write these review flags.
         // parseBoolean gives false for a missing value or any text other than "true", ignoring
         // case.
-        SessionState.isJobLoaded = Boolean.parseBoolean(AppPreferences.getStringValue(context, PrefKeys.reviewExternally));
-        SessionState.isIndustryLoaded = Boolean.parseBoolean(AppPreferences.getStringValue(context, PrefKeys.internallyReviewed));
-        SessionState.isWorkplaceEmpty = Boolean.parseBoolean(AppPreferences.getStringValue(context, PrefKeys.externallyReviewed));
+        SessionState.isReviewExternally = Boolean.parseBoolean(AppPreferences.getStringValue(context, PrefKeys.reviewExternally));
+        SessionState.isInternallyReviewed = Boolean.parseBoolean(AppPreferences.getStringValue(context, PrefKeys.internallyReviewed));
+        SessionState.isExternallyReviewed = Boolean.parseBoolean(AppPreferences.getStringValue(context, PrefKeys.externallyReviewed));
 
         logoutTv.setTypeface(myTypeface);
 
@@ -394,8 +392,8 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
             EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F31_user_profile_review, null, null);
 
             // Store review when flagged for external review, otherwise the in-app review dialog once.
-            Boolean reviewExternally = SessionState.isJobLoaded;
-            Boolean isInternallyReviewed = SessionState.isIndustryLoaded;
+            Boolean reviewExternally = SessionState.isReviewExternally;
+            Boolean isInternallyReviewed = SessionState.isInternallyReviewed;
             // Routing: when the external flag is set, the store page opens. Otherwise a user
             // already marked as internally reviewed gets only a thank-you message. Everyone else
             // gets the in-app rating dialog and a review_show event.
@@ -774,7 +772,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
 
                                 Toast.makeText(context, "" + response.body().getNotice(), Toast.LENGTH_SHORT).show();
                                 AppPreferences.commitString(context, PrefKeys.internallyReviewed, "true");
-                                SessionState.isIndustryLoaded = true;
+                                SessionState.isInternallyReviewed = true;
                                 Bundle bundle = new Bundle();
                                 bundle.putString("device_id", Settings.Secure.getString(context.getContentResolver(),
                                         Settings.Secure.ANDROID_ID));

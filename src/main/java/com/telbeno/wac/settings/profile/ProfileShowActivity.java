@@ -360,9 +360,9 @@ public class ProfileShowActivity extends WacBaseActivity implements View.OnClick
     }
 
     // The review flags go to SessionState and also to preferences as "true"/"false" strings.
-    SessionState.isJobLoaded = loginObj.getUser().isReview_externally();
-    SessionState.isWorkplaceEmpty = loginObj.getUser().isExternally_reviewed();
-    SessionState.isIndustryLoaded = loginObj.getUser().isInternally_reviewed();
+    SessionState.isReviewExternally = loginObj.getUser().isReview_externally();
+    SessionState.isExternallyReviewed = loginObj.getUser().isExternally_reviewed();
+    SessionState.isInternallyReviewed = loginObj.getUser().isInternally_reviewed();
 
     AppPreferences.commitString(context, PrefKeys.reviewExternally, String.valueOf(loginObj.getUser().isReview_externally()));
     AppPreferences.commitString(context, PrefKeys.externallyReviewed, String.valueOf(loginObj.getUser().isExternally_reviewed()));
