@@ -179,7 +179,7 @@ public class SessionState {
     public static String weekRangeEnd = null;
     public static String recordWorkplaceId = null;
     public static String recordWorkplaceName = null;
-    public static String selectedIndustryName = null;
+    public static String weekStartDay = null;
     public static boolean isIndustrySelected = false;
     public static boolean isJobSelected = false;
     public static String selectedJobTitle = null;

@@ -1014,7 +1014,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                     String workplaceId = getIntent().getExtras().getString("workplace_id");
                     // The week day is optional; without it the previous SessionState value stays.
                     if (getIntent().hasExtra("selected_rota_week_day")) {
-                        SessionState.selectedIndustryName = getIntent().getStringExtra("selected_rota_week_day");
+                        SessionState.weekStartDay = getIntent().getStringExtra("selected_rota_week_day");
                     }
 
                     RecordFragment fragment = (RecordFragment) RecordFragment.newInstanceWithWeekView(workplaceId, true);
@@ -1438,7 +1438,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                     bottomNavBar.getMenu().getItem(1).setChecked(true);
                     String workplaceId = intent.getExtras().getString("workplace_id");
                     if (intent.hasExtra("selected_rota_week_day")) {
-                        SessionState.selectedIndustryName = intent.getStringExtra("selected_rota_week_day");
+                        SessionState.weekStartDay = intent.getStringExtra("selected_rota_week_day");
                     }
 
                     RecordFragment fragment = (RecordFragment) RecordFragment.newInstanceWithWeekView(workplaceId, true);

@@ -838,37 +838,37 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         // to Monday. dayCount2 follows Monday=1 through Sunday=7, the same numbering as
         // DayOfWeek.getValue(). It is only reassigned when the calendar's first day actually
         // changes, so otherwise it keeps its earlier value.
-        if (SessionState.selectedIndustryName.equalsIgnoreCase("Sunday")) {
+        if (SessionState.weekStartDay.equalsIgnoreCase("Sunday")) {
             if (calendarView.getFirstDayOfWeek().ordinal() != DayOfWeek.SUNDAY.ordinal()) {
                 calendarView.state().edit().setFirstDayOfWeek(org.threeten.bp.DayOfWeek.SUNDAY).commit();
                 dayCount2 = 7;
             }
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Monday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Monday")) {
             if (calendarView.getFirstDayOfWeek().ordinal() != DayOfWeek.MONDAY.ordinal()) {
                 calendarView.state().edit().setFirstDayOfWeek(org.threeten.bp.DayOfWeek.MONDAY).commit();
                 dayCount2 = 1;
             }
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Tuesday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Tuesday")) {
             if (calendarView.getFirstDayOfWeek().ordinal() != DayOfWeek.TUESDAY.ordinal()) {
                 calendarView.state().edit().setFirstDayOfWeek(org.threeten.bp.DayOfWeek.TUESDAY).commit();
                 dayCount2 = 2;
             }
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Wednesday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Wednesday")) {
             if (calendarView.getFirstDayOfWeek().ordinal() != DayOfWeek.WEDNESDAY.ordinal()) {
                 calendarView.state().edit().setFirstDayOfWeek(org.threeten.bp.DayOfWeek.WEDNESDAY).commit();
                 dayCount2 = 3;
             }
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Thursday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Thursday")) {
             if (calendarView.getFirstDayOfWeek().ordinal() != DayOfWeek.THURSDAY.ordinal()) {
                 calendarView.state().edit().setFirstDayOfWeek(org.threeten.bp.DayOfWeek.THURSDAY).commit();
                 dayCount2 = 4;
             }
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Friday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Friday")) {
             if (calendarView.getFirstDayOfWeek().ordinal() != DayOfWeek.FRIDAY.ordinal()) {
                 calendarView.state().edit().setFirstDayOfWeek(org.threeten.bp.DayOfWeek.FRIDAY).commit();
                 dayCount2 = 5;
             }
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Saturday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Saturday")) {
             if (calendarView.getFirstDayOfWeek().ordinal() != DayOfWeek.SATURDAY.ordinal()) {
                 calendarView.state().edit().setFirstDayOfWeek(org.threeten.bp.DayOfWeek.SATURDAY).commit();
                 dayCount2 = 6;
@@ -1940,14 +1940,14 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             SessionState.recordWorkplaceId = trackHoursResponse3.getWorkplace().getId();
             SessionState.recordWorkplaceName = trackHoursResponse3.getWorkplace().getName();
             if (trackHoursResponse3.getWorkplace().getRota_detail() != null)
-                SessionState.selectedIndustryName = trackHoursResponse3.getWorkplace().getRota_detail().getWeek_start_day();
+                SessionState.weekStartDay = trackHoursResponse3.getWorkplace().getRota_detail().getWeek_start_day();
             else {
                 // With no rota detail, the week starts on Sunday.
-                SessionState.selectedIndustryName = "Sunday";
+                SessionState.weekStartDay = "Sunday";
             }
 
             dailyEntries = new HashMap<>();
-            int index = fillDayItems(setWeekStart(SessionState.selectedIndustryName));
+            int index = fillDayItems(setWeekStart(SessionState.weekStartDay));
             WeekdayHeaderAdapter headerAdapter = new WeekdayHeaderAdapter(context, dayNames);
             recyclerViewCustomCalendarDays.setAdapter(headerAdapter);
 
@@ -2267,9 +2267,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
     private void showWeekData(TrackHoursResponse trackHoursResponse) {
 
         if (trackHoursResponse.getWorkplace().getRota_detail() != null) {
-            SessionState.selectedIndustryName = trackHoursResponse.getWorkplace().getRota_detail().getWeek_start_day();
+            SessionState.weekStartDay = trackHoursResponse.getWorkplace().getRota_detail().getWeek_start_day();
         } else {
-            SessionState.selectedIndustryName = "Sunday";
+            SessionState.weekStartDay = "Sunday";
         }
         SessionState.recordWorkplaceId = trackHoursResponse.getWorkplace().getId();
         SessionState.recordWorkplaceName = trackHoursResponse.getWorkplace().getName();
@@ -2529,9 +2529,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         SessionState.recordWorkplaceId = trackHoursResponse.getWorkplace().getId();
         SessionState.recordWorkplaceName = trackHoursResponse.getWorkplace().getName();
         if (trackHoursResponse.getWorkplace().getRota_detail() != null) {
-            SessionState.selectedIndustryName = trackHoursResponse.getWorkplace().getRota_detail().getWeek_start_day();
+            SessionState.weekStartDay = trackHoursResponse.getWorkplace().getRota_detail().getWeek_start_day();
         } else {
-            SessionState.selectedIndustryName = "Sunday";
+            SessionState.weekStartDay = "Sunday";
         }
 
         if (!TextUtils.isEmpty(trackHoursResponse.getWorkplace().getName())) {
@@ -2800,8 +2800,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             dailyEntries = new HashMap<>();
             // This overwrites the shared session value before computing the week start, so this
             // view's grid always starts on Sunday, whatever was stored before.
-            SessionState.selectedIndustryName="Sunday";
-            int firstDayPos = fillDayItems(setWeekStart(SessionState.selectedIndustryName));
+            SessionState.weekStartDay="Sunday";
+            int firstDayPos = fillDayItems(setWeekStart(SessionState.weekStartDay));
             final WeekdayHeaderAdapter weekdayHeaderAdapter = new WeekdayHeaderAdapter(context, dayNames);
             recyclerViewCustomCalendarDays.setAdapter(weekdayHeaderAdapter);
             final SimpleDateFormat dayInWeek = new SimpleDateFormat("dd/MM/yyyy");
@@ -3217,7 +3217,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             // finalDays must be a numeric string, or parseInt throws before any view is updated.
             int days = Integer.parseInt(finalDays);
             final java.text.DateFormat df = new java.text.SimpleDateFormat("dd/MM/yyyy");
-            SessionState.selectedIndustryName = "Sunday";
+            SessionState.weekStartDay = "Sunday";
             // This builds one entry per day of the period. Keys run from 1 to days, and each value
             // holds the date as its id and a time total of "0" as its name. The Calendar is
             // rebuilt from finalStartDate on each pass, so i is an offset from the start and does
@@ -3717,19 +3717,19 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         int startDay = Calendar.MONDAY;
         // A null name maps to Sunday. A non-null name matching none of the seven day names keeps
         // the Monday default. Matching ignores case.
-        if (SessionState.selectedIndustryName == null || SessionState.selectedIndustryName.equalsIgnoreCase("Sunday")) {
+        if (SessionState.weekStartDay == null || SessionState.weekStartDay.equalsIgnoreCase("Sunday")) {
             startDay = Calendar.SUNDAY;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Monday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Monday")) {
             startDay = Calendar.MONDAY;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Tuesday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Tuesday")) {
             startDay = Calendar.TUESDAY;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Wednesday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Wednesday")) {
             startDay = Calendar.WEDNESDAY;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Thursday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Thursday")) {
             startDay = Calendar.THURSDAY;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Friday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Friday")) {
             startDay = Calendar.FRIDAY;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Saturday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Saturday")) {
             startDay = Calendar.SATURDAY;
         }
 
@@ -5799,21 +5799,21 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
     public void setupWeekView() {
         // Monday and unknown values fall back to 2
         calendarMode = 2;
-        // A null selectedIndustryName selects Sunday (1). Any name not listed keeps the Monday
+        // A null weekStartDay selects Sunday (1). Any name not listed keeps the Monday
         // default (2). The values match Calendar.SUNDAY..SATURDAY, which buildWeekLabel relies on.
-        if (SessionState.selectedIndustryName == null || SessionState.selectedIndustryName.equalsIgnoreCase("Sunday")) {
+        if (SessionState.weekStartDay == null || SessionState.weekStartDay.equalsIgnoreCase("Sunday")) {
             calendarMode = 1;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Monday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Monday")) {
             calendarMode = 2;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Tuesday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Tuesday")) {
             calendarMode = 3;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Wednesday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Wednesday")) {
             calendarMode = 4;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Thursday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Thursday")) {
             calendarMode = 5;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Friday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Friday")) {
             calendarMode = 6;
-        } else if (SessionState.selectedIndustryName.equalsIgnoreCase("Saturday")) {
+        } else if (SessionState.weekStartDay.equalsIgnoreCase("Saturday")) {
             calendarMode = 7;
         }
         DayAxisFormatter dafm = new DayAxisFormatter(weekBarChart, calendarMode);
