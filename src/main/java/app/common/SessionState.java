@@ -33,7 +33,7 @@ public class SessionState {
     public static String deviceId = null;
     public static String fcmToken = null;
     public static boolean isNotificationsEnabled = false;
-    public static String currencyCode = null;
+    public static String referrerId = null;
     public static String countryCode = null;
     public static boolean isDarkMode = false;
     /**

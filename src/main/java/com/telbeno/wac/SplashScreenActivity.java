@@ -377,7 +377,7 @@ public class SplashScreenActivity extends WacBaseActivity
         AnalyticsTracker.instance.setContext(this);
         jsonPayload = new JSONObject();
         // A non-empty deep-link value is appended to the link template and stored as
-        // pendingDeepLink. A "uid" in the click event goes to SessionState.currencyCode. Any
+        // pendingDeepLink. A "uid" in the click event goes to SessionState.referrerId. Any
         // exception here, including a null deep link, is swallowed.
         AppsFlyerLib
                 .getInstance()
@@ -404,7 +404,7 @@ public class SplashScreenActivity extends WacBaseActivity
 
                                 String referrerId = deepLinkObj.getStringValue("uid");
 
-                                SessionState.currencyCode = referrerId;
+                                SessionState.referrerId = referrerId;
                                 new StringBuilder().append("The referrerID is: ").append(referrerId);
 
                             }
@@ -418,7 +418,7 @@ public class SplashScreenActivity extends WacBaseActivity
                 });
 
         // deepLinkPath is set only when dynamic-link data exists and the intent carries data. The
-        // "invitedby" value also goes to SessionState.currencyCode, so whichever of the two
+        // "invitedby" value also goes to SessionState.referrerId, so whichever of the two
         // callbacks runs later wins.
         FirebaseDynamicLinks.getInstance().getDynamicLink(this.getIntent())
                 .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
@@ -438,7 +438,7 @@ public class SplashScreenActivity extends WacBaseActivity
                                     false));
                             new StringBuilder().append("").append(referrer);
 
-                            SessionState.currencyCode = referrer;
+                            SessionState.referrerId = referrer;
                         }
 
                     }

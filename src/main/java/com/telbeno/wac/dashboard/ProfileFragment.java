@@ -437,7 +437,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                                         AnalyticsManager.instance.refresh();
                                         AnalyticsManager.instance.removeExternalUserId();
                                         SessionState.workplaceList = null;
-                                        SessionState.currencyCode = null;
+                                        SessionState.referrerId = null;
                                         InsightsManager.getInstance().clearUserData();
                                         // Widgets are refreshed last, after preferences, session
                                         // store and workplace state have all been cleared.

@@ -845,7 +845,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
                                         AnalyticsManager.instance.removeExternalUserId();
                                         AnalyticsManager.instance.refresh();
                                         SessionState.workplaceList = null;
-                                        SessionState.currencyCode = null;
+                                        SessionState.referrerId = null;
                                         InsightsManager.getInstance().clearUserData();
 
                                         refreshWidgets();

@@ -373,11 +373,11 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
             Call<Registration> request = null;
 
-            // A non-null, non-zero-length currencyCode selects the referral registration call.
+            // A non-null, non-zero-length referrerId selects the referral registration call.
             // Both other cases use plain registration.
-            if (SessionState.currencyCode != null) {
-                if (SessionState.currencyCode.length() > 0) {
-                    request = workplaceApiService.registrationNumber(mobileNumber, SessionState.currencyCode);
+            if (SessionState.referrerId != null) {
+                if (SessionState.referrerId.length() > 0) {
+                    request = workplaceApiService.registrationNumber(mobileNumber, SessionState.referrerId);
 
                 } else {
                     request = workplaceApiService.createRegistration(mobileNumber);

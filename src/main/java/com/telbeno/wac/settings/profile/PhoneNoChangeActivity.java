@@ -478,7 +478,7 @@ public class PhoneNoChangeActivity extends WacBaseActivity
         AnalyticsManager.instance.refresh();
         AnalyticsManager.instance.removeExternalUserId();
         SessionState.workplaceList = null;
-        SessionState.currencyCode = null;
+        SessionState.referrerId = null;
         InsightsManager.getInstance().clearUserData();
         // Widgets are updated after the session is cleared, so they redraw without the old
         // account's data.
