@@ -154,7 +154,7 @@ public class SessionState {
      */
     public static ArrayList<Workplace> workplaceList = new ArrayList<>();
     public static String workplaceSearchQuery = null;
-    public static String workplaceSortOrder = null;
+    public static String privacyPolicyUrl = null;
     public static String workplaceFilterText = null;
     public static String industryName = null;
     public static String jobTitle = null;

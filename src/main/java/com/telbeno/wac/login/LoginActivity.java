@@ -159,7 +159,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                                 // missing CMS page throws into the catch below,
                                                 // leaving any links already written in place and the
                                                 // rest unset.
-                                                SessionState.workplaceSortOrder = response.body().getCmsPages().getPrivacy_policy().getUrl();
+                                                SessionState.privacyPolicyUrl = response.body().getCmsPages().getPrivacy_policy().getUrl();
                                                 AppPreferences.commitString(context, PrefKeys.privacyPolicy, response.body().getCmsPages().getPrivacy_policy().getUrl());
 
                                                 SessionState.workplaceFilterText = response.body().getCmsPages().getTerms_and_conditions().getUrl();
@@ -175,7 +175,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                         if (response.body() != null) {
                                             AppPreferences.saveStaticData(context, response.body());
 
-                                            SessionState.workplaceSortOrder = response.body().getCmsPages().getPrivacy_policy().getUrl();
+                                            SessionState.privacyPolicyUrl = response.body().getCmsPages().getPrivacy_policy().getUrl();
                                             AppPreferences.commitString(context, PrefKeys.privacyPolicy, response.body().getCmsPages().getPrivacy_policy().getUrl());
 
                                             SessionState.workplaceFilterText = response.body().getCmsPages().getTerms_and_conditions().getUrl();
@@ -580,7 +580,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.A04_log_in_privacy_policy_clicked, null, null);
 
                 Intent intent = new Intent(context, InAppBrowserActivity.class);
-                intent.putExtra("url", SessionState.workplaceSortOrder);
+                intent.putExtra("url", SessionState.privacyPolicyUrl);
                 intent.putExtra("heading", "Privacy Policy");
                 startActivity(intent);
                 break;

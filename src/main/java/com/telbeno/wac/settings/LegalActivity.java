@@ -140,12 +140,12 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
 
     /**
      * Each URL goes both to a SessionState field and to preferences: privacy policy to
-     * workplaceSortOrder, terms to workplaceFilterText, and employee rights to industryName. All
+     * privacyPolicyUrl, terms to workplaceFilterText, and employee rights to industryName. All
      * three pages must be present in cms_pages, because each getter chain is dereferenced without
      * a check.
      */
     private void saveCmsUrls(CMSPagesResponse body) {
-        SessionState.workplaceSortOrder = body.getCms_pages().getPrivacy_policy().getUrl();
+        SessionState.privacyPolicyUrl = body.getCms_pages().getPrivacy_policy().getUrl();
         AppPreferences.commitString(this, PrefKeys.privacyPolicy, body.getCms_pages().getPrivacy_policy().getUrl());
         SessionState.workplaceFilterText = body.getCms_pages().getTerms_and_conditions().getUrl();
         AppPreferences.commitString(this, PrefKeys.termsConditions, body.getCms_pages().getTerms_and_conditions().getUrl());
