@@ -57,8 +57,8 @@ public class SessionState {
      */
     public static String activeWorkplaceId = null;
     public static String activeWorkplaceName = null;
-    public static String overtimeRuleText = null;
-    public static String breakDurationText = null;
+    public static String onboardingIndustryId = null;
+    public static String onboardingJobId = null;
     public static String shiftStartText = null;
     public static String shiftEndText = null;
     public static boolean isTrackingShift = false;

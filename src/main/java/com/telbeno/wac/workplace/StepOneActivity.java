@@ -364,10 +364,9 @@ public class StepOneActivity extends WacBaseActivity implements AdapterView.OnIt
         try {
             WorkplaceApi api = ApiClient2.getClient(this)
                     .create(WorkplaceApi.class);
-            // The chosen industry and job ids are stored in these SessionState fields, whatever
-            // their names say.
-            SessionState.overtimeRuleText = industryId;
-            SessionState.breakDurationText = jobId;
+            // The chosen industry and job ids are kept in SessionState.
+            SessionState.onboardingIndustryId = industryId;
+            SessionState.onboardingJobId = jobId;
             new StringBuilder().append("")
                     .append(workPlaceET.getText().toString().trim())
                     .append("--")
