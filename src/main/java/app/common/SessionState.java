@@ -47,7 +47,7 @@ public class SessionState {
     public static String allowanceDescription = "See exactly which bills fall between your paydays & how much spending money is leftover. Get started by telling us how much money you have to last you until your next payday.";
     public static String localeTag = null;
     public static String zoneId = null;
-    public static String paydayDate = null;
+    public static String appVersion = null;
     public static String nextPaydayDate = null;
     public static String salaryAmount = null;
     public static String salaryFrequency = null;

@@ -468,10 +468,10 @@ public class SplashScreenActivity extends WacBaseActivity
             PackageInfo info = manager.getPackageInfo(
                     this.getPackageName(), PackageManager.GET_ACTIVITIES);
             // Shown as "Ver." plus the version name, e.g. "Ver.2.1.0". The same name is saved
-            // under "app_version" and in SessionState.paydayDate.
+            // under "app_version" and in SessionState.appVersion.
             versionCode.setText("Ver." + info.versionName);
             AppPreferences.saveString(this, "app_version", info.versionName);
-            SessionState.paydayDate = info.versionName;
+            SessionState.appVersion = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

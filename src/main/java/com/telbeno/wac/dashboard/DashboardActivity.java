@@ -843,10 +843,10 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
         PackageManager manager = getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
-            // versionName is kept both in preferences and in SessionState.paydayDate. A failed
+            // versionName is kept both in preferences and in SessionState.appVersion. A failed
             // lookup is only printed, and neither value is then written.
             AppPreferences.commitString(DashboardActivity.this, "app_version", info.versionName);
-            SessionState.paydayDate = info.versionName;
+            SessionState.appVersion = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -989,7 +989,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         txtSupportArticle.setTypeface(typeFaceBold);
         txtFaq.setTypeface(typeFaceBold);
 
-        SessionState.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(getActivity(), "app_version");
 
         // Asks for storage and camera permissions when the view is created. The result is handed
         // to requestStoragePermission.

@@ -216,7 +216,7 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
         txtInviteYourFriend.setTypeface(myTypeface);
         txtSupportArticle.setTypeface(myTypeface);
         txtFaq.setTypeface(myTypeface);
-        SessionState.paydayDate = AppPreferences.getStringValue(context, "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(context, "app_version");
 
         // requestStoragePermission is passed as the callback for these three permissions.
         new com.tbruyelle.rxpermissions2.RxPermissions(this)

@@ -206,7 +206,7 @@ public class TrackHoursFragment extends Fragment implements View.OnClickListener
                 String.format(Locale.US, "fonts/%s", "avenir_book.ttf"));
         timerTv.setTypeface(tf);
 
-        SessionState.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(getActivity(), "app_version");
 
         refreshTrackingState();
 

@@ -118,7 +118,7 @@ public class WACFragment extends Fragment implements View.OnClickListener {
         AnalyticsManager.instance.setContext(getActivity());
         AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.D01_user_track_hours_before_wac_in, null);
         EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.D01_user_track_hours_before_wac_in, null, null);
-        SessionState.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(getActivity(), "app_version");
         isLocationEnabled =false;
         yesButton.setOnClickListener(this);
         addWorkPlaceButton.setOnClickListener(this);

@@ -361,7 +361,7 @@ public class PayslipWidgetConfigureActivity extends AppCompatActivity implements
             info = manager.getPackageInfo(
                     this.getPackageName(), 1);
             AppPreferences.commitString(this, "app_version", info.versionName);
-            SessionState.paydayDate = info.versionName;
+            SessionState.appVersion = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

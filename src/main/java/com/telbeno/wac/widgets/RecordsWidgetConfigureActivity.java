@@ -315,7 +315,7 @@ public class RecordsWidgetConfigureActivity extends AppCompatActivity implements
             info = manager.getPackageInfo(
                     this.getPackageName(), 1);
             AppPreferences.commitString(this, "app_version", info.versionName);
-            SessionState.paydayDate = info.versionName;
+            SessionState.appVersion = info.versionName;
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

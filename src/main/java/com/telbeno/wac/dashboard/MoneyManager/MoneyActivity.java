@@ -428,7 +428,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
             currencyTv.setText(SessionState.countryCode);
         }
         String pay = AppPreferences.getStringValue(context, "app_version");
-        SessionState.paydayDate = pay;
+        SessionState.appVersion = pay;
 
 
         // Initialize the Firebase instance

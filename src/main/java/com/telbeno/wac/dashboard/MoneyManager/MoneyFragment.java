@@ -472,7 +472,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
         }
 
 
-        SessionState.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(getActivity(), "app_version");
         analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.setCurrentScreen(getActivity(), "CurrentScreen: Money Manager Initial", null);
         Bundle bundle = new Bundle();

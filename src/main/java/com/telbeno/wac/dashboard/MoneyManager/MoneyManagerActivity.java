@@ -537,7 +537,7 @@ public class MoneyManagerActivity extends WacBaseActivity implements View.OnClic
         this.calendarIv.setOnClickListener(this);
         init();
         // Read from the "app_version" preference under this key as it stands.
-        SessionState.paydayDate = AppPreferences.getStringValue(this.context, "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(this.context, "app_version");
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this.context);
         this.mFirebaseAnalytics = firebaseAnalytics;
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Money Manager Show", null);

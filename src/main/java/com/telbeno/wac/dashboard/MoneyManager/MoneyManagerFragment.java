@@ -567,7 +567,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
         // The first load happens here. onResume skips it until the fragment has been stopped once.
         refreshData();
 
-        SessionState.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(getActivity(), "app_version");
         analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.setCurrentScreen(getActivity(), "CurrentScreen: Money Manager Show", null /* class override */);
         Bundle bundle = new Bundle();

@@ -575,7 +575,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
         calendarIv.setOnClickListener(this);
         topLayout.setOnClickListener(this);
 
-        SessionState.paydayDate = AppPreferences.getStringValue(context, "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(context, "app_version");
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         firebaseAnalytics.setCurrentScreen(this, "CurrentScreen: Money Manager Frozen", null);

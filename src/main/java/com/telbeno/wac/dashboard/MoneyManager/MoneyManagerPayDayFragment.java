@@ -685,7 +685,7 @@ public class MoneyManagerPayDayFragment extends Fragment implements View.OnClick
         addIv.setOnClickListener(this);
         calendarIv.setOnClickListener(this);
         topLayout.setOnClickListener(this);
-        SessionState.paydayDate = AppPreferences.getStringValue(getActivity(), "app_version");
+        SessionState.appVersion = AppPreferences.getStringValue(getActivity(), "app_version");
         analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.setCurrentScreen(getActivity(), "CurrentScreen: Money Manager Frozen", null);
         Bundle bundle = new Bundle();

@@ -424,7 +424,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.C01_user_record_monthly, null,null);
                     // The stored app version is copied into SessionState so that later code can
                     // read it without a preferences lookup.
-                    SessionState.paydayDate= AppPreferences.getStringValue(getActivity(), "app_version");
+                    SessionState.appVersion= AppPreferences.getStringValue(getActivity(), "app_version");
     }
 
 

@@ -129,7 +129,7 @@ public class RotaListingActivity extends WacBaseActivity implements View.OnClick
         try {
             info = manager.getPackageInfo(this.getPackageName(), 1);
             AppPreferences.commitString(this, "app_version", info.versionName);
-            SessionState.paydayDate = info.versionName;
+            SessionState.appVersion = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -613,7 +613,7 @@ public class WorkPlaceListingActivity extends WacBaseActivity implements View.On
             PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
             // The version name is written under "app_version" through saveStringCommit.
             AppPreferences.commitString(this, "app_version", pi.versionName);
-            SessionState.paydayDate = pi.versionName;
+            SessionState.appVersion = pi.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
