@@ -182,7 +182,7 @@ public class SessionState {
     public static String weekStartDay = null;
     public static boolean isIndustrySelected = false;
     public static boolean isJobSelected = false;
-    public static String selectedJobTitle = null;
+    public static String chosenPaymentIntervalId = null;
     public static ArrayList<Industry> industryList = null;
     public static ArrayList<Job> jobList = null;
     public static boolean locationStepSkipped = false;

@@ -149,7 +149,7 @@ public class StepFourDateActivity extends WacBaseActivity implements View.OnClic
 
             new StringBuilder().append("json-val").append(json.toString());
 
-            RequestBody _jobTypeId = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody _jobTypeId = RequestBody.create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             RequestBody _dateObj = RequestBody.create(MediaType.parse("text/plain"), json.toString());
             workplaceApi.putWorkplacePaymentDetailer(sessionToken, _jobTypeId, _dateObj).enqueue(new Callback<WorkplaceResponse>() {
                 @Override

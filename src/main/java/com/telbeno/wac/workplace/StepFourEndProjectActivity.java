@@ -120,7 +120,7 @@ public class StepFourEndProjectActivity extends WacBaseActivity implements View.
 
             new StringBuilder().append("json-val").append(json.toString());
 
-            RequestBody _jobTypeId = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody _jobTypeId = RequestBody.create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             RequestBody _dateObj = RequestBody.create(MediaType.parse("text/plain"), json.toString());
 
 

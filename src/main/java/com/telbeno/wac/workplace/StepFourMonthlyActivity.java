@@ -259,7 +259,7 @@ public class StepFourMonthlyActivity extends WacBaseActivity implements View.OnC
 
             // Debug text, built but not used
             new StringBuilder().append("json-val").append(json.toString());
-            RequestBody contentType = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody contentType = RequestBody.create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             RequestBody jsonBody = RequestBody
                     .create(MediaType.parse("text/plain"), json.toString());
 

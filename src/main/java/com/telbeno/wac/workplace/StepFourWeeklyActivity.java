@@ -162,7 +162,7 @@ public class StepFourWeeklyActivity extends WacBaseActivity implements View.OnCl
 
             // Debug text, built but not used
             new StringBuilder().append("json-val").append(json.toString());
-            RequestBody contentType = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody contentType = RequestBody.create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             RequestBody jsonBody = RequestBody
                     .create(MediaType.parse("text/plain"), json.toString());
 

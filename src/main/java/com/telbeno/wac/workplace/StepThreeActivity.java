@@ -84,32 +84,32 @@ public class StepThreeActivity extends WacBaseActivity implements View.OnClickLi
                 trackStepThree();
                 // Each option writes its own code, "1" to "6", to shared session state before
                 // starting its screen. Keep each code paired with its screen.
-                SessionState.selectedJobTitle = "1";
+                SessionState.chosenPaymentIntervalId = "1";
                 startActivity(new Intent(this, StepFourDateActivity.class));
                 break;
             case R.id.monthly_layout:
                 trackStepThree();
-                SessionState.selectedJobTitle = "2";
+                SessionState.chosenPaymentIntervalId = "2";
                 startActivity(new Intent(this, StepFourMonthlyActivity.class));
                 break;
             case R.id.bi_monthly_layout:
                 trackStepThree();
-                SessionState.selectedJobTitle = "3";
+                SessionState.chosenPaymentIntervalId = "3";
                 startActivity(new Intent(this, StepFourBiMonthlyActivity.class));
                 break;
             case R.id.weekly_layout:
                 trackStepThree();
-                SessionState.selectedJobTitle = "4";
+                SessionState.chosenPaymentIntervalId = "4";
                 startActivity(new Intent(this, StepFourWeeklyActivity.class));
                 break;
             case R.id.for_weekly_layout:
                 trackStepThree();
-                SessionState.selectedJobTitle = "5";
+                SessionState.chosenPaymentIntervalId = "5";
                 startActivity(new Intent(this, StepFourForWeeklyActivity.class));
                 break;
             case R.id.at_the_end_of_project_layout:
                 trackStepThree();
-                SessionState.selectedJobTitle = "6";
+                SessionState.chosenPaymentIntervalId = "6";
                 startActivity(new Intent(this, StepFourEndProjectActivity.class));
                 break;
             // Skip only shows a dialog. Nothing is tracked and no session code is written.

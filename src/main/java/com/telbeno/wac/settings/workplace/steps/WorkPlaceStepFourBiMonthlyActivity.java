@@ -169,7 +169,7 @@ public class WorkPlaceStepFourBiMonthlyActivity extends WacBaseActivity implemen
             jsonObject.put("day", selectedDay);
 
             new StringBuilder().append("json-val").append(jsonObject.toString());
-            RequestBody name = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody name = RequestBody.create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             RequestBody extraDetails = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
             Call<WorkplaceResponse> call = services.putWorkplacePaymentDetailer(authToken,name, extraDetails);

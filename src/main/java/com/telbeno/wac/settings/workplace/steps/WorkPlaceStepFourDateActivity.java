@@ -255,7 +255,7 @@ public class WorkPlaceStepFourDateActivity extends WacBaseActivity implements Vi
 
 
             final RequestBody pay_interval = RequestBody
-                    .create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+                    .create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             final RequestBody cut_off_date_slot_obj = RequestBody
                     .create(MediaType.parse("text/plain"), json.toString());
 

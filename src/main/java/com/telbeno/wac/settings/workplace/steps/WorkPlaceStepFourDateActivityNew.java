@@ -238,7 +238,7 @@ public class WorkPlaceStepFourDateActivityNew extends WacBaseActivity implements
             new StringBuilder().append("GlobalValue.paymentIntervalChosen").append(SessionState.paymentIntervalChosen);
 
             final RequestBody pay_interval = RequestBody
-                    .create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+                    .create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             final RequestBody cut_off_date_slot_obj = RequestBody
                     .create(MediaType.parse("text/plain"), json.toString());
 

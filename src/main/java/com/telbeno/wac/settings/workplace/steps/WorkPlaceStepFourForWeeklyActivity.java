@@ -180,7 +180,7 @@ public class WorkPlaceStepFourForWeeklyActivity extends WacBaseActivity implemen
 
             new StringBuilder().append("json-val").append(jsonObject.toString());
 
-            final RequestBody id = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            final RequestBody id = RequestBody.create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             RequestBody value = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
             Call<WorkplaceResponse> call = api.putWorkplacePaymentDetailer(workplaceId, id, value);

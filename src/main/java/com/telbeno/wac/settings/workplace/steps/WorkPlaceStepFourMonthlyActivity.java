@@ -115,7 +115,7 @@ public class WorkPlaceStepFourMonthlyActivity extends WacBaseActivity implements
 
             new StringBuilder().append("json-val").append(jsonObject.toString());
 
-            final RequestBody id = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            final RequestBody id = RequestBody.create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             RequestBody value = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
             Call<WorkplaceResponse> call = api.putWorkplacePaymentDetailer(workplaceId, id, value);

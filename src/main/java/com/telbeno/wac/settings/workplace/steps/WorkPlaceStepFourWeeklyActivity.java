@@ -126,7 +126,7 @@ public class WorkPlaceStepFourWeeklyActivity extends WacBaseActivity implements 
             jParams.put("day", selectedDay);
 
 
-            RequestBody idToReplace = RequestBody.create(MediaType.parse("text/plain"), SessionState.selectedJobTitle);
+            RequestBody idToReplace = RequestBody.create(MediaType.parse("text/plain"), SessionState.chosenPaymentIntervalId);
             RequestBody param = RequestBody.create(MediaType.parse("text/plain"), jParams.toString());
 
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Step three of the add-workplace flow, asking how often the user is paid. Each option stores a
- * code in SessionState.selectedJobTitle, logs analytics and opens its step-four screen for a
+ * code in SessionState.chosenPaymentIntervalId, logs analytics and opens its step-four screen for a
  * result.
  */
 public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.OnClickListener {
@@ -98,7 +98,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 bundle.putString("device_id", android_id);
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
-                SessionState.selectedJobTitle = "6";
+                SessionState.chosenPaymentIntervalId = "6";
                 // Only this option also passes its code as the "paymentIntervalId" extra.
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourEndProjectActivity.class).putExtra("paymentIntervalId", "6"));
                 break;
@@ -117,7 +117,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly, this.paramsMap ,this.bundleParams );
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F10_user_profile_workplace_add_step_4_fortnightly ,this.jsonParams);
 
-                SessionState.selectedJobTitle = "3";
+                SessionState.chosenPaymentIntervalId = "3";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourBiMonthlyActivity.class));
                 break;
             case R.id.date_layout:
@@ -129,7 +129,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.paramsMap ,this.bundleParams);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F09_user_profile_workplace_add_step_4_date ,this.jsonParams);
 
-                SessionState.selectedJobTitle = "1";
+                SessionState.chosenPaymentIntervalId = "1";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourDateActivityNew.class));
                 break;
             // This option and end of project send only the Firebase event, with no EventTracker or
@@ -141,7 +141,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 bundle.putString("device_id", android_id4);
                 bundle.putString("user_id", AppPreferences.getStringValue(this, PrefKeys.userId));
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
-                SessionState.selectedJobTitle = "5";
+                SessionState.chosenPaymentIntervalId = "5";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourForWeeklyActivity.class));
                 break;
             case R.id.monthly_layout:
@@ -153,7 +153,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
                 EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.paramsMap ,this.bundleParams);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F11_user_profile_workplace_add_step_4_monthly ,this.jsonParams);
-                SessionState.selectedJobTitle = "2";
+                SessionState.chosenPaymentIntervalId = "2";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourMonthlyActivity.class));
                 break;
             case R.id.weekly_layout:
@@ -164,7 +164,7 @@ public class WorkPlaceStepThreeActivity extends WacBaseActivity implements View.
                 analytics.logEvent("user_workplace_add_step_3_end", bundle);
                 EventTracker.instance.logEvent(EventTracker.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.paramsMap ,this.bundleParams);
                 AnalyticsManager.instance.trackEvent(AnalyticsManager.AnalyticsEvent.F12_user_profile_workplace_add_step_4_weekly ,this.jsonParams);
-                SessionState.selectedJobTitle = "4";
+                SessionState.chosenPaymentIntervalId = "4";
                 resultLauncher.launch(new Intent(this, WorkPlaceStepFourWeeklyActivity.class));
                 break;
         }
