@@ -125,7 +125,7 @@ public class SessionState {
     public static String breakNote = null;
     public static String breakType = null;
     public static Currency selectedCurrency = null;
-    public static int selectedRotaIndex = 0;
+    public static int workplacePickerResultCode = 0;
     public static boolean isAddingWorkplace = false;
     public static boolean isEditingWorkplace = false;
     public static boolean isWorkplaceSaved = false;

@@ -77,7 +77,7 @@ public class WorkplaceAdapter extends RecyclerView.Adapter<WorkplaceAdapter.Work
                     result.putExtra("work_place_id", workplaces.get(position).getId());
                     result.putExtra("work_place_name", workplaces.get(position).getName());
                     result.putExtra("work_place_hourly_pay", workplaces.get(position).getPayment_detailer().getHourly_pay());
-                    activity.setResult(SessionState.selectedRotaIndex, result);
+                    activity.setResult(SessionState.workplacePickerResultCode, result);
                     // setResult must come before finish for the result to reach the caller.
                     activity.finish();
                 } catch (JSONException e) {

@@ -566,8 +566,8 @@ public class EditWorkHoursActivity extends WacBaseActivity implements View.OnCli
     }
 
     private void openWorkPlacePicker() {
-        // REQUEST_CODE is also left in SessionState.selectedRotaIndex before the picker starts.
-        SessionState.selectedRotaIndex = REQUEST_CODE;
+        // REQUEST_CODE is also left in SessionState.workplacePickerResultCode before the picker starts.
+        SessionState.workplacePickerResultCode = REQUEST_CODE;
         startActivityForResult(new Intent(context, AddWorkPlaceTrackHourActivity.class), REQUEST_CODE);
     }
 

@@ -492,13 +492,13 @@ public class WACFragment extends Fragment implements View.OnClickListener {
                 break;
             }
             case R.id.change_workplace_button: {
-                SessionState.selectedRotaIndex=CHANGE_WORKPLACE_REQUEST_CODE;
+                SessionState.workplacePickerResultCode=CHANGE_WORKPLACE_REQUEST_CODE;
                 Intent i = new Intent(getActivity(), AddWorkPlaceTrackHourActivity.class);
                 startActivityForResult(i, CHANGE_WORKPLACE_REQUEST_CODE);
                 break;
             }
             case R.id.change_workplace_unknown_shift_button: {
-                SessionState.selectedRotaIndex=CHANGE_WORKPLACE_REQUEST_CODE;
+                SessionState.workplacePickerResultCode=CHANGE_WORKPLACE_REQUEST_CODE;
                 Intent i = new Intent(getActivity(), AddWorkPlaceTrackHourActivity.class);
                 startActivityForResult(i, CHANGE_WORKPLACE_REQUEST_CODE);
                 break;

@@ -757,7 +757,7 @@ public class GenerateJobReportActivity extends WacBaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
         super.onActivityResult(requestCode, resultCode, resultIntent);
-        if (requestCode == workplaceRequestCode && resultCode == SessionState.selectedRotaIndex && resultIntent != null) {
+        if (requestCode == workplaceRequestCode && resultCode == SessionState.workplacePickerResultCode && resultIntent != null) {
             if (resultIntent.hasExtra("work_place_name")) {
                 SessionState.activeWorkplaceId = resultIntent.getStringExtra("work_place_id");
                 txtJobName.setText(resultIntent.getStringExtra("work_place_name"));

@@ -901,9 +901,9 @@ public class AddHolidaySickPayActivity extends WacBaseActivity implements View.O
         // the activity has started.
         workplaceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
-                    // A result is accepted only if its code equals SessionState.selectedRotaIndex
+                    // A result is accepted only if its code equals SessionState.workplacePickerResultCode
                     // and it carries all three workplace extras.
-                    if (result.getResultCode() == SessionState.selectedRotaIndex) {
+                    if (result.getResultCode() == SessionState.workplacePickerResultCode) {
                         Intent data = result.getData();
                         if (data != null && data.hasExtra("work_place_name") && data.hasExtra("work_place_id") && data.hasExtra("work_place_hourly_pay")) {
                             // Get the new workplace ID

@@ -341,7 +341,7 @@ public class AddRecordActivity extends WacBaseActivity implements View.OnClickLi
     }
 
     private void openWorkPlacePicker() {
-        SessionState.selectedRotaIndex = workPlaceRequestCode;
+        SessionState.workplacePickerResultCode = workPlaceRequestCode;
         startActivityForResult(new Intent(activity, AddWorkPlaceTrackHourActivity.class), workPlaceRequestCode);
     }
 

@@ -2034,10 +2034,10 @@ public class AddRecordNewActivity extends WacBaseActivity implements View.OnClic
         workplaceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                // The workplace picker signals a selection with SessionState.selectedRotaIndex as
+                // The workplace picker signals a selection with SessionState.workplacePickerResultCode as
                 // its result code, not RESULT_OK. Both the name and id extras are required before
                 // anything changes.
-                if (result.getResultCode() == SessionState.selectedRotaIndex) {
+                if (result.getResultCode() == SessionState.workplacePickerResultCode) {
                     Intent data = result.getData();
                     if (data != null && data.hasExtra("work_place_name") && data.hasExtra("work_place_id")) {
                         hasUnsavedChanges = true;

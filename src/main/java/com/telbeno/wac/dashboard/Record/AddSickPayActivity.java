@@ -188,9 +188,9 @@ public class AddSickPayActivity extends WacBaseActivity implements View.OnClickL
                 new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // The workplace is replaced only when the result code equals
-                    // SessionState.selectedRotaIndex and all three extras are present. The hourly
+                    // SessionState.workplacePickerResultCode and all three extras are present. The hourly
                     // pay extra is required even though it is not read here.
-                    if (result.getResultCode() == SessionState.selectedRotaIndex) {
+                    if (result.getResultCode() == SessionState.workplacePickerResultCode) {
                         Intent data = result.getData();
                         if (data != null && data.hasExtra("work_place_name") && data.hasExtra("work_place_id") && data.hasExtra("work_place_hourly_pay")) {
                             workPlaceChanged = true;

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Screen for picking workplaces. A tap that is not a single tap returns one workplace's id and
  * name at once. A single tap toggles that row instead. In selection mode, Done returns all chosen
- * ids joined by commas. Both paths finish with result code SessionState.selectedRotaIndex.
+ * ids joined by commas. Both paths finish with result code SessionState.workplacePickerResultCode.
  */
 public class AddWorkListingForRecordActivity extends WacBaseActivity implements View.OnClickListener, WorkPlaceAdapter.WorkPlaceHost, WorkPlaceAdapter.OnItemClickListener {
     @BindView(R.id.back_button)
@@ -382,9 +382,9 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("work_place_id", listItems.get(position).getId());
                 returnIntent.putExtra("work_place_name", listItems.get(position).getName());
-                // The result code is SessionState.selectedRotaIndex, not RESULT_OK, and callers
+                // The result code is SessionState.workplacePickerResultCode, not RESULT_OK, and callers
                 // read it that way.
-                setResult(SessionState.selectedRotaIndex, returnIntent);
+                setResult(SessionState.workplacePickerResultCode, returnIntent);
                 finish();
             }
         }
@@ -441,7 +441,7 @@ public class AddWorkListingForRecordActivity extends WacBaseActivity implements 
                 // This path returns comma-joined ids such as "12,15" with no name. The single-pick
                 // path returns one id plus work_place_name.
                 returnIntentFinal.putExtra("work_place_id", selectedIds);
-                setResult(SessionState.selectedRotaIndex, returnIntentFinal);
+                setResult(SessionState.workplacePickerResultCode, returnIntentFinal);
                 finish();
                 break;
         }

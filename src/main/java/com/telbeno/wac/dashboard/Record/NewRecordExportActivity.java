@@ -1193,8 +1193,8 @@ public class NewRecordExportActivity extends WacBaseActivity implements View.OnC
 
         // Without a selected industry, the add-workplace dialog is shown instead of the picker.
         if(SessionState.isIndustrySelected) {
-            // selectedRotaIndex is set to the same 3030 value used as the request code.
-            SessionState.selectedRotaIndex = workplaceRequestCode;
+            // workplacePickerResultCode is set to the same 3030 value used as the request code.
+            SessionState.workplacePickerResultCode = workplaceRequestCode;
             Intent i = new Intent(this, AddWorkPlaceTrackHourActivity.class);
             startActivityForResult(i, workplaceRequestCode);
         }else{

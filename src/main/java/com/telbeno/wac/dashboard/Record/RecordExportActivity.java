@@ -357,12 +357,12 @@ private void requestExport(String type){
     }
 
     /**
-     * The workplace picker opens only when an industry is selected. SessionState.selectedRotaIndex
+     * The workplace picker opens only when an industry is selected. SessionState.workplacePickerResultCode
      * is set to the same 3030 before the launch.
      */
     private void openWorkPlaceSelection(){
         if (SessionState.isIndustrySelected){
-            SessionState.selectedRotaIndex = 3030;
+            SessionState.workplacePickerResultCode = 3030;
             Intent workPlaceIntent = new Intent(this, AddWorkPlaceTrackHourActivity.class);
             startActivityForResult(workPlaceIntent, workPlaceRequestCode);
         }else {

@@ -1167,10 +1167,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
     private void openAddWorkplace() {
 
-        // 3030 serves as both SessionState.selectedRotaIndex and the request code, so the result
+        // 3030 serves as both SessionState.workplacePickerResultCode and the request code, so the result
         // handling has to match that same value.
         if (hasWeekRecords) {
-            SessionState.selectedRotaIndex = 3030;
+            SessionState.workplacePickerResultCode = 3030;
             Intent i = new Intent(getActivity(), AddWorkListingForRecordActivity.class);
             i.putExtra("record_view_type", viewType);
             startActivityForResult(i, 3030);

@@ -858,7 +858,7 @@ public class RecordImportActivity extends WacBaseActivity implements View.OnClic
         // Without a selected industry, the dialog offers to add a workplace, and its OK finishes
         // this screen.
         if (SessionState.isIndustrySelected) {
-            SessionState.selectedRotaIndex = workPlaceRequestCode;
+            SessionState.workplacePickerResultCode = workPlaceRequestCode;
             Intent addWorkPlace = new Intent(this, AddWorkPlaceTrackHourActivity.class);
             startActivityForResult(addWorkPlace, workPlaceRequestCode);
         } else {
