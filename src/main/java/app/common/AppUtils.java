@@ -762,15 +762,15 @@ public class AppUtils {
     }
 
     /**
-     * hhMmAm takes the full timestamp form ending in Z or a numeric offset. HH gives a 24-hour
+     * timestamp must be the full form ending in Z or a numeric offset. HH gives a 24-hour
      * clock in the session zone, so T23:30:00.000Z formatted for UTC+1 gives 00:30.
      */
-    public static String formatTimeHm(String hhMmAm) {
+    public static String formatTimeHm(String timestamp) {
         String time = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         try {
-            hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
-            Date d_date = sdf.parse(hhMmAm);
+            timestamp = timestamp.replaceAll("Z$", "+0000");
+            Date d_date = sdf.parse(timestamp);
             SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
             y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             time = y_sdf.format(d_date);
@@ -785,12 +785,12 @@ public class AppUtils {
     /**
      * Gives the same result as formatTimeHm for every input.
      */
-    public static String formatTimeHmAlt(String hhMmAm) {
+    public static String formatTimeHmAlt(String timestamp) {
         String time = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         try {
-            hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
-            Date d_date = sdf.parse(hhMmAm);
+            timestamp = timestamp.replaceAll("Z$", "+0000");
+            Date d_date = sdf.parse(timestamp);
             SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm", Locale.forLanguageTag(SessionState.localeTag));
             y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             time = y_sdf.format(d_date);
@@ -806,32 +806,32 @@ public class AppUtils {
     /**
      * Gives the same result as formatDmyFromTimestamp and formatDateDmy.
      */
-    public static String formatDmyFromTimestampAlt(String hhMmAm) {
-        String time = null;
+    public static String formatDmyFromTimestampAlt(String timestamp) {
+        String dmy = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         try {
-            hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
-            Date d_date = sdf.parse(hhMmAm);
+            timestamp = timestamp.replaceAll("Z$", "+0000");
+            Date d_date = sdf.parse(timestamp);
             SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.localeTag));
             y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
-            time = y_sdf.format(d_date);
+            dmy = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return time;
+        return dmy;
     }
 
     /**
      * Like formatTimeHm, plus seconds. The input's milliseconds are dropped.
      */
-    public static String formatTimeHms(String hhMmAm) {
+    public static String formatTimeHms(String timestamp) {
         String time = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         try {
-            hhMmAm = hhMmAm.replaceAll("Z$", "+0000");
-            Date d_date = sdf.parse(hhMmAm);
+            timestamp = timestamp.replaceAll("Z$", "+0000");
+            Date d_date = sdf.parse(timestamp);
             SimpleDateFormat y_sdf = new SimpleDateFormat("HH:mm:ss", Locale.forLanguageTag(SessionState.localeTag));
             y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
             time = y_sdf.format(d_date);
