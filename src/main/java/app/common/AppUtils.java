@@ -785,7 +785,7 @@ public class AppUtils {
     /**
      * Gives the same result as formatTimeHm for every input.
      */
-    public static String formatTimeHmAlt(String timestamp) {
+    public static String formatRotaTimeHm(String timestamp) {
         String time = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         try {
@@ -806,7 +806,7 @@ public class AppUtils {
     /**
      * Gives the same result as formatDmyFromTimestamp and formatDateDmy.
      */
-    public static String formatDmyFromTimestampAlt(String timestamp) {
+    public static String formatRotaDmyFromTimestamp(String timestamp) {
         String dmy = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         try {
@@ -1517,7 +1517,7 @@ public class AppUtils {
     /**
      * Gives the same result as formatTwoDecimals.
      */
-    public static String formatTwoDecimalsAlt(String value) {
+    public static String formatPercentTwoDecimals(String value) {
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         return decimalFormat.format(Double.valueOf(value));
     }

@@ -100,8 +100,8 @@ public class RotaListAdapter extends RecyclerView.Adapter<RotaListAdapter.RotaVi
                     holder.noRotaLayout.setVisibility(View.GONE);
                     holder.rotaDayText.setVisibility(View.GONE);
                     holder.rotaDataLayout.setVisibility(View.VISIBLE);
-                    holder.startTimeText.setText(AppUtils.formatTimeHmAlt(rota.getStart_time()));
-                    holder.endTimeText.setText(AppUtils.formatTimeHmAlt(rota.getEnd_time()));
+                    holder.startTimeText.setText(AppUtils.formatRotaTimeHm(rota.getStart_time()));
+                    holder.endTimeText.setText(AppUtils.formatRotaTimeHm(rota.getEnd_time()));
                     break;
 
                 // An unrecognised type id falls back to the no-rota layout, the same as an empty

@@ -263,7 +263,7 @@ public class PaySlipManualDeductionAdapter extends RecyclerView.Adapter<PaySlipM
             holder.editDeduction.setText(AppUtils.formatTwoDecimals(deduction.getDeductionAmount()));
             holder.editDeduction.setFilters(new InputFilter[]{});
         } else {
-            holder.editDeduction.setText(AppUtils.formatTwoDecimalsAlt(deduction.getDeductionPercent()));
+            holder.editDeduction.setText(AppUtils.formatPercentTwoDecimals(deduction.getDeductionPercent()));
             holder.editDeduction.setFilters(new InputFilter[]{new DecimalInputFilter(0.0f, 99.0f)});
         }
 

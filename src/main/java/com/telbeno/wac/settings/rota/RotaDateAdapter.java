@@ -96,8 +96,8 @@ public class RotaDateAdapter extends RecyclerView.Adapter<RotaDateAdapter.RotaDa
                     holder.tapText.setVisibility(View.GONE);
                     holder.startEndLayout.setVisibility(View.VISIBLE);
 
-                    holder.startDateText.setText(AppUtils.formatTimeHmAlt(rota.getStart_time()));
-                    holder.endDateText.setText(AppUtils.formatTimeHmAlt(rota.getEnd_time()));
+                    holder.startDateText.setText(AppUtils.formatRotaTimeHm(rota.getStart_time()));
+                    holder.endDateText.setText(AppUtils.formatRotaTimeHm(rota.getEnd_time()));
                     break;
                 case "holiday_pay":
                     holder.rotaDayText.setVisibility(View.VISIBLE);

@@ -1825,8 +1825,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             hasShiftChange0 = true;
                             hasUnsavedChanges = false;
                             dayChanged0 = true;
-                            startDateTime0 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
-                            endDateTime0 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
+                            startDateTime0 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
+                            endDateTime0 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
 
                             ET0.setText(AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " - " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
 
@@ -1856,8 +1856,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             hasShiftChange1 = true;
                             hasUnsavedChanges = false;
                             dayChanged1 = true;
-                            startDateTime1 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
-                            endDateTime1 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
+                            startDateTime1 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
+                            endDateTime1 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
 
                             ET1.setText(AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " - " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
 
@@ -1888,8 +1888,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             hasShiftChange2 = true;
                             hasUnsavedChanges = false;
                             dayChanged2 = true;
-                            startDateTime2 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
-                            endDateTime2 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
+                            startDateTime2 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
+                            endDateTime2 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
 
                             ET2.setText(AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " - " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
 
@@ -1919,8 +1919,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             hasShiftChange3 = true;
                             hasUnsavedChanges = false;
                             dayChanged3 = true;
-                            startDateTime3 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
-                            endDateTime3 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
+                            startDateTime3 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
+                            endDateTime3 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
 
                             ET3.setText(AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " - " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
 
@@ -1950,8 +1950,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             hasShiftChange4 = true;
                             hasUnsavedChanges = false;
                             dayChanged4 = true;
-                            startDateTime4 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
-                            endDateTime4 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
+                            startDateTime4 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
+                            endDateTime4 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
 
                             ET4.setText(AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " - " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
 
@@ -1980,8 +1980,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             hasShiftChange5 = true;
                             hasUnsavedChanges = false;
                             dayChanged5 = true;
-                            startDateTime5 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
-                            endDateTime5 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
+                            startDateTime5 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
+                            endDateTime5 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
 
                             ET5.setText(AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " - " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
 
@@ -2011,8 +2011,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             hasShiftChange6 = true;
                             hasUnsavedChanges = false;
                             dayChanged6 = true;
-                            startDateTime6 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
-                            endDateTime6 = AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
+                            startDateTime6 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time());
+                            endDateTime6 = AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()) + " " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time());
 
                             ET6.setText(AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()) + " - " + AppUtils.formatTimeHm(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
 
@@ -2157,8 +2157,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             Date bsStart = null;
                             Date bsEnd = null;
                             try {
-                                bsStart = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
-                                bsEnd = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
+                                bsStart = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
+                                bsEnd = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2212,8 +2212,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             Date bsStart1 = null;
                             Date bsEnd1 = null;
                             try {
-                                bsStart1 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
-                                bsEnd1 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
+                                bsStart1 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
+                                bsEnd1 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2261,8 +2261,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             Date bsStart2 = null;
                             Date bsEnd2 = null;
                             try {
-                                bsStart2 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
-                                bsEnd2 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
+                                bsStart2 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
+                                bsEnd2 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2309,8 +2309,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             Date bsStart3 = null;
                             Date bsEnd3 = null;
                             try {
-                                bsStart3 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
-                                bsEnd3 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
+                                bsStart3 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
+                                bsEnd3 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2359,8 +2359,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             Date bsStart4 = null;
                             Date bsEnd4 = null;
                             try {
-                                bsStart4 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
-                                bsEnd4 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
+                                bsStart4 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
+                                bsEnd4 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2410,8 +2410,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             Date bsStart5 = null;
                             Date bsEnd5 = null;
                             try {
-                                bsStart5 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
-                                bsEnd5 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
+                                bsStart5 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
+                                bsEnd5 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -2461,8 +2461,8 @@ public class RotaEditActivity extends WacBaseActivity implements View.OnClickLis
                             Date bsStart6 = null;
                             Date bsEnd6 = null;
                             try {
-                                bsStart6 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
-                                bsEnd6 = _SDF_NEW.parse(AppUtils.formatDmyFromTimestampAlt(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
+                                bsStart6 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getStart_time()));
+                                bsEnd6 = _SDF_NEW.parse(AppUtils.formatRotaDmyFromTimestamp(body.getWorkplace().getRota_detail().getRota().get(i).getEnd_time()));
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }

@@ -104,8 +104,8 @@ public class RotaShowAdapter extends RecyclerView.Adapter<RotaShowAdapter.RotaSh
                     holder.rotaDayText.setVisibility(View.GONE);
                     holder.rotaDataLayout.setVisibility(View.VISIBLE);
 
-                    holder.startTimeText.setText(AppUtils.formatTimeHmAlt(rota.getStart_time()));
-                    holder.endTimeText.setText(AppUtils.formatTimeHmAlt(rota.getEnd_time()));
+                    holder.startTimeText.setText(AppUtils.formatRotaTimeHm(rota.getStart_time()));
+                    holder.endTimeText.setText(AppUtils.formatRotaTimeHm(rota.getEnd_time()));
                     break;
                 case "holiday_pay":
                     holder.noRotaLayout.setVisibility(View.GONE);
