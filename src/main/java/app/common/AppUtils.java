@@ -1294,14 +1294,14 @@ public class AppUtils {
     }
 
     /**
-     * Returns null when dateAlt is null or does not parse. fromFormat is compiled outside the try,
+     * Returns null when dateValue is null or does not parse. fromFormat is compiled outside the try,
      * so an invalid pattern reaches the caller. Parsing uses the device zone.
      */
-    public static Date parseDate(String dateAlt, String fromFormat) {
+    public static Date parseDate(String dateValue, String fromFormat) {
         Date date = null;
         SimpleDateFormat sdf = new SimpleDateFormat(fromFormat);
         try {
-            date = sdf.parse(dateAlt);
+            date = sdf.parse(dateValue);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (NullPointerException ex) {
