@@ -1316,11 +1316,11 @@ public class AppUtils {
      * 5430 seconds is 1 h 30 min 30 s, giving 1 + 30/60 = 1.5. 3599 seconds gives 59/60 = 0.983,
      * printed as 1.0.
      */
-    public static String formatHoursOneDecimal(int duration) {
+    public static String formatHoursOneDecimal(int durationSeconds) {
         // whole hours plus whole minutes as a fraction of an hour
-        float durationLong = duration / 3600 + duration % 3600 / 60 / 60.0F;
+        float hours = durationSeconds / 3600 + durationSeconds % 3600 / 60 / 60.0F;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        return decimalFormat.format(durationLong);
+        return decimalFormat.format(hours);
     }
 
     /**
@@ -1388,11 +1388,11 @@ public class AppUtils {
     /**
      * 5000 seconds is 1 h 23 min 20 s, giving 1 + 23/60 = 1.383, printed as 1.38.
      */
-    public static String formatHoursTwoDecimals(int duration) {
+    public static String formatHoursTwoDecimals(int durationSeconds) {
         // whole hours plus whole minutes as a fraction of an hour
-        float durationLong = duration / 3600 + duration % 3600 / 60 / 60.0F;
+        float hours = durationSeconds / 3600 + durationSeconds % 3600 / 60 / 60.0F;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        return decimalFormat.format(durationLong);
+        return decimalFormat.format(hours);
     }
 
     /**
