@@ -172,7 +172,7 @@ public class AppUtils {
     }
 
 
-    public static String getDayFromIsoTimestamp(String date) {
+    public static String getDayOfMonthFromIsoTimestamp(String date) {
 
         String day = null;
         // The parser takes the offset from the string, so the parsed instant does not depend on
@@ -303,7 +303,7 @@ public class AppUtils {
         editNameDialogFragment.show(fm, "FullscreenDialog");
     }
 
-    public static String getDayFromSlashDate(String date) {
+    public static String getDayOfMonthFromSlashDate(String date) {
 
         String day = null;
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

@@ -580,7 +580,7 @@ public class StepFourForWeeklyActivity extends WacBaseActivity implements View.O
     private void showFinalDate(String date) {
         // date is dd/MM/yyyy. Day 2, for example, gives "That was the 2nd " followed by the month
         // and year text.
-        Integer day = Integer.parseInt(AppUtils.getDayFromSlashDate(date));
+        Integer day = Integer.parseInt(AppUtils.getDayOfMonthFromSlashDate(date));
         String dateVal = AppUtils.formatMonthYear(AppUtils.convertDmyToIso(date));
         finalTv.setText("That was the " + day + ordinalSuffix(day) + " " + dateVal);
     }

@@ -282,7 +282,7 @@ public class RecordListAdapter extends BaseExpandableListAdapter {
             // listener runs, and the listener gets a null bundle.
             if (trackHour.getId() != null && trackHour.getState().equalsIgnoreCase("Completed")) {
                 dayTv.setText(AppUtils.formatWeekdayShort(trackHour.getWac_in_at()));
-                dateTv.setText(AppUtils.getDayFromIsoTimestamp(trackHour.getWac_in_at()));
+                dateTv.setText(AppUtils.getDayOfMonthFromIsoTimestamp(trackHour.getWac_in_at()));
                 timeTv.setText(AppUtils.formatTimeHm(trackHour.getWac_in_at()) + " - " + AppUtils.formatTimeHm(trackHour.getWac_out_at()));
                 // Payable time is in seconds: "27000" is 450 minutes, shown as "7h 30m".
                 int totalMins = (int) Double.parseDouble(trackHour.getTotal_payable_time()) / 60;
@@ -310,7 +310,7 @@ public class RecordListAdapter extends BaseExpandableListAdapter {
                 });
             } else if (trackHour.getId() == null && trackHour.getState().equalsIgnoreCase("New")) {
                 dayTv.setText(AppUtils.formatWeekdayShort(trackHour.getWac_in_at()));
-                dateTv.setText(AppUtils.getDayFromIsoTimestamp(trackHour.getWac_in_at()));
+                dateTv.setText(AppUtils.getDayOfMonthFromIsoTimestamp(trackHour.getWac_in_at()));
                 timeTv.setText(AppUtils.formatTimeHm(trackHour.getRotum().getStart_time()) + " - " + AppUtils.formatTimeHm(trackHour.getRotum().getEnd_time()));
                 String totalHours = "Rota entry";
                 hoursTv.setText(totalHours);

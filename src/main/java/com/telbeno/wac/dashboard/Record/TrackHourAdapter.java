@@ -245,7 +245,7 @@ public class TrackHourAdapter extends RecyclerView.Adapter<TrackHourAdapter.Reco
             // Completed shift
             if (trackHour.getId() != null && trackHour.getState().equalsIgnoreCase("Completed")) {
                 holder.dayText.setText(AppUtils.formatWeekdayShort(trackHour.getWac_in_at()));
-                holder.dateText.setText(AppUtils.getDayFromIsoTimestamp(trackHour.getWac_in_at()));
+                holder.dateText.setText(AppUtils.getDayOfMonthFromIsoTimestamp(trackHour.getWac_in_at()));
                 String start_time = AppUtils.formatTimeHm(trackHour.getWac_in_at());
                 String end_time = AppUtils.formatTimeHm(trackHour.getWac_out_at());
                 holder.timeText.setText(start_time + " - " + end_time);
@@ -283,7 +283,7 @@ public class TrackHourAdapter extends RecyclerView.Adapter<TrackHourAdapter.Reco
                 });
             } else if (trackHour.getId() == null && trackHour.getState().equalsIgnoreCase("New")) {
                 holder.dayText.setText(AppUtils.formatWeekdayShort(trackHour.getWac_in_at()));
-                holder.dateText.setText(AppUtils.getDayFromIsoTimestamp(trackHour.getWac_in_at()));
+                holder.dateText.setText(AppUtils.getDayOfMonthFromIsoTimestamp(trackHour.getWac_in_at()));
                 String start_time = AppUtils.formatTimeHm(trackHour.getRotum().getStart_time());
                 String end_time = AppUtils.formatTimeHm(trackHour.getRotum().getEnd_time());
                 holder.timeText.setText(start_time + " - " + end_time);

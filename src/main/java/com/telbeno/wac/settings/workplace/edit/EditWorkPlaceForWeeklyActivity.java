@@ -138,7 +138,7 @@ public class EditWorkPlaceForWeeklyActivity extends WacBaseActivity implements V
      * month name.
      */
     private void showFinalDate(String date) {
-        Integer day = Integer.parseInt(AppUtils.getDayFromSlashDate(date));
+        Integer day = Integer.parseInt(AppUtils.getDayOfMonthFromSlashDate(date));
         String text = "That was the " + day + ordinalSuffix(day) + " " + AppUtils.getMonthName(date);
         finalTv.setText(text);
     }

@@ -231,7 +231,7 @@ public class WorkPlaceStepFourForWeeklyActivity extends WacBaseActivity implemen
      * reads "12th".
      */
     private void showDateSummary(String date) {
-        Integer day = Integer.parseInt(AppUtils.getDayFromSlashDate(date));
+        Integer day = Integer.parseInt(AppUtils.getDayOfMonthFromSlashDate(date));
         finalTv.setText("That was the "+day+getOrdinalSuffix(day)+" "+AppUtils.getMonthName(date));
     }
 
