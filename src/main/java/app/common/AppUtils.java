@@ -2069,12 +2069,12 @@ public class AppUtils {
     }
 
     /**
-     * removeColor and enterDate must be non-null; textView may be null. Opening resets paydayType
-     * to fixed. The two day buttons set last or last_working and both set isPaydayLastDay, so
-     * paydayType is what tells them apart.
+     * summaryView and dayErrorView must be non-null; selectedDayView may be null. Opening resets
+     * paydayType to fixed. The two day buttons set last or last_working and both set
+     * isPaydayLastDay, so paydayType is what tells them apart.
      */
-    public static void showLastDayPicker(final Context context, Button fixedButton,
-                                         TextView textView, TextView removeColor, TextView enterDate) {
+    public static void showLastDayPicker(final Context context, Button lastDayButton,
+                                         TextView selectedDayView, TextView summaryView, TextView dayErrorView) {
 
         SessionState.paydayType = "fixed";
         View subView = LayoutInflater.from(context).inflate(R.layout.layout_for_last_day_of_month, null);
@@ -2102,18 +2102,18 @@ public class AppUtils {
             @Override
             public void onClick(View v) {
 
-                fixedButton.setBackground(context.getResources().getDrawable(R.drawable.rounded_rectangle_filled_date_last_day));
-                fixedButton.setTextColor(context.getResources().getColor(R.color.white));
-                fixedButton.setText("Last day of the month");
+                lastDayButton.setBackground(context.getResources().getDrawable(R.drawable.rounded_rectangle_filled_date_last_day));
+                lastDayButton.setTextColor(context.getResources().getColor(R.color.white));
+                lastDayButton.setText("Last day of the month");
                 SessionState.paydayType = "last";
-                if (textView != null) {
-                    textView.setBackgroundColor(Color.parseColor("#ffffff"));
-                    textView.setTextColor(Color.parseColor("#040404"));
+                if (selectedDayView != null) {
+                    selectedDayView.setBackgroundColor(Color.parseColor("#ffffff"));
+                    selectedDayView.setTextColor(Color.parseColor("#040404"));
 
                 }
                 SessionState.isPaydayLastDay = true;
-                removeColor.setText("");
-                enterDate.setVisibility(View.GONE);
+                summaryView.setText("");
+                dayErrorView.setVisibility(View.GONE);
                 SessionState.isPaydayDateSet = true;
                 dialog.dismiss();
 
@@ -2122,18 +2122,18 @@ public class AppUtils {
         buttonLastWorkingDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fixedButton.setBackground(context.getResources().getDrawable(R.drawable.rounded_rectangle_filled_date_last_day));
-                fixedButton.setTextColor(context.getResources().getColor(R.color.white));
-                fixedButton.setText("Last working day of the month");
+                lastDayButton.setBackground(context.getResources().getDrawable(R.drawable.rounded_rectangle_filled_date_last_day));
+                lastDayButton.setTextColor(context.getResources().getColor(R.color.white));
+                lastDayButton.setText("Last working day of the month");
                 SessionState.paydayType = "last_working";
-                if (textView != null) {
-                    textView.setBackgroundColor(Color.parseColor("#ffffff"));
-                    textView.setTextColor(Color.parseColor("#040404"));
+                if (selectedDayView != null) {
+                    selectedDayView.setBackgroundColor(Color.parseColor("#ffffff"));
+                    selectedDayView.setTextColor(Color.parseColor("#040404"));
                 }
                 SessionState.isPaydayLastDay = true;
-                removeColor.setText("");
+                summaryView.setText("");
                 SessionState.isPaydayDateSet = true;
-                enterDate.setVisibility(View.GONE);
+                dayErrorView.setVisibility(View.GONE);
 
                 dialog.dismiss();
             }
