@@ -36,12 +36,12 @@ public class DeepLinkRouter {
      * a query, fragment or trailing slash matches no branch and opens the dashboard. A null URL
      * throws NullPointerException at the first comparison.
      */
-    public static void handleDeepLink(Context context, String buildstring) {
+    public static void handleDeepLink(Context context, String url) {
 
         Intent mIntent;
         // With an active subscription, the documents page opens inside the dashboard through the
         // "page_link" extra. Otherwise the documents screen is started on its own.
-        if (buildstring.equalsIgnoreCase("https://links.example/go/documents")) {
+        if (url.equalsIgnoreCase("https://links.example/go/documents")) {
             if (AppUtils.isSubscriptionActive(context)){
                 mIntent = new Intent(context, DashboardActivity.class);
                 mIntent.putExtra("page_link", "documents");
@@ -49,7 +49,7 @@ public class DeepLinkRouter {
                 mIntent = new Intent(context, DocumentsActivity.class);
             }
         }
-        else if(buildstring.equalsIgnoreCase("https://links.example/go/review")) {
+        else if(url.equalsIgnoreCase("https://links.example/go/review")) {
             // The store app is tried through the market scheme first. If no app handles it,
             // ActivityNotFoundException sends the user to the web address of the same store page
             // instead. A failure there reaches the caller.
@@ -62,57 +62,57 @@ public class DeepLinkRouter {
             // The store intent has already been started, so this returns early and the shared
             // launch at the end does not run.
             return;
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/moneyManager")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/moneyManager")) {
             mIntent = new Intent(context, DashboardActivity.class);
             mIntent.putExtra("appsflyer", "appsflyer");
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/basicrights")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/basicrights")) {
             mIntent = new Intent(context, InAppBrowserActivity.class);
             mIntent.putExtra("url", "https://www.company.example/basic_employee_rights");
             mIntent.putExtra("heading", "My employee rights");
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/addworkplace")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/addworkplace")) {
             mIntent = new Intent(context, WorkPlaceListingActivity.class);
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/records")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/records")) {
             // The flag and the preference are written before the dashboard intent is launched at
             // the end of this method.
             SessionState.shouldOpenRecords = true;
             mIntent = new Intent(context, DashboardActivity.class);
             AppPreferences.setBulkImportPopupShown(context, false);
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/addrecord")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/addrecord")) {
             // All three origin flags are cleared, so values left from an earlier add-record flow
             // do not carry over into this one.
             mIntent = new Intent(context, AddRecordNewActivity.class);
             SessionState.isRecordFromNotification = false;
             SessionState.isRecordFromDashboard = false;
             SessionState.isRecordPaid = false;
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/contactus")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/contactus")) {
             mIntent = new Intent(context, ContactUsActivity.class);
             AppPreferences.setBulkImportPopupShown(context, false);
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/invite")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/invite")) {
             mIntent = new Intent(context, InviteYourFriendActivity.class);
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/profile")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/profile")) {
             mIntent = new Intent(context, DashboardActivity.class);
             mIntent.putExtra("page_link", "profile");
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/home")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/home")) {
             mIntent = new Intent(context, DashboardActivity.class);
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/wacIn")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/wacIn")) {
             mIntent = new Intent(context, DashboardActivity.class);
             mIntent.putExtra("page_link", "wac_in");
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/feedback")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/feedback")) {
             mIntent = new Intent(context, SendFeedbackActivity.class);
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/giftClaim")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/giftClaim")) {
             mIntent = new Intent(context, ClaimWelcomeGIftActivity.class);
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/paySlip")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/paySlip")) {
             mIntent = new Intent(context, DashboardActivity.class);
             mIntent.putExtra("page_link", "pay_slip");
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/rota")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/rota")) {
             // This listing intent is the default; a single workplace replaces it below. The branches below for
             // several or no workplaces assign the same screen again.
             mIntent = new Intent(context, RotaListingActivity.class);
@@ -183,14 +183,14 @@ public class DeepLinkRouter {
 
             // Every rota link carries "in_source" = "notification_tapped".
             mIntent.putExtra("in_source", "notification_tapped");
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/emailInvite")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/emailInvite")) {
             mIntent = new Intent(context, InviteYourFriendActivity.class);
             mIntent.putExtra("inviteFrom", "email");
-        }else if (buildstring.equalsIgnoreCase("https://links.example/go/pushInvite")) {
+        }else if (url.equalsIgnoreCase("https://links.example/go/pushInvite")) {
             mIntent = new Intent(context, InviteYourFriendActivity.class);
             mIntent.putExtra("inviteFrom", "push");
         }
-        else if (buildstring.equalsIgnoreCase("https://links.example/go/overtime")) {
+        else if (url.equalsIgnoreCase("https://links.example/go/overtime")) {
             if (AppUtils.isSubscriptionActive(context)) {
                 mIntent = new Intent(context, DashboardActivity.class);
                 mIntent.putExtra("page_link", "overtime");
@@ -220,20 +220,20 @@ public class DeepLinkRouter {
                 // non-subscribed overtime link arrives with "notification_tapped".
                 mIntent.putExtra("in_source", "notification_tapped");
             }
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/faqs")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/faqs")) {
             mIntent = new Intent(context, InAppBrowserActivity.class);
             mIntent.putExtra("url", "https://company.example/faqs/");
             mIntent.putExtra("heading", "FAQs");
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/subscription")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/subscription")) {
             mIntent = buildSubscriptionIntent(context);
 
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/getonthis")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/getonthis")) {
             mIntent = new Intent(context, DashboardActivity.class);
             mIntent.putExtra("page_link", "get_on_this");
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/legalhub")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/legalhub")) {
             mIntent = new Intent(context, DashboardActivity.class);
             mIntent.putExtra("page_link", "legal_hub");
-        } else if (buildstring.equalsIgnoreCase("https://links.example/go/disputepay")) {
+        } else if (url.equalsIgnoreCase("https://links.example/go/disputepay")) {
             mIntent = new Intent(context, DashboardActivity.class);
             mIntent.putExtra("page_link", "dispute_pay");
         }  else {
