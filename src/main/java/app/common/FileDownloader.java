@@ -12,8 +12,8 @@ import java.net.URL;
 public class FileDownloader {
 
     /** Downloads the content at fileURL into the given file. */
-    public static void downloadFile(String fileURL, File directory){
-        // "directory" is the output file itself and is overwritten. Every error is printed and
+    public static void downloadFile(String fileURL, File outputFile){
+        // outputFile is overwritten. Every error is printed and
         // rethrown as a RuntimeException, so the caller can tell a failed download from a good
         // one; a partly written file can remain.
         try {
@@ -22,7 +22,7 @@ public class FileDownloader {
             urlConnection.connect();
 
             InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
             urlConnection.getContentLength();
 
             // Copies in chunks of up to 1 MiB. The loop ends when read returns -1 at the end of
