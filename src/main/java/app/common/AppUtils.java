@@ -1137,16 +1137,16 @@ public class AppUtils {
 
 
     /**
-     * The value is trimmed first. A blank value shows emptyCheck. Anything Double.parseDouble
+     * The value is trimmed first. A blank value shows emptyMessage. Anything Double.parseDouble
      * accepts passes, including 1e3, -0.5, NaN, Infinity and 12d.
      */
     public static boolean validateInputView(Context context, EditText userInput,
-                                            TextView errorHandlerTextView, String emptyCheck, ArrayList<String> inputType) {
+                                            TextView errorHandlerTextView, String emptyMessage, ArrayList<String> inputType) {
         String value = userInput.getText().toString().trim();
         new StringBuilder().append("inside ").append(value.length());
         if ((value.length() >= 0) && value.isEmpty()) {
             new StringBuilder().append("inside if").append(value.length());
-            errorHandlerTextView.setText(emptyCheck);
+            errorHandlerTextView.setText(emptyMessage);
             errorHandlerTextView.setVisibility(View.VISIBLE);
             return false;
         } else {
