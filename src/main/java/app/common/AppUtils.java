@@ -239,7 +239,7 @@ public class AppUtils {
 
     public static String formatDateDmy(String date) {
 
-        String day = null;
+        String dmy = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
         try {
@@ -247,7 +247,7 @@ public class AppUtils {
             Date d_date = sdf.parse(date);
             SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.forLanguageTag(SessionState.localeTag));
             y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
-            day = y_sdf.format(d_date);
+            dmy = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (NullPointerException ex) {
@@ -255,7 +255,7 @@ public class AppUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return day;
+        return dmy;
     }
 
     /**
@@ -272,7 +272,7 @@ public class AppUtils {
 
     public static String formatDateTimeDmy(String date) {
 
-        String day = null;
+        String dateTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
         try {
@@ -282,13 +282,13 @@ public class AppUtils {
             // the session zone shows as 01:05 with the pm marker.
             SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.localeTag));
             y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
-            day = y_sdf.format(d_date);
+            dateTime = y_sdf.format(d_date);
         } catch (NullPointerException ex) {
             System.out.print("Caught the NullPointerException");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return day;
+        return dateTime;
     }
 
     /**
@@ -1366,7 +1366,7 @@ public class AppUtils {
      */
     public static String formatDateTimeAmPm(String date) {
 
-        String day = null;
+        String dateTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
         try {
@@ -1374,7 +1374,7 @@ public class AppUtils {
             Date d_date = sdf.parse(date);
             SimpleDateFormat y_sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.forLanguageTag(SessionState.localeTag));
             y_sdf.setTimeZone(TimeZone.getTimeZone(SessionState.zoneId));
-            day = y_sdf.format(d_date);
+            dateTime = y_sdf.format(d_date);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (NullPointerException ex) {
@@ -1382,7 +1382,7 @@ public class AppUtils {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return day;
+        return dateTime;
     }
 
     /**
