@@ -31,11 +31,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        // Example: width 1000, spacing 20 and 3 columns give mm = (1000 - 40) / 3 = 320, so value1
-        // = 320 and value2 = 333 - 320 = 13. That offset shrinks each 333-pixel cell to 320.
-        float mm=(parent.getWidth()-((float) spacing*(spanCount-1)))/spanCount;
-        int  value1=(int)mm;
-        int value2=parent.getWidth()/spanCount-value1;
+        // Example: width 1000, spacing 20 and 3 columns give itemWidth = (1000 - 40) / 3 = 320, so
+        // wholeItemWidth = 320 and cellInset = 333 - 320 = 13. That offset shrinks each 333-pixel
+        // cell to 320.
+        float itemWidth=(parent.getWidth()-((float) spacing*(spanCount-1)))/spanCount;
+        int  wholeItemWidth=(int)itemWidth;
+        int cellInset=parent.getWidth()/spanCount-wholeItemWidth;
 
         int position = ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewAdapterPosition();
 
@@ -46,24 +47,24 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = spacing;
         }
 
-        // Edge columns take the whole value2 on their inner side only, which keeps the outer edges
+        // Edge columns take the whole cellInset on their inner side only, which keeps the outer edges
         // flush with the parent.
         if(position%spanCount==0){
             outRect.left = 0;
-            outRect.right=value2;
+            outRect.right=cellInset;
             leftEdgePending =true;
 
         } else if ((position+1)%spanCount==0){
             leftEdgePending =false;
             outRect.right = 0;
-            outRect.left=value2;
+            outRect.left=cellInset;
         } else {
             if (leftEdgePending) {
                 leftEdgePending =false;
-                outRect.left = spacing - value2;
+                outRect.left = spacing - cellInset;
 
                 if((position+2)%spanCount==0){
-                    outRect.right = spacing - value2;
+                    outRect.right = spacing - cellInset;
 
                 }else {
                     outRect.right = spacing / 2;
@@ -73,7 +74,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 if((position+2)%spanCount==0){
                     leftEdgePending =false;
                     outRect.left = spacing / 2;
-                    outRect.right = spacing - value2;
+                    outRect.right = spacing - cellInset;
                 } else {
                     leftEdgePending =false;
                     outRect.left = spacing / 2;
