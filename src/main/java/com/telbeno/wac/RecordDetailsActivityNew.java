@@ -89,7 +89,7 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
     @BindView(R.id.tips_overtime_earning_tv)
     TextView tipsOvertimeEarningTv;
     @BindView(R.id.beak_count_tv)
-    TextView beakCountTv;
+    TextView breakCountTv;
     @BindView(R.id.break_total_time_tv)
     TextView breakTotalTimeTv;
     @BindView(R.id.break_type_tv)
@@ -500,10 +500,10 @@ public class RecordDetailsActivityNew extends WacBaseActivity implements View.On
         minutes2 %= 60;
         // Only the exact string "0" shows "-"; any other count is shown as given.
         if (!"0".equals(REportResponseData.getBreak_count())) {
-            beakCountTv.setText(REportResponseData.getBreak_count());
+            breakCountTv.setText(REportResponseData.getBreak_count());
 
         } else {
-            beakCountTv.setText("-");
+            breakCountTv.setText("-");
 
         }
         if (!"0".equals(REportResponseData.getTotal_break_time())) {

@@ -27,9 +27,7 @@ public class RecordDetailsActivityNew_ViewBinding implements Unbinder {
     target.wacOutTimeTv = Utils.findRequiredViewAsType(source, R.id.wac_out_time_tv, "field 'wacOutTimeTv'", TextView.class);
     target.wacInDateTv = Utils.findRequiredViewAsType(source, R.id.wac_in_date_tv, "field 'wacInDateTv'", TextView.class);
     target.wacOutDateTv = Utils.findRequiredViewAsType(source, R.id.wac_out_date_tv, "field 'wacOutDateTv'", TextView.class);
-    // The field name beakCountTv is used as it stands. Renaming it means changing the activity
-    // field and the quoted message together.
-    target.beakCountTv = Utils.findRequiredViewAsType(source, R.id.break_count_tv, "field 'beakCountTv'", TextView.class);
+    target.breakCountTv = Utils.findRequiredViewAsType(source, R.id.break_count_tv, "field 'breakCountTv'", TextView.class);
     target.breakTotalTimeTv = Utils.findRequiredViewAsType(source, R.id.break_total_time_tv, "field 'breakTotalTimeTv'", TextView.class);
     target.totalEarningTv = Utils.findRequiredViewAsType(source, R.id.total_earning_tv, "field 'totalEarningTv'", TextView.class);
     target.earningDescriptionTv = Utils.findRequiredViewAsType(source, R.id.earning_description_tv, "field 'earningDescriptionTv'", TextView.class);
@@ -66,7 +64,7 @@ public class RecordDetailsActivityNew_ViewBinding implements Unbinder {
         target.wacOutTimeTv = null;
         target.wacInDateTv = null;
         target.wacOutDateTv = null;
-        target.beakCountTv = null;
+        target.breakCountTv = null;
         target.breakTotalTimeTv = null;
         target.totalEarningTv = null;
         target.earningDescriptionTv = null;
