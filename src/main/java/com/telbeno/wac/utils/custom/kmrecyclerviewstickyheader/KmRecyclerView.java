@@ -9,6 +9,8 @@ import app.stickyheader.StickyHeaderAdapter;
 import app.stickyheader.StickyHeaderDecoration;
 
 public class KmRecyclerView extends RecyclerView {
+    private StickyHeaderDecoration stickyDecoration;
+
     public KmRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -17,13 +19,19 @@ public class KmRecyclerView extends RecyclerView {
      * Callers must make sure the adapter implements StickyHeaderAdapter.
      */
     private void addStickyDecoration() {
-        addItemDecoration(new StickyHeaderDecoration((StickyHeaderAdapter) getAdapter()));
+        stickyDecoration = new StickyHeaderDecoration((StickyHeaderAdapter) getAdapter());
+        addItemDecoration(stickyDecoration);
     }
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
-        // Checks the adapter actually set, and repeats the step on every such setAdapter call.
+        // The previous adapter's decoration goes first, so only the adapter actually set draws
+        // headers, on every setAdapter call.
+        if (stickyDecoration != null) {
+            removeItemDecoration(stickyDecoration);
+            stickyDecoration = null;
+        }
         if (getAdapter() instanceof StickyHeaderAdapter) {
             addStickyDecoration();
         }
