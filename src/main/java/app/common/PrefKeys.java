@@ -17,6 +17,7 @@ public class PrefKeys {
     public static String user = "user";
     public static String userId = "user_id";
     public static String userName = "user_name";
+    public static String oldUserOnboardingVideoUrl = "old_user_onboarding_vid_url";
     public static String userEmail = "user_email";
     public static String userReferralCode = "user_referral_code";
 

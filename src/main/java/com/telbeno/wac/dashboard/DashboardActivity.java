@@ -264,7 +264,7 @@ public class DashboardActivity extends WacBaseActivity implements HomeFragmentNe
                                 String userLogin2 = "" + new Gson().toJson(response.body());
                                 SessionState.breakType = "Sunday";
                                 AppPreferences.saveString(context, PrefKeys.launchedDate, response.body().getPremiumLaunchOfferEndDate());
-                                AppPreferences.saveUserName(context, response.body().getOld_user_onboarding_vid_url());
+                                AppPreferences.saveString(context, PrefKeys.oldUserOnboardingVideoUrl, response.body().getOld_user_onboarding_vid_url());
                                 AppPreferences.setBackgroundLocationActive(context, response.body().getUser().isIs_free_trial_old_user());
                                 // These are two mutually exclusive paths for free-trial old users.
                                 // Not yet closed starts the video with newFlowForOldUser false.

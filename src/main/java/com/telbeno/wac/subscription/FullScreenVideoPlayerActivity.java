@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.telbeno.wac.R;
 
 import app.common.AppPreferences;
+import app.common.PrefKeys;
 
 /**
  * Full-screen playback that resumes from the position in the "duration" extra and returns the
@@ -52,8 +53,9 @@ public class FullScreenVideoPlayerActivity extends AppCompatActivity implements 
         imgClose.setOnClickListener(this);
         btnPlayPause.setOnClickListener(this);
         btnLandScape.setOnClickListener(this);
-        // The URI to play is read from stored preferences, not from the intent.
-        String videoUrl = AppPreferences.getUserName(context);
+        // The URI to play is the onboarding video address that the home screen's check-in stored,
+        // not read from the intent.
+        String videoUrl = AppPreferences.getStringPref(context, PrefKeys.oldUserOnboardingVideoUrl);
         if (getIntent().hasExtra("duration")) {
             seekPosition=getIntent().getIntExtra("duration",0);
         }
