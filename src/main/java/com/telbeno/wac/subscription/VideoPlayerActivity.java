@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -225,6 +226,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         return true;
       }
     });
+
+    // The explainer is the onboarding video address that the home screen's check-in stored.
+    videoView.setVideoURI(Uri.parse(AppPreferences.getStringPref(activityContext, PrefKeys.oldUserOnboardingVideoUrl)));
   }
 
   @Override
