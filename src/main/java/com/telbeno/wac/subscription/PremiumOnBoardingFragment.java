@@ -33,20 +33,26 @@ public class PremiumOnBoardingFragment extends Fragment {
     int position;
 
     /**
-     * With this constructor, heading is null and imageResId is 0, so the page shows no heading
-     * text and no image.
+     * The system recreates the page with this constructor; the heading and image then come back
+     * from the arguments. Made with it alone, heading is null and imageResId is 0, so the page
+     * shows no heading text and no image.
      */
     public PremiumOnBoardingFragment(){
 
     }
 
     /**
-     * The description becomes the page heading.
+     * The description becomes the page heading. Heading and image are kept in the arguments too,
+     * so a recreated page shows them again.
      */
     public PremiumOnBoardingFragment(int position,String description,int imageId){
         heading=description;
         imageResId=imageId;
         this.position=position;
+        Bundle args = new Bundle();
+        args.putString("heading", description);
+        args.putInt("imageResId", imageId);
+        setArguments(args);
     }
 
     @Override
@@ -62,6 +68,10 @@ public class PremiumOnBoardingFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            heading = getArguments().getString("heading");
+            imageResId = getArguments().getInt("imageResId");
+        }
         txtHeading.setText(heading);
 
         // A missing drawable id is caught and logged. The image stays empty and the page does not
