@@ -794,7 +794,8 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
                         if (entry1.getValue().get(offset).getType().equalsIgnoreCase("pdf")) {
 
                             // The item id is stored in SessionState.selectedDocumentId before the
-                            // screen starts.
+                            // screen starts, and goes with the intent as "id", which the viewer's
+                            // delete reads.
                             SessionState.selectedDocumentId = entry1.getValue().get(offset).getId();
 
                             Intent intent = new Intent(context, ViewPDFActivity.class);
@@ -802,6 +803,7 @@ public class DocumentsAdapter extends StickyHeaderGridAdapter {
 
                             bundle.putString("title", "Loan Agreement");
                             bundle.putString("file", entry1.getValue().get(offset).getFile().getOriginal());
+                            bundle.putString("id", entry1.getValue().get(offset).getId());
 
                             intent.putExtras(bundle);
                             context.startActivity(intent);

@@ -37,7 +37,6 @@ import app.common.AppPreferences;
 import app.common.AppUtils;
 import app.common.ErrorDialogs;
 import app.common.FileDownloader;
-import app.common.SessionState;
 
 import app.network.ApiClient2;
 import app.network.WorkplaceApi;
@@ -62,10 +61,11 @@ import java.net.URL;
 import okhttp3.MultipartBody;
 
 /**
- * Shows the PDF whose URL arrives in the "file" intent extra and offers delete, download and share
- * from a popup menu. Where a download is saved depends on the API level: Android 10 (Q) goes
- * through MediaStore, Android 11 (R) and later use public Documents/WAC, and older releases use a
- * WAC folder at the external storage root.
+ * Shows the PDF whose URL arrives in the "file" intent extra and offers download and share from a
+ * popup menu, and delete for a vault document, whose id arrives in the "id" extra. Where a
+ * download is saved depends on the API level: Android 10 (Q) goes through MediaStore, Android 11
+ * (R) and later use public Documents/WAC, and older releases use a WAC folder at the external
+ * storage root.
  */
 public class ViewPDFActivity extends WacBaseActivity implements View.OnClickListener, PopupMenu.OnMenuItemClickListener {
 
@@ -466,6 +466,13 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                         R.menu.menu_document_image,
                         menuBuilder
                 );
+                // Only a document of the vault, whose id the documents list hands on, can be
+                // deleted here; a dispute's attached report has none.
+                menuBuilder.findItem(
+                        R.id.delete
+                ).setVisible(
+                        getIntent().hasExtra("id")
+                );
                 MenuPopupHelper optionsMenu = new MenuPopupHelper(
                         this,
                         menuBuilder,
@@ -485,11 +492,11 @@ public class ViewPDFActivity extends WacBaseActivity implements View.OnClickList
                                 switch (item.getItemId()) {
                                     case R.id.delete:
                                         // Blocked users get a message instead of a delete request.
-                                        // The id comes from AppPreferences, not from this screen's
+                                        // The id is the shown document's, from this screen's
                                         // intent.
                                         if (!AppPreferences.isSyncRequired(ViewPDFActivity.this)) {
                                             deleteDocument(
-                                                    SessionState.selectedDocumentId
+                                                    getIntent().getExtras().getString("id")
                                             );
                                         } else {
                                             AppUtils.checkFeaturePopup(

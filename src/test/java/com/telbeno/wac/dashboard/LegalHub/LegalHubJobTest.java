@@ -10,13 +10,17 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbeno.wac.R;
+import com.telbeno.wac.dashboard.EditRecordPartsJobTest;
 import com.telbeno.wac.model.legalHub.UserPayDispute;
 import com.telbeno.wac.settings.document.DocumentsActivity;
 import com.telbeno.wac.settings.document.ViewPDFActivity;
+import com.telbeno.wac.settings.rota.WeeklyRotaEditJobTest;
 import com.telbeno.wac.workplace.SignedInBackend;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -27,9 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -37,8 +44,14 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import app.common.AppPreferences;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * The legal hub leads to the pay dispute and to the documents vault; with notifications
@@ -167,5 +180,64 @@ public class LegalHubJobTest {
         UserPayDispute compared = backend.api.Disputes().execute().body().getUserPayDisputeLists().get(0);
         assertEquals("3", compared.getCurrentStep());
         assertEquals("1250.50", compared.getEarningsDisputed());
+    }
+
+    /**
+     * A PDF of the vault, opened and closed again, stays in the vault: the dispute's attached report,
+     * opened next, offers Download and Share but no Delete. The vault PDF's own Delete removes it.
+     */
+    @Test
+    public void theDisputesReportOffersNoDeleteAndAVaultPdfDeletesItself() throws Exception {
+        // a PDF in the vault, and a dispute whose report of last month's payslip is attached
+        File lease = new File(backend.context.getCacheDir(), "lease.pdf");
+        Files.write(lease.toPath(), "%PDF-1.4 lease".getBytes(StandardCharsets.UTF_8));
+        backend.api.updateUserActionParts("documents", new MultipartBody.Part[]{MultipartBody.Part.createFormData(
+                "user[documents_attributes][0][image]", lease.getName(), RequestBody.create(MediaType.parse("application/pdf"), lease))}).execute();
+        String workplaceId = backend.api.getWorkplaces().execute().body().getWorkplaces().get(0).getId();
+        String disputeId = backend.api.Disputes().execute().body().getUserPayDisputeLists().get(0).getId();
+        backend.api.startDispute(disputeId).execute();
+        backend.api.disputedIssue(disputeId, backend.api.getPastYearPayslips(workplaceId).execute().body().getPayslips().get(0).getId(), "pdf").execute();
+
+        // the vault's PDF opens in the viewer, whose menu offers Delete; the user goes back
+        DocumentsActivity vault = Robolectric.buildActivity(DocumentsActivity.class).setup().get();
+        RecyclerView files = vault.findViewById(R.id.documents_rv);
+        SignedInBackend.waitFor(() -> files.getAdapter() != null);
+        int position = 0;
+        while (!(WeeklyRotaEditJobTest.row(files, position).findViewById(R.id.file_name) instanceof TextView file
+                && file.isShown() && "lease.pdf".contentEquals(file.getText()))) position++;
+        WeeklyRotaEditJobTest.row(files, position).findViewById(R.id.image).performClick();
+        Intent toLease = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ViewPDFActivity leaseView = Robolectric.buildActivity(ViewPDFActivity.class, toLease).setup().get();
+        assertEquals("[Download, Share, Delete]", titles(menu(leaseView)));
+        leaseView.findViewById(R.id.back_button).performClick();
+
+        // the dispute's attached report
+        AppPreferences.setOverlayShown(backend.context, true);
+        LegalHubActivity hub = Robolectric.buildActivity(LegalHubActivity.class).setup().get();
+        hub.findViewById(R.id.llDisputeYourPay).performClick();
+        DisputeYourPayActivity dispute = Robolectric.buildActivity(DisputeYourPayActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        SignedInBackend.waitFor(() -> dispute.findViewById(R.id.cvCompareWacPay).getVisibility() == View.VISIBLE);
+        dispute.findViewById(R.id.txtPdfAttached).performClick();
+        ViewPDFActivity report = Robolectric.buildActivity(ViewPDFActivity.class, shadowOf(dispute).getNextStartedActivity()).setup().get();
+        assertEquals("[Download, Share]", titles(menu(report)));
+        assertEquals(1, backend.api.getUser().execute().body().getUser().getDocuments().size());
+
+        // Delete on the vault's PDF, opened again, deletes it
+        WeeklyRotaEditJobTest.row(files, position).findViewById(R.id.image).performClick();
+        ViewPDFActivity again = Robolectric.buildActivity(ViewPDFActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ListView items = menu(again);
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
+        SignedInBackend.waitFor(again::isFinishing);
+        assertEquals(0, backend.api.getUser().execute().body().getUser().getDocuments().size());
+    }
+
+    /** Taps the viewer's menu button and returns the list of the menu it shows. */
+    private static ListView menu(ViewPDFActivity viewer) {
+        viewer.findViewById(R.id.menu_button).performClick();
+        return EditRecordPartsJobTest.findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    private static String titles(ListView menu) {
+        return IntStream.range(0, menu.getAdapter().getCount()).mapToObj(i -> menu.getAdapter().getItem(i).toString()).collect(Collectors.toList()).toString();
     }
 }
