@@ -62,7 +62,7 @@ public class WorkPlaceStepFourMonthlyActivity extends WacBaseActivity implements
     ImageView backButton;
     @BindView(R.id.button_next)
     Button nextButton;
-    @BindView(R.id.toggle)
+    @BindView(R.id.week_month_toggle)
     SingleSelectToggleGroup weekMonthToggle;
     @BindView(R.id.day_spinner)
     Spinner daySpinner;
