@@ -296,9 +296,14 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                 @Override
                 public void onFailure(Call<OtpTokenResponse> call, Throwable e) {
 
-                    // A transport failure shows nothing and does not call registerMobile, so
-                    // otpAttemptCount is left unchanged.
+                    // A transport failure does not call registerMobile, so otpAttemptCount is left
+                    // unchanged. After a rejected registration it ends the wait as registration's
+                    // own failure does; the prefetch shows nothing.
                     new StringBuilder().append("").append(e.getMessage());
+                    if (!isFirst) {
+                        openServerDownMessage();
+                        AppUtils.dismissProgressDialog();
+                    }
 
                 }
             });
