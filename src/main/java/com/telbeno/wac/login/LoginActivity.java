@@ -279,6 +279,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
                                 }
 
                             } else {
+                                AppUtils.dismissProgressDialog();
                                 ErrorDialogs.showErrorDialog(context, response.body().getErrors(), response.body().getNotice());
                             }
                         } else {
@@ -287,6 +288,7 @@ public class LoginActivity extends WacBaseActivity implements View.OnClickListen
 
                         }
                     } else {
+                        AppUtils.dismissProgressDialog();
                         ErrorDialogs.showErrorDialog(context, null, null);
 
                     }

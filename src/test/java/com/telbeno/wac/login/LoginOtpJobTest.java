@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +46,7 @@ import backend.BackendServer;
 /**
  * From the launcher's onboarding, a new user taps log in, types a phone number, gets an OTP from the backend, types it and is sent on to
  * complete the profile; a wrong OTP length is refused with the screen's own message. When the backend turns down the
- * registration's SMS token and the screen cannot get a new one, the wait ends with the server-down screen.
+ * registration's SMS token and the screen cannot get a new one, the wait ends with the server-down screen or an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOtpJobTest {
@@ -170,6 +172,27 @@ public class LoginOtpJobTest {
             assertNotNull(next);
             assertEquals(ServerDownMessageActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+        } finally {
+            backend.stop(0);
+        }
+    }
+
+    @Test
+    public void aTokenRefetchTheServerFailsShowsAnErrorAndEndsTheWait() throws Exception {
+        AtomicInteger tokenFetches = new AtomicInteger();
+        HttpServer backend = tokenRejectingBackend(503, tokenFetches);
+        try {
+            submitPhone(backend, tokenFetches);
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = 0; i < 100 && shown.size() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                shown = ShadowDialog.getShownDialogs();
+            }
+            assertEquals(2, shown.size());
+            TextView message = shown.get(1).findViewById(android.R.id.message);
+            assertEquals("Something went wrong. Please try again.", message.getText().toString());
+            assertFalse(shown.get(0).isShowing());
         } finally {
             backend.stop(0);
         }
