@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.telbeno.wac.R;
 import com.telbeno.wac.dashboard.PayDayDetailsActivity;
+import com.telbeno.wac.model.PayDayDetailResponse;
 import com.telbeno.wac.model.money.MoneyDetailResponse;
 import com.telbeno.wac.moneymanager.AddOneOffActivity;
 import com.telbeno.wac.moneymanager.ReOccuringCalendarActivity;
@@ -127,6 +128,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
     String workplaceId;
     String daysUntilPayDay = null;
     String savedAllowance;
+    String payDayDate, payDayWorkplaceName;
     private boolean wasStopped = false;
 
     /**
@@ -178,6 +180,27 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    /** The payday card hands on the last payday's workplace, estimated pay, allowance and date. */
+    private void requestPayDayDetail() {
+        ApiClient2.getClient(getActivity()).create(WorkplaceApi.class)
+                .getPayDayDetail().enqueue(new Callback<PayDayDetailResponse>() {
+            @Override
+            public void onFailure(Call<PayDayDetailResponse> call, Throwable t) {
+            }
+
+            @Override
+            public void onResponse(Call<PayDayDetailResponse> call, Response<PayDayDetailResponse> apiResponse) {
+                if (apiResponse.body() != null && apiResponse.body().getPayday_detail() != null) {
+                    workplaceId = apiResponse.body().getPayday_detail().getWorkplace_id();
+                    payDayWorkplaceName = apiResponse.body().getPayday_detail().getWorkplace_name();
+                    payAmount = apiResponse.body().getPayday_detail().getTotal_amount();
+                    savedAllowance = apiResponse.body().getPayday_detail().getAllowance();
+                    payDayDate = apiResponse.body().getPayday_detail().getPay_date();
+                }
+            }
+        });
+    }
+
     /**
      * A new adapter is built on every refresh. Rows from the previous load are not reused while
      * the next request is in flight.
@@ -201,6 +224,7 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
     private void fetchMoneyDetails() {
         if (ErrorDialogs.isNetworkAvailable(getActivity())) {
             requestMoneyDetails();
+            requestPayDayDetail();
         } else {
             String message = getString(R.string.error_no_internet);
             AppUtils.showMessageDialog(getActivity(), message, (thisDialog, which) -> thisDialog.cancel());
@@ -508,9 +532,10 @@ public class MoneyManagerFragment extends Fragment implements View.OnClickListen
                     Bundle b = new Bundle();
                     b.putBoolean("is_from_home", true);
                     b.putString("work_place_id", workplaceId);
-                    b.putString("work_place_name", workplaceName);
+                    b.putString("work_place_name", payDayWorkplaceName);
                     b.putString("amount", payAmount);
                     b.putString("allowance", savedAllowance);
+                    b.putString("pay_day_date", payDayDate);
                     intent.putExtras(b);
                     startActivity(intent);
                 } else {
