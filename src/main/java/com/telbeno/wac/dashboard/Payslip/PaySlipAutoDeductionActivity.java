@@ -300,6 +300,7 @@ public class PaySlipAutoDeductionActivity extends WacBaseActivity {
             cbMarried.setChecked(paySlip.getPayslipAutoTaxDeductionPreference().getMarriedTaxRebate());
 
             editBonusYearly.setText(df.format(payslipAutoTaxDeductionPreference.getBonus()));
+            editDevidentIncome.setText(df.format(payslipAutoTaxDeductionPreference.getDividends()));
             editTaxableBenefit.setText(df.format(payslipAutoTaxDeductionPreference.getBenefitsTaxable()));
             editCashBenefit.setText(df.format(payslipAutoTaxDeductionPreference.getBenefitsCash()));
             editSalarySacrifice.setText(df.format(payslipAutoTaxDeductionPreference.getSalarySacrificeNiOnly()));
@@ -495,6 +496,7 @@ public class PaySlipAutoDeductionActivity extends WacBaseActivity {
             hashMap.put("payslip[payslip_auto_tax_deduction_preference_attributes][pension_contribution_value]", pensionValue);
             hashMap.put("payslip[payslip_auto_tax_deduction_preference_attributes][pension_contribution_percentage_or_sum]", pensionPercentageOrSum);
             hashMap.put("payslip[payslip_auto_tax_deduction_preference_attributes][bonus]", bonusYearly);
+            hashMap.put("payslip[payslip_auto_tax_deduction_preference_attributes][dividends]", dividendIncome);
             hashMap.put("payslip[payslip_auto_tax_deduction_preference_attributes][benefits_taxable]", taxableBenefit);
             hashMap.put("payslip[payslip_auto_tax_deduction_preference_attributes][benefits_cash]", cashBenefit);
             hashMap.put("payslip[payslip_auto_tax_deduction_preference_attributes][salary_sacrifice_ni_only]", salarySacrificeNi);
