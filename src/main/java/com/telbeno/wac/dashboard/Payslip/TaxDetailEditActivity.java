@@ -390,11 +390,12 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
         errorMessages.add("");
         AppUtils.validateFieldByType(this, countryET, countryLayout, errorMessages, "Select Country");
         // Case-sensitive substring test: any name containing "UK" makes the tax code visible and
-        // required.
+        // required, and shows the save button that a saved non-UK country hid.
         if (countryName.contains("UK")) {
             taxCodeLayout.setVisibility(View.VISIBLE);
             taxCodeRequired = true;
             txtNote.setVisibility(View.VISIBLE);
+            saveButton.setVisibility(View.VISIBLE);
         } else {
             taxCodeLayout.setVisibility(View.GONE);
             taxCodeRequired = false;
@@ -497,7 +498,7 @@ public class TaxDetailEditActivity extends WacBaseActivity implements View.OnCli
             taxCodeLayout.setVisibility(View.GONE);
             txtNote.setVisibility(View.GONE);
             // For a saved non-UK country the save button is hidden, so this screen offers no save
-            // action.
+            // action until a UK country is picked.
             saveButton.setVisibility(View.GONE);
         }
     }
