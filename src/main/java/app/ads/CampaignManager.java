@@ -102,9 +102,9 @@ public class CampaignManager {
         }
 
         /**
-         * Both opening and closing the overlay report endSession with a null idx. The action
-         * listener then stops audio, ends tracking and runs the ad's position link. No click is
-         * tracked because idx is null.
+         * Closing the overlay reports endSession with a null idx. The action listener then stops
+         * audio, ends tracking and runs the ad's position link. No click is tracked because idx is
+         * null.
          */
         private static class TooltipListener extends OverlayView.OverlayListener {
 
@@ -117,9 +117,6 @@ public class CampaignManager {
             @Override
             public void onOpen(OverlayView view) {
                 super.onOpen(view);
-                if (outer.listener != null) {
-                    outer.listener.onEvent(outer.ad.campaignId, null, null, null, null, false, true);
-                }
             }
 
             @Override
@@ -487,9 +484,8 @@ public class CampaignManager {
             // Only a granted reward passes its data on to the click event.
             String trackedData = null;
 
-            // A null idx with endSession comes from the timeout or an overlay open/close. The
-            // action, data and platform then come from the ad's position link instead of the
-            // event.
+            // A null idx with endSession comes from the timeout or an overlay close. The action,
+            // data and platform then come from the ad's position link instead of the event.
             if (idx == null && endSession) {
                 AdLink link = spec.position.link;
                 String name = link.name;

@@ -48,6 +48,7 @@ import app.engine.EventsBatchUploader;
 import app.model.AdSpec;
 import app.model.ElementPosition;
 import app.model.Event;
+import app.overlay.OverlayView;
 import app.story.StoryDialog;
 import app.story.WidgetView;
 import sdkserver.SdkServer;
@@ -68,6 +69,8 @@ public class EngagementSurveyJobTest {
 
     @Before
     public void startServers() throws Exception {
+        // the SDK's state lives in static fields; each test starts it as a fresh app process does
+        InsightsManager.instance = null;
         sdk = new SdkServer(0).start();
         sdk.addStudy(JsonParser.parseString("{\"id\":\"study-1\",\"triggers\":[\"MP01_get_on_this_opened\"],"
                 + "\"thankYouScreenText\":\"Thanks for taking part\",\"questions\":["
@@ -177,6 +180,32 @@ public class EngagementSurveyJobTest {
         waitFor(() -> story.pager.getCurrentItem() == 1);
         assertEquals(100, ((android.widget.ProgressBar) story.progressContainer.getChildAt(0)).getProgress());
         assertEquals("Ask for a paid break", textIn(story.currentSlideView));
+    }
+
+    /**
+     * A coachmark step with a time limit points at the Record tab of the bottom bar when the user
+     * opens that tab; it shows its text while its time runs, then closes on its own.
+     */
+    @Test
+    public void aCoachmarkWithATimeLimitClosesOnItsOwnWhenTheTimeIsUp() throws Exception {
+        sdk.addFlow(JsonParser.parseString("{\"id\":\"flow-2\",\"triggers\":[\"C01_user_record_monthly\"],\"flowSteps\":["
+                + "{\"id\":\"step-1\",\"type\":\"COACHMARK\",\"elementId\":\"CD_Record\",\"timeout\":2,"
+                + "\"root\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Your records live here\"}]}}]}").getAsJsonObject());
+        DashboardActivity dashboard = startSdkOnTheDashboard();
+        ViewGroup decor = (ViewGroup) dashboard.getWindow().getDecorView();
+
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottom_nav_bar)).setSelectedItemId(R.id.wac_record);
+        waitFor(() -> coachmarkIn(decor) != null);
+        assertEquals("Your records live here", textIn(coachmarkIn(decor)));
+        waitFor(() -> coachmarkIn(decor) == null);
+    }
+
+    /** The coachmark laid over the window, or null. */
+    private static OverlayView coachmarkIn(ViewGroup decor) {
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof OverlayView) return (OverlayView) decor.getChildAt(i);
+        }
+        return null;
     }
 
     /** The text of the first TextView in the view's tree, or null. */
