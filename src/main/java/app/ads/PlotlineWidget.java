@@ -50,6 +50,8 @@ public class PlotlineWidget extends LinearLayout {
    public String currentWidgetId;
    public Set<String> storyIds;
    public SizeCallback sizeListener;
+   // The attribute subscription of the screen shown last; the next render replaces it.
+   private AttributeChangeListener attributeListener;
    // Widget ids whose "show" event has already been tracked.
    public static final HashSet<String> shownWidgetIds = new HashSet<String>();
 
@@ -290,15 +292,17 @@ public class PlotlineWidget extends LinearLayout {
    }
 
    /**
-    * Renders first, then subscribes to the spec's attribute keys for live re-renders, then tracks
-    * "show".
+    * Renders first, then subscribes to the spec's attribute keys for live re-renders in place of
+    * the previous render's subscription, then tracks "show".
     */
    private void trackWidgetShown(AdSpec adSpec, WidgetConfig config) {
       postRenderScreen(adSpec);
+      InsightsManager.getInstance().getListeners().remove(attributeListener);
       if (adSpec.attributeKeys.size() > 0) {
-         AttributeChangeListener.register(new AttributeChangeListener(adSpec.attributeKeys, (attributes) -> {
+         attributeListener = new AttributeChangeListener(adSpec.attributeKeys, (attributes) -> {
             applyStateUpdates(adSpec, attributes);
-         }));
+         });
+         AttributeChangeListener.register(attributeListener);
       }
       // shownWidgetIds is static, so "show" is sent once per widgetId across all instances for the
       // life of the process.

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -180,6 +181,34 @@ public class EngagementSurveyJobTest {
         waitFor(() -> story.pager.getCurrentItem() == 1);
         assertEquals(100, ((android.widget.ProgressBar) story.progressContainer.getChildAt(0)).getProgress());
         assertEquals("Ask for a paid break", textIn(story.currentSlideView));
+    }
+
+    /**
+     * A banner widget the host places and then sets to its element again (as on a refresh) is
+     * drawn once more, not once for each setting, when a user attribute it follows changes: the
+     * host hears its new size once.
+     */
+    @Test
+    public void aBannerWidgetSetAgainIsRedrawnOnceWhenItsAttributeChanges() throws Exception {
+        sdk.addWidget(JsonParser.parseString("{\"widgetId\":\"w-3\",\"widgetType\":\"DEFAULT\",\"clientElementId\":\"home_banner\","
+                + "\"properties\":{\"cacheable\":true},\"adSpec\":{\"id\":\"s-3\",\"elementId\":\"home_banner\",\"attributeKeys\":[\"plan\"],"
+                + "\"element\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Track every paid break\"}]}}}").getAsJsonObject());
+        DashboardActivity dashboard = startSdkOnTheDashboard();
+        PlotlineWidget widget = new PlotlineWidget(dashboard);
+        List<String> sizes = new ArrayList<>();
+        widget.setPlotlineWidgetListener((width, height) -> sizes.add(width + "x" + height));
+        ((ViewGroup) dashboard.findViewById(android.R.id.content)).addView(widget);
+        widget.setElementId("home_banner");
+        waitFor(() -> sizes.size() == 1);
+        widget.setElementId("home_banner");
+        waitFor(() -> sizes.size() == 2);
+        assertEquals("Track every paid break", textIn(widget));
+
+        InsightsManager.identifyUser(new JSONObject().put("plan", "pro"));
+        waitFor(() -> sizes.size() >= 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, sizes.size());
+        assertEquals("Track every paid break", textIn(widget));
     }
 
     /**
