@@ -23,7 +23,7 @@ public class MonthAxisFormatter extends ValueFormatter {
         String label = "";
 
         int adjustedValue = (int) value;
-        switch (adjustedValue + firstMonth - 1) {
+        switch ((adjustedValue + firstMonth - 2) % 12 + 1) {
             case 1:
                 label = "Dec";
                 break;
