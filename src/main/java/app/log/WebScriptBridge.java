@@ -88,7 +88,7 @@ public class WebScriptBridge {
                 "        'width': Math.round(rect.width)," +
                 "        'height': Math.round(rect.height)," +
                 "};" +
-                "window.PlotlineNative.viewPosition(" + callbackId + ", JSON.stringify(position));" +
+                "window.PlotlineNative.viewPosition('" + callbackId + "', JSON.stringify(position));" +
                 "})()";
         // webView must be set before any request; loadUrl runs on the view's thread through post.
         getInstance().webView.post(new Runnable() {
