@@ -2130,7 +2130,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             dailyEarnings += Double.valueOf(response.getTotalWorkingEarning());
         }
         if (!TextUtils.isEmpty(response.getTotalOvertimeEarning())) {
-            overtimeEarnings += Double.valueOf(response.getTotalOvertimeEarning());
+            overtimeEarnings = Double.valueOf(response.getTotalOvertimeEarning());
         }
         // These are assigned, replacing any earlier totals.
         totalOvertimeMinutes = response.getTotalOvertime();

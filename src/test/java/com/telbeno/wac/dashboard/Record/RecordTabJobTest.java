@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -73,13 +74,41 @@ public class RecordTabJobTest {
     }
 
     /** What AddRecordNewActivity sends for a record of that day from 09:00, and its completing call. */
-    private void addRecord(String workplaceId, LocalDate day, String out) throws Exception {
+    private String addRecord(String workplaceId, LocalDate day, String out) throws Exception {
         String dmy = day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
         Map<String, String> record = new HashMap<>();
         record.put("track_hour[workplace_id]", workplaceId);
         record.put("track_hour[wac_in_at]", dmy + " 09:00 AM");
         record.put("track_hour[temp_wac_out_at]", dmy + " " + out);
-        backend.api.updateTrackHoursActionType(backend.api.addRecord(record).execute().body().getTrack_hour().getId(), "complete").execute();
+        String id = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
+        backend.api.updateTrackHoursActionType(id, "complete").execute();
+        return id;
+    }
+
+    /** Opens the dashboard's Record tab and waits for its week. */
+    private DashboardActivity openRecordTab() throws Exception {
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        activity.findViewById(R.id.wac_record).performClick();
+        SignedInBackend.waitFor(() -> activity.findViewById(R.id.week_button) != null);
+        return activity;
+    }
+
+    private static void chooseView(DashboardActivity activity, int view) {
+        activity.findViewById(R.id.txtViewType).performClick();
+        ShadowDialog.getLatestDialog().findViewById(view).performClick();
+    }
+
+    /** Types a range into the custom view's range picker and confirms it. */
+    private static void chooseCustomRange(DashboardActivity activity, LocalDate start, LocalDate end) {
+        chooseView(activity, R.id.txtCustom);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DATE_PICKER")).getDialog();
+        picker.findViewById(R.id.mtrl_picker_header_toggle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DateTimeFormatter typed = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT);
+        ((TextInputLayout) picker.findViewById(R.id.mtrl_picker_text_input_range_start)).getEditText().setText(start.format(typed));
+        ((TextInputLayout) picker.findViewById(R.id.mtrl_picker_text_input_range_end)).getEditText().setText(end.format(typed));
+        picker.findViewById(R.id.confirm_button).performClick();
     }
 
     @Test
@@ -143,5 +172,30 @@ public class RecordTabJobTest {
         // the workplace name opens the workplace filter
         activity.findViewById(R.id.work_place_name_tv).performClick();
         assertEquals(AddWorkListingForRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A custom range longer than a month shows the year panel; its earnings split today's record
+     * (8 hours, the last at a manual overtime of 15.00) into 70.00 base pay and 15.00 overtime.
+     */
+    @Test
+    public void theYearPanelOfALongCustomRange() throws Exception {
+        backend.chooseCurrency();
+        String recordId = addRecord(backend.createWorkplace("Cafe Blue"), LocalDate.now(), "05:00 PM");
+        String dmy = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        // what AddTipsOvertimeActivity saves for one manual overtime
+        backend.api.updateTrackHourFields(recordId, new HashMap<>(Map.of("track_hour[is_auto_overtime]", "false"))).execute();
+        backend.api.updateTrackHourFields(recordId, new HashMap<>(Map.of("track_hour[overtimes_attributes][0][start_time]", dmy + " 04:00 PM",
+                "track_hour[overtimes_attributes][0][end_time]", dmy + " 05:00 PM", "track_hour[overtimes_attributes][0][hourly_pay]", "15.00",
+                "track_hour[overtimes_attributes][0][overtime_rate]", "1.5x"))).execute();
+        DashboardActivity activity = openRecordTab();
+        chooseCustomRange(activity, LocalDate.now().minusDays(40), LocalDate.now());
+        TextView total = activity.findViewById(R.id.txtYearlyTotalEarning);
+        SignedInBackend.waitFor(() -> "85.00".contentEquals(total.getText()));
+        assertEquals("85.00", total.getText().toString());
+        activity.findViewById(R.id.llThisYearEarning).performClick();
+        View tooltip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("£15.00", ((TextView) tooltip.findViewById(R.id.txtOvertime)).getText().toString());
+        assertEquals("£70.00", ((TextView) tooltip.findViewById(R.id.txtBasePay)).getText().toString());
     }
 }
