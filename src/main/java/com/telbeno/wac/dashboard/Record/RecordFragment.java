@@ -5834,6 +5834,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
         date_year_layout.setVisibility(View.GONE);
         date_daily_layout.setVisibility(View.GONE);
         monthPanel.setVisibility(View.GONE);
+        yearPanel.setVisibility(View.GONE);
+        customPanel.setVisibility(View.GONE);
     }
 
     public void resetWeekChart() {

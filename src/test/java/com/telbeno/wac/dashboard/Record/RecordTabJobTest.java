@@ -176,7 +176,8 @@ public class RecordTabJobTest {
 
     /**
      * A custom range longer than a month shows the year panel; its earnings split today's record
-     * (8 hours, the last at a manual overtime of 15.00) into 70.00 base pay and 15.00 overtime.
+     * (8 hours, the last at a manual overtime of 15.00) into 70.00 base pay and 15.00 overtime. The
+     * week view then hides the year panel.
      */
     @Test
     public void theYearPanelOfALongCustomRange() throws Exception {
@@ -197,5 +198,12 @@ public class RecordTabJobTest {
         View tooltip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("£15.00", ((TextView) tooltip.findViewById(R.id.txtOvertime)).getText().toString());
         assertEquals("£70.00", ((TextView) tooltip.findViewById(R.id.txtBasePay)).getText().toString());
+
+        chooseView(activity, R.id.txtWeekly);
+        TextView week = activity.findViewById(R.id.total_earning_tv);
+        SignedInBackend.waitFor(() -> "85.00".contentEquals(week.getText()));
+        assertEquals("85.00", week.getText().toString());
+        assertTrue(activity.findViewById(R.id.week_sliding_layout).isShown());
+        assertFalse(activity.findViewById(R.id.yearSlidingLayout).isShown());
     }
 }
