@@ -980,14 +980,14 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
         try {
             // Gson leaves out null fields by default, so the "track_hours" key is missing when the
-            // server sent no list. That case falls through to the empty-state layout below.
+            // server sent no list. That case and an empty list fall through to the empty-state
+            // layout below.
             JSONObject trackHoursObj = new JSONObject(new Gson().toJson(trackHoursResponse));
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             datesRecyclerViewDaily.setLayoutManager(layoutManager);
             dailyRecordExpandableListView.setVisibility(View.GONE);
             datesRecyclerViewDaily.setVisibility(View.VISIBLE);
-            if (trackHoursObj.has("track_hours")) {
-                if (trackHoursResponse.getTrack_hours().size() > 0) {
+            if (trackHoursObj.has("track_hours") && trackHoursResponse.getTrack_hours().size() > 0) {
                     dailyTrackHours = new ArrayList<>();
                     dailyTrackHours = trackHoursResponse.getTrack_hours();
 
@@ -1036,7 +1036,6 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                     datesBottomLayoutDaily.setVisibility(View.VISIBLE);
 
 
-                }
             } else {
                 updateTotals(totalHourTvDaily, totalEarningsTvDaily);
                 datesRecyclerViewDaily.setAdapter(null);
@@ -2299,11 +2298,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
             weekRecordExpandableListView.setVisibility(View.GONE);
             datesRecyclerView.setVisibility(View.VISIBLE);
 
-            if (responseObject.has("track_hours")) {
-
-                // When the key is present but the list is empty, nothing in this branch runs. The
-                // chart, list, placeholder and totals keep whatever they showed before.
-                if (trackHoursResponse.getTrack_hours().size() > 0) {
+            // A missing key and an empty list both take the empty-state branch below.
+            if (responseObject.has("track_hours") && trackHoursResponse.getTrack_hours().size() > 0) {
                     dailyTrackHours = new ArrayList<>();
                     dailyTrackHours = trackHoursResponse.getTrack_hours();
 
@@ -2437,7 +2433,6 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
 
                     datesRecordsNotAvailableLayout.setVisibility(View.GONE);
                     datesBottomLayout.setVisibility(View.VISIBLE);
-                }
             } else {
                 datesRecyclerView.setAdapter(null);
                 datesRecyclerView.setVisibility(View.GONE);

@@ -174,6 +174,24 @@ public class RecordTabJobTest {
         assertEquals(AddWorkListingForRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The daily view stepped back from a day with a record to one without shows the empty day. */
+    @Test
+    public void aDayWithoutRecordsShowsTheEmptyDay() throws Exception {
+        backend.chooseCurrency();
+        addRecord(backend.createWorkplace("Cafe Blue"), LocalDate.now(), "05:00 PM");
+        DashboardActivity activity = openRecordTab();
+        chooseView(activity, R.id.txtDaily);
+        TextView total = activity.findViewById(R.id.total_earning_tv_daily);
+        SignedInBackend.waitFor(() -> "80.00".contentEquals(total.getText()));
+        assertEquals("80.00", total.getText().toString());
+
+        activity.findViewById(R.id.left_icon_button_daily).performClick();
+        SignedInBackend.waitFor(() -> activity.findViewById(R.id.records_not_available_dates_rv_daily).isShown());
+        assertEquals("0.00", total.getText().toString());
+        assertEquals("0h 00m", ((TextView) activity.findViewById(R.id.total_hours_tv_daily)).getText().toString());
+        assertFalse(activity.findViewById(R.id.dates_recycler_view_daily).isShown());
+    }
+
     /**
      * A custom range longer than a month shows the year panel; its earnings split today's record
      * (8 hours, the last at a manual overtime of 15.00) into 70.00 base pay and 15.00 overtime. The
