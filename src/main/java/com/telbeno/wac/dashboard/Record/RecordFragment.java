@@ -1390,7 +1390,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                 trackHoursByWorkplace.put(allWorkplaceDatum.getWorkplace(), allWorkplaceDatum.getTrack_hours());
 
                 // These totals are added with +=, so they keep growing across loads unless zeroed
-                // first; loadTrackHours calls resetTotals before every request.
+                // first; loadWeekRecords calls resetTotals before every request.
                 totalHours += Integer.parseInt(allWorkplaceDatum.getTotal_hours());
                 totalEarnings = totalEarnings + Double.parseDouble(allWorkplaceDatum.getTotal_earnings());
 
@@ -4172,7 +4172,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                 new StringBuilder().append("").append(new Gson().toJson(response.body()));
                                 try {
                                     SessionState.isTimesheetLoaded = false;
-                                    showAllWorkplaces(response.body());
+                                    populateTrackHours(response.body());
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

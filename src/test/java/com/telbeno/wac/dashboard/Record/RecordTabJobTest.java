@@ -193,6 +193,35 @@ public class RecordTabJobTest {
     }
 
     /**
+     * With both workplaces chosen in the workplace filter, the week view totals this week's records
+     * of both in its own list.
+     */
+    @Test
+    public void severalWorkplacesAreTotalledInTheViewShown() throws Exception {
+        backend.chooseCurrency();
+        addRecord(backend.createWorkplace("Cafe Blue"), LocalDate.now(), "05:00 PM");
+        addRecord(backend.createWorkplace("Tea Room"), LocalDate.now(), "01:00 PM");
+        DashboardActivity activity = openRecordTab();
+        activity.findViewById(R.id.work_place_name_tv).performClick();
+        Intent toFilter = shadowOf(activity).getNextStartedActivity();
+        AddWorkListingForRecordActivity filter = Robolectric.buildActivity(AddWorkListingForRecordActivity.class, toFilter).setup().get();
+        SignedInBackend.waitFor(() -> ((RecyclerView) filter.findViewById(R.id.recyclerView)).getAdapter() != null
+                && ((RecyclerView) filter.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        filter.findViewById(R.id.txtSelectMultipleWorkplace).performClick();
+        filter.findViewById(R.id.imgSelectAll).performClick();
+        filter.findViewById(R.id.btnDone).performClick();
+        shadowOf(activity).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        SignedInBackend.waitFor(() -> "2 Jobs".contentEquals(((TextView) activity.findViewById(R.id.work_place_name_tv)).getText()));
+
+        chooseView(activity, R.id.txtWeekly);
+        TextView week = activity.findViewById(R.id.total_earning_tv);
+        SignedInBackend.waitFor(() -> "120.00".contentEquals(week.getText()));
+        assertEquals("120.00", week.getText().toString());
+        assertEquals("12h 00m", ((TextView) activity.findViewById(R.id.total_hours_tv)).getText().toString());
+        assertTrue(activity.findViewById(R.id.weekRecordExpandableListView).isShown());
+    }
+
+    /**
      * A custom range longer than a month shows the year panel; its earnings split today's record
      * (8 hours, the last at a manual overtime of 15.00) into 70.00 base pay and 15.00 overtime. The
      * week view then hides the year panel.
