@@ -3987,7 +3987,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener{
                                     // The flag is cleared before rendering, so a rendering
                                     // exception still leaves the override consumed.
                                     SessionState.isTimesheetLoaded = false;
-                                    populateTrackHours(response.body());
+                                    showAllWorkplaces(response.body());
 
                                 } catch (Exception e) {
                                     e.printStackTrace();

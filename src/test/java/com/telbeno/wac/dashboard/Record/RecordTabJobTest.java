@@ -42,7 +42,9 @@ import java.util.Map;
  * workplace saved, tapping the view type answers with the no-workplace alert instead of the view
  * selection. Of three records, the pay cycle view totals the one in this week's pay cycle, the
  * week view lists it, and a custom range typed into the range picker totals the one it holds.
- * Monthly shows the month panel alone, and the workplace name opens the workplace filter.
+ * Monthly shows the month panel alone, and the workplace name opens the workplace filter. A day
+ * without records shows the empty day; with two workplaces chosen, the week and the day are totalled
+ * in their own views; a long custom range splits its earnings into base pay and overtime once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTabJobTest {
@@ -194,7 +196,7 @@ public class RecordTabJobTest {
 
     /**
      * With both workplaces chosen in the workplace filter, the week view totals this week's records
-     * of both in its own list.
+     * of both in its own list, and the daily view totals today's in the day's list.
      */
     @Test
     public void severalWorkplacesAreTotalledInTheViewShown() throws Exception {
@@ -219,6 +221,13 @@ public class RecordTabJobTest {
         assertEquals("120.00", week.getText().toString());
         assertEquals("12h 00m", ((TextView) activity.findViewById(R.id.total_hours_tv)).getText().toString());
         assertTrue(activity.findViewById(R.id.weekRecordExpandableListView).isShown());
+
+        chooseView(activity, R.id.txtDaily);
+        TextView day = activity.findViewById(R.id.total_earning_tv_daily);
+        SignedInBackend.waitFor(() -> "120.00".contentEquals(day.getText()));
+        assertEquals("120.00", day.getText().toString());
+        assertEquals("12h 00m", ((TextView) activity.findViewById(R.id.total_hours_tv_daily)).getText().toString());
+        assertTrue(activity.findViewById(R.id.dailyRecordExpandableListView).isShown());
     }
 
     /**
