@@ -275,8 +275,9 @@ public class AddReoccuringActivity extends WacBaseActivity implements View.OnCli
 
         iconCode = response.getRecurring_payment().getIcon_code();
         iconChanged = true;
-        // Integer.parseInt throws NumberFormatException if the id is not a whole number.
-        recurringTypeId = Integer.parseInt(response.getRecurring_payment().getId());
+        // A payment of no type keeps 0, so no type id is sent. Integer.parseInt throws
+        // NumberFormatException if the type id is not a whole number.
+        recurringTypeId = response.getRecurring_payment().getRecurring_payment_type_id() == null ? 0 : Integer.parseInt(response.getRecurring_payment().getRecurring_payment_type_id());
         if (response.getRecurring_payment().getPeriodType().equalsIgnoreCase("Weekly")) {
             periodType = "Weekly";
             weeklyRb.setChecked(true);

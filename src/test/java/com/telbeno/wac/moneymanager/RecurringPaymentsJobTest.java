@@ -149,6 +149,37 @@ public class RecurringPaymentsJobTest {
         assertEquals("Monthly", backend.api.getRecurringPayments().execute().body().getRecurring_payments().get(0).getPeriodType());
     }
 
+    @Test
+    public void aTypedPaymentEditedAndSavedKeepsItsType() throws Exception {
+        ActivityController<ReoccuringPaymentsActivity> list =
+                Robolectric.buildActivity(ReoccuringPaymentsActivity.class).setup();
+        ListView shown = list.get().findViewById(R.id.item_wrap_lv);
+        waitFor(() -> names(shown).startsWith("Rent,"));
+        shown.performItemClick(null, 0, 0);
+        AddReoccuringActivity rent = Robolectric.buildActivity(AddReoccuringActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        list.pause().stop();
+        ((EditText) rent.findViewById(R.id.input_bill_charge)).setText("700");
+        rent.findViewById(R.id.button_save).performClick();
+        waitFor(rent::isFinishing);
+        list.restart().resume();
+        waitFor(() -> ((RecurringPayment) shown.getAdapter().getItem(0)).getId() != null);
+
+        // the saved Rent opens for editing; saved again, Rent is still not offered as a new payment
+        shown.performItemClick(null, 0, 0);
+        AddReoccuringActivity edit = Robolectric.buildActivity(AddReoccuringActivity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        list.pause().stop();
+        EditText amount = edit.findViewById(R.id.input_bill_charge);
+        waitFor(() -> amount.getText().length() > 0);
+        amount.setText("750");
+        edit.findViewById(R.id.button_save).performClick();
+        waitFor(edit::isFinishing);
+        list.restart().resume();
+        waitFor(() -> "750".equals(((RecurringPayment) shown.getAdapter().getItem(0)).getAmount()));
+        assertEquals("Rent,Bills,Subscriptions,Loan,", names(shown));
+    }
+
     /** The saved payment's row shows an icon of this colour (each icon's image is one solid colour). */
     private static void assertRowIcon(ListView shown, String name, int colour) throws Exception {
         int[] position = {-1};
