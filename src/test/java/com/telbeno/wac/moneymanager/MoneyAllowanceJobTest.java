@@ -179,6 +179,30 @@ public class MoneyAllowanceJobTest {
         assertEquals("You’ve had a payday for £0.00", ((TextView) money.findViewById(R.id.payDayCardHeadingTv)).getText().toString());
     }
 
+    @Test
+    public void anUpcomingPaydayIsCountedDownAfterAPaydayWasSeen() throws Exception {
+        // a workplace paid weekly, its next payday three days from today, looked at before the money manager is set up
+        LocalDate payday = LocalDate.now().plusDays(3);
+        String cafe = backend.createWorkplace("Mill Lane Cafe");
+        backend.api.putWorkplacePaymentDetailer(cafe, RequestBody.create(MediaType.parse("text/plain"), "4"),
+                RequestBody.create(MediaType.parse("text/plain"), "{\"day\":\"" + payday.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + "\"}")).execute();
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        RecyclerView workplaces = list.findViewById(R.id.rotaRecyclerView);
+        waitFor(() -> workplaces.getAdapter() != null && workplaces.getAdapter().getItemCount() == 2);
+        list.onItemAction(0, "normal");
+        Robolectric.buildActivity(WorkPlaceShowActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        waitFor(() -> AppPreferences.isTrialStarted(backend.context));
+
+        // the home card opens the allowance step, which counts the days to that payday
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        Intent opened = tapMoneyCard(dashboard);
+        assertEquals(MoneyActivity.class.getName(), opened.getComponent().getClassName());
+        MoneyActivity activity = Robolectric.buildActivity(MoneyActivity.class, opened).setup().get();
+        waitFor(() -> activity.findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
+        assertEquals("3 Days", ((TextView) activity.findViewById(R.id.days_count_tv)).getText().toString());
+        assertEquals("until you get paid", ((TextView) activity.findViewById(R.id.day_header_des_tv)).getText().toString());
+    }
+
     private static Intent tapMoneyCard(DashboardActivity dashboard) throws InterruptedException {
         // home is shown once the check-in status has answered
         waitFor(() -> dashboard.findViewById(R.id.bills_card) != null);

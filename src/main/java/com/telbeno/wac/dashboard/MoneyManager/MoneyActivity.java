@@ -284,7 +284,7 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                         System.out.println("Days: " + TimeUnit.DAYS.convert(different, TimeUnit.MILLISECONDS));
 
                         long days = TimeUnit.DAYS.convert(different, TimeUnit.MILLISECONDS);
-                        // Past and future pay dates are treated alike from here on. A pay date
+                        // Past and future pay dates give the same count from here on. A pay date
                         // three days ago gives -3, which becomes 3.
                         if (days < 0) {
                             days = days * -1;
@@ -292,10 +292,11 @@ public class MoneyActivity extends WacBaseActivity implements View.OnClickListen
                         SpannableString s1 = PaydayFormatter.INSTANCE.formatDayWithSuffix(body.getMoney_detail().getLast_pay_date());
 
 
-                        // After onboarding: 0 days shows the payday text, 1–7 days shows "recently
-                        // had a payday", and anything more shows "Payday for " plus the last pay
-                        // date formatted with a suffix.
-                        if (SessionState.isOnboardingDone){
+                        // After onboarding, with a pay date today or past: 0 days shows the payday
+                        // text, 1–7 days shows "recently had a payday", and anything more shows
+                        // "Payday for " plus the last pay date formatted with a suffix. An upcoming
+                        // pay date shows the count of days below.
+                        if (SessionState.isOnboardingDone && different <= 0){
                             if (days == 0){
                                 youHaveTv.setVisibility(View.GONE);
                                 daysCountButton.setText("YASSS… it’s payday!");

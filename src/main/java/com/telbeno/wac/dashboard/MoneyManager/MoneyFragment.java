@@ -320,8 +320,8 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                         long days = TimeUnit.DAYS.convert(difference, TimeUnit.MILLISECONDS);
 
                         // Only `days` is made absolute; a date 3 days past and one 3 days ahead
-                        // both give 3. The counts written in the non-onboarded branch below use
-                        // the signed difference instead.
+                        // both give 3. The counts written in the countdown branch below use the
+                        // signed difference instead.
                         if (days < 0) {
                             days = (-1) * days;
 
@@ -331,10 +331,11 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                         // Built from the last pay date, not the next pay date compared above.
                         SpannableString date_with_suffix = PaydayFormatter.INSTANCE.formatDayWithSuffix(response.getMoney_detail().getLast_pay_date());
 
-                        // Onboarded: 0 days gives the payday message, 1 to 7 days either way gives
-                        // "recently had a payday", and anything else shows the last pay date. Not
-                        // onboarded: the day count is shown with "until you get paid".
-                        if (SessionState.isOnboardingDone) {
+                        // Onboarded with a pay date today or past: 0 days gives the payday message,
+                        // 1 to 7 days gives "recently had a payday", and anything else shows the
+                        // last pay date. Otherwise, as for an upcoming pay date: the day count is
+                        // shown with "until you get paid".
+                        if (SessionState.isOnboardingDone && difference <= 0) {
                             if (days == 0) {
 
                                 youHaveTv.setVisibility(View.GONE);
