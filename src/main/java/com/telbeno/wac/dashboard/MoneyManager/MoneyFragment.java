@@ -180,7 +180,10 @@ public class MoneyFragment extends Fragment implements View.OnClickListener {
                                     SessionState.isSubscriptionChecked=true;
                                 }
                                 SessionState.isAdShown = false;
-                                startActivity(new Intent(getActivity(), ReoccuringPaymentsActivity.class));
+                                // A fragment the user has already left opens nothing.
+                                if (isAdded()) {
+                                    startActivity(new Intent(getActivity(), ReoccuringPaymentsActivity.class));
+                                }
                             } else {
                                 ErrorDialogs.showErrors(getActivity(), response.body().getErrors(), response.body().getNotice());
                             }
