@@ -306,7 +306,7 @@ public class MoneyManagerPayDayActivity extends WacBaseActivity implements View.
                         PaydayFormatter.INSTANCE.setPaydayMessage(diffInDays, txtWorkplaceName, amountString, payDayCardHeadingTv, payDayWorkplaceNameTv, workplaceNameSpan, payDay);
                     }
 
-                    SessionState.currencySymbol = paydayDetailResponse.getPayday_detail().getWorkplace_id();
+                    SessionState.workplaceId = paydayDetailResponse.getPayday_detail().getWorkplace_id();
                     // These fields hold the values from the last successful pay day response. The
                     // pay day card click reads them, and they stay null until a response with
                     // "payday_detail" arrives.
