@@ -76,6 +76,11 @@ public class PaySlipViewActivity extends WacBaseActivity implements PayslipFragm
      */
     private void handleIntent(Intent intent) {
         int selectedPayslip = 0;
+        if (intent.hasExtra("redirectFrom") && intent.getStringExtra("redirectFrom").equalsIgnoreCase("widget")) {
+            // Widget launches take the currency symbol from stored preferences, before the gross
+            // amount below is drawn with it.
+            SessionState.countryCode = AppPreferences.getStringValue(getApplicationContext(), "currency_symbol");
+        }
         if (intent.hasExtra("paySlip")){
             paySlip = intent.getParcelableExtra("paySlip");
             int totalTabCount = paySlip.getPayslipsInTaxYear().length;
@@ -105,10 +110,6 @@ public class PaySlipViewActivity extends WacBaseActivity implements PayslipFragm
         if (intent.hasExtra("position")){
             inSource = "document";
             position = intent.getIntExtra("position", 0);
-        }
-        if (intent.hasExtra("redirectFrom") && intent.getStringExtra("redirectFrom").equalsIgnoreCase("widget")) {
-            // Widget launches take the currency symbol from stored preferences.
-            SessionState.countryCode = AppPreferences.getStringValue(getApplicationContext(), "currency_symbol");
         }
 
         if (intent.hasExtra("in_source")){
