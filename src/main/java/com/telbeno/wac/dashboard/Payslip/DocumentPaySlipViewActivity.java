@@ -953,6 +953,15 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
      * state when it is present.
      */
     private void handleIntent(Intent intent) {
+        if (intent.hasExtra("redirectFrom")) {
+            String redirectFrom = intent.getStringExtra("redirectFrom");
+            // Launches from the widget take the currency symbol from stored preferences instead of
+            // the current session value, before the payslip below is drawn with it.
+            if (redirectFrom.equalsIgnoreCase("widget")) {
+                SessionState.countryCode = AppPreferences.getStringValue(getApplicationContext(),
+                        "currency_symbol");
+            }
+        }
         if (intent.hasExtra("paySlip")) {
             paySlip = intent.getParcelableExtra("paySlip");
             // A payslip that already carries its type is drawn at once. Otherwise only its id is
@@ -973,15 +982,6 @@ public class DocumentPaySlipViewActivity extends WacBaseActivity {
         if (intent.hasExtra("position")) {
             inSource = "document";
             position = intent.getIntExtra("position", 0);
-        }
-        if (intent.hasExtra("redirectFrom")) {
-            String redirectFrom = intent.getStringExtra("redirectFrom");
-            // Launches from the widget take the currency symbol from stored preferences instead of
-            // the current session value.
-            if (redirectFrom.equalsIgnoreCase("widget")) {
-                SessionState.countryCode = AppPreferences.getStringValue(getApplicationContext(),
-                        "currency_symbol");
-            }
         }
         // Checked after the position extra, so an explicit source always wins.
         if (intent.hasExtra("in_source")) {
