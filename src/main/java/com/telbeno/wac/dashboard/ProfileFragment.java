@@ -36,6 +36,7 @@ import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.AnalyticsTracker;
 import com.telbeno.wac.EventTracker;
 import com.telbeno.wac.InAppBrowserActivity;
+import com.telbeno.wac.PaymentHistoryActivity;
 import com.telbeno.wac.R;
 import com.telbeno.wac.SubscriptionGraceIapActivity;
 import com.telbeno.wac.dashboard.LegalHub.LegalHubActivity;
@@ -852,6 +853,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         startActivity(intent);
                     }
                 }
+                break;
+
+            case R.id.payment_history_tv:
+                intent = new Intent(getActivity(), PaymentHistoryActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.privacy_policy_tv:

@@ -36,6 +36,7 @@ import com.telbeno.wac.AnalyticsManager;
 import com.telbeno.wac.AnalyticsTracker;
 import com.telbeno.wac.EventTracker;
 import com.telbeno.wac.InAppBrowserActivity;
+import com.telbeno.wac.PaymentHistoryActivity;
 import com.telbeno.wac.R;
 import com.telbeno.wac.login.LoginActivity;
 import com.telbeno.wac.model.Logout;
@@ -514,6 +515,9 @@ public class ProfileFragmentActivity extends WacBaseActivity implements View.OnC
                 startActivity(new Intent(context, SubscriptionNewCodeActivity.class));
             else
                 startActivity(new Intent(context, SubscriptionDetailsActivityIap.class));
+            break;
+        case R.id.payment_history_tv:
+            startActivity(new Intent(context, PaymentHistoryActivity.class));
             break;
         case R.id.work_place_layout:
             trackTabOpened("job/s");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.telbeno.wac.InAppBrowserActivity;
+import com.telbeno.wac.PaymentHistoryActivity;
 import com.telbeno.wac.R;
 import com.telbeno.wac.login.LoginActivity;
 import com.telbeno.wac.settings.ContactUsActivity;
@@ -44,8 +45,8 @@ import app.common.PrefKeys;
 /**
  * The dashboard's profile link opens the profile menu; the privacy policy opens in the
  * in-app browser with its back, forward and bookmark items, a rating is sent once and then thanked
- * for, and logout ends the session and returns to login. The rows into settings, rota, overtime and
- * notifications show and open their screens.
+ * for, and logout ends the session and returns to login. The rows into settings, rota, overtime,
+ * notifications and payment history show and open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileMenuJobTest {
@@ -163,5 +164,21 @@ public class ProfileMenuJobTest {
         }
         settings.findViewById(R.id.llProfile).performClick();
         started(settings, ProfileShowActivity.class);
+    }
+
+    @Test
+    public void paymentHistoryRowOpensThePaymentHistory() throws Exception {
+        Intent toDashboard = new Intent(backend.context, DashboardActivity.class).putExtra("page_link", "profile");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, toDashboard).setup().get();
+        ProfileFragmentActivity menu = Robolectric.buildActivity(ProfileFragmentActivity.class, started(dashboard, ProfileFragmentActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView row = menu.findViewById(R.id.payment_history_tv);
+        assertTrue(row.getHeight() > 0);
+        assertEquals("Payment history", row.getText().toString());
+        row.performClick();
+        Robolectric.buildActivity(PaymentHistoryActivity.class, started(menu, PaymentHistoryActivity.class)).setup();
+        SignedInBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
