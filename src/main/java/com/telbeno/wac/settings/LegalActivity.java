@@ -96,6 +96,7 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
             call.enqueue(new Callback<CMSPagesResponse>() {
                              @Override
                              public void onResponse(Call<CMSPagesResponse> call, Response<CMSPagesResponse> response) {
+                                 AppUtils.dismissProgressDialog();
                                  String gettingresp = "" + new Gson().toJson(response.body());
                                  String respmsg = "" + (response.body() != null ? response.body().getErrors() : null);
                                  if (response.isSuccessful()) {
@@ -127,6 +128,7 @@ public class LegalActivity extends WacBaseActivity implements View.OnClickListen
 
                              @Override
                              public void onFailure(Call<CMSPagesResponse> call, Throwable t) {
+                                 AppUtils.dismissProgressDialog();
                                  String errmsg = "" + t.getMessage();
                                  ErrorDialogs.showErrors(LegalActivity.this, null, null);
                              }
