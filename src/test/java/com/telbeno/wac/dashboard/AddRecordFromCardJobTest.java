@@ -47,6 +47,9 @@ public class AddRecordFromCardJobTest {
         // the locale and zone that the start saves, and the push service reads back
         AppPreferences.saveString(backend.context, "HTTP_LOCALE", "en");
         AppPreferences.saveString(backend.context, "HTTP_TIMEZONE", "UTC");
+        // a fresh process: no breaks kept in memory from an earlier card
+        SessionState.isRecordPaid = false;
+        SessionState.recordBreaks = new java.util.ArrayList<>();
     }
 
     @After
@@ -160,6 +163,44 @@ public class AddRecordFromCardJobTest {
                 backend.api.getTrackHour(SessionState.openRecordId).execute().body().getTrack_hour();
         assertEquals("600", stored.getTotal_break_time());
         assertEquals("30000", stored.getTotal_payable_time());
+    }
+
+    /** Opens the card's break screen, lets {@code onScreen} act on it, saves it and hands the result back. */
+    private static void onBreakScreen(AddRecordFromCardActivity card,
+            java.util.function.Consumer<com.telbeno.wac.dashboard.Record.AddRecordBreakActivity> onScreen) {
+        card.findViewById(R.id.break_layout).performClick();
+        Intent breaksIntent = shadowOf(card).getNextStartedActivity();
+        com.telbeno.wac.dashboard.Record.AddRecordBreakActivity breaks = Robolectric.buildActivity(
+                com.telbeno.wac.dashboard.Record.AddRecordBreakActivity.class, breaksIntent).setup().get();
+        onScreen.accept(breaks);
+        breaks.findViewById(R.id.button_save).performClick();
+        shadowOf(card).receiveResult(breaksIntent, shadowOf(breaks).getResultCode(), shadowOf(breaks).getResultIntent());
+    }
+
+    /**
+     * A saved break is shown again when the break screen reopens; saving it unchanged keeps it,
+     * and moving it to 12:00-12:45 on the next visit keeps one break of 45 minutes.
+     */
+    @Test
+    public void aSavedBreakMovedOnTheReopenedBreakScreenIsKeptOnce() throws Exception {
+        AddRecordFromCardActivity card = openCard("2024-05-07T09:00:00.000Z", "2024-05-07T17:30:00.000Z");
+        onBreakScreen(card, breaks -> {
+            breaks.findViewById(R.id.add_button).performClick();
+            pickBreakTime(breaks.findViewById(R.id.start_layout), 11, 0);
+            pickBreakTime(breaks.findViewById(R.id.end_layout), 11, 30);
+        });
+        onBreakScreen(card, breaks -> { });
+        assertEquals("30 Mins", ((TextView) card.findViewById(R.id.break_tv)).getText().toString());
+        onBreakScreen(card, breaks -> {
+            assertEquals("Break 1 - 30 Mins", ((TextView) breaks.findViewById(R.id.title_tv)).getText().toString());
+            pickBreakTime(breaks.findViewById(R.id.start_layout), 12, 0);
+            pickBreakTime(breaks.findViewById(R.id.end_layout), 12, 45);
+        });
+        assertEquals("45 Mins", ((TextView) card.findViewById(R.id.break_tv)).getText().toString());
+
+        card.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(() -> shadowOf(card).peekNextStartedActivity() != null);
+        assertEquals("2700", backend.api.getTrackHour(SessionState.openRecordId).execute().body().getTrack_hour().getTotal_break_time());
     }
 
     /** A card whose WAC in is 12:15 opens the WAC-in picker on 12:15 of the card's day. */

@@ -303,8 +303,10 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
 
             idTv.setText(SessionState.activeShiftBreaks.get(i).getId());
             title_tv.setText("Break " + (i + 1) + " - " + String.format("%02d", diffInMinutes) + " Mins");
-            startDateDbTv.setText(AppUtils.formatDateTimeDmy(SessionState.activeShiftBreaks.get(i).getStart_time()));
-            endDateDbTv.setText(AppUtils.formatDateTimeDmy(SessionState.activeShiftBreaks.get(i).getEnd_time()));
+            startDateDbTv.setText(AppUtils.formatDateTimeDmy(SessionState.activeShiftBreaks.get(i).getStart_time_display()));
+            endDateDbTv.setText(AppUtils.formatDateTimeDmy(SessionState.activeShiftBreaks.get(i).getEnd_time_display()));
+            startDateDisplayTv.setText(SessionState.activeShiftBreaks.get(i).getStart_time_display());
+            endDateDisplayTv.setText(SessionState.activeShiftBreaks.get(i).getEnd_time_display());
             startTimeTv.setText(AppUtils.formatTimeHm(SessionState.activeShiftBreaks.get(i).getStart_time_display()));
             endTimeTv.setText(AppUtils.formatTimeHm(SessionState.activeShiftBreaks.get(i).getEnd_time_display()));
             startDateTv.setText(AppUtils.formatDayMonthYearTimestamp(SessionState.activeShiftBreaks.get(i).getStart_time_display()));
@@ -565,8 +567,9 @@ public class AddRecordBreakActivity extends WacBaseActivity implements View.OnCl
                 breaks = new ArrayList<>();
 
                 // When isRecordPaid is set, the breaks saved earlier in SessionState.recordBreaks
-                // are copied into breaks before the rows on screen are appended.
-                if (SessionState.isRecordPaid) {
+                // are copied into breaks before the rows on screen are appended, unless they are
+                // the preloaded rows, which the row pass below reads with any edits.
+                if (SessionState.isRecordPaid && SessionState.activeShiftBreaks != SessionState.recordBreaks) {
                     if (SessionState.recordBreaks.size() > 0) {
                         for (int i = 0; i < SessionState.recordBreaks.size(); i++) {
                             ShiftBreak shiftBreak = new ShiftBreak();
