@@ -223,13 +223,12 @@ public class EditBreakNewActivity extends WacBaseActivity implements View.OnClic
     }
 
     /**
-     * An empty list leaves SessionState.editableShiftBreaks as it was.
+     * SessionState.editableShiftBreaks gets the list even when it is empty, so a record saved with
+     * no breaks does not keep an earlier record's list.
      * SessionState.removedBreakIds gets the removed ids, or null when none were removed.
      */
     private void saveBreaks() {
-        if (!shiftBreaks.isEmpty()) {
-            SessionState.editableShiftBreaks = shiftBreaks;
-        }
+        SessionState.editableShiftBreaks = shiftBreaks;
         if (!removedBreakIds.isEmpty()) {
             SessionState.removedBreakIds = removedBreakIds;
         } else {

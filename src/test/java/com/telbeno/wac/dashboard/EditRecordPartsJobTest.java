@@ -260,6 +260,47 @@ public class EditRecordPartsJobTest {
     }
 
     /**
+     * The breaks of the 1 May record are saved unchanged on EditBreakNewActivity; then a record of
+     * 2 May with no breaks has its break screen saved with none. Its edit screen shows no break
+     * time, and the backend keeps it with none.
+     */
+    @Test
+    public void aRecordSavedWithNoBreaksGetsNoneOfAnEarlierRecordsBreaks() throws Exception {
+        SessionState.openRecordId = recordId;
+        RecordDetailsActivityNew first = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
+        SignedInBackend.waitFor(() -> "07:30".contentEquals(((TextView) first.findViewById(R.id.timer_tv)).getText()));
+        tapEditInMenu(first);
+        EditWorkHoursActivity edit = open(first, EditWorkHoursActivity.class);
+        edit.findViewById(R.id.break_layout).performClick();
+        Intent breaksIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        EditBreakNewActivity breaks = open(edit, EditBreakNewActivity.class);
+        breaks.findViewById(R.id.button_save).performClick();
+        returnTo(edit, breaksIntent, breaks);
+        edit.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(edit::isFinishing);
+
+        Map<String, String> record = new HashMap<>();
+        record.put("track_hour[workplace_id]", backend.api.getWorkplaces().execute().body().getWorkplaces().get(0).getId());
+        record.put("track_hour[wac_in_at]", "02/05/2024 09:00 AM");
+        record.put("track_hour[temp_wac_out_at]", "02/05/2024 05:00 PM");
+        String id = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
+        SessionState.openRecordId = id;
+        RecordDetailsActivityNew second = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
+        SignedInBackend.waitFor(() -> "08:00".contentEquals(((TextView) second.findViewById(R.id.timer_tv)).getText()));
+        tapEditInMenu(second);
+        EditWorkHoursActivity edit2 = open(second, EditWorkHoursActivity.class);
+        edit2.findViewById(R.id.break_layout).performClick();
+        breaksIntent = shadowOf(edit2).peekNextStartedActivityForResult().intent;
+        EditBreakNewActivity none = open(edit2, EditBreakNewActivity.class);
+        none.findViewById(R.id.button_save).performClick();
+        returnTo(edit2, breaksIntent, none);
+        assertEquals("0 Mins", ((TextView) edit2.findViewById(R.id.break_tv)).getText().toString());
+        edit2.findViewById(R.id.button_save).performClick();
+        SignedInBackend.waitFor(edit2::isFinishing);
+        assertEquals("0", backend.api.getTrackHour(id).execute().body().getTrack_hour().getTotal_break_time());
+    }
+
+    /**
      * A record whose WAC in is 12:15: the edit screen's WAC in picker, and the start picker of a
      * break added on EditBreakActivity (from the record's break details), open on 12:15 of its day.
      */
