@@ -74,11 +74,12 @@ public class StorySlideFragment extends Fragment implements SlideMediaListener {
     }
 
     /**
-     * A video failure skips straight to the next slide.
+     * A video failure skips straight to the next slide. A fragment the system re-created has no
+     * story to skip in.
      */
     @Override
     public void onError(Exception e) {
-        this.listener.nextSlide();
+        if (this.listener != null) this.listener.nextSlide();
         DebugLog.log(e.getMessage());
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
@@ -67,6 +68,7 @@ import survey.SurveyBottomSheet;
 public class EngagementSurveyJobTest {
     private SdkServer sdk;
     private SignedInBackend backend;
+    private ActivityController<DashboardActivity> dashboardRun;
 
     @Before
     public void startServers() throws Exception {
@@ -181,6 +183,34 @@ public class EngagementSurveyJobTest {
         waitFor(() -> story.pager.getCurrentItem() == 1);
         assertEquals(100, ((android.widget.ProgressBar) story.progressContainer.getChildAt(0)).getProgress());
         assertEquals("Ask for a paid break", textIn(story.currentSlideView));
+    }
+
+    /**
+     * Turning the phone while a story's video is still loading draws the dashboard again, and
+     * the app stays open on it when the video can't be played.
+     */
+    @Test
+    public void turningThePhoneWhileAStoryVideoLoadsKeepsTheAppOpenWhenTheVideoFails() throws Exception {
+        // a media server that takes the request and never answers keeps the video loading
+        try (ServerSocket media = new ServerSocket(0)) {
+            sdk.addWidget(JsonParser.parseString("{\"widgetId\":\"w-4\",\"widgetType\":\"STORIES\",\"clientElementId\":\"home_stories\","
+                    + "\"properties\":{\"cacheable\":true},\"settings\":{\"enabled\":true,\"stories\":["
+                    + "{\"id\":\"st-4\",\"name\":\"Pay\",\"title\":\"Your pay\",\"slides\":["
+                    + "{\"id\":\"sl-6\",\"type\":\"VIDEO\",\"mediaUrl\":\"http://127.0.0.1:" + media.getLocalPort() + "/overtime.mp4\",\"element\":{}},"
+                    + "{\"id\":\"sl-7\",\"type\":\"IMAGE\",\"element\":{\"children\":[{\"type\":\"TEXT\",\"text\":\"Overtime is paid\"}]}}]}]}}").getAsJsonObject());
+            LinearLayout row = storiesOnTheDashboard();
+            row.getChildAt(0).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof StoryDialog && ShadowDialog.getLatestDialog().isShowing());
+            StoryDialog story = (StoryDialog) ShadowDialog.getLatestDialog();
+            waitFor(() -> story.pager.getChildCount() > 0);
+            assertEquals(0, story.pager.getCurrentItem());
+
+            dashboardRun.recreate();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView payslip = dashboardRun.get().findViewById(R.id.txtPaySlipNoJobHeading);
+        assertEquals("Add your workplace to see your payslip estimate", payslip.getText().toString());
     }
 
     /**
@@ -311,7 +341,8 @@ public class EngagementSurveyJobTest {
         Intent[] next = new Intent[1];
         waitFor(() -> next[0] != null || (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
+        dashboardRun = Robolectric.buildActivity(DashboardActivity.class, next[0]).setup();
+        DashboardActivity dashboard = dashboardRun.get();
         waitFor(() -> InsightsManager.getInstance().getTrackingEnabled());
         return dashboard;
     }
