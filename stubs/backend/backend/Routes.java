@@ -123,8 +123,8 @@ final class Routes {
         on("GET", "track_records/get_multiple_workplaces", (r, id) -> report(r, ids(r)));
         on("GET", "workplaces/*/weekly_track_hours", (r, id) -> weekly(r, id.get(0)));
         on("POST", "workplaces/*/track_hour_blocks", (r, id) -> block(r, id.get(0), null));
-        on("PUT", "workplaces/*/track_hour_blocks/*", (r, id) -> block(r, id.get(0), id.get(1)));
-        on("DELETE", "workplaces/*/track_hour_blocks/*", (r, id) -> { Res a = recordAnswer(r, id.get(1)); store(r).remove("track_hours", id.get(1)); return a; });
+        on("PUT", "workplaces/*/track_hour_blocks/*", (r, id) -> block(r, id.get(0), blockRecordId(r, id.get(1))));
+        on("DELETE", "workplaces/*/track_hour_blocks/*", (r, id) -> { String t = blockRecordId(r, id.get(1)); Res a = recordAnswer(r, t); store(r).remove("track_hours", t); return with(a, "notice", "Record deleted"); });
         on("GET", "workplaces/*/track_hour_blocks/fetch_disabled_dates", (r, id) -> with(ok("disabled_dates", disabledDates(r, id.get(0), null)),
                 "hourly_pay", Records.money(Records.wage(new JsonObject(), need(r, "workplaces", id.get(0))))));
 
@@ -807,6 +807,12 @@ final class Routes {
             if (d != null) e.getAsJsonObject().addProperty("paid_day", d.toString());
         }
         return recordAnswer(r, str(th, "id"));
+    }
+
+    /** The app names a block by the block's own id; the block is kept inside its record. */
+    private String blockRecordId(Req r, String blockId) {
+        for (JsonObject t : store(r).where("track_hours", t -> t.has("track_hour_block") && blockId.equals(str(t.getAsJsonObject("track_hour_block"), "id")))) return str(t, "id");
+        throw new Missing("track hour block " + blockId);
     }
 
     private JsonArray disabledDates(Req r, String workplaceId, String exceptId) {

@@ -120,6 +120,21 @@ public class HolidaySickPayJobTest {
         assertEquals("15.00", ((TextView) edit.findViewById(R.id.timerTv)).getText().toString());
     }
 
+    /** The saved holiday, opened from the week, is deleted from its screen. */
+    @Test
+    public void aSavedHolidayIsDeletedFromItsScreen() throws Exception {
+        DashboardActivity dashboard = recordTabWeekWithAHolidayAndASickBlock();
+        RecyclerView rows = dashboard.findViewById(R.id.dates_recycler_view);
+        SignedInBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        WeeklyRotaEditJobTest.row(rows, 0).findViewById(R.id.rlHolidayAndSickPayRecord).performClick();
+        AddHolidaySickPayActivity edit = Robolectric.buildActivity(AddHolidaySickPayActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        SignedInBackend.waitFor(edit::isFinishing);
+        assertEquals("Record deleted", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * On a phone set to German, the saved sick pay opens with its amount, which can be tapped to
      * change it after Edit, and the saved holiday keeps its pay when its hours field is tapped
