@@ -109,6 +109,24 @@ public class EditRecordPartsJobTest {
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
     }
 
+    /**
+     * Opens the record's edit screen from its details (once its timer reads the given time) and
+     * saves its break screen as it stands.
+     */
+    private static EditWorkHoursActivity saveTheBreakScreen(String id, String timer) throws Exception {
+        SessionState.openRecordId = id;
+        RecordDetailsActivityNew details = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
+        SignedInBackend.waitFor(() -> timer.contentEquals(((TextView) details.findViewById(R.id.timer_tv)).getText()));
+        tapEditInMenu(details);
+        EditWorkHoursActivity edit = open(details, EditWorkHoursActivity.class);
+        edit.findViewById(R.id.break_layout).performClick();
+        Intent breaksIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        EditBreakNewActivity breaks = open(edit, EditBreakNewActivity.class);
+        breaks.findViewById(R.id.button_save).performClick();
+        returnTo(edit, breaksIntent, breaks);
+        return edit;
+    }
+
     private static void returnTo(Activity to, Intent started, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -266,16 +284,7 @@ public class EditRecordPartsJobTest {
      */
     @Test
     public void aRecordSavedWithNoBreaksGetsNoneOfAnEarlierRecordsBreaks() throws Exception {
-        SessionState.openRecordId = recordId;
-        RecordDetailsActivityNew first = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
-        SignedInBackend.waitFor(() -> "07:30".contentEquals(((TextView) first.findViewById(R.id.timer_tv)).getText()));
-        tapEditInMenu(first);
-        EditWorkHoursActivity edit = open(first, EditWorkHoursActivity.class);
-        edit.findViewById(R.id.break_layout).performClick();
-        Intent breaksIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
-        EditBreakNewActivity breaks = open(edit, EditBreakNewActivity.class);
-        breaks.findViewById(R.id.button_save).performClick();
-        returnTo(edit, breaksIntent, breaks);
+        EditWorkHoursActivity edit = saveTheBreakScreen(recordId, "07:30");
         edit.findViewById(R.id.button_save).performClick();
         SignedInBackend.waitFor(edit::isFinishing);
 
@@ -284,16 +293,7 @@ public class EditRecordPartsJobTest {
         record.put("track_hour[wac_in_at]", "02/05/2024 09:00 AM");
         record.put("track_hour[temp_wac_out_at]", "02/05/2024 05:00 PM");
         String id = backend.api.addRecord(record).execute().body().getTrack_hour().getId();
-        SessionState.openRecordId = id;
-        RecordDetailsActivityNew second = Robolectric.buildActivity(RecordDetailsActivityNew.class).setup().get();
-        SignedInBackend.waitFor(() -> "08:00".contentEquals(((TextView) second.findViewById(R.id.timer_tv)).getText()));
-        tapEditInMenu(second);
-        EditWorkHoursActivity edit2 = open(second, EditWorkHoursActivity.class);
-        edit2.findViewById(R.id.break_layout).performClick();
-        breaksIntent = shadowOf(edit2).peekNextStartedActivityForResult().intent;
-        EditBreakNewActivity none = open(edit2, EditBreakNewActivity.class);
-        none.findViewById(R.id.button_save).performClick();
-        returnTo(edit2, breaksIntent, none);
+        EditWorkHoursActivity edit2 = saveTheBreakScreen(id, "08:00");
         assertEquals("0 Mins", ((TextView) edit2.findViewById(R.id.break_tv)).getText().toString());
         edit2.findViewById(R.id.button_save).performClick();
         SignedInBackend.waitFor(edit2::isFinishing);

@@ -135,10 +135,7 @@ public class MoneyAllowanceJobTest {
     @Test
     public void thePaydayMoneyManagerShowsTheDaysLeftAndTheNextPayDate() throws Exception {
         // a workplace paid weekly, its next payday three days from today
-        LocalDate payday = LocalDate.now().plusDays(3);
-        String cafe = backend.createWorkplace("Mill Lane Cafe");
-        backend.api.putWorkplacePaymentDetailer(cafe, RequestBody.create(MediaType.parse("text/plain"), "4"),
-                RequestBody.create(MediaType.parse("text/plain"), "{\"day\":\"" + payday.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + "\"}")).execute();
+        LocalDate payday = weeklyWorkplacePaidIn3Days();
 
         // the money manager is set up from the home card: an allowance, then Done on the recurring payments
         ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
@@ -158,12 +155,7 @@ public class MoneyAllowanceJobTest {
         waitFor(steps::isFinishing);
 
         // the workplace's details are looked at (Profile, workplaces), which fetches its payday
-        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
-        RecyclerView workplaces = list.findViewById(R.id.rotaRecyclerView);
-        waitFor(() -> workplaces.getAdapter() != null && workplaces.getAdapter().getItemCount() == 2);
-        list.onItemAction(0, "normal");
-        Robolectric.buildActivity(WorkPlaceShowActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-        waitFor(() -> AppPreferences.isTrialStarted(backend.context));
+        lookAtTheWorkplace();
 
         // back home, the money card opens the payday money manager
         home.restart().resume();
@@ -182,16 +174,8 @@ public class MoneyAllowanceJobTest {
     @Test
     public void anUpcomingPaydayIsCountedDownAfterAPaydayWasSeen() throws Exception {
         // a workplace paid weekly, its next payday three days from today, looked at before the money manager is set up
-        LocalDate payday = LocalDate.now().plusDays(3);
-        String cafe = backend.createWorkplace("Mill Lane Cafe");
-        backend.api.putWorkplacePaymentDetailer(cafe, RequestBody.create(MediaType.parse("text/plain"), "4"),
-                RequestBody.create(MediaType.parse("text/plain"), "{\"day\":\"" + payday.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + "\"}")).execute();
-        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
-        RecyclerView workplaces = list.findViewById(R.id.rotaRecyclerView);
-        waitFor(() -> workplaces.getAdapter() != null && workplaces.getAdapter().getItemCount() == 2);
-        list.onItemAction(0, "normal");
-        Robolectric.buildActivity(WorkPlaceShowActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-        waitFor(() -> AppPreferences.isTrialStarted(backend.context));
+        LocalDate payday = weeklyWorkplacePaidIn3Days();
+        lookAtTheWorkplace();
 
         // the home card opens the allowance step, which counts the days to that payday
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -201,6 +185,25 @@ public class MoneyAllowanceJobTest {
         waitFor(() -> activity.findViewById(R.id.button_next).getVisibility() == View.VISIBLE);
         assertEquals("3 Days", ((TextView) activity.findViewById(R.id.days_count_tv)).getText().toString());
         assertEquals("until you get paid", ((TextView) activity.findViewById(R.id.day_header_des_tv)).getText().toString());
+    }
+
+    /** Mill Lane Cafe, paid weekly on the weekday three days from today; returns that payday. */
+    private LocalDate weeklyWorkplacePaidIn3Days() throws Exception {
+        LocalDate payday = LocalDate.now().plusDays(3);
+        String cafe = backend.createWorkplace("Mill Lane Cafe");
+        backend.api.putWorkplacePaymentDetailer(cafe, RequestBody.create(MediaType.parse("text/plain"), "4"),
+                RequestBody.create(MediaType.parse("text/plain"), "{\"day\":\"" + payday.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + "\"}")).execute();
+        return payday;
+    }
+
+    /** The workplace's details are looked at (Profile, workplaces), which fetches its payday. */
+    private void lookAtTheWorkplace() throws Exception {
+        WorkPlaceListingActivity list = Robolectric.buildActivity(WorkPlaceListingActivity.class).setup().get();
+        RecyclerView workplaces = list.findViewById(R.id.rotaRecyclerView);
+        waitFor(() -> workplaces.getAdapter() != null && workplaces.getAdapter().getItemCount() == 2);
+        list.onItemAction(0, "normal");
+        Robolectric.buildActivity(WorkPlaceShowActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        waitFor(() -> AppPreferences.isTrialStarted(backend.context));
     }
 
     private static Intent tapMoneyCard(DashboardActivity dashboard) throws InterruptedException {
