@@ -37,6 +37,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import app.common.AppPreferences;
+
 /**
  * The Record tab. Tapping the dashboard's Record tab opens RecordFragment; with no
  * workplace saved, tapping the view type answers with the no-workplace alert instead of the view
@@ -90,6 +92,8 @@ public class RecordTabJobTest {
     /** Opens the dashboard's Record tab and waits for its week. */
     private DashboardActivity openRecordTab() throws Exception {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        // the home has loaded the workplaces, which the Record tab reads, before the user turns to it
+        SignedInBackend.waitFor(() -> AppPreferences.getWorkplaces(activity) != null && !AppPreferences.getWorkplaces(activity).isEmpty());
         activity.findViewById(R.id.wac_record).performClick();
         SignedInBackend.waitFor(() -> activity.findViewById(R.id.week_button) != null);
         return activity;
@@ -124,9 +128,7 @@ public class RecordTabJobTest {
         addRecord(cafe, today.minusDays(9), "04:45 PM");
         addRecord(cafe, today.minusYears(1), "05:00 PM");
 
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        activity.findViewById(R.id.wac_record).performClick();
-        SignedInBackend.waitFor(() -> activity.findViewById(R.id.week_button) != null);
+        DashboardActivity activity = openRecordTab();
         TextView total = activity.findViewById(R.id.total_earning_tv);
         // the tab opens on the week; the custom range's panel waits for a custom range
         assertFalse(activity.findViewById(R.id.custom_sliding_layout).isShown());
